@@ -1,0 +1,10 @@
+package com.calvotro.core.config;
+
+public final class SharedInstance {
+
+  public static final SharedInstance INSTANCE = new SharedInstance();
+
+  private SharedInstance() {
+  }
+
+}

@@ -1,0 +1,27 @@
+package com.calvotro.payment.charge.flow
+
+import com.calvotro.payment.model.KernelConfig
+import com.calvotro.payment.model.TerminalParams
+import com.calvotro.sdk.v3.payment.client.model.i
+import io.reactivex.Single
+
+/**
+ * Picks the amount paired with the terminal parameters from the kernel config.
+ */
+internal class TipAmountPairFunction(
+    private val request: i,
+    private val binder: TransactionServiceBinder
+) : (KernelConfig) -> Single<Pair<Long, TerminalParams>> {
+    override fun invoke(config: KernelConfig): Single<Pair<Long, TerminalParams>> {
+        // A null flag counts as false; in that case the request's own amount is used without a
+        // gateway call.
+        return if (request.o() == true) {
+            binder
+                .gateway
+                .fetchTipAmount()
+                .map { Pair(it, config.terminalParams) }
+        } else {
+            Single.just(Pair(request.e(), config.terminalParams))
+        }
+    }
+}

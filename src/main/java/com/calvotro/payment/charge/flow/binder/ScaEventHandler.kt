@@ -1,0 +1,61 @@
+package com.calvotro.payment.charge.flow.binder
+
+import com.calvotro.common.log.CommonLog
+import com.calvotro.payment.converter2.PaymentConverter2
+import com.calvotro.payment.error.TerminalException
+import com.calvotro.payment.model.ErrorCode2
+import com.calvotro.payment.model.EventType
+import com.calvotro.payment.model.PinRequiredResult
+import com.calvotro.payment.model.TypedResult
+import com.calvotro.sdk.v3.payment.client.model.i
+import io.reactivex.Observable
+
+/**
+ * Handles SCA and PIN-retry events. Chip-and-PIN and contactless restart requests end the stream
+ * with distinct error codes that the caller can act on.
+ */
+internal class ScaEventHandler(
+    private val processor: TransactionServiceBinder,
+    private val chargeRequest: i,
+    private val pinRef: java.util.concurrent.atomic.AtomicReference<String>,
+    private val amountRef: java.util.concurrent.atomic.AtomicLong,
+    private val pinResultRef: java.util.concurrent.atomic.AtomicReference<PinRequiredResult>
+) : (Any) -> Observable<*> {
+    override fun invoke(result: Any): Observable<*> {
+        // Any non-TypedResult input throws ClassCastException.
+        val typedResult = result as TypedResult
+        CommonLog.debug(processor, "SCA: USTransactionServiceBinder.normalChargeCard: Event is $typedResult")
+        return when (typedResult.resultCode) {
+            EventType.SCA_ONLINE_PIN -> {
+                val baseService = processor.getStatusManager()
+                baseService.requestPin(
+                    chargeRequest,
+                    amountRef.get(),
+                    PaymentConverter2.toChargeKind(chargeRequest.i())
+                )
+            }
+            EventType.SCA_CHIP_AND_PIN -> {
+                // This error tells the caller to retry as chip and PIN. It does not continue the
+                // flow.
+                Observable.error(TerminalException(ErrorCode2.xB3_SCA_CHIP_AND_PIN.code, ErrorCode2.xB3_SCA_CHIP_AND_PIN.error))
+            }
+            EventType.SCA_RESTART_CONTACTLESS_TX -> {
+                Observable.error(TerminalException(ErrorCode2.xB4_SCA_RESTART_CONTACTLESS_TX.code, ErrorCode2.xB4_SCA_RESTART_CONTACTLESS_TX.error))
+            }
+            EventType.RETRY_PIN_EVENT -> {
+                val baseService = processor.getSessionManager()
+                baseService.retryPin(
+                    chargeRequest,
+                    pinRef,
+                    amountRef.get(),
+                    PaymentConverter2.toChargeKind(chargeRequest.i()),
+                    pinResultRef.get()
+                )
+            }
+            else -> {
+                // Other events pass through untouched.
+                Observable.just(typedResult)
+            }
+        }
+    }
+}

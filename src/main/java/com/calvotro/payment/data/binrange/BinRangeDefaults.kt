@@ -1,0 +1,6 @@
+package com.calvotro.payment.data.binrange
+
+/**
+ * Holds no members; nothing in this package reads from it.
+ */
+object BinRangeDefaults

@@ -1,0 +1,11 @@
+package com.calvotro.payment.data.network.model
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties
+
+/**
+ * Wraps the card under a "card" key, and unknown fields are ignored.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+internal data class TokenizeCardRequest(
+    val card: CardInfo
+)

@@ -1,0 +1,6 @@
+package com.calvotro.payment.error
+
+/**
+ * Carries no message or cause.
+ */
+class ProtocolException : Exception()

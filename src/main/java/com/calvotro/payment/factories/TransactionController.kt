@@ -1,0 +1,718 @@
+package com.calvotro.payment.factories
+
+import com.calvotro.common.log.CommonLog
+import com.calvotro.core.api.dcc.responses.DccRateResponse
+import com.calvotro.core.external.tlv.emv.Type
+import com.calvotro.device.kernel.amadis.exception.AmadisReaderException
+import com.calvotro.kernel.rpc.KernelMessage
+import com.calvotro.error.CloverException
+import com.calvotro.payment.converter2.PaymentCallbackDispatcher
+import com.calvotro.payment.converter2.PaymentConverter2
+import com.calvotro.payment.controller.client.PaymentMapper
+import com.calvotro.payment.error.DeclinedException
+import com.calvotro.payment.domain.exception.DeviceConnectionException
+import com.calvotro.payment.error.ReaderBusyException
+import com.calvotro.payment.error.ResultException
+import com.calvotro.payment.error.TamperException
+import com.calvotro.payment.error.TerminalException
+import com.calvotro.payment.model.ActivityOutcome
+import com.calvotro.payment.model.ApplicationIdentifier2
+import com.calvotro.payment.model.BinWhiteList
+import com.calvotro.payment.model.CardAccountType
+import com.calvotro.payment.model.CardData
+import com.calvotro.payment.model.CardPresenceState
+import com.calvotro.payment.model.ConfigHolder
+import com.calvotro.payment.model.DataBundle
+import com.calvotro.payment.model.EbtResult
+import com.calvotro.payment.model.EntryMode2
+import com.calvotro.payment.model.ErrorCode2
+import com.calvotro.payment.model.EventType
+import com.calvotro.payment.model.GlobalBinInfo
+import com.calvotro.payment.model.GlobalBinMessage
+import com.calvotro.payment.model.GlobalBinProcessingInfo
+import com.calvotro.payment.model.Language
+import com.calvotro.payment.model.ProcessorPair
+import com.calvotro.payment.model.RemoveCardEvent
+import com.calvotro.payment.model.ResultEvent
+import com.calvotro.payment.model.SecureEntryField
+import com.calvotro.payment.model.SeePhoneResult
+import com.calvotro.payment.model.SelectAccountEvent
+import com.calvotro.payment.model.SelectAppEvent
+import com.calvotro.payment.model.SelectDccEvent
+import com.calvotro.payment.model.SelectLanguageEvent
+import com.calvotro.payment.model.SupportedModes
+import com.calvotro.payment.model.TransactionType
+import com.calvotro.payment.model.TryAgainError
+import com.calvotro.payment.model.TypedResult
+import com.calvotro.payment.flow.CancelPaymentUseCase
+import com.calvotro.payment.flow.CancelWorkflow
+import com.calvotro.payment.domain.usecase.CashBackSelectionUseCase
+import com.calvotro.payment.flow.ConnectedDeviceFacade
+import com.calvotro.payment.flow.ConnectedDeviceHandler
+import com.calvotro.payment.flow.ConnectedPaymentStarter
+import com.calvotro.payment.flow.ConnectedPaymentStarterForRequest
+import com.calvotro.payment.flow.ConnectedVoidStarter
+import com.calvotro.payment.flow.ConnectionChecker
+import com.calvotro.payment.flow.DeviceConnectionSource
+import com.calvotro.payment.flow.DeviceConnector
+import com.calvotro.payment.flow.DeviceDisconnector
+import com.calvotro.payment.flow.DeviceDisconnector2
+import com.calvotro.payment.flow.DeviceInfoSync
+import com.calvotro.payment.flow.DeviceSupportChecker
+import com.calvotro.payment.flow.DisconnectFlow
+import com.calvotro.payment.flow.EventDispatcher
+import com.calvotro.payment.flow.PaymentCanceller
+import com.calvotro.payment.flow.PaymentDataLoader
+import com.calvotro.payment.flow.ProcessPaymentUseCase
+import com.calvotro.payment.flow.SaleWorkflow
+import com.calvotro.payment.flow.TransactionFlow2
+import com.calvotro.sdk.v3.binhandler.ResponseType
+import com.calvotro.sdk.v3.payment.client.model.AccountType
+import com.calvotro.sdk.v3.payment.client.model.BinInfoType
+import com.calvotro.sdk.v3.payment.client.model.CardErrorCode
+import com.calvotro.sdk.v3.payment.client.model.ChallengeType
+import com.calvotro.sdk.v3.payment.client.model.EntryMode
+import com.calvotro.sdk.v3.payment.client.model.ErrorSeverity
+import com.calvotro.sdk.v3.payment.client.model.Severity
+import com.calvotro.sdk.v3.payment.client.model.g
+import com.calvotro.sdk.v3.payments.i
+import com.calvotro.sdk.v3.payments.v
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.subjects.BehaviorSubject
+import javax.inject.Inject
+import kotlin.math.pow
+
+class TransactionController @Inject constructor(
+        private val connector: ConnectedDeviceHandler,
+        private val accountService: ConnectionChecker,
+        private val cardService: DeviceDisconnector,
+        private val terminal: TransactionFlow2,
+        private val transactionService: ConnectedPaymentStarterForRequest,
+        private val paymentService: ConnectedPaymentStarter,
+        private val displayService: ConnectedVoidStarter,
+        private val pinService: PaymentCanceller,
+        private val binService: ConnectedDeviceFacade,
+        private val cardRemovalService: CancelPaymentUseCase,
+        private val cardStateService: DisconnectFlow,
+        private val view: PaymentCallbackDispatcher,
+        private val cardReaderService: DeviceConnector,
+        private val ratesService: SaleWorkflow,
+        private val dccService: CashBackSelectionUseCase,
+        private val signatureService: DeviceSupportChecker,
+        private val signatureStore: DeviceConnectionSource,
+        private val tipService: DeviceInfoSync,
+        private val disconnectService: DeviceDisconnector2,
+        private val onlineService: ProcessPaymentUseCase,
+        private val emvService: CancelWorkflow,
+        private val pinEntryService: PaymentDataLoader,
+        private val activityService: EventDispatcher)
+    : TransactionHandler {
+
+    /**
+     * Holds the latest card presence state. finishTransaction waits on DISCONNECT_COMPLETE from
+     * here, and because it is a BehaviorSubject a state pushed before subscription is still seen.
+     */
+    private val stateSubject = BehaviorSubject.createDefault(CardPresenceState.NA)
+
+    var transformer: (TypedResult) -> Observable<TypedResult> = { typedResult -> Observable.just(typedResult) }
+        private set
+
+    override fun startTransaction(): Completable {
+        // The connection check runs first. Its success is flat-mapped into connecting and then
+        // loading payment data, so a retry repeats all three steps from the check onward.
+        return accountService
+                .check()
+                .flatMapCompletable { connector
+                        .connect()
+                        .concatWith(
+                                pinEntryService
+                                        .load()
+                                        .ignoreElement())
+                }
+                .retry { numberOfAttempts, error -> shouldRetryConnect(numberOfAttempts, error) }
+    }
+
+    private fun shouldRetryConnect(numberOfAttempts: Int, error: Throwable): Boolean {
+        val maxAttempts = 3
+
+        // Only DeviceConnectionException is retried, and only while the attempt count is at most
+        // 3. Any other error, or a fourth failure, is passed to the subscriber.
+        if (numberOfAttempts <= maxAttempts && error is DeviceConnectionException) {
+            // back off and retry while the connection error is recoverable
+            CommonLog.info(this.javaClass, "Failed to connect the secure device %d", numberOfAttempts)
+            // Backoff is 2^attempt * 500 ms: attempt 1 waits 1000 ms, attempt 2 waits 2000 ms,
+            // attempt 3 waits 4000 ms. The sleep blocks whichever thread resubscribes, so it must
+            // not be the main thread.
+            Thread.sleep(2.0.pow(numberOfAttempts).toLong() * 500L)
+            return true
+        }
+        CommonLog.info(
+                this.javaClass,
+                "Failed to connect the secure device not retrying - exception type %s, retry count %d",
+                error.javaClass.name,
+                numberOfAttempts)
+        return false
+    }
+
+    private fun selectLanguage(list: List<Language>): Observable<TypedResult> {
+        return Observable.create { emitter: ObservableEmitter<Language> ->
+            if (list.size == 1) {
+                if (!emitter.isDisposed) {
+                    val language = list.first()
+                    emitter.onNext(language)
+                    emitter.onComplete()
+                }
+            } else {
+                view.selectLanguage(list, object : com.calvotro.sdk.v3.payment.client.b.l.a() {
+                    override fun a(code: String) {
+                        if (!emitter.isDisposed) {
+                            Language.fromCode(code)?.let { emitter.onNext(it) }
+                            emitter.onComplete()
+                        }
+                    }
+                })
+            }
+        }.flatMap { selected ->
+            languageResult(selected)
+        }
+    }
+
+    private fun selectApplication(list: List<ApplicationIdentifier2>): Observable<TypedResult> {
+        return Observable.create { emitter: ObservableEmitter<ApplicationIdentifier2> ->
+            if (list.size == 1 && !list.first().requiresSelection) {
+                if (!emitter.isDisposed) {
+                    val application = list.first()
+                    emitter.onNext(application)
+                    emitter.onComplete()
+                }
+            } else {
+                view.selectApplication(
+                        Array(list.size) { index ->
+                            com.calvotro.sdk.v3.payment.client.model.c()
+                                    .b(Type.bytesToHexString(list[index].applicationId))
+                                    .a(list[index].label)
+                                    .c(Type.bytesToHexString(list[index].priorityIndicator))
+                                    .d(Type.bytesToHexString(list[index].preferredName))
+                        },
+                        object : com.calvotro.sdk.v3.payment.client.b.j.a() {
+                            override fun selectApplication(info: com.calvotro.sdk.v3.payment.client.model.c) {
+                                if (!emitter.isDisposed) {
+                                    val label = info.a()
+                                    val applicationId = Type.hexStringToByteArray(info.b())
+                                    val aid = ApplicationIdentifier2(label, applicationId, true)
+                                    aid.priorityIndicator = if (info.e() != null) Type.hexStringToByteArray(info.e()) else null
+                                    aid.preferredName = if (info.f() != null) Type.hexStringToByteArray(info.f()) else null
+                                    emitter.onNext(aid)
+                                    emitter.onComplete()
+                                }
+                            }
+                        }
+                )
+            }
+        }.flatMap { selected ->
+            applicationResult(selected)
+        }
+    }
+
+    private fun selectEmi(request: DataBundle): Observable<TypedResult> {
+        return Observable.create { emitter: ObservableEmitter<v> ->
+            val binData = com.calvotro.sdk.v3.binhandler.a()
+                    .a(request.binRecord.id)
+                    .a(request.binRecord.value)
+            val responseType = when (request.outcome) {
+                ActivityOutcome.ACTIVITY_LAUNCH -> ResponseType.ACTIVITY_LAUNCH
+                else -> ResponseType.ACCEPTED
+            }
+            // only launch the activity when a bin id and an action are present
+            if (binData.a() > 0L && responseType == ResponseType.ACTIVITY_LAUNCH && request.activityAction.isNotEmpty()) {
+                val launchRequest = com.calvotro.sdk.v3.payment.client.model.o()
+                        .a(request.activityAction)
+                        .a(binData)
+                        .a(responseType)
+                view.launchActivity(launchRequest, object : com.calvotro.sdk.v3.payment.client.b.a.a_2() {
+                    override fun a(response: v) {
+                        if (!emitter.isDisposed) {
+                            emitter.onNext(response)
+                            emitter.onComplete()
+                        }
+                    }
+
+                    override fun a() {
+                        if (!emitter.isDisposed) {
+                            emitter.onNext(v())
+                            emitter.onComplete()
+                        }
+                    }
+                })
+            } else if (!emitter.isDisposed) {
+                emitter.onNext(v())
+                emitter.onComplete()
+            }
+        }.flatMap { response ->
+            displayService.execute(response).toObservable()
+        }
+    }
+
+    private fun selectDcc(rateResponse: DccRateResponse?): Observable<TypedResult> {
+        return Observable.create { emitter: ObservableEmitter<i> ->
+            view.selectDcc(PaymentMapper.toDccRequest(rateResponse), object : com.calvotro.sdk.v3.payment.client.b.b.a() {
+                override fun a(info: i) {
+                    if (!emitter.isDisposed) {
+                        emitter.onNext(info)
+                        emitter.onComplete()
+                    }
+                }
+
+                override fun a() {
+                    if (!emitter.isDisposed) {
+                        // On cancel, with no inquiry rate id, a bare response with zero is sent.
+                        // Otherwise the rate details are copied with defaults for missing fields,
+                        // and the accept flag is set to false.
+                        if (rateResponse?.inquiryRateId == null) {
+                            emitter.onNext(i().c(0L))
+                        } else {
+                            val info = i()
+                            info.a(false)
+                            info.a(rateResponse.inquiryRateId)
+                            info.a(rateResponse.exchangeRate ?: 0.0)
+                            info.b(rateResponse.foreignAmount ?: 0L)
+                            info.a(rateResponse.foreignCurrencyCode ?: "")
+                            info.c(rateResponse.exchangeRateSourceName ?: "")
+                            info.d(rateResponse.exchangeRateSourceTimeStamp ?: "")
+                            info.b(rateResponse.marginRatePercentage ?: "")
+                            info.c(0L)
+                            emitter.onNext(info)
+                        }
+                        emitter.onComplete()
+                    }
+                }
+            })
+        }.flatMap { info ->
+            ratesService.execute(info).toObservable()
+        }
+    }
+
+    private fun selectCashBack(): Observable<TypedResult> {
+        return Observable.create { emitter: ObservableEmitter<Long> ->
+            view.selectCashBack(object : com.calvotro.sdk.v3.payment.client.b.k.a() {
+                override fun a(cashBack: Long) {
+                    if (!emitter.isDisposed) {
+                        emitter.onNext(cashBack)
+                        emitter.onComplete()
+                    }
+                }
+
+                // Cancelling cash back continues the flow with zero cash back.
+                override fun a() {
+                    if (!emitter.isDisposed) {
+                        emitter.onNext(0L)
+                        emitter.onComplete()
+                    }
+                }
+            })
+        }.flatMap { cashBack ->
+            dccService.execute(cashBack).toObservable()
+        }
+    }
+
+    private fun selectAccount(list: List<CardAccountType>, transactionType: TransactionType): Observable<TypedResult> {
+        return Observable.create { emitter: ObservableEmitter<CardAccountType> ->
+            if (list.size == 1) {
+                if (!emitter.isDisposed) {
+                    val accountType = list.first()
+                    emitter.onNext(accountType)
+                    emitter.onComplete()
+                }
+            } else {
+                view.selectAccount(
+                        list.map { AccountType.valueOf(it.name) }.toTypedArray(),
+                        object : com.calvotro.sdk.v3.payment.client.b.i.a() {
+                            override fun a(type: AccountType?) {
+                                if (!emitter.isDisposed) {
+                                    if (type != null) {
+                                        emitter.onNext(CardAccountType.valueOf(type.name))
+                                    }
+                                    emitter.onComplete()
+                                }
+                            }
+                        })
+            }
+        }.flatMap { accountType: CardAccountType ->
+            pinService.execute(accountType).toObservable()
+        }
+    }
+
+    private fun globalBinInfo(request: GlobalBinInfo): Observable<TypedResult> {
+        return Observable.create { emitter: ObservableEmitter<GlobalBinProcessingInfo> ->
+            view.showGlobalBinInfo(PaymentMapper.toGlobalBinRequest(request), object : com.calvotro.sdk.v3.payment.client.b.f.a() {
+                override fun a(
+                        merchantInfo: com.calvotro.sdk.v3.payments.aa?,
+                        billingInfo: com.calvotro.sdk.v3.payments.z?,
+                        binInfo: com.calvotro.sdk.v3.payments.a?
+                ) {
+                    if (!emitter.isDisposed) {
+                        emitter.onNext(PaymentConverter2.processingInfo(request, merchantInfo, billingInfo, binInfo, request.requestData))
+                        emitter.onComplete()
+                    }
+                }
+            })
+        }.flatMap { processingInfo ->
+            signatureService.execute(processingInfo, false).toObservable()
+        }
+    }
+
+    private fun generateMac(amount: Long, transactionType: TransactionType, request: TryAgainError): Observable<TypedResult> {
+        return onlineService.generateMac(amount, transactionType, request.macRequest).toObservable()
+    }
+
+    private fun surcharge(): Observable<TypedResult> {
+        return Observable.create { emitter: ObservableEmitter<Boolean> ->
+            surchargeChallenge(emitter)
+        }.flatMap { accept ->
+            emvService.execute(accept).toObservable()
+        }
+    }
+
+    private fun surchargeChallenge(emitter: ObservableEmitter<Boolean>) {
+        view.showChallenge(ChallengeType.INTERAC_SURCHARGE, object : com.calvotro.sdk.v3.payment.client.b.c.a() {
+            override fun proceed() {
+                if (!emitter.isDisposed) {
+                    emitter.onNext(true)
+                    emitter.onComplete()
+                }
+            }
+
+            override fun cancel() {
+                if (!emitter.isDisposed) {
+                    emitter.onNext(false)
+                    emitter.onComplete()
+                }
+            }
+        })
+    }
+
+    private fun tryAgain(code: CardErrorCode): Observable<TypedResult> {
+        return Observable.create<ResultEvent> { emitter: ObservableEmitter<ResultEvent> ->
+            tryAgainErrorEmit(code, emitter)
+        }.flatMap { tryAgainResult ->
+            activityService.execute(tryAgainResult).toObservable()
+        }
+    }
+
+    private fun tryAgainErrorEmit(code: CardErrorCode, emitter: ObservableEmitter<ResultEvent>) {
+        val errorInfo = g().a(code).a(code.name)
+        view.showAlert(errorInfo, object : com.calvotro.sdk.v3.payment.client.b.e.a() {
+            override fun a() {
+                if (!emitter.isDisposed) {
+                    emitter.onNext(ResultEvent(EventType.TRY_AGAIN, ResultEvent.Outcome.OK))
+                    emitter.onComplete()
+                }
+            }
+        })
+    }
+
+    private fun languageResult(language: Language): Observable<TypedResult> {
+        view.onLanguageSelected(language.code)
+        return transactionService.execute(language).toObservable()
+    }
+
+    private fun applicationResult(application: ApplicationIdentifier2): Observable<TypedResult> {
+        return paymentService.execute(application).toObservable()
+    }
+
+    /**
+     * Sync errors are swallowed. The force flag is not used.
+     */
+    private fun syncDevices(force: Boolean? = false): Completable {
+        return tipService.sync().onErrorComplete()
+    }
+
+    fun handleEvent(typedResult: TypedResult) {
+        // Only these event types have side effects, and all other types are ignored. Casts assume
+        // the event class matches its result code; a mismatch throws ClassCastException, except
+        // for CARD_ENTRY, which uses a safe cast.
+        when (typedResult.resultCode) {
+            EventType.SUPPORTED_MODES -> {
+                stateSubject.onNext(CardPresenceState.NA)
+                val list = (typedResult as SupportedModes).entryModes
+                val supportedList = list.map { EntryMode.valueOf(it.name) }
+                view.onSupportedEntryModes(supportedList)
+            }
+            EventType.CARD_ENTRY -> {
+                val it = typedResult as? ConfigHolder
+                when (it?.entryMode) {
+                    EntryMode2.VAULTED_CARD -> view.onVaultedCard()
+                    else -> {
+                        val entryMode = it?.entryMode?.let { EntryMode.valueOf(it.name) }
+                        // Only contact entry marks the card as inserted, because that is the mode
+                        // that will later need removal.
+                        if (entryMode == EntryMode.CONTACT) {
+                            stateSubject.onNext(CardPresenceState.CARD_INSERTED)
+                        }
+                        entryMode?.let { view.onCardEntered(it) }
+                    }
+                }
+            }
+            EventType.REMOVE_CARD -> {
+                stateSubject.onNext(CardPresenceState.WAIT_FOR_CARD_REMOVAL)
+                val entryMode = EntryMode.valueOf((typedResult as RemoveCardEvent).entryMode.name)
+                view.onRemoveCard(entryMode)
+            }
+            EventType.BIN_WHITE_LIST -> {
+                val it = typedResult as BinWhiteList
+                // binHandler whitelist bin
+                val binInfo = PaymentConverter2.whiteListedBinInfo(it.bin, it.cardInfo).a(BinInfoType.WHITELISTED_BIN)
+                view.onBinInfo(binInfo)
+                view.onCardDetails(com.calvotro.sdk.v3.payment.client.model.e().a(binInfo.a()))
+            }
+            EventType.EBT_CARD -> {
+                val it = typedResult as EbtResult
+                // binHandler ebt card info
+                val binInfo = PaymentConverter2.ebtBinInfo(it.cardData as CardData).a(BinInfoType.EBT_CARD)
+                view.onBinInfo(binInfo)
+            }
+        }
+    }
+
+    override fun processPayment(
+            amount: Long,
+            tipAmount: Long?,
+            transactionType: TransactionType,
+            supportedEntryModes: List<EntryMode2>,
+            disableRestartTransactionOnFailure: Boolean,
+            disableCashBack: Boolean,
+            forceDuplicateCheck: Boolean,
+            externalId: String?,
+            externalPaymentId: com.calvotro.sdk.v3.payments.e?,
+            transportData: String?,
+            laterAmount: Long?,
+            isOlpcTxn: Boolean
+    ): Observable<TypedResult> {
+
+        // A null tip counts as zero. For example, amount 1000 plus tip 150 gives 1150. The same
+        // total is used for MAC generation below.
+        val totalAmount = amount + (tipAmount ?: 0L)
+
+        return terminal.start(
+                totalAmount,
+                transactionType,
+                supportedEntryModes,
+                disableCashBack,
+                disableRestartTransactionOnFailure,
+                forceDuplicateCheck,
+                externalId,
+                externalPaymentId,
+                false,
+                transportData,
+                laterAmount,
+                tipAmount,
+                isOlpcTxn
+        )
+        .flatMap {
+            // Each prompt event is answered through the view and turned into the next step's
+            // results. Any event not listed here goes through the replaceable transformer, which
+            // by default passes it through unchanged.
+            when (it.resultCode) {
+                EventType.SELECT_LANGUAGE -> selectLanguage((it as SelectLanguageEvent).languages)
+                EventType.SELECT_APPLICATION -> selectApplication((it as SelectAppEvent).applications)
+                EventType.SELECT_EMI -> selectEmi((it as TryAgainError).emiRequest)
+                EventType.SELECT_DCC -> selectDcc((it as SelectDccEvent).rateResponse)
+                EventType.SELECT_CASHBACK -> selectCashBack()
+                EventType.SELECT_ACCOUNT -> selectAccount((it as SelectAccountEvent).accountTypes, transactionType)
+                EventType.GLOBAL_BIN_TRANSACTION_INFO -> globalBinInfo((it as GlobalBinMessage).binInfo)
+                EventType.GENERATE_MAC -> generateMac(totalAmount, transactionType, it as TryAgainError)
+                EventType.SURCHARGE -> {
+                    // surcharge
+                    surcharge()
+                }
+                EventType.SEE_PHONE -> {
+                    // see phone
+                    val seePhone = it as SeePhoneResult
+                    val errorInfo = g()
+                    errorInfo.a(seePhone.details.description)
+                    errorInfo.a(CardErrorCode.SEE_PHONE)
+                    view.showAlert(errorInfo, null)
+                    // See-phone adds no items of its own. The alert is shown and the branch
+                    // completes empty.
+                    Observable.empty<TypedResult>()
+                }
+                EventType.TRY_AGAIN -> {
+                    val tryAgain = it as TryAgainError
+                    tryAgain(if (tryAgain.isEmergency) CardErrorCode.EMERGENCY_TRY_AGAIN else CardErrorCode.TRY_AGAIN)
+                }
+                else -> {
+                    transformer(it)
+                }
+            }
+
+        }.retryWhen { error: Observable<Throwable> ->
+            error.flatMap {
+                when {
+                    // Present-card-again is turned into a RESTART_TRANSACTION item. Emitting an
+                    // item from the retryWhen handler resubscribes to terminal.start with the same
+                    // arguments, so the whole card flow runs again.
+                    it is TerminalException && ErrorCode2.x21_PRESENT_CARD_AGAIN.code == it.code -> {
+                        view.onRestartTransaction()
+                        return@flatMap Observable.just(TypedResult(EventType.RESTART_TRANSACTION))
+                    }
+                    // A ReaderBusyException is never retried. The thrown NullPointerException ends
+                    // the stream in place of the original error, so the handling below only sees
+                    // the NullPointerException.
+                    it is ReaderBusyException -> {
+                        // this error has no mapping and ends the retry with a NullPointerException
+                        g()
+                        throw NullPointerException()
+                    }
+                    // A see-phone terminal error shows an alert and then resubscribes. The alert
+                    // is passed a null callback, so no user action is awaited.
+                    it is TerminalException && ErrorCode2.x20_SEE_PHONE.code == it.code -> {
+                        val errorInfo = g()
+                        errorInfo.a(it.message)
+                        errorInfo.a(CardErrorCode.SEE_PHONE)
+                        view.showAlert(errorInfo, null)
+                        return@flatMap Observable.just(TypedResult(EventType.CONTACTLESS_ERROR))
+                    }
+                    else -> {
+                        // Re-emitting the error as an error ends retryWhen, and the error passes
+                        // on to onErrorResumeNext.
+                        return@flatMap Observable.error<TypedResult>(it)
+                    }
+                }
+            }
+        }.onErrorResumeNext { error: Throwable ->
+            if (error is TamperException) {
+                // On tamper, the device sync runs before the error is re-raised. Sync failures are
+                // swallowed in syncDevices, so the subscriber always gets the TamperException
+                // itself.
+                syncDevices().andThen(Observable.error<TypedResult>(error))
+            } else {
+                Observable.error<TypedResult>(error)
+            }
+        }
+        .doOnNext {
+            // Every item reaches handleEvent before the filter, including items that the filter
+            // then drops. So UI and card-state side effects happen for events the caller never
+            // sees.
+            handleEvent(it)
+        }
+        .filter {
+            (it.resultCode == EventType.GO_ONLINE) ||
+            (it.resultCode == EventType.PIN_REQUIRED) ||
+            (it.resultCode == EventType.DECLINED_OFFLINE) ||
+            (it.resultCode == EventType.APPROVED_OFFLINE) ||
+            (it.resultCode == EventType.FAILURE_OFFLINE) ||
+            (it.resultCode == EventType.FAILURE) ||
+            (it.resultCode == EventType.BIN_WHITE_LIST) ||
+            (it.resultCode == EventType.EBT_CARD)
+        }
+    }
+
+    override fun getSignatureData(): Observable<ByteArray> {
+        return signatureStore.signatureData()
+    }
+
+    override fun removeCard(): Completable {
+
+        // Removal errors are logged and swallowed, so callers always see completion.
+        // CARD_REMOVAL_COMPLETE and onCardRemoved happen only on normal completion, not after an
+        // error.
+        return cardReaderService
+                .removeCard()
+                .doOnNext { handleEvent(it) }
+                .doOnComplete {
+                    stateSubject.onNext(CardPresenceState.CARD_REMOVAL_COMPLETE)
+                    view.onCardRemoved()
+                }
+                .ignoreElements()
+                .doOnError { CommonLog.debug(this.javaClass.name, "Error occurred while removing the card %s", it.message) }
+                .onErrorComplete()
+    }
+
+    override fun disconnect(): Completable {
+
+        // A failed disconnect step is ignored so that the card service disconnect still runs.
+        // DISCONNECT_COMPLETE is pushed only if that second step succeeds.
+        return disconnectService
+                .execute()
+                .onErrorComplete()
+                .andThen(cardService.disconnect())
+                .doOnComplete {
+                    stateSubject.onNext(CardPresenceState.DISCONNECT_COMPLETE)
+                }
+    }
+
+    override fun finishTransaction(): Completable {
+
+        // Completes only when the card-removal use case and a DISCONNECT_COMPLETE state have both
+        // completed. Until disconnect() succeeds, finishing waits indefinitely.
+        return cardRemovalService
+                .execute()
+                .mergeWith(
+                        stateSubject
+                                .filter { it == CardPresenceState.DISCONNECT_COMPLETE }
+                                .take(1)
+                                .ignoreElements()
+                                .doOnComplete { println("got SB DISCONNECT_COMPLETE") })
+                .doOnComplete {
+                    view.onTransactionFinished()
+                }
+                .doOnError {
+                    view.onFinishError(PaymentConverter2.finishError(it.message, Severity.ERROR))
+                }
+    }
+
+    override fun resetState(): Completable {
+
+        return cardStateService
+                .reset()
+                .onErrorComplete()
+    }
+
+    /**
+     * Order matters: the more specific checks come before the broad CloverException check.
+     * Anything that matches nothing is logged and reported as a fatal secure-board error, or as a
+     * tamper error if it is a TamperException.
+     */
+    override fun handleError(throwable: Throwable) {
+        if (throwable is TerminalException) {
+            view.onError(PaymentConverter2.terminalError(throwable))
+            return
+        }
+        // A PIN decline and a CCV decline map to different codes. A DeclinedException with any
+        // other field falls through to the later checks.
+        if (throwable is DeclinedException && throwable.field == SecureEntryField.PIN) {
+            view.onError(g().a(CardErrorCode.PIN_ENTRY_CANCELED).a(throwable.message).a(ErrorSeverity.ERROR))
+            return
+        }
+        if (throwable is DeclinedException && throwable.field == SecureEntryField.CCV) {
+            view.onError(g().a(CardErrorCode.CANCELLED).a(throwable.message).a(ErrorSeverity.ERROR))
+            return
+        }
+        if (throwable is ResultException) {
+            view.onError(PaymentConverter2.resultError(throwable))
+            return
+        }
+        if (throwable is AmadisReaderException && throwable.status == KernelMessage.MessageStatus.CANCELED) {
+            CommonLog.info(this.javaClass, "AmadisReaderException %s", throwable.status)
+            view.onError(g().a(CardErrorCode.CANCELLED).a(throwable.message).a(ErrorSeverity.ERROR))
+            return
+        }
+        if (throwable is CloverException) {
+            view.onError(g().a(CardErrorCode.AMOUNT_CHECK_FAIL).a(throwable.message).a(ErrorSeverity.FATAL))
+            return
+        }
+        val errorInfo = if (throwable is TamperException) {
+            PaymentConverter2.tamperError(throwable)
+        } else {
+            CommonLog.error(TransactionController::class.java, throwable, "Unexpected error processing transaction: %s", throwable.message)
+            g().a(CardErrorCode.ERROR_SECURE_BOARD).a(throwable.message).a(ErrorSeverity.FATAL)
+        }
+        view.onError(errorInfo)
+    }
+
+    override fun processRequest(request: ProcessorPair): Observable<TypedResult> {
+        return binService.process(request)
+    }
+}

@@ -1,0 +1,33 @@
+package com.calvotro.payment.flow;
+
+import com.calvotro.payment.device.DeviceConnector;
+import com.calvotro.payment.device.PaymentDevice2;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Builds a new ConnectedPaymentStarterForRequest on each get() from a device and a connector
+ * provider.
+ */
+public final class ConnectedPaymentStarterForRequestFactory implements Factory {
+  private final Provider<PaymentDevice2> firstProvider;
+
+  private final Provider<DeviceConnector> secondProvider;
+
+  private ConnectedPaymentStarterForRequestFactory(Provider<PaymentDevice2> firstProvider,
+      Provider<DeviceConnector> secondProvider) {
+    this.firstProvider = firstProvider;
+    this.secondProvider = secondProvider;
+  }
+
+  public static ConnectedPaymentStarterForRequestFactory create(
+      Provider<PaymentDevice2> firstProvider, Provider<DeviceConnector> secondProvider) {    return new ConnectedPaymentStarterForRequestFactory(firstProvider, secondProvider);
+  }
+
+  /**
+   * Device first, then connector; both providers are resolved on every call.
+   */
+  @Override public final Object get() {    return new ConnectedPaymentStarterForRequest(firstProvider.get(), secondProvider.get());  }
+}

@@ -1,0 +1,50 @@
+package com.calvotro.payment.flow
+
+import com.calvotro.payment.device.DeviceConnector
+import com.calvotro.payment.device.DeviceOperations
+import com.calvotro.payment.error.BondingException
+import com.calvotro.payment.model2.PaymentGateway
+import com.calvotro.payment.model2.PaymentService
+import com.calvotro.payment.model2.TokenService
+import io.reactivex.Observable
+import io.reactivex.Single
+import javax.inject.Inject
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.rx2.asObservable
+
+class DeviceConnectionChecker @Inject constructor(
+    val deviceChecker: DeviceOperations,
+    val configStore: PaymentService,
+    val sourceRepository: PaymentGateway,
+    private val deviceRepository: DeviceConnector,
+    val rulesRepository: TokenService
+) {
+
+    fun checkConnected(): Single<Boolean> {
+        // No connected device fails with BondingException rather than emitting false.
+        return deviceRepository.getConnectedDevices()
+            .asObservable()
+            .switchIfEmpty(Observable.error(BondingException()))
+            .flatMapSingle { device ->
+                runBlocking {
+                    val settings = sourceRepository.fetchSettings()
+                    val params = settings.getTerminalParams()
+                    val rules = rulesRepository.fetchTokenDetails(params)
+                    // An incompatible device yields false without loading the payment or running
+                    // the procedure.
+                    if (!deviceChecker.isCompatible(device, rules.getTransactionRules().resolve(params))) {
+                        return@runBlocking Single.just(false)
+                    }
+                    // The rules are resolved again with the same params for the procedure.
+                    val payment = configStore.loadCurrentPayment()
+                    deviceChecker.runProcedure(
+                        device,
+                        params,
+                        payment,
+                        rules.getTransactionRules().resolve(params)
+                    )
+                }
+            }
+            .any { it }
+    }
+}

@@ -1,0 +1,9 @@
+package com.calvotro.payment.flow
+
+import com.calvotro.payment.app.device.PaymentDevice
+import javax.inject.Inject
+
+/**
+ * Receives the device without keeping a reference to it and declares no members.
+ */
+class DeviceConnectionStarter @Inject constructor(paymentDevice: PaymentDevice)

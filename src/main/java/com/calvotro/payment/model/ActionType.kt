@@ -1,0 +1,9 @@
+package com.calvotro.payment.model
+
+/**
+ * Declaration order fixes each constant's ordinal.
+ */
+enum class ActionType {
+  COS,
+  AUTH,
+}

@@ -1,0 +1,16 @@
+package com.calvotro.payment.model
+
+import com.calvotro.core.CardType
+
+/**
+ * Adds EMV data to card data. emvData stays null until it is assigned.
+ */
+open class CardDataWithEmv internal constructor(entryMode: CardData.EntryMode2,
+                                                cardType: CardType): CardData(entryMode, cardType){
+
+    /**
+     * The emv data returned
+     */
+    var emvData: RegionBound? = null
+
+}

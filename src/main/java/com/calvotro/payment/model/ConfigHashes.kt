@@ -1,0 +1,45 @@
+package com.calvotro.payment.model
+
+/**
+ * Configuration hashes.
+ *
+ * Equality compares the arrays by reference, while hashing and [toString] use their contents.
+ */
+class ConfigHashes(val terminal: ByteArray, val processing: ByteArray, val entryPoint: ByteArray, val capk: ByteArray, val taKeyMetadata: Int, val takEyModulusData: ByteArray?) {
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is ConfigHashes) return false
+
+        if (terminal != other.terminal) return false
+        if (processing != other.processing) return false
+        if (entryPoint != other.entryPoint) return false
+        if (capk != other.capk) return false
+        if (taKeyMetadata != other.taKeyMetadata) return false
+        if (takEyModulusData != other.takEyModulusData) return false
+
+        return true
+    }
+
+    override fun hashCode(): Int {
+        // contentHashCode hashes the array elements, so arrays holding the same bytes give the
+        // same hash; a null takEyModulusData contributes 0.
+        var result = terminal.contentHashCode()
+        result = 31 * result + processing.contentHashCode()
+        result = 31 * result + entryPoint.contentHashCode()
+        result = 31 * result + capk.contentHashCode()
+        result = 31 * result + taKeyMetadata.hashCode()
+        result = 31 * result + (takEyModulusData?.contentHashCode() ?: 0)
+        return result
+    }
+
+    override fun toString(): String {
+        // contentToString lists every byte and prints null when takEyModulusData is null, so the
+        // output grows with the array sizes.
+        return "ConfigHashes(terminal=${terminal.contentToString()}, " +
+                "processing=${processing.contentToString()}, " +
+                "entryPoint=${entryPoint.contentToString()}, " +
+                "capk=${capk.contentToString()}, " +
+                "taKeyMetadata=$taKeyMetadata, takEyModulusData=${takEyModulusData.contentToString()})"
+    }
+}

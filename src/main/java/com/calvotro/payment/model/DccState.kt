@@ -1,0 +1,7 @@
+package com.calvotro.payment.model
+
+enum class DccState {
+    DISABLED,
+    ENABLED,
+    FORCED,
+}

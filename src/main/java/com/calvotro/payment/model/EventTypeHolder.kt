@@ -1,0 +1,4 @@
+package com.calvotro.payment.model
+
+class EventTypeHolder(val type: EventType) {
+}

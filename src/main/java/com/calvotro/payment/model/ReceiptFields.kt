@@ -1,0 +1,22 @@
+package com.calvotro.payment.model
+
+/**
+ * Every field starts null, so null means the value was not set. It does not mean false or empty.
+ */
+class ReceiptFields {
+    var receiptNumber: String? = null
+    var authCode: String? = null
+    var referenceNumber: String? = null
+    var signatureRequired : Boolean? = null
+    val transactionId: String? = null
+    var terminalId: String? = null
+    var merchantName: String? = null
+    var cardholderName: String? = null
+    var applicationLabel: String? = null
+    var aid: String? = null
+    var tvr: String? = null
+    var tsi: String? = null
+    var cryptogram: String? = null
+    var approved: Boolean? = null
+    var responseMessage: String? = null
+}

@@ -1,0 +1,6 @@
+package com.calvotro.payment.model
+
+/**
+ * region is open so subclasses may override it.
+ */
+abstract class RegionBound(open val region: Region)

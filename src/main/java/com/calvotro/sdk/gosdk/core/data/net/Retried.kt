@@ -1,0 +1,6 @@
+package com.calvotro.sdk.gosdk.core.data.net
+
+/**
+ * Tag marking a request as already retried
+ */
+object Retried

@@ -1,0 +1,71 @@
+package com.calvotro.sdk.gosdk.internal
+
+import com.calvotro.sdk.gosdk.internal.mappers.toKeyedInCardDetails
+import com.calvotro.sdk.gosdk.model.PayRequest
+import com.calvotro.sdk.gosdk.models.ChargeCardReaderState
+import com.calvotro.sdk.v3.payment.client.model.ChallengeType
+import kotlinx.coroutines.channels.ChannelResult
+import timber.log.Timber
+import kotlin.time.TimeSource
+
+// Charge cards
+private class ChargeCardReaderContinuation(
+    private val sdk: GoSdkImpl,
+    private val charge: PayRequest,
+    private val emitState: (ChargeCardReaderState) -> ChannelResult<Unit>,
+) {
+    suspend operator fun invoke() {
+        // Initialization must finish before the in-flight flag is set or the order is built, since
+        // both read SDK state.
+        sdk.awaitInitialization()
+        // The first mark starts the timing; each later mark is diffed against the one before it to
+        // log one step's duration.
+        val marks = mutableListOf(TimeSource.Monotonic.markNow())
+
+        // Set before any work so other callers see a charge in progress; the shared list of marks
+        // is passed on to later callbacks.
+        sdk.chargeCardReaderIsInflight.value = true
+        val chargeRequest = sdk.toChargeRequest(charge)
+        Timber.d("chargeRequest: $chargeRequest")
+        marks.add(TimeSource.Monotonic.markNow())
+        Timber.d("[Charge-PERF] Create Order: " + (marks[marks.size - 1] - marks[marks.size - 2]))
+        val challenges = mutableListOf<ChallengeType>()
+
+        // A keyed-in card with an empty encrypted number falls through to the card reader path
+        // instead.
+        charge.keyedInCard?.let { keyedInCard ->
+            if (keyedInCard.cardNumberEncrypted.isNotEmpty()) {
+                sdk.paymentManager.chargeKeyedInCard(
+                    chargeRequest,
+                    charge.toKeyedInCardDetails(),
+                    ChargeCardReaderChallenge(sdk, challenges),
+                    ChargeCardReaderError(sdk, emitState),
+                    ChargeCardReaderThrowable(sdk, emitState),
+                    ChargeCardReaderKeyedResult(sdk, chargeRequest, charge, challenges, emitState),
+                )
+                // Returning here keeps the keyed-in charge from also starting a card reader
+                // charge.
+                return
+            }
+        }
+
+        // Both paths share one challenges list, so challenges collected during the charge reach
+        // the result handler.
+        sdk.paymentManager.chargeCardReader(
+            chargeRequest,
+            ChargeCardReaderProgress(sdk, emitState, marks),
+            ChargeCardReaderChallengeStart(sdk),
+            ChargeCardReaderChallenge(sdk, challenges),
+            ChargeCardReaderError(sdk, emitState),
+            ChargeCardReaderThrowable(sdk, emitState),
+            ChargeCardReaderResult(
+                sdk,
+                chargeRequest,
+                charge,
+                challenges,
+                emitState,
+                marks
+            ),
+        )
+    }
+}

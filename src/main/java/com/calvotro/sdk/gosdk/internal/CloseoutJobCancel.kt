@@ -1,0 +1,16 @@
+package com.calvotro.sdk.gosdk.internal
+
+import kotlinx.coroutines.Job
+import timber.log.Timber
+
+private class CloseoutJobCancel(
+    private val job: Job,
+) {
+    /**
+     * Cancels the closeout job; cancelling an already finished job does nothing.
+     */
+    operator fun invoke() {
+        Timber.d("closeout: channel close")
+        job.cancel()
+    }
+}

@@ -1,0 +1,23 @@
+package com.calvotro.sdk.gosdk.internal
+
+import com.calvotro.sdk.gosdk.model.CloverError
+import com.calvotro.sdk.gosdk.models.ChargeCardReaderState
+import kotlinx.coroutines.channels.ChannelResult
+import timber.log.Timber
+
+/**
+ * Reports a keyed-in card error: clears the in-flight flag, then publishes the error both to the
+ * shared state flow and to this call's emitter.
+ */
+internal class KeyedInCardErrorHandler(
+    private val impl: GoSdkImpl,
+    private val emitState: (ChargeCardReaderState) -> ChannelResult<Unit>
+) : (CloverError) -> Unit {
+    override fun invoke(e: CloverError) {
+        // Cleared first, so collectors of the error state see no charge in flight.
+        impl.chargeCardReaderIsInflight.value = false
+        Timber.d("keyedInChargeCardReaderState: onCardError: $e")
+        impl.chargeCardReaderState.tryEmit(ChargeCardReaderState.OnPaymentError(e))
+        emitState(ChargeCardReaderState.OnPaymentError(e))
+    }
+}

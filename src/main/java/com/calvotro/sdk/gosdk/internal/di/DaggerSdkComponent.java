@@ -1,0 +1,1412 @@
+package com.calvotro.sdk.gosdk.internal.di;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.calvotro.bluetooth.device.BluetoothConfigProfile;
+import com.calvotro.bluetooth.device.core.BleCardReaderDeviceManagerImpl;
+import com.calvotro.bluetooth.device.core.BleCardReaderDeviceManagerImpl_Factory;
+import com.calvotro.bluetooth.device.internal.CloverBleManager;
+import com.calvotro.bluetooth.device.internal.CloverBleManager_Factory;
+import com.calvotro.kernel.KernelConfigProfile;
+import com.calvotro.kernel.core.api.Kernel2Api;
+import com.calvotro.kernel.core.api.util.ReaderState_Factory;
+import com.calvotro.kernel.core.impl.CardReaderConfigManagerImpl;
+import com.calvotro.kernel.core.impl.CardReaderConfigManagerImpl_Factory;
+import com.calvotro.kernel.core.impl.Kernel2Implementation;
+import com.calvotro.kernel.core.impl.Kernel2Implementation_Factory;
+import com.calvotro.kernel.core.impl.SecureEntryManagerImplementation;
+import com.calvotro.kernel.core.impl.SecureEntryManagerImplementation_Factory;
+import com.calvotro.kernel.core.impl.us.USCardReaderTransactionManagerImpl;
+import com.calvotro.kernel.core.impl.us.USCardReaderTransactionManagerImpl_Factory;
+import com.calvotro.payment.data.ConfigurationProfile;
+import com.calvotro.payment.data.analytics.AppTrackingUtil;
+import com.calvotro.payment.data.network.service.BalanceInquiryService;
+import com.calvotro.payment.data.network.service.GiftService;
+import com.calvotro.payment.data.network.service.PaymentService;
+import com.calvotro.payment.data.network.service.TerminalConfigService;
+import com.calvotro.payment.data.network.service.TokenizationService;
+import com.calvotro.payment.data.repository.PaymentRuleRepositoryImpl;
+import com.calvotro.payment.data.repository.PaymentRuleRepositoryImpl_Factory;
+import com.calvotro.payment.data.repository.PrinterRepositoryImpl;
+import com.calvotro.payment.data.repository.PrinterRepositoryImpl_Factory;
+import com.calvotro.payment.data.repository.TerminalConfigRepositoryImpl;
+import com.calvotro.payment.data.repository.TerminalConfigRepositoryImpl_Factory;
+import com.calvotro.payment.data.repository.cloud.BalanceInquiryCloudImpl;
+import com.calvotro.payment.data.repository.cloud.BalanceInquiryCloudImpl_Factory;
+import com.calvotro.payment.data.repository.cloud.MerchantCloudImpl;
+import com.calvotro.payment.data.repository.cloud.MerchantCloudImpl_Factory;
+import com.calvotro.payment.data.repository.cloud.PaymentCloudImpl;
+import com.calvotro.payment.data.repository.cloud.PaymentCloudImpl_Factory;
+import com.calvotro.payment.data.repository.cloud.TerminalConfigCloudImpl;
+import com.calvotro.payment.data.repository.cloud.TerminalConfigCloudImpl_Factory;
+import com.calvotro.payment.data.repository.local.MerchantDiskImpl_Factory;
+import com.calvotro.payment.data.repository.local.RKICert_Factory;
+import com.calvotro.payment.data.repository.local.TerminalConfigDiskImpl_Factory;
+import com.calvotro.payment.data.repository.memory.MerchantMemoryImpl_Factory;
+import com.calvotro.payment.data.repository.memory.TerminalConfigMemoryImpl_Factory;
+import com.calvotro.payment.data.repository.regional.RegionalParser;
+import com.calvotro.payment.data.repository.regional.impl.RegionalParserImpl_Factory;
+import com.calvotro.payment.data.repository.util.FileUtil;
+import com.calvotro.payment.data.repository.util.FileUtil_Factory;
+import com.calvotro.payment.domain.TransactionState_Factory;
+import com.calvotro.payment.domain.manager.CardReaderConfigManager;
+import com.calvotro.payment.domain.manager.CardReaderTransactionManager;
+import com.calvotro.payment.domain.repository.MerchantRepository;
+import com.calvotro.payment.domain.repository.PrinterRepository;
+import com.calvotro.payment.domain.repository.RegionalPaymentRuleRepository;
+import com.calvotro.payment.domain.repository.TerminalConfigRepository;
+import com.calvotro.payment.domain.repository.TransactionRepository;
+import com.calvotro.payment.domain.usecase.ActivateDevice;
+import com.calvotro.payment.domain.usecase.ActivateDevice_Factory;
+import com.calvotro.payment.domain.usecase.ApplyCashBack;
+import com.calvotro.payment.domain.usecase.ApplyCashBack_Factory;
+import com.calvotro.payment.domain.usecase.ApplyDcc;
+import com.calvotro.payment.domain.usecase.ApplyDcc_Factory;
+import com.calvotro.payment.domain.usecase.Authorize;
+import com.calvotro.payment.domain.usecase.Authorize_Factory;
+import com.calvotro.payment.domain.usecase.BalanceInquiry;
+import com.calvotro.payment.domain.usecase.BalanceInquiry_Factory;
+import com.calvotro.payment.domain.usecase.CalculateMac;
+import com.calvotro.payment.domain.usecase.CalculateMac_Factory;
+import com.calvotro.payment.domain.usecase.Cancel;
+import com.calvotro.payment.domain.usecase.Cancel_Factory;
+import com.calvotro.payment.domain.usecase.CardPresentRefund;
+import com.calvotro.payment.domain.usecase.CardPresentRefund_Factory;
+import com.calvotro.payment.domain.usecase.ChargeTender;
+import com.calvotro.payment.domain.usecase.ChargeTender_Factory;
+import com.calvotro.payment.domain.usecase.CheckForDuplicate;
+import com.calvotro.payment.domain.usecase.CheckForDuplicate_Factory;
+import com.calvotro.payment.domain.usecase.CheckForRKI;
+import com.calvotro.payment.domain.usecase.CheckForRKI_Factory;
+import com.calvotro.payment.domain.usecase.Complete;
+import com.calvotro.payment.domain.usecase.Complete_Factory;
+import com.calvotro.payment.domain.usecase.ConfigureRKI;
+import com.calvotro.payment.domain.usecase.ConfigureRKI_Factory;
+import com.calvotro.payment.domain.usecase.ConfigureReader;
+import com.calvotro.payment.domain.usecase.ConfigureReader_Factory;
+import com.calvotro.payment.domain.usecase.ConfirmSelection;
+import com.calvotro.payment.domain.usecase.ConfirmSelection_Factory;
+import com.calvotro.payment.domain.usecase.Connect;
+import com.calvotro.payment.domain.usecase.Connect_Factory;
+import com.calvotro.payment.domain.usecase.CreditToCard;
+import com.calvotro.payment.domain.usecase.CreditToCard_Factory;
+import com.calvotro.payment.domain.usecase.Disconnect;
+import com.calvotro.payment.domain.usecase.Disconnect_Factory;
+import com.calvotro.payment.domain.usecase.EncryptPan;
+import com.calvotro.payment.domain.usecase.EncryptPan_Factory;
+import com.calvotro.payment.domain.usecase.FetchKernelConfig;
+import com.calvotro.payment.domain.usecase.FetchKernelConfig_Factory;
+import com.calvotro.payment.domain.usecase.FetchVasKeys;
+import com.calvotro.payment.domain.usecase.FetchVasKeys_Factory;
+import com.calvotro.payment.domain.usecase.Finish;
+import com.calvotro.payment.domain.usecase.Finish_Factory;
+import com.calvotro.payment.domain.usecase.GetAdditionalCharge;
+import com.calvotro.payment.domain.usecase.GetAdditionalCharge_Factory;
+import com.calvotro.payment.domain.usecase.GetDeviceInfo;
+import com.calvotro.payment.domain.usecase.GetDeviceInfo_Factory;
+import com.calvotro.payment.domain.usecase.GetDiagnosticsInfo;
+import com.calvotro.payment.domain.usecase.GetDiagnosticsInfo_Factory;
+import com.calvotro.payment.domain.usecase.GetEmployeeMerchant;
+import com.calvotro.payment.domain.usecase.GetEmployeeMerchant_Factory;
+import com.calvotro.payment.domain.usecase.GetOfflineSettings;
+import com.calvotro.payment.domain.usecase.GetOfflineSettings_Factory;
+import com.calvotro.payment.domain.usecase.GetPaymentEndpoint;
+import com.calvotro.payment.domain.usecase.GetPaymentEndpoint_Factory;
+import com.calvotro.payment.domain.usecase.GetPreDipSwipeData;
+import com.calvotro.payment.domain.usecase.GetPreDipSwipeData_Factory;
+import com.calvotro.payment.domain.usecase.GetRegionalProcessor;
+import com.calvotro.payment.domain.usecase.GetRegionalProcessor_Factory;
+import com.calvotro.payment.domain.usecase.GetTransactionSettings;
+import com.calvotro.payment.domain.usecase.GetTransactionSettings_Factory;
+import com.calvotro.payment.domain.usecase.OfferMerchantForce;
+import com.calvotro.payment.domain.usecase.OfferMerchantForce_Factory;
+import com.calvotro.payment.domain.usecase.PrintReceipt;
+import com.calvotro.payment.domain.usecase.PrintReceipt_Factory;
+import com.calvotro.payment.domain.usecase.ProcessGlobalBin;
+import com.calvotro.payment.domain.usecase.ProcessGlobalBin_Factory;
+import com.calvotro.payment.domain.usecase.ProcessQrCode;
+import com.calvotro.payment.domain.usecase.ProcessQrCode_Factory;
+import com.calvotro.payment.domain.usecase.ReportSecureBoardError;
+import com.calvotro.payment.domain.usecase.ReportSecureBoardError_Factory;
+import com.calvotro.payment.domain.usecase.RetryPINEntry;
+import com.calvotro.payment.domain.usecase.RetryPINEntry_Factory;
+import com.calvotro.payment.domain.usecase.ScanForDevices;
+import com.calvotro.payment.domain.usecase.ScanForDevices_Factory;
+import com.calvotro.payment.domain.usecase.SecureCardEntry;
+import com.calvotro.payment.domain.usecase.SecureCardEntry_Factory;
+import com.calvotro.payment.domain.usecase.SecureCvvEntry;
+import com.calvotro.payment.domain.usecase.SecureCvvEntry_Factory;
+import com.calvotro.payment.domain.usecase.SecurePinEntry;
+import com.calvotro.payment.domain.usecase.SecurePinEntry_Factory;
+import com.calvotro.payment.domain.usecase.SelectAccount;
+import com.calvotro.payment.domain.usecase.SelectAccount_Factory;
+import com.calvotro.payment.domain.usecase.SelectApplication;
+import com.calvotro.payment.domain.usecase.SelectApplication_Factory;
+import com.calvotro.payment.domain.usecase.SelectEMI;
+import com.calvotro.payment.domain.usecase.SelectEMI_Factory;
+import com.calvotro.payment.domain.usecase.SelectLanguage;
+import com.calvotro.payment.domain.usecase.SelectLanguage_Factory;
+import com.calvotro.payment.domain.usecase.SetSecureBoardDateTime;
+import com.calvotro.payment.domain.usecase.SetSecureBoardDateTime_Factory;
+import com.calvotro.payment.domain.usecase.SetTransactionSettings;
+import com.calvotro.payment.domain.usecase.SetTransactionSettings_Factory;
+import com.calvotro.payment.domain.usecase.SilentCancel;
+import com.calvotro.payment.domain.usecase.SilentCancel_Factory;
+import com.calvotro.payment.domain.usecase.SyncData;
+import com.calvotro.payment.domain.usecase.SyncData_Factory;
+import com.calvotro.payment.domain.usecase.TokenizeCard;
+import com.calvotro.payment.domain.usecase.TokenizeCard_Factory;
+import com.calvotro.payment.domain.usecase.UpdateBleFirmware;
+import com.calvotro.payment.domain.usecase.UpdateBleFirmware_Factory;
+import com.calvotro.payment.domain.usecase.VerifyCvm;
+import com.calvotro.payment.domain.usecase.VerifyCvm_Factory;
+import com.calvotro.payment.domain.usecase.VoidPayment;
+import com.calvotro.payment.domain.usecase.VoidPayment_Factory;
+import com.calvotro.payment.domain.usecase.WaitForCardRemoval;
+import com.calvotro.payment.domain.usecase.WaitForCardRemoval_Factory;
+import com.calvotro.payment.service.binder.BluetoothDeviceServiceBinder;
+import com.calvotro.payment.service.binder.BluetoothDeviceServiceBinder_Factory;
+import com.calvotro.payment.service.binder.us.USConfigurationServiceBinder;
+import com.calvotro.payment.service.binder.us.USConfigurationServiceBinder_Factory;
+import com.calvotro.payment.service.binder.us.USTransactionServiceBinder;
+import com.calvotro.payment.service.binder.us.USTransactionServiceBinder_Factory;
+import com.calvotro.payment.service.handler.CardReaderHandler;
+import com.calvotro.payment.service.handler.CardReaderHandler_Factory;
+import com.calvotro.payment.service.handler.PaymentHandler;
+import com.calvotro.payment.service.handler.PaymentHandler_Factory;
+import com.calvotro.payment.service.handler.RetryPinHandler;
+import com.calvotro.payment.service.handler.RetryPinHandler_Factory;
+import com.calvotro.payment.service.handler.ScaOnlinePinHandler;
+import com.calvotro.payment.service.handler.ScaOnlinePinHandler_Factory;
+import com.calvotro.payment.service.handler.SecureEntryHandler;
+import com.calvotro.payment.service.handler.SecureEntryHandler_Factory;
+import com.calvotro.payment.service.handler.cert.RKICert;
+import com.calvotro.payment.service.util.EmployeeUtil;
+import com.calvotro.payment.service.util.TransactionInfoBroadcaster;
+import com.calvotro.payment.service.util.TransactionInfoBroadcaster_Factory;
+import com.calvotro.payment.storage.disk.MerchantDiskImpl;
+import com.calvotro.sdk.gosdk.GoSdk;
+import com.calvotro.sdk.gosdk.GoSdkConfiguration;
+import com.calvotro.sdk.gosdk.GoSdkCreator;
+import com.calvotro.sdk.gosdk.GoSdkCreator_MembersInjector;
+import com.calvotro.sdk.gosdk.core.data.CacheStorage;
+import com.calvotro.sdk.gosdk.core.data.OAuthManager;
+import com.calvotro.sdk.gosdk.core.data.OAuthManager_Factory;
+import com.calvotro.sdk.gosdk.core.data.di.modules.DaoModule;
+import com.calvotro.sdk.gosdk.core.data.di.modules.DaoModule_EmployeeMerchantDaoFactory;
+import com.calvotro.sdk.gosdk.core.data.di.modules.DaoModule_KeyValueDaoFactory;
+import com.calvotro.sdk.gosdk.core.data.di.modules.DaoModule_MerchantDaoFactory;
+import com.calvotro.sdk.gosdk.core.data.di.modules.DaoModule_QueueDaoFactory;
+import com.calvotro.sdk.gosdk.core.data.di.modules.DaoModule_ReaderCoreDataDaoFactory;
+import com.calvotro.sdk.gosdk.core.data.di.modules.DaoModule_ReaderDaoFactory;
+import com.calvotro.sdk.gosdk.core.data.di.modules.DaoModule_SyncHistoryDaoFactory;
+import com.calvotro.sdk.gosdk.core.data.di.modules.DataUtilityModule;
+import com.calvotro.sdk.gosdk.core.data.di.modules.DataUtilityModule_ProvidesCertPreferencesFactory;
+import com.calvotro.sdk.gosdk.core.data.di.modules.DataUtilityModule_ProvidesPreferencesFactory;
+import com.calvotro.sdk.gosdk.core.data.di.modules.DatabaseModule;
+import com.calvotro.sdk.gosdk.core.data.di.modules.DatabaseModule_ProvidesCloverGOSdkDatabaseFactory;
+import com.calvotro.sdk.gosdk.core.data.di.modules.DatabaseModule_ProvidesCloverGOSdkQueueDatabaseFactory;
+import com.calvotro.sdk.gosdk.core.data.di.modules.NetworkModule;
+import com.calvotro.sdk.gosdk.core.data.di.modules.NetworkModule_ProvideApigeeBaseURLFactory;
+import com.calvotro.sdk.gosdk.core.data.di.modules.NetworkModule_ProvideApigeeHostFactory;
+import com.calvotro.sdk.gosdk.core.data.di.modules.NetworkModule_ProvideCLoverBaseURLFactory;
+import com.calvotro.sdk.gosdk.core.data.di.modules.NetworkModule_ProvideCertificateOkHttpClientFactory;
+import com.calvotro.sdk.gosdk.core.data.di.modules.NetworkModule_ProvideCertificatePinnerFactory;
+import com.calvotro.sdk.gosdk.core.data.di.modules.NetworkModule_ProvideCloverOkHttpClientFactory;
+import com.calvotro.sdk.gosdk.core.data.di.modules.NetworkModule_ProvideConnectionSpecFactory;
+import com.calvotro.sdk.gosdk.core.data.di.modules.NetworkModule_ProvideGsonConverterFactoryFactory;
+import com.calvotro.sdk.gosdk.core.data.di.modules.NetworkModule_ProvideNetworkErrorStringsFactory;
+import com.calvotro.sdk.gosdk.core.data.di.modules.NetworkModule_ProvideOkHttpClientFactory;
+import com.calvotro.sdk.gosdk.core.data.di.modules.NetworkModule_ProvideSSLSocketFactoryFactory;
+import com.calvotro.sdk.gosdk.core.data.di.modules.NetworkModule_ProvideTrustManagerFactoryFactory;
+import com.calvotro.sdk.gosdk.core.data.di.modules.NetworkModule_ProvideUnAuthOkHttpClientFactory;
+import com.calvotro.sdk.gosdk.core.data.di.modules.NetworkModule_ProvidesLoggingInterceptorFactory;
+import com.calvotro.sdk.gosdk.core.data.di.modules.NetworkModule_ProvidesNetworkErrorEventInterceptorFactory;
+import com.calvotro.sdk.gosdk.core.data.di.modules.NetworkModule_ProvidesNetworkUtilityFactory;
+import com.calvotro.sdk.gosdk.core.data.di.modules.NetworkModule_ProvidesOAuthRetrofitFactory;
+import com.calvotro.sdk.gosdk.core.data.di.modules.NetworkModule_ProvidesRetrofitFactory;
+import com.calvotro.sdk.gosdk.core.data.di.modules.ServiceModule;
+import com.calvotro.sdk.gosdk.core.data.di.modules.ServiceModule_ProvidesApplicationServiceFactory;
+import com.calvotro.sdk.gosdk.core.data.di.modules.ServiceModule_ProvidesCertificateServiceFactory;
+import com.calvotro.sdk.gosdk.core.data.di.modules.ServiceModule_ProvidesEmployeeServiceFactory;
+import com.calvotro.sdk.gosdk.core.data.di.modules.ServiceModule_ProvidesMerchantServiceFactory;
+import com.calvotro.sdk.gosdk.core.data.di.modules.ServiceModule_ProvidesOAuthServiceFactory;
+import com.calvotro.sdk.gosdk.core.data.net.AuthHeaderInterceptor;
+import com.calvotro.sdk.gosdk.core.data.net.AuthHeaderInterceptor_Factory;
+import com.calvotro.sdk.gosdk.core.data.net.HeaderInterceptor;
+import com.calvotro.sdk.gosdk.core.data.net.HeaderInterceptor_Factory;
+import com.calvotro.sdk.gosdk.core.data.net.NetworkErrorStrings;
+import com.calvotro.sdk.gosdk.core.data.net.NetworkUtility;
+import com.calvotro.sdk.gosdk.core.data.net.services.CertificateService;
+import com.calvotro.sdk.gosdk.core.data.net.services.CoreService;
+import com.calvotro.sdk.gosdk.core.data.net.services.EmployeeService;
+import com.calvotro.sdk.gosdk.core.data.net.services.MerchantService;
+import com.calvotro.sdk.gosdk.core.data.net.services.OAuthService;
+import com.calvotro.sdk.gosdk.core.data.repository.CertificateRepositoryImpl;
+import com.calvotro.sdk.gosdk.core.data.repository.CertificateRepositoryImpl_Factory;
+import com.calvotro.sdk.gosdk.core.data.repository.CoreRepositoryImpl;
+import com.calvotro.sdk.gosdk.core.data.repository.CoreRepositoryImpl_Factory;
+import com.calvotro.sdk.gosdk.core.data.repository.EmployeeRepositoryImpl;
+import com.calvotro.sdk.gosdk.core.data.repository.EmployeeRepositoryImpl_Factory;
+import com.calvotro.sdk.gosdk.core.data.repository.MerchantRepositoryImpl;
+import com.calvotro.sdk.gosdk.core.data.repository.MerchantRepositoryImpl_Factory;
+import com.calvotro.sdk.gosdk.core.data.repository.OAuthRepositoryImpl;
+import com.calvotro.sdk.gosdk.core.data.repository.OAuthRepositoryImpl_Factory;
+import com.calvotro.sdk.gosdk.core.data.repository.cloud.CertificateCloudStore;
+import com.calvotro.sdk.gosdk.core.data.repository.cloud.CertificateCloudStore_Factory;
+import com.calvotro.sdk.gosdk.core.data.repository.cloud.CoreCloudStore;
+import com.calvotro.sdk.gosdk.core.data.repository.cloud.CoreCloudStore_Factory;
+import com.calvotro.sdk.gosdk.core.data.repository.cloud.EmployeeCloudStore;
+import com.calvotro.sdk.gosdk.core.data.repository.cloud.EmployeeCloudStore_Factory;
+import com.calvotro.sdk.gosdk.core.data.repository.cloud.MerchantCloudStore;
+import com.calvotro.sdk.gosdk.core.data.repository.cloud.MerchantCloudStore_Factory;
+import com.calvotro.sdk.gosdk.core.data.repository.cloud.OAuthCloudStore;
+import com.calvotro.sdk.gosdk.core.data.repository.cloud.OAuthCloudStore_Factory;
+import com.calvotro.sdk.gosdk.core.data.repository.dbstore.CardReaderDbStore;
+import com.calvotro.sdk.gosdk.core.data.repository.dbstore.CardReaderDbStore_Factory;
+import com.calvotro.sdk.gosdk.core.data.repository.dbstore.CoreDbStore;
+import com.calvotro.sdk.gosdk.core.data.repository.dbstore.CoreDbStore_Factory;
+import com.calvotro.sdk.gosdk.core.data.repository.dbstore.EmployeeMerchantDbStore;
+import com.calvotro.sdk.gosdk.core.data.repository.dbstore.EmployeeMerchantDbStore_Factory;
+import com.calvotro.sdk.gosdk.core.data.repository.dbstore.QueueDbStore;
+import com.calvotro.sdk.gosdk.core.data.repository.dbstore.QueueDbStore_Factory;
+import com.calvotro.sdk.gosdk.core.data.repository.dbstore.db.CloverGOSdkDatabase;
+import com.calvotro.sdk.gosdk.core.data.repository.dbstore.db.CloverGOSdkQueueDatabase;
+import com.calvotro.sdk.gosdk.core.data.repository.dbstore.db.dao.EmployeeMerchantDao;
+import com.calvotro.sdk.gosdk.core.data.repository.dbstore.db.dao.KeyValueDao;
+import com.calvotro.sdk.gosdk.core.data.repository.dbstore.db.dao.MerchantDao;
+import com.calvotro.sdk.gosdk.core.data.repository.dbstore.db.dao.QueueDao;
+import com.calvotro.sdk.gosdk.core.data.repository.dbstore.db.dao.ReaderCoreDataDao;
+import com.calvotro.sdk.gosdk.core.data.repository.dbstore.db.dao.ReaderDao;
+import com.calvotro.sdk.gosdk.core.data.repository.dbstore.db.dao.SyncHistoryDao;
+import com.calvotro.sdk.gosdk.core.data.utils.PreferenceUtil;
+import com.calvotro.sdk.gosdk.core.data.utils.PreferenceUtil_Factory;
+import com.calvotro.sdk.gosdk.core.domain.di.CoroutineDispatchersModule;
+import com.calvotro.sdk.gosdk.core.domain.di.CoroutineDispatchersModule_CoroutineDispatchersFactory;
+import com.calvotro.sdk.gosdk.core.domain.repository.CertificateRepository;
+import com.calvotro.sdk.gosdk.core.domain.usecase.CallSOS;
+import com.calvotro.sdk.gosdk.core.domain.usecase.CallSOS_Factory;
+import com.calvotro.sdk.gosdk.core.domain.usecase.merchant.GetCurrentEmployeeMerchant;
+import com.calvotro.sdk.gosdk.core.domain.usecase.merchant.GetCurrentEmployeeMerchant_Factory;
+import com.calvotro.sdk.gosdk.core.domain.usecase.merchant.GetOAuthToken;
+import com.calvotro.sdk.gosdk.core.domain.usecase.merchant.GetOAuthToken_Factory;
+import com.calvotro.sdk.gosdk.core.domain.usecase.merchant.GetOAuthV2Token;
+import com.calvotro.sdk.gosdk.core.domain.usecase.merchant.GetOAuthV2Token_Factory;
+import com.calvotro.sdk.gosdk.core.domain.usecase.merchant.InitializeEmployeeMerchant;
+import com.calvotro.sdk.gosdk.core.domain.usecase.merchant.InitializeEmployeeMerchant_Factory;
+import com.calvotro.sdk.gosdk.core.domain.usecase.merchant.RefreshOAuthToken;
+import com.calvotro.sdk.gosdk.core.domain.usecase.merchant.RefreshOAuthToken_Factory;
+import com.calvotro.sdk.gosdk.core.domain.utils.CoroutineDispatchers;
+import com.calvotro.sdk.gosdk.core.domain.utils.MerchantSettings;
+import com.calvotro.sdk.gosdk.core.domain.utils.MerchantSettings_Factory;
+import com.calvotro.sdk.gosdk.internal.GoSdkImpl;
+import com.calvotro.sdk.gosdk.internal.GoSdkImpl_Factory;
+import com.calvotro.sdk.gosdk.payment.data.corepayments.DefaultAdapter;
+import com.calvotro.sdk.gosdk.payment.data.corepayments.DefaultAdapter_Factory;
+import com.calvotro.sdk.gosdk.payment.data.corepayments.EndPointAdapterImpl;
+import com.calvotro.sdk.gosdk.payment.data.corepayments.EndPointAdapterImpl_Factory;
+import com.calvotro.sdk.gosdk.payment.data.di.PaymentServiceModule;
+import com.calvotro.sdk.gosdk.payment.data.di.PaymentServiceModule_ProvidesCardServiceFactory;
+import com.calvotro.sdk.gosdk.payment.data.di.PaymentServiceModule_ProvidesOrderServiceFactory;
+import com.calvotro.sdk.gosdk.payment.data.di.PaymentServiceModule_ProvidesTransactionServiceFactory;
+import com.calvotro.sdk.gosdk.payment.data.di.paymentmodules.BleDeviceModule_Companion_ProvideBleCardReaderDeviceManagerImplFactory;
+import com.calvotro.sdk.gosdk.payment.data.di.paymentmodules.ConfigProfileModule;
+import com.calvotro.sdk.gosdk.payment.data.di.paymentmodules.ConfigProfileModule_ProvideBluetoothConfigProfileFactory;
+import com.calvotro.sdk.gosdk.payment.data.di.paymentmodules.ConfigProfileModule_ProvideConfigurationProfileFactory;
+import com.calvotro.sdk.gosdk.payment.data.di.paymentmodules.ConfigProfileModule_ProvideKernelConfigProfileFactory;
+import com.calvotro.sdk.gosdk.payment.data.di.paymentmodules.DataModule;
+import com.calvotro.sdk.gosdk.payment.data.di.paymentmodules.DataModule_ProvideBalanceInquiryServiceFactory;
+import com.calvotro.sdk.gosdk.payment.data.di.paymentmodules.DataModule_ProvideGiftServiceFactory;
+import com.calvotro.sdk.gosdk.payment.data.di.paymentmodules.DataModule_ProvideKotlinObjectMapperRetrofitFactory;
+import com.calvotro.sdk.gosdk.payment.data.di.paymentmodules.DataModule_ProvideMerchantServiceFactory;
+import com.calvotro.sdk.gosdk.payment.data.di.paymentmodules.DataModule_ProvideObjectMapperFactory;
+import com.calvotro.sdk.gosdk.payment.data.di.paymentmodules.DataModule_ProvidePaymentServiceFactory;
+import com.calvotro.sdk.gosdk.payment.data.di.paymentmodules.DataModule_ProvideTerminalConfigServiceFactory;
+import com.calvotro.sdk.gosdk.payment.data.di.paymentmodules.DataModule_ProvideTimedRetrofitFactory;
+import com.calvotro.sdk.gosdk.payment.data.di.paymentmodules.DataModule_ProvideTokenizationServiceFactory;
+import com.calvotro.sdk.gosdk.payment.data.di.paymentmodules.PaymentAdapterUtilityModule;
+import com.calvotro.sdk.gosdk.payment.data.di.paymentmodules.PaymentAdapterUtilityModule_ProvideTerminalParamsFactory;
+import com.calvotro.sdk.gosdk.payment.data.di.paymentmodules.PaymentDatabaseModule;
+import com.calvotro.sdk.gosdk.payment.data.di.paymentmodules.PaymentDatabaseModule_ProvidesSGBDBRealmConfigurationFactory;
+import com.calvotro.sdk.gosdk.payment.data.di.paymentmodules.ServiceModule_ProvideAppTrackingUtilFactory;
+import com.calvotro.sdk.gosdk.payment.data.di.paymentmodules.ServiceModule_ProvideEmployeeUtilFactory;
+import com.calvotro.sdk.gosdk.payment.data.di.paymentmodules.us.USKernel2Module_ProvideSecureEntryManagerImplementationFactory;
+import com.calvotro.sdk.gosdk.payment.data.repository.CloverCardReaderRepositoryImpl;
+import com.calvotro.sdk.gosdk.payment.data.repository.CloverCardReaderRepositoryImpl_Factory;
+import com.calvotro.sdk.gosdk.payment.data.repository.IngenicoReaderRepositoryImpl;
+import com.calvotro.sdk.gosdk.payment.data.repository.IngenicoReaderRepositoryImpl_Factory;
+import com.calvotro.sdk.gosdk.payment.data.repository.OrderRepositoryImpl;
+import com.calvotro.sdk.gosdk.payment.data.repository.OrderRepositoryImpl_Factory;
+import com.calvotro.sdk.gosdk.payment.data.repository.TransactionRepositoryImpl;
+import com.calvotro.sdk.gosdk.payment.data.repository.TransactionRepositoryImpl_Factory;
+import com.calvotro.sdk.gosdk.payment.data.repository.cloud.CardReaderCloudStore;
+import com.calvotro.sdk.gosdk.payment.data.repository.cloud.CardReaderCloudStore_Factory;
+import com.calvotro.sdk.gosdk.payment.data.repository.cloud.OrderCloudStore;
+import com.calvotro.sdk.gosdk.payment.data.repository.cloud.OrderCloudStore_Factory;
+import com.calvotro.sdk.gosdk.payment.data.repository.cloud.TransactionCloudStore;
+import com.calvotro.sdk.gosdk.payment.data.repository.cloud.TransactionCloudStore_Factory;
+import com.calvotro.sdk.gosdk.payment.data.repository.db.TransactionDbStore;
+import com.calvotro.sdk.gosdk.payment.data.repository.db.TransactionDbStore_Factory;
+import com.calvotro.sdk.gosdk.payment.data.service.CardReaderService;
+import com.calvotro.sdk.gosdk.payment.data.service.OrderService;
+import com.calvotro.sdk.gosdk.payment.data.service.TransactionService;
+import com.calvotro.sdk.gosdk.payment.data.util.UtilityModule;
+import com.calvotro.sdk.gosdk.payment.data.util.UtilityModule_ProvideAccessTokenFactory;
+import com.calvotro.sdk.gosdk.payment.data.util.UtilityModule_ProvideBaseURLFactory;
+import com.calvotro.sdk.gosdk.payment.data.util.UtilityModule_ProvideDefaultCallFactory$go_sdk_prodReleaseFactory;
+import com.calvotro.sdk.gosdk.payment.data.util.UtilityModule_ProvideEmployeeIdFactory;
+import com.calvotro.sdk.gosdk.payment.data.util.UtilityModule_ProvideIsProdFactory;
+import com.calvotro.sdk.gosdk.payment.data.util.UtilityModule_ProvideMerchantIDFactory;
+import com.calvotro.sdk.gosdk.payment.data.util.UtilityModule_ProvideOkHttpClientFactory;
+import com.calvotro.sdk.gosdk.payment.data.util.UtilityModule_ProvideResellerIDFactory;
+import com.calvotro.sdk.gosdk.payment.data.util.UtilityModule_ProvideRxServiceConnectorFactory;
+import com.calvotro.sdk.gosdk.payment.data.util.UtilityModule_ProvideSharedPreferenceFactory;
+import com.calvotro.sdk.gosdk.payment.data.util.UtilityModule_ProvideStorageFactory;
+import com.calvotro.sdk.gosdk.payment.data.util.UtilityModule_ProvidesCoreRetrofitFactory;
+import com.calvotro.sdk.gosdk.payment.data.util.UtilityModule_ProvidesTokenInterceptorFactory;
+import com.calvotro.sdk.gosdk.payment.domain.usecase.cardreader.CancelCardRead;
+import com.calvotro.sdk.gosdk.payment.domain.usecase.cardreader.CancelCardRead_Factory;
+import com.calvotro.sdk.gosdk.payment.domain.usecase.cardreader.ConnectToReader;
+import com.calvotro.sdk.gosdk.payment.domain.usecase.cardreader.ConnectToReader_Factory;
+import com.calvotro.sdk.gosdk.payment.domain.usecase.cardreader.DisconnectReader;
+import com.calvotro.sdk.gosdk.payment.domain.usecase.cardreader.DisconnectReader_Factory;
+import com.calvotro.sdk.gosdk.payment.domain.usecase.cardreader.EndReaderTransaction;
+import com.calvotro.sdk.gosdk.payment.domain.usecase.cardreader.EndReaderTransaction_Factory;
+import com.calvotro.sdk.gosdk.payment.domain.usecase.cardreader.GetConnectedReaders;
+import com.calvotro.sdk.gosdk.payment.domain.usecase.cardreader.GetConnectedReaders_Factory;
+import com.calvotro.sdk.gosdk.payment.domain.usecase.cardreader.IsSecureBoardTimeUpdateRequired;
+import com.calvotro.sdk.gosdk.payment.domain.usecase.cardreader.IsSecureBoardTimeUpdateRequired_Factory;
+import com.calvotro.sdk.gosdk.payment.domain.usecase.cardreader.QueueProvisionReader;
+import com.calvotro.sdk.gosdk.payment.domain.usecase.cardreader.QueueProvisionReader_Factory;
+import com.calvotro.sdk.gosdk.payment.domain.usecase.cardreader.ReadCard;
+import com.calvotro.sdk.gosdk.payment.domain.usecase.cardreader.ReadCard_Factory;
+import com.calvotro.sdk.gosdk.payment.domain.usecase.cardreader.ReadSelectCard;
+import com.calvotro.sdk.gosdk.payment.domain.usecase.cardreader.ReadSelectCard_Factory;
+import com.calvotro.sdk.gosdk.payment.domain.usecase.cardreader.SaveSBLastUpdatedTime;
+import com.calvotro.sdk.gosdk.payment.domain.usecase.cardreader.SaveSBLastUpdatedTime_Factory;
+import com.calvotro.sdk.gosdk.payment.domain.usecase.cardreader.ScanForReaders;
+import com.calvotro.sdk.gosdk.payment.domain.usecase.cardreader.ScanForReaders_Factory;
+import com.calvotro.sdk.gosdk.payment.domain.usecase.cardreader.UpdateReader;
+import com.calvotro.sdk.gosdk.payment.domain.usecase.cardreader.UpdateReaderRomMetadata;
+import com.calvotro.sdk.gosdk.payment.domain.usecase.cardreader.UpdateReaderRomMetadata_Factory;
+import com.calvotro.sdk.gosdk.payment.domain.usecase.cardreader.UpdateReader_Factory;
+import com.calvotro.sdk.gosdk.payment.domain.usecase.cardreader.WriteToCard;
+import com.calvotro.sdk.gosdk.payment.domain.usecase.cardreader.WriteToCard_Factory;
+import com.calvotro.sdk.gosdk.payment.domain.usecase.order.CacheCurrentOrder;
+import com.calvotro.sdk.gosdk.payment.domain.usecase.order.CacheCurrentOrder_Factory;
+import com.calvotro.sdk.gosdk.payment.domain.usecase.order.SaveOrder;
+import com.calvotro.sdk.gosdk.payment.domain.usecase.order.SaveOrder_Factory;
+import com.calvotro.sdk.gosdk.payment.domain.usecase.transactions.CapturePayment;
+import com.calvotro.sdk.gosdk.payment.domain.usecase.transactions.CapturePayment_Factory;
+import com.calvotro.sdk.gosdk.payment.domain.usecase.transactions.CaptureSignature;
+import com.calvotro.sdk.gosdk.payment.domain.usecase.transactions.CaptureSignature_Factory;
+import com.calvotro.sdk.gosdk.payment.domain.usecase.transactions.CloseCurrentBatch;
+import com.calvotro.sdk.gosdk.payment.domain.usecase.transactions.CloseCurrentBatch_Factory;
+import com.calvotro.sdk.gosdk.payment.domain.usecase.transactions.GetBinServiceResponse;
+import com.calvotro.sdk.gosdk.payment.domain.usecase.transactions.GetBinServiceResponse_Factory;
+import com.calvotro.sdk.gosdk.payment.domain.usecase.transactions.GetZipCodeDenyList;
+import com.calvotro.sdk.gosdk.payment.domain.usecase.transactions.GetZipCodeDenyList_Factory;
+import com.calvotro.sdk.gosdk.payment.domain.usecase.transactions.ReversePayment;
+import com.calvotro.sdk.gosdk.payment.domain.usecase.transactions.ReversePayment_Factory;
+import com.calvotro.sdk.gosdk.payment.domain.usecase.transactions.SendReceipt;
+import com.calvotro.sdk.gosdk.payment.domain.usecase.transactions.SendReceipt_Factory;
+import com.calvotro.sdk.gosdk.payment.domain.usecase.transactions.TipAdjustPayment;
+import com.calvotro.sdk.gosdk.payment.domain.usecase.transactions.TipAdjustPayment_Factory;
+import com.calvotro.sdk.gosdk.service.CorePaymentsServices;
+import com.calvotro.sdk.gosdk.service.CorePaymentsServices_Factory;
+import com.calvotro.sdk.gosdk.service.handler.CardReaderManagerImpl;
+import com.calvotro.sdk.gosdk.service.handler.CardReaderManagerImpl_Factory;
+import com.calvotro.sdk.gosdk.service.handler.CloverReaderManagerImpl;
+import com.calvotro.sdk.gosdk.service.handler.CloverReaderManagerImpl_Factory;
+import com.calvotro.sdk.gosdk.service.handler.CloverReaderPaymentImpl;
+import com.calvotro.sdk.gosdk.service.handler.CloverReaderPaymentImpl_Factory;
+import com.calvotro.sdk.gosdk.service.handler.IngenicoReaderManagerImpl;
+import com.calvotro.sdk.gosdk.service.handler.IngenicoReaderManagerImpl_Factory;
+import com.calvotro.sdk.gosdk.service.handler.IngenicoReaderPaymentImpl;
+import com.calvotro.sdk.gosdk.service.handler.IngenicoReaderPaymentImpl_Factory;
+import com.calvotro.sdk.gosdk.service.handler.PaymentManager;
+import com.calvotro.sdk.gosdk.service.handler.PaymentManager_Factory;
+import com.calvotro.sdk.gosdk.service.interactors.ApplySurcharge;
+import com.calvotro.sdk.gosdk.service.interactors.ApplySurcharge_Factory;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.obrelia.clovergo.reader.module.IngenicoReaderModule;
+import com.obrelia.clovergo.reader.module.IngenicoReaderModule_ProvidesCardReaderFactory;
+import com.obrelia.clovergo.reader.reader.CardReader;
+
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.SingleCheck;
+
+import io.realm.RealmConfiguration;
+
+import java.io.File;
+import java.net.URL;
+import java.util.List;
+import java.util.Map;
+
+import javax.inject.Provider;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
+
+import okhttp3.CertificatePinner;
+import okhttp3.ConnectionSpec;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.CallAdapter;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public final class DaggerSdkComponent {
+    private DaggerSdkComponent() {
+    }
+
+    /**
+     * Entry point for building the component. Each call returns a new factory, and every component
+     * it creates holds its own set of scoped instances.
+     */
+    public static SdkComponent.Factory factory() {
+        return new Factory();
+    }
+
+    /**
+     * Builds the component from the two runtime inputs, an Android Context and the SDK
+     * configuration. Everything else comes from modules constructed here.
+     */
+    private static final class Factory implements SdkComponent.Factory {
+        @Override
+        public final SdkComponent create(Context context, GoSdkConfiguration goSdkConfiguration) {
+            // Both inputs are required. A null fails fast here with NullPointerException instead
+            // of failing later, inside some provider's get().
+            Preconditions.checkNotNull(context);
+            Preconditions.checkNotNull(goSdkConfiguration);
+            // A fresh instance of every module is made per component, so no module state is shared
+            // between components. Two components therefore never share DoubleCheck singletons such
+            // as databases, HTTP clients or repositories.
+            return new SdkComponentImpl(new SdkModule(), new CoroutineDispatchersModule(), new NetworkModule(), new ServiceModule(), new DatabaseModule(), new DaoModule(), new DataUtilityModule(), new UtilityModule(), new ConfigProfileModule(), new PaymentAdapterUtilityModule(), new DataModule(), new PaymentServiceModule(), new PaymentDatabaseModule(), new IngenicoReaderModule(), context, goSdkConfiguration);
+        }
+    }
+
+    /**
+     * Holds the whole object graph as Provider fields. A field wrapped in DoubleCheck.provider
+     * yields one lazily created instance per component, shared by all dependents. A field holding
+     * a bare factory builds a new instance on every get(). The wiring below only stores providers;
+     * nothing is constructed until something calls get().
+     */
+    private static final class SdkComponentImpl implements SdkComponent {
+        private Provider<ActivateDevice> activateDeviceProvider;
+        private Provider<ApplyCashBack> applyCashBackProvider;
+        private Provider<ApplyDcc> applyDccProvider;
+        private Provider<com.calvotro.sdk.gosdk.service.interactors.ApplySurcharge> applySurchargeProvider;
+        private Provider<ApplySurcharge> applySurchargeProvider2;
+        private Provider<AuthHeaderInterceptor> authHeaderInterceptorProvider;
+        private Provider<Authorize> authorizeProvider;
+        private Provider<BalanceInquiryCloudImpl> balanceInquiryCloudImplProvider;
+        private Provider<BalanceInquiry> balanceInquiryProvider;
+        private Provider<CardReaderConfigManager> bindCardReaderConfigManagerProvider;
+        private Provider<CardReaderTransactionManager> bindCardReaderTransactionManagerProvider;
+        private Provider<Kernel2Api> bindKernel2ApiProvider;
+        private Provider<MerchantRepository> bindMerchantRepoProvider;
+        private Provider<PrinterRepository> bindPrinterRepoProvider;
+        private Provider<RegionalParser> bindRegionalParserProvider;
+        private Provider<RegionalPaymentRuleRepository> bindRegionalPaymentRuleRepoProvider;
+        private Provider<TerminalConfigRepository> bindTerminalConfigRepoProvider;
+        private Provider<TransactionRepository> bindTransactionRepoProvider;
+        private Provider<BleCardReaderDeviceManagerImpl> bleCardReaderDeviceManagerImplProvider;
+        private Provider<BluetoothDeviceServiceBinder> bluetoothDeviceServiceBinderProvider;
+        private Provider<CacheCurrentOrder> cacheCurrentOrderProvider;
+        private Provider<CalculateMac> calculateMacProvider;
+        private Provider<CallSOS> callSOSProvider;
+        private Provider<CancelCardRead> cancelCardReadProvider;
+        private Provider<Cancel> cancelProvider;
+        private Provider<CapturePayment> capturePaymentProvider;
+        private Provider<com.calvotro.sdk.gosdk.payment.domain.usecase.transactions.CaptureSignature> captureSignatureProvider;
+        private Provider<CaptureSignature> captureSignatureProvider2;
+        private Provider<CardPresentRefund> cardPresentRefundProvider;
+        private Provider<CardReaderCloudStore> cardReaderCloudStoreProvider;
+        private Provider<CardReaderConfigManagerImpl> cardReaderConfigManagerImplProvider;
+        private Provider<CardReaderDbStore> cardReaderDbStoreProvider;
+        private Provider<CardReaderHandler> cardReaderHandlerProvider;
+        private Provider<CardReaderManagerImpl> cardReaderManagerImplProvider;
+        private Provider<CertificateCloudStore> certificateCloudStoreProvider;
+        private Provider<CertificateRepositoryImpl> certificateRepositoryImplProvider;
+        private Provider<ChargeTender> chargeTenderProvider;
+        private Provider<CheckForDuplicate> checkForDuplicateProvider;
+        private Provider<CheckForRKI> checkForRKIProvider;
+        private Provider<CloseCurrentBatch> closeCurrentBatchProvider;
+        private Provider<CloverBleManager> cloverBleManagerProvider;
+        private Provider<CloverCardReaderRepositoryImpl> cloverCardReaderRepositoryImplProvider;
+        private Provider<CloverReaderManagerImpl> cloverReaderManagerImplProvider;
+        private Provider<CloverReaderPaymentImpl> cloverReaderPaymentImplProvider;
+        private Provider<Complete> completeProvider;
+        private Provider<GoSdkConfiguration> configurationProvider;
+        private Provider<ConfigureRKI> configureRKIProvider;
+        private Provider<ConfigureReader> configureReaderProvider;
+        private Provider<ConfirmSelection> confirmSelectionProvider;
+        private Provider<Connect> connectProvider;
+        private Provider<ConnectToReader> connectToReaderProvider;
+        private Provider<Context> contextProvider;
+        private Provider<CoreCloudStore> coreCloudStoreProvider;
+        private Provider<CoreDbStore> coreDbStoreProvider;
+        private Provider<CorePaymentsServices> corePaymentsServicesProvider;
+        private Provider<CoreRepositoryImpl> coreRepositoryImplProvider;
+        private Provider<CoroutineDispatchers> coroutineDispatchersProvider;
+        private Provider<CreditToCard> creditToCardProvider;
+        private Provider<DefaultAdapter> defaultAdapterProvider;
+        private Provider<Disconnect> disconnectProvider;
+        private Provider<DisconnectReader> disconnectReaderProvider;
+        private Provider<EmployeeCloudStore> employeeCloudStoreProvider;
+        private Provider<EmployeeMerchantDao> employeeMerchantDaoProvider;
+        private Provider<EmployeeMerchantDbStore> employeeMerchantDbStoreProvider;
+        private Provider<EmployeeRepositoryImpl> employeeRepositoryImplProvider;
+        private Provider<EncryptPan> encryptPanProvider;
+        private Provider<EndPointAdapterImpl> endPointAdapterImplProvider;
+        private Provider<EndReaderTransaction> endReaderTransactionProvider;
+        private Provider<FetchKernelConfig> fetchKernelConfigProvider;
+        private Provider<FetchVasKeys> fetchVasKeysProvider;
+        private Provider<FileUtil> fileUtilProvider;
+        private Provider<Finish> finishProvider;
+        private Provider<GetAdditionalCharge> getAdditionalChargeProvider;
+        private Provider<GetBinServiceResponse> getBinServiceResponseProvider;
+        private Provider<GetConnectedReaders> getConnectedReadersProvider;
+        private Provider<GetCurrentEmployeeMerchant> getCurrentEmployeeMerchantProvider;
+        private Provider<GetDeviceInfo> getDeviceInfoProvider;
+        private Provider<GetDiagnosticsInfo> getDiagnosticsInfoProvider;
+        private Provider<GetEmployeeMerchant> getEmployeeMerchantProvider;
+        private Provider<GetOAuthToken> getOAuthTokenProvider;
+        private Provider<GetOAuthV2Token> getOAuthV2TokenProvider;
+        private Provider<GetOfflineSettings> getOfflineSettingsProvider;
+        private Provider<GetPaymentEndpoint> getPaymentEndpointProvider;
+        private Provider<GetPreDipSwipeData> getPreDipSwipeDataProvider;
+        private Provider<GetRegionalProcessor> getRegionalProcessorProvider;
+        private Provider<GetTransactionSettings> getTransactionSettingsProvider;
+        private Provider<GetZipCodeDenyList> getZipCodeDenyListProvider;
+        private Provider<GoSdkImpl> goSdkImplProvider;
+        private Provider<HeaderInterceptor> headerInterceptorProvider;
+        private Provider<IngenicoReaderManagerImpl> ingenicoReaderManagerImplProvider;
+        private Provider<IngenicoReaderPaymentImpl> ingenicoReaderPaymentImplProvider;
+        private Provider<IngenicoReaderRepositoryImpl> ingenicoReaderRepositoryImplProvider;
+        private Provider<InitializeEmployeeMerchant> initializeEmployeeMerchantProvider;
+        private Provider<IsSecureBoardTimeUpdateRequired> isSecureBoardTimeUpdateRequiredProvider;
+        private Provider<Kernel2Implementation> kernel2ImplementationProvider;
+        private Provider<KeyValueDao> keyValueDaoProvider;
+        private Provider<MerchantCloudImpl> merchantCloudImplProvider;
+        private Provider<MerchantCloudStore> merchantCloudStoreProvider;
+        private Provider<MerchantDao> merchantDaoProvider;
+        private Provider<MerchantDiskImpl> merchantDiskImplProvider;
+        private Provider<MerchantRepositoryImpl> merchantRepositoryImplProvider;
+        private Provider<com.calvotro.sdk.gosdk.core.data.repository.MerchantRepositoryImpl> merchantRepositoryImplProvider2;
+        private Provider<MerchantSettings> merchantSettingsProvider;
+        private Provider<OAuthCloudStore> oAuthCloudStoreProvider;
+        private Provider<OAuthManager> oAuthManagerProvider;
+        private Provider<OAuthRepositoryImpl> oAuthRepositoryImplProvider;
+        private Provider<OfferMerchantForce> offerMerchantForceProvider;
+        private Provider<OrderCloudStore> orderCloudStoreProvider;
+        private Provider<OrderRepositoryImpl> orderRepositoryImplProvider;
+        private Provider<PaymentCloudImpl> paymentCloudImplProvider;
+        private Provider<PaymentHandler> paymentHandlerProvider;
+        private Provider<PaymentManager> paymentManagerProvider;
+        private Provider<PaymentRuleRepositoryImpl> paymentRuleRepositoryImplProvider;
+        private Provider<PreferenceUtil> preferenceUtilProvider;
+        private Provider<PrintReceipt> printReceiptProvider;
+        private Provider<PrinterRepositoryImpl> printerRepositoryImplProvider;
+        private Provider<ProcessGlobalBin> processGlobalBinProvider;
+        private Provider<ProcessQrCode> processQrCodeProvider;
+        private Provider<String> provideAccessTokenProvider;
+        private Provider<String> provideApigeeBaseURLProvider;
+        private Provider<String> provideApigeeHostProvider;
+        private Provider<AppTrackingUtil> provideAppTrackingUtilProvider;
+        private Provider<BalanceInquiryService> provideBalanceInquiryServiceProvider;
+        private Provider<URL> provideBaseURLProvider;
+        private Provider<BleCardReaderDeviceManagerImpl> provideBleCardReaderDeviceManagerImplProvider;
+        private Provider<BluetoothConfigProfile> provideBluetoothConfigProfileProvider;
+        private Provider<String> provideCLoverBaseURLProvider;
+        private Provider<CacheStorage> provideCacheStorageProvider;
+        private Provider<OkHttpClient> provideCertificateOkHttpClientProvider;
+        private Provider<CertificatePinner> provideCertificatePinnerProvider;
+        private Provider<OkHttpClient> provideCloverOkHttpClientProvider;
+        private Provider<ConfigurationProfile> provideConfigurationProfileProvider;
+        private Provider<List<ConnectionSpec>> provideConnectionSpecProvider;
+        private Provider<CallAdapter.Factory> provideDefaultCallFactory$go_sdk_prodReleaseProvider;
+        private Provider<String> provideEmployeeIdProvider;
+        private Provider<EmployeeUtil> provideEmployeeUtilProvider;
+        private Provider<GiftService> provideGiftServiceProvider;
+        private Provider<GsonConverterFactory> provideGsonConverterFactoryProvider;
+        private Provider<Boolean> provideIsProdProvider;
+        private Provider<KernelConfigProfile> provideKernelConfigProfileProvider;
+        private Provider<Retrofit> provideKotlinObjectMapperRetrofitProvider;
+        private Provider<String> provideMerchantIDProvider;
+        private Provider<com.calvotro.sdk.gosdk.core.data.net.services.MerchantService> provideMerchantServiceProvider;
+        private Provider<NetworkErrorStrings> provideNetworkErrorStringsProvider;
+        private Provider<ObjectMapper> provideObjectMapperProvider;
+        private Provider<OkHttpClient> provideOkHttpClientProvider;
+        private Provider<OkHttpClient> provideOkHttpClientProvider2;
+        private Provider<PaymentService> providePaymentServiceProvider;
+        private Provider<String> provideResellerIDProvider;
+        private Provider<com.calvotro.sdk.v3.payment.client.a.b> provideRxServiceConnectorProvider;
+        private Provider<SSLSocketFactory> provideSSLSocketFactoryProvider;
+        private Provider<SecureEntryManagerImplementation> provideSecureEntryManagerImplementationProvider;
+        private Provider<SharedPreferences> provideSharedPreferenceProvider;
+        private Provider<File> provideStorageProvider;
+        private Provider<TerminalConfigService> provideTerminalConfigServiceProvider;
+        private Provider<Map<String, String>> provideTerminalParamsProvider;
+        private Provider<Retrofit> provideTimedRetrofitProvider;
+        private Provider<TokenizationService> provideTokenizationServiceProvider;
+        private Provider<TrustManagerFactory> provideTrustManagerFactoryProvider;
+        private Provider<OkHttpClient> provideUnAuthOkHttpClientProvider;
+        private Provider<CoreService> providesApplicationServiceProvider;
+        private Provider<CardReader> providesCardReaderProvider;
+        private Provider<CardReaderService> providesCardServiceProvider;
+        private Provider<SharedPreferences> providesCertPreferencesProvider;
+        private Provider<CertificateRepository> providesCertificateRepositoryProvider;
+        private Provider<CertificateService> providesCertificateServiceProvider;
+        private Provider<CloverGOSdkDatabase> providesCloverGOSdkDatabaseProvider;
+        private Provider<CloverGOSdkQueueDatabase> providesCloverGOSdkQueueDatabaseProvider;
+        private Provider<Retrofit> providesCoreRetrofitProvider;
+        private Provider<EmployeeService> providesEmployeeServiceProvider;
+        private Provider<HttpLoggingInterceptor> providesLoggingInterceptorProvider;
+        private Provider<MerchantService> providesMerchantServiceProvider;
+        private Provider<Interceptor> providesNetworkErrorEventInterceptorProvider;
+        private Provider<NetworkUtility> providesNetworkUtilityProvider;
+        private Provider<Retrofit> providesOAuthRetrofitProvider;
+        private Provider<OAuthService> providesOAuthServiceProvider;
+        private Provider<OrderService> providesOrderServiceProvider;
+        private Provider<SharedPreferences> providesPreferencesProvider;
+        private Provider<Retrofit> providesRetrofitProvider;
+        private Provider<RealmConfiguration> providesSGBDBRealmConfigurationProvider;
+        private Provider<Interceptor> providesTokenInterceptorProvider;
+        private Provider<TransactionService> providesTransactionServiceProvider;
+        private Provider<QueueDao> queueDaoProvider;
+        private Provider<QueueDbStore> queueDbStoreProvider;
+        private Provider<QueueProvisionReader> queueProvisionReaderProvider;
+        private Provider<RKICert> rKICertProvider;
+        private Provider<com.calvotro.sdk.gosdk.payment.domain.usecase.cardreader.ReadCard> readCardProvider;
+        private Provider<ReadCard> readCardProvider2;
+        private Provider<ReadSelectCard> readSelectCardProvider;
+        private Provider<ReaderCoreDataDao> readerCoreDataDaoProvider;
+        private Provider<ReaderDao> readerDaoProvider;
+        private Provider<RefreshOAuthToken> refreshOAuthTokenProvider;
+        private Provider<ReportSecureBoardError> reportSecureBoardErrorProvider;
+        private Provider<RetryPINEntry> retryPINEntryProvider;
+        private Provider<RetryPinHandler> retryPinHandlerProvider;
+        private Provider<ReversePayment> reversePaymentProvider;
+        private Provider<SaveOrder> saveOrderProvider;
+        private Provider<SaveSBLastUpdatedTime> saveSBLastUpdatedTimeProvider;
+        private Provider<ScaOnlinePinHandler> scaOnlinePinHandlerProvider;
+        private Provider<ScanForDevices> scanForDevicesProvider;
+        private Provider<ScanForReaders> scanForReadersProvider;
+        private Provider<SecureCardEntry> secureCardEntryProvider;
+        private Provider<SecureCvvEntry> secureCvvEntryProvider;
+        private Provider<SecureEntryHandler> secureEntryHandlerProvider;
+        private Provider<SecureEntryManagerImplementation> secureEntryManagerImplementationProvider;
+        private Provider<SecurePinEntry> securePinEntryProvider;
+        private Provider<SelectAccount> selectAccountProvider;
+        private Provider<SelectApplication> selectApplicationProvider;
+        private Provider<SelectEMI> selectEMIProvider;
+        private Provider<SelectLanguage> selectLanguageProvider;
+        private Provider<SendReceipt> sendReceiptProvider;
+        private Provider<SetSecureBoardDateTime> setSecureBoardDateTimeProvider;
+        private Provider<SetTransactionSettings> setTransactionSettingsProvider;
+        private Provider<SilentCancel> silentCancelProvider;
+        private Provider<SyncData> syncDataProvider;
+        private Provider<SyncHistoryDao> syncHistoryDaoProvider;
+        private Provider<TerminalConfigCloudImpl> terminalConfigCloudImplProvider;
+        private Provider<com.calvotro.sdk.v3.a_2> terminalConfigDiskImplProvider;
+        private Provider<TerminalConfigRepositoryImpl> terminalConfigRepositoryImplProvider;
+        private Provider<TipAdjustPayment> tipAdjustPaymentProvider;
+        private Provider<TokenizeCard> tokenizeCardProvider;
+        private Provider<TransactionCloudStore> transactionCloudStoreProvider;
+        private Provider<TransactionDbStore> transactionDbStoreProvider;
+        private Provider<TransactionInfoBroadcaster> transactionInfoBroadcasterProvider;
+        private Provider<TransactionRepositoryImpl> transactionRepositoryImplProvider;
+        private Provider<com.calvotro.sdk.gosdk.payment.data.repository.TransactionRepositoryImpl> transactionRepositoryImplProvider2;
+        private Provider<USCardReaderTransactionManagerImpl> uSCardReaderTransactionManagerImplProvider;
+        private Provider<USConfigurationServiceBinder> uSConfigurationServiceBinderProvider;
+        private Provider<USTransactionServiceBinder> uSTransactionServiceBinderProvider;
+        private Provider<UpdateBleFirmware> updateBleFirmwareProvider;
+        private Provider<UpdateReader> updateReaderProvider;
+        private Provider<UpdateReaderRomMetadata> updateReaderRomMetadataProvider;
+        private Provider<VerifyCvm> verifyCvmProvider;
+        private Provider<VoidPayment> voidPaymentProvider;
+        private Provider<WaitForCardRemoval> waitForCardRemovalProvider;
+        private Provider<WriteToCard> writeToCardProvider;
+        /**
+         * Self reference kept for the component's own use. It is always the same object as this.
+         */
+        private final SdkComponentImpl sdkComponentImpl = this;
+        /**
+         * Kept past construction because goSdk() needs the module on every call, not only during
+         * initialize.
+         */
+        private final SdkModule sdkModule;
+
+        /**
+         * Wires every provider in three passes. The order is load-bearing: factories capture the
+         * Provider reference they are given at create time. A field read before it is assigned is
+         * captured as null and only fails when get() is finally called.
+         */
+        private SdkComponentImpl(SdkModule sdkModuleParam,
+                                 CoroutineDispatchersModule coroutineDispatchersModuleParam,
+                                 NetworkModule networkModuleParam, ServiceModule serviceModuleParam,
+                                 DatabaseModule databaseModuleParam, DaoModule daoModuleParam,
+                                 DataUtilityModule dataUtilityModuleParam,
+                                 UtilityModule utilityModuleParam,
+                                 ConfigProfileModule configProfileModuleParam,
+                                 PaymentAdapterUtilityModule paymentAdapterUtilityModuleParam,
+                                 DataModule dataModuleParam,
+                                 PaymentServiceModule paymentServiceModuleParam,
+                                 PaymentDatabaseModule paymentDatabaseModuleParam,
+                                 IngenicoReaderModule ingenicoReaderModuleParam,
+                                 Context contextParam, GoSdkConfiguration goSdkConfigurationParam) {
+            this.sdkModule = sdkModuleParam;
+            // First pass: context, configuration, preferences, networking, OAuth, certificates,
+            // databases, and the core merchant, transaction, employee and card-reader
+            // repositories. Later passes read many of these fields.
+            initialize(sdkModuleParam, coroutineDispatchersModuleParam, networkModuleParam,
+                    serviceModuleParam, databaseModuleParam, daoModuleParam, dataUtilityModuleParam,
+                    utilityModuleParam, configProfileModuleParam, paymentAdapterUtilityModuleParam,
+                    dataModuleParam, paymentServiceModuleParam, paymentDatabaseModuleParam,
+                    ingenicoReaderModuleParam, contextParam, goSdkConfigurationParam);
+            // Second pass: terminal config, BLE device manager, kernel, secure entry, payment use
+            // cases and handlers, and the two US service binders. It depends on fields such as
+            // transactionRepositoryImplProvider, coreRepositoryImplProvider and fileUtilProvider
+            // set in the first pass.
+            initialize2(sdkModuleParam, coroutineDispatchersModuleParam, networkModuleParam,
+                    serviceModuleParam, databaseModuleParam, daoModuleParam, dataUtilityModuleParam,
+                    utilityModuleParam, configProfileModuleParam, paymentAdapterUtilityModuleParam,
+                    dataModuleParam, paymentServiceModuleParam, paymentDatabaseModuleParam,
+                    ingenicoReaderModuleParam, contextParam, goSdkConfigurationParam);
+            // Third pass: device binders, reader managers, payment manager and finally
+            // goSdkImplProvider. It must run last because goSdkImplProvider depends on providers
+            // from both earlier passes.
+            initialize3(sdkModuleParam, coroutineDispatchersModuleParam, networkModuleParam,
+                    serviceModuleParam, databaseModuleParam, daoModuleParam, dataUtilityModuleParam,
+                    utilityModuleParam, configProfileModuleParam, paymentAdapterUtilityModuleParam,
+                    dataModuleParam, paymentServiceModuleParam, paymentDatabaseModuleParam,
+                    ingenicoReaderModuleParam, contextParam, goSdkConfigurationParam);
+        }
+
+        /**
+         * Calls the module on every invocation. goSdkImplProvider is DoubleCheck-scoped, so the
+         * same GoSdkImpl is always passed in. Whether the returned GoSdk is the same object each
+         * time depends on the module method.
+         */
+        private GoSdk goSdk() {
+            return SdkModule_ProvideGoSdkFactory.provideGoSdk(sdkModule, goSdkImplProvider.get());
+        }
+
+        /**
+         * Field injection for callers that create GoSdkCreator themselves rather than asking the
+         * graph for it.
+         */
+        @Override
+        public final void inject(GoSdkCreator goSdkCreator) {
+            injectGoSdkCreator(goSdkCreator);
+        }
+
+        /**
+         * The raw Provider casts in this pass bridge an implementation provider to an
+         * interface-typed parameter. The unchecked warnings they cause are suppressed here; a
+         * wrong cast would only surface as ClassCastException at get() time.
+         */
+        @SuppressWarnings("unchecked")
+        private void initialize(final SdkModule sdkModuleParam,
+                                final CoroutineDispatchersModule coroutineDispatchersModuleParam,
+                                final NetworkModule networkModuleParam,
+                                final ServiceModule serviceModuleParam,
+                                final DatabaseModule databaseModuleParam,
+                                final DaoModule daoModuleParam,
+                                final DataUtilityModule dataUtilityModuleParam,
+                                final UtilityModule utilityModuleParam,
+                                final ConfigProfileModule configProfileModuleParam,
+                                final PaymentAdapterUtilityModule paymentAdapterUtilityModuleParam,
+                                final DataModule dataModuleParam,
+                                final PaymentServiceModule paymentServiceModuleParam,
+                                final PaymentDatabaseModule paymentDatabaseModuleParam,
+                                final IngenicoReaderModule ingenicoReaderModuleParam,
+                                final Context contextParam,
+                                final GoSdkConfiguration goSdkConfigurationParam) {
+            // The context and configuration are wrapped as-is. get() always returns the exact
+            // objects passed to create(), never a copy.
+            contextProvider = InstanceFactory.create(contextParam);
+            coroutineDispatchersProvider = DoubleCheck.provider(CoroutineDispatchersModule_CoroutineDispatchersFactory.create(coroutineDispatchersModuleParam));
+            configurationProvider = InstanceFactory.create(goSdkConfigurationParam);
+            provideCacheStorageProvider = DoubleCheck.provider(SdkModule_ProvideCacheStorageFactory.create(sdkModuleParam));
+            providesPreferencesProvider = DoubleCheck.provider(DataUtilityModule_ProvidesPreferencesFactory.create(dataUtilityModuleParam,
+                    contextProvider));
+            // The local variable and the field hold the same scoped provider. The local only
+            // shortens the next call; either can be used.
+            Provider certPreferences = providesCertPreferencesProvider = DoubleCheck.provider(DataUtilityModule_ProvidesCertPreferencesFactory.create(dataUtilityModuleParam,
+                    contextProvider));
+            preferenceUtilProvider = DoubleCheck.provider(PreferenceUtil_Factory.create(providesPreferencesProvider,
+                    certPreferences));
+            providesCardReaderProvider = DoubleCheck.provider(IngenicoReaderModule_ProvidesCardReaderFactory.create(ingenicoReaderModuleParam,
+                    contextProvider));
+            // Unscoped: the base URL string is recomputed by the module on every get().
+            provideCLoverBaseURLProvider = NetworkModule_ProvideCLoverBaseURLFactory.create(networkModuleParam);
+            Provider networkErrorStrings = provideNetworkErrorStringsProvider = DoubleCheck.provider(NetworkModule_ProvideNetworkErrorStringsFactory.create(networkModuleParam,
+                    contextProvider));
+            headerInterceptorProvider = DoubleCheck.provider(HeaderInterceptor_Factory.create(configurationProvider,
+                    provideCLoverBaseURLProvider, networkErrorStrings, preferenceUtilProvider));
+            providesLoggingInterceptorProvider = DoubleCheck.provider(NetworkModule_ProvidesLoggingInterceptorFactory.create(networkModuleParam));
+            // This is a different SharedPreferences binding from providesPreferencesProvider and
+            // providesCertPreferencesProvider. They come from separate module methods, so do not
+            // assume they refer to the same file.
+            Provider sharedPreference = provideSharedPreferenceProvider = DoubleCheck.provider(UtilityModule_ProvideSharedPreferenceFactory.create(utilityModuleParam,
+                    contextProvider));
+            // The trust manager factory reads from the utility SharedPreferences above, so that
+            // provider must be assigned first.
+            provideTrustManagerFactoryProvider = DoubleCheck.provider(NetworkModule_ProvideTrustManagerFactoryFactory.create(networkModuleParam,
+                    contextProvider, sharedPreference));
+            providesNetworkErrorEventInterceptorProvider = DoubleCheck.provider(NetworkModule_ProvidesNetworkErrorEventInterceptorFactory.create(networkModuleParam));
+            provideSSLSocketFactoryProvider = DoubleCheck.provider(NetworkModule_ProvideSSLSocketFactoryFactory.create(networkModuleParam,
+                    provideTrustManagerFactoryProvider));
+            provideConnectionSpecProvider = DoubleCheck.provider(NetworkModule_ProvideConnectionSpecFactory.create(networkModuleParam));
+            // provideApigeeHostProvider is assigned inline here. That assignment must stay ahead
+            // of its later use by the certificate OkHttp client below.
+            Provider certificatePinner = provideCertificatePinnerProvider = DoubleCheck.provider(NetworkModule_ProvideCertificatePinnerFactory.create(networkModuleParam,
+                    provideApigeeHostProvider = DoubleCheck.provider(NetworkModule_ProvideApigeeHostFactory.create(networkModuleParam)),
+                    preferenceUtilProvider));
+            // The unauthenticated client gets the header, logging, error-event, TLS,
+            // connection-spec and pinning setup but no auth header interceptor. That interceptor
+            // needs OAuth, which is itself built on this client, so adding it here would create a
+            // cycle.
+            provideUnAuthOkHttpClientProvider = DoubleCheck.provider(NetworkModule_ProvideUnAuthOkHttpClientFactory.create(networkModuleParam,
+                    headerInterceptorProvider, providesLoggingInterceptorProvider, provideTrustManagerFactoryProvider,
+                    providesNetworkErrorEventInterceptorProvider, provideSSLSocketFactoryProvider,
+                    provideConnectionSpecProvider, certificatePinner));
+            provideGsonConverterFactoryProvider = DoubleCheck.provider(NetworkModule_ProvideGsonConverterFactoryFactory.create(networkModuleParam));
+            Provider apigeeBaseUrl = provideApigeeBaseURLProvider = DoubleCheck.provider(NetworkModule_ProvideApigeeBaseURLFactory.create(networkModuleParam));
+            // Builds the OAuth Retrofit on the unauthenticated client and assigns
+            // providesOAuthRetrofitProvider inline. The certificate service below reads that
+            // field, so this line must come first. The OAuth cloud store itself is unscoped: each
+            // get() makes a new store.
+            OAuthCloudStore_Factory oAuthCloudStoreFactory = (OAuthCloudStore_Factory) (oAuthCloudStoreProvider = OAuthCloudStore_Factory.create(providesOAuthServiceProvider = DoubleCheck.provider(ServiceModule_ProvidesOAuthServiceFactory.create(serviceModuleParam,
+                    providesOAuthRetrofitProvider = DoubleCheck.provider(NetworkModule_ProvidesOAuthRetrofitFactory.create(networkModuleParam,
+                    provideUnAuthOkHttpClientProvider, provideGsonConverterFactoryProvider, apigeeBaseUrl)))),
+                    coroutineDispatchersProvider));
+            // The OAuth repository is scoped, so every OAuth use case shares one repository
+            // instance and its cached state.
+            Provider oAuthRepository = oAuthRepositoryImplProvider = DoubleCheck.provider(OAuthRepositoryImpl_Factory.create(provideCacheStorageProvider,
+                    oAuthCloudStoreFactory, preferenceUtilProvider, contextProvider));
+            // The token use cases are unscoped, so a new use case object is created per injection.
+            // Any state they need lives in the shared repository.
+            getOAuthTokenProvider = GetOAuthToken_Factory.create(coroutineDispatchersProvider, oAuthRepository);
+            getOAuthV2TokenProvider = GetOAuthV2Token_Factory.create(coroutineDispatchersProvider,
+                    (Provider) oAuthRepositoryImplProvider);
+            RefreshOAuthToken_Factory refreshOAuthTokenFactory = (RefreshOAuthToken_Factory) (refreshOAuthTokenProvider = RefreshOAuthToken_Factory.create(coroutineDispatchersProvider,
+                    (Provider) oAuthRepositoryImplProvider));
+            // The OAuth manager is a per-component singleton. The auth header interceptor and
+            // GoSdkImpl both receive this same instance.
+            oAuthManagerProvider = DoubleCheck.provider(OAuthManager_Factory.create(contextProvider,
+                    configurationProvider, preferenceUtilProvider, getOAuthTokenProvider, getOAuthV2TokenProvider,
+                    refreshOAuthTokenFactory));
+            providesNetworkUtilityProvider = DoubleCheck.provider(NetworkModule_ProvidesNetworkUtilityFactory.create(networkModuleParam,
+                    configurationProvider));
+            // A plain client with only connection specs and logging. It has no header, auth or
+            // pinning interceptors, unlike the other clients.
+            provideCloverOkHttpClientProvider = DoubleCheck.provider(NetworkModule_ProvideCloverOkHttpClientFactory.create(networkModuleParam,
+                    provideConnectionSpecProvider, providesLoggingInterceptorProvider));
+            Provider certificateOkHttpClient = provideCertificateOkHttpClientProvider = DoubleCheck.provider(NetworkModule_ProvideCertificateOkHttpClientFactory.create(networkModuleParam,
+                    headerInterceptorProvider, providesLoggingInterceptorProvider, provideConnectionSpecProvider,
+                    provideApigeeHostProvider));
+            Provider certificateService = providesCertificateServiceProvider = DoubleCheck.provider(ServiceModule_ProvidesCertificateServiceFactory.create(serviceModuleParam,
+                    provideCloverOkHttpClientProvider, certificateOkHttpClient, providesOAuthRetrofitProvider));
+            CertificateCloudStore_Factory certificateCloudStoreFactory = (CertificateCloudStore_Factory) (certificateCloudStoreProvider = CertificateCloudStore_Factory.create(providesNetworkUtilityProvider,
+                    certificateService, coroutineDispatchersProvider, preferenceUtilProvider));
+            // Two providers for one type. providesCertificateRepositoryProvider is scoped, but
+            // certificateRepositoryImplProvider is a bare factory. Calling get() on the latter
+            // creates a separate, unshared repository.
+            Provider certificateRepository = providesCertificateRepositoryProvider = DoubleCheck.provider(certificateRepositoryImplProvider = CertificateRepositoryImpl_Factory.create(provideCacheStorageProvider,
+                    certificateCloudStoreFactory, preferenceUtilProvider, contextProvider));
+            CallSOS_Factory callSOSFactory = (CallSOS_Factory) (callSOSProvider = CallSOS_Factory.create(coroutineDispatchersProvider,
+                    certificateRepository));
+            // The auth header interceptor depends on OAuthManager, so the authenticated client
+            // built next cannot be created before OAuth is wired.
+            Provider authHeaderInterceptor = authHeaderInterceptorProvider = DoubleCheck.provider(AuthHeaderInterceptor_Factory.create(oAuthManagerProvider,
+                    provideNetworkErrorStringsProvider, callSOSFactory, contextProvider));
+            // Assigns provideOkHttpClientProvider and providesRetrofitProvider inline. Both are
+            // read later, in this pass and in initialize2/initialize3 (merchant, transaction,
+            // application, employee and order services, the timed Retrofit and the utility OkHttp
+            // client). This line must therefore precede all of them.
+            Provider cardService = providesCardServiceProvider = DoubleCheck.provider(PaymentServiceModule_ProvidesCardServiceFactory.create(paymentServiceModuleParam,
+                    providesRetrofitProvider = DoubleCheck.provider(NetworkModule_ProvidesRetrofitFactory.create(networkModuleParam,
+                    provideOkHttpClientProvider = DoubleCheck.provider(NetworkModule_ProvideOkHttpClientFactory.create(networkModuleParam,
+                    headerInterceptorProvider, authHeaderInterceptor, providesLoggingInterceptorProvider,
+                    provideTrustManagerFactoryProvider, providesNetworkErrorEventInterceptorProvider,
+                    provideSSLSocketFactoryProvider, provideConnectionSpecProvider, provideCertificatePinnerProvider)),
+                    provideGsonConverterFactoryProvider, provideApigeeBaseURLProvider))));
+            cardReaderCloudStoreProvider = DoubleCheck.provider(CardReaderCloudStore_Factory.create(coroutineDispatchersProvider,
+                    cardService));
+            // The main database provider is assigned inline here and then reused by every DAO in
+            // this pass. Its DoubleCheck wrapper keeps a single database instance per component.
+            // The DAO providers themselves are unscoped and ask the database each time.
+            readerCoreDataDaoProvider = DaoModule_ReaderCoreDataDaoFactory.create(daoModuleParam,
+                    providesCloverGOSdkDatabaseProvider = DoubleCheck.provider(DatabaseModule_ProvidesCloverGOSdkDatabaseFactory.create(databaseModuleParam,
+                    contextProvider)));
+            DaoModule_ReaderDaoFactory readerDaoFactory = (DaoModule_ReaderDaoFactory) (readerDaoProvider = DaoModule_ReaderDaoFactory.create(daoModuleParam,
+                    providesCloverGOSdkDatabaseProvider));
+            CardReaderDbStore_Factory cardReaderDbStoreFactory = (CardReaderDbStore_Factory) (cardReaderDbStoreProvider = CardReaderDbStore_Factory.create(coroutineDispatchersProvider,
+                    readerCoreDataDaoProvider, readerDaoFactory));
+            // The Ingenico repository is scoped. The connect, disconnect, scan, update and
+            // connected-readers use cases, plus the read and write use cases in initialize3, all
+            // operate on this one instance.
+            connectToReaderProvider = ConnectToReader_Factory.create(ingenicoReaderRepositoryImplProvider = DoubleCheck.provider(IngenicoReaderRepositoryImpl_Factory.create(provideCacheStorageProvider,
+                    preferenceUtilProvider, contextProvider, providesCardReaderProvider, cardReaderCloudStoreProvider,
+                    cardReaderDbStoreFactory)));
+            disconnectReaderProvider = DisconnectReader_Factory.create((Provider) ingenicoReaderRepositoryImplProvider);
+            scanForReadersProvider = ScanForReaders_Factory.create((Provider) ingenicoReaderRepositoryImplProvider);
+            updateReaderProvider = UpdateReader_Factory.create((Provider) ingenicoReaderRepositoryImplProvider);
+            GetConnectedReaders_Factory getConnectedReadersFactory = (GetConnectedReaders_Factory) (getConnectedReadersProvider = GetConnectedReaders_Factory.create((Provider) ingenicoReaderRepositoryImplProvider));
+            // The Ingenico reader manager is unscoped. The scoped CardReaderManagerImpl built in
+            // initialize3 holds the one instance that matters.
+            ingenicoReaderManagerImplProvider = IngenicoReaderManagerImpl_Factory.create(connectToReaderProvider,
+                    disconnectReaderProvider, scanForReadersProvider, updateReaderProvider, getConnectedReadersFactory);
+            // bindCardReaderConfigManagerProvider is the scoped binding.
+            // cardReaderConfigManagerImplProvider is a bare factory, and calling it directly would
+            // yield a second, unshared config manager.
+            bindCardReaderConfigManagerProvider = DoubleCheck.provider(cardReaderConfigManagerImplProvider = CardReaderConfigManagerImpl_Factory.create(ReaderState_Factory.create()));
+            rKICertProvider = RKICert_Factory.create(contextProvider);
+            provideConfigurationProfileProvider = DoubleCheck.provider(ConfigProfileModule_ProvideConfigurationProfileFactory.create(configProfileModuleParam));
+            provideIsProdProvider = DoubleCheck.provider(UtilityModule_ProvideIsProdFactory.create(utilityModuleParam,
+                    contextProvider));
+            provideObjectMapperProvider = DoubleCheck.provider(DataModule_ProvideObjectMapperFactory.create(dataModuleParam));
+            merchantCloudStoreProvider = MerchantCloudStore_Factory.create(providesMerchantServiceProvider = DoubleCheck.provider(ServiceModule_ProvidesMerchantServiceFactory.create(serviceModuleParam,
+                    providesRetrofitProvider)), coroutineDispatchersProvider);
+            employeeMerchantDaoProvider = DaoModule_EmployeeMerchantDaoFactory.create(daoModuleParam,
+                    providesCloverGOSdkDatabaseProvider);
+            DaoModule_MerchantDaoFactory merchantDaoFactory = (DaoModule_MerchantDaoFactory) (merchantDaoProvider = DaoModule_MerchantDaoFactory.create(daoModuleParam,
+                    providesCloverGOSdkDatabaseProvider));
+            EmployeeMerchantDbStore_Factory employeeMerchantDbStoreFactory = (EmployeeMerchantDbStore_Factory) (employeeMerchantDbStoreProvider = EmployeeMerchantDbStore_Factory.create(coroutineDispatchersProvider,
+                    employeeMerchantDaoProvider, merchantDaoFactory));
+            // The access token, merchant ID and reseller ID providers are unscoped. Each get()
+            // reads the current value from the shared merchant repository, so values change when
+            // the repository's state changes.
+            provideAccessTokenProvider = UtilityModule_ProvideAccessTokenFactory.create(utilityModuleParam,
+                    merchantRepositoryImplProvider = DoubleCheck.provider(MerchantRepositoryImpl_Factory.create(provideCacheStorageProvider,
+                    merchantCloudStoreProvider, employeeMerchantDbStoreFactory, preferenceUtilProvider, contextProvider)));
+            provideMerchantIDProvider = UtilityModule_ProvideMerchantIDFactory.create(utilityModuleParam,
+                    (Provider) merchantRepositoryImplProvider);
+            UtilityModule_ProvideResellerIDFactory resellerIdFactory = (UtilityModule_ProvideResellerIDFactory) (provideResellerIDProvider = UtilityModule_ProvideResellerIDFactory.create(utilityModuleParam,
+                    (Provider) merchantRepositoryImplProvider));
+            // The token interceptor reads the access token, merchant ID and reseller ID on demand.
+            // The resulting client extends provideOkHttpClientProvider, which must already be
+            // assigned (see the authenticated client line above).
+            provideOkHttpClientProvider2 = DoubleCheck.provider(UtilityModule_ProvideOkHttpClientFactory.create(utilityModuleParam,
+                    providesTokenInterceptorProvider = DoubleCheck.provider(UtilityModule_ProvidesTokenInterceptorFactory.create(utilityModuleParam,
+                    provideAccessTokenProvider, provideMerchantIDProvider, resellerIdFactory)), provideOkHttpClientProvider));
+            Provider defaultCallFactory = provideDefaultCallFactory$go_sdk_prodReleaseProvider = DoubleCheck.provider(UtilityModule_ProvideDefaultCallFactory$go_sdk_prodReleaseFactory.create(utilityModuleParam));
+            Provider coreRetrofit = providesCoreRetrofitProvider = DoubleCheck.provider(UtilityModule_ProvidesCoreRetrofitFactory.create(utilityModuleParam,
+                    provideOkHttpClientProvider2, provideObjectMapperProvider, defaultCallFactory));
+            // The object-mapper Retrofit is derived from the core Retrofit. coreRetrofit must
+            // therefore be wired before this line.
+            Provider terminalConfigService = provideTerminalConfigServiceProvider = DoubleCheck.provider(DataModule_ProvideTerminalConfigServiceFactory.create(dataModuleParam,
+                    provideKotlinObjectMapperRetrofitProvider = DoubleCheck.provider(DataModule_ProvideKotlinObjectMapperRetrofitFactory.create(dataModuleParam,
+                    provideObjectMapperProvider, coreRetrofit))));
+            terminalConfigCloudImplProvider = TerminalConfigCloudImpl_Factory.create(contextProvider, rKICertProvider,
+                    provideConfigurationProfileProvider, provideIsProdProvider, terminalConfigService);
+            // provideEmployeeIdProvider is set here and read again in initialize2 by the
+            // payment-side merchant repository.
+            UtilityModule_ProvideEmployeeIdFactory employeeIdFactory = (UtilityModule_ProvideEmployeeIdFactory) (provideEmployeeIdProvider = UtilityModule_ProvideEmployeeIdFactory.create(utilityModuleParam,
+                    (Provider) merchantRepositoryImplProvider));
+            // The storage location depends on the employee ID and merchant ID. fileUtilProvider is
+            // assigned inline and is reused by the merchant disk store in initialize2.
+            terminalConfigDiskImplProvider = TerminalConfigDiskImpl_Factory.create(fileUtilProvider = FileUtil_Factory.create(provideStorageProvider = DoubleCheck.provider(UtilityModule_ProvideStorageFactory.create(utilityModuleParam,
+                    contextProvider, employeeIdFactory, provideMerchantIDProvider))), provideObjectMapperProvider);
+            Provider transactionService = providesTransactionServiceProvider = DoubleCheck.provider(PaymentServiceModule_ProvidesTransactionServiceFactory.create(paymentServiceModuleParam,
+                    providesRetrofitProvider));
+            transactionCloudStoreProvider = TransactionCloudStore_Factory.create(coroutineDispatchersProvider,
+                    transactionService);
+            // Transactions persist through a Realm configuration, which is separate from the
+            // Room-style CloverGO databases used above.
+            Provider realmConfiguration = providesSGBDBRealmConfigurationProvider = DoubleCheck.provider(PaymentDatabaseModule_ProvidesSGBDBRealmConfigurationFactory.create(paymentDatabaseModuleParam,
+                    contextProvider));
+            transactionDbStoreProvider = TransactionDbStore_Factory.create(coroutineDispatchersProvider, realmConfiguration);
+            // The queue database is a separate database from the main one. queueDbStoreProvider is
+            // assigned here and reused by the order repository in initialize3.
+            DaoModule_QueueDaoFactory queueDaoFactory = (DaoModule_QueueDaoFactory) (queueDaoProvider = DaoModule_QueueDaoFactory.create(daoModuleParam,
+                    providesCloverGOSdkQueueDatabaseProvider = DoubleCheck.provider(DatabaseModule_ProvidesCloverGOSdkQueueDatabaseFactory.create(databaseModuleParam,
+                    contextProvider))));
+            QueueDbStore_Factory queueDbStoreFactory = (QueueDbStore_Factory) (queueDbStoreProvider = QueueDbStore_Factory.create(coroutineDispatchersProvider,
+                    queueDaoFactory));
+            transactionRepositoryImplProvider = DoubleCheck.provider(TransactionRepositoryImpl_Factory.create(provideCacheStorageProvider,
+                    transactionCloudStoreProvider, transactionDbStoreProvider, queueDbStoreFactory, preferenceUtilProvider,
+                    contextProvider));
+            provideRxServiceConnectorProvider = DoubleCheck.provider(UtilityModule_ProvideRxServiceConnectorFactory.create(utilityModuleParam,
+                    contextProvider));
+            Provider applicationService = providesApplicationServiceProvider = DoubleCheck.provider(ServiceModule_ProvidesApplicationServiceFactory.create(serviceModuleParam,
+                    providesRetrofitProvider));
+            coreCloudStoreProvider = CoreCloudStore_Factory.create(coroutineDispatchersProvider, applicationService);
+            keyValueDaoProvider = DaoModule_KeyValueDaoFactory.create(daoModuleParam, providesCloverGOSdkDatabaseProvider);
+            DaoModule_SyncHistoryDaoFactory syncHistoryDaoFactory = (DaoModule_SyncHistoryDaoFactory) (syncHistoryDaoProvider = DaoModule_SyncHistoryDaoFactory.create(daoModuleParam,
+                    providesCloverGOSdkDatabaseProvider));
+            CoreDbStore_Factory coreDbStoreFactory = (CoreDbStore_Factory) (coreDbStoreProvider = CoreDbStore_Factory.create(coroutineDispatchersProvider,
+                    keyValueDaoProvider, syncHistoryDaoFactory));
+            coreRepositoryImplProvider = DoubleCheck.provider(CoreRepositoryImpl_Factory.create(provideCacheStorageProvider,
+                    coreCloudStoreProvider, coreDbStoreFactory, preferenceUtilProvider, contextProvider));
+            EmployeeCloudStore_Factory employeeCloudStoreFactory = (EmployeeCloudStore_Factory) (employeeCloudStoreProvider = EmployeeCloudStore_Factory.create(providesEmployeeServiceProvider = DoubleCheck.provider(ServiceModule_ProvidesEmployeeServiceFactory.create(serviceModuleParam,
+                    providesRetrofitProvider)), coroutineDispatchersProvider));
+            Provider employeeRepository = employeeRepositoryImplProvider = DoubleCheck.provider(EmployeeRepositoryImpl_Factory.create(provideCacheStorageProvider,
+                    employeeCloudStoreFactory, employeeMerchantDbStoreProvider, preferenceUtilProvider, contextProvider));
+            getCurrentEmployeeMerchantProvider = GetCurrentEmployeeMerchant_Factory.create(coroutineDispatchersProvider,
+                    employeeRepository);
+            // The Clover card-reader repository is scoped and is shared with the default adapter
+            // and the reader queue/metadata use cases.
+            cloverCardReaderRepositoryImplProvider = DoubleCheck.provider(CloverCardReaderRepositoryImpl_Factory.create(provideCacheStorageProvider,
+                    cardReaderCloudStoreProvider, preferenceUtilProvider, contextProvider));
+        }
+
+        /**
+         * Fields read here must have been assigned in initialize; the raw-cast note on initialize
+         * applies here as well.
+         */
+        @SuppressWarnings("unchecked")
+        private void initialize2(final SdkModule sdkModuleParam,
+                                 final CoroutineDispatchersModule coroutineDispatchersModuleParam,
+                                 final NetworkModule networkModuleParam,
+                                 final ServiceModule serviceModuleParam,
+                                 final DatabaseModule databaseModuleParam,
+                                 final DaoModule daoModuleParam,
+                                 final DataUtilityModule dataUtilityModuleParam,
+                                 final UtilityModule utilityModuleParam,
+                                 final ConfigProfileModule configProfileModuleParam,
+                                 final PaymentAdapterUtilityModule paymentAdapterUtilityModuleParam,
+                                 final DataModule dataModuleParam,
+                                 final PaymentServiceModule paymentServiceModuleParam,
+                                 final PaymentDatabaseModule paymentDatabaseModuleParam,
+                                 final IngenicoReaderModule ingenicoReaderModuleParam,
+                                 final Context contextParam,
+                                 final GoSdkConfiguration goSdkConfigurationParam) {
+            // The default adapter is unscoped. The terminal config, merchant, payment and printer
+            // repositories each receive their own instance.
+            DefaultAdapter_Factory defaultAdapterFactory = (DefaultAdapter_Factory) (defaultAdapterProvider = DefaultAdapter_Factory.create(contextProvider,
+                    (Provider) transactionRepositoryImplProvider, provideRxServiceConnectorProvider,
+                    (Provider) coreRepositoryImplProvider, getCurrentEmployeeMerchantProvider,
+                    (Provider) cloverCardReaderRepositoryImplProvider));
+            // The terminal config repository is a per-component singleton, built from the cloud,
+            // disk and in-memory stores, the default adapter and the configuration profile. The
+            // memory store factory is created inline and is owned only by this repository.
+            bindTerminalConfigRepoProvider = DoubleCheck.provider(terminalConfigRepositoryImplProvider = TerminalConfigRepositoryImpl_Factory.create(terminalConfigCloudImplProvider,
+                    terminalConfigDiskImplProvider, (Provider) defaultAdapterFactory, TerminalConfigMemoryImpl_Factory.create(),
+                    provideConfigurationProfileProvider));
+            cloverBleManagerProvider = DoubleCheck.provider(CloverBleManager_Factory.create(contextProvider));
+            Provider bluetoothConfigProfile = provideBluetoothConfigProfileProvider = DoubleCheck.provider(ConfigProfileModule_ProvideBluetoothConfigProfileFactory.create(configProfileModuleParam));
+            // The BLE device manager is exposed as scoped only through
+            // provideBleCardReaderDeviceManagerImplProvider.
+            // bleCardReaderDeviceManagerImplProvider is a bare factory and would create a second
+            // manager that does not share Bluetooth state.
+            provideBleCardReaderDeviceManagerImplProvider = DoubleCheck.provider(BleDeviceModule_Companion_ProvideBleCardReaderDeviceManagerImplFactory.create(bleCardReaderDeviceManagerImplProvider = BleCardReaderDeviceManagerImpl_Factory.create(cloverBleManagerProvider,
+                    bluetoothConfigProfile, contextProvider)));
+            merchantCloudImplProvider = MerchantCloudImpl_Factory.create(provideMerchantServiceProvider = DoubleCheck.provider(DataModule_ProvideMerchantServiceFactory.create(dataModuleParam,
+                    providesCoreRetrofitProvider)));
+            MerchantDiskImpl_Factory merchantDiskImplFactory = (MerchantDiskImpl_Factory) (merchantDiskImplProvider = MerchantDiskImpl_Factory.create(fileUtilProvider,
+                    provideObjectMapperProvider));
+            // This is the payment-side merchant repository, distinct from
+            // merchantRepositoryImplProvider built in initialize. It is bound as
+            // MerchantRepository and is the one all payment use cases below receive.
+            Provider merchantRepo = bindMerchantRepoProvider = DoubleCheck.provider(merchantRepositoryImplProvider2 = com.calvotro.sdk.gosdk.core.data.repository.MerchantRepositoryImpl_Factory.create(merchantCloudImplProvider,
+                    merchantDiskImplFactory, MerchantMemoryImpl_Factory.create(), (Provider) defaultAdapterProvider, provideEmployeeIdProvider,
+                    provideMerchantIDProvider));
+            configureReaderProvider = ConfigureReader_Factory.create(bindCardReaderConfigManagerProvider, bindTerminalConfigRepoProvider,
+                    (Provider) provideBleCardReaderDeviceManagerImplProvider, merchantRepo);
+            connectProvider = Connect_Factory.create((Provider) provideBleCardReaderDeviceManagerImplProvider);
+            disconnectProvider = Disconnect_Factory.create((Provider) provideBleCardReaderDeviceManagerImplProvider);
+            // Assigns provideKernelConfigProfileProvider inline. The secure entry manager and the
+            // transaction manager on the next lines read it, so this line must precede them.
+            bindKernel2ApiProvider = DoubleCheck.provider(kernel2ImplementationProvider = Kernel2Implementation_Factory.create(provideKernelConfigProfileProvider = DoubleCheck.provider(ConfigProfileModule_ProvideKernelConfigProfileFactory.create(configProfileModuleParam))));
+            // Only the provided secure entry manager is scoped.
+            // secureEntryManagerImplementationProvider itself makes a new instance on each get().
+            Provider secureEntryManager = provideSecureEntryManagerImplementationProvider = DoubleCheck.provider(USKernel2Module_ProvideSecureEntryManagerImplementationFactory.create(secureEntryManagerImplementationProvider = SecureEntryManagerImplementation_Factory.create(TransactionState_Factory.create(),
+                    provideKernelConfigProfileProvider, ReaderState_Factory.create(), contextProvider)));
+            // TransactionState_Factory.create() is passed separately here and to the secure entry
+            // manager. Each consumer therefore gets its own TransactionState rather than a shared
+            // one.
+            bindCardReaderTransactionManagerProvider = DoubleCheck.provider(uSCardReaderTransactionManagerImplProvider = USCardReaderTransactionManagerImpl_Factory.create(bindKernel2ApiProvider,
+                    secureEntryManager, contextProvider, TransactionState_Factory.create(), provideKernelConfigProfileProvider));
+            PaymentAdapterUtilityModule_ProvideTerminalParamsFactory terminalParamsFactory = (PaymentAdapterUtilityModule_ProvideTerminalParamsFactory) (provideTerminalParamsProvider = PaymentAdapterUtilityModule_ProvideTerminalParamsFactory.create(paymentAdapterUtilityModuleParam));
+            // Payment calls go through a timed Retrofit built from the core Retrofit, the terminal
+            // params and the authenticated OkHttp client.
+            providePaymentServiceProvider = DoubleCheck.provider(DataModule_ProvidePaymentServiceFactory.create(dataModuleParam,
+                    provideTimedRetrofitProvider = DoubleCheck.provider(DataModule_ProvideTimedRetrofitFactory.create(dataModuleParam,
+                    providesCoreRetrofitProvider, terminalParamsFactory, provideOkHttpClientProvider))));
+            provideTokenizationServiceProvider = DoubleCheck.provider(DataModule_ProvideTokenizationServiceFactory.create(dataModuleParam,
+                    provideKotlinObjectMapperRetrofitProvider, contextProvider));
+            bindRegionalParserProvider = DoubleCheck.provider(RegionalParserImpl_Factory.create());
+            Provider appTrackingUtil = provideAppTrackingUtilProvider = DoubleCheck.provider(ServiceModule_ProvideAppTrackingUtilFactory.create());
+            paymentCloudImplProvider = PaymentCloudImpl_Factory.create(contextProvider, providePaymentServiceProvider,
+                    provideTokenizationServiceProvider, (Provider) defaultAdapterProvider, bindRegionalParserProvider,
+                    appTrackingUtil);
+            endPointAdapterImplProvider = EndPointAdapterImpl_Factory.create(provideBaseURLProvider = DoubleCheck.provider(UtilityModule_ProvideBaseURLFactory.create(utilityModuleParam,
+                    providesCoreRetrofitProvider)), (Provider) coreRepositoryImplProvider);
+            balanceInquiryCloudImplProvider = BalanceInquiryCloudImpl_Factory.create(provideBalanceInquiryServiceProvider = DoubleCheck.provider(DataModule_ProvideBalanceInquiryServiceFactory.create(dataModuleParam,
+                    provideKotlinObjectMapperRetrofitProvider)), provideAppTrackingUtilProvider);
+            Provider giftService = provideGiftServiceProvider = DoubleCheck.provider(DataModule_ProvideGiftServiceFactory.create(dataModuleParam,
+                    providesCoreRetrofitProvider));
+            // This is the payment-side transaction repository bound as TransactionRepository. The
+            // core-side transactionRepositoryImplProvider from initialize is a different object.
+            bindTransactionRepoProvider = DoubleCheck.provider(transactionRepositoryImplProvider2 = com.calvotro.sdk.gosdk.payment.data.repository.TransactionRepositoryImpl_Factory.create(contextProvider,
+                    paymentCloudImplProvider, (Provider) defaultAdapterProvider, (Provider) endPointAdapterImplProvider,
+                    balanceInquiryCloudImplProvider, giftService));
+            Provider regionalPaymentRuleRepo = bindRegionalPaymentRuleRepoProvider = DoubleCheck.provider(paymentRuleRepositoryImplProvider = PaymentRuleRepositoryImpl_Factory.create(contextProvider,
+                    provideConfigurationProfileProvider));
+            readCardProvider = com.calvotro.sdk.gosdk.payment.domain.usecase.cardreader.ReadCard_Factory.create(bindCardReaderTransactionManagerProvider,
+                    (Provider) provideBleCardReaderDeviceManagerImplProvider, bindTerminalConfigRepoProvider,
+                    bindTransactionRepoProvider, regionalPaymentRuleRepo, bindMerchantRepoProvider);
+            selectLanguageProvider = SelectLanguage_Factory.create(bindCardReaderTransactionManagerProvider,
+                    (Provider) provideBleCardReaderDeviceManagerImplProvider);
+            selectApplicationProvider = SelectApplication_Factory.create(bindCardReaderTransactionManagerProvider,
+                    (Provider) provideBleCardReaderDeviceManagerImplProvider, bindTerminalConfigRepoProvider,
+                    bindTransactionRepoProvider, bindRegionalPaymentRuleRepoProvider, bindMerchantRepoProvider);
+            selectEMIProvider = SelectEMI_Factory.create(bindCardReaderTransactionManagerProvider,
+                    (Provider) provideBleCardReaderDeviceManagerImplProvider);
+            selectAccountProvider = SelectAccount_Factory.create(bindCardReaderTransactionManagerProvider,
+                    (Provider) provideBleCardReaderDeviceManagerImplProvider);
+            completeProvider = Complete_Factory.create(bindCardReaderTransactionManagerProvider,
+                    (Provider) provideBleCardReaderDeviceManagerImplProvider);
+            cancelProvider = Cancel_Factory.create(bindCardReaderTransactionManagerProvider,
+                    (Provider) provideSecureEntryManagerImplementationProvider,
+                    (Provider) provideBleCardReaderDeviceManagerImplProvider, bindTransactionRepoProvider);
+            silentCancelProvider = SilentCancel_Factory.create(bindCardReaderTransactionManagerProvider,
+                    (Provider) provideBleCardReaderDeviceManagerImplProvider);
+            // SingleCheck memoizes without locking. Under a race two broadcasters may be created,
+            // but afterwards a single instance is kept and every handler and binder receives it.
+            transactionInfoBroadcasterProvider = SingleCheck.provider(TransactionInfoBroadcaster_Factory.create());
+            waitForCardRemovalProvider = WaitForCardRemoval_Factory.create(bindCardReaderTransactionManagerProvider,
+                    (Provider) provideBleCardReaderDeviceManagerImplProvider, bindTransactionRepoProvider);
+            applyDccProvider = ApplyDcc_Factory.create(bindCardReaderTransactionManagerProvider,
+                    (Provider) provideBleCardReaderDeviceManagerImplProvider, bindTerminalConfigRepoProvider,
+                    bindRegionalPaymentRuleRepoProvider, bindMerchantRepoProvider);
+            applyCashBackProvider = ApplyCashBack_Factory.create(bindCardReaderTransactionManagerProvider,
+                    (Provider) provideBleCardReaderDeviceManagerImplProvider, bindRegionalPaymentRuleRepoProvider,
+                    bindTerminalConfigRepoProvider);
+            processGlobalBinProvider = ProcessGlobalBin_Factory.create(bindCardReaderTransactionManagerProvider,
+                    (Provider) provideBleCardReaderDeviceManagerImplProvider,
+                    (Provider) provideSecureEntryManagerImplementationProvider, bindTerminalConfigRepoProvider,
+                    bindRegionalPaymentRuleRepoProvider, bindMerchantRepoProvider);
+            getPreDipSwipeDataProvider = GetPreDipSwipeData_Factory.create((Provider) provideBleCardReaderDeviceManagerImplProvider,
+                    bindCardReaderTransactionManagerProvider);
+            reportSecureBoardErrorProvider = ReportSecureBoardError_Factory.create((Provider) provideBleCardReaderDeviceManagerImplProvider,
+                    bindTerminalConfigRepoProvider, bindCardReaderConfigManagerProvider);
+            finishProvider = Finish_Factory.create(bindCardReaderTransactionManagerProvider,
+                    (Provider) provideBleCardReaderDeviceManagerImplProvider);
+            calculateMacProvider = CalculateMac_Factory.create(bindTransactionRepoProvider, bindMerchantRepoProvider,
+                    bindTerminalConfigRepoProvider, bindCardReaderTransactionManagerProvider,
+                    (Provider) provideBleCardReaderDeviceManagerImplProvider);
+            applySurchargeProvider = com.calvotro.sdk.gosdk.service.interactors.ApplySurcharge_Factory.create(bindCardReaderTransactionManagerProvider,
+                    (Provider) provideBleCardReaderDeviceManagerImplProvider, bindTerminalConfigRepoProvider,
+                    bindRegionalPaymentRuleRepoProvider, bindTransactionRepoProvider);
+            getEmployeeMerchantProvider = GetEmployeeMerchant_Factory.create(bindMerchantRepoProvider);
+            ConfirmSelection_Factory confirmSelectionFactory;
+            // The typed local is kept because CardReaderHandler_Factory needs the concrete factory
+            // type. The field holds the same object.
+            confirmSelectionProvider = confirmSelectionFactory = ConfirmSelection_Factory.create((Provider) provideSecureEntryManagerImplementationProvider,
+                    bindCardReaderTransactionManagerProvider, bindTransactionRepoProvider);
+            // Handlers are unscoped. Each get() builds a new handler with fresh use case
+            // instances, while the repositories and managers underneath stay shared.
+            cardReaderHandlerProvider = CardReaderHandler_Factory.create(configureReaderProvider, connectProvider,
+                    disconnectProvider, readCardProvider, selectLanguageProvider, selectApplicationProvider,
+                    selectEMIProvider, selectAccountProvider, completeProvider, cancelProvider, silentCancelProvider,
+                    transactionInfoBroadcasterProvider, waitForCardRemovalProvider, applyDccProvider,
+                    applyCashBackProvider, processGlobalBinProvider, getPreDipSwipeDataProvider,
+                    reportSecureBoardErrorProvider, finishProvider, calculateMacProvider, applySurchargeProvider,
+                    getEmployeeMerchantProvider, confirmSelectionFactory);
+            secureCardEntryProvider = SecureCardEntry_Factory.create((Provider) provideSecureEntryManagerImplementationProvider,
+                    (Provider) provideBleCardReaderDeviceManagerImplProvider, bindTerminalConfigRepoProvider,
+                    bindRegionalPaymentRuleRepoProvider, bindMerchantRepoProvider, bindTransactionRepoProvider);
+            securePinEntryProvider = SecurePinEntry_Factory.create((Provider) provideSecureEntryManagerImplementationProvider,
+                    (Provider) provideBleCardReaderDeviceManagerImplProvider, bindTerminalConfigRepoProvider,
+                    bindRegionalPaymentRuleRepoProvider, bindTransactionRepoProvider);
+            SecureCvvEntry_Factory secureCvvEntryFactory = (SecureCvvEntry_Factory) (secureCvvEntryProvider = SecureCvvEntry_Factory.create((Provider) provideSecureEntryManagerImplementationProvider,
+                    (Provider) provideBleCardReaderDeviceManagerImplProvider, bindTerminalConfigRepoProvider,
+                    bindRegionalPaymentRuleRepoProvider, bindTransactionRepoProvider));
+            secureEntryHandlerProvider = SecureEntryHandler_Factory.create(secureCardEntryProvider, securePinEntryProvider, secureCvvEntryFactory,
+                    transactionInfoBroadcasterProvider, confirmSelectionProvider, processGlobalBinProvider);
+            encryptPanProvider = EncryptPan_Factory.create(bindMerchantRepoProvider, bindTransactionRepoProvider);
+            authorizeProvider = Authorize_Factory.create(bindTransactionRepoProvider, bindTerminalConfigRepoProvider,
+                    bindRegionalPaymentRuleRepoProvider, bindMerchantRepoProvider);
+            processQrCodeProvider = ProcessQrCode_Factory.create(bindTransactionRepoProvider, bindTerminalConfigRepoProvider,
+                    bindMerchantRepoProvider, bindRegionalPaymentRuleRepoProvider);
+            chargeTenderProvider = ChargeTender_Factory.create(bindTransactionRepoProvider, bindTerminalConfigRepoProvider,
+                    bindMerchantRepoProvider);
+            creditToCardProvider = CreditToCard_Factory.create(bindTransactionRepoProvider, bindTerminalConfigRepoProvider,
+                    bindRegionalPaymentRuleRepoProvider, bindMerchantRepoProvider);
+            getPaymentEndpointProvider = GetPaymentEndpoint_Factory.create(bindTransactionRepoProvider, bindTerminalConfigRepoProvider);
+            verifyCvmProvider = VerifyCvm_Factory.create(bindTransactionRepoProvider, bindMerchantRepoProvider,
+                    bindTerminalConfigRepoProvider, bindRegionalPaymentRuleRepoProvider);
+            voidPaymentProvider = VoidPayment_Factory.create(bindTransactionRepoProvider, bindTerminalConfigRepoProvider,
+                    bindRegionalPaymentRuleRepoProvider, bindMerchantRepoProvider);
+            balanceInquiryProvider = BalanceInquiry_Factory.create(bindTransactionRepoProvider, bindMerchantRepoProvider);
+            setTransactionSettingsProvider = SetTransactionSettings_Factory.create(bindTransactionRepoProvider, bindMerchantRepoProvider);
+            getTransactionSettingsProvider = GetTransactionSettings_Factory.create(bindTransactionRepoProvider);
+            // The printer repository is created and scoped inline, and this is its only consumer.
+            printReceiptProvider = PrintReceipt_Factory.create(bindPrinterRepoProvider = DoubleCheck.provider(printerRepositoryImplProvider = PrinterRepositoryImpl_Factory.create((Provider) defaultAdapterProvider)),
+                    bindTerminalConfigRepoProvider, bindTransactionRepoProvider, bindRegionalPaymentRuleRepoProvider,
+                    bindMerchantRepoProvider);
+            captureSignatureProvider = com.calvotro.sdk.gosdk.payment.domain.usecase.transactions.CaptureSignature_Factory.create(bindMerchantRepoProvider, bindTransactionRepoProvider);
+            tokenizeCardProvider = TokenizeCard_Factory.create(bindTransactionRepoProvider, bindRegionalPaymentRuleRepoProvider,
+                    bindTerminalConfigRepoProvider, bindMerchantRepoProvider);
+            cardPresentRefundProvider = CardPresentRefund_Factory.create(bindTransactionRepoProvider, bindMerchantRepoProvider);
+            getOfflineSettingsProvider = GetOfflineSettings_Factory.create(bindMerchantRepoProvider, bindTerminalConfigRepoProvider,
+                    bindTransactionRepoProvider);
+            offerMerchantForceProvider = OfferMerchantForce_Factory.create(bindCardReaderTransactionManagerProvider);
+            CheckForDuplicate_Factory checkForDuplicateFactory;
+            checkForDuplicateProvider = checkForDuplicateFactory = CheckForDuplicate_Factory.create(bindTransactionRepoProvider, bindMerchantRepoProvider,
+                    bindTerminalConfigRepoProvider, bindRegionalPaymentRuleRepoProvider);
+            paymentHandlerProvider = PaymentHandler_Factory.create(encryptPanProvider, authorizeProvider,
+                    processQrCodeProvider, chargeTenderProvider, creditToCardProvider, getPaymentEndpointProvider,
+                    transactionInfoBroadcasterProvider, verifyCvmProvider, voidPaymentProvider,
+                    confirmSelectionProvider, balanceInquiryProvider, setTransactionSettingsProvider,
+                    getTransactionSettingsProvider, printReceiptProvider, captureSignatureProvider,
+                    tokenizeCardProvider, cardPresentRefundProvider, getOfflineSettingsProvider,
+                    offerMerchantForceProvider, checkForDuplicateFactory);
+            retryPINEntryProvider = RetryPINEntry_Factory.create((Provider) provideBleCardReaderDeviceManagerImplProvider,
+                    bindCardReaderTransactionManagerProvider, bindTerminalConfigRepoProvider,
+                    bindRegionalPaymentRuleRepoProvider, bindMerchantRepoProvider);
+            FetchKernelConfig_Factory fetchKernelConfigFactory = (FetchKernelConfig_Factory) (fetchKernelConfigProvider = FetchKernelConfig_Factory.create(bindTerminalConfigRepoProvider));
+            retryPinHandlerProvider = RetryPinHandler_Factory.create(retryPINEntryProvider, secureEntryHandlerProvider,
+                    paymentHandlerProvider, transactionInfoBroadcasterProvider, fetchKernelConfigFactory);
+            // RetryPinHandler and ScaOnlinePinHandler take the same dependency set but are
+            // separate unscoped instances.
+            scaOnlinePinHandlerProvider = ScaOnlinePinHandler_Factory.create(retryPINEntryProvider, secureEntryHandlerProvider,
+                    paymentHandlerProvider, transactionInfoBroadcasterProvider, fetchKernelConfigProvider);
+            Provider employeeUtil = provideEmployeeUtilProvider = DoubleCheck.provider(ServiceModule_ProvideEmployeeUtilFactory.create(contextProvider));
+            uSTransactionServiceBinderProvider = USTransactionServiceBinder_Factory.create(cardReaderHandlerProvider,
+                    secureEntryHandlerProvider, paymentHandlerProvider, retryPinHandlerProvider,
+                    scaOnlinePinHandlerProvider, transactionInfoBroadcasterProvider, employeeUtil,
+                    provideAppTrackingUtilProvider, getEmployeeMerchantProvider, fetchKernelConfigProvider);
+            checkForRKIProvider = CheckForRKI_Factory.create(bindCardReaderConfigManagerProvider, bindMerchantRepoProvider,
+                    bindTerminalConfigRepoProvider, (Provider) provideBleCardReaderDeviceManagerImplProvider,
+                    bindRegionalPaymentRuleRepoProvider);
+            configureRKIProvider = ConfigureRKI_Factory.create(bindCardReaderConfigManagerProvider, bindMerchantRepoProvider,
+                    bindTerminalConfigRepoProvider, (Provider) provideBleCardReaderDeviceManagerImplProvider,
+                    bindRegionalPaymentRuleRepoProvider);
+            getDeviceInfoProvider = GetDeviceInfo_Factory.create(bindCardReaderConfigManagerProvider,
+                    (Provider) provideBleCardReaderDeviceManagerImplProvider);
+            fetchVasKeysProvider = FetchVasKeys_Factory.create(bindTerminalConfigRepoProvider);
+            syncDataProvider = SyncData_Factory.create(bindMerchantRepoProvider, bindTerminalConfigRepoProvider);
+            getAdditionalChargeProvider = GetAdditionalCharge_Factory.create(bindTransactionRepoProvider, bindTerminalConfigRepoProvider);
+            getDiagnosticsInfoProvider = GetDiagnosticsInfo_Factory.create((Provider) provideBleCardReaderDeviceManagerImplProvider,
+                    bindCardReaderConfigManagerProvider);
+            GetRegionalProcessor_Factory getRegionalProcessorFactory = (GetRegionalProcessor_Factory) (getRegionalProcessorProvider = GetRegionalProcessor_Factory.create(bindRegionalPaymentRuleRepoProvider,
+                    bindTerminalConfigRepoProvider));
+            uSConfigurationServiceBinderProvider = USConfigurationServiceBinder_Factory.create(contextProvider, connectProvider,
+                    disconnectProvider, configureReaderProvider, checkForRKIProvider, configureRKIProvider,
+                    getEmployeeMerchantProvider, fetchKernelConfigProvider, getDeviceInfoProvider, fetchVasKeysProvider,
+                    syncDataProvider, getAdditionalChargeProvider, getDiagnosticsInfoProvider, getRegionalProcessorFactory);
+            scanForDevicesProvider = ScanForDevices_Factory.create((Provider) provideBleCardReaderDeviceManagerImplProvider);
+        }
+
+        /**
+         * Runs last and may read any provider set by the two earlier passes. goSdkImplProvider is
+         * assigned at the end and must remain the final assignment.
+         */
+        @SuppressWarnings("unchecked")
+        private void initialize3(final SdkModule sdkModuleParam,
+                                 final CoroutineDispatchersModule coroutineDispatchersModuleParam,
+                                 final NetworkModule networkModuleParam,
+                                 final ServiceModule serviceModuleParam,
+                                 final DatabaseModule databaseModuleParam,
+                                 final DaoModule daoModuleParam,
+                                 final DataUtilityModule dataUtilityModuleParam,
+                                 final UtilityModule utilityModuleParam,
+                                 final ConfigProfileModule configProfileModuleParam,
+                                 final PaymentAdapterUtilityModule paymentAdapterUtilityModuleParam,
+                                 final DataModule dataModuleParam,
+                                 final PaymentServiceModule paymentServiceModuleParam,
+                                 final PaymentDatabaseModule paymentDatabaseModuleParam,
+                                 final IngenicoReaderModule ingenicoReaderModuleParam,
+                                 final Context contextParam,
+                                 final GoSdkConfiguration goSdkConfigurationParam) {
+            activateDeviceProvider = ActivateDevice_Factory.create((Provider) provideBleCardReaderDeviceManagerImplProvider);
+            UpdateBleFirmware_Factory updateBleFirmwareFactory = (UpdateBleFirmware_Factory) (updateBleFirmwareProvider = UpdateBleFirmware_Factory.create((Provider) provideBleCardReaderDeviceManagerImplProvider,
+                    bindCardReaderConfigManagerProvider, bindTerminalConfigRepoProvider));
+            BluetoothDeviceServiceBinder_Factory bluetoothDeviceServiceBinderFactory = (BluetoothDeviceServiceBinder_Factory) (bluetoothDeviceServiceBinderProvider = BluetoothDeviceServiceBinder_Factory.create(connectProvider,
+                    disconnectProvider, scanForDevicesProvider, activateDeviceProvider, updateBleFirmwareFactory));
+            corePaymentsServicesProvider = CorePaymentsServices_Factory.create(uSTransactionServiceBinderProvider,
+                    uSConfigurationServiceBinderProvider, bluetoothDeviceServiceBinderFactory);
+            // employeeRepositoryImplProvider and cloverCardReaderRepositoryImplProvider are
+            // scoped. The raw casts only change the static type, so the same instances are shared.
+            queueProvisionReaderProvider = QueueProvisionReader_Factory.create((Provider) employeeRepositoryImplProvider,
+                    (Provider) cloverCardReaderRepositoryImplProvider);
+            setSecureBoardDateTimeProvider = SetSecureBoardDateTime_Factory.create((Provider) provideBleCardReaderDeviceManagerImplProvider,
+                    bindTerminalConfigRepoProvider, bindCardReaderConfigManagerProvider);
+            isSecureBoardTimeUpdateRequiredProvider = IsSecureBoardTimeUpdateRequired_Factory.create((Provider) employeeRepositoryImplProvider,
+                    (Provider) coreRepositoryImplProvider);
+            saveSBLastUpdatedTimeProvider = SaveSBLastUpdatedTime_Factory.create((Provider) employeeRepositoryImplProvider,
+                    (Provider) coreRepositoryImplProvider);
+            UpdateReaderRomMetadata_Factory updateReaderRomMetadataFactory = (UpdateReaderRomMetadata_Factory) (updateReaderRomMetadataProvider = UpdateReaderRomMetadata_Factory.create((Provider) employeeRepositoryImplProvider,
+                    (Provider) cloverCardReaderRepositoryImplProvider));
+            CloverReaderManagerImpl_Factory cloverReaderManagerImplFactory = (CloverReaderManagerImpl_Factory) (cloverReaderManagerImplProvider = CloverReaderManagerImpl_Factory.create(corePaymentsServicesProvider,
+                    (Provider) provideBleCardReaderDeviceManagerImplProvider, bindCardReaderConfigManagerProvider,
+                    contextProvider, updateBleFirmwareProvider, connectProvider, disconnectProvider,
+                    reportSecureBoardErrorProvider, queueProvisionReaderProvider, setSecureBoardDateTimeProvider,
+                    isSecureBoardTimeUpdateRequiredProvider, saveSBLastUpdatedTimeProvider, updateReaderRomMetadataFactory));
+            // Scoped reader manager combining the Ingenico and Clover managers. The Clover reader
+            // payment, the payment manager and GoSdkImpl all receive this one instance.
+            cardReaderManagerImplProvider = DoubleCheck.provider(CardReaderManagerImpl_Factory.create(ingenicoReaderManagerImplProvider,
+                    cloverReaderManagerImplFactory));
+            initializeEmployeeMerchantProvider = InitializeEmployeeMerchant_Factory.create(coroutineDispatchersProvider,
+                    (Provider) employeeRepositoryImplProvider, (Provider) merchantRepositoryImplProvider);
+            readCardProvider2 = ReadCard_Factory.create((Provider) ingenicoReaderRepositoryImplProvider);
+            readSelectCardProvider = ReadSelectCard_Factory.create((Provider) ingenicoReaderRepositoryImplProvider);
+            writeToCardProvider = WriteToCard_Factory.create((Provider) ingenicoReaderRepositoryImplProvider);
+            cancelCardReadProvider = CancelCardRead_Factory.create((Provider) ingenicoReaderRepositoryImplProvider);
+            EndReaderTransaction_Factory endReaderTransactionFactory = (EndReaderTransaction_Factory) (endReaderTransactionProvider = EndReaderTransaction_Factory.create((Provider) ingenicoReaderRepositoryImplProvider));
+            ingenicoReaderPaymentImplProvider = IngenicoReaderPaymentImpl_Factory.create(readCardProvider2,
+                    readSelectCardProvider, writeToCardProvider, cancelCardReadProvider, getConnectedReadersProvider,
+                    endReaderTransactionFactory, authorizeProvider, confirmSelectionProvider, voidPaymentProvider,
+                    getCurrentEmployeeMerchantProvider);
+            cloverReaderPaymentImplProvider = CloverReaderPaymentImpl_Factory.create(getCurrentEmployeeMerchantProvider,
+                    corePaymentsServicesProvider, (Provider) cardReaderManagerImplProvider);
+            getZipCodeDenyListProvider = GetZipCodeDenyList_Factory.create((Provider) employeeRepositoryImplProvider,
+                    (Provider) transactionRepositoryImplProvider);
+            GetBinServiceResponse_Factory getBinServiceResponseFactory = (GetBinServiceResponse_Factory) (getBinServiceResponseProvider = GetBinServiceResponse_Factory.create((Provider) employeeRepositoryImplProvider,
+                    (Provider) transactionRepositoryImplProvider));
+            applySurchargeProvider2 = ApplySurcharge_Factory.create((Provider) employeeRepositoryImplProvider,
+                    getZipCodeDenyListProvider, getBinServiceResponseFactory);
+            reversePaymentProvider = ReversePayment_Factory.create((Provider) employeeRepositoryImplProvider,
+                    (Provider) transactionRepositoryImplProvider);
+            SendReceipt_Factory sendReceiptFactory = (SendReceipt_Factory) (sendReceiptProvider = SendReceipt_Factory.create((Provider) employeeRepositoryImplProvider,
+                    (Provider) transactionRepositoryImplProvider));
+            paymentManagerProvider = PaymentManager_Factory.create(coroutineDispatchersProvider,
+                    ingenicoReaderPaymentImplProvider, cloverReaderPaymentImplProvider,
+                    (Provider) cardReaderManagerImplProvider, corePaymentsServicesProvider, applySurchargeProvider2,
+                    voidPaymentProvider, reversePaymentProvider, sendReceiptFactory);
+            merchantSettingsProvider = MerchantSettings_Factory.create(getCurrentEmployeeMerchantProvider);
+            OrderCloudStore_Factory orderCloudStoreFactory = (OrderCloudStore_Factory) (orderCloudStoreProvider = OrderCloudStore_Factory.create(providesOrderServiceProvider = DoubleCheck.provider(PaymentServiceModule_ProvidesOrderServiceFactory.create(paymentServiceModuleParam,
+                    providesRetrofitProvider)), coroutineDispatchersProvider));
+            // The order repository reuses queueDbStoreProvider from initialize, so orders share
+            // the queue database with transactions.
+            cacheCurrentOrderProvider = CacheCurrentOrder_Factory.create(orderRepositoryImplProvider = DoubleCheck.provider(OrderRepositoryImpl_Factory.create(provideCacheStorageProvider,
+                    orderCloudStoreFactory, queueDbStoreProvider, preferenceUtilProvider, contextProvider)));
+            saveOrderProvider = SaveOrder_Factory.create((Provider) employeeRepositoryImplProvider,
+                    (Provider) orderRepositoryImplProvider);
+            captureSignatureProvider2 = CaptureSignature_Factory.create((Provider) employeeRepositoryImplProvider,
+                    (Provider) transactionRepositoryImplProvider);
+            capturePaymentProvider = CapturePayment_Factory.create((Provider) employeeRepositoryImplProvider,
+                    (Provider) transactionRepositoryImplProvider);
+            tipAdjustPaymentProvider = TipAdjustPayment_Factory.create((Provider) employeeRepositoryImplProvider,
+                    (Provider) transactionRepositoryImplProvider);
+            CloseCurrentBatch_Factory closeCurrentBatchFactory = (CloseCurrentBatch_Factory) (closeCurrentBatchProvider = CloseCurrentBatch_Factory.create((Provider) employeeRepositoryImplProvider,
+                    (Provider) transactionRepositoryImplProvider));
+            // The SDK facade is a per-component singleton and is the root that goSdk() exposes.
+            goSdkImplProvider = DoubleCheck.provider(GoSdkImpl_Factory.create(contextProvider,
+                    coroutineDispatchersProvider, configurationProvider, (Provider) cardReaderManagerImplProvider,
+                    initializeEmployeeMerchantProvider, paymentManagerProvider, merchantSettingsProvider,
+                    cacheCurrentOrderProvider, saveOrderProvider, captureSignatureProvider2, capturePaymentProvider,
+                    tipAdjustPaymentProvider, closeCurrentBatchFactory, preferenceUtilProvider, oAuthManagerProvider));
+        }
+
+        /**
+         * Sets GoSdkCreator's injected field to goSdk() and returns the same instance for
+         * chaining.
+         */
+        private GoSdkCreator injectGoSdkCreator(GoSdkCreator instance) {
+            GoSdkCreator_MembersInjector.injectGoSdk(instance, goSdk());
+            return instance;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.calvotro.sdk.gosdk.internal.validations
+
+import com.calvotro.sdk.gosdk.common.validations.ValidationError
+
+/**
+ * This is one shared instance, so toPaymentError can match it by identity.
+ */
+internal object SignatureWasNotCapturedError: ValidationError(
+    description = "Signature was not captured"
+)

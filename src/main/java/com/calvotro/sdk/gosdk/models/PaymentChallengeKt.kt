@@ -1,0 +1,1 @@
+package com.calvotro.sdk.gosdk.models

@@ -1,0 +1,20 @@
+package com.calvotro.sdk.gosdk.payment.domain.repository
+
+import com.calvotro.sdk.gosdk.android_core.model.Order
+import com.calvotro.sdk.gosdk.core.domain.repository.Repository
+
+import io.reactivex.Completable
+
+interface OrderRepository : Repository {
+
+    /**
+     * Returns null when no saved order comes back; the caller's order is not updated in that case.
+     */
+    suspend fun saveOrder(merchantAccessToken: String, merchantId: String, order: Order): Order?
+
+    fun queueOrder(
+        merchantId: String,
+        employeeId: String,
+        order: Order
+    ): Completable
+}

@@ -1,0 +1,6 @@
+package com.calvotro.sdk.gosdk.service.handler
+
+/**
+ * Cryptogram type value "TC".
+ */
+private const val EMV_APP_CRYPT_TC = "TC"

@@ -1,0 +1,13 @@
+package com.telletro.frontpad.control.viewmodel
+
+import com.telletro.frontpad.data.entity.SettingStateVo
+
+/**
+ * Returns a copy of the state with only the login captcha flag changed.
+ */
+private class LoginCaptchaUpdate(private val enable: Boolean) :
+    (SettingStateVo) -> SettingStateVo {
+    override fun invoke(it: SettingStateVo): SettingStateVo {
+        return it.copy(loginCaptcha = enable)
+    }
+}

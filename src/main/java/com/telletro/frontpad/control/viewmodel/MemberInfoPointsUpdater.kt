@@ -1,0 +1,27 @@
+package com.telletro.frontpad.control.viewmodel
+
+import com.telletro.frontpad.data.entity.MemberInfoVo
+import com.telletro.frontpad.transfer.http.response.ResQueryPoints
+
+import kotlinx.coroutines.flow.update
+
+/**
+ * 積分查詢完成後更新會員積分快照。
+ */
+internal class MemberInfoPointsUpdater(
+    private val model: MemberModel,
+    private val memberInfo: MemberInfoVo
+) : (ResQueryPoints?) -> Unit {
+    override fun invoke(points: ResQueryPoints?) {
+        if (points != null) {
+            // The lambda ignores current and rebuilds from the captured memberInfo, so any change
+            // made to the state since then is replaced. A null result leaves the state untouched.
+            model._memberInfoState.update { current ->
+                memberInfo.copy(
+                    totalPoints = points.totalPoints,
+                    totalPointsDiscount = points.totalPointsDiscount
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.telletro.frontpad.transfer.http.request
+
+/**
+ * @Package:com.telletro.frontpad.transfer.http.request
+ */
+data class ReqUpdateCustomerInfo(
+    val msn: String = "",
+    val userId: String,
+    val userName: String,
+    val merchantId: String,
+    val orderId: String,
+    val memberMobile: String,
+    val memberUsername: String,
+)

@@ -1,0 +1,11 @@
+package com.telletro.frontpad.ui.page.customer.component
+
+import com.telletro.frontpad.data.entity.MemberInfoCache
+import com.telletro.frontpad.util.ext.removeLast
+
+/**
+ * Backspace on the verification code; what happens on an empty string follows removeLast.
+ */
+object RemoveLastCodeDigit: (MemberInfoCache) -> MemberInfoCache {
+    override fun invoke(it: MemberInfoCache): MemberInfoCache = it.copy(ver = it.ver.removeLast())
+}

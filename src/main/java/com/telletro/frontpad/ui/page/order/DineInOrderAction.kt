@@ -1,0 +1,34 @@
+package com.telletro.frontpad.ui.page.order
+
+import cafe.adriel.voyager.navigator.Navigator
+import com.telletro.frontpad.app.MyApplication
+import com.telletro.frontpad.control.viewmodel.OrderConfirmModel
+import com.telletro.frontpad.data.cache.SPTools
+import com.telletro.frontpad.data.constants.DineMethod
+import com.telletro.frontpad.data.constants.MemberLoginMode
+import com.telletro.frontpad.ui.base.route.RouteModel
+import com.telletro.frontpad.ui.base.route.SecondaryRoute
+import com.telletro.frontpad.ui.page.customer.component.LoginIntegrationScreen
+
+/**
+ * 內用
+ */
+internal class DineInOrderAction(
+    private val confirmViewModel: OrderConfirmModel,
+    private val navigator: Navigator
+) : () -> Unit {
+    /**
+     * Sets dine-in mode before navigating, so whichever screen opens next already sees the chosen
+     * order mode.
+     */
+    override fun invoke() {
+        confirmViewModel.updateOrderMode(DineMethod.DINE_IN)
+        val setting = SPTools.getSetting(MyApplication.context)
+        // Same login branch as take-away; the two actions differ only in the dine method they set.
+        if (setting.memberLoginMode == MemberLoginMode.BeforeOrdering) {
+            navigator.push(LoginIntegrationScreen(true))
+        } else {
+            RouteModel.navigate(SecondaryRoute.Home)
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.telletro.frontpad.ui.page.order
+
+import androidx.compose.ui.layout.Measurable
+import androidx.compose.ui.layout.Placeable
+import androidx.constraintlayout.compose.Measurer2
+
+/**
+ * Returns the placement step; measuring must already have filled placeableMap for these
+ * measurables before the lambda runs.
+ */
+fun NavPageConstraintMeasure(
+    measurer: Measurer2,
+    measurables: List<Measurable>,
+    placeableMap: Map<Measurable, Placeable>
+): (Placeable.PlacementScope) -> Unit {
+    // Placement is delegated entirely to the measurer, which positions each item from the solved
+    // constraints.
+    return { scope: Placeable.PlacementScope ->
+        measurer.performLayout(scope, measurables, placeableMap)
+    }
+}

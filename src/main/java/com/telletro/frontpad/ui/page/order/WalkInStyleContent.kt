@@ -1,0 +1,34 @@
+package com.telletro.frontpad.ui.page.order
+
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+import com.evrivex.clientlib.enums.OrderTypeEnum
+import com.telletro.frontpad.R
+import com.telletro.frontpad.control.viewmodel.SettingsModel
+import com.telletro.frontpad.ui.widget.WidgetOrderStyle
+
+/**
+ * Take-away tile: white background with black text, set against the dark red dine-in tile.
+ */
+private class WalkInStyleContent(
+    private val settingModel: SettingsModel
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        // Fills its slot with 6dp side padding so two tiles placed next to each other keep a gap
+        // between them.
+        WidgetOrderStyle(
+            modifier = Modifier
+                .fillMaxSize()
+                .padding(horizontal = 6.dp),
+            background = Color(0xFFFFFFFF),
+            text = settingModel.getLanguageOrderType(OrderTypeEnum.WALK_IN),
+            ico = R.drawable.take_away,
+            textColor = Color.Black,
+        )
+    }
+}

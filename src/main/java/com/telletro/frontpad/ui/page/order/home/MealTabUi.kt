@@ -1,0 +1,9 @@
+package com.telletro.frontpad.ui.page.order.home
+
+/**
+ * Tab label with a flag marking the tab as not selectable.
+ */
+private data class MealTabUi(
+    val text: String,
+    val locked: Boolean
+)

@@ -1,0 +1,6 @@
+package com.telletro.frontpad.ui.state
+
+enum class PayState {
+    PAY_START, PAY_PARTIAL, PAY_FAILED, PAY_SUBMIT_RETRY, PAY_HOST_DISCONNECT, PAY_MEAL_CHANGE,
+    PAY_PRINT_START, PAY_PRINT_SUCCESS, PAY_PRINT_FAILED;
+}

@@ -1,0 +1,5 @@
+package com.telletro.frontpad.ui.state
+
+enum class RegisterType {
+    ORDER, CONFIRM, PAY
+}

@@ -1,0 +1,5 @@
+package com.telletro.frontpad.util.ext
+
+class ViewExt {
+
+}

@@ -1,0 +1,10 @@
+package com.telletro.log;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class R {
+    private R() {
+    }
+
+}
