@@ -4,7 +4,7 @@ public final class R {
     private R() {}
 
     public static final class anim {
-        public static int loading = 2130772001;
+        public static int loading = 2131623969;
 
         private anim() {}
     }
@@ -1263,6 +1263,7 @@ public final class R {
         public static int change_table_title = 2131951969;
         public static int check_tag_options = 2131951976;
         public static int checkout_order = 2131951977;
+        public static int clear = 2131954111;
         public static int click_add_device = 2131951987;
         public static int close_business = 2131951991;
         public static int close_shop = 2131951994;
@@ -1302,6 +1303,7 @@ public final class R {
         public static int custom_tip = 2131952094;
         public static int custom_tip_amount = 2131952095;
         public static int day = 2131952139;
+        public static int day_of_birth = 2131954112;
         public static int delete_device = 2131952174;
         public static int delete_pay_device_confirm = 2131952177;
         public static int device_clover_note = 2131952178;
@@ -1367,6 +1369,7 @@ public final class R {
         public static int green_tax = 2131952422;
         public static int home_background = 2131952427;
         public static int home_bg = 2131952428;
+        public static int home_order_change_account = 2131954113;
         public static int home_order_welcome_person = 2131952429;
         public static int image_mode = 2131952431;
         public static int img_out_of_business = 2131952432;
@@ -1399,6 +1402,7 @@ public final class R {
         public static int login_signup2 = 2131952562;
         public static int login_signup3 = 2131952563;
         public static int logout = 2131952564;
+        public static int max_selected_toast = 2131954114;
         public static int meals_total_count = 2131952666;
         public static int menu_bilingual = 2131952691;
         public static int menu_support = 2131952692;
@@ -1411,6 +1415,7 @@ public final class R {
         public static int monday = 2131952751;
         public static int money_unit = 2131952752;
         public static int month = 2131952753;
+        public static int month_of_birth = 2131954115;
         public static int multiple_choice = 2131952844;
         public static int name = 2131952845;
         public static int name_and_phone = 2131952846;
@@ -1476,6 +1481,7 @@ public final class R {
         public static int order_tax_amount = 2131953051;
         public static int order_time = 2131953054;
         public static int order_tip_amount = 2131953057;
+        public static int order_to_kitchen = 2131954116;
         public static int order_total_amount = 2131953059;
         public static int order_type_dine_in = 2131953060;
         public static int order_type_take_out = 2131953062;
@@ -1573,6 +1579,7 @@ public final class R {
         public static int psl_setting_weekday = 2131953443;
         public static int put_shopping_cart = 2131953444;
         public static int quantity = 2131953447;
+        public static int re_confirm = 2131954117;
         public static int reckoning = 2131953467;
         public static int reconnect = 2131953511;
         public static int red_wine_tax = 2131953512;
