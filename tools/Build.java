@@ -18,6 +18,8 @@ public class Build {
         base = Paths.get(args[0]).toAbsolutePath();
         target = base.resolve("target");
         sources();
+        delete(target.resolve("classes"));
+        delete(target.resolve("test-classes"));
         Set<String> mainAars = unpack(target.resolve("aars"), target.resolve("classes"), null);
         unpack(target.resolve("test-aars"), target.resolve("test-classes"), mainAars);
         resources();
