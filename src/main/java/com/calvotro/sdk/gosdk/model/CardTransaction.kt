@@ -2,6 +2,7 @@ package com.calvotro.sdk.gosdk.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 import com.google.gson.annotations.SerializedName
 
@@ -165,7 +166,7 @@ data class CardTransaction(
                 parcel.readString(),
                 parcel.readString(),
                 if (parcel.readInt() == 0) null else CardTransactionType.valueOf(parcel.readString()!!),
-                if (parcel.readInt() == 0) null else VaultedCard.CREATOR.createFromParcel(parcel)
+                if (parcel.readInt() == 0) null else parcelableCreator<VaultedCard>().createFromParcel(parcel)
             )
 
         /**

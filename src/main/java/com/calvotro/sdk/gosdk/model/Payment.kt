@@ -2,6 +2,7 @@ package com.calvotro.sdk.gosdk.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import com.google.gson.annotations.SerializedName
 
 data class Payment(
@@ -231,22 +232,22 @@ data class Payment(
                         }
                     }
                 },
-                voidPaymentRef = if (source.readInt() == 0) null else Reference.CREATOR.createFromParcel(
+                voidPaymentRef = if (source.readInt() == 0) null else parcelableCreator<Reference>().createFromParcel(
                     source
                 ),
                 voidReason = if (source.readInt() == 0) null else VoidReason.valueOf(source.readString()!!),
                 externalReferenceId = source.readString(),
                 externalPaymentId = source.readString(),
-                employee = if (source.readInt() == 0) null else Reference.CREATOR.createFromParcel(
+                employee = if (source.readInt() == 0) null else parcelableCreator<Reference>().createFromParcel(
                     source
                 ),
-                order = if (source.readInt() == 0) null else Reference.CREATOR.createFromParcel(
+                order = if (source.readInt() == 0) null else parcelableCreator<Reference>().createFromParcel(
                     source
                 ),
-                dccInfo = if (source.readInt() == 0) null else DCCInfo.CREATOR.createFromParcel(
+                dccInfo = if (source.readInt() == 0) null else parcelableCreator<DCCInfo>().createFromParcel(
                     source
                 ),
-                device = if (source.readInt() == 0) null else Device.CREATOR.createFromParcel(source)
+                device = if (source.readInt() == 0) null else parcelableCreator<Device>().createFromParcel(source)
             )
         }
 

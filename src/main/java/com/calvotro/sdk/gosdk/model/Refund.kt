@@ -2,6 +2,7 @@ package com.calvotro.sdk.gosdk.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 import com.google.gson.annotations.SerializedName
 
@@ -63,15 +64,15 @@ data class Refund(
 					if (parcel.readInt() == 0) null else parcel.readLong(),
 					if (parcel.readInt() == 0) null else CardTransaction.CREATOR.createFromParcel(parcel),
 					if (parcel.readInt() == 0) null else parcel.readLong(),
-					if (parcel.readInt() == 0) null else Reference.CREATOR.createFromParcel(parcel),
-					if (parcel.readInt() == 0) null else Reference.CREATOR.createFromParcel(parcel),
+					if (parcel.readInt() == 0) null else parcelableCreator<Reference>().createFromParcel(parcel),
+					if (parcel.readInt() == 0) null else parcelableCreator<Reference>().createFromParcel(parcel),
 					parcel.readString(),
 					parcel.readString(),
-					if (parcel.readInt() == 0) null else Reference.CREATOR.createFromParcel(parcel),
-					if (parcel.readInt() == 0) null else Reference.CREATOR.createFromParcel(parcel),
+					if (parcel.readInt() == 0) null else parcelableCreator<Reference>().createFromParcel(parcel),
+					if (parcel.readInt() == 0) null else parcelableCreator<Reference>().createFromParcel(parcel),
 					if (parcel.readInt() == 0) null else parcel.readLong(),
 					if (parcel.readInt() == 0) null else parcel.readLong(),
-					if (parcel.readInt() == 0) null else VoidReason.valueOf(parcel.readString()),
+					if (parcel.readInt() == 0) null else VoidReason.valueOf(parcel.readString()!!),
 					if (parcel.readInt() == 0) null else (parcel.readInt() != 0)
 				)
 			}

@@ -16,7 +16,7 @@ data class ReversalRequest(
 		val CREATOR: Parcelable.Creator<ReversalRequest> = object : Parcelable.Creator<ReversalRequest> {
 			override fun createFromParcel(parcel: Parcel): ReversalRequest {
 				return ReversalRequest(
-					parcel.readString(),
+					parcel.readString()!!,
 					if (parcel.readInt() == 0) null else parcel.readLong()
 				)
 			}

@@ -10,11 +10,11 @@ import com.calvotro.sdk.gosdk.model.ReversalResponse
 sealed interface ReversalPaymentState : PaymentState {
     data class OnReversalPaymentComplete(
         override val response: ReversalResponse?,
-    ) : OnReverseComplete(response),
+    ) : PaymentState.OnReverseComplete(response),
         ReversalPaymentState
 
     data class OnReversalPaymentError(
         override val error: CloverError,
-    ) : OnReversePaymentError(error),
+    ) : PaymentState.OnReversePaymentError(error),
         ReversalPaymentState
 }

@@ -10,7 +10,7 @@ import timber.log.Timber
  * Eviction strategy is Least Recently Used and the default max size is
  * DEFAULT_MAX_CACHE_SIZE entries
  */
-internal class CacheStorage(size: Int = DEFAULT_MAX_CACHE_SIZE) {
+class CacheStorage(size: Int = DEFAULT_MAX_CACHE_SIZE) {
     /**
      * Size counts entries because sizeOf is not overridden. Each value pairs an expiry timestamp
      * in milliseconds with the stored object.

@@ -28,7 +28,7 @@ class OAuthActivity : Activity() {
         uri = intent.getStringExtra("uri").toString()
         redirectUri = Uri.parse(intent.getStringExtra("redirect_uri").toString())
 
-        val webView = findViewById<WebView>(R.id.webView)
+        val webView = findViewById<WebView>(R.id.webView)!!
         // The page loads only after cookies are cleared, so an earlier session is not reused on
         // the sign-in page.
         CookieManager.getInstance().removeAllCookies {

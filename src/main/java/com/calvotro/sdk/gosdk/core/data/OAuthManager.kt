@@ -293,6 +293,7 @@ class OAuthManager @Inject constructor(
                     Timber.d("Spicy OAuth, got token")
                     storeToken(Token.Legacy(responseType.token))
                 }
+                else -> Unit
             }
         } catch (e: Exception) {
             emitUnAuth(e)
@@ -399,13 +400,13 @@ class OAuthManager @Inject constructor(
             Timber.d("Authorization flow: v2")
             intent.putExtra(
                 "uri",
-                "${EnvironmentUtil.getCloverBaseUrl()}/oauth/v2/authorize?client_id=$appId&redirect_uri=$redirectUri&code_challenge=$codeChallenge"
+                "${EnvironmentUtil.cloverBaseUrl}/oauth/v2/authorize?client_id=$appId&redirect_uri=$redirectUri&code_challenge=$codeChallenge"
             )
         } else {
             Timber.d("Authorization flow: v1")
             intent.putExtra(
                 "uri",
-                "${EnvironmentUtil.getCloverBaseUrl()}/oauth/authorize?client_id=$appId&redirect_uri=$redirectUri"
+                "${EnvironmentUtil.cloverBaseUrl}/oauth/authorize?client_id=$appId&redirect_uri=$redirectUri"
             )
         }
 

@@ -7,6 +7,17 @@ import java.net.URI
  * */
 class Endpoints {
     companion object {
+        // Referenced by the constants below, so declared first.
+        const val COMPANION_APP = "companionsdk"
+        private const val V3_MERCHANT_CURRENT_PATH = "$COMPANION_APP/v3/merchants/current"
+        private const val V3_MERCHANT_PATH = "$COMPANION_APP/v3/merchants/{merchantId}"
+        private const val V2_MERCHANT_PATH ="$COMPANION_APP/v2/merchant/{merchantId}"
+        /**
+         * Begins with "?" because it is appended directly to a path. Appending it to a URL that
+         * already has a query would make that URL invalid.
+         */
+        const val GET_MERCHANT_DETAIL_EXPANDS = "?expand=address,merchantPlan.module," +
+                "properties,tenders,gateway,tipSuggestions,merchantBoarding,reseller"
         /**
          * The {merchantId} and {paymentId} placeholders throughout this object are filled from
          * PathConstants names.
@@ -64,12 +75,6 @@ class Endpoints {
         const val GET_SIGNED_GLOBAL_BIN_BUCKETS = "$COMPANION_APP/v3/signed_global_bin_buckets"
 
         const val POST_DEVICE_PROVISION = "$COMPANION_APP/v3/device_provision"
-        /**
-         * Begins with "?" because it is appended directly to a path. Appending it to a URL that
-         * already has a query would make that URL invalid.
-         */
-        const val GET_MERCHANT_DETAIL_EXPANDS = "?expand=address,merchantPlan.module," +
-                "properties,tenders,gateway,tipSuggestions,merchantBoarding,reseller"
 
         /**
          * Has no COMPANION_APP prefix, like AUTH_PAY_PATH, so it resolves directly against the
@@ -83,14 +88,6 @@ class Endpoints {
 
         const val POST_BIN_LOOKUP_SERVICE = "$COMPANION_APP/binlookupservice/card_details/card"
 
-        /**
-         * Referenced by constants declared above it. Since all are compile-time constants,
-         * declaration order does not matter.
-         */
-        const val COMPANION_APP = "companionsdk"
-        private const val V3_MERCHANT_CURRENT_PATH = "$COMPANION_APP/v3/merchants/current"
-        private const val V3_MERCHANT_PATH = "$COMPANION_APP/v3/merchants/{merchantId}"
-        private const val V2_MERCHANT_PATH ="$COMPANION_APP/v2/merchant/{merchantId}"
         const val UAPI_GO_SDK = "connect/go"
         const val GET_INGENICO_READER_PARAMS = "$COMPANION_APP/ingenico/readerParams"
         const val POST_SECURE_REPORTS = "$COMPANION_APP/v3/internal/secure_reports"

@@ -24,7 +24,7 @@ data class AdditionalChargeResponse(
             id = id,
             type = type,
             percentageDecimal = percentageDecimal?.toLong() ?: 0L,
-            enabled = enabled?.toBoolean() ?: false
+            isEnabled = enabled?.toBoolean() ?: false
         )
     }
 }

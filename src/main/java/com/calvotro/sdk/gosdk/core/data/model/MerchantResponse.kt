@@ -2,6 +2,7 @@ package com.calvotro.sdk.gosdk.core.data.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import com.calvotro.sdk.gosdk.android_core.model.generic.Elements
 import com.calvotro.sdk.gosdk.core.domain.model.Merchant
 import com.calvotro.sdk.gosdk.core.domain.model.MerchantBoarding
@@ -36,13 +37,13 @@ data class MerchantResponse(
         return Merchant(
             id = id,
             name = name,
-            phone = properties?.supportPhone,
-            mid = gateway?.mid,
+            supportPhone = properties?.supportPhone,
+            trueMid = gateway?.mid,
             mcc = gateway?.mcc ?: "",
             closingTime = gateway?.closingTime,
             merchantAddress = address?.toMerchantAddress(),
             merchantProperties = properties?.toMerchantProperties(),
-            plan = merchantPlan?.toMerchantPlan(),
+            merchantPlan = merchantPlan?.toMerchantPlan(),
             gateway = gateway?.toGateway(),
             reseller = reseller?.toReseller(),
             merchantBoarding = merchantBoarding,
@@ -114,11 +115,11 @@ data class MerchantResponse(
                 id = parcel.readString()!!,
                 name = parcel.readString()!!,
                 address = if (parcel.readInt() == 0) null else Address.createFromParcel(parcel),
-                merchantPlan = if (parcel.readInt() == 0) null else MerchantPlanResponse.createFromParcel(parcel),
+                merchantPlan = if (parcel.readInt() == 0) null else parcelableCreator<MerchantPlanResponse>().createFromParcel(parcel),
                 properties = if (parcel.readInt() == 0) null else Properties.createFromParcel(parcel),
-                gateway = if (parcel.readInt() == 0) null else GatewayResponse.createFromParcel(parcel),
+                gateway = if (parcel.readInt() == 0) null else parcelableCreator<GatewayResponse>().createFromParcel(parcel),
                 reseller = if (parcel.readInt() == 0) null else Reseller.createFromParcel(parcel),
-                tenders = if (parcel.readInt() == 0) null else Elements.createFromParcel(parcel) as Elements<Tender>,
+                tenders = if (parcel.readInt() == 0) null else Elements.CREATOR.createFromParcel(parcel) as Elements<Tender>,
                 merchantBoarding = if (parcel.readInt() == 0) null else MerchantBoarding.createFromParcel(parcel)
             )
         }

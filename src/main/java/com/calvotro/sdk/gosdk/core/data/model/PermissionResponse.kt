@@ -72,7 +72,7 @@ data class PermissionResponse(
                     val hasRoles = source.readInt()
                     // Roles are read only when the flag is nonzero, mirroring writeToParcel.
                     if (hasRoles != 0) {
-                        roles = Elements.CREATOR.createFromParcel(source)
+                        roles = Elements.CREATOR.createFromParcel(source) as Elements<Role>
                     }
                     var app: PermissionApp? = null
                     val hasApp = source.readInt()

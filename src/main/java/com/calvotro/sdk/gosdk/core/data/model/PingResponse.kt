@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  * Gson fills these fields by reflection, so the Kotlin defaults and non-null types are not
  * enforced; a missing "ttl" reads as 0.
  */
-internal data class PingResponse(
+data class PingResponse(
     @SerializedName("cos") val cosResponse: ServerResponse? = null,
     @SerializedName("auth_servers") val authServersResponses: List<ServerResponse>? = null,
     val ttl: Long,
@@ -19,22 +19,22 @@ internal data class PingResponse(
         // Entries without a url are dropped, and a repeated url keeps only the last entry seen.
         authServersResponses?.forEach {
             if (it.url != null) {
-                activeServers[it.url] = Server(it.url, it.isAvailable())
+                activeServers[it.url] = Server(it.url, it.isAvailable)
             }
         }
 
         // Null when there is no "cos" object or it has no url.
         val activeRemote =  cosResponse?.let {
             if (it.url != null) {
-                Server(it.url, it.isAvailable())
+                Server(it.url, it.isAvailable)
             } else {
                 null
             }
         }
 
         return PingResult(
-            remote = activeRemote,
-            authServers = activeServers,
+            cosServer = activeRemote,
+            authServersMap = activeServers,
             ttl = ttl
         )
     }

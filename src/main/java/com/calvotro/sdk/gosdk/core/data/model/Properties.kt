@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 import com.calvotro.sdk.gosdk.core.domain.model.MerchantProperties
 
-internal data class Properties(
+data class Properties(
     val summaryHour: Int,
     val timezone: String?,
     val locale: String?,
@@ -40,11 +40,11 @@ internal data class Properties(
     fun toMerchantProperties(): MerchantProperties = MerchantProperties(
             summaryHour = summaryHour,
             timezone = timezone,
-            locale = locale,
-            defaultCurrency = defaultCurrency,
+            localeTag = locale,
+            currency = defaultCurrency,
             vat = vat,
             pinLength = pinLength,
-            privacyPolicyUrl = merchantPrivacyPolicyUrl,
+            merchantPrivacyPolicyUrl = merchantPrivacyPolicyUrl,
             privacyPolicyMode = privacyPolicyMode,
             merchantBoardingStatus = merchantBoardingStatus
         )

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * The JSON key "available" maps to isAvailable. The url field may be absent.
  */
 data class ServerResponse(
-    var url: String? = null,
+    val url: String? = null,
     @SerializedName("available")
     val isAvailable: Boolean
 )

@@ -33,13 +33,13 @@ data class Values(
         authServerSecondary = AUTH_SERVER_SECONDARY,
         useAuthServer = USE_AUTH_SERVER.toIntSafe() == 1,
         invoiceIdRegex = INVOICE_ID_REGEX,
-        offlinePaymentsAvailable = OFFLINE_PAYMENTS_AVAILABLE.toIntSafe() == 1,
+        isOfflinePaymentsAvailable = OFFLINE_PAYMENTS_AVAILABLE.toIntSafe() == 1,
         offlinePaymentsDefaultLimit = OFFLINE_PAYMENTS_DEFAULT_LIMIT.toIntSafe(),
-        offlinePaymentsMaxLimit = OFFLINE_PAYMENTS_TOTAL_PAYMENTS_LIMIT.toIntSafe(),
+        offlinePaymentsTotalPaymentsLimit = OFFLINE_PAYMENTS_TOTAL_PAYMENTS_LIMIT.toIntSafe(),
         offlinePaymentsMaxTotalPaymentsLimit = OFFLINE_PAYMENTS_MAX_TOTAL_PAYMENTS_LIMIT.toIntSafe(),
         offlinePaymentsDefaultPromptThreshold = OFFLINE_PAYMENTS_DEFAULT_PROMPT_THRESHOLD.toIntSafe(),
-        offlinePaymentsMaxInterval = OFFLINE_PAYMENTS_MAX_DAYS_ALLOWED_OFFLINE.toIntSafe(),
-        offlinePaymentMaxLimit = OFFLINE_PAYMENTS_MAX_LIMIT.toIntSafe(),
+        getOfflinePaymentsMaxDaysAllowedOffline = OFFLINE_PAYMENTS_MAX_DAYS_ALLOWED_OFFLINE.toIntSafe(),
+        getOfflinePaymentsMaxLimit = OFFLINE_PAYMENTS_MAX_LIMIT.toIntSafe(),
         offlineDisabledCardTypes = OFFLINE_DISABLED_CARD_TYPES?.split(",") ?: emptyList(),
     )
 }

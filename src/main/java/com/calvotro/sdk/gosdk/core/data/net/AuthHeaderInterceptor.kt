@@ -29,8 +29,8 @@ class AuthHeaderInterceptor @Inject constructor(
 
             // add auth token (may throw)
             val response = chain.proceed(
-                request.edit { headers ->
-                    headers.addHeader(
+                request.edit {
+                    addHeader(
                         "X-Clover-Access-Token",
                         oAuthManager.getToken().toString()
                     )
@@ -38,23 +38,23 @@ class AuthHeaderInterceptor @Inject constructor(
             )
 
             // handle 401 if relevant
-            if (response.code() == 401 && !request.isUnimportant()) {
+            if (response.code == 401 && !request.isUnimportant()) {
                 // A request already marked as retry that still gets 401 is not retried again,
                 // which bounds each call to at most two attempts; the token is invalidated
                 // instead.
                 if (request.isRetry()) {
                     // already retried
                     Timber.e("Retried request failed!")
-                    oAuthManager.handleInvalidToken(invalidateToken = true)
+                    oAuthManager.handleInvalidToken(isRetry = true)
                 } else if (oAuthManager.handleInvalidToken()) {
                     Timber.i("Retrying request after refreshing token")
                     // The first response is closed before proceeding again so its body and
                     // connection are released.
                     response.close()
                     return chain.proceed(
-                        request.markAsRetry().edit { headers ->
-                            headers.removeHeader("X-Clover-Access-Token")
-                            headers.addHeader(
+                        request.markAsRetry().edit {
+                            removeHeader("X-Clover-Access-Token")
+                            addHeader(
                                 "X-Clover-Access-Token",
                                 oAuthManager.getToken().toString()
                             )
@@ -67,14 +67,14 @@ class AuthHeaderInterceptor @Inject constructor(
             }
             return response
         } catch (e: SSLPeerUnverifiedException) {
-            Timber.e(e, chain.request().url().toString())
+            Timber.e(e, chain.request().url.toString())
             // Blocks this network thread until the SOS call finishes, then restarts the process;
             // the exception is still thrown to the caller.
             runBlocking { callSOS.execute() }
             ProcessPhoenix.triggerRebirth(context)
             throw SSLPeerUnverifiedException(e.message)
         } catch (e: SSLHandshakeException) {
-            Timber.e(e, chain.request().url().toString())
+            Timber.e(e, chain.request().url.toString())
             val cause = e.cause
             if (cause is CertificateException) {
                 // Only a certificate path validation failure triggers SOS and restart; other
@@ -86,7 +86,7 @@ class AuthHeaderInterceptor @Inject constructor(
             }
             throw e
         } catch (e: IOException) {
-            Timber.e(e, chain.request().url().toString())
+            Timber.e(e, chain.request().url.toString())
             throw IOException(networkErrorStrings.unreachable)
         }
     }

@@ -53,7 +53,7 @@ class HeaderInterceptor @Inject constructor(
         applicationId = configuration.appId
         applicationVersion = configuration.appVersion
         deviceFormFactor = configuration.deviceFormFactor
-        EnvironmentUtil.currentEnv = configuration.environment
+        EnvironmentUtil.setCurrentEnv(configuration.environment)
 
         val userIdString = Base64.encodeToString(
             apiKey.toByteArray(),
@@ -74,7 +74,7 @@ class HeaderInterceptor @Inject constructor(
     override fun intercept(chain: Interceptor.Chain): Response {
         try {
             val request = chain.request()
-            val uri = request.url().uri()
+            val uri = request.url.toUri()
             val builder = request.newBuilder()
                 //Configuration Info
                 .addHeader("X-Clover-FeatureSet", cloverFeatureSet)
@@ -106,10 +106,10 @@ class HeaderInterceptor @Inject constructor(
             }
 
             // POST or PUT request requires Authorization header
-            if (chain.request().method().equals("POST", true) || chain.request().method().equals("PUT", true)) {
+            if (chain.request().method.equals("POST", true) || chain.request().method.equals("PUT", true)) {
                 // The body is read into a buffer so the signed payload is exactly the bytes sent;
                 // a POST or PUT without a body signs an empty string.
-                val payload = request.body()?.let { body ->
+                val payload = request.body?.let { body ->
                     val buffer = Buffer()
                     body.writeTo(buffer)
                     buffer.readUtf8()
@@ -137,21 +137,21 @@ class HeaderInterceptor @Inject constructor(
 
             return chain.proceed(builder.build())
         } catch (e: NoSuchAlgorithmException) {
-            Timber.e(e, chain.request().url().toString())
+            Timber.e(e, chain.request().url.toString())
             // The missing SHA1PRNG algorithm is surfaced as a SecurityException with a localized
             // message.
             throw SecurityException(networkErrorStrings.securityException)
         } catch (e: SSLHandshakeException) {
-            Timber.e(e, chain.request().url().toString())
+            Timber.e(e, chain.request().url.toString())
             // Handshake and peer-verification failures map to distinct error codes, 608 and 609,
             // sharing one message.
             throw CloverGoError(608, networkErrorStrings.sslException)
         } catch (e: SSLPeerUnverifiedException) {
-            Timber.e(e, chain.request().url().toString())
+            Timber.e(e, chain.request().url.toString())
             throw CloverGoError(609, networkErrorStrings.sslException)
         } catch (e: UnknownHostException) {
             val request = chain.request()
-            Timber.e(e, request.url().toString())
+            Timber.e(e, request.url.toString())
             // The retry mark limits an unresolved host to a single extra attempt; a failure on
             // that retry is not caught here and propagates unchanged.
             if (request.isRetry()) {
@@ -162,7 +162,7 @@ class HeaderInterceptor @Inject constructor(
             }
         } catch (e: IOException) {
             val request = chain.request()
-            Timber.e(e, request.url().toString())
+            Timber.e(e, request.url.toString())
             if (request.isRetry()) {
                 // already retried once, give up
                 throw IOException(e.message)
@@ -172,7 +172,7 @@ class HeaderInterceptor @Inject constructor(
                 return chain.proceed(request.markAsRetry())
             }
         } catch (e: Exception) {
-            Timber.e(e, chain.request().url().toString())
+            Timber.e(e, chain.request().url.toString())
             throw e
         }
     }

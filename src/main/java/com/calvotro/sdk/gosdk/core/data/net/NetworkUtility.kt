@@ -8,7 +8,7 @@ import javax.inject.Inject
 import okhttp3.internal.and
 import timber.log.Timber
 
-internal class NetworkUtility @Inject constructor(private val secret: String) {
+class NetworkUtility @Inject constructor(private val secret: String) {
 
     /**
      * Create MAC using secret and return to the caller. If there is any error, it returns null

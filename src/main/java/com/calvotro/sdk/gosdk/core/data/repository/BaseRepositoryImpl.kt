@@ -26,6 +26,6 @@ abstract class BaseRepositoryImpl(cacheStorage: CacheStorage) : CacheRepositoryI
      * Format args are spread into the platform call, so placeholders in the resource must match
      * their count and types.
      */
-    override fun getString(@StringRes resId: Int, vararg formatArgs: Any): String =
+    override fun getString(@StringRes resId: Int, vararg formatArgs: Any?): String =
         context.getString(resId, *formatArgs)
 }

@@ -16,7 +16,7 @@ abstract class CacheRepositoryImpl(
      * The stored type is not checked here; the caller's T must match what was stored under the
      * key.
      */
-    override fun <T : Parcelable?> retrieveFromCache(key: String): T? = cacheStorage.retrieveFromCache(key)
+    override fun <T : Parcelable> retrieveFromCache(key: String): T? = cacheStorage.retrieveFromCache(key)
 
     /**
      * The ttl is converted to milliseconds before delegating, so 5 with TimeUnit.MINUTES stores a

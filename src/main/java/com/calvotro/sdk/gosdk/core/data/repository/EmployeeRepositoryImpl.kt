@@ -12,7 +12,7 @@ import javax.inject.Inject
 import javax.inject.Singleton
 
 @Singleton
-internal class EmployeeRepositoryImpl @Inject constructor(
+class EmployeeRepositoryImpl @Inject constructor(
     cacheStorage: CacheStorage,
     private val cloudStore: EmployeeCloudStore,
     private val dbStore: EmployeeMerchantDbStore
@@ -74,7 +74,7 @@ internal class EmployeeRepositoryImpl @Inject constructor(
         clientId: String,
         clientSecret: String,
         code: String
-    ): String = cloudStore.getOAuthToken(clientId, clientSecret, code)
+    ): String = cloudStore.getOAuthToken(clientId, clientSecret, code)!!
 
     /**
      * Throws IllegalArgumentException with this message when merchantId is null.

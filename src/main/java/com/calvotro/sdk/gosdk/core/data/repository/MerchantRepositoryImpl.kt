@@ -58,7 +58,7 @@ class MerchantRepositoryImpl @Inject constructor(
             // Only this merchant's permissions are fetched from the cloud, but they are stored and
             // read back per employeeId and merchantId pair.
             cloudStore.getPermissions(merchantId = merchantId)
-                .onSuccess { dbStore.updatePermissions(employeeId, merchantId, permissions = it) }
+                .onSuccess { dbStore.updatePermissions(employeeId, merchantId, permissionResponse = it) }
                 .getOrElse { dbStore.getPermissions(employeeId, merchantId) }
                 .toPermissions()
         }
@@ -68,7 +68,7 @@ class MerchantRepositoryImpl @Inject constructor(
      * The cloud call takes no merchantId; the result is filed under the given merchantId, so the
      * caller's id has to match the merchant the cloud session serves.
      */
-    override suspend fun getTerminalParams(merchantId: String): TerminalParameters {
+    override suspend fun getTerminalParams(merchantId: String): TerminalParameters? {
         return cloudStore.getTerminalParams()
             .onSuccess {  dbStore.updateTerminalParams(merchantId,it) }
             .getOrElse { dbStore.getTerminalParams(merchantId) }

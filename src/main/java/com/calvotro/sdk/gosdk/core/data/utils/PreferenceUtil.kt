@@ -191,7 +191,7 @@ class PreferenceUtil @Inject constructor() {
             "-----BEGIN CERTIFICATE-----\n$pem\n-----END CERTIFICATE-----"
         // The key carries the current environment tag, so each environment keeps its own
         // certificate.
-        val key = "caPem${EnvironmentUtil.getCurrentEnvironmentTagString()}"
+        val key = "caPem${EnvironmentUtil.currentEnvironmentTagString}"
         certSharedPreferences.edit().putString(key, certText).apply()
     }
 
@@ -201,7 +201,7 @@ class PreferenceUtil @Inject constructor() {
     fun saveCertSha(sha: String?) {
         // The sha is keyed by the current host, and getCertSha must be given that same host to
         // find it.
-        val key = EnvironmentUtil.getApigeeHost()
+        val key = EnvironmentUtil.apigeeHost
         certSharedPreferences.edit().putString(key, sha).apply()
     }
 

@@ -25,7 +25,7 @@ object QueuedRequestUtil {
 
         // Only the first payment on the order supplies the payment ID, tender label and card
         // digits.
-        val payment = order?.payments?.firstOrNull()
+        val payment = order?.getPayments()?.firstOrNull()
         // With no order, or no computed total, the amount is stored as 0.
         val amount = order?.computedTotal ?: 0L
         val id = queuedRequest.id
@@ -52,14 +52,14 @@ object QueuedRequestUtil {
             requestType = requestType,
             orderId = orderIdResolved,
             paymentId = paymentIdResolved,
-            tenderLabelKey = labelKey,
-            cardLast4 = cardLastFour,
+            paymentType = labelKey,
+            maskedPAN = cardLastFour,
             amount = amount,
-            endpoint = endpoint,
-            httpMethod = httpMethod,
-            requestBody = requestBody,
+            uri = endpoint,
+            method = httpMethod,
+            payload = requestBody,
             continueOnFail = continueOnFail,
-            orderJson = orderJson
+            extra = orderJson
         )
     }
 }

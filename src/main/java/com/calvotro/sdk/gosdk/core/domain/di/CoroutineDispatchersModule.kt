@@ -20,7 +20,7 @@ class CoroutineDispatchersModule {
     fun coroutineDispatchers(): CoroutineDispatchers = CoroutineDispatchers(
         io = Dispatchers.IO,
         computation = Dispatchers.IO,
-        default = Dispatchers.Default,
+        network = Dispatchers.Default,
         main = Dispatchers.Main
     )
 }

@@ -6,13 +6,13 @@ import com.calvotro.sdk.gosdk.R
 import com.calvotro.sdk.gosdk.common.i18n.UiMessage
 
 /** Clover Go Employee's Auth Error for "no employee logged in" */
-val NoEmployeeLoggedInError = CloverGoError(
+val noEmployeeLoggedInError = CloverGoError(
     code = 601,
     uiMessage = UiMessage.Resource(R.string.login_again_error_msg)
 )
 
 /** Clover Go Employee's Auth Error for an invalid session */
-val InvalidSessionError = CloverGoError(
+val invalidSessionError = CloverGoError(
     code = 604,
     uiMessage = UiMessage.Resource(R.string.invalid_token_error_message)
 )
@@ -20,7 +20,7 @@ val InvalidSessionError = CloverGoError(
 /**
  * Clover Go Employee's Auth Error for an invalid paymentId
  */
-val InvalidPaymentId = CloverGoError(
+val invalidPaymentId = CloverGoError(
     code = 627,
     uiMessage = null
 )
@@ -28,7 +28,7 @@ val InvalidPaymentId = CloverGoError(
 /**
  * Clover Go Merchant's Auth Error for invalid merchant enabled for employee
  */
-val UnableToFetchEmployeeMerchantError = CloverGoError(
+val unableToFetchEmployeeMerchantError = CloverGoError(
     code = 634,
     uiMessage = null
 )

@@ -12,7 +12,7 @@ data class Employee(
     val isOwner: Boolean = false,
     @Transient val role: String? = null,
     val roleData: Role? = null
-) : com.calvotro.sdk.gosdk.android_core.model.Employee(id = id, name = name, nickname = nickname, email = email, role = role), Parcelable {
+) : com.calvotro.sdk.gosdk.android_core.model.Employee(id = id, name = name, nickname = nickname, email = email, roleName = role), Parcelable {
 
     /**
      * Write order must match createFromParcel field for field; id and merchantId are read back

@@ -2,6 +2,7 @@ package com.calvotro.sdk.gosdk.core.domain.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import com.calvotro.sdk.gosdk.core.domain.utils.toBoolean
 import com.calvotro.sdk.gosdk.core.domain.utils.toIntSafe
 import com.calvotro.sdk.gosdk.model.MerchantSettingName
@@ -135,7 +136,7 @@ data class Merchant(
     }
 
     fun isMerchantOnBoardingSuccessful(): Boolean {
-        return merchantProperties?.merchantBoardingState == MerchantBoardingState.APPROVED
+        return merchantProperties?.getMerchantBoardingState() == MerchantBoardingState.APPROVED
     }
 
 
@@ -233,7 +234,7 @@ data class Merchant(
                     parcel
                 ),
                 if (parcel.readInt() == 0) null else MerchantPlan.CREATOR.createFromParcel(parcel),
-                if (parcel.readInt() == 0) null else Gateway.CREATOR.createFromParcel(parcel),
+                if (parcel.readInt() == 0) null else parcelableCreator<Gateway>().createFromParcel(parcel),
                 if (parcel.readInt() == 0) null else Reseller.CREATOR.createFromParcel(parcel),
                 if (parcel.readInt() == 0) null else TerminalParameters.CREATOR.createFromParcel(parcel),
                 if (parcel.readInt() == 0) null else MerchantBoarding.CREATOR.createFromParcel(parcel),

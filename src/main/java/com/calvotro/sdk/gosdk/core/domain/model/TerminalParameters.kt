@@ -108,7 +108,7 @@ data class TerminalParameters(
                 source.readInt().let { if (it == 0) null else source.readInt() },
                 source.readInt().let { if (it == 0) null else source.readInt() },
                 source.readInt().let { if (it == 0) null else source.readInt() },
-                source.createStringArrayList()
+                source.createStringArrayList()!!
             )
         }
 

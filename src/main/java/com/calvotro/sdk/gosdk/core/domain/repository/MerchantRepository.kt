@@ -22,7 +22,7 @@ interface MerchantRepository: Repository {
      */
     suspend fun getServerFeatureFlags(merchantId: String, flags: List<String>): List<ServerFeatureFlag>
 
-    suspend fun getTerminalParams(merchantId: String): TerminalParameters
+    suspend fun getTerminalParams(merchantId: String): TerminalParameters?
 
     suspend fun getIpBlockResponse(merchantId: String): IpBlock
 

@@ -3,7 +3,7 @@ package com.calvotro.sdk.gosdk.core.domain.rx
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
-abstract class ReusableObserver<T> : Observer<T> {
+abstract class ReusableObserver<T : Any> : Observer<T> {
     private var disposable: Disposable? = null
 
     /**

@@ -4,8 +4,8 @@ import com.calvotro.sdk.gosdk.core.domain.model.CloverGoError
 import com.calvotro.sdk.gosdk.core.domain.model.Employee
 import com.calvotro.sdk.gosdk.core.domain.model.EmployeeMerchant
 import com.calvotro.sdk.gosdk.core.domain.model.Merchant
-import com.calvotro.sdk.gosdk.core.domain.model.getInvalidSessionError
-import com.calvotro.sdk.gosdk.core.domain.model.getNoEmployeeLoggedInError
+import com.calvotro.sdk.gosdk.core.domain.model.invalidSessionError
+import com.calvotro.sdk.gosdk.core.domain.model.noEmployeeLoggedInError
 import com.calvotro.sdk.gosdk.core.domain.repository.EmployeeRepository
 
 abstract class AuthorizedInteractor<in P: Any, R: Any?>(private val employeeRepository: EmployeeRepository):
@@ -18,7 +18,7 @@ abstract class AuthorizedInteractor<in P: Any, R: Any?>(private val employeeRepo
     protected val employeeMerchant: EmployeeMerchant
         get() = employeeRepository.retrieveFromCache<EmployeeMerchant>(
             "employee_merchant"
-        ) ?: throw getNoEmployeeLoggedInError()  // If null, then no employee is logged in
+        ) ?: throw noEmployeeLoggedInError  // If null, then no employee is logged in
 
     protected val employee: Employee
         get() = employeeMerchant.employee
@@ -39,6 +39,6 @@ abstract class AuthorizedInteractor<in P: Any, R: Any?>(private val employeeRepo
     override suspend fun prepare(params: P) {
         // This can also throw the no-employee error from employeeMerchant before the empty-field
         // check runs.
-        if(isInvalidSession()) throw getInvalidSessionError()
+        if(isInvalidSession()) throw invalidSessionError
     }
 }

@@ -29,7 +29,7 @@ object CloverErrorMapper {
                 665,
                 readerError.message
             )
-            else -> CloverGoError(message = readerError.message)
+            else -> CloverGoError(msg = readerError.message)
         }
     }
 

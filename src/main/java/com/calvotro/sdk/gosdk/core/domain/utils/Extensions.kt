@@ -51,7 +51,7 @@ fun String.toLongValue(): Long {
  */
 fun String.toVoidReasonEnum(): VoidReason {
     return try {
-        Enum.valueOf(VoidReason::class.java, this)
+        java.lang.Enum.valueOf(VoidReason::class.java, this)
     } catch (e: Exception) {
         VoidReason.FAILED
     }

@@ -54,7 +54,7 @@ class MerchantCloudStore @Inject constructor(): BaseCloudStore() {
      * apart from a missing list.
      */
     suspend fun getPermissions(merchantId: String): Result<List<PermissionResponse>> = resultApiCall(dispatchers) {
-        merchantService.getPermissions(merchantId, ServicesUtil.permissionSetsExpandQuery,
+        merchantService.getPermissions(merchantId, ServicesUtil.getPermissionSetsExpandQuery(),
             ServicesUtil.getQueryToFilterFieldWithList(nameField, permissionsList)).elements ?: listOf()
     }
 

@@ -24,9 +24,9 @@ class OAuthCloudStore @Inject constructor() : BaseCloudStore() {
     lateinit var oAuthService: OAuthService
 
     suspend fun getOAuthToken(
-        clientId: String?,
-        clientSecret: String?,
-        code: String?
+        clientId: String,
+        clientSecret: String,
+        code: String
     ): Token.Legacy {
         // Legacy flow sends the client secret with the code and yields a Token.Legacy rather than
         // an expiring token.
@@ -34,9 +34,9 @@ class OAuthCloudStore @Inject constructor() : BaseCloudStore() {
     }
 
     suspend fun getOAuthV2Token(
-        clientId: String?,
-        code: String?,
-        codeVerifier: String?,
+        clientId: String,
+        code: String,
+        codeVerifier: String,
     ): Token.ExpiringToken {
         // V2 flow sends a code verifier instead of a client secret, so the verifier must match the
         // one used when the code was requested.
@@ -48,8 +48,8 @@ class OAuthCloudStore @Inject constructor() : BaseCloudStore() {
      * Exchanges a refresh token for a new expiring token; nulls are passed through unchecked.
      */
     suspend fun refreshOAuthToken(
-        clientId: String?,
-        refreshToken: String?
+        clientId: String,
+        refreshToken: String
     ): Token.ExpiringToken {
         return oAuthService.refreshToken(OAuthRefreshTokenRequest(clientId, refreshToken))
             .toExpiringToken()

@@ -28,7 +28,7 @@ class CoreDbStore @Inject constructor(
     suspend fun getKeyValue(namespace: String, key: KeyValue.Key): KeyValue {
         return databaseCall(dispatchers) {
             keyValueDao.getKeyValue(namespace, KeyValueDO.Key.fromDomainKey(key))?.toKeyValue()
-                ?: throw CloverGoError(details = "failed to load value for $key")
+                ?: throw CloverGoError(msg = "failed to load value for $key")
         }
     }
 

@@ -49,7 +49,7 @@ class EmployeeMerchantDbStore @Inject constructor(
             // stored for this employee, such as permissions set by updatePermissions, survives
             // only if the DAO's insertOrUpdate or updateFromEmployeeInfoResponse keeps it.
             val employeeInfo = EmployeeMerchantDO(
-                id = employeeDetailsResponse.id,
+                employeeId = employeeDetailsResponse.id,
                 merchantId = merchantId,
                 accessToken = accessToken
             ).updateFromEmployeeInfoResponse(employeeDetailsResponse)

@@ -46,7 +46,7 @@ class QueueDbStore @Inject constructor(
             val updated = ArrayList<QueuedRequestDO>()
             qrdos.forEach { qrdo ->
                 qrdo.retryCount++
-                qrdo.nextRetryTimestamp = DbConstants.getNextRetryTimestamp(qrdo.retryCount)
+                qrdo.nextRetryTimestamp = DbConstants.getNextRetryTimestamp(qrdo.retryCount.toLong())
                 qrdo.updatedTimestamp = Date()
                 // A request is retried while its count is 30 or less, so the 31st failure marks it
                 // FAILED; the next retry time is still computed and stored.

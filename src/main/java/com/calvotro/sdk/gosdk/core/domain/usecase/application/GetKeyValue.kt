@@ -22,7 +22,7 @@ internal class GetKeyValue @Inject constructor(
      * here; the repository call runs on the caller's context.
      */
     override suspend fun doWork(params: Params): KeyValue =
-        coreRepository.getKeyValue(params.id, params.key)
+        coreRepository.getKeyValue(params.id, params.key)!!
 
     /**
      * Additional params to get the value of a key from a key value store.

@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
  *
  * This token is generated as part of the V1 OAuth authentication flow.
  */
-internal class GetOAuthToken @Inject constructor(
+class GetOAuthToken @Inject constructor(
     private val dispatchers: CoroutineDispatchers,
     internal val oauthRepository: OAuthRepository,
 ) : Interactor<GetOAuthToken.Params, Token.Legacy>() {

@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
  *
  * This token is generated as part of the V2 OAuth authentication flow.
  */
-internal class GetOAuthV2Token @Inject constructor(
+class GetOAuthV2Token @Inject constructor(
     private val dispatchers: CoroutineDispatchers,
     internal val oauthRepository: OAuthRepository,
 ) : Interactor<GetOAuthV2Token.Params, Token.ExpiringToken>() {
