@@ -13,7 +13,7 @@ import kotlinx.coroutines.Dispatchers
 class CoroutineDispatchersModule {
     /**
      * Both io and computation map to Dispatchers.IO, so work sent to either shares one pool; only
-     * default uses Dispatchers.Default.
+     * network uses Dispatchers.Default.
      */
     @Provides
     @Singleton
