@@ -60,17 +60,17 @@ object ServiceFeeCalculator {
 
         //服务费试算 获得服务费费用，服务费金额serviceFeePrice,需要先确定税率
         //full service fee + goods tax
-        if (serviceFeeSettingsVO?.isTax() == 1) {
+        if (serviceFeeSettingsVO?.isTax == 1) {
             calServiceFeeTax(serviceFeeTaxSetting, serviceFeeSettingsVO.taxIds,  serviceFeePrice!!, params)
         }
         serviceFeeSettingsVO?.let {
             //save service fee data
-            serviceFeeItem.serviceFeeName = it.getServiceFeeName()
-            serviceFeeItem.feeRatio = it.getFeeRatio()
-            serviceFeeItem.feeType = it.getFeeType()
-            serviceFeeItem.serviceFeeId = it.getId()
-            serviceFeeItem.feeAmount = it.getFeeAmount()
-            serviceFeeItem.tax = it.isTax()
+            serviceFeeItem.serviceFeeName = it.serviceFeeName
+            serviceFeeItem.feeRatio = it.feeRatio
+            serviceFeeItem.feeType = it.feeType
+            serviceFeeItem.serviceFeeId = it.id
+            serviceFeeItem.feeAmount = it.feeAmount
+            serviceFeeItem.isTax = it.isTax
         }
         serviceFeeItem.serviceFeePrice = serviceFeePrice.toString()//服务费金额serviceFee
         //update payment total price
@@ -129,7 +129,7 @@ object ServiceFeeCalculator {
         if (orderType == null || orderType.isNullOrEmpty() || !orderType.contains(pos2onlineType(params?.orderType).toString()))
             return false
 
-        if (orderChannel == null || orderChannel.isNullOrEmpty() || !orderChannel.contains(params?.orderChannel.toString()))
+        if (orderChannel == null || orderChannel.isNullOrEmpty() || !orderChannel.contains(params.getOrderChannel().toString()))
             return false
 
         val mainOrderTotal = BigDecimal(checkNull(params.mainOrderSubTotal,"0"))

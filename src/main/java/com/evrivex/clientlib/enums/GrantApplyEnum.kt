@@ -1,0 +1,6 @@
+package com.evrivex.clientlib.enums
+
+enum class GrantApplyEnum {
+    COMMON,
+    AYCE_MENU,
+}
