@@ -1,5 +1,7 @@
 package com.calvotro.core;
 
+import com.calvotro.sdk.gosdk.model.CardType;
+
 public enum AVSResult {
 
     SUCCESS,

@@ -3,6 +3,7 @@ package com.calvotro.core;
 import com.calvotro.core.api.CategoryDescription;
 import com.calvotro.core.api.modifiergroup.ModifierGroup;
 import com.calvotro.core.api.taxrates.TaxRate;
+import com.calvotro.sdk.gosdk.android_core.model.enums.PriceType;
 
 import java.util.List;
 

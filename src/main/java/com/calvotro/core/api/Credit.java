@@ -7,6 +7,7 @@ import com.calvotro.core.api.payments.Result;
 import com.calvotro.core.api.payments.VaultedCard;
 import com.calvotro.core.api.taxrates.TaxableAmountRate;
 import com.calvotro.core.api.tenders.MerchantTender;
+import com.calvotro.sdk.gosdk.model.Tender;
 
 import java.util.List;
 import java.util.Map;

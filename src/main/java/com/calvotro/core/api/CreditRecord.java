@@ -1,6 +1,6 @@
 package com.calvotro.core.api;
 
-import com.calvotro.core.CardType;
+import com.calvotro.sdk.gosdk.model.CardType;
 import com.calvotro.core.MerchantTenderWrapper;
 import com.calvotro.core.TxType;
 import com.calvotro.core.api.tenders.MerchantTender;

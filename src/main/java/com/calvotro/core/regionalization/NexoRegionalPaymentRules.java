@@ -1,6 +1,6 @@
 package com.calvotro.core.regionalization;
 
-import com.calvotro.core.CardType;
+import com.calvotro.sdk.gosdk.model.CardType;
 import com.calvotro.core.TxType;
 import com.calvotro.core.api.payments.TransactionInfo;
 import com.calvotro.core.api.terminal.ApplicationIdentifier;

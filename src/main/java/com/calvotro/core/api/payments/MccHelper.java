@@ -1,6 +1,6 @@
 package com.calvotro.core.api.payments;
 
-import com.calvotro.core.CardType;
+import com.calvotro.sdk.gosdk.model.CardType;
 
 /**
  * Decides whether a merchant category code allows incremental authorization for a card brand.

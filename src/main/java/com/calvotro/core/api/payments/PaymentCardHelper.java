@@ -1,6 +1,6 @@
 package com.calvotro.core.api.payments;
 
-import com.calvotro.core.CardType;
+import com.calvotro.sdk.gosdk.model.CardType;
 import com.calvotro.core.EntryType;
 import com.calvotro.core.api.terminal.ApplicationIdentifier;
 import com.calvotro.core.api.terminal.fd40.TransactionData;

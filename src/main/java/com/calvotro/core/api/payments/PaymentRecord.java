@@ -1,7 +1,7 @@
 package com.calvotro.core.api.payments;
 
 import com.calvotro.core.AVSResult;
-import com.calvotro.core.CardType;
+import com.calvotro.sdk.gosdk.model.CardType;
 import com.calvotro.core.TxType;
 import com.calvotro.core.api.taxrates.TaxableAmountRate;
 

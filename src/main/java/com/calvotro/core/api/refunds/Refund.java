@@ -1,7 +1,7 @@
 package com.calvotro.core.api.refunds;
 
 import com.calvotro.core.TxType;
-import com.calvotro.core.api.Tender;
+import com.calvotro.sdk.gosdk.model.Tender;
 import com.calvotro.core.api.nexo.TerminalManagementComponent;
 import com.calvotro.core.api.payments.AdditionalChargeAmount;
 import com.calvotro.core.api.payments.OceanGatewayInfo;

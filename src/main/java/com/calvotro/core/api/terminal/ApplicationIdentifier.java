@@ -1,6 +1,6 @@
 package com.calvotro.core.api.terminal;
 
-import com.calvotro.core.CardType;
+import com.calvotro.sdk.gosdk.model.CardType;
 import com.calvotro.core.external.tlv.emv.Type;
 
 import java.util.Arrays;

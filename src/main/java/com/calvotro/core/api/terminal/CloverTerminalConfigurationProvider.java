@@ -3,7 +3,7 @@ package com.calvotro.core.api.terminal;
 import com.calvotro.core.api.terminal.emv.CapkKey;
 import com.calvotro.core.api.terminal.emv.CapkRevokedKey;
 import com.calvotro.core.api.terminal.fd40.TerminalParams;
-import com.calvotro.core.external.tlv.clover.ByteUtils;
+import com.calvotro.sdk.gosdk.core.domain.utils.ByteUtils;
 import com.calvotro.core.external.tlv.emv.GenericTag;
 import com.calvotro.core.external.tlv.emv.GenericTagCollection;
 import com.calvotro.core.external.tlv.emv.Type;

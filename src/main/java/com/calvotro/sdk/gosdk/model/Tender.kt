@@ -2,6 +2,7 @@ package com.calvotro.sdk.gosdk.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.calvotro.core.api.tenders.MerchantTender
 
 import com.google.gson.annotations.SerializedName
 
@@ -42,5 +43,9 @@ data class Tender(
     override fun createFromParcel(parcel: Parcel) = Tender(parcel)
 
     override fun newArray(size: Int) = arrayOfNulls<Tender?>(size)
+
+    @JvmStatic
+    fun getLegacyTender(mt: MerchantTender?): Tender? =
+        mt?.let { Tender(it.id, it.labelKey, it.label, it.opensCashDrawer) }
   }
 }

@@ -1,7 +1,7 @@
 package com.calvotro.core.api.refunds.requests;
 
 import com.calvotro.core.CoreBaseRequest;
-import com.calvotro.core.api.order.VoidReason;
+import com.calvotro.sdk.gosdk.model.VoidReason;
 
 public class VoidRefundRequest extends CoreBaseRequest {
   public String refundId;

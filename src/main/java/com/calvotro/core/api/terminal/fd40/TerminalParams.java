@@ -1,6 +1,6 @@
 package com.calvotro.core.api.terminal.fd40;
 
-import com.calvotro.core.external.tlv.clover.ByteUtils;
+import com.calvotro.sdk.gosdk.core.domain.utils.ByteUtils;
 import com.calvotro.core.external.tlv.emv.GenericTag;
 import com.calvotro.core.external.tlv.emv.GenericTagCollection;
 import com.calvotro.core.external.tlv.emv.Tag;

@@ -1,7 +1,7 @@
 package com.calvotro.core.external.tlv.amadis;
 
 import com.calvotro.core.api.terminal.ApplicationIdentifier;
-import com.calvotro.core.external.tlv.clover.ByteUtils;
+import com.calvotro.sdk.gosdk.core.domain.utils.ByteUtils;
 import com.calvotro.core.external.tlv.emv.Type;
 
 import java.util.Arrays;

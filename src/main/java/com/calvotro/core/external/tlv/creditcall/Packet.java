@@ -1,6 +1,6 @@
 package com.calvotro.core.external.tlv.creditcall;
 
-import com.calvotro.core.external.tlv.clover.ByteUtils;
+import com.calvotro.sdk.gosdk.core.domain.utils.ByteUtils;
 import com.calvotro.core.external.tlv.emv.Tag;
 import com.calvotro.core.external.tlv.emv.Type;
 

@@ -2,7 +2,7 @@ package com.calvotro.core.external.tlv.emv;
 
 import com.calvotro.core.api.terminal.emv.CapkKey;
 import com.calvotro.core.api.terminal.emv.CapkRevokedKey;
-import com.calvotro.core.external.tlv.clover.ByteUtils;
+import com.calvotro.sdk.gosdk.core.domain.utils.ByteUtils;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.calvotro.core.external.tlv.emv;
 
-import com.calvotro.core.external.tlv.clover.ByteUtils;
+import com.calvotro.sdk.gosdk.core.domain.utils.ByteUtils;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -27,7 +27,7 @@ public class CapkKeysAdapter {
     private static final int RID_BYTE_SIZE = 5;
     public static final String GENERATED_READABLE_FILE = "capkFile.txt";
     public static final String UPDATED_CAPK_KEY_FILE = "capkFile_updated.txt";
-    public static final String SOURCE_FILE = "";
+    public static final String SOURCE_FILE = System.getProperty("capk.sourceFile", "");
 
     /**
      * When arguments are given, op stays empty, so the program only prints the invalid-entry

@@ -1,6 +1,6 @@
 package com.calvotro.core.external.tlv.emv;
 
-import com.calvotro.core.external.tlv.clover.ByteUtils;
+import com.calvotro.sdk.gosdk.core.domain.utils.ByteUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

@@ -3,7 +3,7 @@ package com.calvotro.core.external.tlv.emv;
 import com.calvotro.core.api.terminal.ApplicationIdentifier;
 import com.calvotro.core.api.terminal.fd40.TransactionData;
 import com.calvotro.core.api.terminal.fd40.TransactionData.CvmResult;
-import com.calvotro.core.external.tlv.clover.ByteUtils;
+import com.calvotro.sdk.gosdk.core.domain.utils.ByteUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

@@ -2,7 +2,7 @@ package com.calvotro.core.external.tlv.emv;
 
 import com.calvotro.core.api.terminal.ApplicationIdentifier;
 import com.calvotro.core.api.terminal.fd40.TerminalParams;
-import com.calvotro.core.external.tlv.clover.ByteUtils;
+import com.calvotro.sdk.gosdk.core.domain.utils.ByteUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;

@@ -45,4 +45,50 @@ object ByteUtils {
         return buffer.toString()
     }
 
+
+    enum class Endian { BIG, LITTLE }
+
+    @JvmStatic
+    fun fromHexString(hexString: String): ByteArray {
+        require(hexString.length % 2 == 0 && hexString.all { Character.digit(it, 16) >= 0 }) { "Not a hex string: $hexString" }
+        return hexStringToBytes(hexString)
+    }
+
+    @JvmStatic
+    fun byteArrayToHexString(bytes: ByteArray): String = bytes.byteToHexString()
+
+    @JvmStatic
+    fun byte2Hex(b: Byte): String = byteArrayOf(b).byteToHexString()
+
+    @JvmStatic
+    fun byteArrayToInt(bytes: ByteArray): Int = byteArrayToInt(bytes, 0, bytes.size)
+
+    @JvmStatic
+    fun byteArrayToInt(bytes: ByteArray, offset: Int, length: Int): Int {
+        var v = 0
+        for (i in offset until offset + length) v = (v shl 8) or (bytes[i].toInt() and 0xFF)
+        return v
+    }
+
+    @JvmStatic
+    fun intToByteArray(value: Int, endian: Endian): ByteArray {
+        val big = ByteArray(4) { (value shr (24 - 8 * it)).toByte() }
+        return if (endian == Endian.BIG) big else big.reversedArray()
+    }
+
+    @JvmStatic
+    fun intToByteArray4(value: Int): ByteArray = intToByteArray(value, Endian.BIG)
+
+    @JvmStatic
+    fun intToByteArray4(value: Int, endian: Endian): ByteArray = intToByteArray(value, endian)
+
+    @JvmStatic
+    fun shortToByteArray2(value: Short, endian: Endian): ByteArray {
+        val big = byteArrayOf((value.toInt() shr 8).toByte(), value.toByte())
+        return if (endian == Endian.BIG) big else big.reversedArray()
+    }
+
+    @JvmStatic
+    @Throws(java.security.NoSuchAlgorithmException::class)
+    fun calculateSHA1(data: ByteArray): ByteArray = java.security.MessageDigest.getInstance("SHA-1").digest(data)
 }

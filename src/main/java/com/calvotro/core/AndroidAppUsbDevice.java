@@ -1,0 +1,4 @@
+package com.calvotro.core;
+
+public class AndroidAppUsbDevice {
+}

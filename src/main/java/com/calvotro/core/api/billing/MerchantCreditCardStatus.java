@@ -1,0 +1,4 @@
+package com.calvotro.core.api.billing;
+
+public enum MerchantCreditCardStatus {
+}

@@ -1,0 +1,9 @@
+package com.calvotro.core.api.order
+
+enum class VoidReasonCode {
+    KERNEL_DECLINE,
+    MERCHANT_CANCELLED_THE_DUPLICATE_CHECK,
+    MERCHANT_CANCELLED_OFFLINE_PAYMENT,
+    CARD_READER_ERROR,
+    MERCHANT_REASON
+}

@@ -1,0 +1,5 @@
+package com.calvotro.core.api.payments;
+
+public enum CardlessPaymentDataType {
+    QR_CODE
+}

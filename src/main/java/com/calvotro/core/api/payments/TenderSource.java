@@ -1,0 +1,8 @@
+package com.calvotro.core.api.payments;
+
+public enum TenderSource {
+    NONE,
+    AID,
+    MSR,
+    GBF
+}

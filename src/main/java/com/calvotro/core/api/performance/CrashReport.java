@@ -1,0 +1,4 @@
+package com.calvotro.core.api.performance;
+
+public class CrashReport extends ErrorReport {
+}

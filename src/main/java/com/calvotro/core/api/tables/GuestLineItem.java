@@ -1,0 +1,4 @@
+package com.calvotro.core.api.tables;
+
+public class GuestLineItem {
+}

@@ -1,0 +1,5 @@
+package com.calvotro.core.data;
+
+public interface IDataObject {
+    String getId();
+}
