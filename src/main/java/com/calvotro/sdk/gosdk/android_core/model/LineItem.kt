@@ -121,7 +121,7 @@ open class LineItem(): Parcelable {
         if (this.discounts == null) {
             this.discounts = Elements(discountList)
         } else {
-            this.discounts?.setElements(discountList)
+            this.discounts?.elements = discountList
         }
     }
 
@@ -135,7 +135,7 @@ open class LineItem(): Parcelable {
         if (this.taxRates == null) {
             this.taxRates = Elements(taxRatesList)
         } else {
-            this.taxRates?.setElements(taxRatesList)
+            this.taxRates?.elements = taxRatesList
         }
     }
 
@@ -210,8 +210,8 @@ open class LineItem(): Parcelable {
                     parcel.readLong(),
                     parcel.readLong(),
                     parcel.readParcelable(LineItem::class.java.classLoader),
-                    if (parcel.readInt() == 0) null else Elements.CREATOR.createFromParcel(parcel),
-                    if (parcel.readInt() == 0) null else Elements.CREATOR.createFromParcel(parcel))
+                    if (parcel.readInt() == 0) null else Elements.CREATOR.createFromParcel(parcel) as Elements<TaxRate>,
+                    if (parcel.readInt() == 0) null else Elements.CREATOR.createFromParcel(parcel) as Elements<Discount>)
             }
 
             override fun newArray(size: Int): Array<LineItem?> {

@@ -297,7 +297,7 @@ open class Order : Parcelable {
         val elementsList = discounts
         // The result of addElement is stored back, so a holder created for a first discount is
         // kept.
-        discounts = addElement(elementsList, discount)
+        discounts = elementsList.addElement(discount)
     }
 
     fun getLineItems(): List<LineItem> {
@@ -323,12 +323,12 @@ open class Order : Parcelable {
 
     fun addLineItem(lineItem: LineItem) {
         val elementsList = lineItems
-        lineItems = addElement(elementsList, lineItem)
+        lineItems = elementsList.addElement(lineItem)
     }
 
     fun removeLineItem(lineItem: LineItem) {
         val elementsList = lineItems
-        removeElement(elementsList, lineItem)
+        elementsList.removeElement(lineItem)
     }
 
     fun getPayments(): List<Payment> {
@@ -346,7 +346,7 @@ open class Order : Parcelable {
 
     fun addPayment(payment: Payment) {
         val elementsList = payments
-        payments = addElement(elementsList, payment)
+        payments = elementsList.addElement(payment)
     }
 
     fun getRefunds(): List<Refund> {
@@ -364,7 +364,7 @@ open class Order : Parcelable {
 
     fun addRefund(refund: Refund) {
         val elementsList = refunds
-        refunds = addElement(elementsList, refund)
+        refunds = elementsList.addElement(refund)
     }
 
     fun getVoids(): List<Payment> {
