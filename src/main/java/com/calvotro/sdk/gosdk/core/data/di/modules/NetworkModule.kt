@@ -92,11 +92,13 @@ class NetworkModule {
     @Provides
     fun provideConnectionSpec(): List<ConnectionSpec> = listOf(ConnectionSpec.MODERN_TLS)
 
-    /** Trusts the CA that the SOS call stored for the current environment; null keeps the system's. */
+    /** Trusts the CA that the SOS call stored (PreferenceUtil.saveCertPem) for the current environment; null keeps the system's. */
+    @Suppress("UNUSED_PARAMETER")
     @Singleton
     @Provides
     fun provideTrustManagerFactory(context: Context, sharedPref: SharedPreferences): TrustManagerFactory? {
-        val pem = sharedPref.getString("caPem${EnvironmentUtil.currentEnvironmentTagString}", null) ?: return null
+        val pem = context.getSharedPreferences(PreferenceUtil.CLOVERGO_CERT_PREFS_FILE_NAME, Context.MODE_PRIVATE)
+            .getString("caPem${EnvironmentUtil.currentEnvironmentTagString}", null) ?: return null
         val keyStore = KeyStore.getInstance(KeyStore.getDefaultType()).apply { load(null, null) }
         keyStore.setCertificateEntry(context.packageName,
             CertificateFactory.getInstance("X.509").generateCertificate(ByteArrayInputStream(pem.toByteArray())))
