@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.Log
 
 import com.coder.vincent.sharp_retrofit.call_adapter.flow.FlowCallAdapterFactory
-import com.telletro.log.http.core.HttpsFactory
+import com.telletro.frontpad.transfer.http.retrofit.core.HttpsFactory
 import com.telletro.log.http.interceptor.DefaultInterceptorFactory
 import com.telletro.log.http.interceptor.IInterceptorFactory
 import com.telletro.log.util.DeviceUtils

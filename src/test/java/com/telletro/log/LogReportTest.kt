@@ -1,0 +1,60 @@
+package com.telletro.log
+
+import android.app.Application
+import android.app.ActivityManager
+import android.content.Context
+import com.google.gson.JsonParser
+import com.sun.net.httpserver.HttpServer
+import com.telletro.log.dpq.DBLogUtils
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.net.InetSocketAddress
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class LogReportTest {
+
+    @Test
+    fun storedLogsAreUploadedInBatchesOfThirtyAndDeletedAfterSuccess() {
+        val bodies = LinkedBlockingQueue<Pair<String, String>>()
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/") { ex ->
+                bodies.add(ex.requestURI.path to ex.requestBody.readBytes().decodeToString())
+                val ok = "{\"code\":200,\"msg\":\"ok\"}".toByteArray()
+                ex.sendResponseHeaders(200, ok.size.toLong())
+                ex.responseBody.use { it.write(ok) }
+            }
+            start()
+        }
+        try {
+            val context = RuntimeEnvironment.getApplication()
+            val am = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+            shadowOf(am).setMemoryInfo(ActivityManager.MemoryInfo().apply { availMem = 1L shl 30; threshold = 1L shl 20 })
+            LogReport.init(context, "http://127.0.0.1:${server.address.port}/", "m-1", "u-1", false)
+            repeat(31) { LogReport.i("pay", "title $it", "content $it") }
+
+            val (path, body) = bodies.poll(60, TimeUnit.SECONDS)!!
+            assertEquals("/common/station/log", path)
+            val logs = JsonParser.parseString(body).asJsonArray
+            assertEquals(30, logs.size())
+            val first = logs[0].asJsonObject
+            assertEquals("pay", first["tag"].asString)
+            assertEquals("content 0", first["msg"].asJsonObject["content"].asString)
+            assertEquals("m-1", first["msg"].asJsonObject["merchantId"].asString)
+            var left = 31
+            repeat(50) { if (left != 1) { Thread.sleep(100); left = DBLogUtils.getLogList(100).size } }
+            assertEquals(1, left)
+            assertTrue(DBLogUtils.getLogList(100)[0].msg.content == "content 30")
+        } finally {
+            server.stop(0)
+        }
+    }
+}
