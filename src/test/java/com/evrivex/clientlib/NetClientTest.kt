@@ -36,7 +36,7 @@ class NetClientTest {
     private lateinit var server: Channel
     private val rawFrames = LinkedBlockingQueue<String>()
 
-    // Order-server echo on loopback: answers a short request and closes; greets a keep request, then pushes.
+    // Order-server echo on loopback: answers a short request and closes; greets a keep channel once, then pushes, then stays silent.
     @Before
     fun startServer() {
         server = ServerBootstrap().group(group).channel(NioServerSocketChannel::class.java)
@@ -44,12 +44,14 @@ class NetClientTest {
                 override fun initChannel(ch: SocketChannel) {
                     ch.pipeline().addLast(DelimiterBasedFrameDecoder(1 shl 20, Unpooled.copiedBuffer("$-&".toByteArray())),
                         StringDecoder(), StringEncoder(), object : SimpleChannelInboundHandler<String>() {
+                            var greeted = false
                             override fun channelRead0(ctx: ChannelHandlerContext, msg: String) {
                                 rawFrames.add(msg)
                                 val envelope = GsonUtil.fromJson(msg, RequestData::class.java)
                                 val req = GsonUtil.fromJson(AESUtil.decrypt(envelope.data, Constant.AES_KEY), RequestProtocol::class.java)
                                 if (req.isKeep) {
-                                    ctx.writeAndFlush(frame(1, "hello") + frame(1013, "order-1"))
+                                    if (!greeted) ctx.writeAndFlush(frame(1, "hello") + frame(1013, "order-1"))
+                                    greeted = true
                                 } else {
                                     ctx.writeAndFlush(frame(1, req.label + ":" + req.params["id"])).addListener { ctx.close() }
                                 }
@@ -93,7 +95,7 @@ class NetClientTest {
     }
 
     @Test
-    fun longConnectionReceivesGreetingThenPushSplitAtTheDelimiter() {
+    fun longConnectionGetsGreetingAndPushSplitAtTheDelimiterAndReconnectsOnReadIdle() {
         val cb = Collect()
         NetClient.getInstance().initLongConnect("shop-1", "000000111", "msn-1", mapOf("app_id" to "x"), cb)
         assertEquals("hello", cb.results.poll(10, TimeUnit.SECONDS)!!.data)
@@ -101,6 +103,9 @@ class NetClientTest {
         assertEquals(1013, push.code)
         assertEquals("order-1", push.data)
         assertEquals(0, NetClient.getInstance().reconnectCount)
+        // heartbeats go unanswered: after 30 s read-idle the client closes and reconnects
+        assertEquals(-88, cb.results.poll(40, TimeUnit.SECONDS)!!.code)
+        assertEquals("hello", cb.results.poll(10, TimeUnit.SECONDS)!!.data)
     }
 
     @Test
