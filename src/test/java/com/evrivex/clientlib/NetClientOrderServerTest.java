@@ -30,7 +30,7 @@ import orderserver.OrderServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class NetClientTest {
+public class NetClientOrderServerTest {
     private final BlockingQueue<Object> got = new LinkedBlockingQueue<>();
 
     @SuppressWarnings("unchecked")
