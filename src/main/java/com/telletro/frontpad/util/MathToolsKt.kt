@@ -35,6 +35,12 @@ fun Int.cents2dollar(): String {
 
 fun Long.cents2dollar(): String = BigDecimal(this).divide(BD100).simplify().stripTrailingZeros().toPlainString()
 
+@JvmName("centsToDollar")
+fun cents2dollar(cents: Int): String = cents.cents2dollar()
+
+@JvmName("centsToDollar")
+fun cents2dollar(cents: Long): String = cents.cents2dollar()
+
 /**
  * 元转分
  */
@@ -44,12 +50,12 @@ fun String.dollar2cents(): Int{
     }else {
         // intValue truncates any fraction of a cent, e.g. "1.239" gives 123, and a non-numeric
         // string throws NumberFormatException.
-        return BigDecimal(this).multiply(BD100).intValue()
+        return BigDecimal(this).multiply(BD100).toInt()
     }
 }
 
 fun BigDecimal.dollar2cents(): Int{
-        return this.multiply(BD100).intValue()
+        return this.multiply(BD100).toInt()
 }
 /**
  * 去除小数点后面多余的0，为空时返回 "0"

@@ -19,37 +19,37 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
 
 /**
- * The StateFlow getters always hold a current value, so collectors receive the latest data at
- * once; the Flow methods produce values only when collected.
+ * The StateFlow properties always hold a current value, so collectors receive the latest data at
+ * once; the Flow methods and allPrintDevice produce values only when collected.
  */
 interface IMainRepository {
-    fun getCategoryData(): StateFlow<List<CategoryEntity>>
+    val categoryData: StateFlow<List<CategoryEntity>>
 
-    fun getTagData(): StateFlow<List<TagEntity>>
+    val tagData: StateFlow<List<TagEntity>>
 
-    fun getTopMenuData(): StateFlow<List<TopMenuEntity>>
+    val topMenuData: StateFlow<List<TopMenuEntity>>
 
-    fun getAreaData(): StateFlow<List<DinnerAreaEntity>>
+    val areaData: StateFlow<List<DinnerAreaEntity>>
 
     /**
      * Suspends until the dinner area list is fetched again and returns that list, unlike
-     * getAreaData, which only exposes the cached flow.
+     * areaData, which only exposes the cached flow.
      */
     suspend fun refreshDinnerAreaData(): List<DinnerAreaEntity>
 
 
-    fun getLanguageSetting(): StateFlow<List<MerchantLanguageSettingEntity>>
+    val languageSetting: StateFlow<List<MerchantLanguageSettingEntity>>
 
-    fun getLanguageMaps(): StateFlow<LanguageDetailVO>
+    val languageMaps: StateFlow<LanguageDetailVO>
 
     /**
      * Nullable because the payment or AYCE configuration may not be loaded yet.
      */
-    fun getPayConfig(): StateFlow<PaymentSettingsBean?>
+    val payConfig: StateFlow<PaymentSettingsBean?>
 
-    fun getAyceConfig(): StateFlow<MerchantAyceConfigEntity?>
+    val ayceConfig: StateFlow<MerchantAyceConfigEntity?>
 
-    fun getAllPrintDevice(): Flow<List<DeviceEntity>>
+    val allPrintDevice: Flow<List<DeviceEntity>>
 
     fun getCouponList(merchantId: String, userId: String): Flow<BaseResponse<List<CouponVo>>>
 

@@ -25,7 +25,7 @@ object MocDataFactory {
         // Five coupons; bestIndex alternates 0,1,0,1,0 so both values of the flag fields appear.
         0.until(5).forEach {
             val bestIndex = it%2
-            couponList.add(CouponVo("AABBCC$it",it,bestIndex,0,0,null,bestIndex,0,0,0,bestIndex,0,0,0,0,0,0,bestIndex))
+            couponList.add(CouponVo("AABBCC$it",it,bestIndex,0,0,"0.10",bestIndex,0,0,0,bestIndex,0,0,0,0,0,0,bestIndex))
         }
         return PageDataVo(couponList)
     }

@@ -21,9 +21,9 @@ suspend fun updateByLanguage() {
     // A server error or failure throws out of this function, so neither flow below is updated.
     val languageSettings = suspendCoroutine<List<MerchantLanguageSettingEntity>?> {
         SendToContentServer.sendData(
-            path = "shop/get/languageSettings",
-            data = map,
-            callback = LanguageSettingsCallback(it, "shop/get/languageSettings")
+            "shop/get/languageSettings",
+            map,
+            LanguageSettingsCallback(it, "shop/get/languageSettings")
         )
     } ?: emptyList()
 
@@ -68,9 +68,9 @@ suspend fun updateByLanguage() {
 
     val languageDetails = suspendCoroutine<LanguageDetailVO?> {
         SendToContentServer.sendData(
-            path = "shop/get/languageDetails",
-            data = languageDetailMap,
-            callback = LanguageDetailsCallback(it, "shop/get/languageDetails")
+            "shop/get/languageDetails",
+            languageDetailMap,
+            LanguageDetailsCallback(it, "shop/get/languageDetails")
         )
     }
     // A null body is replaced by an empty LanguageDetailVO so the flow never holds null.

@@ -6,7 +6,7 @@ import com.evrivex.clientlib.entity.LanguageDetailVO
  * Clears both language flows back to their empty defaults: no settings and a blank
  * LanguageDetailVO.
  */
-private object UpdateByLanguageReset : () -> Unit {
+internal object UpdateByLanguageReset : () -> Unit {
     override fun invoke() {
         MainRepository._languageSetting.value = emptyList()
         MainRepository._languageDetails.value = LanguageDetailVO()

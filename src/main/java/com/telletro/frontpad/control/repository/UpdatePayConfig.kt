@@ -17,9 +17,9 @@ suspend fun updatePayConfig() {
     // was.
     val paymentSettings = suspendCoroutine<PaymentSettingsBean?> {
         SendToContentServer.sendData(
-            path = "shop/query/tip",
-            data = map,
-            callback = PaymentSettingsCallback(it, "shop/query/tip")
+            "shop/query/tip",
+            map,
+            PaymentSettingsCallback(it, "shop/query/tip")
         )
     }
 

@@ -5,7 +5,7 @@ import com.evrivex.clientlib.entity.PaymentSettingsBean
 /**
  * Resets the payment config flow to a default PaymentSettingsBean.
  */
-private object UpdatePayConfigReset : () -> Unit {
+internal object UpdatePayConfigReset : () -> Unit {
     override fun invoke() {
         MainRepository._payConfig.value = PaymentSettingsBean()
     }

@@ -64,7 +64,7 @@ class MainModel(private val application: Application) : AndroidViewModel(applica
 
     private val nsdFinder: NsdFinder by lazy {
         NsdFinder(application).apply {
-            setFinderCallback { ip, _, _ -> checkUseNewHost(ip) }
+            setFinderCallback { _, ip, _ -> checkUseNewHost(ip) }
         }
     }
 

@@ -14,7 +14,7 @@ import com.telletro.frontpad.data.entity.OrderHomeDataWrapper
 import com.telletro.frontpad.data.entity.ShoppingCartInfo
 import com.telletro.frontpad.data.entity.online.OnlineMealVO
 import com.telletro.frontpad.transfer.http.silenceDeal
-import com.telletro.frontpad.util.TimeUtils
+import com.telletro.frontpad.util.time.TimeUtils
 import com.telletro.frontpad.util.cents2dollar
 import java.math.BigDecimal
 import java.math.RoundingMode

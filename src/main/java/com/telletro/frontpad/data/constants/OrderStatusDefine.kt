@@ -21,5 +21,5 @@ fun OrderInfoBean.OrderGoodsBean.getTaxAfterDiscount(orderType: Int): BigDecimal
 
 // 状态 1、10 视为已结束
 fun OrderInfoBean.isNotFinish(): Boolean {
-    return status != 1 && status != 10
+    return status.toInt() != 1 && status.toInt() != 10
 }

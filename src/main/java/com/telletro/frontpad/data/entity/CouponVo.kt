@@ -1,7 +1,7 @@
 package com.telletro.frontpad.data.entity
 
 import com.telletro.frontpad.util.BD100
-import com.telletro.frontpad.util.TimeUtils
+import com.telletro.frontpad.util.time.TimeUtils
 import com.telletro.frontpad.util.cents2dollar
 import com.telletro.frontpad.util.divideScale
 import com.telletro.frontpad.util.simplify

@@ -91,7 +91,7 @@ data class MemberInfoCache(
     }
 
     fun getNameInfo(): UsernameVo {
-        return UsernameVo(userName = firstName, lastName = lastName)
+        return UsernameVo(firstName = firstName, lastName = lastName)
     }
 
     fun getMemberName(): String {

@@ -31,7 +31,7 @@ fun OrderInfoBean.createPayRecord(orderConfirmInfo: OrderConfirmInfo, cardResult
             cardRates = orderConfirmInfo.posTransactionFee
 
             tipPrice = this@createPayRecord.tipPrice
-            payMethod = this@createPayRecord.payMethod
+            payMethod = this@createPayRecord.payMethod.toInt()
             payMethodTitle = this@createPayRecord.payMethodTitle
 
             transId = cardResult.transId

@@ -7,26 +7,26 @@ import java.io.Serializable
  * Rule fields live as untyped map entries, so typed access goes through the getters below.
  */
 class RoleRule : HashMap<String, Any?>(), Serializable {
-    fun getLabel(): String {
-        // A missing key and a null value both read as an empty string.
-        return if (containsKey(KEY_LABEL)) {
-            get(KEY_LABEL)?.toString() ?: ""
-        } else ""
-    }
+    var label: String?
+        get() {
+            // A missing key and a null value both read as an empty string.
+            return if (containsKey(KEY_LABEL)) {
+                get(KEY_LABEL)?.toString() ?: ""
+            } else ""
+        }
+        set(label) {
+            put(KEY_LABEL, label)
+        }
 
-    fun setLabel(label: String?) {
-        put(KEY_LABEL, label)
-    }
-
-    fun getValue(): String {
-        return if (containsKey(KEY_VALUE)) {
-            get(KEY_VALUE)?.toString() ?: ""
-        } else ""
-    }
-
-    fun setValue(label: String?) {
-        put(KEY_VALUE, label)
-    }
+    var value: String?
+        get() {
+            return if (containsKey(KEY_VALUE)) {
+                get(KEY_VALUE)?.toString() ?: ""
+            } else ""
+        }
+        set(label) {
+            put(KEY_VALUE, label)
+        }
 
     /**
      * Setting null stores a null entry, which reads back as false.

@@ -31,7 +31,7 @@ object GrantManager {
         user: AccountEntity?,
         permissions: List<UserPermissionEnum>
     ): List<RoleRule> {
-        return permissionModel.getPermissionList(user, permissions)
+        return permissionModel.getPermissionList(user, permissions) ?: emptyList()
     }
 
     /*

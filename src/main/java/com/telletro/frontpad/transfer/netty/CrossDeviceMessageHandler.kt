@@ -184,7 +184,7 @@ object CrossDeviceMessageHandler {
             override fun onResult(data: ResponseProtocol<T>) {
                 if (data.isSuccess()) {
                     onSuccess?.invoke(data.data)
-                } else onError?.invoke(CustomException(message = data.msg))
+                } else onError?.invoke(CustomException(msg = data.msg))
             }
 
             override fun onFail(e: Throwable?) {

@@ -2,7 +2,6 @@ package com.telletro.frontpad.transfer.netty;
 
 import com.evrivex.clientlib.NetCallback;
 import com.evrivex.clientlib.NetClient;
-import com.telletro.frontpad.data.cache.AppDataCenter;
 import com.telletro.frontpad.transfer.http.HttpConstants;
 import com.telletro.frontpad.util.DeviceUtils;
 
@@ -14,19 +13,6 @@ import java.util.Map;
  *
  */
 public class SendToContentServer {
-
-    /**
-     * Neither helper is called in this class; requests use HttpConstants.SHOP_ID instead.
-     */
-    private static String getShopId() {
-        String merchantId = AppDataCenter.getMerchantId();
-        return merchantId;
-
-    }
-
-    private static String getToken() {
-        return AppDataCenter.getToken();
-    }
 
     public static <T> void initServer(NetCallback<T> callBack) {
         NetClient netClient = NetClient.getInstance();

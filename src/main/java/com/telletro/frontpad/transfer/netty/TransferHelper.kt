@@ -17,12 +17,12 @@ object TransferHelper {
      * T is reified so the callback's ResponseProtocol<T> keeps its element type. Keys in params
      * that share a name with the fixed fields below are overwritten.
      */
-    suspend inline fun <reified T> sendData(path: String, params: Map<String, String> = HashMap()) : T {
+    suspend inline fun <reified T> sendData(path: String, params: Map<String, String> = HashMap(), keepTime: Int = 1) : T {
         val map = HashMap<String, String>()
         map.putAll(params)
         map["app_id"] = "YOUR_APP_ID"
         map["msn"] = DeviceUtils.getSN()
-        map["keep_time"] = "1"
+        map["keep_time"] = keepTime.toString()
         // Each callback path resumes once. A response that is not a success raises CustomException
         // with the server's message.
         return suspendCoroutine {
@@ -30,7 +30,7 @@ object TransferHelper {
                 override fun onResult(data: ResponseProtocol<T>) {
                     if (data.isSuccess()) {
                         it.resume(data.data)
-                    } else it.resumeWithException(CustomException(message = data.msg))
+                    } else it.resumeWithException(CustomException(msg = data.msg))
                 }
 
                 override fun onFail(e: Throwable?) {
@@ -46,4 +46,7 @@ object TransferHelper {
         }
 
     }
+
+    suspend inline fun <reified T> sendRequest(interfaceUrl: String, params: Map<String, String>, keepTime: Int = 1): T =
+        sendData(interfaceUrl, params, keepTime)
 }

@@ -49,7 +49,7 @@ import com.telletro.frontpad.ui.style.sizeTitle
 import com.telletro.frontpad.ui.widget.NormalButton
 import com.telletro.frontpad.ui.widget.YellowButton
 import com.telletro.frontpad.util.PriceStringFormat
-import com.telletro.frontpad.util.TimeUtils
+import com.telletro.frontpad.util.time.TimeUtils
 import com.telletro.frontpad.util.cents2dollar
 import com.telletro.frontpad.util.rendererText
 import java.math.BigDecimal

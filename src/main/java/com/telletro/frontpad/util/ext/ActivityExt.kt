@@ -10,7 +10,7 @@ import androidx.core.view.WindowInsetsControllerCompat
 
 fun Activity.getInsetsController(): WindowInsetsControllerCompat {
     // The content view is passed so the controller is tied to this window's view hierarchy.
-    val view = findViewById<View>(android.R.id.content)
+    val view = findViewById<View>(android.R.id.content)!!
     return WindowCompat.getInsetsController(window, view)
 }
 
@@ -57,14 +57,14 @@ fun Activity.hidNavigator() {
 }
 
 fun Activity.getStatusBarHeight(): Int {
-    val rootView = findViewById<View>(android.R.id.content)
+    val rootView = findViewById<View>(android.R.id.content)!!
     val insetsCompat = ViewCompat.getRootWindowInsets(rootView)
     // Gives 0 while the view is not attached or insets are not yet dispatched.
     return insetsCompat?.getInsets(WindowInsetsCompat.Type.statusBars())?.top ?: 0
 }
 
 fun Activity.getNavigatorHeight(): Int {
-    val rootView = findViewById<View>(android.R.id.content)
+    val rootView = findViewById<View>(android.R.id.content)!!
     val insetsCompat = ViewCompat.getRootWindowInsets(rootView)
     // Gives 0 while the view is not attached or insets are not yet dispatched.
     return insetsCompat?.getInsets(WindowInsetsCompat.Type.navigationBars())?.bottom ?: 0

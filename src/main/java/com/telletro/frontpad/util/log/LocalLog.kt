@@ -48,7 +48,7 @@ object LocalLog : LogBuilder() {
                 LogReportManger.uploadLog(
                     UploadLogEntity.SimpleLog(
                         logScene = LogScene.CRASH,
-                        parameters = mapOf("info" to errorMsg)
+                        params = mapOf("info" to errorMsg)
                     )
                 )
             } catch (ex: Exception) {

@@ -18,7 +18,7 @@ import com.telletro.frontpad.data.entity.MerchantInfoBean
 import com.telletro.frontpad.data.entity.PayMethod
 import com.telletro.frontpad.ui.state.LocaleInfo
 import com.telletro.frontpad.util.DigitalTools
-import com.telletro.frontpad.util.TimeUtils
+import com.telletro.frontpad.util.time.TimeUtils
 import com.telletro.frontpad.util.log.LocalLog
 import com.telletro.frontpad.util.log.LogReportManger
 import com.telletro.frontpad.util.simplify

@@ -1,0 +1,3 @@
+package com.telletro.frontpad.data.entity
+
+data class UsernameVo(val firstName: String = "", val lastName: String = "")
