@@ -8,7 +8,7 @@ import com.telletro.frontpad.data.entity.MerchantInfoBean
  */
 object HttpConstants {
     @JvmField
-    var SHOP_ID: String = ""
+    var SHOP_ID: String = "0"
 
     @JvmField
     var HOST_IP: String = ""

@@ -275,15 +275,17 @@ object LogReportManger {
         // A null goods list stays null in the log rather than becoming empty.
         val log = UploadLogEntity.OrderLog(
             orderId = orderInfoBean.orderId,
-            goodsList = orderInfoBean.list?.map {
+            qrOrderId = null,
+            goodList = orderInfoBean.list?.map {
                 UploadLogEntity.OrderGood(
-                    goodName = it.name,
+                    name = it.name,
                     quantity = it.quantity.toInt(),
-                    saveStatus = "${it.saveStatus}",
-                    oPId = it.oPId
+                    saveStatue = "${it.saveStatus}",
+                    oPid = it.oPId,
+                    localOPid = it.localOPid
                 )
             },
-            _tag = tag,
+            tag = tag,
             uuid = uuid
         )
         LogReport.i(
@@ -299,7 +301,7 @@ object LogReportManger {
         uploadLog(
             UploadLogEntity.SimpleLog(
                 logScene = LogScene.ORDER,
-                parameters = hashMapOf("tag" to "$tag", "uuid" to uuid)
+                params = hashMapOf("tag" to "$tag", "uuid" to uuid)
             )
         )
     }
