@@ -40,7 +40,7 @@ class CheckIsConnectTask(posLink: PosLink?,
                     1,
                     ecrRefNum,
                     cardDeviceSN = paymentDeviceSn ?: "",
-                    paymentDeviceIP = paymentDeviceIp ?: ""
+                    paymentDeviceIp = paymentDeviceIp ?: ""
                 )
 
             LocalLog.d("PayPAXUtils", "processTransResult:$type; isCancel:${PayPAXUtils.isCancel}; ${GsonUtil.jsonToString(result)}")

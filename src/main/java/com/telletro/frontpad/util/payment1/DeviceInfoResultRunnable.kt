@@ -34,14 +34,14 @@ class DeviceInfoResultRunnable(private val paymentDeviceIp: String?,
         var responseMessage : String? = ""
         val ip = paymentDeviceIp ?: ""
         val sn = paymentDeviceSn ?: ""
-        val cardResult = CardResultBean(type =  type, connectionState = 1, ecrRefNo = ecrRefNum, cardDeviceSN = sn, ecrDeviceIP = ip)
+        val cardResult = CardResultBean(type =  type, paymentPlatformType = 1, transId = ecrRefNum, cardDeviceSN = sn, paymentDeviceIp = ip)
         var responseResultSuccess = false
         LocalLog.d("PayPAXUtils", "processTransResult:$type; isCancel:${PayPAXUtils.isCancel.get()}; ${GsonUtil.jsonToString(ptr)}")
         // A cancelled operation is only logged and returns without calling callBack, so the caller
         // gets no result at all for it.
         if (PayPAXUtils.isCancel.get()) {
             payInfoLogDataExt?.note = "cancel"
-            payInfoLogDataExt?.upload(loScene = LogScene.PAY_PROCESSING)
+            payInfoLogDataExt?.upload(LogScene.PAY_PROCESSING)
             return
         }
         // Any code other than OK, including a null ptr, clears the pending request and reports
@@ -61,7 +61,7 @@ class DeviceInfoResultRunnable(private val paymentDeviceIp: String?,
                 payInfoLogDataExt?.note = "发起pax请求后收到回复"
                 payInfoLogDataExt?.requestContent = ""
                 payInfoLogDataExt?.responseContent = GsonUtil.jsonToString(paymentResponse)
-                payInfoLogDataExt?.upload(loScene = LogScene.PAY_PROCESSING)
+                payInfoLogDataExt?.upload(LogScene.PAY_PROCESSING)
                 val resultCode = paymentResponse?.ResultCode
                 responseMessage = paymentResponse?.ResultTxt
                 // Only the exact result code "000000" counts as success. A null or missing code is
@@ -129,7 +129,7 @@ class DeviceInfoResultRunnable(private val paymentDeviceIp: String?,
                 payInfoLogDataExt?.requestContent = ""
                 payInfoLogDataExt?.note = "上一次支付结果查询回复"
                 payInfoLogDataExt?.responseContent = GsonUtil.jsonToString(reportResponse)
-                payInfoLogDataExt?.upload(loScene = LogScene.PAY_PROCESSING)
+                payInfoLogDataExt?.upload(LogScene.PAY_PROCESSING)
                 responseMessage = reportResponse?.ResultTxt
                 cardResult.authCode = reportResponse?.AuthCode
                 cardResult.cardType = reportResponse?.CardType

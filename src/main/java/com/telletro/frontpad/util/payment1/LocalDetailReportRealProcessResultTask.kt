@@ -38,7 +38,7 @@ class LocalDetailReportRealProcessResultTask(
      */
     override fun run() {
         val cardResultBean =
-            CardResultBean(type = type, success = 1, ecrRefNum = ecrRefNum, cardDeviceIp = paymentDeviceIp ?: "", cardDeviceSN = paymentDeviceSn ?: "")
+            CardResultBean(type = type, paymentPlatformType = 1, transId = ecrRefNum, paymentDeviceIp = paymentDeviceIp ?: "", cardDeviceSN = paymentDeviceSn ?: "")
         LocalLog.d("PayPAXUtils", "processTransResult:$type; isCancel:${PayPAXUtils.isCancel.get()}; ${GsonUtil.jsonToString(ptr)}")
         // When a cancel is already flagged, only the log is uploaded and callBackInlined is never
         // called, so the caller gets no result for this run.

@@ -46,9 +46,9 @@ class PayPAXProcessRunnable(
         POSLinkThreadPool.getInstance().runUIThread(Runnable {
             val result1 = CardResultBean(
                 type = type,
-                cardProcessingType = 1,
-                requestId = ecrRefNum,
-                cardDeviceIp = paymentDeviceIp ?: "",
+                paymentPlatformType = 1,
+                transId = ecrRefNum,
+                paymentDeviceIp = paymentDeviceIp ?: "",
                 cardDeviceSN = paymentDeviceSn ?: ""
             )
             var isSuccess = false

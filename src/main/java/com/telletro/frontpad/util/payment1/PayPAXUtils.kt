@@ -170,7 +170,7 @@ object PayPAXUtils : ICardPayment {
 
     override fun toPay(
         orderId: String?, baseAmount: Long, tipAmount: Long, payInfoLogDataExt: PayInfoLogDataExt?,
-        callBack: (isSuccess: Boolean?, errorCode: String?, errorInfo: String?, info: CardResultBean?) -> Unit
+        callBack: (isSuccess: Boolean, errorCode: String?, errorInfo: String?, info: CardResultBean?) -> Unit
     ) {
         if (posLink == null) {
             callBack(false, RESULT_CODE_ERROR, "posLink is null", null)
@@ -210,7 +210,7 @@ object PayPAXUtils : ICardPayment {
 
     internal fun realPay(
         paymentRecordId: String, baseAmount: Long, tipAmount: Long, payInfoLogDataExt: PayInfoLogDataExt?,
-        callBack: (isSuccess: Boolean?, errorCode: String?, errorInfo: String?, info: CardResultBean?) -> Unit
+        callBack: (isSuccess: Boolean, errorCode: String?, errorInfo: String?, info: CardResultBean?) -> Unit
     ) {
 
         val paxEcrRefNum = getPayNum()
@@ -261,7 +261,7 @@ object PayPAXUtils : ICardPayment {
     override fun toAdjust(
         tipAmount: Long,
         origTransId: String,
-        callBack: (isSuccess: Boolean?, errorCode: String?, errorInfo: String?, info: CardResultBean?) -> Unit
+        callBack: (isSuccess: Boolean, errorCode: String?, errorInfo: String?, info: CardResultBean?) -> Unit
     ) {
         // This is read before the null check. A null posLink gives a null ip, but the posLink
         // check below runs first.
@@ -313,7 +313,7 @@ object PayPAXUtils : ICardPayment {
         context: Context,
         origTransId: String,
         origAuthCode: String?,
-        callBack: (isSuccess: Boolean?, errorCode: String?, errorInfo: String?, info: CardResultBean?) -> Unit
+        callBack: (isSuccess: Boolean, errorCode: String?, errorInfo: String?, info: CardResultBean?) -> Unit
     ) {
         val paymentDeviceIp = posLink?.GetCommSetting()?.destIP
         // A null posLink also ends up here, because the ip is then null. That is the only posLink
@@ -357,7 +357,7 @@ object PayPAXUtils : ICardPayment {
         paymentRecordId: String?,
         origTransId: String?, amount: Long,
         tipAmount: Long,
-        callBack: (isSuccess: Boolean?, errorCode: String?, errorInfo: String?, info: CardResultBean?) -> Unit
+        callBack: (isSuccess: Boolean, errorCode: String?, errorInfo: String?, info: CardResultBean?) -> Unit
     ) {
         if (posLink == null) {
             callBack(false, RESULT_CODE_ERROR, "posLink is null", null)
@@ -373,7 +373,7 @@ object PayPAXUtils : ICardPayment {
             return getLocalDetailReportByECRRefNum(
                 errorTransId,
                 null,
-                RefundCallback(paymentRecordId, callBack, amount)
+                RefundResultHandler(paymentRecordId, callBack, amount)
             )
         }
         realRefund(paymentRecordId, amount, callBack)
@@ -381,7 +381,7 @@ object PayPAXUtils : ICardPayment {
 
     internal fun realRefund(
         paymentRecordId: String, amount: Long,
-        callBack: (isSuccess: Boolean?, errorCode: String?, errorInfo: String?, info: CardResultBean?) -> Unit
+        callBack: (isSuccess: Boolean, errorCode: String?, errorInfo: String?, info: CardResultBean?) -> Unit
     ) {
         val ecrRefNum = getPayNum()
         // The refund is recorded under "REFUND;id" before sending, so an interrupted refund is
@@ -412,7 +412,7 @@ object PayPAXUtils : ICardPayment {
     }
 
     override fun toBatch(
-        callBack: (isSuccess: Boolean?, errorCode: String?, errorInfo: String?, info: CardResultBean?) -> Unit
+        callBack: (isSuccess: Boolean, errorCode: String?, errorInfo: String?, info: CardResultBean?) -> Unit
     ) {
         // The failure path still returns a result bean, tagged with RESULT_CONNECT, unlike the
         // other operations, which pass null.
@@ -467,7 +467,7 @@ object PayPAXUtils : ICardPayment {
      */
     override fun checkIsConnect(
         context: Context,
-        callback: (Boolean?) -> Unit
+        callback: (Boolean) -> Unit
     ) {
         val paymentDeviceIp = posLink?.GetCommSetting()?.destIP
         // An unset or empty destination ip is reported as not connected without contacting the
@@ -487,17 +487,21 @@ object PayPAXUtils : ICardPayment {
         POSLinkThreadPool.getInstance()
             .runInSingleThread(
                 CheckIsConnectTask(
-                    independentPosLink = independentPosLink ?: posLink,
+                    independentPosLink ?: posLink,
                     paymentDeviceIp = paymentDeviceIp,
+                    paymentDeviceSn = null,
                     type = ecrRefNum,
-                    callBack = callback
+                    ecrRefNum = null,
+                    payInfoLogDataExt = null,
+                    origAuthCode = null,
+                    callback = callback
                 )
             )
     }
 
     @Suppress("IfThenToElvis")
     private fun realProcess(
-        type: CardOperationTypeEnum?,
+        type: CardOperationTypeEnum,
         ecrRefNum: String,
         paymentDeviceIp: String? = null,
         paymentDeviceSn: String? = null,
@@ -537,7 +541,7 @@ object PayPAXUtils : ICardPayment {
     internal fun getLocalDetailReportByECRRefNum(
         ecrRefNum: String?,
         payInfoLogDataExt: PayInfoLogDataExt?,
-        callBack: (isSuccess: Boolean?, errorCode: String?, errorInfo: String?, info: CardResultBean?, type: Int?) -> Unit
+        callBack: CallBackWithIsCancel
     ) {
         // Both early returns exit without invoking the callback, so the caller gets no result in
         // these cases.
@@ -592,7 +596,7 @@ object PayPAXUtils : ICardPayment {
     fun toIndependentBatch(
         paymentDeviceIp: String?,
         paymentDeviceSn: String?,
-        callBack: (isSuccess: Boolean?, errorCode: String?, errorInfo: String?, info: CardResultBean?) -> Unit
+        callBack: (isSuccess: Boolean, errorCode: String?, errorInfo: String?, info: CardResultBean?) -> Unit
     ) {
         if (paymentDeviceIp?.trim().isNullOrEmpty()) {
             // This path reports the error code "-1" rather than RESULT_CODE_ERROR.

@@ -45,9 +45,9 @@ internal class PayPAXUtilsRealProcessResultRunnable constructor(
         // cardDeviceSN with the value the terminal reports.
         val cardResultBean = CardResultBean(
             type = type,
-            cardSource = 1,
-            posPRN = ecrRefNum,
-            cardDeviceIP = paymentDeviceIp ?: "",
+            paymentPlatformType = 1,
+            transId = ecrRefNum,
+            paymentDeviceIp = paymentDeviceIp ?: "",
             cardDeviceSN = paymentDeviceSn ?: ""
         )
         LocalLog.d(TAG, "processTransResult:$type; isCancel:${PayPAXUtils.isCancel.get()}; ${GsonUtil.jsonToString(ptr)}")

@@ -40,8 +40,8 @@ class PayPAXUtilsToBatchResultRunnable(
         val cardResultBean: CardResultBean = CardResultBean(
             type, 1,
             ecrRefNum,
-            payingDeviceIp = paymentDeviceIp ?: "",
-            payingDeviceSn = paymentDeviceSn ?: ""
+            paymentDeviceIp = paymentDeviceIp ?: "",
+            cardDeviceSN = paymentDeviceSn ?: ""
         )
 
         // The log is written before the cancel check, so a cancelled request still leaves a trace

@@ -43,10 +43,10 @@ class PayPAXUtilsToIndependentBatchDefault1Result(
 
         val cardResult = CardResultBean(
             type =type,
-            devicesList = paymentDeviceIp?:"",
-            ecrRefNum = ecrRefNum,
+            paymentDeviceIp = paymentDeviceIp?:"",
+            transId = ecrRefNum,
             cardDeviceSN = paymentDeviceSn?:"",
-            apiCode = 1
+            paymentPlatformType = 1
         )
 
         LocalLog.d("PayPAXUtils", "processTransResult:$type; isCancel:${PayPAXUtils.isCancel.get()}; ${GsonUtil.jsonToString(ptr)}")
@@ -76,8 +76,8 @@ class PayPAXUtilsToIndependentBatchDefault1Result(
 
             LogReportManger.uploadLog(
                 UploadLogEntity.BatchLog(
-                    scene = if(success) LogScene.BATCH_SUCCESS else LogScene.BATCH_FAIL,
-                    data = batchOperationRecord.also {
+                    logScene = if(success) LogScene.BATCH_SUCCESS else LogScene.BATCH_FAIL,
+                    record = batchOperationRecord.also {
                         it.consumeTime = System.currentTimeMillis() - it.startTime
                         it.resultData = cardResult
                     }
@@ -249,8 +249,8 @@ class PayPAXUtilsToIndependentBatchDefault1Result(
         // record is changed in place and also carries the result.
         LogReportManger.uploadLog(
             UploadLogEntity.BatchLog(
-                scene = if(success) LogScene.BATCH_SUCCESS else LogScene.BATCH_FAIL,
-                data = batchOperationRecord.also {
+                logScene = if(success) LogScene.BATCH_SUCCESS else LogScene.BATCH_FAIL,
+                record = batchOperationRecord.also {
                     it.consumeTime = System.currentTimeMillis() - it.startTime
                     it.resultData = cardResult
                 }

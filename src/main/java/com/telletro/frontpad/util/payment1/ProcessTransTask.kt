@@ -44,7 +44,7 @@ class ProcessTransTask constructor(
                 type,
                 1,
                 ecrRefNum,
-                cardDeviceIP = paymentDeviceIp ?: "",
+                paymentDeviceIp = paymentDeviceIp ?: "",
                 cardDeviceSN = paymentDeviceSn ?: ""
             )
             var isResultSuccess = false
@@ -59,7 +59,7 @@ class ProcessTransTask constructor(
 
             //已取消：只记录日志，不回调
             if (PayPAXUtils.isCancel.get()) {
-                payInfoLogDataExt?.setNote("cancel")
+                payInfoLogDataExt?.note = "cancel"
                 payInfoLogDataExt?.upload(
                     LogScene.PAY_PROCESSING
                 )
@@ -95,9 +95,9 @@ class ProcessTransTask constructor(
                         "PayPAXUtils",
                         "paymentResponse:$type; ${GsonUtil.jsonToString(paymentResponse)}"
                     )
-                    payInfoLogDataExt?.setNote("发起pax请求后收到回复")
-                    payInfoLogDataExt?.setRequestContent("")
-                    payInfoLogDataExt?.setResponseContent(
+                    payInfoLogDataExt?.note = "发起pax请求后收到回复"
+                    payInfoLogDataExt?.requestContent = ""
+                    payInfoLogDataExt?.responseContent = (
                         GsonUtil.jsonToString(
                             paymentResponse
                         )
@@ -225,9 +225,9 @@ class ProcessTransTask constructor(
 
                     isResultSuccess = "000000" == resultCode
 
-                    payInfoLogDataExt?.setRequestContent("")
-                    payInfoLogDataExt?.setNote("上一次支付结果查询回复")
-                    payInfoLogDataExt?.setResponseContent(
+                    payInfoLogDataExt?.requestContent = ""
+                    payInfoLogDataExt?.note = "上一次支付结果查询回复"
+                    payInfoLogDataExt?.responseContent = (
                         GsonUtil.jsonToString(
                             reportResponse
                         )

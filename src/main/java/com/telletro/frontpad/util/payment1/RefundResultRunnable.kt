@@ -45,7 +45,7 @@ class RefundResultRunnable(
             type,
             1,
             ecrRefNum,
-            cardDeviceIp = paymentDeviceIp ?: "",
+            paymentDeviceIp = paymentDeviceIp ?: "",
             cardDeviceSN = paymentDeviceSn ?: ""
         )
         LocalLog.d(

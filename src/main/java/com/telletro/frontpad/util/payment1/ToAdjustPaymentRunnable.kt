@@ -39,7 +39,7 @@ class ToAdjustPaymentRunnable(
             type,
             1,
             ecrRefNum,
-            cardDeviceIP = paymentDeviceIp ?: "",
+            paymentDeviceIp = paymentDeviceIp ?: "",
             cardDeviceSN = paymentDeviceSn ?: "",
         )
 
@@ -114,7 +114,7 @@ class ToAdjustPaymentRunnable(
             LogReportManger.uploadLog(
                 UploadLogEntity.SimpleLog(
                     logScene = LogScene.TIP_ADJUST,
-                    extra = hashMapOf(
+                    params = hashMapOf(
                         "msg" to "$returnMessage",
                         "cardResult" to "${GsonUtil.jsonToString(tempCardResult)}",
                         "success" to "$success",
@@ -135,7 +135,7 @@ class ToAdjustPaymentRunnable(
             LogReportManger.uploadLog(
                 UploadLogEntity.SimpleLog(
                     logScene = LogScene.TIP_ADJUST,
-                    extra = hashMapOf(
+                    params = hashMapOf(
                         "msg" to "$returnMessage",
                         "cardResult" to "${GsonUtil.jsonToString(tempCardResult)}",
                         "success" to "$success",

@@ -41,8 +41,8 @@ class VoidTransRunnable(
             var errorMsg: String? = ""
             val cardResultBean = CardResultBean(
                 type = type,
-                from = 1,
-                ecrRefNum = ecrRefNum,
+                paymentPlatformType = 1,
+                transId = ecrRefNum,
                 paymentDeviceIp = paymentDeviceIp ?: "",
                 cardDeviceSN = paymentDeviceSn ?: ""
             )

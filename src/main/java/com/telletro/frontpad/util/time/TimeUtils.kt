@@ -38,6 +38,8 @@ object TimeUtils {
                 && calendar[Calendar.DAY_OF_MONTH] == nowCalendar[Calendar.DAY_OF_MONTH]
     }
 
+    fun formatDate(date: Date, pattern: String, locale: Locale): String = SimpleDateFormat(pattern, locale).format(date)
+
     fun getUSTime(millis: Long): String {
         // Zero and negative values give an empty string instead of a formatted date.
         if (millis < 1) {

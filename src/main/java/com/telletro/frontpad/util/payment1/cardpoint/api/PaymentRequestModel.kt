@@ -16,6 +16,7 @@ import com.telletro.frontpad.util.cents2dollar
 import com.telletro.frontpad.util.log.LogScene
 import com.telletro.frontpad.util.payment1.PayInfoLogDataExt
 import com.telletro.frontpad.util.payment1.cardpoint.bean.PaymentResultData
+import com.telletro.frontpad.util.payment1.cardpoint.bean.ReqBean
 import com.telletro.frontpad.util.payment1.cardpoint.util.TransactionIdGenerator
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers

@@ -2,16 +2,15 @@ package com.telletro.frontpad.util.payment1
 
 import com.telletro.frontpad.data.entity.CardResultBean
 import com.telletro.frontpad.util.log.LogScene
-import kotlin.jvm.functions.Function5
 
 /**
  * Handles the lookup of a previous payment whose outcome was unknown. A found result is restored,
  * a connection error is reported, and anything else starts a new payment.
  */
-internal class PayPAXUtilsToPay1(
-    val errorTransKey:String?,
+internal class ToPayCallback(
+    val errorTransKey:String,
     val payInfoLogDataExt: PayInfoLogDataExt?,
-    val callBack:(isSuccess:Boolean, resultCode:String?, resultMessage:String?, cardResultBean:CardResultBean) -> Unit,
+    val callBack:(isSuccess:Boolean, resultCode:String?, resultMessage:String?, cardResultBean:CardResultBean?) -> Unit,
     val baseAmount:Long,
     val tipAmount:Long,
 ):Function5<Boolean, String?, String?, CardResultBean, Int, Unit>{
