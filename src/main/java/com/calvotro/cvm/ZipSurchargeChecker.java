@@ -18,7 +18,7 @@ public final class ZipSurchargeChecker
     final String[] args = new String[]{zip};
     Cursor cursor = null;
     try {
-      Account account = com.calvotro.sdk.c.a.a(context);
+      Account account = com.calvotro.core.component.module.ProvidersModule.AccountLookup.findCloverAccount(context);
       final Uri uri = TransactionsContract.ZipcodeProperties.buildAccountUri(account);
       final Cursor c = context.getContentResolver().query(uri, null, "zip = ?", args, null);
       cursor = c;

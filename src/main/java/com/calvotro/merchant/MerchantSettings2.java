@@ -9,7 +9,7 @@ import android.os.RemoteException;
 import android.provider.Settings;
 import android.util.Log;
 
-import com.calvotro.common.provider.BundleClient;
+import com.calvotro.common.content.BundleClient;
 import com.calvotro.common.util.SystemPropertiesReader;
 import com.calvotro.device.DeviceFeatures;
 

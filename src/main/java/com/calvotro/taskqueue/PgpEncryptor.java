@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.calvotro.common.provider.BundleClient;
+import com.calvotro.common.content.BundleClient;
 import com.calvotro.device.CloverDomainConfig;
 import com.calvotro.device.ServerEnvironment;
 
@@ -46,7 +46,7 @@ final class PgpEncryptor {
 	 */
 	final byte[] encrypt(byte[] inData) throws IOException {
 		byte[] out = null;
-		InputStream is = CloverDomainConfig.getInstance(this.context).openRawResource(ServerEnvironment.Raw.tx_public);
+		InputStream is = CloverDomainConfig.getInstance(this.context).openRawResource(ServerEnvironment.RawResource.tx_public);
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		byte[] buf = new byte[1024];
 		int read = -1;
@@ -56,7 +56,7 @@ final class PgpEncryptor {
 		}
 		byte[] keyRings = baos.toByteArray();
 
-		String fpr = CloverDomainConfig.getInstance(this.context).getSetting(ServerEnvironment.Settings.pgp_fingerprint_tx_public);
+		String fpr = CloverDomainConfig.getInstance(this.context).getSetting(ServerEnvironment.Setting.pgp_fingerprint_tx_public);
 
 		BundleClient bc = new BundleClient(this.context.getContentResolver(), Uri.parse("content://com.calvotro.crypt.pgp"));
 		Bundle bnd = new Bundle();

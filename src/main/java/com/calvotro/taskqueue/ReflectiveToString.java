@@ -26,7 +26,7 @@ public final class ReflectiveToString extends ToStringHelper {
   @Override
   public final String toString() {
     // A HashSet does not keep insertion order, so fields appear in no set order.
-    Set<Field> fields = new HashSet<Field>();
+    Set<java.lang.reflect.Field> fields = new HashSet<java.lang.reflect.Field>();
     Class<?> klass = this.subject.getClass();
     Class<?> superClass = klass.getSuperclass();
     if (superClass != null) {
@@ -34,7 +34,7 @@ public final class ReflectiveToString extends ToStringHelper {
     }
     fields.addAll(Arrays.asList(klass.getDeclaredFields()));
 
-    for (Field f : fields) {
+    for (java.lang.reflect.Field f : fields) {
       String name = f.getName();
       boolean ignored = false;
       for (Pattern pattern : IGNORED_FIELD_PATTERNS) {
@@ -62,7 +62,7 @@ public final class ReflectiveToString extends ToStringHelper {
   /**
    * Recurses to the root class first, so every ancestor's declared fields are collected.
    */
-  private static void collectFields(Class<?> klass, Set<Field> fields) {
+  private static void collectFields(Class<?> klass, Set<java.lang.reflect.Field> fields) {
     Class<?> superClass = klass.getSuperclass();
     if (superClass != null) {
       collectFields(superClass, fields);

@@ -16,7 +16,7 @@ import java.util.concurrent.Callable;
 /**
  * Runs one pass over every unprocessed task and reports a TaskResult for backoff.
  */
-class TaskProcessor implements Callable<TaskResult> {
+class TaskProcessor implements Callable<TaskProcessor.TaskResult> {
   private final Context context;
   private final TaskDatabase database;
   private final StatusListener callback;

@@ -21,10 +21,10 @@ class SecurePayHelper {
 
             // The data provider is chosen per call, so the counter comes from payment core only
             // while it reports itself active.
-            var countResult = com.calvotro.sdk.b.a.a(
+            var countResult = com.calvotro.common.content.BundleClient(
                 context.contentResolver,
                 if (PaymentCoreStatus.isPaymentCoreActive(context)) SecurePayUris.PAYMENT_CORE_DATA_URI else SecurePayUris.SECURE_PAY_DATA_URI
-            ).a("incrementAndGetTSC", null, dataContext, null)
+            ).call("incrementAndGetTSC", null, dataContext, null)
             // Null when the provider call returns no bundle.
             return countResult?.getString("resultIncrementedTSC")
         }
@@ -34,10 +34,10 @@ class SecurePayHelper {
             val dataContext = Bundle()
             dataContext.putString("securePayDataName", "current_reconciliation_Id")
 
-            var cardConnectResult = com.calvotro.sdk.b.a.a(
+            var cardConnectResult = com.calvotro.common.content.BundleClient(
                 context.contentResolver,
                 if (PaymentCoreStatus.isPaymentCoreActive(context)) SecurePayUris.PAYMENT_CORE_DATA_URI else SecurePayUris.SECURE_PAY_DATA_URI
-            ).a("getSecurePayData", null, dataContext, null)
+            ).call("getSecurePayData", null, dataContext, null)
             return cardConnectResult?.getString("resultGetData")
         }
 

@@ -32,8 +32,8 @@ import com.calvotro.core.api.tenders.MerchantTender
 import com.calvotro.core.config.ClientConfig
 import com.calvotro.core.config.ClientConfigFactory
 import com.calvotro.core.interceptors.GzipRequestInterceptor
-import com.calvotro.core.interceptors.HeaderInterceptor
-import com.calvotro.core.interceptors.HeaderInterceptor_Factory
+import com.calvotro.core.interceptors.HeaderInterceptor2 as HeaderInterceptor
+import com.calvotro.core.interceptors.HeaderInterceptorFactory as HeaderInterceptor_Factory
 import com.calvotro.core.interceptors.LoggingInterceptor
 import com.calvotro.core.interceptors.LoggingInterceptor2
 import dagger.internal.DoubleCheck

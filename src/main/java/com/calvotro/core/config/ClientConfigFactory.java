@@ -4,7 +4,7 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class ClientConfigFactory implements Factory {
+public final class ClientConfigFactory implements Factory<ClientConfig> {
 
   private final Provider<String> deviceIdProvider;
   private final Provider<String> merchantIdProvider;
@@ -32,7 +32,7 @@ public final class ClientConfigFactory implements Factory {
   }
 
   @Override
-  public final Object get() {
+  public final ClientConfig get() {
     ClientConfig instance = new ClientConfig();
     ClientConfigMembersInjector.injectDeviceId(instance, deviceIdProvider);
     ClientConfigMembersInjector.injectMerchantId(instance, merchantIdProvider);

@@ -161,7 +161,7 @@ public class ProvidersModule {
   /**
    * Gets the Uris for getting to the Account information.
    */
-  static final class AccountLookup {
+  public static final class AccountLookup {
 
     private static final Uri authorityUri = Uri.parse("content://com.calvotro.merchants");
     private static final Uri accountsUri = Uri.withAppendedPath(authorityUri, "accounts");

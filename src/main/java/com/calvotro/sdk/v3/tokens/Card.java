@@ -7,7 +7,7 @@ import com.calvotro.sdk.c_2;
 import com.calvotro.sdk.e;
 import com.calvotro.sdk.g;
 import com.calvotro.sdk.v3.a_2;
-import com.calvotro.sdk.v3.payments.CardType;
+import com.calvotro.sdk.gosdk.model.CardType;
 
 import org.json.JSONObject;
 

@@ -2,7 +2,7 @@ package com.calvotro.common.securepay;
 
 import android.net.Uri;
 
-public final class ProviderUris {
+public final class SecurePayUris {
 
   /**
    * Content provider authority for secure pay data.

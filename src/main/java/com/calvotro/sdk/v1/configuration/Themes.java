@@ -1,0 +1,6 @@
+package com.calvotro.sdk.v1.configuration;
+
+/** Payment screen designs. */
+public enum Themes {
+  DEFAULT, AVOCADO
+}

@@ -1,0 +1,9 @@
+// Stand-in for the device keystore of Clover hardware (a content provider of the platform app).
+package com.calvotro.keystore;
+
+public final class ProviderAuthority {
+  public static final String AUTHORITY = "com.calvotro.keystore";
+
+  private ProviderAuthority() {
+  }
+}
