@@ -2,7 +2,6 @@ package com.calvotro.cvm;
 
 import com.calvotro.common.log.CommonLog;
 import com.calvotro.core.api.terminal.fd40.TransactionData;
-import com.calvotro.sdk.v3.payments.CvmResult;
 import com.calvotro.sdk.v3.payments.d;
 import com.calvotro.sdk.v3.payments.t;
 
@@ -242,9 +241,9 @@ public final class CvmHelper
     return result;
   }
 
-  public static CvmResult cvmResultOf(t resp)
+  public static TransactionData.CvmResult cvmResultOf(t resp)
   {
-    CvmResult result = null;
+    TransactionData.CvmResult result = null;
 
     // The do-while(false) lets each missing step break out and return null.
     do {
@@ -264,7 +263,7 @@ public final class CvmHelper
       }
 
       try {
-        result = CvmResult.valueOf(cvmName);
+        result = TransactionData.CvmResult.valueOf(cvmName);
       } catch (IllegalArgumentException e) {
         result = null;
       }

@@ -16,7 +16,7 @@ import com.calvotro.payment.model.ScaRestartContactlessTxEvent
 import com.calvotro.payment.model.TypedResult
 import com.calvotro.payment.factories.ScaResultMapper
 import com.calvotro.sdk.v3.order.VoidReason
-import com.calvotro.sdk.v3.order.VoidReasonCode
+import com.calvotro.core.api.order.VoidReasonCode
 import com.calvotro.sdk.v3.order.c
 import io.reactivex.Completable
 import kotlinx.coroutines.CoroutineScope

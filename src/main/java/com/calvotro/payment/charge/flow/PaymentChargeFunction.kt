@@ -25,7 +25,7 @@ import com.calvotro.payment.model.PinRequiredResult
 import com.calvotro.payment.model.ProcessorPair
 import com.calvotro.payment.model.TokenizeCardRequest2
 import com.calvotro.sdk.v3.order.VoidReason
-import com.calvotro.sdk.v3.order.VoidReasonCode
+import com.calvotro.core.api.order.VoidReasonCode
 import com.calvotro.sdk.v3.payment.client.model.i
 import com.calvotro.sdk.v3.payments.ak
 import io.reactivex.Completable

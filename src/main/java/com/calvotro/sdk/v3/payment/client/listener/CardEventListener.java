@@ -14,11 +14,11 @@ import com.calvotro.sdk.v3.payment.client.handler.IGlobalBinInfoHandler;
 import com.calvotro.sdk.v3.payment.client.handler.IProvideAmountHandler;
 import com.calvotro.sdk.v3.payment.client.handler.IProvideDataHandler;
 import com.calvotro.sdk.v3.payment.client.handler.ISelectAccountHandler;
-import com.calvotro.sdk.v3.payment.client.handler.ISelectApplicationHandler;
-import com.calvotro.sdk.v3.payment.client.handler.ISelectCashBackHandler;
-import com.calvotro.sdk.v3.payment.client.handler.ISelectLanguageHandler;
-import com.calvotro.sdk.v3.payment.client.handler.ISelectMIDHandler;
-import com.calvotro.sdk.v3.payment.client.handler.ISelectPlanHandler;
+import com.calvotro.sdk.v3.payment.client.handler.SelectApplicationHandler;
+import com.calvotro.sdk.v3.payment.client.handler.SelectCashBackHandler;
+import com.calvotro.sdk.v3.payment.client.handler.SelectLanguageHandler;
+import com.calvotro.sdk.v3.payment.client.handler.SelectMIDHandler;
+import com.calvotro.sdk.v3.payment.client.handler.SelectPlanHandler;
 import com.calvotro.sdk.v3.payment.client.model.AccountType;
 import com.calvotro.sdk.v3.payment.client.model.AmountType;
 import com.calvotro.sdk.v3.payment.client.model.ApplicationInfo;
@@ -78,19 +78,19 @@ public interface CardEventListener extends IInterface {
 
   void onSelectAccount(AccountType[] accountType, ISelectAccountHandler handler) throws RemoteException;
 
-  void onSelectApplication(ApplicationInfo[] applications, ISelectApplicationHandler handler) throws RemoteException;
+  void onSelectApplication(ApplicationInfo[] applications, SelectApplicationHandler handler) throws RemoteException;
 
-  void onSelectCashBack(ISelectCashBackHandler handler) throws RemoteException;
+  void onSelectCashBack(SelectCashBackHandler handler) throws RemoteException;
 
   void onSelectCurrencyConversion(CurrencyConversion currencyData, IApplyDccHandler handler) throws RemoteException;
 
   void onSelectEMI(EmiOption emiOption, IEMIHandler handler) throws RemoteException;
 
-  void onSelectLanguage(String[] language, ISelectLanguageHandler handler) throws RemoteException;
+  void onSelectLanguage(String[] language, SelectLanguageHandler handler) throws RemoteException;
 
-  void onSelectMID(Merchant2[] merchant, ISelectMIDHandler handler) throws RemoteException;
+  void onSelectMID(Merchant2[] merchant, SelectMIDHandler handler) throws RemoteException;
 
-  void onSelectPlan(String message, PaymentPlan[] paymentPlan, ISelectPlanHandler handler) throws RemoteException;
+  void onSelectPlan(String message, PaymentPlan[] paymentPlan, SelectPlanHandler handler) throws RemoteException;
 
   abstract class Stub extends Binder implements CardEventListener {
     /**
@@ -248,10 +248,10 @@ public interface CardEventListener extends IInterface {
           // createTypedArray returns null when the Proxy wrote a null array, so handlers must
           // accept a null array as well as an empty one.
           _arg0 = data.createTypedArray(ApplicationInfo.CardDataCreator);
-          ISelectApplicationHandler _arg1;
+          SelectApplicationHandler _arg1;
           // The handler binder is turned into a local object or a Proxy; a null binder gives a
           // null handler, which the callee must tolerate.
-          _arg1 = ISelectApplicationHandler.Stub.asInterface(data.readStrongBinder());
+          _arg1 = SelectApplicationHandler.Stub.asInterface(data.readStrongBinder());
           this.onSelectApplication(_arg0, _arg1);
           reply.writeNoException();
           return true;
@@ -282,8 +282,8 @@ public interface CardEventListener extends IInterface {
         }
         case TRANSACTION_onSelectCashBack: {
           data.enforceInterface(DESCRIPTOR);
-          ISelectCashBackHandler _arg0;
-          _arg0 = ISelectCashBackHandler.Stub.asInterface(data.readStrongBinder());
+          SelectCashBackHandler _arg0;
+          _arg0 = SelectCashBackHandler.Stub.asInterface(data.readStrongBinder());
           this.onSelectCashBack(_arg0);
           reply.writeNoException();
           return true;
@@ -405,8 +405,8 @@ public interface CardEventListener extends IInterface {
           String[] _arg0;
           // A null String array written by the Proxy comes back as null here.
           _arg0 = data.createStringArray();
-          ISelectLanguageHandler _arg1;
-          _arg1 = ISelectLanguageHandler.Stub.asInterface(data.readStrongBinder());
+          SelectLanguageHandler _arg1;
+          _arg1 = SelectLanguageHandler.Stub.asInterface(data.readStrongBinder());
           this.onSelectLanguage(_arg0, _arg1);
           reply.writeNoException();
           return true;
@@ -437,8 +437,8 @@ public interface CardEventListener extends IInterface {
           data.enforceInterface(DESCRIPTOR);
           Merchant2[] _arg0;
           _arg0 = data.createTypedArray(Merchant2.CREATOR);
-          ISelectMIDHandler _arg1;
-          _arg1 = ISelectMIDHandler.Stub.asInterface(data.readStrongBinder());
+          SelectMIDHandler _arg1;
+          _arg1 = SelectMIDHandler.Stub.asInterface(data.readStrongBinder());
           this.onSelectMID(_arg0, _arg1);
           reply.writeNoException();
           return true;
@@ -465,8 +465,8 @@ public interface CardEventListener extends IInterface {
           _arg0 = data.readString();
           PaymentPlan[] _arg1;
           _arg1 = data.createTypedArray(PaymentPlan.CREATOR);
-          ISelectPlanHandler _arg2;
-          _arg2 = ISelectPlanHandler.Stub.asInterface(data.readStrongBinder());
+          SelectPlanHandler _arg2;
+          _arg2 = SelectPlanHandler.Stub.asInterface(data.readStrongBinder());
           this.onSelectPlan(_arg0, _arg1, _arg2);
           reply.writeNoException();
           return true;
@@ -632,7 +632,7 @@ public interface CardEventListener extends IInterface {
       }
 
       public void onSelectApplication(ApplicationInfo[] applications,
-                                      ISelectApplicationHandler handler) throws RemoteException {
+                                      SelectApplicationHandler handler) throws RemoteException {
         android.os.Parcel _data = android.os.Parcel.obtain();
         android.os.Parcel _reply = android.os.Parcel.obtain();
         try {
@@ -697,7 +697,7 @@ public interface CardEventListener extends IInterface {
         }
       }
 
-      public void onSelectCashBack(ISelectCashBackHandler handler)
+      public void onSelectCashBack(SelectCashBackHandler handler)
           throws RemoteException {
         android.os.Parcel _data = android.os.Parcel.obtain();
         android.os.Parcel _reply = android.os.Parcel.obtain();
@@ -923,7 +923,7 @@ public interface CardEventListener extends IInterface {
         }
       }
 
-      public void onSelectLanguage(String[] language, ISelectLanguageHandler handler)
+      public void onSelectLanguage(String[] language, SelectLanguageHandler handler)
           throws RemoteException {
         android.os.Parcel _data = android.os.Parcel.obtain();
         android.os.Parcel _reply = android.os.Parcel.obtain();
@@ -992,7 +992,7 @@ public interface CardEventListener extends IInterface {
       }
 
       @Override
-      public void onSelectMID(Merchant2[] merchant, ISelectMIDHandler handler) throws RemoteException {
+      public void onSelectMID(Merchant2[] merchant, SelectMIDHandler handler) throws RemoteException {
         android.os.Parcel _data = android.os.Parcel.obtain();
         android.os.Parcel _reply = android.os.Parcel.obtain();
         try {
@@ -1037,7 +1037,7 @@ public interface CardEventListener extends IInterface {
       }
 
       @Override
-      public void onSelectPlan(java.lang.String message, PaymentPlan[] paymentPlan, ISelectPlanHandler handler) throws RemoteException {
+      public void onSelectPlan(java.lang.String message, PaymentPlan[] paymentPlan, SelectPlanHandler handler) throws RemoteException {
         android.os.Parcel _data = android.os.Parcel.obtain();
         android.os.Parcel _reply = android.os.Parcel.obtain();
         try {

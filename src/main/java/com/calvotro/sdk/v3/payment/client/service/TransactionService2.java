@@ -18,8 +18,8 @@ import com.calvotro.sdk.v3.payment.client.listener.IReadCardDataEventListener;
 import com.calvotro.sdk.v3.payment.client.listener.IRefundPaymentListener;
 import com.calvotro.sdk.v3.payment.client.listener.OrderOptionsCallback;
 import com.calvotro.sdk.v3.payment.client.listener.RefundSessionCallback;
-import com.calvotro.sdk.v3.payment.client.listener.SecureEntryBalanceInquiryListener;
-import com.calvotro.sdk.v3.payment.client.listener.SecureEntryCardDataListener;
+import com.calvotro.sdk.v3.payment.client.listener.ISecureEntryBalanceInquiryListener;
+import com.calvotro.sdk.v3.payment.client.listener.ISecureEntryCardDataListener;
 import com.calvotro.sdk.v3.payment.client.listener.TenderPaymentListener;
 import com.calvotro.sdk.v3.payment.client.listener.TokenizeCardEventListener;
 import com.calvotro.sdk.v3.payment.client.listener.TokenizeSecureEntryListener;
@@ -92,11 +92,11 @@ public interface TransactionService2 extends IInterface {
 
    void processPaymentAsync(PaymentRequest2 request, IReadCardDataEventListener listener) throws RemoteException;
 
-   void processCardPayment(PaymentRequest2 request, SecureEntryCardDataListener listener) throws RemoteException;
+   void processCardPayment(PaymentRequest2 request, ISecureEntryCardDataListener listener) throws RemoteException;
 
    TransactionState getTransactionState() throws RemoteException;
 
-   void processManualPayment(PaymentRequest2 request, SecureEntryBalanceInquiryListener listener) throws RemoteException;
+   void processManualPayment(PaymentRequest2 request, ISecureEntryBalanceInquiryListener listener) throws RemoteException;
 
    void startCaptureWithOptions(CaptureRequest2 request, OrderOptions options, OrderOptionsCallback callback) throws RemoteException;
 
@@ -163,7 +163,7 @@ public interface TransactionService2 extends IInterface {
                request = PaymentRequest2.PaymentRequestCreator.createFromParcel(data);
             }
 
-            this.processCardPayment(request, SecureEntryCardDataListener.Stub.asInterface(data.readStrongBinder()));
+            this.processCardPayment(request, ISecureEntryCardDataListener.Stub.asInterface(data.readStrongBinder()));
             return true;
          }
          case 5: {
@@ -183,7 +183,7 @@ public interface TransactionService2 extends IInterface {
                request = PaymentRequest2.PaymentRequestCreator.createFromParcel(data);
             }
 
-            this.processManualPayment(request, SecureEntryBalanceInquiryListener.Stub.asInterface(data.readStrongBinder()));
+            this.processManualPayment(request, ISecureEntryBalanceInquiryListener.Stub.asInterface(data.readStrongBinder()));
             return true;
          }
          case 7: {

@@ -1,0 +1,42 @@
+package com.calvotro.sdk.v3.payment.client.handler;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+
+public interface IProvideAmountHandler extends IInterface {
+
+  abstract class Stub extends Binder implements IProvideAmountHandler {
+    private static final String DESCRIPTOR = "com.calvotro.sdk.v3.payment.client.handler.IProvideAmountHandler";
+
+    public Stub() {
+      attachInterface(this, DESCRIPTOR);
+    }
+
+    public static IProvideAmountHandler asInterface(IBinder binder) {
+      if (binder == null) {
+        return null;
+      }
+      IInterface local = binder.queryLocalInterface(DESCRIPTOR);
+      return local instanceof IProvideAmountHandler ? (IProvideAmountHandler) local : new Proxy(binder);
+    }
+
+    @Override
+    public IBinder asBinder() {
+      return this;
+    }
+
+    private static final class Proxy implements IProvideAmountHandler {
+      private final IBinder remote;
+
+      Proxy(IBinder remote) {
+        this.remote = remote;
+      }
+
+      @Override
+      public IBinder asBinder() {
+        return remote;
+      }
+    }
+  }
+}

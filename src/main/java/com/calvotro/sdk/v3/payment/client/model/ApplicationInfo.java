@@ -1,0 +1,29 @@
+package com.calvotro.sdk.v3.payment.client.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public final class ApplicationInfo implements Parcelable {
+  public static final Parcelable.Creator<ApplicationInfo> ApplicationInfoCreator = new Parcelable.Creator<ApplicationInfo>() {
+    @Override
+    public ApplicationInfo createFromParcel(Parcel in) {
+      return new ApplicationInfo();
+    }
+
+    @Override
+    public ApplicationInfo[] newArray(int size) {
+      return new ApplicationInfo[size];
+    }
+  };
+
+  public static final Parcelable.Creator<ApplicationInfo> CardDataCreator = ApplicationInfoCreator;
+
+  @Override
+  public int describeContents() {
+    return 0;
+  }
+
+  @Override
+  public void writeToParcel(Parcel dest, int flags) {
+  }
+}

@@ -1,0 +1,27 @@
+package com.calvotro.sdk.v3.payment.client.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public final class CaptureRequest2 implements Parcelable {
+  public static final Parcelable.Creator<CaptureRequest2> CaptureRequestCreator = new Parcelable.Creator<CaptureRequest2>() {
+    @Override
+    public CaptureRequest2 createFromParcel(Parcel in) {
+      return new CaptureRequest2();
+    }
+
+    @Override
+    public CaptureRequest2[] newArray(int size) {
+      return new CaptureRequest2[size];
+    }
+  };
+
+  @Override
+  public int describeContents() {
+    return 0;
+  }
+
+  @Override
+  public void writeToParcel(Parcel dest, int flags) {
+  }
+}

@@ -1,0 +1,29 @@
+package com.calvotro.sdk.v3.payment.client.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public final class ErrorInfo2 implements Parcelable {
+  public static final Parcelable.Creator<ErrorInfo2> CREATOR = new Parcelable.Creator<ErrorInfo2>() {
+    @Override
+    public ErrorInfo2 createFromParcel(Parcel in) {
+      return new ErrorInfo2();
+    }
+
+    @Override
+    public ErrorInfo2[] newArray(int size) {
+      return new ErrorInfo2[size];
+    }
+  };
+
+  public static final Parcelable.Creator<ErrorInfo2> TenderErrorCreator = CREATOR;
+
+  @Override
+  public int describeContents() {
+    return 0;
+  }
+
+  @Override
+  public void writeToParcel(Parcel dest, int flags) {
+  }
+}

@@ -1,0 +1,29 @@
+package com.calvotro.sdk.v3.payment.client.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public final class GlobalBinInfo implements Parcelable {
+  public static final Parcelable.Creator<GlobalBinInfo> CREATOR = new Parcelable.Creator<GlobalBinInfo>() {
+    @Override
+    public GlobalBinInfo createFromParcel(Parcel in) {
+      return new GlobalBinInfo();
+    }
+
+    @Override
+    public GlobalBinInfo[] newArray(int size) {
+      return new GlobalBinInfo[size];
+    }
+  };
+
+  public static final Parcelable.Creator<GlobalBinInfo> GlobalBinInfoCreator = CREATOR;
+
+  @Override
+  public int describeContents() {
+    return 0;
+  }
+
+  @Override
+  public void writeToParcel(Parcel dest, int flags) {
+  }
+}

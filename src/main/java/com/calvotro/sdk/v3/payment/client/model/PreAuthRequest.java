@@ -1,0 +1,27 @@
+package com.calvotro.sdk.v3.payment.client.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public final class PreAuthRequest implements Parcelable {
+  public static final Parcelable.Creator<PreAuthRequest> PreAuthRequestCreator = new Parcelable.Creator<PreAuthRequest>() {
+    @Override
+    public PreAuthRequest createFromParcel(Parcel in) {
+      return new PreAuthRequest();
+    }
+
+    @Override
+    public PreAuthRequest[] newArray(int size) {
+      return new PreAuthRequest[size];
+    }
+  };
+
+  @Override
+  public int describeContents() {
+    return 0;
+  }
+
+  @Override
+  public void writeToParcel(Parcel dest, int flags) {
+  }
+}

@@ -1,0 +1,27 @@
+package com.calvotro.sdk.v3.payment.client.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public final class TipRequest implements Parcelable {
+  public static final Parcelable.Creator<TipRequest> TipRequestCreator = new Parcelable.Creator<TipRequest>() {
+    @Override
+    public TipRequest createFromParcel(Parcel in) {
+      return new TipRequest();
+    }
+
+    @Override
+    public TipRequest[] newArray(int size) {
+      return new TipRequest[size];
+    }
+  };
+
+  @Override
+  public int describeContents() {
+    return 0;
+  }
+
+  @Override
+  public void writeToParcel(Parcel dest, int flags) {
+  }
+}

@@ -1,0 +1,27 @@
+package com.calvotro.sdk.v3.payment.client.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public final class e implements Parcelable {
+  public static final Parcelable.Creator<e> a_4 = new Parcelable.Creator<e>() {
+    @Override
+    public e createFromParcel(Parcel in) {
+      return new e();
+    }
+
+    @Override
+    public e[] newArray(int size) {
+      return new e[size];
+    }
+  };
+
+  @Override
+  public int describeContents() {
+    return 0;
+  }
+
+  @Override
+  public void writeToParcel(Parcel dest, int flags) {
+  }
+}

@@ -1,0 +1,27 @@
+package com.calvotro.sdk.v3.payment.client.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public final class s implements Parcelable {
+  public static final Parcelable.Creator<s> a_4 = new Parcelable.Creator<s>() {
+    @Override
+    public s createFromParcel(Parcel in) {
+      return new s();
+    }
+
+    @Override
+    public s[] newArray(int size) {
+      return new s[size];
+    }
+  };
+
+  @Override
+  public int describeContents() {
+    return 0;
+  }
+
+  @Override
+  public void writeToParcel(Parcel dest, int flags) {
+  }
+}

@@ -1,0 +1,27 @@
+package com.calvotro.sdk.v3.payments;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public final class MerchantInfo implements Parcelable {
+  public static final Parcelable.Creator<MerchantInfo> CREATOR = new Parcelable.Creator<MerchantInfo>() {
+    @Override
+    public MerchantInfo createFromParcel(Parcel in) {
+      return new MerchantInfo();
+    }
+
+    @Override
+    public MerchantInfo[] newArray(int size) {
+      return new MerchantInfo[size];
+    }
+  };
+
+  @Override
+  public int describeContents() {
+    return 0;
+  }
+
+  @Override
+  public void writeToParcel(Parcel dest, int flags) {
+  }
+}

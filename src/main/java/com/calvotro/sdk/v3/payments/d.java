@@ -1,0 +1,13 @@
+package com.calvotro.sdk.v3.payments;
+
+import java.util.Map;
+
+/** The card part of a payment. */
+public class d {
+  private Map<String, String> extra;
+
+  /** Extra values of the card transaction, such as the "cvmResult" name. */
+  public Map<String, String> l() {
+    return extra;
+  }
+}

@@ -1,0 +1,10 @@
+package com.calvotro.sdk.v3.payments;
+
+/** A payment as the client SDK reports it. */
+public class t {
+  private d cardTransaction;
+
+  public d r() {
+    return cardTransaction;
+  }
+}
