@@ -3,9 +3,4 @@ package com.calvotro.sdk;
 /** Base of the JSON-backed values; each keeps its fields in a store. */
 public abstract class e {
   protected abstract d c();
-
-  @Override
-  public String toString() {
-    return getClass().getSimpleName() + c().b();
-  }
 }
