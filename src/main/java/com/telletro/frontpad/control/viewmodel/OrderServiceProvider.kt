@@ -6,6 +6,6 @@ import com.telletro.frontpad.control.api.OrderApiService
 /**
  * Reads HttpHelper.orderService each time it is invoked instead of holding a reference.
  */
-private object OrderServiceProvider : () -> OrderApiService {
+object OrderServiceProvider : () -> OrderApiService {
     override fun invoke() = HttpHelper.orderService
 }

@@ -10,6 +10,6 @@ internal class UpsellSettingsHandler(
 ) : Function1<UpsellSettings, Unit> {
 
     override fun invoke(result: UpsellSettings) {
-        model.setUpsellSettingState(result)
+        model.upsellSettingState = result
     }
 }

@@ -95,4 +95,10 @@ object SingletonFactory {
 
     @JvmStatic
     fun getRepository(): IMainRepository = if (AppBranch.isMockDev()) MockRepository else MainRepository
+
+    @get:JvmName("mainModel") val mainModel get() = getMainModel()
+    @get:JvmName("orderModel") val orderModel get() = getOrderModel()
+    @get:JvmName("settingModel") val settingModel get() = getSettingModel()
+    @get:JvmName("confirmModel") val confirmModel get() = getConfirmModel()
+    @get:JvmName("repository") val repository get() = getRepository()
 }
