@@ -23,7 +23,7 @@ class CancelOrderDiscountAction(
             if (confirmInfo.couponDiscount > 0) {
                 model.orderService.cancelCoupon(ReqCancelCoupon(confirmInfo.clientOrderId))
             } else flowOf(1),
-            if (confirmInfo.isUsePointDiscount) {
+            if (confirmInfo.isUsePointDiscount()) {
                 model.orderService.refundPoints(
                     ReqRefundPoints(memberId, merchantId, confirmInfo.clientOrderId, confirmInfo.usePoints)
                 )

@@ -49,7 +49,7 @@ open class MemberModel : ViewModel() {
 
     protected val apiService: ApiService by lazy { BuildMgr.getService() }
 
-    private val orderService: OrderApiService by lazy { BuildMgr.getOrderAPIService() }
+    internal val orderService: OrderApiService by lazy { BuildMgr.getOrderAPIService() }
 
     private val _memberInfoCacheState = MutableStateFlow(MemberInfoCache())
     var memberInfoCacheState: StateFlow<MemberInfoCache> = _memberInfoCacheState.asStateFlow()
@@ -227,7 +227,7 @@ open class MemberModel : ViewModel() {
     /**
      * 获取客人信息
      */
-    protected val customerInfo
+    internal val customerInfo
         get() = _memberInfoState.value?.orderCustomerInfo ?: _memberInfoCacheState.value.orderCustomerInfo
 
     /**

@@ -115,7 +115,7 @@ class OrderModel(private val application: Application) : AndroidViewModel(applic
      * Built on first use, so a model that never calls the order service never creates one.
      */
     private val orderService: OrderApiService by lazy {
-        createOrderService()
+        OrderServiceProvider()
     }
 
     /**
@@ -134,7 +134,7 @@ class OrderModel(private val application: Application) : AndroidViewModel(applic
     val dinnerAreaState: StateFlow<List<DinnerAreaEntity>> = repository.areaData
 
     // 页面刷新入口
-    private val _orderHomeDataState = MutableStateFlow(OrderHomeDataWrapper())
+    internal val _orderHomeDataState = MutableStateFlow(OrderHomeDataWrapper())
     val orderHomeDataState: StateFlow<OrderHomeDataWrapper> = _orderHomeDataState.asStateFlow()
 
     private val _shoppingCartInfoState = MutableStateFlow(ShoppingCartInfo())
@@ -164,8 +164,8 @@ class OrderModel(private val application: Application) : AndroidViewModel(applic
      */
     val menuWrapperState = MutableStateFlow(TopMenuWrapper())
 
-    private val _happyHoursListState = MutableStateFlow<List<HappyHourSettingEntity>?>(null)
-    private val _happyHoursAvailableListState = MutableStateFlow<List<HappyHourSettingEntity>?>(null)
+    internal val _happyHoursListState = MutableStateFlow<List<HappyHourSettingEntity>?>(null)
+    internal val _happyHoursAvailableListState = MutableStateFlow<List<HappyHourSettingEntity>?>(null)
     val happyHoursListState: StateFlow<List<HappyHourSettingEntity>?> =
         _happyHoursListState.asStateFlow()
     val happyHoursAvailableListState: StateFlow<List<HappyHourSettingEntity>?> =
@@ -906,7 +906,7 @@ class OrderModel(private val application: Application) : AndroidViewModel(applic
         )
     }
 
-    private fun updateGoodsSpec(specInfo: GoodsSpecInfo) {
+    internal fun updateGoodsSpec(specInfo: GoodsSpecInfo) {
          // The matching page is reset and every spec on it is rebuilt from the current cart list,
          // then the state is cloned so the flow emits a new value even though the page was changed
          // in place.
@@ -1134,9 +1134,9 @@ class OrderModel(private val application: Application) : AndroidViewModel(applic
         }
 
         // 处理屏蔽菜单
-        val hideMenuList = SingletonFactory.settingModel.getHideMenuList().value
+        val hideMenuList = SingletonFactory.settingModel.hideMenuList.value
         val menuList = flatMenuTopList.filter {  !hideMenuList.contains(it.categoryId)}
-        menuWrapperState.update { it.clone(list = menuList) }
+        menuWrapperState.update { it.clone(menuList = menuList) }
 
         return OrderHomeDataWrapper(0, multiTopMenu = true, dishList)
     }
@@ -1191,7 +1191,7 @@ class OrderModel(private val application: Application) : AndroidViewModel(applic
         viewModelScope.launch {
             // The goods ids in the confirm cart are sent, and results already in the shopping cart
             // are filtered out again when they arrive.
-            val upsellIds = SingletonFactory.confirmModel.getOrderConfirmInfo().value.shoppingCartInfo.goodsInfoList.map { it.goodsEntity.goodsId.toInt() }
+            val upsellIds = SingletonFactory.confirmModel.orderConfirmInfo.value.shoppingCartInfo.goodsInfoList.map { it.goodsEntity.goodsId.toInt() }
             // Without saved shop info the request goes out with shopId 0.
             val shopId = SPTools.getShopInfo(application)?.shopId?.toInt() ?: 0
             val options = ReqGetUpsellMenu(6,upsellIds,shopId,showType)
@@ -1295,7 +1295,7 @@ class OrderModel(private val application: Application) : AndroidViewModel(applic
         viewModelScope.launch {
             // "0" is sent as the shop id when no shop info is cached.
             val shopId = SPTools.getShopInfo(application)?.shopId ?: "0"
-            getOrderService().getUpsellSetting(shopId).silenceDeal(callback = getUpsellSettingsCallback())
+            orderService.getUpsellSetting(shopId).silenceDeal(callback = UpsellSettingsHandler(this@OrderModel))
         }
     }
 
@@ -2320,6 +2320,17 @@ class OrderModel(private val application: Application) : AndroidViewModel(applic
     fun useHappyHour(): HappyHourSettingEntity? {
         return null
     }
+
+    private suspend fun buildTopMenuWrapper(
+        menus: List<TopMenuEntity>, categories: List<CategoryEntity>, tags: List<TagEntity>, happyHours: List<HappyHourSettingEntity>?
+    ): TopMenuWrapper {
+        OrderModelHomeDataCollector(this).emit(OrderModelFlatDataCombiner(this)(menus, categories, tags, happyHours.orEmpty()))
+        return menuWrapperState.value
+    }
+
+    private suspend fun applyHideMenuList(ids: List<String>) = OrderModelMenuFilter(this)(ids)
+
+    private inline fun <T> loopUpdateValue(state: MutableStateFlow<T>, block: (T) -> T) = state.update(block)
 
     private data class AyceNoticeIdentity(
         val tableId: String,

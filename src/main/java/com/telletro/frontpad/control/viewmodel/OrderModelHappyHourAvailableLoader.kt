@@ -22,9 +22,9 @@ internal class OrderModelHappyHourAvailableLoader(
     suspend operator fun invoke(scope: CoroutineScope) {
         val list = model.happyHoursListState.value
         val shop = SingletonFactory.getMainModel().shopState.value
-        val isLogin = SingletonFactory.getConfirmModel().isLogin
-        val isZh = SingletonFactory.getSettingModel().isZhLocal
-        val isKiosk = SingletonFactory.getSettingModel().isKioskScene
+        val isLogin = SingletonFactory.getConfirmModel().isLogin()
+        val isZh = SingletonFactory.getSettingModel().isZhLocal()
+        val isKiosk = SingletonFactory.getSettingModel().isKioskScene()
         // A shop without a time zone is evaluated in New York time.
         val timeZoneName = shop?.timeZoneName?: "America/New_York"
         val zoneId = ZoneId.of(timeZoneName)

@@ -24,9 +24,9 @@ internal class OrderModelMenuFilter(
             }
         }
 
-        // Only menuListRaw is replaced; menuListState itself is left untouched, so filtering again
+        // Only menuList is replaced; menuListState itself is left untouched, so filtering again
         // starts from the full list.
-        model.menuWrapperState.update { it.clone(menuListRaw = filterList) }
+        model.menuWrapperState.update { it.clone(menuList = filterList) }
 
     }
 }

@@ -5,7 +5,7 @@ import com.telletro.frontpad.data.constants.SubmitOrderResult
 import com.telletro.frontpad.data.entity.CardResultBean
 import com.telletro.frontpad.ui.state.PayState
 
-private class StartPayResultHandler(
+internal class StartPayResultHandler(
     private val model: OrderConfirmModel,
     private val context: Context,
     private val cardResult: CardResultBean?

@@ -133,12 +133,12 @@ class SubmitOrderNoPayAction(
         val msgId = UUID.randomUUID().toString()
         LogReportManger.uploadOrderInfoLog(order, "SendToServer start", msgId, hashMapOf("msn" to DeviceUtils.getSN()))
         // onSuccess runs before the create request, so the caller proceeds without waiting; the
-        // outcome is handled by OrderCreateCallback.
+        // outcome is handled by SubmitOrderNoPayCallback.
         onSuccess()
         // 下单
         SendToContentServer.sendData(
             "order/create", requestMap,
-            OrderCreateCallback(
+            SubmitOrderNoPayCallback(
                 model,
                 order,
                 msgId,

@@ -37,10 +37,10 @@ suspend fun OrderConfirmModel.updateUsePointsRequest(
                     pointsToUse = totalBeforePoints.dollar2cents()
                 )
             ).commonDeal(
-                success = UpdateUsePointsSuccess(
+                success = UpdateUsePointsCallback(
                     model = this,
                     onSuccess = onSuccess,
-                    totalBeforePoints = totalBeforePoints
+                    subtotal = totalBeforePoints
                 )
             )
             return
@@ -64,10 +64,10 @@ suspend fun OrderConfirmModel.updateUsePointsRequest(
                 pointsToUse = totalBeforePoints.dollar2cents()
             )
         ).commonDeal(
-            success = UpdateUsePointsSuccess(
+            success = UpdateUsePointsCallback(
                 model = this,
                 onSuccess = onSuccess,
-                totalBeforePoints = totalBeforePoints
+                subtotal = totalBeforePoints
             )
         )
 
