@@ -79,7 +79,7 @@ class MainModel(private val application: Application) : AndroidViewModel(applica
     private val reconnectChannel = Channel<String>(Channel.RENDEZVOUS)
     private var retryCount = 0
 
-    private val _linkState = MutableStateFlow<LinkState>(
+    internal val _linkState = MutableStateFlow<LinkState>(
         SPTools.getServerIp(application).let { serverIp ->
             if (TextUtils.isEmpty(serverIp))
                 LinkState.Disconnect()
@@ -186,7 +186,7 @@ class MainModel(private val application: Application) : AndroidViewModel(applica
         }
     }
 
-    private fun onConnectSuccess(ip: String?, shopInfo: MerchantInfoBean) {
+    internal fun onConnectSuccess(ip: String?, shopInfo: MerchantInfoBean) {
         val oldShop = _shopInfoState.value
         _shopInfoState.value = shopInfo
         LocalLog.i(
@@ -394,7 +394,7 @@ class MainModel(private val application: Application) : AndroidViewModel(applica
         }
     }
 
-    private fun tryReconnectServer(tag: String) {
+    internal fun tryReconnectServer(tag: String) {
         LocalLog.d(TAG, "tryReconnectServer: tag=$tag")
         if (_linkState.value is LinkState.Connected) return
         // The counter restarts for each reconnect round; it is only incremented and logged by the

@@ -47,7 +47,7 @@ import kotlinx.coroutines.launch
  */
 open class MemberModel : ViewModel() {
 
-    protected val apiService: ApiService by lazy { BuildMgr.getService() }
+    internal val apiService: ApiService by lazy { BuildMgr.getService() }
 
     internal val orderService: OrderApiService by lazy { BuildMgr.getOrderAPIService() }
 
@@ -55,7 +55,7 @@ open class MemberModel : ViewModel() {
     var memberInfoCacheState: StateFlow<MemberInfoCache> = _memberInfoCacheState.asStateFlow()
 
     //登录用户信息
-    private val _memberInfoState = MutableStateFlow<MemberInfoVo?>(null)
+    internal val _memberInfoState = MutableStateFlow<MemberInfoVo?>(null)
     val memberInfoState: StateFlow<MemberInfoVo?> = _memberInfoState.asStateFlow()
 
 
@@ -140,9 +140,9 @@ open class MemberModel : ViewModel() {
     }
 
     //region 优惠券
-    private val _allCouponListState = MutableStateFlow(PageDataVo<CouponVo>())
+    internal val _allCouponListState = MutableStateFlow(PageDataVo<CouponVo>())
     val allCouponListState: StateFlow<PageDataVo<CouponVo>> = _allCouponListState.asStateFlow()
-    private val _couponList = MutableStateFlow<List<CouponVo>?>(null)
+    internal val _couponList = MutableStateFlow<List<CouponVo>?>(null)
 
     /**
      * 查询合作方优惠券列表
@@ -172,7 +172,7 @@ open class MemberModel : ViewModel() {
 
     //region 积分
 
-    private val _pointsSetting = MutableStateFlow<PointsSettingVO?>(null)
+    internal val _pointsSetting = MutableStateFlow<PointsSettingVO?>(null)
     val pointsSetting: StateFlow<PointsSettingVO?> = _pointsSetting.asStateFlow()
 
     /**

@@ -71,7 +71,7 @@ import kotlinx.coroutines.flow.update
 class SettingsModel(private val application: Application) : AndroidViewModel(application) {
     private val repository: IMainRepository = SingletonFactory.getRepository()
 
-    private val _settingState: MutableStateFlow<SettingStateVo> = MutableStateFlow(
+    internal val _settingState: MutableStateFlow<SettingStateVo> = MutableStateFlow(
         SPTools.getSetting(application).let { setting ->
             if (setting.saveCustomerInfo) {
                 // Replace the stored flag with the full list of visitor info types
@@ -734,7 +734,7 @@ class SettingsModel(private val application: Application) : AndroidViewModel(app
         postLoadingEvent(true)
     }
 
-    private fun hideLoading() {
+    internal fun hideLoading() {
         postLoadingEvent(false)
     }
 
@@ -790,7 +790,7 @@ class SettingsModel(private val application: Application) : AndroidViewModel(app
         }
     }
 
-    private fun updateCurPayDevice(
+    internal fun updateCurPayDevice(
         context: Context,
         device: PaymentDevice?,
         callback: ((Boolean, String) -> Unit)? = null
