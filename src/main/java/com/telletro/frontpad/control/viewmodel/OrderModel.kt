@@ -68,13 +68,12 @@ import com.telletro.frontpad.ui.style.ToastDialogAnnotatedStringState
 import com.telletro.frontpad.ui.style.colorDRed
 import com.telletro.frontpad.ui.widget.ItemType
 import com.telletro.frontpad.util.StringResourceUtil
-import com.telletro.frontpad.util.TimeUtils
+import com.telletro.frontpad.util.time.TimeUtils
 import com.telletro.frontpad.util.cents2dollar
 import com.telletro.frontpad.util.inject.DeepCloneTools
 import com.telletro.frontpad.util.log.LogUtil
 import com.telletro.frontpad.util.mergeAnnotatedStrings
 import com.telletro.frontpad.util.rendererText
-import com.telletro.frontpad.util.time.TimeUtils
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.time.Instant
@@ -435,8 +434,8 @@ class OrderModel(private val application: Application) : AndroidViewModel(applic
                 val customerList = incomingOrderInfo.customerList
                 if (!customerList.isNullOrEmpty()) {
                     val anyNotCommitted = customerList.any {
-                        it.status != 10
-                        && it.status != 1
+                        it.status.toInt() != 10
+                        && it.status.toInt() != 1
                     }
                     if (anyNotCommitted) {
                         LogUtil.w("分单", "分单未完成")
@@ -1198,7 +1197,7 @@ class OrderModel(private val application: Application) : AndroidViewModel(applic
             // Both branches store and report results the same way; they differ only in commonDeal
             // against silenceDeal handling.
             if(showLoading){
-                orderService.getUpsellMenu(options).commonDeal(callback = { list ->
+                orderService.getUpsellMenu(options).commonDeal(onSuccess = { list ->
                     _upsellMenuState.update { filterUpsellInShoppingCart(list) }
                     callback?.invoke(_upsellMenuState.value.size)
                 })
@@ -1310,12 +1309,12 @@ class OrderModel(private val application: Application) : AndroidViewModel(applic
     fun getHappyHourList(callback: ((Throwable?, List<HappyHourSettingEntity>) -> Unit)? = null) {
         this._happyHoursListState.value = emptyList()
         this._happyHoursAvailableListState.value = emptyList()
-        callback?.invoke(null, this._happyHoursListState.value)
+        callback?.invoke(null, this._happyHoursListState.value.orEmpty())
     }
 
     fun getHappyHourAvailableList(callback: ((Throwable?, List<HappyHourSettingEntity>) -> Unit)? = null) {
         this._happyHoursAvailableListState.value = emptyList()
-        callback?.invoke(null, this._happyHoursAvailableListState.value)
+        callback?.invoke(null, this._happyHoursAvailableListState.value.orEmpty())
     }
     // endregion
 
@@ -1435,7 +1434,7 @@ class OrderModel(private val application: Application) : AndroidViewModel(applic
             } ?: emptyList()
             // A null source list gives an empty available list, never null.
             this@OrderModel._spendFreesAvailableListState.value = availableSpendFrees
-            callback?.invoke(null, this@OrderModel._spendFreesAvailableListState.value)
+            callback?.invoke(null, this@OrderModel._spendFreesAvailableListState.value.orEmpty())
         }
     }
 
@@ -1697,9 +1696,9 @@ class OrderModel(private val application: Application) : AndroidViewModel(applic
             var isOrderComplete = false
             // With split type 1, only the last customer's status decides the result, since each
             // pass overwrites the flag. An empty customer list leaves it false.
-            if (order.splitType == 1){
+            if (order.splitType.toInt() == 1){
                 order.customerList.forEach {
-                    if (it.status == 1 || it.status == 10){
+                    if (it.status.toInt() == 1 || it.status.toInt() == 10){
                         isOrderComplete = true
                     }else{
                         isOrderComplete = false
@@ -1707,7 +1706,7 @@ class OrderModel(private val application: Application) : AndroidViewModel(applic
                 }
             }else{
                 // Status 1 or 10 counts as complete.
-                if (order.status == 1 || order.status == 10){
+                if (order.status.toInt() == 1 || order.status.toInt() == 10){
                     isOrderComplete = true
                 }
             }
@@ -2039,7 +2038,7 @@ class OrderModel(private val application: Application) : AndroidViewModel(applic
                     }
                 }
             // 3. 已下单数量（兼容拼桌）
-            val orderedCount = if (order?.splitType == 1) {
+            val orderedCount = if (order?.splitType?.toInt() == 1) {
                 val unSplitCount = order.unSplitGoodsList
                     ?.filter { it.saveStatus == 0 && it.dishType == 0 && !it.isSpendFree() && it.goodsId == goodsEntity.goodsId }
                     ?.sumOf { it.quantity.toInt() } ?: 0

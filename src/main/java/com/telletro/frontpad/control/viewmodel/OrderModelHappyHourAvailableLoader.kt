@@ -3,7 +3,7 @@ package com.telletro.frontpad.control.viewmodel
 import com.evrivex.clientlib.entity.HappyHourSettingEntity
 import com.telletro.frontpad.control.viewmodel.factory.SingletonFactory
 import com.telletro.frontpad.util.CommonUtil
-import com.telletro.frontpad.util.TimeUtils
+import com.telletro.frontpad.util.time.TimeUtils
 
 import java.math.BigDecimal
 import java.time.Instant

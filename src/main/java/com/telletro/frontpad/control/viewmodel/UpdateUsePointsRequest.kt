@@ -37,7 +37,7 @@ suspend fun OrderConfirmModel.updateUsePointsRequest(
                     pointsToUse = totalBeforePoints.dollar2cents()
                 )
             ).commonDeal(
-                success = UpdateUsePointsCallback(
+                onSuccess = UpdateUsePointsCallback(
                     model = this,
                     onSuccess = onSuccess,
                     subtotal = totalBeforePoints
@@ -64,7 +64,7 @@ suspend fun OrderConfirmModel.updateUsePointsRequest(
                 pointsToUse = totalBeforePoints.dollar2cents()
             )
         ).commonDeal(
-            success = UpdateUsePointsCallback(
+            onSuccess = UpdateUsePointsCallback(
                 model = this,
                 onSuccess = onSuccess,
                 subtotal = totalBeforePoints
@@ -82,7 +82,7 @@ suspend fun OrderConfirmModel.updateUsePointsRequest(
                 pointsAmount = confirmInfo.usePoints
             )
         ).commonDeal(
-            success = UpdateUsePointsRefundSuccess(
+            onSuccess = UpdateUsePointsRefundSuccess(
                 model = this,
                 onSuccess = onSuccess
             )
