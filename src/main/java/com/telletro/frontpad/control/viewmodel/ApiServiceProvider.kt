@@ -6,6 +6,6 @@ import com.telletro.frontpad.control.api.HttpHelper
 /**
  * Supplies the API service on each call by reading HttpHelper.apiService, not caching it.
  */
-private object ApiServiceProvider : () -> ApiService {
+internal object ApiServiceProvider : () -> ApiService {
     override fun invoke() = HttpHelper.apiService
 }

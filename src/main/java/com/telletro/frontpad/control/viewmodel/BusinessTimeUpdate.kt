@@ -10,6 +10,6 @@ private class BusinessTimeUpdate(
     override fun invoke(it: SettingStateVo): SettingStateVo {
         // The enable flag and the time limit are set together so they always come from the same
         // change.
-        return it.copy(enable = enable, limitVo = limitVo)
+        return it.copy(enableBusinessTime = enable, businessTime = limitVo)
     }
 }

@@ -15,7 +15,7 @@ class CancelOrderDiscountAction(
     val model: OrderConfirmModel,
     val memberId: String,
     val merchantId: String,
-): suspend CoroutineScope.() -> Unit {
+): suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
 
         // 同时取消优惠券与退还会员积分

@@ -10,7 +10,7 @@ import com.telletro.frontpad.util.payment1.PlatformType
  */
 private class CheckInitPayDeviceCallback(private val deviceType: Int,
     private val callback: (canPay: Boolean, msg: String) -> Unit) :
-    (cs: CardReaderStatus?, msg: String) -> Unit {
+    (CardReaderStatus?, String) -> Unit {
     override fun invoke(cs: CardReaderStatus?, msg: String) {
         LocalLog.d("SettingsModel", "checkInitPayDevice: status=$cs ; msg=$msg")
 

@@ -8,6 +8,6 @@ private class CustomerInfoTypeUpdate(
 ) : (SettingStateVo) -> SettingStateVo {
     override fun invoke(it: SettingStateVo): SettingStateVo {
         // Sorted so that the same set of types always gives the same stored order.
-        return it.copy(customerInfoTypes = types.sorted())
+        return it.copy(visitorInfoTypes = types.sorted())
     }
 }

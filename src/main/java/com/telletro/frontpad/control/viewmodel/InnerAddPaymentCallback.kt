@@ -8,7 +8,7 @@ import com.telletro.frontpad.data.entity.PaymentDevice
  */
 private class InnerAddPaymentCallback(private val device: PaymentDevice,
     private val callback: (Boolean, msg: String) -> Unit) :
-    (ok: Boolean, msg: String, data: CardResultBean?) -> Unit {
+    (Boolean, String, CardResultBean?) -> Unit {
     override fun invoke(ok: Boolean, msg: String, data: CardResultBean?) {
         if (ok) {
             // Only a successful result sets the serial number, and a null result sets it to null.

@@ -8,6 +8,6 @@ import com.telletro.frontpad.data.entity.SettingStateVo
 private class LoginCaptchaUpdate(private val enable: Boolean) :
     (SettingStateVo) -> SettingStateVo {
     override fun invoke(it: SettingStateVo): SettingStateVo {
-        return it.copy(loginCaptcha = enable)
+        return it.copy(isLoginCaptcha = enable)
     }
 }

@@ -3,7 +3,7 @@ package com.telletro.frontpad.control.viewmodel
 import com.telletro.frontpad.data.entity.MemberInfoCache
 import com.telletro.frontpad.data.entity.MemberInfoVo
 
-private class LoginOrRegisterLoginHandler(
+internal class LoginOrRegisterLoginHandler(
     private val model: MemberModel,
     private val orderModel: OrderModel,
     private val onLoginResult: (Boolean) -> Unit,

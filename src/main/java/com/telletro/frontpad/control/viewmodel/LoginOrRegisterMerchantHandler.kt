@@ -5,7 +5,7 @@ import com.telletro.frontpad.data.entity.MemberInfoCache
 import com.telletro.frontpad.data.entity.MemberInfoVo
 import com.telletro.frontpad.data.entity.MerchantMemberVo
 
-private class LoginOrRegisterMerchantHandler(
+internal class LoginOrRegisterMerchantHandler(
     private val model: MemberModel,
     private val orderModel: OrderModel,
     private val onLoginResult: (Boolean) -> Unit,

@@ -56,7 +56,7 @@ import kotlinx.coroutines.flow.update
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
-class MainModel(private val application: Application) : AndroidViewModel(application) {
+class MainModel(internal val application: Application) : AndroidViewModel(application) {
 
     companion object {
         private const val TAG = "MainModel"
@@ -95,11 +95,11 @@ class MainModel(private val application: Application) : AndroidViewModel(applica
     private val _shopState = MutableStateFlow<MerchantShopBean?>(null)
     val shopState = _shopState.asStateFlow()
 
-    private val _accountState = MutableStateFlow(SPTools.getAccountInfo(application))
+    internal val _accountState = MutableStateFlow(SPTools.getAccountInfo(application))
     val accountState = _accountState.asStateFlow()
 
     init {
-        registerEvent(this)
+        registerEvent()
         initConnectState()
         startDiscovery()
         // 重连请求 1s 内只处理最后一次
@@ -113,7 +113,7 @@ class MainModel(private val application: Application) : AndroidViewModel(applica
 
     override fun onCleared() {
         super.onCleared()
-        unRegisterEvent(this)
+        unRegisterEvent()
         ScheduleTools.clearAllTask()
     }
 
@@ -147,7 +147,7 @@ class MainModel(private val application: Application) : AndroidViewModel(applica
     fun doDisConnect() {
         LocalLog.d(TAG, "doDisConnect")
         backToManualConnect()
-        postEvent(EventConnectAction(null, false))
+        postEvent(EventConnectAction("", false))
     }
 
     fun doConnect(
@@ -197,13 +197,13 @@ class MainModel(private val application: Application) : AndroidViewModel(applica
         //连接成功之后更新地址
         HttpConstants.update(shopInfo)
 
-        SPTools.saveServerIp(application, ip)
+        SPTools.saveServerIp(application, ip.orEmpty())
         SPTools.saveShopInfo(application, shopInfo)
         // Sticky so subscribers registering later still receive the latest connect result.
-        EventBus.getDefault().postSticky(EventConnectAction(ip, true))
+        EventBus.getDefault().postSticky(EventConnectAction(ip.orEmpty(), true))
         stopDiscovery()
         ScheduleDefine.stopConnectTask()
-        _linkState.value = LinkState.Connected(ip)
+        _linkState.value = LinkState.Connected(ip.orEmpty())
         RouteModel.onConnected()
         MainRepository.initData()
         // A different shop id means a different merchant, so the selected table, hidden menus and
@@ -224,10 +224,10 @@ class MainModel(private val application: Application) : AndroidViewModel(applica
             2
         )
         val info = ReqUploadDevicesAppVersionInfo(
-            ipAddr = IpUtil.getInnerIpAddress(true) ?: "",
+            currentIp = IpUtil.getInnerIpAddress(true) ?: "",
             deviceName = DeviceUtils.getDeviceModel(),
-            shopId = shopInfo.shopId,
-            deviceNo = DeviceUtils.getSN()
+            merchantId = shopInfo.shopId,
+            serialNumber = DeviceUtils.getSN()
         )
         getOnlineMerchant()
         viewModelScope.launch {
@@ -240,7 +240,7 @@ class MainModel(private val application: Application) : AndroidViewModel(applica
 
     private fun onConnectFailed(ip: String?) {
         LocalLog.i(TAG, "onCheckFailed: $ip")
-        _linkState.value = LinkState.Disconnect(ip)
+        _linkState.value = LinkState.Disconnect(ip.orEmpty())
         startDiscovery()
     }
 
@@ -362,7 +362,7 @@ class MainModel(private val application: Application) : AndroidViewModel(applica
             return
         }
         viewModelScope.launch {
-            callback(GrantManager.checkPermission(currentAuthorizer, grantApplyParam))
+            callback(GrantManager.pinCheckAuthority(currentAuthorizer, grantApplyParam))
         }
     }
 
@@ -372,7 +372,7 @@ class MainModel(private val application: Application) : AndroidViewModel(applica
         return GrantManager.hasPermission(
             GrantApplyParam(
                 GrantApplyEnum.AYCE_MENU,
-                arrayOf(UserPermissionEnum.AyceMenuUnlock)
+                UserPermissionEnum.AyceMenuUnlock
             ).apply {
                 dataT = menuId
             })
@@ -381,9 +381,9 @@ class MainModel(private val application: Application) : AndroidViewModel(applica
     private fun checkUseNewHost(newIp: String) {
         LocalLog.i(TAG, "checkConnect2NewHost")
         if (_linkState.value is LinkState.Reconnect) {
-            // Only during Reconnect is the discovered address adopted; useNewIp false marks it as
+            // Only during Reconnect is the discovered address adopted; isConnecting false marks it as
             // coming from discovery, which the reconnect result check relies on.
-            _linkState.value = LinkState.Reconnect(newIp, useNewIp = false)
+            _linkState.value = LinkState.Reconnect(newIp, isConnecting = false)
         }
     }
 
@@ -412,11 +412,11 @@ class MainModel(private val application: Application) : AndroidViewModel(applica
                 }
 
                 val ip = getNewestHostIp()
-                _linkState.value = LinkState.Reconnect(ip, true)
+                _linkState.value = LinkState.Reconnect(ip.orEmpty(), true)
                 checkServer(ip) {
                     _linkState.value.let { stateSnapshot ->
                         // 重连中已切换到新地址 忽略旧地址的结果
-                        if (stateSnapshot is LinkState.Reconnect && !stateSnapshot.useNewIp && stateSnapshot.ip != ip) return@checkServer
+                        if (stateSnapshot is LinkState.Reconnect && !stateSnapshot.isConnecting && stateSnapshot.ip != ip) return@checkServer
                     }
                     if (it != null) {
                         onConnectSuccess(ip, it)

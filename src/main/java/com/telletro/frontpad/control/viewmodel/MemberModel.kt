@@ -47,9 +47,9 @@ import kotlinx.coroutines.launch
  */
 open class MemberModel : ViewModel() {
 
-    internal val apiService: ApiService by lazy { BuildMgr.getService() }
+    internal val apiService: ApiService by lazy(ApiServiceProvider)
 
-    internal val orderService: OrderApiService by lazy { BuildMgr.getOrderAPIService() }
+    internal val orderService: OrderApiService by lazy(OrderServiceProvider)
 
     private val _memberInfoCacheState = MutableStateFlow(MemberInfoCache())
     var memberInfoCacheState: StateFlow<MemberInfoCache> = _memberInfoCacheState.asStateFlow()
@@ -152,7 +152,7 @@ open class MemberModel : ViewModel() {
         viewModelScope.launch {
             // Loads only the first page, 100 items, of the merchant's coupons; errors are handled
             // silently.
-            orderService.getAllCouponList(AppDataCenter.merchantId, 0, 100)
+            orderService.getAllCouponList(AppDataCenter.getMerchantId(), 0, 100)
                 .silenceDeal { result ->
                     _allCouponListState.value = result
                 }
@@ -163,7 +163,7 @@ open class MemberModel : ViewModel() {
         // No logged-in user, or a user without an id, yields an empty list instead of a request.
         val userInfo = _memberInfoState.value ?: return flowOf(emptyList<CouponVo>())
         val userId = userInfo.id ?: return flowOf(emptyList<CouponVo>())
-        return orderService.getCouponList(AppDataCenter.merchantId, userId, 0)
+        return orderService.getCouponList(AppDataCenter.getMerchantId(), userId, 0)
             .map { it.data ?: emptyList() }
             .flowOn(Dispatchers.IO)
             .catch { emit(emptyList()) }
@@ -184,7 +184,7 @@ open class MemberModel : ViewModel() {
         // Does nothing when no member is logged in.
         _memberInfoState.value?.let { userInfo ->
             viewModelScope.launch {
-                val resultFlow = orderService.queryUserPoints(AppDataCenter.merchantId, userInfo.id)
+                val resultFlow = orderService.queryUserPoints(AppDataCenter.getMerchantId(), userInfo.id)
                 resultFlow.silenceDeal { points: ResQueryPoints ->
                     userInfo.orderCustomerInfo = points.orderCustomerInfoVo
                     _memberInfoState.value = userInfo
@@ -193,7 +193,7 @@ open class MemberModel : ViewModel() {
         }
     }
 
-    fun queryPointsSetting(): Flow<PointsSettingVO?> = apiService.getPointsSetting(AppDataCenter.merchantId)
+    fun queryPointsSetting(): Flow<PointsSettingVO?> = apiService.getPointsSetting(AppDataCenter.getMerchantId())
         .map { it.data }.flowOn(Dispatchers.IO)
         .catch { Log.e(TAG, "queryPointsSetting: ", it) }
 
@@ -307,26 +307,7 @@ open class MemberModel : ViewModel() {
 
         viewModelScope.launch(Dispatchers.Main) {
             //调用用户登录接口验证用户信息,返回MemberInfo
-            val resultFlow = if (setting.isLoginCaptcha) {
-                orderModel.startLoginJump(memberInfoCache.mobile, memberInfoCache.ver)
-            } else {
-                orderModel.startLogin(memberInfoCache.ver)
-            }
-
-            resultFlow.commonDeal { memberInfo ->
-                if (memberInfo != null) {
-                    //登录成功
-                    _memberInfoState.value = memberInfo
-                    // The form cache is reset after login so the next customer starts with empty
-                    // fields.
-                    _memberInfoCacheState.value = MemberInfoCache()
-                    onLoginResult(true)
-                } else {
-                    //未注册,转入注册
-                    onLoginResult(false)
-                    onRegister?.invoke(memberInfoCache.mobile)
-                }
-            }
+            loginOrRegister(setting, this@MemberModel, memberInfoCache, orderModel, onLoginResult, onRegister)
         }
     }
 

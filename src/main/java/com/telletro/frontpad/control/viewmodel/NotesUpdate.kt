@@ -9,6 +9,6 @@ private class NotesUpdate(
     private val enable: Boolean,
 ) : (SettingStateVo) -> SettingStateVo {
     override fun invoke(it: SettingStateVo): SettingStateVo {
-        return it.copy(notes = enable)
+        return it.copy(enableNotes = enable)
     }
 }

@@ -21,7 +21,7 @@ class OrderBeanByTableIdCallback(
         if (data.isSuccess) {
             continuation.resume(data.data)
         } else
-            continuation.resumeWithException(CustomException(message = data.msg))
+            continuation.resumeWithException(CustomException(msg = data.msg))
     }
 
     /**

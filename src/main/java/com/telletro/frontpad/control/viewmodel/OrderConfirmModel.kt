@@ -3,19 +3,18 @@ package com.telletro.frontpad.control.viewmodel
 import android.content.Context
 import android.text.TextUtils
 import androidx.lifecycle.viewModelScope
-import com.evrivex.clientlib.entity.AccountEntity
 import com.evrivex.clientlib.entity.HappyHourSettingEntity
 import com.evrivex.clientlib.entity.OrderInfoBean
 import com.evrivex.clientlib.entity.PaymentSettingsBean
 import com.evrivex.clientlib.entity.PaymentTaxVO
 import com.evrivex.clientlib.entity.PaymentTipBean
 import com.evrivex.clientlib.util.GsonUtil
-import com.telletro.frontpad.MyApplication
 import com.telletro.frontpad.control.viewmodel.factory.SingletonFactory
 import com.telletro.frontpad.data.cache.AppDataCenter
 import com.telletro.frontpad.data.cache.SPTools
 import com.telletro.frontpad.data.constants.DineMethod
 import com.telletro.frontpad.data.constants.SubmitOrderResult
+import com.telletro.frontpad.data.entity.AccountEntity
 import com.telletro.frontpad.data.entity.CardResultBean
 import com.telletro.frontpad.data.entity.CouponVo
 import com.telletro.frontpad.data.entity.ExitOrderInfo
@@ -65,12 +64,15 @@ class OrderConfirmModel : MemberModel() {
     val autoShowMemberBenefits = MutableStateFlow(true)
 
     var orderBean: OrderInfoBean? = null
-    var userInfo: AccountEntity? = SPTools.getAccountInfo(MyApplication.context)
+    var userInfo: AccountEntity? = null
 
     init {
         viewModelScope.launch {
-            combine(orderModel.shoppingCartInfoState, SingletonFactory.repository.payConfig, OrderConfirmInfoCreator(this@OrderConfirmModel))
+            combine(orderModel.shoppingCartInfoState, SingletonFactory.repository.payConfig.filterNotNull(), OrderConfirmInfoCreator(this@OrderConfirmModel))
                 .collect(OrderConfirmInfoCollector(this@OrderConfirmModel))
+        }
+        viewModelScope.launch {
+            SingletonFactory.mainModel.accountState.filterNotNull().collect { UserInfoUpdater(this@OrderConfirmModel)(it) }
         }
         viewModelScope.launch {
             settingModel.selectTable.filterNotNull().collect { table ->
@@ -138,7 +140,7 @@ class OrderConfirmModel : MemberModel() {
     fun updateCoupon(couponVo: CouponVo?, onSuccess: (() -> Unit)? = null) {
         val memberId = memberInfoState.value?.id ?: return
         viewModelScope.launch {
-            UpdateCouponAction(couponVo, this@OrderConfirmModel, orderConfirmInfo.value, memberId, AppDataCenter.merchantId, onSuccess)(this)
+            UpdateCouponAction(couponVo, this@OrderConfirmModel, orderConfirmInfo.value, memberId, AppDataCenter.getMerchantId(), onSuccess)(this)
         }
     }
 
@@ -146,7 +148,7 @@ class OrderConfirmModel : MemberModel() {
         val member = memberInfoState.value ?: return
         val memberId = member.id ?: return
         viewModelScope.launch {
-            updateUsePointsRequest(isUse, orderConfirmInfo.value, member, memberId, AppDataCenter.merchantId, onSuccess)
+            updateUsePointsRequest(isUse, orderConfirmInfo.value, member, memberId, AppDataCenter.getMerchantId(), onSuccess)
         }
     }
 
@@ -158,7 +160,7 @@ class OrderConfirmModel : MemberModel() {
         if (!info.isUseDiscount()) return
         memberInfoState.value?.id?.let { memberId ->
             viewModelScope.launch(CancelOrderDiscountExceptionHandler()) {
-                CancelOrderDiscountAction(info, this@OrderConfirmModel, memberId, AppDataCenter.merchantId)(this)
+                CancelOrderDiscountAction(info, this@OrderConfirmModel, memberId, AppDataCenter.getMerchantId())(this)
             }
         }
         if (resetInfo) orderConfirmInfo.value = info.cancelDiscount()
@@ -240,7 +242,7 @@ class OrderConfirmModel : MemberModel() {
         val order = orderBean ?: return
         viewModelScope.launch {
             orderService.earnPoints(
-                ReqEarnPoints(orderConfirmInfo.value.getTotalAmountNoTips().dollar2cents(), AppDataCenter.merchantId, order.orderId, memberId)
+                ReqEarnPoints(orderConfirmInfo.value.getTotalAmountNoTips().dollar2cents(), AppDataCenter.getMerchantId(), order.orderId, memberId)
             ).silenceDeal(callback = MemberEarnPointsLogger)
         }
     }

@@ -177,7 +177,7 @@ class OrderModel(private val application: Application) : AndroidViewModel(applic
     val spendFreesAvailableListState: StateFlow<List<SpendFreeSettingEntity>?> =
         _spendFreesAvailableListState.asStateFlow()
 
-    private val _upsellMenuState = MutableStateFlow<List<OnlineMealVO>>(emptyList())
+    internal val _upsellMenuState = MutableStateFlow<List<OnlineMealVO>>(emptyList())
     val upsellMenuState: StateFlow<List<OnlineMealVO>> = _upsellMenuState.asStateFlow()
     /**
      * Counter that can be written from outside and is not reset anywhere in this class.
@@ -197,7 +197,8 @@ class OrderModel(private val application: Application) : AndroidViewModel(applic
     private val _orderCompleteState = MutableStateFlow(0)
     val orderCompleteState: StateFlow<Int> = _orderCompleteState.asStateFlow()
 
-    private val _ayceConfigState: StateFlow<MerchantAyceConfigEntity> = repository.ayceConfig
+    private val _ayceConfigState: StateFlow<MerchantAyceConfigEntity> =
+        repository.ayceConfig.filterNotNull().stateIn(viewModelScope, SharingStarted.Eagerly, MerchantAyceConfigEntity())
     val ayceConfigState: StateFlow<MerchantAyceConfigEntity> = _ayceConfigState
     private val _ayceTimeLimitMealDurationState = MutableStateFlow("")
     val ayceTimeLimitMealDurationState: StateFlow<String> = _ayceTimeLimitMealDurationState.asStateFlow()
@@ -515,7 +516,7 @@ class OrderModel(private val application: Application) : AndroidViewModel(applic
     fun checkMenuAvailable(goods: GoodsSpecInfo): Boolean {
         val menuSaleTimeManager = MenuSaleTimeManager
         val menuSaleStatus = menuSaleTimeManager.getMenuSaleStatus(goods.categoryEntity.pid)
-        return menuSaleStatus.isSale()
+        return menuSaleStatus.isSale
     }
 
     fun checkAvailable(goods: GoodsSpecInfo): Boolean {
@@ -768,7 +769,7 @@ class OrderModel(private val application: Application) : AndroidViewModel(applic
             // Matching by feature comes first; only a removal with no feature match falls back to
             // goods id, sku id and spend-free flag.
             var goodsSpecFlag = if (tempUseHappyHourList.isEmpty() && !isAdd) {
-                shoppingCartInfo.goodsInfoList.filter { goodsInfo -> goodsInfo.goodsEntity.goodsId == specInfo.goodsEntity.goodsId && goodsInfo.skuEntity.skuId == specInfo.skuEntity.skuId && goodsInfo.isSpendFree == specInfo.isSpendFree }
+                shoppingCartInfo.goodsInfoList.filter { goodsInfo -> goodsInfo.goodsEntity.goodsId == specInfo.goodsEntity.goodsId && goodsInfo.skuEntity.skuId == specInfo.skuEntity.skuId && goodsInfo.isSpendFree() == specInfo.isSpendFree() }
             } else {
                 tempUseHappyHourList
             }
@@ -782,13 +783,13 @@ class OrderModel(private val application: Application) : AndroidViewModel(applic
             // otherwise the first ordinary one; first throws if no entry fits.
             val goodsSpecDefault = if (goodsSpecFlag.size > 1) {
                 goodsSpecFlag.first {
-                    goodsInfo ->  if (!isAdd && specInfo.isSpendFree) goodsInfo.isSpendFree else !goodsInfo.isSpendFree
+                    goodsInfo ->  if (!isAdd && specInfo.isSpendFree()) goodsInfo.isSpendFree() else !goodsInfo.isSpendFree()
                 }
             }else if(goodsSpecFlag.isNotEmpty()){
                 val goods = goodsSpecFlag.first()
                 // Adding when the only match is a spend-free entry starts from a fresh clone of
                 // the requested spec instead of increasing the free one.
-                if (isAdd && goods.isSpendFree) {
+                if (isAdd && goods.isSpendFree()) {
                     specInfo.clone(0)
                 } else {
                     goods
@@ -916,7 +917,7 @@ class OrderModel(private val application: Application) : AndroidViewModel(applic
             val currentPage = currentState.findPage(specInfo.goodsEntity.goodsId)
             currentPage?.let {
                 it.reset()
-                it.forEachGoodsSpec(UpdateGoodsSpecAction(shoppingCartList))
+                it.forEachGoodsSpec(GoodsSpecCartUpdater(shoppingCartList))
             }
             currentState.clone()
         }
@@ -1096,7 +1097,7 @@ class OrderModel(private val application: Application) : AndroidViewModel(applic
             // Without top menus, every category goes into one group under the id "-1", and the
             // menu state is left unchanged.
             val info = combineDishInfo("-1", menuCategoryList, tagList)
-            return OrderHomeDataWrapper(0, multiTopMenu = false, listOf(info))
+            return OrderHomeDataWrapper(0, hasMenu = false, listOf(info))
         }
 
         // 处理二级分类
@@ -1137,7 +1138,7 @@ class OrderModel(private val application: Application) : AndroidViewModel(applic
         val menuList = flatMenuTopList.filter {  !hideMenuList.contains(it.categoryId)}
         menuWrapperState.update { it.clone(menuList = menuList) }
 
-        return OrderHomeDataWrapper(0, multiTopMenu = true, dishList)
+        return OrderHomeDataWrapper(0, hasMenu = true, dishList)
     }
 
     private fun combineDishInfo(
@@ -1251,7 +1252,7 @@ class OrderModel(private val application: Application) : AndroidViewModel(applic
                     if(online.id == meal.id){
                         // The matching item is replaced by a copy rather than changed in place, so
                         // the state flow sees a new list with a new element and emits it.
-                        online.copy().apply { setCount(count) }
+                        online.copy().apply { this.count = count }
                     }else{
                         online
                     }
@@ -1761,7 +1762,7 @@ class OrderModel(private val application: Application) : AndroidViewModel(applic
             if(orderInfo.ext.orderFoodTime > 0L){
                 startTime =  orderInfo.ext.orderFoodTime
             }else{
-                _ayceTimeLimitMealDurationState.value = TimeUtils.formatTimeBySecondToMMSS(duration)
+                _ayceTimeLimitMealDurationState.value = TimeUtils.formatTimeBySecondToMMSS(duration.toLong())
                 return
             }
 
@@ -1810,7 +1811,7 @@ class OrderModel(private val application: Application) : AndroidViewModel(applic
         return GrantManager.hasPinAuthorityMenuPermission(
             GrantApplyParam(
                 GrantApplyEnum.AYCE_MENU,
-                arrayOf(UserPermissionEnum.AyceMenuUnlock)
+                UserPermissionEnum.AyceMenuUnlock
             ).apply {
                 dataT = menuId
             }
@@ -1822,7 +1823,7 @@ class OrderModel(private val application: Application) : AndroidViewModel(applic
         val granted = GrantManager.hasPinAuthorityMenuPermission(
             GrantApplyParam(
                 GrantApplyEnum.AYCE_MENU,
-                arrayOf(UserPermissionEnum.AyceMenuUnlock)
+                UserPermissionEnum.AyceMenuUnlock
             ).apply {
                 dataT = menuId
             }
@@ -1830,7 +1831,7 @@ class OrderModel(private val application: Application) : AndroidViewModel(applic
         if (granted) {
             // Granted menu ids only accumulate here and are never removed. A null state starts a
             // fresh set.
-            val currentSet = aycehasPinAuthorityMenuPermissionState.value ?: mutableSetOf()
+            val currentSet = aycehasPinAuthorityMenuPermissionState.value.orEmpty().toMutableSet()
             currentSet.add(menuId)
             _aycehasPinAuthorityMenuPermissionState.value = currentSet
         }

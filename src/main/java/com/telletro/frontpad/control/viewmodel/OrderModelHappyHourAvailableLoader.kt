@@ -101,6 +101,6 @@ internal class OrderModelHappyHourAvailableLoader(
             true
         } ?: listOf()
         // Listeners always receive a null error here, with the freshly filtered list.
-        onShowNews?.invoke(null, model._happyHoursAvailableListState.value)
+        onShowNews?.invoke(null, model._happyHoursAvailableListState.value.orEmpty())
     }
 }

@@ -15,7 +15,7 @@ internal class PointsAndCouponLoader(
     private val isRefresh: Boolean,
     private val model: MemberModel,
     private val callback: (PointsSettingVO?, List<CouponVo>?) -> Unit
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Queries run when a refresh is forced or either cached value is missing. Otherwise the
         // cache is reused.

@@ -18,7 +18,7 @@ internal suspend fun OrderConfirmModel.queryExitOrder(
     table: DinnerTableEntity
 ) {
     val params = mapOf("id" to table.tableId)
-    val mutableParams = HashMap<String, Any>().apply {
+    val mutableParams = HashMap<String, String>().apply {
         putAll(params)
     }
     // Fixed request fields sent along with the table id; values are passed as shown.

@@ -68,7 +68,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 
-class SettingsModel(private val application: Application) : AndroidViewModel(application) {
+class SettingsModel(internal val application: Application) : AndroidViewModel(application) {
     private val repository: IMainRepository = SingletonFactory.getRepository()
 
     internal val _settingState: MutableStateFlow<SettingStateVo> = MutableStateFlow(
@@ -77,7 +77,7 @@ class SettingsModel(private val application: Application) : AndroidViewModel(app
                 // Replace the stored flag with the full list of visitor info types
                 setting.copy(
                     saveCustomerInfo = false,
-                    customerInfoType = VisitorInfoType.entries.toList()
+                    visitorInfoTypes = VisitorInfoType.entries.toList()
                 ).also { SPTools.saveSetting(application, it) }
             } else {
                 setting
@@ -93,7 +93,7 @@ class SettingsModel(private val application: Application) : AndroidViewModel(app
      * Seeded from the setting so the first value is right before the periodic check first fires.
      */
     private val _isOutOfBusinessTime: MutableStateFlow<Boolean> =
-        MutableStateFlow(_settingState.value.isOutOfBusinessTime)
+        MutableStateFlow(_settingState.value.isOutOfBusinessTime())
     val isOutOfBusinessTime: StateFlow<Boolean> = _isOutOfBusinessTime.asStateFlow()
 
     private val _appLocale: MutableStateFlow<LocaleInfo> = MutableStateFlow(LocaleInfo.default)
@@ -125,10 +125,10 @@ class SettingsModel(private val application: Application) : AndroidViewModel(app
 
 
     private val languageList: StateFlow<List<MerchantLanguageSettingEntity>>
-        get() = repository.getLanguageSetting()
+        get() = repository.languageSetting
 
     private val languageMaps: StateFlow<LanguageDetailVO>
-        get() = repository.getLanguageMaps()
+        get() = repository.languageMaps
 
     var refreshBannerKey: MutableIntState = mutableIntStateOf(0)
 
@@ -163,7 +163,7 @@ class SettingsModel(private val application: Application) : AndroidViewModel(app
         ScheduleDefine.startCheckBusinessTime {
             // The flag is recomputed from the current setting on each scheduled tick, not on
             // setting changes.
-            _isOutOfBusinessTime.update { _settingState.value.isOutOfBusinessTime }
+            _isOutOfBusinessTime.update { _settingState.value.isOutOfBusinessTime() }
         }
     }
 
@@ -246,12 +246,12 @@ class SettingsModel(private val application: Application) : AndroidViewModel(app
                     OrderTypeEnum.DINE_IN, OrderTypeEnum.DINE_IN_NO_TABLE -> {
                         ResourcesUtils.getStringWithLocal(
                             R.string.dine_in,
-                            AppDataCenter.local
+                            AppDataCenter.getLocal()
                         )
                     }
 
                     OrderTypeEnum.WALK_IN -> {
-                        ResourcesUtils.getStringWithLocal(R.string.take_out, AppDataCenter.local)
+                        ResourcesUtils.getStringWithLocal(R.string.take_out, AppDataCenter.getLocal())
                     }
 
                     else -> {
@@ -355,7 +355,7 @@ class SettingsModel(private val application: Application) : AndroidViewModel(app
     }
 
     fun updateCustomerInfoType(types: List<VisitorInfoType>) {
-        updateSettingState { it.copy(customerInfoType = types) }
+        updateSettingState { it.copy(visitorInfoTypes = types) }
     }
 
     fun updateExamineType(examineType: ExamineType) {
@@ -363,7 +363,7 @@ class SettingsModel(private val application: Application) : AndroidViewModel(app
     }
 
     fun updateBusinessTime(enable: Boolean, limitVo: TimeLimitVo) {
-        updateSettingState { it.copy(enableBusinessTime = enable, timeLimit = limitVo) }
+        updateSettingState { it.copy(enableBusinessTime = enable, businessTime = limitVo) }
     }
 
     fun updateBusinessTime(businessTimeList: List<BusinessDayVo>) {
@@ -384,7 +384,7 @@ class SettingsModel(private val application: Application) : AndroidViewModel(app
     }
 
     fun enableLoginCaptcha(enable: Boolean) {
-        updateSettingState { it.copy(enableLoginCaptcha = enable) }
+        updateSettingState { it.copy(isLoginCaptcha = enable) }
     }
 
     fun updateClosedImage(path: String?) {
@@ -476,7 +476,7 @@ class SettingsModel(private val application: Application) : AndroidViewModel(app
         LocalLog.i(TAG, "updateScreenPhoto10")
     }
 
-    private fun saveRemoteBannerSetting(
+    internal fun saveRemoteBannerSetting(
         modifyTime: Long,
         bannerSpeed: BannerSpeedMode,
         kioskMode: Int,
@@ -528,7 +528,7 @@ class SettingsModel(private val application: Application) : AndroidViewModel(app
         if (mScreenPhotoDir.isNotEmpty()) {
             return
         }
-        val picDir = MyApplication.getContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES)
+        val picDir = MyApplication.context.getExternalFilesDir(Environment.DIRECTORY_PICTURES)
         mScreenPhotoDir = if (picDir != null && picDir.exists()) {
             picDir.absolutePath
         } else {
@@ -711,7 +711,7 @@ class SettingsModel(private val application: Application) : AndroidViewModel(app
         val entity = device ?: PaymentDevice("")
         // The empty handler swallows any error from the server update.
         viewModelScope.launch(Dispatchers.IO + CoroutineExceptionHandler { _, _ -> }) {
-            repository.updateClientSettings(entity)
+            UpdatePayDevice2ServerCoroutine(entity).update()
         }
 
     }
@@ -827,7 +827,7 @@ class SettingsModel(private val application: Application) : AndroidViewModel(app
      * Each call builds a new shared flow in viewModelScope, so callers should keep the result and
      * not call this again on recomposition.
      */
-    fun getAllPrintDevice(): StateFlow<List<DeviceEntity>> = repository.getAllPrintDevice()
+    fun getAllPrintDevice(): StateFlow<List<DeviceEntity>> = repository.allPrintDevice.stateIn(viewModelScope, SharingStarted.Lazily, emptyList())
         .stateIn(
             scope = viewModelScope,
             started = SharingStarted.Lazily,

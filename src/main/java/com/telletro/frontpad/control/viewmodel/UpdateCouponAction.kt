@@ -28,7 +28,7 @@ class UpdateCouponAction(
             // 取消优惠券
             val resultFlow = model.orderService.cancelCoupon(
                 ReqCancelCoupon(
-                    clientOrderId = confirmInfo.clientOrderId
+                    orderId = confirmInfo.clientOrderId
                 )
             )
             resultFlow.commonDeal(onSuccess = UpdateCouponCancelCallback(model, onSuccess))
@@ -70,11 +70,11 @@ class UpdateCouponAction(
             }
             val resultFlow = model.orderService.useOrderCoupon(
                 ReqUseCoupon(
-                    customerId = memberId,
+                    userId = memberId,
                     merchantId = merchantId,
-                    orderNumberLocal = confirmInfo.clientOrderId,
-                    orderAmount = subtotalAfterDiscountAndBeforeCoupon.dollar2cents(),
-                    code = couponVo.code
+                    orderId = confirmInfo.clientOrderId,
+                    mealAndModifierAmount = subtotalAfterDiscountAndBeforeCoupon.dollar2cents(),
+                    couponCode = couponVo.code
                 )
             )
             resultFlow.commonDeal(onSuccess = UpdateCouponUseCallback(model, onSuccess, couponVo))

@@ -14,13 +14,13 @@ class UpdateUsePointsCallback(
 ) : (ResUsePoints) -> Unit {
 
     override fun invoke(result: ResUsePoints) {
-        // A null userPoints from the server is stored as "0"; pointsSubtotal records the subtotal
+        // A null userPoints from the server is stored as "0"; usePointsCalculationAmount records the subtotal
         // this points result was based on.
         model.orderConfirmInfo.update { currentInfo ->
             currentInfo.copy(
-                userPoints = result.userPoints ?: "0",
-                deductibleAmount = result.deductibleAmount,
-                pointsSubtotal = subtotal.toString()
+                usePoints = result.userPoints ?: "0",
+                usePointsDiscount = result.deductibleAmount,
+                usePointsCalculationAmount = subtotal.toString()
             )
         }
         onSuccess()

@@ -11,8 +11,8 @@ internal class UpdateUsePointsRefundSuccess(
         // failed call leaves them unchanged.
         model.orderConfirmInfo.update { info ->
             info.copy(
-                hasUsePoints = 0,
-                usePointAmount = "0",
+                usePointsDiscount = 0,
+                usePointsCalculationAmount = "0",
                 usePoints = "0"
             )
         }

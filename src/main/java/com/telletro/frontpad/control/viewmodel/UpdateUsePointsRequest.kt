@@ -31,10 +31,10 @@ suspend fun OrderConfirmModel.updateUsePointsRequest(
         val withCoupon = confirmInfo.shoppingCartInfo.withSpendFree ?: kotlin.run {
             orderService.usePoints(
                 ReqUsePoints(
-                    memberId = memberId,
+                    userId = memberId,
                     merchantId = merchantId,
                     orderId = confirmInfo.clientOrderId,
-                    pointsToUse = totalBeforePoints.dollar2cents()
+                    amount = totalBeforePoints.dollar2cents()
                 )
             ).commonDeal(
                 onSuccess = UpdateUsePointsCallback(
@@ -58,10 +58,10 @@ suspend fun OrderConfirmModel.updateUsePointsRequest(
         }
         orderService.usePoints(
             ReqUsePoints(
-                memberId = memberId,
+                userId = memberId,
                 merchantId = merchantId,
                 orderId = confirmInfo.clientOrderId,
-                pointsToUse = totalBeforePoints.dollar2cents()
+                amount = totalBeforePoints.dollar2cents()
             )
         ).commonDeal(
             onSuccess = UpdateUsePointsCallback(
@@ -76,10 +76,10 @@ suspend fun OrderConfirmModel.updateUsePointsRequest(
         // then resets.
         orderService.refundPoints(
             ReqRefundPoints(
-                memberId = memberId,
+                userId = memberId,
                 merchantId = merchantId,
-                orderId = confirmInfo.clientOrderId,
-                pointsAmount = confirmInfo.usePoints
+                operatorId = confirmInfo.clientOrderId,
+                points = confirmInfo.usePoints
             )
         ).commonDeal(
             onSuccess = UpdateUsePointsRefundSuccess(

@@ -42,7 +42,7 @@ class UpgradeViewModel(application: Application) : AndroidViewModel(application)
                         if (it.data == null) {
                             _versionState.emit(AppVersionState.Newest)
                         } else {
-                            if (it.data.isAvailable) {
+                            if (it.data.isAvailable()) {
                                 _versionState.emit(AppVersionState.Update(it.data))
                             } else {
                                 _versionState.emit(AppVersionState.Newest)
@@ -71,11 +71,11 @@ class UpgradeViewModel(application: Application) : AndroidViewModel(application)
                 fileName = "Table-${upgradeDetail.appVersion}.apk",
             ), object : ApkUpgradeCallback {
                 override fun onStart() {
-                    _versionState.value = AppVersionState.Downloading(percent = 0)
+                    _versionState.value = AppVersionState.Downloading(progress = 0)
                 }
 
                 override fun onDownloading(progress: Int) {
-                    _versionState.value = AppVersionState.Downloading(percent = progress)
+                    _versionState.value = AppVersionState.Downloading(progress = progress)
                 }
 
                 override fun onSuccess(path: String) {

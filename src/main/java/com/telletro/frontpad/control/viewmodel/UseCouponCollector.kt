@@ -14,7 +14,7 @@ public class UseCouponCollector(
      */
     override suspend fun emit(response: BaseResponse<List<CouponVo>>) {
         val list = if (response.isSuccess) {
-            response.data.sortedWith(CouponSortComparator())
+            response.data.sortedWith(CouponMinAmountComparator())
         } else {
             emptyList()
         }

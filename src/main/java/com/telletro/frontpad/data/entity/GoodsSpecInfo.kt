@@ -292,7 +292,7 @@ class GoodsSpecInfo(
             skuEntity: SkuEntity,
             count: Int = 0,
             remainStockNum: Int,
-            skuMap: Map<SkuEntityInfo, MutableList<SpecTagInfo>>
+            skuMap: Map<SkuEntityInfo, List<SpecTagInfo>>
         ): GoodsSpecInfo {
             // Looks up the tag list for the given SKU by skuId. An unknown SKU gets an empty list
             // rather than null, so later price and description loops just skip tags.
