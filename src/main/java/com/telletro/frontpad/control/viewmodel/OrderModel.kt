@@ -1553,7 +1553,7 @@ class OrderModel(private val application: Application) : AndroidViewModel(applic
                     val consumed = consumedBySkuId[sku.skuId ?: ""] ?: 0
                     // Only SKUs that limitStock marks as limited are reduced; other SKUs keep
                     // their stock number.
-                    if (consumed > 0 && limitStock(sku)){
+                    if (consumed > 0 && sku.limitStock()){
                         sku.stockNum = (sku.stockNum - consumed).coerceAtLeast(0)
                         if (sku.stockNum <= 0){
                             sku.status = 3
@@ -1571,7 +1571,7 @@ class OrderModel(private val application: Application) : AndroidViewModel(applic
                 val spec = goods.goodsSpec
                 spec.goodsEntity.skuList.forEach { sku ->
                     val consumed = consumedBySkuId[sku.skuId ?: ""] ?: 0
-                    if (consumed > 0 && limitStock(sku)){
+                    if (consumed > 0 && sku.limitStock()){
                         sku.stockNum = (sku.stockNum - consumed).coerceAtLeast(0)
                         if (sku.stockNum <= 0){
                             sku.status = 3
@@ -1580,7 +1580,7 @@ class OrderModel(private val application: Application) : AndroidViewModel(applic
                 }
                 // The spec's cached remaining stock is re-read from its SKU so that the displayed
                 // remainder matches the reduced stock.
-                if (limitStock(spec.skuEntity)){
+                if (spec.skuEntity.limitStock()){
                     spec.remainStockNum = spec.skuEntity.stockNum.coerceAtLeast(0)
                 }
             }
