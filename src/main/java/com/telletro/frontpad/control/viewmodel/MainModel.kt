@@ -328,12 +328,12 @@ class MainModel(internal val application: Application) : AndroidViewModel(applic
                         callback?.invoke()
                         // On network failure the shop is treated as open; with no shop info the
                         // state stays null. The callback still fires before the state is set.
-                        if (shopInfo.isEmpty()) {
+                        if (shopInfo.shopId.isNullOrEmpty()) {
                             _shopState.value = null
                         } else {
                             _shopState.value =
                                 MerchantShopBean(
-                                    shopId = shopInfo.shopId, status = MerchantShopStatus.open
+                                    id = shopInfo.shopId, status = MerchantShopStatus.open
                                 )
                         }
                     }
@@ -451,7 +451,7 @@ class MainModel(internal val application: Application) : AndroidViewModel(applic
             // null route the current ip is kept, and with no stored shop the lookup is skipped.
             runBlocking {
                 val response = apiService.getServerIpBySid("0000ip", shopId)
-                val ip = if (response.isSuccess) response.data?.route else null
+                val ip = if (response.isSuccess) response.data?.deviceIp else null
                 LocalLog.d(TAG, "getNewestHostIp: newest addr = $ip current addr = $serverIp")
                 if (ip != null) serverIp = ip
             }

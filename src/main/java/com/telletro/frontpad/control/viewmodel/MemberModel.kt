@@ -20,7 +20,6 @@ import com.telletro.frontpad.data.entity.SettingStateVo
 import com.telletro.frontpad.transfer.http.commonDeal
 import com.telletro.frontpad.transfer.http.silenceDeal
 import com.telletro.frontpad.transfer.http.response.PageDataVo
-import com.telletro.frontpad.transfer.http.response.ResQueryPoints
 import com.telletro.frontpad.ui.state.RegisterType
 import com.telletro.frontpad.ui.state.SendCodeEnum
 import com.telletro.frontpad.ui.state.SendCodeState
@@ -185,10 +184,7 @@ open class MemberModel : ViewModel() {
         _memberInfoState.value?.let { userInfo ->
             viewModelScope.launch {
                 val resultFlow = orderService.queryUserPoints(AppDataCenter.getMerchantId(), userInfo.id)
-                resultFlow.silenceDeal { points: ResQueryPoints ->
-                    userInfo.orderCustomerInfo = points.orderCustomerInfoVo
-                    _memberInfoState.value = userInfo
-                }
+                resultFlow.silenceDeal(callback = MemberInfoPointsUpdater(this@MemberModel, userInfo))
             }
         }
     }
