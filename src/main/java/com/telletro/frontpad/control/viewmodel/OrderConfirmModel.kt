@@ -113,7 +113,8 @@ class OrderConfirmModel : MemberModel() {
         orderConfirmInfo.value = info
     }
 
-    fun needSelectTips(): Boolean = orderConfirmInfo.value.run { tipConfig.tipEnable == 1 && tipList.isNotEmpty() }
+    fun needSelectTips(): Boolean =
+        settingModel.settingState.value.tipSelection && orderConfirmInfo.value.run { tipConfig.tipEnable == 1 && tipList.isNotEmpty() }
 
     /**
      * 是否达到最低消费
