@@ -37,10 +37,10 @@ interface ApiService {
     suspend fun uploadDevicesAppVersionInfo(@Body info: ReqUploadDevicesAppVersionInfo): BaseResponse<Any?>
 
     @POST("device/appVersion")
-    fun uploadDeviceAppVersion(@Body info: ReqUploadDevicesAppVersionInfo): Flow<BaseResponse<Any?>>
+    fun uploadDeviceAppVersion(@Body info: ReqUploadDevicesAppVersionInfo): Flow<BaseResponse<Any>>
 
     @POST("app/upgradeDetail")
-    fun getUpgradeDetail(@Body req: ReqUpgradeDetail): Flow<BaseResponse<UpgradeDetailBean?>>
+    fun getUpgradeDetail(@Body req: ReqUpgradeDetail): Flow<BaseResponse<UpgradeDetailBean>>
 
     @GET("codepay/info")
     fun getCodePayInfo(@Query("merchantId") merchantId: String?): Flow<BaseResponse<CodePayInfo?>?>

@@ -31,4 +31,13 @@ object AppDataCenter {
 
     @JvmStatic
     fun getToken() = "000000111"
+
+    @get:JvmName("merchantIdValue")
+    val merchantId get() = getMerchantId()
+
+    @get:JvmName("merchantValue")
+    val merchant get() = getMerchant()
+
+    @get:JvmName("localValue")
+    val local get() = getLocal()
 }

@@ -7,7 +7,7 @@ import com.telletro.frontpad.control.viewmodel.factory.SingletonFactory
  * Only status 3 means limited stock; every other status is unlimited.
  */
 fun AttrEntity.limitStock(): Boolean {
-    return status == 3 // 限量
+    return status.toInt() == 3 // 限量
 }
 
 fun AttrEntity.hasStock(): Boolean {

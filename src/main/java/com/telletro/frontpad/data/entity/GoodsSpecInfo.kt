@@ -45,7 +45,7 @@ class GoodsSpecInfo(
         count = count,
         remainStockNum = stockNum,
         specInfoMap = this.specInfoMap,
-        tagInfoList = DeepCloneTools.clone(this.tagInfoList.map { it.clone_2() }),
+        tagInfoList = DeepCloneTools.clone(this.tagInfoList.map { it.clone() }),
         happyHour = this.happyHour,
         spendFree = this.spendFree,
         localOPid = this.localOPid
@@ -95,16 +95,16 @@ class GoodsSpecInfo(
         tagInfoList.find { !it.checkCountValid() }
 
     fun setWarning(tagInfo: SpecTagInfo): GoodsSpecInfo {
-        tagInfo.warning = true
+        tagInfo.isWarning = true
         // Returns a copy so that observers of the state see a new object. The warning flag is set
         // on the passed-in tag before copying.
         return clone()
     }
 
     fun updateTagInfo(tagInfo: SpecTagInfo): GoodsSpecInfo {
-        tagInfo.warning = false
+        tagInfo.isWarning = false
         tagInfoList = tagInfoList.toMutableList().apply {
-            replaceAll { it.apply { warning = false }.let { if (it.tagEntity.tagId != tagInfo.tagEntity.tagId) it else tagInfo } }
+            replaceAll { it.apply { isWarning = false }.let { if (it.tagEntity.tagId != tagInfo.tagEntity.tagId) it else tagInfo } }
         }
         return clone()
     }
@@ -169,7 +169,7 @@ class GoodsSpecInfo(
      * spendFree shows as 0.
      */
     fun getFeature(): String =
-        if (needSelectAttr(this.goodsEntity))
+        if (this.goodsEntity.needSelectAttr())
             "${goodsEntity.goodsId}-${spendFree?.spendFreeId ?: 0}-${getSpecDesc(LanguageState.EN)}"
         else
             "${goodsEntity.goodsId}-${spendFree?.spendFreeId ?: 0}"
@@ -278,7 +278,7 @@ class GoodsSpecInfo(
         }
 
     // 无需选择属性即为单规格
-    fun isSingleSpec(): Boolean = !needSelectAttr(goodsEntity)
+    fun isSingleSpec(): Boolean = !goodsEntity.needSelectAttr()
 
     /**
      * Always false, so isDiscount() is false and every discount figure here comes out as zero.

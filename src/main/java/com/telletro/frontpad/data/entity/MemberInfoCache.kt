@@ -59,35 +59,35 @@ data class MemberInfoCache(
      */
     fun buildRegisterIntegrationReq() = ReqRegisterMember(
         merchantId = merchantId,
-        phone = mobile,
+        mobile = mobile,
         birthday = getBirthday(),
-        name = mobile.takeLast(4),/*默认取手机后四位*/
-        nickname = lastName.trim(),
-        gender = Gender.Secrecy.sex,
+        firstName = mobile.takeLast(4),/*默认取手机后四位*/
+        lastName = lastName.trim(),
+        sex = Gender.Secrecy.sex,
     )
 
     fun buildRegisterReq() = ReqRegisterMember(
         merchantId = merchantId,
-        phone = mobile,
+        mobile = mobile,
         birthday = getBirthday(),
-        name = firstName.trim(),
-        nickname = lastName.trim(),
-        gender = gender.sex,
+        firstName = firstName.trim(),
+        lastName = lastName.trim(),
+        sex = gender.sex,
     )
 
     fun buildLoginReq() = ReqLogin(
         merchantId = merchantId,
-        phone = mobile,
+        mobile = mobile,
         ver = ver
     )
 
     private fun getBirthday(): String {
         // A timeMillis of 0 means no birthday was set, so an empty string is sent.
-        return if (birthdayInfo.timeMillis == 0L) ""
+        return if (birthdayInfo.getTimeMillis() == 0L) ""
         else SimpleDateFormat(
             "yyyy-MM-dd HH:mm:ss",
             AppDataCenter.local
-        ).format(Date(birthdayInfo.timeMillis))
+        ).format(Date(birthdayInfo.getTimeMillis()))
     }
 
     fun getNameInfo(): UsernameVo {
@@ -105,10 +105,10 @@ data class MemberInfoCache(
      */
     fun getOrderCustomerInfo(): OrderCustomerInfo {
         return OrderCustomerInfo(
-            memberId = id,
-            phone = mobile,
-            contact = getMemberName(),
-            cardNo = memberCardNum
+            id = id,
+            mobile = mobile,
+            name = getMemberName(),
+            cardNumber = memberCardNum
         )
     }
 }

@@ -56,8 +56,8 @@ object HttpManager {
                 )
         // The factory's interceptors run before the header and logging interceptors added in
         // okHttpClient.
-        builder.interceptors().addAll(factory.interceptors)
-        builder.networkInterceptors().addAll(factory.networkInterceptors)
+        builder.interceptors().addAll(factory.getInterceptors())
+        builder.networkInterceptors().addAll(factory.getNetworkInterceptors())
         baseOkHttpClient = builder.build()
     }
 
