@@ -73,8 +73,8 @@ object MockRepository : IMainRepository {
                 val menuEntity = TopMenuEntity(
                     "menu-$k",
                     "menu-$k",
-                    merchantId = "shop-1",
-                    categoryName = "菜单-$k"
+                    shopId = "shop-1",
+                    cnName = "菜单-$k"
                 )
                 mMenuList.add(menuEntity)
             }
@@ -187,7 +187,7 @@ object MockRepository : IMainRepository {
                     // of choices.
                     for (j in 0 until 12) {
                         tag.attrList.add(AttrEntity(tag.tagId, "Attribute-$j").apply {
-                            stockNum = 2 * j
+                            stockNum = 2L * j
                             status = 3
                             cnName = "加料-$j"
                             attrId = tagId + "-attr" + j
@@ -250,12 +250,11 @@ object MockRepository : IMainRepository {
                 merchantId = "10288"
                 posTransactionFee = "0.0111"
                 posTransactionFeeEnable = 1
-                taxVO = PaymentTaxVO(groupId = 1, defaultGroupId = 2)
+                taxVO = PaymentTaxVO()
                 tipVO = PaymentTipBean(
-                    noTip = 2,
-                    dineInTip = "{\"50_0_2\":true,\"13_0\":true,\"20_0\":true,\"100_0_2\":true,\"noTip_3\":true,\"diyTip_4\":true}",
-                    pickupTip = "{\"5_0_2\":true,\"13_0\":true,\"24_1\":true,\"28_2\":true,\"noTip_3\":true,\"diyTip_4\":true}",
-                    deliveryTip = "{\"5_0_2\":true,\"13_0\":true,\"24_1\":true,\"28_2\":true,\"noTip_3\":true,\"diyTip_4\":true}",
+                    dineInOption = "{\"50_0_2\":true,\"13_0\":true,\"20_0\":true,\"100_0_2\":true,\"noTip_3\":true,\"diyTip_4\":true}",
+                    pickupOption = "{\"5_0_2\":true,\"13_0\":true,\"24_1\":true,\"28_2\":true,\"noTip_3\":true,\"diyTip_4\":true}",
+                    deliveryOption = "{\"5_0_2\":true,\"13_0\":true,\"24_1\":true,\"28_2\":true,\"noTip_3\":true,\"diyTip_4\":true}",
                 )
             }
             return MutableStateFlow(bean)

@@ -246,7 +246,7 @@ class GoodsSpecInfo(
         val attrList = mutableListOf<AttrEntity>()
         tagInfoList.forEach { tag ->
             tag.attrList.filter { it.count > 0 }.forEach { attr ->
-                attrList.add(attr.attrEntity.apply { num = attr.count })
+                attrList.add(attr.attrEntity.apply { num = attr.count.toLong() })
             }
         }
         return attrList
