@@ -13,14 +13,14 @@ import kotlinx.coroutines.Dispatchers
 class CoroutineDispatchersModule {
     /**
      * Both io and computation map to Dispatchers.IO, so work sent to either shares one pool; only
-     * default uses Dispatchers.Default.
+     * network uses Dispatchers.Default.
      */
     @Provides
     @Singleton
     fun coroutineDispatchers(): CoroutineDispatchers = CoroutineDispatchers(
         io = Dispatchers.IO,
         computation = Dispatchers.IO,
-        default = Dispatchers.Default,
+        network = Dispatchers.Default,
         main = Dispatchers.Main
     )
 }
