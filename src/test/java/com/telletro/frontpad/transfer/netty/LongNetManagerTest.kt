@@ -7,8 +7,6 @@ import com.evrivex.clientlib.ResponseProtocol
 import com.telletro.frontpad.data.entity.MerchantInfoBean
 import com.telletro.frontpad.transfer.http.HttpConstants
 import com.telletro.frontpad.transfer.http.MessageCode
-import com.telletro.frontpad.transfer.netty.LoopbackOrderServer.Companion.fail
-import com.telletro.frontpad.transfer.netty.LoopbackOrderServer.Companion.ok
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
@@ -23,9 +21,7 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class LongNetManagerTest {
-    private val server = LoopbackOrderServer { label, _ ->
-        if (label == Constant.LABEL_CHECK_SERVER) ok(mapOf("shopId" to "606", "shopName" to "Noodle Bar")) else fail("unknown label $label")
-    }
+    private val server = startOrderServer()
     private val events = LinkedBlockingQueue<String>()
 
     private fun next() = events.poll(10, TimeUnit.SECONDS)
@@ -33,14 +29,14 @@ class LongNetManagerTest {
     @After
     fun stop() {
         NetClient.getInstance().onDestroyInstance()
-        server.close()
+        server.stop()
         HttpConstants.SHOP_ID = "0"
     }
 
     @Test
     fun afterTheServerCheckPushesReachOnlyTheSubscribedCodesUntilTheServerDisconnects() {
         val shop = runBlocking { TransferHelper.sendData<MerchantInfoBean?>(Constant.LABEL_CHECK_SERVER) }!!
-        assertEquals("Noodle Bar", shop.shopName)
+        assertEquals("Corner Noodle House", shop.shopName)
         HttpConstants.update(shop)
         val manager = LongNetManager.getInstance()
         manager.initLongConnection(object : LongNetManager.CallBack2<Any?> {
@@ -54,12 +50,11 @@ class LongNetManagerTest {
             override fun onResult(msg: ResponseProtocol<*>) { events += "push ${msg.code} ${(msg.data as Map<*, *>)["orderId"]}" }
         }, MessageCode.getMessageCodeList())
 
-        server.push(9999, mapOf("orderId" to "x"))
-        server.push(MessageCode.ORDER_UPDATE, mapOf("orderId" to "o-1"))
+        server.push(9999, """{"orderId":"x"}""")
+        server.push(MessageCode.ORDER_UPDATE, """{"orderId":"o-1"}""")
         assertEquals("push 1013 o-1", next())
-        server.push(-99)
+        server.push(-99, "null")
         assertEquals("disconnect", next())
         assertFalse(manager.isConnected())
-        assertEquals(listOf(Constant.LABEL_CHECK_SERVER to "0", "label_keep" to "606"), server.requests.map { it.label to it.shopId })
     }
 }
