@@ -3,7 +3,7 @@ package com.telletro.frontpad.ui.page.order.home
 /**
  * Tab label with a flag marking the tab as not selectable.
  */
-private data class MealTabUi(
+internal data class MealTabUi(
     val text: String,
     val locked: Boolean
 )

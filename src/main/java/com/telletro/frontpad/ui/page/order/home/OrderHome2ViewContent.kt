@@ -165,8 +165,8 @@ fun Content() {
                 MealTabs(
                     tabs = menuList.map { menu ->
                         MealTabUi(
-                            title = getBilingualName1Line(languageState.value, menu.name, menu.cnName),
-                            isLocked = orderModel.checkMenuAuth(menu.categoryId) &&
+                            text = getBilingualName1Line(languageState.value, menu.name, menu.cnName),
+                            locked = orderModel.checkMenuAuth(menu.categoryId) &&
                                 ayceMenuPermissions.value?.any { it == menu.categoryId } != true,
                         )
                     },
@@ -207,12 +207,12 @@ fun Content() {
                         LeftCategoryBar(
                             tabs = typeList.mapIndexed { index, type ->
                                 CategoryTabUi(
-                                    title = getBilingualName1Line(
+                                    name = getBilingualName1Line(
                                         languageState.value,
                                         type.category.name,
                                         type.category.cnName
                                     ),
-                                    searchResultCount = (if (isSearchMode) goodsGroupList.getOrNull(index) else null)
+                                    matchedCount = (if (isSearchMode) goodsGroupList.getOrNull(index) else null)
                                         ?.size
                                         ?: 0,
                                 )

@@ -26,6 +26,6 @@ internal fun BoxScope.SkuInfoCell(
         languageState = languageState,
         goodsSpecInfo = goodsSpecInfo,
         skuInfo = skuInfo,
-        isSkuCheck = skuInfo.skuEntity == goodsSpecInfo.skuEntity
+        isSelect = skuInfo.skuEntity == goodsSpecInfo.skuEntity
     )
 }

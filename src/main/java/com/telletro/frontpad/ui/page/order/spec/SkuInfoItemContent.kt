@@ -1,0 +1,19 @@
+package com.telletro.frontpad.ui.page.order.spec
+
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.runtime.Composable
+import com.telletro.frontpad.data.entity.GoodsSpecInfo
+import com.telletro.frontpad.data.entity.SkuEntityInfo
+import com.telletro.frontpad.ui.state.LanguageState
+
+// Grid cell content of the SKU picker: each cell is a SkuInfoCell.
+internal class SkuInfoItemContent(
+    private val languageState: LanguageState,
+    private val goodsSpecInfo: GoodsSpecInfo,
+    private val onSkuChange: (SkuEntityInfo) -> Unit,
+) : @Composable (BoxScope, Int, SkuEntityInfo) -> Unit {
+    @Composable
+    override fun invoke(scope: BoxScope, index: Int, skuInfo: SkuEntityInfo) {
+        scope.SkuInfoCell(index, skuInfo, languageState, goodsSpecInfo, onSkuChange)
+    }
+}
