@@ -479,7 +479,7 @@ private fun calcPlacedGoodsCount(orderBean: OrderInfoBean?): Int {
     if (orderBean == null) return 0
     // With split orders, goods sit both in the unsplit list and under each customer, so both are
     // summed.
-    return if (orderBean.splitType == 1) {
+    return if (orderBean.splitType.toInt() == 1) {
         val unSplitCount = orderBean.unSplitGoodsList
             ?.filter { it.saveStatus == 0 && it.dishType == 0 && !it.isSpendFree }
             ?.sumOf { it.quantity.toInt() }
@@ -578,7 +578,7 @@ private fun groupPlacedGoodsByOrderTime(exitOrder: ExitOrderInfo): List<PlacedGo
         .map { (time, goodsList) ->
             PlacedGoodsGroup(
                 timeLabel = time,
-                goodsCount = goodsList.sumOf { it.orderGoodsBean.quantity.toInt() },
+                totalItems = goodsList.sumOf { it.orderGoodsBean.quantity.toInt() },
                 goodsList = goodsList
             )
         }
@@ -1723,7 +1723,7 @@ private fun CartRightPanelDishItem(
                     modifier = Modifier
                          .size(30.dp)
                          .clip(RoundedCornerShape(6.dp)),
-                    image = info.goodsEntity.image
+                    url = info.goodsEntity.image
                )
                if (discount) {
                     CartDiscountBadge(

@@ -19,7 +19,7 @@ internal class AttrInfoIncrementAction(
             attrInfo.count += 1
             onSelect(attrInfo)
         } else {
-            postToastEvent(context.goodsDetailString(R.string.toast_tag_options_full, maxAttrNum))
+            postToastEvent(goodsDetailString(context, R.string.toast_tag_options_full, maxAttrNum))
         }
     }
 }

@@ -36,7 +36,7 @@ internal class AttrInfoSelectAction(
                 onSelect(attrInfo)
             }
             else -> {
-                postToastEvent(context.goodsDetailString(R.string.toast_tag_options_full, maxAttrNum))
+                postToastEvent(goodsDetailString(context, R.string.toast_tag_options_full, maxAttrNum))
             }
         }
     }
