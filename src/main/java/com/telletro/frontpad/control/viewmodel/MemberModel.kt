@@ -20,7 +20,6 @@ import com.telletro.frontpad.data.entity.SettingStateVo
 import com.telletro.frontpad.transfer.http.commonDeal
 import com.telletro.frontpad.transfer.http.silenceDeal
 import com.telletro.frontpad.transfer.http.response.PageDataVo
-import com.telletro.frontpad.transfer.http.response.ResQueryPoints
 import com.telletro.frontpad.ui.state.RegisterType
 import com.telletro.frontpad.ui.state.SendCodeEnum
 import com.telletro.frontpad.ui.state.SendCodeState
@@ -47,15 +46,15 @@ import kotlinx.coroutines.launch
  */
 open class MemberModel : ViewModel() {
 
-    protected val apiService: ApiService by lazy { BuildMgr.getService() }
+    internal val apiService: ApiService by lazy(ApiServiceProvider)
 
-    private val orderService: OrderApiService by lazy { BuildMgr.getOrderAPIService() }
+    internal val orderService: OrderApiService by lazy(OrderServiceProvider)
 
     private val _memberInfoCacheState = MutableStateFlow(MemberInfoCache())
     var memberInfoCacheState: StateFlow<MemberInfoCache> = _memberInfoCacheState.asStateFlow()
 
     //登录用户信息
-    private val _memberInfoState = MutableStateFlow<MemberInfoVo?>(null)
+    internal val _memberInfoState = MutableStateFlow<MemberInfoVo?>(null)
     val memberInfoState: StateFlow<MemberInfoVo?> = _memberInfoState.asStateFlow()
 
 
@@ -140,9 +139,9 @@ open class MemberModel : ViewModel() {
     }
 
     //region 优惠券
-    private val _allCouponListState = MutableStateFlow(PageDataVo<CouponVo>())
+    internal val _allCouponListState = MutableStateFlow(PageDataVo<CouponVo>())
     val allCouponListState: StateFlow<PageDataVo<CouponVo>> = _allCouponListState.asStateFlow()
-    private val _couponList = MutableStateFlow<List<CouponVo>?>(null)
+    internal val _couponList = MutableStateFlow<List<CouponVo>?>(null)
 
     /**
      * 查询合作方优惠券列表
@@ -152,7 +151,7 @@ open class MemberModel : ViewModel() {
         viewModelScope.launch {
             // Loads only the first page, 100 items, of the merchant's coupons; errors are handled
             // silently.
-            orderService.getAllCouponList(AppDataCenter.merchantId, 0, 100)
+            orderService.getAllCouponList(AppDataCenter.getMerchantId(), 0, 100)
                 .silenceDeal { result ->
                     _allCouponListState.value = result
                 }
@@ -163,7 +162,7 @@ open class MemberModel : ViewModel() {
         // No logged-in user, or a user without an id, yields an empty list instead of a request.
         val userInfo = _memberInfoState.value ?: return flowOf(emptyList<CouponVo>())
         val userId = userInfo.id ?: return flowOf(emptyList<CouponVo>())
-        return orderService.getCouponList(AppDataCenter.merchantId, userId, 0)
+        return orderService.getCouponList(AppDataCenter.getMerchantId(), userId, 0)
             .map { it.data ?: emptyList() }
             .flowOn(Dispatchers.IO)
             .catch { emit(emptyList()) }
@@ -172,7 +171,7 @@ open class MemberModel : ViewModel() {
 
     //region 积分
 
-    private val _pointsSetting = MutableStateFlow<PointsSettingVO?>(null)
+    internal val _pointsSetting = MutableStateFlow<PointsSettingVO?>(null)
     val pointsSetting: StateFlow<PointsSettingVO?> = _pointsSetting.asStateFlow()
 
     /**
@@ -184,16 +183,13 @@ open class MemberModel : ViewModel() {
         // Does nothing when no member is logged in.
         _memberInfoState.value?.let { userInfo ->
             viewModelScope.launch {
-                val resultFlow = orderService.queryUserPoints(AppDataCenter.merchantId, userInfo.id)
-                resultFlow.silenceDeal { points: ResQueryPoints ->
-                    userInfo.orderCustomerInfo = points.orderCustomerInfoVo
-                    _memberInfoState.value = userInfo
-                }
+                val resultFlow = orderService.queryUserPoints(AppDataCenter.getMerchantId(), userInfo.id)
+                resultFlow.silenceDeal(callback = MemberInfoPointsUpdater(this@MemberModel, userInfo))
             }
         }
     }
 
-    fun queryPointsSetting(): Flow<PointsSettingVO?> = apiService.getPointsSetting(AppDataCenter.merchantId)
+    fun queryPointsSetting(): Flow<PointsSettingVO?> = apiService.getPointsSetting(AppDataCenter.getMerchantId())
         .map { it.data }.flowOn(Dispatchers.IO)
         .catch { Log.e(TAG, "queryPointsSetting: ", it) }
 
@@ -227,7 +223,7 @@ open class MemberModel : ViewModel() {
     /**
      * 获取客人信息
      */
-    protected val customerInfo
+    internal val customerInfo
         get() = _memberInfoState.value?.orderCustomerInfo ?: _memberInfoCacheState.value.orderCustomerInfo
 
     /**
@@ -307,26 +303,7 @@ open class MemberModel : ViewModel() {
 
         viewModelScope.launch(Dispatchers.Main) {
             //调用用户登录接口验证用户信息,返回MemberInfo
-            val resultFlow = if (setting.isLoginCaptcha) {
-                orderModel.startLoginJump(memberInfoCache.mobile, memberInfoCache.ver)
-            } else {
-                orderModel.startLogin(memberInfoCache.ver)
-            }
-
-            resultFlow.commonDeal { memberInfo ->
-                if (memberInfo != null) {
-                    //登录成功
-                    _memberInfoState.value = memberInfo
-                    // The form cache is reset after login so the next customer starts with empty
-                    // fields.
-                    _memberInfoCacheState.value = MemberInfoCache()
-                    onLoginResult(true)
-                } else {
-                    //未注册,转入注册
-                    onLoginResult(false)
-                    onRegister?.invoke(memberInfoCache.mobile)
-                }
-            }
+            loginOrRegister(setting, this@MemberModel, memberInfoCache, orderModel, onLoginResult, onRegister)
         }
     }
 

@@ -31,16 +31,16 @@ suspend fun OrderConfirmModel.updateUsePointsRequest(
         val withCoupon = confirmInfo.shoppingCartInfo.withSpendFree ?: kotlin.run {
             orderService.usePoints(
                 ReqUsePoints(
-                    memberId = memberId,
+                    userId = memberId,
                     merchantId = merchantId,
                     orderId = confirmInfo.clientOrderId,
-                    pointsToUse = totalBeforePoints.dollar2cents()
+                    amount = totalBeforePoints.dollar2cents()
                 )
             ).commonDeal(
-                success = UpdateUsePointsSuccess(
+                onSuccess = UpdateUsePointsCallback(
                     model = this,
                     onSuccess = onSuccess,
-                    totalBeforePoints = totalBeforePoints
+                    subtotal = totalBeforePoints
                 )
             )
             return
@@ -58,16 +58,16 @@ suspend fun OrderConfirmModel.updateUsePointsRequest(
         }
         orderService.usePoints(
             ReqUsePoints(
-                memberId = memberId,
+                userId = memberId,
                 merchantId = merchantId,
                 orderId = confirmInfo.clientOrderId,
-                pointsToUse = totalBeforePoints.dollar2cents()
+                amount = totalBeforePoints.dollar2cents()
             )
         ).commonDeal(
-            success = UpdateUsePointsSuccess(
+            onSuccess = UpdateUsePointsCallback(
                 model = this,
                 onSuccess = onSuccess,
-                totalBeforePoints = totalBeforePoints
+                subtotal = totalBeforePoints
             )
         )
 
@@ -76,13 +76,13 @@ suspend fun OrderConfirmModel.updateUsePointsRequest(
         // then resets.
         orderService.refundPoints(
             ReqRefundPoints(
-                memberId = memberId,
+                userId = memberId,
                 merchantId = merchantId,
-                orderId = confirmInfo.clientOrderId,
-                pointsAmount = confirmInfo.usePoints
+                operatorId = confirmInfo.clientOrderId,
+                points = confirmInfo.usePoints
             )
         ).commonDeal(
-            success = UpdateUsePointsRefundSuccess(
+            onSuccess = UpdateUsePointsRefundSuccess(
                 model = this,
                 onSuccess = onSuccess
             )
