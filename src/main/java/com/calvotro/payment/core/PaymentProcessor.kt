@@ -1,6 +1,6 @@
 package com.calvotro.payment.core
 
-import com.calvotro.core.CardType
+import com.calvotro.sdk.gosdk.model.CardType
 import com.calvotro.payment.core.model.AidSelectionParams
 import com.calvotro.payment.model.ApplicationIdentifier2
 import com.calvotro.payment.model.BreakMode

@@ -32,11 +32,11 @@ open class AidInfo constructor(aidTlvData: BerTlv) {
   )
 
   private var label: String = ""
-  open val tlv: BerTlv
+  val tlv: BerTlv
 
-  open val aid: ByteArray
-  open val extraData: ByteArray
-  open val index: Int
+  val aid: ByteArray
+  val extraData: ByteArray
+  val index: Int
   private var ctlFlags: Byte = 0
   private var partialSelect = false
 

@@ -9,3 +9,5 @@ data class ApplicationIdentifier(val label: String, val aid: ByteArray, val conf
     var extraData: ByteArray? = null;
     var note: String? = null;
 }
+
+typealias ApplicationIdentifier2 = ApplicationIdentifier

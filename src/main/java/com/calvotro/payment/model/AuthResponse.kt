@@ -1,6 +1,6 @@
 package com.calvotro.payment.model
 
-import com.calvotro.core.CardType
+import com.calvotro.sdk.gosdk.model.CardType
 import com.calvotro.core.api.payments.Payment
 import com.calvotro.core.api.payments.PaymentRecord
 

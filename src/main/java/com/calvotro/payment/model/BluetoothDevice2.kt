@@ -1,5 +1,7 @@
 package com.calvotro.payment.model
 
+import com.calvotro.payment.model.DeviceInfo2.ConnectionType
+
 /**
  * Board and capability default to 1 and the connection type is always BLE.
  */

@@ -1,6 +1,6 @@
 package com.calvotro.payment.model
 
-import com.calvotro.core.CardType
+import com.calvotro.sdk.gosdk.model.CardType
 
 /**
  * A Check payment.

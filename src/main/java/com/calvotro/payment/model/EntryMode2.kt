@@ -10,3 +10,5 @@ enum class EntryMode2 {
   MANUAL,
   VAULTED_CARD
 }
+
+typealias CardEntryMode = EntryMode2

@@ -1,5 +1,7 @@
 package com.calvotro.payment.model
 
+import com.calvotro.core.api.terminal.BinRanges
+
 /**
  * Most parts are SignedConfig values. binRange, tagsWhitelist, terminalParams, events and the
  * acquirer fields are held as plain values instead.

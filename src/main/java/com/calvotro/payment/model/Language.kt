@@ -22,7 +22,7 @@ enum class Language constructor(id: String, name: String, locale: Locale) {
     fun fromCode(code: String): Language? {
       // Lowercases the input before comparing, so "EN" matches ENGLISH. It returns null when no
       // entry matches.
-      return values().firstOrNull { l -> code.toLowerCase() == l.code }
+      return values().firstOrNull { l -> code.lowercase() == l.code }
     }
   }
 

@@ -9,10 +9,13 @@ import com.calvotro.payment.core.PaymentProcessor
  * override equals, this falls back to identity.
  */
 class PaymentRules(
-        override val regionalRules: RegionalPaymentRules,
-        override val regionalEmvProcessor: PaymentProcessor,
-        override val regionalSecureEntryProcessor: PaymentOptions
+        private val regionalRules: RegionalPaymentRules,
+        private val regionalEmvProcessor: PaymentProcessor,
+        private val regionalSecureEntryProcessor: PaymentOptions
 ) : RegionalProcessor {
+    override fun getRegionalRules() = regionalRules
+    override fun getPaymentRules() = regionalEmvProcessor
+    override fun getTransactionRules() = regionalSecureEntryProcessor
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

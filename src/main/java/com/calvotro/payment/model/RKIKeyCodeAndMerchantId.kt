@@ -10,3 +10,5 @@ data class RKIKeyCodeAndMerchantId(var keyCode: String, val merchantId: String){
                 return keyCode
         }
 }
+
+typealias RkiKeyCodeAndMerchantId = RKIKeyCodeAndMerchantId

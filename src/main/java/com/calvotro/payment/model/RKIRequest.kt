@@ -16,3 +16,5 @@ data class RKIRequest (val terminalId: UUID? = null,
                        val rkiFormatVersion: Int? = null,
                        var rkiCert: RkiCert? = null,
                        val keyRkiSupport: Int = 0)
+
+typealias RkiRequest = RKIRequest

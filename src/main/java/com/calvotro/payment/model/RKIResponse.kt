@@ -26,3 +26,5 @@ data class RKIResponse(
     val rkiFormatVersion: Int? = null,
     val tr31KeyBlockVersionID: String? = null
 )
+
+typealias RkiResponse = RKIResponse

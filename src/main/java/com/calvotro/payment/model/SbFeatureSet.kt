@@ -1,5 +1,7 @@
 package com.calvotro.payment.model
 
+import com.calvotro.payment.core.model.SbFeature
+
 import java.security.InvalidParameterException
 import kotlin.experimental.or
 

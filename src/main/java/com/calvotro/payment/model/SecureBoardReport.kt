@@ -1,5 +1,8 @@
 package com.calvotro.payment.model
 
+import com.calvotro.payment.model.DeviceInfo2.ProvisionState
+import com.calvotro.payment.model.DeviceInfo2.SecurityState
+
 /**
  * The four status properties can be set only inside this class; callers read them.
  */

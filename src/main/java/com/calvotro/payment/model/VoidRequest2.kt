@@ -1,6 +1,6 @@
 package com.calvotro.payment.model
 
-import com.calvotro.core.CardType
+import com.calvotro.sdk.gosdk.model.CardType
 import com.calvotro.core.api.nexo.TerminalManagementComponent
 import com.calvotro.sdk.v3.order.VoidReason
 import com.calvotro.sdk.v3.order.c

@@ -1,6 +1,6 @@
 package com.obrelia.clovergo.reader.utils
 
-import com.calvotro.core.CardType
+import com.calvotro.sdk.gosdk.model.CardType
 import com.calvotro.core.api.terminal.fd40.TerminalParams
 import com.calvotro.payment.core.PaymentProcessor
 import com.calvotro.payment.model.ApplicationIdentifier2

@@ -1,0 +1,3 @@
+package com.calvotro.core.api.time
+
+class TimeRequestResponse

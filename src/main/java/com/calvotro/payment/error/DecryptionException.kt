@@ -1,0 +1,3 @@
+package com.calvotro.payment.error
+
+class DecryptionException(message: String?) : Exception(message)

@@ -1,0 +1,9 @@
+package com.calvotro.payment.model
+
+open class DeviceInfo2(val boardId: Int, val capabilityId: Int, val connectionType: ConnectionType) {
+    enum class ConnectionType { BLE, USB, SERIAL }
+    enum class BuildFlavor { USER, ENG }
+    enum class KernelType { UNKNOWN, A, C }
+    enum class ProvisionState { UNKNOWN, PROVISIONED, NOT_PROVISIONED, MANUFACTURED }
+    enum class SecurityState { UNKNOWN, UNINITIALIZED, ARMED, TAMPER_DETECTED, ROLLBACK_DETECTED, SENSORS_ENABLED_AND_LOCKED }
+}

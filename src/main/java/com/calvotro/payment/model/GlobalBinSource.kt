@@ -1,0 +1,3 @@
+package com.calvotro.payment.model
+
+interface GlobalBinSource

@@ -1,0 +1,3 @@
+package com.calvotro.payment.model
+
+enum class MessageItemConditionCode { PRESENT, ABSENT }

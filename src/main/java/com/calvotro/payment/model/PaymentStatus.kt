@@ -1,0 +1,3 @@
+package com.calvotro.payment.model
+
+enum class PaymentStatus { NA, PAID, VOIDED, REFUNDED }

@@ -1,0 +1,5 @@
+package com.calvotro.payment.model
+
+enum class TransactionType {
+    SALE, AUTH, CREDIT, REFUND, BALANCE, CASH_ADVANCE, DATA, CREDIT_REVERSAL, PAYMENT_REVERSAL, PAYMENT_ADJUSTMENT, REFUND_ADJUSTMENT
+}
