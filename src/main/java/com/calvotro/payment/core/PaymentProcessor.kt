@@ -1,7 +1,7 @@
 package com.calvotro.payment.core
 
 import com.calvotro.sdk.gosdk.model.CardType
-import com.calvotro.payment.core.model.AidSelectionParams
+import com.calvotro.payment.model.EntryMode2
 import com.calvotro.payment.model.ApplicationIdentifier2
 import com.calvotro.payment.model.BreakMode
 import com.calvotro.payment.model.ErrorCode2
@@ -13,11 +13,13 @@ import com.calvotro.payment.model.TransactionType
  */
 interface PaymentProcessor {
 
-    fun getAccountConfig(): BreakMode
+    val accountConfig: BreakMode
 
-    fun isDecryption(): Boolean
+    val retryCount: Int
 
-    fun isOffline(): Boolean
+    val isOffline: Boolean
+
+    val isReady: Boolean
 
     fun isSupported(cardType: CardType, transactionType: TransactionType): Boolean
 
@@ -25,17 +27,15 @@ interface PaymentProcessor {
      * Overload that also takes a string config map, so support can depend on configuration values
      * as well as card and transaction type.
      */
-    fun isSupported(cardType: CardType, transactionType: TransactionType, config: Map<String?, String?>): Boolean
+    fun isSupportedWithOptions(cardType: CardType, transactionType: TransactionType, options: Map<String, String>): Boolean
 
-    fun parseDuration(config: Map<String?, String?>): Long
+    fun parseDuration(map: Map<String, String>): Long
 
-    fun buildRoute(aids: List<ApplicationIdentifier2?>?, selection: AidSelectionParams?, config: Map<String?, String?>, transactionType: TransactionType): List<ApplicationIdentifier2?>?
-
-    fun getRetryCount(): Int
+    fun buildRoute(appIdentifiers: MutableList<ApplicationIdentifier2>, entryMode: EntryMode2, adtlParams: Map<String, String>, transactionType: TransactionType): List<ApplicationIdentifier2>
 
     /**
-     * The result pairs an outcome flag with an error code; either may be null.
+     * The result pairs an outcome flag with an error code; the code may be null.
      */
-    fun decryptPayload(payload: ByteArray?, transactionType: TransactionType): Pair<Boolean?, ErrorCode2?>
+    fun decryptPayload(payload: ByteArray, transactionType: TransactionType): Pair<Boolean, ErrorCode2?>
 
 }

@@ -84,7 +84,7 @@ final class BluetoothReaderManager extends ReaderConfigManager implements IBluet
         Timber.d("resetReader");
         // The handler always starts as a first load with offline AIDs unused, so the full
         // contactless setup is queued.
-        ReaderConfigManager.ResetResponseHandler resetResponseHandler = new ResetReaderHandler(deviceManager, readerCoreData, 0, false, true, coreResetReaderCallBack);
+        ReaderConfigManager.ResetResponseHandler resetResponseHandler = new ResetReaderHandler(deviceManager, coreData, 0, false, true, coreResetReaderCallBack);
         resetResponseHandler.reset();
     }
 
@@ -242,7 +242,7 @@ final class BluetoothReaderManager extends ReaderConfigManager implements IBluet
                         break;
                     case ConfigureContactlessResponseDOLData:
                         coreReaderEvent.setReaderEventType(CoreReaderConstants.READER_EVENT_TYPE.CONTACTLESS_DOL_FLUSH_COMPLETE);
-                        resetCallback.onProgress(coreReaderEvent);
+                        resetCallBack.onProgress(coreReaderEvent);
                         commandQueue.remove();
                         flushParams();
                         break;
@@ -275,7 +275,7 @@ final class BluetoothReaderManager extends ReaderConfigManager implements IBluet
                     case ConfigureContactlessTransaction:
                         CoreErrorEvent coreErrorEvent = new CoreErrorEvent();
                         coreErrorEvent.setErrorEventType(CoreReaderConstants.ERROR_EVENT_TYPE.UPDATE_FAILED);
-                        resetCallback.onError(coreErrorEvent);
+                        resetCallBack.onError(coreErrorEvent);
                         break;
                     // A failed raw command does not stop the reset; the remaining raw commands are
                     // still sent.

@@ -57,8 +57,8 @@ final class RP450TransactionManager extends EmvTransactionManager {
         final ReaderCoreData coreData = (ReaderCoreData) objTransactionParams;
         // These lists are kept for configureStartParams, which pushes them to the reader at the
         // start of each read.
-        contactlessResponseDol = ReaderPaymentConfig.toCommonAppIdentifiers(coreData.getContactLessResponseDOL());
-        contactlessOnlineDol = ReaderPaymentConfig.toCommonAppIdentifiers(coreData.getContactLessOnlineDOL());
+        contactlessResponseDol = ReaderPaymentConfig.toParameters(coreData.getContactLessResponseDOL());
+        contactlessOnlineDol = ReaderPaymentConfig.toParameters(coreData.getContactLessOnlineDOL());
     }
 
     @Override
@@ -192,7 +192,7 @@ final class RP450TransactionManager extends EmvTransactionManager {
                             // Every other start response type falls through to the base handler.
                             case CONTACTLESS_ONLINE_DOL:
                             case CONTACTLESS_RESPONSE_DOL:
-                                Map<String, String> serialData = new HashMap<>();
+                                HashMap<String, String> serialData = new HashMap<>();
 
                                 if (responseType == ResponseType.CONTACTLESS_AMOUNT_DOL) {
                                     serialData.put("response_type", "ContactLessEMVOnlineDOL");
@@ -325,7 +325,7 @@ final class RP450TransactionManager extends EmvTransactionManager {
                         break;
 
                     case EMVCompleteTransaction:
-                        Map<String, String> serialData = new HashMap<>();
+                        HashMap<String, String> serialData = new HashMap<>();
                         // In the Success branch, status is always Success. The "error" fallback
                         // can only apply when the response code is absent.
                         final ResponseCode status = (ResponseCode) responseData.get(Parameter.ResponseCode);
@@ -350,7 +350,7 @@ final class RP450TransactionManager extends EmvTransactionManager {
                 Timber.d("error = " + command);
                 switch (command) {
                     case EMVCompleteTransaction:
-                        Map<String, String> serialData = new HashMap<>();
+                        HashMap<String, String> serialData = new HashMap<>();
                         final ResponseCode status = (ResponseCode) responseData.get(Parameter.ResponseCode);
                         // On Error the same result map is built, so the caller gets
                         // onEmvWriteComplete with status "Error" instead of a failure callback.

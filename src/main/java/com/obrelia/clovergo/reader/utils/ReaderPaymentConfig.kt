@@ -173,14 +173,14 @@ open class ReaderPaymentConfig : PaymentProcessor {
         return true
     }
 
-    override fun isSupportedWithOptions(cardType: CardType, transactionType: TransactionType, options: MutableMap<String, String>): Boolean {
+    override fun isSupportedWithOptions(cardType: CardType, transactionType: TransactionType, options: Map<String, String>): Boolean {
         return false
     }
 
     /**
      * Returns the identifiers unchanged; no routing is applied.
      */
-    override fun buildRoute(appIdentifiers: List<ApplicationIdentifier2>, entryMode: EntryMode2, adtlParams: Map<String, String>, transactionType: TransactionType): List<ApplicationIdentifier2> {
+    override fun buildRoute(appIdentifiers: MutableList<ApplicationIdentifier2>, entryMode: EntryMode2, adtlParams: Map<String, String>, transactionType: TransactionType): List<ApplicationIdentifier2> {
         return appIdentifiers
     }
 }
