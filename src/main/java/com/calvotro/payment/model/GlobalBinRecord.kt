@@ -1,6 +1,7 @@
 package com.calvotro.payment.model
 
 import com.calvotro.sdk.gosdk.model.CardType
+import com.calvotro.payment.model.BinFieldEnums.*
 
 /**
  * Every field is mutable and defaults to null, except cardholderBillingCurrency, which defaults to
