@@ -1,6 +1,6 @@
 package com.obrelia.clovergo.reader.utils
 
-import com.calvotro.core.CardType
+import com.calvotro.sdk.gosdk.model.CardType
 import com.calvotro.core.api.terminal.fd40.TerminalParams
 import com.calvotro.payment.core.PaymentProcessor
 import com.calvotro.payment.model.ApplicationIdentifier2
@@ -173,14 +173,14 @@ open class ReaderPaymentConfig : PaymentProcessor {
         return true
     }
 
-    override fun isSupportedWithOptions(cardType: CardType, transactionType: TransactionType, options: MutableMap<String, String>): Boolean {
+    override fun isSupportedWithOptions(cardType: CardType, transactionType: TransactionType, options: Map<String, String>): Boolean {
         return false
     }
 
     /**
      * Returns the identifiers unchanged; no routing is applied.
      */
-    override fun buildRoute(appIdentifiers: List<ApplicationIdentifier2>, entryMode: EntryMode2, adtlParams: Map<String, String>, transactionType: TransactionType): List<ApplicationIdentifier2> {
+    override fun buildRoute(appIdentifiers: MutableList<ApplicationIdentifier2>, entryMode: EntryMode2, adtlParams: Map<String, String>, transactionType: TransactionType): List<ApplicationIdentifier2> {
         return appIdentifiers
     }
 }
