@@ -15,7 +15,7 @@ class CancelOrderDiscountAction(
     val model: OrderConfirmModel,
     val memberId: String,
     val merchantId: String,
-): suspend CoroutineScope.() -> Unit {
+): suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
 
         // 同时取消优惠券与退还会员积分
@@ -23,7 +23,7 @@ class CancelOrderDiscountAction(
             if (confirmInfo.couponDiscount > 0) {
                 model.orderService.cancelCoupon(ReqCancelCoupon(confirmInfo.clientOrderId))
             } else flowOf(1),
-            if (confirmInfo.isUsePointDiscount) {
+            if (confirmInfo.isUsePointDiscount()) {
                 model.orderService.refundPoints(
                     ReqRefundPoints(memberId, merchantId, confirmInfo.clientOrderId, confirmInfo.usePoints)
                 )
