@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
  * ComposableSingletonsDialogConfirm 单例组件类（懒加载）
  *
  */
-internal object `ComposableSingletons$DialogConfirmKt` {
+internal object ComposableSingletonsDialogConfirm {
     /**
      * Button content takes a RowScope receiver, so this lambda fits a Material3 button's content
      * slot; label is hardcoded, not a string resource.

@@ -9,7 +9,7 @@ import com.telletro.frontpad.ui.widget.SecondaryTitleText
  * ComposableSingletonsDialogDelOrderGoods 单例组件类（懒加载）
  *
  */
-internal object `ComposableSingletons$DialogDelOrderGoodsKt` {
+internal object ComposableSingletonsDialogDelOrderGoods {
     /**
      * Shared label for the deletion dialog; one instance is reused across recompositions instead
      * of allocating per call.

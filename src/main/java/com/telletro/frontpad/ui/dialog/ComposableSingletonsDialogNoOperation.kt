@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
  * ComposableSingletonsDialogNoOperation 单例组件类（懒加载）
  *
  */
-internal object `ComposableSingletons$DialogNoOperationKt` {
+internal object ComposableSingletonsDialogNoOperation {
     /**
      * RowScope receiver matches a button content slot; the label text is fixed rather than
      * localized.

@@ -9,7 +9,7 @@ import com.telletro.frontpad.ui.widget.SecondaryTitleText
  * ComposableSingletonsDialogOrderNotes 单例组件类（懒加载）
  *
  */
-internal object `ComposableSingletons$DialogOrderNotesKt` {
+internal object ComposableSingletonsDialogOrderNotes {
     /**
      * Clear-notes action label; created once so every caller passes the same lambda instance.
      */

@@ -12,13 +12,12 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.telletro.frontpad.R
-import com.telletro.frontpad.ui.style.size11sp
-
+import com.telletro.frontpad.ui.style.Size11sp as size11sp
 /**
  * ComposableSingletonsDialogPointAndCoupon 单例组件类（懒加载）
  *
  */
-internal object `ComposableSingletons$DialogPointAndCouponKt` {
+internal object ComposableSingletonsDialogPointAndCoupon {
     /**
      * Uses the 11sp style size with grey 0xFF666666 and 8dp by 4dp padding; fixed values, so
      * restyling means editing here.

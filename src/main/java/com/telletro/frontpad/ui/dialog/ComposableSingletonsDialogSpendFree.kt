@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
  * ComposableSingletonsDialogSpendFree 单例组件类（懒加载）
  *
  */
-internal object `ComposableSingletons$DialogSpendFreeKt` {
+internal object ComposableSingletonsDialogSpendFree {
     // 空的指示器
     internal val lambda_1: @Composable (List<TabPosition>) -> Unit = { _ ->
     }

@@ -9,7 +9,7 @@ import com.telletro.frontpad.ui.widget.SecondaryTitleText
  * ComposableSingletonsDialogTaxAndFees 单例组件类（懒加载）
  *
  */
-internal object `ComposableSingletons$DialogTaxAndFeesKt` {
+internal object ComposableSingletonsDialogTaxAndFees {
     /**
      * Confirm button label, shared single instance, text from resources.
      */

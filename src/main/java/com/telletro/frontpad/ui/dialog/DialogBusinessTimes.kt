@@ -34,10 +34,10 @@ import com.telletro.frontpad.ui.page.setting.common.WidgetSwitch
 import com.telletro.frontpad.ui.style.BoldText
 import com.telletro.frontpad.ui.style.DialogBaseConfirm
 import com.telletro.frontpad.ui.style.NormalText
-import com.telletro.frontpad.ui.style.colorLGray
+import com.telletro.frontpad.ui.style.ColorLGray as colorLGray
 import com.telletro.frontpad.ui.style.silenceClick
-import com.telletro.frontpad.ui.style.size12sp
-import com.telletro.frontpad.ui.style.size15sp
+import com.telletro.frontpad.ui.style.Size12sp as size12sp
+import com.telletro.frontpad.ui.style.Size15sp as size15sp
 import com.telletro.frontpad.ui.widget.HorizontalFill
 import com.telletro.frontpad.ui.widget.VerticalMargin
 import com.telletro.frontpad.ui.widget.picker.TimeVo
@@ -89,7 +89,7 @@ fun DialogBusinessTimes(onDismiss: () -> Unit, onConfirm: (BusinessDayVo) -> Uni
                 BoldText(
                     Modifier.weight(1f),
                     stringResource(if (curDayVo.isOpen) R.string.open_business else R.string.close_business),
-                    size = size12sp
+                    fontSize = size12sp
                 )
             }
 
@@ -124,11 +124,11 @@ private fun LayoutLimitTimeItem(
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        NormalText(text = label, color = colorLGray, size = size15sp)
+        NormalText(text = label, color = colorLGray, fontSize = size15sp)
         HorizontalFill()
         // The row displays initTime.timeStr from the parent's state rather than a local copy, so
         // it changes only after the parent stores the new time.
-        BoldText(text = initTime.timeStr, size = size15sp)
+        BoldText(text = initTime.timeStr, fontSize = size15sp)
         Image(
             painter = painterResource(id = R.drawable.arrow_right),
             contentDescription = null,

@@ -30,8 +30,8 @@ import com.telletro.frontpad.R
 import com.telletro.frontpad.ui.style.BaseComposeDialog
 import com.telletro.frontpad.ui.style.BoldText
 import com.telletro.frontpad.ui.style.silenceClick
-import com.telletro.frontpad.ui.style.size8sp
-import com.telletro.frontpad.ui.style.size9sp
+import com.telletro.frontpad.ui.style.Size8sp as size8sp
+import com.telletro.frontpad.ui.style.Size9sp as size9sp
 import com.telletro.frontpad.ui.widget.HorizontalFill
 import com.telletro.frontpad.ui.widget.OrangeButton
 
@@ -70,7 +70,7 @@ fun WidgetDialog(
                 BoldText(
                     text = stringResource(id = R.string.prompt),
                     color = Color(0xFF444B55),
-                    size = size9sp
+                    fontSize = size9sp
                 )
                 // HorizontalFill sits between the title and the icon and pushes the close icon to
                 // the end of the row.
@@ -114,7 +114,7 @@ fun WidgetDialog(
                     .fillMaxWidth()
                     .height(20.dp),
                 text = confirmText,
-                size = size8sp,
+                fontSize = size8sp,
                 radius = 4.dp,
                 isGrey = false,
                 onClickListener = {

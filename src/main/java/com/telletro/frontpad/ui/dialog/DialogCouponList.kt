@@ -46,17 +46,17 @@ import com.telletro.frontpad.ui.style.CommonDialogHead
 import com.telletro.frontpad.ui.style.NormalText
 import com.telletro.frontpad.ui.style.SimpleButton
 import com.telletro.frontpad.ui.style.silenceClick
-import com.telletro.frontpad.ui.style.color666
-import com.telletro.frontpad.ui.style.colorBlack
-import com.telletro.frontpad.ui.style.colorGrayBorder
-import com.telletro.frontpad.ui.style.colorLGray
-import com.telletro.frontpad.ui.style.colorLRed
-import com.telletro.frontpad.ui.style.size9sp
-import com.telletro.frontpad.ui.style.size10sp
-import com.telletro.frontpad.ui.style.size11sp
-import com.telletro.frontpad.ui.style.size13sp
-import com.telletro.frontpad.ui.style.size14sp
-import com.telletro.frontpad.ui.style.size15sp
+import com.telletro.frontpad.ui.style.Color666 as color666
+import com.telletro.frontpad.ui.style.ColorBlack as colorBlack
+import com.telletro.frontpad.ui.style.ColorGrayBorder as colorGrayBorder
+import com.telletro.frontpad.ui.style.ColorLGray as colorLGray
+import com.telletro.frontpad.ui.style.ColorLRed as colorLRed
+import com.telletro.frontpad.ui.style.Size9sp as size9sp
+import com.telletro.frontpad.ui.style.Size10sp as size10sp
+import com.telletro.frontpad.ui.style.Size11sp as size11sp
+import com.telletro.frontpad.ui.style.Size13sp as size13sp
+import com.telletro.frontpad.ui.style.Size14sp as size14sp
+import com.telletro.frontpad.ui.style.Size15sp as size15sp
 import com.telletro.frontpad.ui.widget.HorizontalFill
 import com.telletro.frontpad.ui.widget.VerticalMargin
 import com.telletro.frontpad.util.cents2dollar
@@ -132,7 +132,7 @@ fun DialogCouponList(onDismiss: () -> Unit) {
             NormalText(
                 text = stringResource(R.string.ps_one_coupon_per_order),
                 color = color666,
-                size = size11sp
+                fontSize = size11sp
             )
         }
 
@@ -231,17 +231,17 @@ internal fun CouponItem(
                             NormalText(
                                 text = stringResource(R.string.new_member_only),
                                 color = Color(0xFFC38C46),
-                                size = size9sp
+                                fontSize = size9sp
                             )
                         }
                     }
                 }
                 NormalText(
                     text = vo.couponDesc,
-                    maxLines = Int.MAX_VALUE, size = size10sp
+                    maxLines = Int.MAX_VALUE, fontSize = size10sp
                 )
                 if (vo.isLimitTime) {
-                    NormalText(text = vo.overdueDesc, maxLines = Int.MAX_VALUE, size = size10sp)
+                    NormalText(text = vo.overdueDesc, maxLines = Int.MAX_VALUE, fontSize = size10sp)
                 }
             }
 
@@ -271,7 +271,7 @@ internal fun CouponItem(
                     },
                     contentAlignment = Alignment.Center
                 ) {
-                    BoldText(text = text, color = textColor, size = size13sp)
+                    BoldText(text = text, color = textColor, fontSize = size13sp)
                 }
             }
         }
@@ -292,7 +292,7 @@ internal fun CouponItem(
                 NormalText(
                     text = "To use this coupon, you need to add $" + cents2dollar(availableDiff),
                     color = colorLRed,
-                    size = size10sp
+                    fontSize = size10sp
                 )
             }
         }

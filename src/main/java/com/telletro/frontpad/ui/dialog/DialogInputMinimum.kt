@@ -22,8 +22,8 @@ import com.telletro.frontpad.control.event.postToastEvent
 import com.telletro.frontpad.ui.style.LocalRow
 import com.telletro.frontpad.ui.style.NormalText
 import com.telletro.frontpad.ui.style.SimpleButtonDialog
-import com.telletro.frontpad.ui.style.size11sp
-import com.telletro.frontpad.ui.style.size15sp
+import com.telletro.frontpad.ui.style.Size11sp as size11sp
+import com.telletro.frontpad.ui.style.Size15sp as size15sp
 import java.math.BigDecimal
 
 private const val TAG = "DialogInputMinimum"

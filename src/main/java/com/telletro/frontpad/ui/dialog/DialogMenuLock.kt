@@ -32,7 +32,7 @@ import com.telletro.frontpad.control.viewmodel.SettingsModel
 import com.telletro.frontpad.ui.state.LocalSettingModel
 import com.telletro.frontpad.ui.state.LocaleInfo
 import com.telletro.frontpad.ui.style.BaseComposeDialog
-import com.telletro.frontpad.ui.style.colorBlack
+import com.telletro.frontpad.ui.style.ColorBlack as colorBlack
 import com.telletro.frontpad.ui.style.NormalText
 import com.telletro.frontpad.ui.widget.NormalButton
 import com.telletro.frontpad.ui.widget.SecondaryTitleText

@@ -24,9 +24,9 @@ import com.telletro.frontpad.R
 import com.telletro.frontpad.ui.style.BaseComposeDialog
 import com.telletro.frontpad.ui.style.BoldText
 import com.telletro.frontpad.ui.style.LocalColum
-import com.telletro.frontpad.ui.style.colorDRed
-import com.telletro.frontpad.ui.style.colorTextMain
-import com.telletro.frontpad.ui.style.size15sp
+import com.telletro.frontpad.ui.style.ColorDRed as colorDRed
+import com.telletro.frontpad.ui.style.ColorTextMain as colorTextMain
+import com.telletro.frontpad.ui.style.Size15sp as size15sp
 import com.telletro.frontpad.ui.widget.YellowButton
 
 @Preview(device = Devices.PIXEL_3A)

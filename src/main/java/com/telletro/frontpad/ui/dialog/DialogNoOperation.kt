@@ -83,7 +83,7 @@ fun DialogNoOperation(onDismiss: () -> Unit, onBackHome: () -> Unit) {
     })
     // The empty lambda passed here means nothing extra runs from this call. Leaving the dialog is
     // only through the two buttons or the countdown.
-    BaseComposeDialog(Modifier.width(330.dp),false,0f,  {}) {
+    BaseComposeDialog(Modifier.width(330.dp),false,0.dp,  {}) {
         Column(modifier = Modifier
             .padding(20.dp)
             .fillMaxWidth(),

@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.sp
 
 import com.telletro.frontpad.R
 import com.telletro.frontpad.ui.style.BaseComposeDialog
-import com.telletro.frontpad.ui.style.colorYellow
+import com.telletro.frontpad.ui.style.ColorYellow as colorYellow
 import com.telletro.frontpad.ui.style.silenceClick
 import com.telletro.frontpad.ui.widget.HorizontalFill
 import com.telletro.frontpad.ui.widget.NormalButton

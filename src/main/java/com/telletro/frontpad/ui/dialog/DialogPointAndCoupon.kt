@@ -41,11 +41,11 @@ import com.telletro.frontpad.data.entity.PointsSettingVO
 import com.telletro.frontpad.ui.state.LocalMainModel
 import com.telletro.frontpad.ui.style.BaseComposeDialog
 import com.telletro.frontpad.ui.style.BoldText
-import com.telletro.frontpad.ui.style.size10sp
-import com.telletro.frontpad.ui.style.size11sp
-import com.telletro.frontpad.ui.style.size17sp
-import com.telletro.frontpad.ui.style.size9sp
-import com.telletro.frontpad.ui.style.sizeTitle
+import com.telletro.frontpad.ui.style.Size10sp as size10sp
+import com.telletro.frontpad.ui.style.Size11sp as size11sp
+import com.telletro.frontpad.ui.style.Size17sp as size17sp
+import com.telletro.frontpad.ui.style.Size9sp as size9sp
+import com.telletro.frontpad.ui.style.SizeTitle as sizeTitle
 import com.telletro.frontpad.ui.widget.NormalButton
 import com.telletro.frontpad.ui.widget.YellowButton
 import com.telletro.frontpad.util.PriceStringFormat

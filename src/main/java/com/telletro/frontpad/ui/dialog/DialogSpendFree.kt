@@ -36,13 +36,13 @@ import com.telletro.frontpad.ui.state.LocalSettingModel
 import com.telletro.frontpad.ui.style.BaseComposeDialog
 import com.telletro.frontpad.ui.style.CommonDialogHead
 import com.telletro.frontpad.ui.style.NormalText
-import com.telletro.frontpad.ui.style.color666
-import com.telletro.frontpad.ui.style.colorDRed
+import com.telletro.frontpad.ui.style.Color666 as color666
+import com.telletro.frontpad.ui.style.ColorDRed as colorDRed
 import com.telletro.frontpad.ui.style.enableVerticalScroll
 import com.telletro.frontpad.ui.style.silenceClick
-import com.telletro.frontpad.ui.style.size11sp
-import com.telletro.frontpad.ui.style.size12sp
-import com.telletro.frontpad.ui.style.size13sp
+import com.telletro.frontpad.ui.style.Size11sp as size11sp
+import com.telletro.frontpad.ui.style.Size12sp as size12sp
+import com.telletro.frontpad.ui.style.Size13sp as size13sp
 import com.telletro.frontpad.ui.style.whiteCorner
 import com.telletro.frontpad.ui.widget.WhiteButton
 import com.telletro.frontpad.ui.widget.WidgetNetImage

@@ -20,10 +20,10 @@ import androidx.compose.ui.unit.sp
 import com.telletro.frontpad.R
 import com.telletro.frontpad.data.entity.OrderConfirmInfo
 import com.telletro.frontpad.ui.style.BaseComposeDialog
-import com.telletro.frontpad.ui.style.colorBlack
-import com.telletro.frontpad.ui.style.colorTextMain
-import com.telletro.frontpad.ui.style.colorYellow
-import com.telletro.frontpad.ui.style.sizeTitle
+import com.telletro.frontpad.ui.style.ColorBlack as colorBlack
+import com.telletro.frontpad.ui.style.ColorTextMain as colorTextMain
+import com.telletro.frontpad.ui.style.ColorYellow as colorYellow
+import com.telletro.frontpad.ui.style.SizeTitle as sizeTitle
 import com.telletro.frontpad.ui.widget.HorizontalFill
 import com.telletro.frontpad.ui.widget.NormalButton
 import com.telletro.frontpad.ui.widget.WidgetClose

@@ -31,7 +31,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.telletro.frontpad.ui.style.BaseComposeDialog
 import com.telletro.frontpad.ui.style.BoldText
-import com.telletro.frontpad.ui.style.colorTextMain
+import com.telletro.frontpad.ui.style.ColorTextMain as colorTextMain
 import com.telletro.frontpad.ui.style.silenceClick
 import kotlinx.coroutines.delay
 

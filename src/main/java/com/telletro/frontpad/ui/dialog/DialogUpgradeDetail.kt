@@ -25,8 +25,8 @@ import com.telletro.frontpad.ui.style.BaseComposeDialog
 import com.telletro.frontpad.ui.style.BoldText
 import com.telletro.frontpad.ui.style.NormalText
 import com.telletro.frontpad.ui.style.silenceClick
-import com.telletro.frontpad.ui.style.size8sp
-import com.telletro.frontpad.ui.style.size9sp
+import com.telletro.frontpad.ui.style.Size8sp as size8sp
+import com.telletro.frontpad.ui.style.Size9sp as size9sp
 import com.telletro.frontpad.ui.widget.HorizontalFill
 import com.telletro.frontpad.ui.widget.HorizontalMargin
 import com.telletro.frontpad.ui.widget.OrangeButton
@@ -60,7 +60,7 @@ fun DialogUpgradePage(
             Alignment.Start
         ) {
             Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-                BoldText(text = stringResource(R.string.find_new_version), color = Color(0xFF444B55), size = size9sp)
+                BoldText(text = stringResource(R.string.find_new_version), color = Color(0xFF444B55), fontSize = size9sp)
                 // HorizontalFill pushes the close icon to the right edge, after the title.
                 HorizontalFill()
                 Image(

@@ -29,10 +29,10 @@ import com.telletro.frontpad.control.viewmodel.factory.SingletonFactory
 import com.telletro.frontpad.data.entity.MemberInfoVo
 import com.telletro.frontpad.data.entity.OrderConfirmInfo
 import com.telletro.frontpad.ui.style.DialogBaseTitle
-import com.telletro.frontpad.ui.style.colorBlack
-import com.telletro.frontpad.ui.style.colorLRed
-import com.telletro.frontpad.ui.style.colorTextMain
-import com.telletro.frontpad.ui.style.size15sp
+import com.telletro.frontpad.ui.style.ColorBlack as colorBlack
+import com.telletro.frontpad.ui.style.ColorLRed as colorLRed
+import com.telletro.frontpad.ui.style.ColorTextMain as colorTextMain
+import com.telletro.frontpad.ui.style.Size15sp as size15sp
 import com.telletro.frontpad.ui.widget.VerticalMargin
 import com.telletro.frontpad.ui.widget.WhiteButton
 import com.telletro.frontpad.ui.widget.YellowButton

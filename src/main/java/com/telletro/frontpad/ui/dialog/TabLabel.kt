@@ -11,8 +11,8 @@ import androidx.compose.ui.unit.dp
 import com.evrivex.clientlib.entity.SpendFreeSettingEntity
 import com.telletro.frontpad.R
 import com.telletro.frontpad.ui.style.NormalText
-import com.telletro.frontpad.ui.style.size11sp
-import com.telletro.frontpad.ui.style.size12sp
+import com.telletro.frontpad.ui.style.Size11sp as size11sp
+import com.telletro.frontpad.ui.style.Size12sp as size12sp
 import com.telletro.frontpad.util.cents2dollar
 
 /**
@@ -37,7 +37,7 @@ private class TabLabel(
             ),
             lineHeight = size12sp,
             fontSize = size11sp,
-            textColor = if (isSelected) Color(0xFFB72F2A) else Color.Black,
+            color = if (isSelected) Color(0xFFB72F2A) else Color.Black,
             maxLines = 2
         )
     }

@@ -10,10 +10,10 @@ import com.telletro.frontpad.util.ext.StringSelector
 fun getNameWithLanguage(state: LanguageState, enName: String?, cnName: String?, separator: String) =
     with(StringSelector) {
         when (state) {
-            LanguageState.ZH -> cnName.getOrElse(enName)
-            LanguageState.EN -> enName.getOrElse(cnName)
-            LanguageState.EN_ZH -> enName.append(cnName, separator)
-            LanguageState.ZH_EN -> cnName.append(enName, separator)
+            LanguageState.ZH -> getOrElse(cnName, enName)
+            LanguageState.EN -> getOrElse(enName, cnName)
+            LanguageState.EN_ZH -> append(enName, cnName, separator)
+            LanguageState.ZH_EN -> append(cnName, enName, separator)
         }
     }
 
@@ -29,8 +29,8 @@ fun getBilingualName2Line(state: LanguageState, enName: String?, cnName: String?
 fun getBilingualNameBracket(state: LanguageState, enName: String?, cnName: String?) =
     with(StringSelector) {
         when (state) {
-            LanguageState.ZH -> cnName.getOrElse(enName)
-            LanguageState.EN -> enName.getOrElse(cnName)
+            LanguageState.ZH -> getOrElse(cnName, enName)
+            LanguageState.EN -> getOrElse(enName, cnName)
             // An empty English name yields only the Chinese name, or "" if both are null;
             // otherwise the second name is added in brackets only when present, e.g. "Rice (…)".
             LanguageState.EN_ZH ->

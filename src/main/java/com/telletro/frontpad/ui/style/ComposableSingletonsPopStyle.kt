@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
  * Holds one shared composable lambda instance, so callers reuse it rather than building a new
  * lambda on each recomposition.
  */
-internal object `ComposableSingletons$PopStyleKt` {
+internal object ComposableSingletonsPopStyle {
     @Suppress("ktlint:standard:function-naming")
     internal val `lambda-1`: @Composable (onDismissRequest: () -> Unit) -> Unit =
         androidx.compose.runtime.internal.composableLambdaInstance(

@@ -9,12 +9,12 @@ object DishStyle {
     val SizeDishImage = 80.dp
     val SizeUpsellDishImage = 64.dp
     val SizeDishInfoPadding = 3.dp
-    val SizeDishName = getSize13sp()
-    val SizeDishStock = getSize10sp()
-    val SizeDishPrice = getSize13sp()
+    val SizeDishName = Size13sp
+    val SizeDishStock = Size10sp
+    val SizeDishPrice = Size13sp
     /**
      * One sp smaller than SizeDishPrice, for a second price line.
      */
-    val SizeDishPrice2 = getSize12sp()
-    val SizeDishDesc = getSize11sp()
+    val SizeDishPrice2 = Size12sp
+    val SizeDishDesc = Size11sp
 }

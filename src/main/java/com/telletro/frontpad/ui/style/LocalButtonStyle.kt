@@ -213,3 +213,6 @@ fun SimpleButton(
  * Log tag used by ClickTest.
  */
 private const val TAG = "LocalButtonStyle"
+
+val androidx.compose.runtime.MutableLongState.singleClickLastTime get() = longValue
+fun androidx.compose.runtime.MutableLongState.setSingleClickLastTime(time: Long) { longValue = time }

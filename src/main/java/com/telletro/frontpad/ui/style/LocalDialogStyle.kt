@@ -1,5 +1,8 @@
 package com.telletro.frontpad.ui.style
 
+
+import com.telletro.frontpad.ui.style.ColorBlack as colorBlack
+import com.telletro.frontpad.ui.style.Size17sp as size17sp
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
@@ -46,7 +49,7 @@ fun CommonDialogHead(
     ) {
         BoldText(text = title, color = colorBlack, fontSize = size17sp)
         HorizontalFill()
-        WidgetClose(onDismiss = onDismiss)
+        WidgetClose(onClose = onDismiss)
     }
 }
 
@@ -110,7 +113,7 @@ fun SimpleButtonDialog(
             Row(modifier = Modifier.fillMaxWidth()) {
                 BoldText(text = title, color = colorBlack, fontSize = size17sp)
                 HorizontalFill()
-                WidgetClose(onDismiss = onDismiss)
+                WidgetClose(onClose = onDismiss)
             }
             content()
             // The button takes 86% of the width left after the 20dp padding on each side, so on a
@@ -119,8 +122,8 @@ fun SimpleButtonDialog(
                 modifier = Modifier
                     .height(40.dp)
                     .fillMaxWidth(0.86f),
-                content = confirmText,
-                cornerRadius = 8.dp,
+                text = confirmText,
+                radius = 8.dp,
                 onClick = onConfirm
             )
         }
@@ -148,7 +151,7 @@ fun DialogBaseTitle(
             Row(modifier = Modifier.fillMaxWidth()) {
                 BoldText(text = title, color = colorBlack, fontSize = size17sp)
                 HorizontalFill()
-                WidgetClose(onDismiss = onDismiss)
+                WidgetClose(onClose = onDismiss)
             }
             content()
         }
@@ -180,7 +183,7 @@ fun DialogBaseConfirm(
                 modifier = Modifier
                     .height(56.dp)
                     .fillMaxWidth(0.86f),
-                content = confirmText,
+                text = confirmText,
                 onClick = onConfirm
             )
         }
@@ -220,8 +223,8 @@ fun DialogBaseConfirmSmallBtn(
                     modifier = Modifier
                         .fillMaxHeight()
                         .weight(1f),
-                    content = cancelText,
-                    cornerRadius = 8.dp,
+                    text = cancelText,
+                    radius = 8.dp,
                     onClick = onDismiss
                 )
                 HorizontalMargin(12.dp)
@@ -229,8 +232,8 @@ fun DialogBaseConfirmSmallBtn(
                     modifier = Modifier
                         .fillMaxHeight()
                         .weight(1f),
-                    content = confirmText,
-                    cornerRadius = 8.dp,
+                    text = confirmText,
+                    radius = 8.dp,
                     onClick = onConfirm
                 )
             }

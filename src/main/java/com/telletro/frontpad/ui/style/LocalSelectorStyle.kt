@@ -1,5 +1,11 @@
 package com.telletro.frontpad.ui.style
 
+
+import com.telletro.frontpad.ui.style.ColorBlack as colorBlack
+import com.telletro.frontpad.ui.style.ColorDRed as colorDRed
+import com.telletro.frontpad.ui.style.Size16sp as size16sp
+import com.telletro.frontpad.ui.style.Size17sp as size17sp
+import com.telletro.frontpad.ui.style.Size20sp as size20sp
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
@@ -53,7 +59,7 @@ fun WidgetCheckBox(modifier: Modifier = Modifier, text:String, isCheck:Boolean) 
 
         BoldText(modifier = Modifier
             .wrapContentWidth()
-            .padding(start = 10.dp), text =text, size = size17sp)
+            .padding(start = 10.dp), text =text, fontSize = size17sp)
     }
 
 }
@@ -66,7 +72,7 @@ fun WidgetCheckText(modifier: Modifier = Modifier, text:String, isCheck:Boolean)
     Row(modifier = modifier, verticalAlignment = Alignment.CenterVertically) {
         val color = if(isCheck) colorDRed else colorBlack
 
-        BoldText(modifier = Modifier.padding(10.dp), text = text, color = color, size = size16sp)
+        BoldText(modifier = Modifier.padding(10.dp), text = text, color = color, fontSize = size16sp)
 
         HorizontalFill()
 
@@ -95,7 +101,7 @@ fun WidgetSwitchText(modifier: Modifier = Modifier, text:String,
 
     Row(modifier = modifier, verticalAlignment = Alignment.CenterVertically) {
 
-        BoldText(modifier = Modifier.padding(10.dp), text = text, size = size20sp)
+        BoldText(modifier = Modifier.padding(10.dp), text = text, fontSize = size20sp)
 
         // The filler pushes the trailing control to the far end of the row, so the label stays
         // left and the switch or hook sits right.

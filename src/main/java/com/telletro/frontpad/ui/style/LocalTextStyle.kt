@@ -1,5 +1,13 @@
 package com.telletro.frontpad.ui.style
 
+
+import com.telletro.frontpad.ui.style.Color666 as color666
+import com.telletro.frontpad.ui.style.ColorBlack as colorBlack
+import com.telletro.frontpad.ui.style.ColorGrayDDD as colorGrayDDD
+import com.telletro.frontpad.ui.style.Size12sp as size12sp
+import com.telletro.frontpad.ui.style.Size15sp as size15sp
+import com.telletro.frontpad.ui.style.Size16sp as size16sp
+import com.telletro.frontpad.ui.style.Size17sp as size17sp
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.defaultMinSize
 import androidx.compose.foundation.layout.padding

@@ -61,7 +61,7 @@ fun PopDownTest2() {
                                 showPopRequest()
                             }
                         }
-                        SimpleButton(text = "打开$orientation", onClick = onClick)
+                        SimpleButton(text = "打开$orientation", onclick = onClick)
                     }
                 }
             },
@@ -232,3 +232,6 @@ fun PopUpBox(
         popOrientation = PopOrientation.Up
     )
 }
+
+fun androidx.compose.ui.unit.Density.roundToPx(dp: Dp) = dp.roundToPx()
+fun androidx.compose.ui.unit.Density.toDp(px: Int) = px.toDp()

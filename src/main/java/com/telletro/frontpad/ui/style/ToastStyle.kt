@@ -2,6 +2,7 @@ package com.telletro.frontpad.ui.style
 
 import android.widget.Toast
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
 
 /**
@@ -11,4 +12,21 @@ import androidx.compose.ui.platform.LocalContext
 fun NormalToast(text: String) {
     val context = LocalContext.current
     Toast.makeText(context, text, Toast.LENGTH_SHORT).show()
+}
+
+@Composable
+fun ToastLongMessage(message: ToastState, onDismiss: () -> Unit) {
+    val context = LocalContext.current
+    LaunchedEffect(message) {
+        if (message.isShow) {
+            Toast.makeText(context, message.message, Toast.LENGTH_LONG).show()
+            onDismiss()
+        }
+    }
+}
+
+@Composable
+fun ToastDialogMessage(message: ToastDialogState, onDismiss: () -> Unit) {
+    if (message is ToastDialogState.MinimumAmount)
+        com.telletro.frontpad.ui.dialog.DialogMinimumAmountToast(amount = message.amount, onDismiss = onDismiss)
 }

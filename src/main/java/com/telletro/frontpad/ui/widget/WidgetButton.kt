@@ -1,5 +1,16 @@
 package com.telletro.frontpad.ui.widget
 
+
+import com.telletro.frontpad.ui.style.ColorBlack as colorBlack
+import com.telletro.frontpad.ui.style.ColorCancel as colorCancel
+import com.telletro.frontpad.ui.style.ColorDisabled as colorDisabled
+import com.telletro.frontpad.ui.style.ColorLGreen as colorLGreen
+import com.telletro.frontpad.ui.style.ColorLLGray as colorLLGray
+import com.telletro.frontpad.ui.style.ColorSave as colorSave
+import com.telletro.frontpad.ui.style.ColorYellow as colorYellow
+import com.telletro.frontpad.ui.style.Size17sp as size17sp
+import com.telletro.frontpad.ui.style.SizeHint as sizeHint
+import com.telletro.frontpad.ui.style.SizeSecondaryTitle as sizeSecondaryTitle
 import android.text.TextUtils
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.Image
@@ -47,14 +58,14 @@ private val normalHeight = 56.dp
 @Composable
 fun WhiteButtonContainer(
     modifier: Modifier,
-    onClickListener: () -> Unit,
+    onClick: () -> Unit,
     content: @Composable () -> Unit
 ) {
     NormalButton(
         modifier = modifier
             .fillMaxWidth()
             .height(normalHeight),
-        onclick = onClickListener,
+        onclick = onClick,
         color = Color.White,
         shape = RoundedCornerShape(btnRadius),
         borderStroke = BorderStroke(1.dp, Color(0xFFE3E6EA)),
@@ -83,11 +94,11 @@ fun WhiteButton(
     fontSize: TextUnit = sizeSecondaryTitle,
     bold: Boolean = true,
     radius: Dp = btnRadius,
-    onClickListener: () -> Unit
+    onClick: () -> Unit
 ) {
     NormalButton(
         modifier = modifier.size(160.dp, 56.dp),
-        onclick = onClickListener,
+        onclick = onClick,
         color = Color.White,
         shape = RoundedCornerShape(radius),
         borderStroke = BorderStroke(1.dp, Color(0xFFE3E6EA)),
@@ -103,13 +114,13 @@ fun YellowButton(
     fontSize: TextUnit = sizeSecondaryTitle,
     radius: Dp = btnRadius,
     enable: Boolean = true,
-    onClickListener: () -> Unit
+    onClick: () -> Unit
 ) {
     // The enable check happens here, and NormalButton keeps its default enable = true. So the
     // disabled look comes from the colour chosen below, not from NormalButton.
-    val onclick = remember(enable,onClickListener) {{
+    val onclick = remember(enable,onClick) {{
         if(enable)
-            onClickListener()
+            onClick()
     }}
     NormalButton(
         modifier = modifier.size(160.dp, 56.dp),
@@ -128,11 +139,11 @@ fun OrangeButton(
     fontSize: TextUnit = sizeSecondaryTitle,
     radius: Dp = btnRadius,
     enable:Boolean = true,
-    onClickListener: () -> Unit
+    onClick: () -> Unit
 ) {
-    val onclick = remember(enable,onClickListener) {{
+    val onclick = remember(enable,onClick) {{
         if(enable)
-            onClickListener()
+            onClick()
     }}
     NormalButton(
         modifier = modifier.size(160.dp, 56.dp),
@@ -151,11 +162,11 @@ fun GreenButton(
     fontSize: TextUnit = sizeSecondaryTitle,
     radius: Dp = btnRadius,
     enable: Boolean = true,
-    onClickListener: () -> Unit
+    onClick: () -> Unit
 ) {
-    val onclick = remember(enable,onClickListener) {{
+    val onclick = remember(enable,onClick) {{
         if(enable)
-            onClickListener()
+            onClick()
     }}
     NormalButton(
         modifier = modifier,

@@ -16,7 +16,7 @@ fun WidgetClose(modifier: Modifier = Modifier, onClose: () -> Unit) {
     Image(
         painterResource(id = R.drawable.v_ic_close),
         contentDescription = null,
-        modifier = silenceClick(modifier.size(24.dp), onClose),
+        modifier = modifier.size(24.dp).silenceClick(onClose),
         contentScale = ContentScale.FillBounds
     )
 }
@@ -27,6 +27,6 @@ fun WidgetDelete(modifier: Modifier = Modifier, onDelete: () -> Unit) {
     Image(
         painterResource(id = R.drawable.v_ic_delete),
         contentDescription = null,
-        modifier = silenceClick(modifier.size(19.dp), onDelete),
+        modifier = modifier.size(19.dp).silenceClick(onDelete),
     )
 }

@@ -19,10 +19,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.telletro.frontpad.ui.style.NormalText
-import com.telletro.frontpad.ui.style.color666
+import com.telletro.frontpad.ui.style.Color666 as color666
 import com.telletro.frontpad.ui.style.randomColorBg
-import com.telletro.frontpad.ui.style.size9sp
-
+import com.telletro.frontpad.ui.style.Size9sp as size9sp
 /**
  * Preview data mixes duplicates and very long strings to exercise wrapping and the five-line cap.
  */
@@ -48,6 +47,7 @@ private fun WidgetGoodsLabelPrev() {
     }
 }
 
+@OptIn(androidx.compose.foundation.layout.ExperimentalLayoutApi::class)
 @Composable
 fun WidgetGoodsLabel(labelList: List<String>) {
     // An empty list emits nothing at all, so no FlowRow height or spacing is taken.
@@ -79,9 +79,9 @@ private fun WidgetItemLabel(label: String) {
         NormalText(
             text = label,
             color = color666,
-            size = size9sp,
+            fontSize = size9sp,
             maxLines = 5,
-            lineSpan = 16.sp
+            lineHeight = 16.sp
         )
     }
 }

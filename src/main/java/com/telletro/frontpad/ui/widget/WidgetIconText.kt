@@ -18,10 +18,9 @@ import androidx.compose.ui.unit.dp
 import com.telletro.frontpad.ui.style.LocalRow
 import com.telletro.frontpad.ui.style.NormalText
 import com.telletro.frontpad.ui.style.SimpleImage
-import com.telletro.frontpad.ui.style.colorDRed
+import com.telletro.frontpad.ui.style.ColorDRed as colorDRed
 import com.telletro.frontpad.ui.style.silenceClick
-import com.telletro.frontpad.ui.style.size12sp
-
+import com.telletro.frontpad.ui.style.Size12sp as size12sp
 @Composable
 fun WidgetIconText(
     modifier: Modifier = Modifier, icon: Int,
@@ -42,11 +41,11 @@ fun WidgetIconText(
             .silenceClick(onClick),
         contentAlignment = Alignment.Center
     ) {
-        LocalRow(space = 5.dp) {
+        LocalRow(itemPadding = 5.dp) {
             // The icon is tinted with borderColor, so the icon, text and outline always share one
             // color whatever the drawable's own colors are.
             SimpleImage(12.dp, icon, ColorFilter.tint(borderColor))
-            NormalText(text, color = borderColor, fontSize = size12sp)
+            NormalText(text = text, color = borderColor, fontSize = size12sp)
         }
     }
 }
@@ -69,15 +68,15 @@ fun WidgetSimpleIconText(
             .silenceClick(onClick),
         contentAlignment = Alignment.Center
     ) {
-        LocalRow(space = 5.dp) {
+        LocalRow(itemPadding = 5.dp) {
             // Unlike WidgetIconText, the icon has no tint, so it keeps its drawable colors even
             // when fontColor changes.
             SimpleImage(12.dp, icon)
             NormalText(
-                text,
+                text = text,
                 color = fontColor,
                 fontSize = fontSize,
-                fontWeight = fontWeight
+                fontWeight = fontWeight ?: FontWeight.W400
             )
         }
     }

@@ -24,8 +24,7 @@ import androidx.compose.ui.unit.dp
 import com.telletro.frontpad.R
 import com.telletro.frontpad.ui.style.BoldText
 import com.telletro.frontpad.ui.style.silenceClick
-import com.telletro.frontpad.ui.style.size13sp
-
+import com.telletro.frontpad.ui.style.Size13sp as size13sp
 @Preview
 @Composable
 private fun WidgetInAndDecreasePre() {
@@ -80,10 +79,10 @@ fun WidgetInAndDecrease(
                         }
                     }
                 )
-                BoldText(Modifier.padding(horizontal = fontPadding), "$value", size13sp = fontSize)
+                BoldText(Modifier.padding(horizontal = fontPadding), "$value", fontSize = fontSize)
             } else {
                 // The blank swallows clicks so a tap where the minus button would be does nothing.
-                Spacer(silenceClick(Modifier.size(iconSize * 2, iconSize)) {})
+                Spacer(Modifier.size(iconSize * 2, iconSize).silenceClick {})
             }
             ARButton(
                 Modifier.size(iconSize),

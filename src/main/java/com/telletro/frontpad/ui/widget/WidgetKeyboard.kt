@@ -35,11 +35,11 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 import com.telletro.frontpad.ui.style.NormalText
-import com.telletro.frontpad.ui.style.colorTextMain
+import com.telletro.frontpad.ui.style.ColorTextMain as colorTextMain
 import com.telletro.frontpad.ui.style.silenceClick
-import com.telletro.frontpad.ui.style.size17sp
-
+import com.telletro.frontpad.ui.style.Size17sp as size17sp
 @Preview
 @Composable
 private fun WidgetKeyboardPrev() {
@@ -227,7 +227,7 @@ private fun KeyboardContainer(
 
 
 @Composable
-private fun KeyboardItemContainer(
+internal fun KeyboardItemContainer(
     modifier: Modifier = Modifier,
     keyBorderColor: Color,
     content: @Composable BoxScope.() -> Unit,
@@ -242,7 +242,7 @@ private fun KeyboardItemContainer(
 }
 
 @Composable
-private fun KeyboardText(text: String, fontSize: TextUnit = size17sp) {
+internal fun KeyboardText(text: String, fontSize: TextUnit = size17sp) {
     Text(
         text = text,
         color = colorTextMain,

@@ -25,9 +25,8 @@ import com.telletro.frontpad.ui.style.BoldText
 import com.telletro.frontpad.ui.style.CenterRow
 import com.telletro.frontpad.ui.style.NormalText
 import com.telletro.frontpad.ui.style.silenceClick
-import com.telletro.frontpad.ui.style.size17sp
-import com.telletro.frontpad.ui.style.size19sp
-
+import com.telletro.frontpad.ui.style.Size17sp as size17sp
+import com.telletro.frontpad.ui.style.Size19sp as size19sp
 /**
  * Fixed 54dp row with a label on the left and a tappable info block with a tinted arrow on the
  * right.

@@ -14,7 +14,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.tooling.preview.Preview
 import com.telletro.frontpad.R
-import com.telletro.frontpad.ui.style.loadingHeight
+import com.telletro.frontpad.ui.style.LoadingHeight as loadingHeight
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -61,7 +61,7 @@ fun WidgetOrderStyle(
         BoldText(
             text = label,
             color = labelColor,
-            textSize = if (isSmall) 12.sp else 20.sp
+            fontSize = if (isSmall) 12.sp else 20.sp
         )
     }
 }

@@ -15,9 +15,8 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 
 import com.telletro.frontpad.ui.style.NormalText
-import com.telletro.frontpad.ui.style.colorLGreen
-import com.telletro.frontpad.ui.style.size9sp
-
+import com.telletro.frontpad.ui.style.ColorLGreen as colorLGreen
+import com.telletro.frontpad.ui.style.Size9sp as size9sp
 /**
  * Draws a 10dp rounded track with a green fill whose width is the progress fraction of the
  * available width.
@@ -53,8 +52,8 @@ fun WidgetProgress(
             // The label uses the clamped value truncated, so 99.9 reads 99%, while any positive
             // value below 6 still draws a 6% wide fill.
             NormalText(text = "${clamped.toInt()}%",
-                                    textColor = Color.White,
-                                    textSize = size9sp,
+                                    color = Color.White,
+                                    fontSize = size9sp,
             )
         }
     }

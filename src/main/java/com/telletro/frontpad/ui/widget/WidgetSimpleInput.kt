@@ -26,11 +26,11 @@ import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import com.telletro.frontpad.ui.style.LocalRow
 import com.telletro.frontpad.ui.style.NormalText
-import com.telletro.frontpad.ui.style.colorDRed
-import com.telletro.frontpad.ui.style.colorGrayDDD
-import com.telletro.frontpad.ui.style.colorLGray
-import com.telletro.frontpad.ui.style.size11sp
-import com.telletro.frontpad.ui.style.size15sp
+import com.telletro.frontpad.ui.style.ColorDRed as colorDRed
+import com.telletro.frontpad.ui.style.ColorGrayDDD as colorGrayDDD
+import com.telletro.frontpad.ui.style.ColorLGray as colorLGray
+import com.telletro.frontpad.ui.style.Size11sp as size11sp
+import com.telletro.frontpad.ui.style.Size15sp as size15sp
 import com.telletro.frontpad.util.DigitalTools
 import com.telletro.frontpad.util.payment1.cardpoint.cardinputdevices.IDTechDeviceManager
 
@@ -178,7 +178,7 @@ fun WidgetHintText(
 ) {
     // fillMaxSize lets contentAlignment position the hint across the whole placeholder area.
     Box(modifier = Modifier.fillMaxSize(), contentAlignment = contentAlignment) {
-        NormalText(text = text, textColor = colorLGray, fontSize = fontSize)
+        NormalText(text = text, color = colorLGray, fontSize = fontSize)
     }
 }
 
@@ -224,7 +224,7 @@ fun CustomInput(
                     // The hint replaces the inner text field only while value is empty and a hint
                     // is given. Otherwise it() draws the editable text.
                     if (TextUtils.isEmpty(value) && !TextUtils.isEmpty(hint)) {
-                        NormalText(text = hint, textColor = Color(0xFF797979), fontSize = size11sp)
+                        NormalText(text = hint, color = Color(0xFF797979), fontSize = size11sp)
                     } else it()
                 }
             }

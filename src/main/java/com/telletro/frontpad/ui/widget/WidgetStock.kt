@@ -14,8 +14,7 @@ import androidx.compose.ui.unit.dp
 import com.telletro.frontpad.R
 import com.telletro.frontpad.ui.style.DishStyle
 import com.telletro.frontpad.ui.style.NormalText
-import com.telletro.frontpad.ui.style.colorDRed
-
+import com.telletro.frontpad.ui.style.ColorDRed as colorDRed
 @Composable
 fun WidgetStock(
     modifier: Modifier = Modifier,
@@ -31,7 +30,7 @@ fun WidgetStock(
         NormalText(
             text = stringResource(R.string.left_number, stockNum),
             color = colorDRed,
-            fontSize = DishStyle.sizeDishStock
+            fontSize = DishStyle.SizeDishStock
         )
     }
 }
@@ -52,7 +51,7 @@ fun WidgetStockFill(
         NormalText(
             text = stringResource(R.string.left_number, stockNum),
             color = Color.White,
-            fontSize = DishStyle.sizeDishStock * 0.8f
+            fontSize = DishStyle.SizeDishStock * 0.8f
         )
     }
 }
@@ -75,7 +74,7 @@ fun WidgetStockFillDetail(
         NormalText(
             text = text ?: stringResource(R.string.left_number, stockNum),
             color = Color.White,
-            fontSize = DishStyle.sizeDishStock * 0.88f
+            fontSize = DishStyle.SizeDishStock * 0.88f
         )
     }
 }
@@ -101,7 +100,7 @@ fun WidgetStockFillCompact(
         NormalText(
             text = stringResource(R.string.left_number, stockNum),
             color = Color.White,
-            fontSize = DishStyle.sizeDishStock * 0.62f
+            fontSize = DishStyle.SizeDishStock * 0.62f
         )
     }
 }

@@ -33,6 +33,7 @@ import kotlin.math.roundToInt
 
 private const val TAG = "DraggableExample"
 
+@OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
 @Composable
 fun WidgetDragHeaderContainer(
     modifier: Modifier = Modifier,

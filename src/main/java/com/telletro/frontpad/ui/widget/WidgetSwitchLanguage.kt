@@ -40,9 +40,9 @@ import com.telletro.frontpad.R
 import com.telletro.frontpad.control.viewmodel.SettingsModel
 import com.telletro.frontpad.ui.state.LocaleInfo
 import com.telletro.frontpad.ui.style.BoldText
-import com.telletro.frontpad.ui.style.colorBlack
-import com.telletro.frontpad.ui.style.colorDRed
-import com.telletro.frontpad.ui.style.colorTextMain
+import com.telletro.frontpad.ui.style.ColorBlack as colorBlack
+import com.telletro.frontpad.ui.style.ColorDRed as colorDRed
+import com.telletro.frontpad.ui.style.ColorTextMain as colorTextMain
 import com.telletro.frontpad.ui.style.silenceClick
 
 @Composable

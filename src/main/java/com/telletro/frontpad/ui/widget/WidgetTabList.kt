@@ -205,18 +205,3 @@ fun <T,E: ItemHolder> WidgetTabList(
 
 }
 
-interface ItemHolder{
-    /**
-     * tab index
-     */
-    val tabIndex:Int
-    /**
-     * 类型：标题/内容
-     */
-    val type:ItemType
-}
-
-enum class ItemType {
-    Head,
-    Content
-}

@@ -42,11 +42,12 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.lerp
-import com.telletro.frontpad.ui.style.colorDRed
+import com.telletro.frontpad.ui.style.toDp
+import com.telletro.frontpad.ui.style.ColorDRed as colorDRed
 import com.telletro.frontpad.ui.style.enableHorizontalScroll
 import com.telletro.frontpad.ui.style.NormalText
 import com.telletro.frontpad.ui.style.silenceClick
-import com.telletro.frontpad.ui.style.size17sp
+import com.telletro.frontpad.ui.style.Size17sp as size17sp
 import kotlin.math.abs
 
 /**
@@ -147,7 +148,7 @@ fun <T> WidgetTabRow(
                     .padding(horizontal = 6.dp)
                     .height(tabHeight),
             ) {
-                NormalText(text = getTabText.invoke(tabItem), textColor = txtColor, fs = size17sp)
+                NormalText(text = getTabText.invoke(tabItem), color = txtColor, fontSize = size17sp)
             }
         }
     }
@@ -201,7 +202,7 @@ fun <T> WidgetSimpleTabRow(
                     NormalText(
                         text = getTabText.invoke(v),
                         modifier = Modifier.wrapContentWidth(Alignment.Start, unbounded = false),
-                        textColor = txtColor,
+                        color = txtColor,
                     )
                 }
                 // The Spacer is always laid out, even when the tab is not selected, so the row

@@ -1,20 +1,23 @@
 package com.telletro.frontpad.ui.widget
 
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.TextUnit
+import com.telletro.frontpad.R
 import com.telletro.frontpad.ui.style.BoldText
 import com.telletro.frontpad.ui.style.NormalText
-import com.telletro.frontpad.ui.style.colorBlack
-import com.telletro.frontpad.ui.style.colorLGray
-import com.telletro.frontpad.ui.style.sizeHint
-import com.telletro.frontpad.ui.style.sizeSecondaryTitle
-import com.telletro.frontpad.ui.style.sizeTitle
-
+import com.telletro.frontpad.ui.style.ColorBlack as colorBlack
+import com.telletro.frontpad.ui.style.ColorLGray as colorLGray
+import com.telletro.frontpad.ui.style.SizeHint as sizeHint
+import com.telletro.frontpad.ui.style.SizeSecondaryTitle as sizeSecondaryTitle
+import com.telletro.frontpad.ui.style.SizeTitle as sizeTitle
 @Composable
 fun HintText(modifier: Modifier = Modifier, text: String, fontSize: TextUnit = sizeHint) {
     NormalText(modifier, text, colorLGray, fontSize = fontSize)
@@ -34,3 +37,9 @@ fun SecondaryTitleText(modifier: Modifier = Modifier, text: String, bold: Boolea
     // ellipsizes at maxLines.
     Text(text, modifier, color, fontSize, fontWeight = if (bold) FontWeight.W500 else null, overflow = TextOverflow.Ellipsis, maxLines = maxLines)
 }
+
+@Composable
+fun SkipText(padding: PaddingValues) = SecondaryTitleText(
+    modifier = Modifier.padding(padding),
+    text = stringResource(R.string.skip)
+)

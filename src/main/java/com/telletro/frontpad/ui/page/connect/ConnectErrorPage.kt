@@ -23,10 +23,10 @@ import androidx.compose.ui.unit.sp
 import com.telletro.frontpad.R
 import com.telletro.frontpad.control.viewmodel.MainModel
 import com.telletro.frontpad.ui.page.order.common.ButtonOpenSetting
-import com.telletro.frontpad.ui.state.localMainModel
+import com.telletro.frontpad.ui.state.LocalMainModel as localMainModel
 import com.telletro.frontpad.ui.style.BoldText
-import com.telletro.frontpad.ui.style.size17sp
-import com.telletro.frontpad.ui.style.size21sp
+import com.telletro.frontpad.ui.style.Size17sp as size17sp
+import com.telletro.frontpad.ui.style.Size21sp as size21sp
 import com.telletro.frontpad.ui.theme.AppTheme
 import com.telletro.frontpad.ui.widget.YellowButton
 

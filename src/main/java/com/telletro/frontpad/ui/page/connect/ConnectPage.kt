@@ -45,15 +45,15 @@ import com.telletro.frontpad.control.event.EventToast
 import com.telletro.frontpad.control.event.postEvent
 import com.telletro.frontpad.ui.state.LinkState
 import com.telletro.frontpad.ui.state.LocalMainModel
-import com.telletro.frontpad.ui.style.linkingPageBg
-import com.telletro.frontpad.ui.style.linkingPageButtonBg
-import com.telletro.frontpad.ui.style.linkingPageCircleSurface
-import com.telletro.frontpad.ui.style.linkingPageDotBright
-import com.telletro.frontpad.ui.style.linkingPageFooterText
+import com.telletro.frontpad.ui.style.LinkingPageBg as linkingPageBg
+import com.telletro.frontpad.ui.style.LinkingPageButtonBg as linkingPageButtonBg
+import com.telletro.frontpad.ui.style.LinkingPageCircleSurface as linkingPageCircleSurface
+import com.telletro.frontpad.ui.style.LinkingPageDotBright as linkingPageDotBright
+import com.telletro.frontpad.ui.style.LinkingPageFooterText as linkingPageFooterText
 import com.telletro.frontpad.ui.style.silenceClick
-import com.telletro.frontpad.ui.style.size10sp
-import com.telletro.frontpad.ui.style.size13sp
-import com.telletro.frontpad.ui.style.size5sp
+import com.telletro.frontpad.ui.style.Size10sp as size10sp
+import com.telletro.frontpad.ui.style.Size13sp as size13sp
+import com.telletro.frontpad.ui.style.Size5sp as size5sp
 import com.telletro.frontpad.ui.widget.NumericKeypad
 import com.telletro.frontpad.ui.widget.NumericKeypadMode
 import com.telletro.frontpad.util.log.LocalLog

@@ -27,11 +27,11 @@ import androidx.compose.ui.unit.dp
 import com.telletro.frontpad.R
 import com.telletro.frontpad.ui.page.order.common.ButtonOpenSetting
 import com.telletro.frontpad.ui.state.LinkState
-import com.telletro.frontpad.ui.style.linkingPageFooterText
-import com.telletro.frontpad.ui.style.reconnectPageBg
-import com.telletro.frontpad.ui.style.reconnectPageHeadline
-import com.telletro.frontpad.ui.style.size13sp
-import com.telletro.frontpad.ui.style.size5sp
+import com.telletro.frontpad.ui.style.LinkingPageFooterText as linkingPageFooterText
+import com.telletro.frontpad.ui.style.ReconnectPageBg as reconnectPageBg
+import com.telletro.frontpad.ui.style.ReconnectPageHeadline as reconnectPageHeadline
+import com.telletro.frontpad.ui.style.Size13sp as size13sp
+import com.telletro.frontpad.ui.style.Size5sp as size5sp
 import com.telletro.frontpad.ui.widget.WidgetLoading
 
 private val reconnectFooterShadowHeight = 2.25.dp

@@ -24,7 +24,7 @@ object BlurTools {
         // RenderEffect.
         return if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S) {
             // Blurs a mutable copy, so the caller's bitmap is left unchanged.
-            val outputBitmap = bitmap.copy(bitmap.config, true)
+            val outputBitmap = bitmap.copy(bitmap.config ?: Bitmap.Config.ARGB_8888, true)
             val rs = RenderScript.create(context)
             val input = Allocation.createFromBitmap(rs, outputBitmap, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT)
             val output = Allocation.createTyped(rs, input.type)

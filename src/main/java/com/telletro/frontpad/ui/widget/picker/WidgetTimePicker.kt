@@ -34,10 +34,6 @@ import kotlin.math.abs
 private const val TAG = "ColumnTest"
 private const val baseAlphaDiff = 0.8f
 
-enum class TimeType {
-    AM,PM
-}
-
 private val  HOURS= arrayListOf<Int>().apply {
     for (hour in 1..12){
         add(hour)
@@ -206,7 +202,7 @@ fun <T> ColumnWheel(
     // gives fillCount 1 and [Fill, a, b, Fill].
     val wrappedData = remember(data) {
         val list = data.map { WheelItem.Real(it) }
-        ArrayList(list).apply {
+        ArrayList<WheelItem<T>>(list).apply {
           if (needFillTop){
               for (time in 1..fillCount){
                   add(WheelItem.Fill)

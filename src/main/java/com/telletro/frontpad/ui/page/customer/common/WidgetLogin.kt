@@ -34,12 +34,12 @@ import com.telletro.frontpad.data.entity.PointsSettingVO
 import com.telletro.frontpad.ui.style.BoldText
 import com.telletro.frontpad.ui.style.SimpleImage
 import com.telletro.frontpad.ui.style.silenceClick
-import com.telletro.frontpad.ui.style.colorDRed
-import com.telletro.frontpad.ui.style.colorGray
-import com.telletro.frontpad.ui.style.color666
-import com.telletro.frontpad.ui.style.size11sp
-import com.telletro.frontpad.ui.style.size12sp
-import com.telletro.frontpad.ui.style.size13sp
+import com.telletro.frontpad.ui.style.ColorDRed as colorDRed
+import com.telletro.frontpad.ui.style.ColorGray as colorGray
+import com.telletro.frontpad.ui.style.Color666 as color666
+import com.telletro.frontpad.ui.style.Size11sp as size11sp
+import com.telletro.frontpad.ui.style.Size12sp as size12sp
+import com.telletro.frontpad.ui.style.Size13sp as size13sp
 import com.telletro.frontpad.ui.widget.HorizontalFill
 
 import java.math.BigDecimal

@@ -5,16 +5,19 @@ import androidx.compose.runtime.State
 import com.telletro.frontpad.data.entity.MemberInfoCache
 
 /**
- * Takes id and mobile from the state snapshot, not the incoming cache, so the appended digit
- * builds on the value shown on screen.
+ * Appends one keypad character to the mobile number; no length check is done here.
+ * Given the screen's state, takes id and mobile from that snapshot, not the incoming cache, so the
+ * appended digit builds on the value shown on screen.
  */
 internal class AppendMobileDigit(
     private val newChar: String,
-    private val memberInfo: State<MemberInfoCache>,
+    private val memberInfo: State<MemberInfoCache>? = null,
 ) : (MemberInfoCache) -> MemberInfoCache {
-    override fun invoke(it: MemberInfoCache): MemberInfoCache =
-        it.copy(
-            id = loginIntegrationPageMemberInfo(memberInfo).id,
-            mobile = loginIntegrationPageMemberInfo(memberInfo).mobile + newChar,
+    override fun invoke(it: MemberInfoCache): MemberInfoCache {
+        val shown = memberInfo?.let { state -> loginIntegrationPageMemberInfo(state) } ?: it
+        return it.copy(
+            id = shown.id,
+            mobile = shown.mobile + newChar,
         )
+    }
 }

@@ -10,9 +10,9 @@ import com.telletro.frontpad.ui.style.BBoldText
 import com.telletro.frontpad.ui.style.BoldText
 import com.telletro.frontpad.ui.style.NormalText
 import com.telletro.frontpad.ui.style.SimpleImage
-import com.telletro.frontpad.ui.style.size13sp
-import com.telletro.frontpad.ui.style.size15sp
-import com.telletro.frontpad.ui.style.size21sp
+import com.telletro.frontpad.ui.style.Size13sp as size13sp
+import com.telletro.frontpad.ui.style.Size15sp as size15sp
+import com.telletro.frontpad.ui.style.Size21sp as size21sp
 import com.telletro.frontpad.ui.widget.VerticalMargin
 
 /**
@@ -37,9 +37,9 @@ object ComposableSingletonsEnterOrderExtraInfoScreenKt {
     @JvmField
     val lambda2: @Composable ColumnScope.() -> Unit =
         {
-            BBoldText(text = stringResource(R.string.enter_your_info), size = size21sp)
+            BBoldText(text = stringResource(R.string.enter_your_info), fontSize = size21sp)
             VerticalMargin(4.dp)
-            NormalText(text = stringResource(R.string.pi_your_info_for_service), maxLines = 3, size = size13sp)
+            NormalText(text = stringResource(R.string.pi_your_info_for_service), maxLines = 3, fontSize = size13sp)
         }
 
     /**
@@ -49,6 +49,6 @@ object ComposableSingletonsEnterOrderExtraInfoScreenKt {
     val lambda3: @Composable RowScope.() -> Unit =
         {
             SimpleImage(size = 19.dp, res = R.drawable.v_ic_plate_number)
-            BoldText(text = stringResource(R.string.order_locator), size = size15sp)
+            BoldText(text = stringResource(R.string.order_locator), fontSize = size15sp)
         }
 }

@@ -1,5 +1,7 @@
 package com.telletro.frontpad.ui.page.customer.component
 
+
+import com.telletro.frontpad.ui.page.customer.component.LoginOrRegister as loginOrRegister
 import android.content.Context
 import androidx.compose.runtime.State
 import cafe.adriel.voyager.navigator.Navigator

@@ -1,7 +1,13 @@
 package com.telletro.frontpad.ui.page.customer.component
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import cafe.adriel.voyager.core.screen.Screen
+import com.telletro.frontpad.data.constants.DineMethod
+import com.telletro.frontpad.data.entity.MemberInfoCache
+import com.telletro.frontpad.data.entity.SettingStateVo
+import com.telletro.frontpad.ui.state.SendCodeState
 
 /**
  * Only wraps LoginRegisterPage; new flows should use LoginIntegrationScreen.
@@ -12,4 +18,13 @@ class LoginRegisterScreen : Screen {
     override fun Content() {
         LoginRegisterPage()
     }
+}
+
+internal val State<MemberInfoCache>.loginRegisterPageMemberInfo get() = value
+internal val State<SendCodeState>.loginRegisterPageSendCodeState get() = value
+internal val State<SettingStateVo>.loginRegisterPageSettingState get() = value
+internal val State<DineMethod>.loginRegisterPageDineMethod get() = value
+internal val State<FocusType>.loginRegisterPageFocusType get() = value
+internal fun MutableState<FocusType>.setLoginRegisterPageFocusType(type: FocusType) {
+    value = type
 }

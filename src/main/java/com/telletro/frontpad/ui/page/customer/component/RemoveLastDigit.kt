@@ -12,7 +12,7 @@ class RemoveLastDigit(
     private val focusType: MutableState<FocusType>,
 ): () -> Unit {
     override fun invoke() = when(focusType.loginRegisterPageFocusType) {
-        FocusType.Mobile -> memberModel.updateMemberInfoCache(RemoveLastMobileDigit)
+        FocusType.Mobile -> memberModel.updateMemberInfoCache(RemoveLastMobileDigit())
         FocusType.Code -> memberModel.updateMemberInfoCache(RemoveLastCodeDigit)
         else -> {}
     }

@@ -6,12 +6,13 @@ import com.telletro.frontpad.data.entity.MemberInfoCache
 import com.telletro.frontpad.util.ext.removeLast
 
 /**
- * Builds on the mobile value from the state snapshot, not the incoming cache, so it stays in line
- * with the screen.
+ * Backspace on the mobile number; what happens on an empty string follows removeLast.
+ * Given the screen's state, builds on the mobile value from that snapshot, not the incoming cache,
+ * so it stays in line with the screen.
  */
 internal class RemoveLastMobileDigit(
-    private val memberInfo: State<MemberInfoCache>,
+    private val memberInfo: State<MemberInfoCache>? = null,
 ) : (MemberInfoCache) -> MemberInfoCache {
     override fun invoke(it: MemberInfoCache): MemberInfoCache =
-        it.copy(mobile = loginIntegrationPageMemberInfo(memberInfo).mobile.removeLast())
+        it.copy(mobile = (memberInfo?.let { state -> loginIntegrationPageMemberInfo(state) } ?: it).mobile.removeLast())
 }

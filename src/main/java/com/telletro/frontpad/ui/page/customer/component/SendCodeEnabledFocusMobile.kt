@@ -14,7 +14,7 @@ class SendCodeEnabledFocusMobile(
     private val focusType: MutableState<FocusType>
 ): () -> Unit {
     override fun invoke() {
-        if (sendCodeState.loginRegisterPageSendCodeState.isEnable) {
+        if (sendCodeState.loginRegisterPageSendCodeState.isEnable()) {
             focusType.setLoginRegisterPageFocusType(FocusType.Mobile)
         }
     }

@@ -3,8 +3,17 @@ package com.telletro.frontpad.ui.page.setting.common
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
-
 import com.telletro.frontpad.ui.style.NormalText
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import com.telletro.frontpad.R
+import com.telletro.frontpad.ui.style.DialogBaseConfirm
+import com.telletro.frontpad.ui.widget.picker.LocalTimePicker
+import com.telletro.frontpad.ui.widget.picker.TimeVo
 
 /**
  * Same renderer without a color, so NormalText's default color applies; selection changes only
@@ -13,7 +22,36 @@ import com.telletro.frontpad.ui.style.NormalText
 internal val dialogTimePickerItem = @Composable { selected: Boolean, item: String ->
     NormalText(
         text = item.toString(),
-        fontWeight = if (selected) FontWeight.Bold else null,
+        fontWeight = if (selected) FontWeight.Bold else FontWeight.W400,
         fontSize = if (selected) 20.sp else 16.sp,
     )
+}
+
+@Composable
+fun DialogTimePicker(
+    initTime: TimeVo,
+    onDismiss: () -> Unit,
+    onSelect: (TimeVo) -> Unit
+) {
+    // The local var holds the working pick; the remembered value is only its start, and the var is
+    // not Compose state, so changing it does not recompose the dialog.
+    var selectTime = remember { initTime }
+    DialogBaseConfirm(
+        title = stringResource(id = R.string.pl_select_time),
+        onDismiss = onDismiss,
+        onConfirm = {
+            onSelect(selectTime)
+            onDismiss()
+        },
+        modifier = Modifier.fillMaxWidth(0.7f)
+    ) {
+        // The picker reads the time through a lambda, so it sees the latest local value rather
+        // than a copy taken when this runs.
+        LocalTimePicker(
+            time = { selectTime },
+            onSelected = { selectTime = it },
+            modifier = Modifier
+                .padding(vertical = 20.dp),
+        ) { }
+    }
 }

@@ -20,10 +20,10 @@ import androidx.compose.ui.unit.dp
 import com.telletro.frontpad.R
 import com.telletro.frontpad.ui.style.BoldText
 import com.telletro.frontpad.ui.style.NormalText
-import com.telletro.frontpad.ui.style.color333
-import com.telletro.frontpad.ui.style.color666
+import com.telletro.frontpad.ui.style.Color333 as color333
+import com.telletro.frontpad.ui.style.Color666 as color666
 import com.telletro.frontpad.ui.style.silenceClick
-import com.telletro.frontpad.ui.style.size15sp
+import com.telletro.frontpad.ui.style.Size15sp as size15sp
 import com.telletro.frontpad.ui.widget.HorizontalLine
 
 /**
@@ -52,14 +52,14 @@ fun SettingItem(
                 .silenceClick(onClickListener),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            NormalText(modifier = Modifier.weight(1f), text = label, color = labelColor, textSize = size15sp)
+            NormalText(modifier = Modifier.weight(1f), text = label, color = labelColor, fontSize = size15sp)
             // TextUtils.isEmpty treats both null and "" as absent, so an empty secondaryLabel
             // falls back to the single bold info text rather than showing a blank upper line.
             if (TextUtils.isEmpty(secondaryLabel)) {
                 BoldText(
                     text = info,
                     color = infoColor,
-                    textSize = size15sp
+                    fontSize = size15sp
                 )
             } else {
                 // Capped at 200dp so a long secondary label wraps instead of squeezing the
@@ -71,12 +71,12 @@ fun SettingItem(
                     BoldText(
                         text = secondaryLabel!!,
                         color = secondaryColor,
-                        textSize = size15sp
+                        fontSize = size15sp
                     )
                     NormalText(
                         text = info,
                         color = secondaryColor,
-                        textSize = size15sp
+                        fontSize = size15sp
                     )
                 }
             }

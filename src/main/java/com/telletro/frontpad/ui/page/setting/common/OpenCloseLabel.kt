@@ -8,8 +8,7 @@ import androidx.compose.ui.res.stringResource
 import com.telletro.frontpad.R
 import com.telletro.frontpad.data.entity.BusinessDayVo
 import com.telletro.frontpad.ui.style.BoldText
-import com.telletro.frontpad.ui.style.size16sp
-
+import com.telletro.frontpad.ui.style.Size16sp as size16sp
 /**
  * Row content showing the open or closed label for the current day; the weight lets it take the
  * row's spare width.

@@ -18,7 +18,7 @@ import com.telletro.frontpad.control.viewmodel.SettingsModel
 import com.telletro.frontpad.data.entity.SettingStateVo
 import com.telletro.frontpad.ui.state.LocalSettingModel
 import com.telletro.frontpad.ui.style.BoldText
-import com.telletro.frontpad.ui.style.size15sp
+import com.telletro.frontpad.ui.style.Size15sp as size15sp
 import com.telletro.frontpad.ui.widget.HorizontalFill
 import com.telletro.frontpad.ui.widget.WidgetClose
 
@@ -48,7 +48,7 @@ fun SettingSheetContainer(
             // The filler takes the free width, pushing the close button to the far right whatever
             // the title length.
             HorizontalFill()
-            WidgetClose(onClick = onDismiss)
+            WidgetClose(onClose = onDismiss)
         }
         // Content is laid out below the header in the same centered column.
         content()

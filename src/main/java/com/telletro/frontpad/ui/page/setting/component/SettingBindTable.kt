@@ -27,7 +27,7 @@ fun SettingBindTable(
 ) {
     SettingSheetContainerWidthState(
         title = stringResource(R.string.please_select_scene),
-        onDismissRequest = onDismiss,
+        onDismiss = onDismiss,
     ) { settingsModel: SettingsModel, settingState: SettingStateVo ->
         Column(
             modifier = Modifier.fillMaxWidth(),
@@ -49,7 +49,7 @@ fun SettingBindTable(
                             onDismiss()
                         },
                     text = stringResource(model.text),
-                    selected = settingState.useScene == model
+                    isCheck = settingState.useScene == model
                 )
             }
         }

@@ -39,11 +39,11 @@ import com.telletro.frontpad.ui.state.LocalSettingModel
 import com.telletro.frontpad.ui.style.BoldText
 import com.telletro.frontpad.ui.style.NormalText
 import com.telletro.frontpad.ui.style.PopUpBox
-import com.telletro.frontpad.ui.style.colorLGray
+import com.telletro.frontpad.ui.style.ColorLGray as colorLGray
 import com.telletro.frontpad.ui.style.silenceClick
-import com.telletro.frontpad.ui.style.size13sp
-import com.telletro.frontpad.ui.style.size15sp
-import com.telletro.frontpad.ui.style.size16sp
+import com.telletro.frontpad.ui.style.Size13sp as size13sp
+import com.telletro.frontpad.ui.style.Size15sp as size15sp
+import com.telletro.frontpad.ui.style.Size16sp as size16sp
 import com.telletro.frontpad.ui.widget.HorizontalFill
 import com.telletro.frontpad.ui.widget.HorizontalLine
 import com.telletro.frontpad.ui.widget.YellowButton

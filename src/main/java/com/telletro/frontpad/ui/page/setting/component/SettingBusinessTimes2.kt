@@ -52,9 +52,9 @@ import com.telletro.frontpad.ui.style.SimpleImage
 import com.telletro.frontpad.ui.style.enableVerticalScroll
 import com.telletro.frontpad.ui.style.grayBorder
 import com.telletro.frontpad.ui.style.silenceClick
-import com.telletro.frontpad.ui.style.size13sp
-import com.telletro.frontpad.ui.style.size15sp
-import com.telletro.frontpad.ui.style.size16sp
+import com.telletro.frontpad.ui.style.Size13sp as size13sp
+import com.telletro.frontpad.ui.style.Size15sp as size15sp
+import com.telletro.frontpad.ui.style.Size16sp as size16sp
 import com.telletro.frontpad.ui.theme.AppTheme
 import com.telletro.frontpad.ui.widget.HorizontalFill
 import com.telletro.frontpad.ui.widget.HorizontalLine

@@ -8,11 +8,10 @@ import androidx.compose.ui.Modifier
 
 import com.telletro.frontpad.ui.style.BoldText
 import com.telletro.frontpad.ui.style.NormalText
-import com.telletro.frontpad.ui.style.color666
+import com.telletro.frontpad.ui.style.Color666 as color666
 import com.telletro.frontpad.ui.style.silenceClick
-import com.telletro.frontpad.ui.style.size11sp
-import com.telletro.frontpad.ui.style.size15sp
-
+import com.telletro.frontpad.ui.style.Size11sp as size11sp
+import com.telletro.frontpad.ui.style.Size15sp as size15sp
 /**
  * The only argument is the tap handler; silenceClick on the whole Column makes both texts one
  * touch target.

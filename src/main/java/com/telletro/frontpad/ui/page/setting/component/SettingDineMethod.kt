@@ -39,7 +39,7 @@ private fun updateMethod(curMethod: DineMethod, method: DineMethod): DineMethod 
 @Composable
 fun SettingOrderStyle(onDismiss: () -> Unit) {
     SettingSheetContainerWidthState(title = stringResource(R.string.set_dine_method),
-        onClose = onDismiss) { mSettingModel, setting ->
+        onDismiss = onDismiss) { mSettingModel, setting ->
         val curMethod = remember {
             mutableStateOf(setting.dineMethod)
         }

@@ -25,7 +25,7 @@ import com.telletro.frontpad.ui.widget.HorizontalLine
 fun SettingExamine(onDismiss: () -> Unit = {}) {
     SettingSheetContainerWidthState(
         title = stringResource(R.string.is_it_need_examine),
-        onDismissRequest = onDismiss) { model, state ->
+        onDismiss = onDismiss) { model, state ->
         Column(
             modifier = Modifier.fillMaxWidth(),
             verticalArrangement = Arrangement.Top,

@@ -25,7 +25,7 @@ import com.telletro.frontpad.ui.widget.HorizontalLine
 fun SettingMemberLoginMode(onDismiss: () -> Unit) {
     SettingSheetContainerWidthState(
         title = stringResource(R.string.please_select_member_login_mode),
-        onDismissRequest = onDismiss) { model, state ->
+        onDismiss = onDismiss) { model, state ->
         Column(
             modifier = Modifier.fillMaxWidth(),
             verticalArrangement = Arrangement.Top,

@@ -33,12 +33,12 @@ import com.telletro.frontpad.data.entity.SettingStateVo
 import com.telletro.frontpad.ui.page.setting.common.SettingSheetContainerWidthState
 import com.telletro.frontpad.ui.state.LocalSettingModel
 import com.telletro.frontpad.ui.style.LocalColum
-import com.telletro.frontpad.ui.style.color666
-import com.telletro.frontpad.ui.style.colorBlack
-import com.telletro.frontpad.ui.style.colorGrayDDD
-import com.telletro.frontpad.ui.style.size14sp
-import com.telletro.frontpad.ui.style.size15sp
-import com.telletro.frontpad.ui.style.size17sp
+import com.telletro.frontpad.ui.style.Color666 as color666
+import com.telletro.frontpad.ui.style.ColorBlack as colorBlack
+import com.telletro.frontpad.ui.style.ColorGrayDDD as colorGrayDDD
+import com.telletro.frontpad.ui.style.Size14sp as size14sp
+import com.telletro.frontpad.ui.style.Size15sp as size15sp
+import com.telletro.frontpad.ui.style.Size17sp as size17sp
 import com.telletro.frontpad.ui.widget.VerticalFill
 import com.telletro.frontpad.ui.widget.YellowButton
 import com.telletro.frontpad.ui.widget.material.menu.DropdownMenu2
@@ -85,7 +85,7 @@ fun SettingPayDevice(
             NormalText(
                 text = stringResource(id = R.string.select_device),
                 color = color666,
-                size = size15sp,
+                fontSize = size15sp,
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(top = 20.dp, bottom = 8.dp),
@@ -106,7 +106,7 @@ fun SettingPayDevice(
                     BoldText(
                         modifier = Modifier.weight(1f),
                         text = paymentType.value.deviceName ?: "",
-                        size = size17sp,
+                        fontSize = size17sp,
                     )
                     Image(
                         modifier = Modifier.size(20.dp),
@@ -139,7 +139,7 @@ fun SettingPayDevice(
                     NormalText(
                         text = stringResource(id = R.string.device_s300_note),
                         color = color666,
-                        size = size14sp,
+                        fontSize = size14sp,
                         maxLine = 2,
                         modifier = Modifier
                             .fillMaxWidth()
@@ -163,7 +163,7 @@ fun SettingPayDevice(
                     NormalText(
                         text = stringResource(id = R.string.device_clover_note),
                         color = color666,
-                        size = size14sp,
+                        fontSize = size14sp,
                         maxLine = 2,
                         modifier = Modifier
                             .fillMaxWidth()

@@ -30,9 +30,9 @@ private class SettingPayDeviceConfirm(
         // 构建支付设备数据对象
         val payDevice =
             PaymentDevice(
-                payDeviceName = payDeviceType.value.deviceName,
+                deviceName = payDeviceType.value.deviceName,
                 ipAddress = if (payDeviceType.value==PaymentDeviceEnum.IDTech) "" else ip.value,
-                platformType = payDeviceType.value.platformType
+                paymentPlatformType = payDeviceType.value.platformType
             )
 
         //保存配置

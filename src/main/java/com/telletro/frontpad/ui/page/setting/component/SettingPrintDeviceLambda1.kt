@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 
 import com.telletro.frontpad.R
-import com.telletro.frontpad.ui.style.size8sp
+import com.telletro.frontpad.ui.style.Size8sp as size8sp
 import com.telletro.frontpad.ui.widget.SecondaryTitleText
 
 /**

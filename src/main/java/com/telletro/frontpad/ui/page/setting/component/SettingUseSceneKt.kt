@@ -21,7 +21,7 @@ import com.telletro.frontpad.ui.widget.HorizontalLine
 fun SettingUseScene(onDismiss: () -> Unit) {
     SettingSheetContainerWidthState(
         title = stringResource(R.string.please_select_scene),
-        dismiss = onDismiss
+        onDismiss = onDismiss
     ) { model, state ->
         Column(Modifier.fillMaxWidth(), Arrangement.Top, Alignment.Start) {
             // One row per UseScene entry in declaration order; a divider goes between rows only,

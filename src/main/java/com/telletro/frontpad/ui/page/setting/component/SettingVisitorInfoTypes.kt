@@ -47,7 +47,7 @@ fun SettingVisitorInfoTypes(onDismiss: () -> Unit) {
                             else list.add(it)
                         },
                         text = stringResource(id = it.text),
-                        checked = list.contains(it)
+                        isCheck = list.contains(it)
                     )
                 }
             }
