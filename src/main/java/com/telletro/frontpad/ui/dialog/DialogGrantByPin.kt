@@ -231,7 +231,7 @@ private fun GrantPinKeyboard(
 /**
  * 校验输入的权限码和选择的权限是否匹配
  */
-private fun trySubmitPin(
+internal fun trySubmitPin(
     pinLength: Int,
     model: MainModel,
     isSubmitting: MutableState<Boolean>,

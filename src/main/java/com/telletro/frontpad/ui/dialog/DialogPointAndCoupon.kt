@@ -118,9 +118,9 @@ private fun PointsRule(member: MemberInfoVo, pointsSetting: PointsSettingVO?) {
         // With null settings the column stays empty but keeps its fixed 71dp height, so the layout
         // does not shift.
         if (pointsSetting != null) {
-            if (pointsSetting.isPointsEnable) {
+            if (pointsSetting.isPointsEnable()) {
 
-                if (pointsSetting.isPointsObtainEnable) {
+                if (pointsSetting.isPointsObtainEnable()) {
                     // earnNum is in cents and becomes a dollar amount per point; a missing value
                     // counts as zero, which hides the rule below.
                     val price = BigDecimal(pointsSetting.earnNum?.cents2dollar() ?: "0")

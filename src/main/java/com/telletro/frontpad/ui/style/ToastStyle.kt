@@ -25,8 +25,3 @@ fun ToastLongMessage(message: ToastState, onDismiss: () -> Unit) {
     }
 }
 
-@Composable
-fun ToastDialogMessage(message: ToastDialogState, onDismiss: () -> Unit) {
-    if (message is ToastDialogState.MinimumAmount)
-        com.telletro.frontpad.ui.dialog.DialogMinimumAmountToast(amount = message.amount, onDismiss = onDismiss)
-}

@@ -189,11 +189,11 @@ private fun UnlinkPage(disconnect: LinkState.Disconnect, doConnect: (String) -> 
                         mode = NumericKeypadMode.HostConnect(isIpAvailable) {
                             doConnect(ip)
                         },
-                        keyBackground = Color.White.copy(alpha = 0.15f),
+                        keyBackgroundColor = Color.White.copy(alpha = 0.15f),
                         onInput = { v ->
                             ip += v
                         },
-                        onDelete = {
+                        onDel = {
                             if (ip.isNotEmpty()) {
                                 // Drops only the last character; deleting on an empty field does
                                 // nothing, so substring never gets a negative end.

@@ -56,7 +56,7 @@ fun WidgetLogin(
     // This size is never applied; the chip's width comes from widthIn(80.dp, 120.dp) and its
     // height is fixed at 33.dp.
     val size = DpSize(120.dp, 52.dp)
-    val isEnablePoints = pointsSetting?.isPointsEnable == true
+    val isEnablePoints = pointsSetting?.isPointsEnable() == true
     // With points enabled the label falls back to the short mobile number, otherwise only the
     // short member name is used; with no member the login prompt is shown.
     val labelName = memberInfo?.let { _ -> if (isEnablePoints) memberInfo.shortNameOrShortMobile else memberInfo.shortMemberName }

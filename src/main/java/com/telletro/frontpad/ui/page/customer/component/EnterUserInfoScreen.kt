@@ -74,7 +74,7 @@ private fun EnterUserInfoPagePrev() {
 
 
 @Composable
-private fun EnterUserInfoPage() {
+internal fun EnterUserInfoPage() {
     val navigator = LocalNavigator.current
     val confirmModel = SingletonFactory.getConfirmModel()
     val settingModel = localSettingModel.current
