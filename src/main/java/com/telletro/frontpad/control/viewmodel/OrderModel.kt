@@ -65,7 +65,7 @@ import com.telletro.frontpad.ui.base.route.SecondaryRoute
 import com.telletro.frontpad.ui.state.LocaleInfo
 import com.telletro.frontpad.ui.style.DialogToastState
 import com.telletro.frontpad.ui.style.ToastDialogAnnotatedStringState
-import com.telletro.frontpad.ui.style.colorDRed
+import com.telletro.frontpad.ui.style.ColorDRed as colorDRed
 import com.telletro.frontpad.ui.widget.ItemType
 import com.telletro.frontpad.util.StringResourceUtil
 import com.telletro.frontpad.util.time.TimeUtils

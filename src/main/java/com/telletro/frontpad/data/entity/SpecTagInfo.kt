@@ -10,7 +10,7 @@ import com.evrivex.clientlib.entity.TagEntity
 import com.telletro.frontpad.R
 import com.telletro.frontpad.ui.state.LanguageState
 import com.telletro.frontpad.ui.state.getBilingualName1Line
-import com.telletro.frontpad.ui.style.colorDRed
+import com.telletro.frontpad.ui.style.ColorDRed as colorDRed
 
 class SpecTagInfo constructor(
     val tagEntity: TagEntity,

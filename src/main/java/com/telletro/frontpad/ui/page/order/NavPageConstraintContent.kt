@@ -33,8 +33,8 @@ import cafe.adriel.voyager.navigator.Navigator
 import com.telletro.frontpad.R
 import com.telletro.frontpad.control.viewmodel.OrderConfirmModel
 import com.telletro.frontpad.control.viewmodel.SettingsModel
-import com.telletro.frontpad.ui.style.colorDRed
-import com.telletro.frontpad.ui.style.colorYellow
+import com.telletro.frontpad.ui.style.ColorDRed as colorDRed
+import com.telletro.frontpad.ui.style.ColorYellow as colorYellow
 import com.telletro.frontpad.ui.style.NormalText
 import com.telletro.frontpad.ui.style.SimpleImage
 import com.telletro.frontpad.ui.widget.NormalButton

@@ -3,7 +3,7 @@ package com.telletro.frontpad.ui.page.order
 import androidx.compose.runtime.Composable
 import cafe.adriel.voyager.navigator.Navigator
 import com.telletro.frontpad.ui.page.order.home.OrderHome2Screen
-import com.telletro.frontpad.ui.state.localOrderModel
+import com.telletro.frontpad.ui.state.LocalOrderModel as localOrderModel
 
 @Composable
 internal fun OrderHomePage() {

@@ -28,11 +28,11 @@ import cafe.adriel.voyager.navigator.Navigator
 import cafe.adriel.voyager.navigator.currentOrThrow
 import com.telletro.frontpad.R
 import com.telletro.frontpad.control.viewmodel.factory.SingletonFactory
-import com.telletro.frontpad.ui.state.localSettingModel
+import com.telletro.frontpad.ui.state.LocalSettingModel as localSettingModel
 import com.telletro.frontpad.ui.style.NormalText
 import com.telletro.frontpad.ui.style.SimpleImage
-import com.telletro.frontpad.ui.style.colorDRed
-import com.telletro.frontpad.ui.style.colorYellow
+import com.telletro.frontpad.ui.style.ColorDRed as colorDRed
+import com.telletro.frontpad.ui.style.ColorYellow as colorYellow
 import com.telletro.frontpad.ui.widget.BackButton
 import com.telletro.frontpad.ui.widget.NormalButton
 import com.telletro.frontpad.ui.widget.WidgetSwitchLanguage

@@ -2,7 +2,7 @@ package com.telletro.frontpad.ui.page.order
 
 import androidx.compose.runtime.Composable
 import cafe.adriel.voyager.core.screen.Screen
-import com.telletro.frontpad.ui.state.localMainModel
+import com.telletro.frontpad.ui.state.LocalMainModel as localMainModel
 
 class OrderNavScreen : Screen {
 

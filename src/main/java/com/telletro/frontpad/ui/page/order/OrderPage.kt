@@ -5,7 +5,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import com.telletro.frontpad.ui.base.route.RouteModel
 import com.telletro.frontpad.ui.base.route.SecondaryRoute
-import com.telletro.frontpad.ui.state.localSettingModel
+import com.telletro.frontpad.ui.state.LocalSettingModel as localSettingModel
 import com.telletro.frontpad.util.log.LocalLog
 
 private const val TAG = "OrderPage"

@@ -15,7 +15,7 @@ import androidx.compose.ui.res.painterResource
 import coil.compose.rememberAsyncImagePainter
 import com.telletro.frontpad.R
 import com.telletro.frontpad.ui.page.order.common.ButtonOpenSetting
-import com.telletro.frontpad.ui.state.localSettingModel
+import com.telletro.frontpad.ui.state.LocalSettingModel as localSettingModel
 
 @Composable
 fun OutOfBusinessPage() {

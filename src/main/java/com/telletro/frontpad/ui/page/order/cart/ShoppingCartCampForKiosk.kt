@@ -41,17 +41,17 @@ import com.telletro.frontpad.data.entity.ShoppingCartInfo
 import com.telletro.frontpad.ui.dialog.WidgetDialog
 import com.telletro.frontpad.ui.page.order.goods.WidgetDishList
 import com.telletro.frontpad.ui.state.LinkState
-import com.telletro.frontpad.ui.state.localMainModel
-import com.telletro.frontpad.ui.state.localOrderModel
+import com.telletro.frontpad.ui.state.LocalMainModel as localMainModel
+import com.telletro.frontpad.ui.state.LocalOrderModel as localOrderModel
 import com.telletro.frontpad.ui.style.BoldText
 import com.telletro.frontpad.ui.style.NormalText
-import com.telletro.frontpad.ui.style.colorDRed
-import com.telletro.frontpad.ui.style.colorYellow
-import com.telletro.frontpad.ui.style.color999
+import com.telletro.frontpad.ui.style.ColorDRed as colorDRed
+import com.telletro.frontpad.ui.style.ColorYellow as colorYellow
+import com.telletro.frontpad.ui.style.Color999 as color999
 import com.telletro.frontpad.ui.style.enableVerticalScroll
-import com.telletro.frontpad.ui.style.size15sp
-import com.telletro.frontpad.ui.style.size19sp
-import com.telletro.frontpad.ui.style.size9sp
+import com.telletro.frontpad.ui.style.Size15sp as size15sp
+import com.telletro.frontpad.ui.style.Size19sp as size19sp
+import com.telletro.frontpad.ui.style.Size9sp as size9sp
 import com.telletro.frontpad.ui.style.silenceClick
 import com.telletro.frontpad.ui.widget.HorizontalFill
 import com.telletro.frontpad.ui.widget.NormalButton

@@ -42,11 +42,11 @@ import com.telletro.frontpad.ui.state.LocalMainModel
 import com.telletro.frontpad.ui.state.LocalOrderModel
 import com.telletro.frontpad.ui.state.OrderGoodsState
 import com.telletro.frontpad.ui.style.silenceClick
-import com.telletro.frontpad.ui.style.color333
-import com.telletro.frontpad.ui.style.colorDRed
-import com.telletro.frontpad.ui.style.colorYellow
-import com.telletro.frontpad.ui.style.size19sp
-import com.telletro.frontpad.ui.style.size9sp
+import com.telletro.frontpad.ui.style.Color333 as color333
+import com.telletro.frontpad.ui.style.ColorDRed as colorDRed
+import com.telletro.frontpad.ui.style.ColorYellow as colorYellow
+import com.telletro.frontpad.ui.style.Size19sp as size19sp
+import com.telletro.frontpad.ui.style.Size9sp as size9sp
 import com.telletro.frontpad.ui.style.NormalText
 import com.telletro.frontpad.ui.widget.NormalButton
 import com.telletro.frontpad.ui.widget.TitleText
@@ -76,7 +76,7 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.style.TextOverflow
 import com.telletro.frontpad.ui.state.LanguageState
 import com.telletro.frontpad.ui.state.getBilingualName1Line
-import com.telletro.frontpad.ui.state.localSettingModel
+import com.telletro.frontpad.ui.state.LocalSettingModel as localSettingModel
 import com.telletro.frontpad.ui.widget.WidgetNetImage
 import com.telletro.frontpad.ui.widget.HorizontalFill
 import androidx.compose.runtime.MutableState
@@ -102,8 +102,8 @@ import com.telletro.frontpad.control.viewmodel.MainModel
 import com.telletro.frontpad.control.viewmodel.OrderModel
 import com.telletro.frontpad.control.viewmodel.factory.SingletonFactory
 import com.telletro.frontpad.data.entity.GoodsSpecInfo
-import com.telletro.frontpad.ui.state.localMainModel
-import com.telletro.frontpad.ui.state.localOrderModel
+import com.telletro.frontpad.ui.state.LocalMainModel as localMainModel
+import com.telletro.frontpad.ui.state.LocalOrderModel as localOrderModel
 import kotlin.math.roundToInt
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.ui.graphics.SolidColor

@@ -37,13 +37,13 @@ import com.telletro.frontpad.control.viewmodel.factory.SingletonFactory
 import com.telletro.frontpad.data.entity.GoodsSpecInfo
 import com.telletro.frontpad.ui.style.NormalText
 import com.telletro.frontpad.ui.style.SimpleImage
-import com.telletro.frontpad.ui.style.buyCartHeight
-import com.telletro.frontpad.ui.style.color333
-import com.telletro.frontpad.ui.style.colorBlack
-import com.telletro.frontpad.ui.style.colorDRed
-import com.telletro.frontpad.ui.style.colorMutedBlueGray
+import com.telletro.frontpad.ui.style.BuyCartHeight as buyCartHeight
+import com.telletro.frontpad.ui.style.Color333 as color333
+import com.telletro.frontpad.ui.style.ColorBlack as colorBlack
+import com.telletro.frontpad.ui.style.ColorDRed as colorDRed
+import com.telletro.frontpad.ui.style.ColorMutedBlueGray as colorMutedBlueGray
 import com.telletro.frontpad.ui.style.silenceClick
-import com.telletro.frontpad.ui.style.size13sp
+import com.telletro.frontpad.ui.style.Size13sp as size13sp
 import com.telletro.frontpad.ui.widget.NormalButton
 import com.telletro.frontpad.ui.widget.RoundBackButton
 import com.telletro.frontpad.ui.widget.TitleText

@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
 import com.telletro.frontpad.control.viewmodel.MainModel
 import com.telletro.frontpad.ui.base.route.RouteModel
 import com.telletro.frontpad.ui.dialog.DialogVerifyPin
-import com.telletro.frontpad.ui.state.localMainModel
+import com.telletro.frontpad.ui.state.LocalMainModel as localMainModel
 import com.telletro.frontpad.ui.widget.MultiClickButton
 
 /**

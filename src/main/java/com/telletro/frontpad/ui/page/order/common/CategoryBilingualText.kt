@@ -11,10 +11,10 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.evrivex.clientlib.entity.CategoryEntity
 import com.telletro.frontpad.ui.state.LanguageState
-import com.telletro.frontpad.ui.state.localSettingModel
+import com.telletro.frontpad.ui.state.LocalSettingModel as localSettingModel
 import com.telletro.frontpad.ui.style.BoldText
-import com.telletro.frontpad.ui.style.color666
-import com.telletro.frontpad.ui.style.size11sp
+import com.telletro.frontpad.ui.style.Color666 as color666
+import com.telletro.frontpad.ui.style.Size11sp as size11sp
 import com.telletro.frontpad.util.ext.StringSelector
 
 /**

@@ -13,7 +13,7 @@ import com.evrivex.clientlib.entity.GoodsEntity
 import com.telletro.frontpad.ui.state.LanguageState
 import com.telletro.frontpad.ui.style.BoldText
 import com.telletro.frontpad.ui.style.DishStyle
-import com.telletro.frontpad.ui.style.color666
+import com.telletro.frontpad.ui.style.Color666 as color666
 import com.telletro.frontpad.util.ext.StringSelector
 
 @Composable

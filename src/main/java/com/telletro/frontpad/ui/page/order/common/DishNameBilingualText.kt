@@ -12,7 +12,7 @@ import com.evrivex.clientlib.entity.GoodsEntity
 import com.telletro.frontpad.ui.state.LanguageState
 import com.telletro.frontpad.ui.style.BoldText
 import com.telletro.frontpad.ui.style.DishStyle
-import com.telletro.frontpad.ui.style.colorBlack
+import com.telletro.frontpad.ui.style.ColorBlack as colorBlack
 import com.telletro.frontpad.util.ext.StringSelector
 
 @Composable

@@ -18,9 +18,9 @@ import androidx.compose.ui.unit.dp
 import com.telletro.frontpad.ui.style.BoldText
 import com.telletro.frontpad.ui.style.NormalText
 import com.telletro.frontpad.ui.style.SimpleImage
-import com.telletro.frontpad.ui.style.colorBlack
-import com.telletro.frontpad.ui.style.size17sp
-import com.telletro.frontpad.ui.style.size21sp
+import com.telletro.frontpad.ui.style.ColorBlack as colorBlack
+import com.telletro.frontpad.ui.style.Size17sp as size17sp
+import com.telletro.frontpad.ui.style.Size21sp as size21sp
 
 @Composable
 fun LayoutPayPage(

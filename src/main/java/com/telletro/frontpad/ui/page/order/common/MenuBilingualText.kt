@@ -17,7 +17,7 @@ import com.evrivex.clientlib.entity.TopMenuEntity
 import com.telletro.frontpad.ui.state.LanguageState
 import com.telletro.frontpad.ui.state.LocalSettingModel
 import com.telletro.frontpad.ui.style.BoldText
-import com.telletro.frontpad.ui.style.size11sp
+import com.telletro.frontpad.ui.style.Size11sp as size11sp
 import com.telletro.frontpad.util.ext.StringSelector
 
 @Composable

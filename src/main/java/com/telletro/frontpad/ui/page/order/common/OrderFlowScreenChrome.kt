@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.sp
 import com.telletro.frontpad.R
 import com.telletro.frontpad.control.viewmodel.SettingsModel
 import com.telletro.frontpad.ui.style.silenceClick
-import com.telletro.frontpad.ui.style.size13sp
+import com.telletro.frontpad.ui.style.Size13sp as size13sp
 import com.telletro.frontpad.ui.widget.WidgetSwitchLanguage
 
 /**

@@ -32,11 +32,11 @@ import com.telletro.frontpad.ui.style.BoldText
 import com.telletro.frontpad.ui.style.NormalText
 import com.telletro.frontpad.ui.style.SimpleImage
 import com.telletro.frontpad.ui.style.CenterRow
-import com.telletro.frontpad.ui.style.color666
-import com.telletro.frontpad.ui.style.colorBlack
-import com.telletro.frontpad.ui.style.colorLGray
-import com.telletro.frontpad.ui.style.size10sp
-import com.telletro.frontpad.ui.style.size9sp
+import com.telletro.frontpad.ui.style.Color666 as color666
+import com.telletro.frontpad.ui.style.ColorBlack as colorBlack
+import com.telletro.frontpad.ui.style.ColorLGray as colorLGray
+import com.telletro.frontpad.ui.style.Size10sp as size10sp
+import com.telletro.frontpad.ui.style.Size9sp as size9sp
 import com.telletro.frontpad.ui.widget.HorizontalFill
 import com.telletro.frontpad.ui.widget.WidgetDelete
 import com.telletro.frontpad.ui.widget.WidgetLabelInfo

@@ -20,8 +20,8 @@ import com.telletro.frontpad.R
 import com.telletro.frontpad.data.entity.GoodsSpecInfo
 import com.telletro.frontpad.ui.state.LanguageState
 import com.telletro.frontpad.ui.style.NormalText
-import com.telletro.frontpad.ui.style.colorLGray
-import com.telletro.frontpad.ui.style.size11sp
+import com.telletro.frontpad.ui.style.ColorLGray as colorLGray
+import com.telletro.frontpad.ui.style.Size11sp as size11sp
 
 /**
  * Draws a dish's spec description; with enableEdit it becomes a tappable chip that hands specInfo

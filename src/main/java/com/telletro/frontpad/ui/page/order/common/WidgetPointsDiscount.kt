@@ -19,8 +19,8 @@ import com.telletro.frontpad.ui.page.customer.component.LoginIntegrationScreen
 import com.telletro.frontpad.ui.state.RegisterType
 import com.telletro.frontpad.ui.style.BoldText
 import com.telletro.frontpad.ui.style.NormalText
-import com.telletro.frontpad.ui.style.colorBlack
-import com.telletro.frontpad.ui.style.colorLGray
+import com.telletro.frontpad.ui.style.ColorBlack as colorBlack
+import com.telletro.frontpad.ui.style.ColorLGray as colorLGray
 import com.telletro.frontpad.ui.widget.WidgetLabelInfo
 import com.telletro.frontpad.util.cents2dollar
 import com.telletro.frontpad.util.stripTrailingZeros

@@ -8,7 +8,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import com.telletro.frontpad.R
 import com.telletro.frontpad.control.viewmodel.factory.SingletonFactory
-import com.telletro.frontpad.ui.state.localSettingModel
+import com.telletro.frontpad.ui.state.LocalSettingModel as localSettingModel
 import com.telletro.frontpad.ui.widget.WidgetIconText
 
 @Composable

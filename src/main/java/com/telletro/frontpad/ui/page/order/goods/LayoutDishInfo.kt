@@ -41,15 +41,15 @@ import com.telletro.frontpad.ui.style.BoldText
 import com.telletro.frontpad.ui.style.DishStyle
 import com.telletro.frontpad.ui.style.NormalText
 import com.telletro.frontpad.ui.style.ThroughText
-import com.telletro.frontpad.ui.style.color333
-import com.telletro.frontpad.ui.style.color666
-import com.telletro.frontpad.ui.style.colorDRed
-import com.telletro.frontpad.ui.style.colorLGray
-import com.telletro.frontpad.ui.style.size10sp
-import com.telletro.frontpad.ui.style.size11sp
-import com.telletro.frontpad.ui.style.size12sp
-import com.telletro.frontpad.ui.style.size15sp
-import com.telletro.frontpad.ui.style.size17sp
+import com.telletro.frontpad.ui.style.Color333 as color333
+import com.telletro.frontpad.ui.style.Color666 as color666
+import com.telletro.frontpad.ui.style.ColorDRed as colorDRed
+import com.telletro.frontpad.ui.style.ColorLGray as colorLGray
+import com.telletro.frontpad.ui.style.Size10sp as size10sp
+import com.telletro.frontpad.ui.style.Size11sp as size11sp
+import com.telletro.frontpad.ui.style.Size12sp as size12sp
+import com.telletro.frontpad.ui.style.Size15sp as size15sp
+import com.telletro.frontpad.ui.style.Size17sp as size17sp
 import com.telletro.frontpad.ui.style.smallButtonSize
 import com.telletro.frontpad.ui.style.silenceClick
 import com.telletro.frontpad.ui.widget.HorizontalFill

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import com.telletro.frontpad.R
 import com.telletro.frontpad.ui.style.BoldText
-import com.telletro.frontpad.ui.style.sizeHint
+import com.telletro.frontpad.ui.style.SizeHint as sizeHint
 
 @Composable
 fun SelectSpecLabel() {

@@ -31,7 +31,7 @@ import com.telletro.frontpad.control.viewmodel.OrderModel
 import com.telletro.frontpad.control.viewmodel.factory.SingletonFactory
 import com.telletro.frontpad.data.entity.online.OnlineMealVO
 import com.telletro.frontpad.ui.page.order.spec.GoodsDetailScreen
-import com.telletro.frontpad.ui.style.colorLLGray
+import com.telletro.frontpad.ui.style.ColorLLGray as colorLLGray
 import com.telletro.frontpad.ui.widget.BackButtonWithText
 import com.telletro.frontpad.ui.widget.NormalButton
 import com.telletro.frontpad.ui.widget.WidgetUpsellGoodsItem

@@ -47,16 +47,16 @@ import com.telletro.frontpad.ui.state.getBilingualName1Line
 import com.telletro.frontpad.ui.style.BoldText
 import com.telletro.frontpad.ui.style.DishStyle
 import com.telletro.frontpad.ui.style.ThroughText
-import com.telletro.frontpad.ui.style.colorBlack
-import com.telletro.frontpad.ui.style.colorDRed
-import com.telletro.frontpad.ui.style.colorOrange
-import com.telletro.frontpad.ui.style.colorYellow
+import com.telletro.frontpad.ui.style.ColorBlack as colorBlack
+import com.telletro.frontpad.ui.style.ColorDRed as colorDRed
+import com.telletro.frontpad.ui.style.ColorOrange as colorOrange
+import com.telletro.frontpad.ui.style.ColorYellow as colorYellow
 import com.telletro.frontpad.ui.style.silenceClick
-import com.telletro.frontpad.ui.style.size10sp
-import com.telletro.frontpad.ui.style.size11sp
-import com.telletro.frontpad.ui.style.size17sp
-import com.telletro.frontpad.ui.style.size9sp
-import com.telletro.frontpad.ui.style.sizeHint
+import com.telletro.frontpad.ui.style.Size10sp as size10sp
+import com.telletro.frontpad.ui.style.Size11sp as size11sp
+import com.telletro.frontpad.ui.style.Size17sp as size17sp
+import com.telletro.frontpad.ui.style.Size9sp as size9sp
+import com.telletro.frontpad.ui.style.SizeHint as sizeHint
 import com.telletro.frontpad.ui.style.smallButtonSize
 import com.telletro.frontpad.ui.widget.DisableButton
 import com.telletro.frontpad.ui.widget.HorizontalFill

@@ -53,8 +53,8 @@ import com.telletro.frontpad.ui.state.LocalSettingModel
 import com.telletro.frontpad.ui.style.BaseComposeDialog
 import com.telletro.frontpad.ui.style.BoldText
 import com.telletro.frontpad.ui.style.silenceClick
-import com.telletro.frontpad.ui.style.size8sp
-import com.telletro.frontpad.ui.style.size9sp
+import com.telletro.frontpad.ui.style.Size8sp as size8sp
+import com.telletro.frontpad.ui.style.Size9sp as size9sp
 import com.telletro.frontpad.ui.widget.HorizontalFill
 import com.telletro.frontpad.ui.widget.HorizontalMargin
 import com.telletro.frontpad.ui.widget.NormalButton

@@ -3,7 +3,7 @@ package com.telletro.frontpad.ui.page.order.home
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import com.telletro.frontpad.R
-import com.telletro.frontpad.ui.style.size8sp
+import com.telletro.frontpad.ui.style.Size8sp as size8sp
 import com.telletro.frontpad.ui.widget.SecondaryTitleText
 
 object ComposableSingletonsBindTablePageKt {

@@ -3,7 +3,7 @@ package com.telletro.frontpad.ui.page.order.home
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import com.telletro.frontpad.R
-import com.telletro.frontpad.ui.style.color666
+import com.telletro.frontpad.ui.style.Color666 as color666
 import com.telletro.frontpad.ui.style.NormalText
 
 object ComposableSingletonsInputTipScreenKt {

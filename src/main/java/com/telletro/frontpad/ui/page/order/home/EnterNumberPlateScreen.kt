@@ -35,8 +35,8 @@ import com.telletro.frontpad.ui.style.BoldText
 import com.telletro.frontpad.ui.style.LocalRow
 import com.telletro.frontpad.ui.style.NormalText
 import com.telletro.frontpad.ui.style.SimpleImage
-import com.telletro.frontpad.ui.style.colorBlack
-import com.telletro.frontpad.ui.style.colorLGray
+import com.telletro.frontpad.ui.style.ColorBlack as colorBlack
+import com.telletro.frontpad.ui.style.ColorLGray as colorLGray
 import com.telletro.frontpad.ui.theme.AppTheme
 import com.telletro.frontpad.ui.widget.HorizontalMargin
 import com.telletro.frontpad.ui.widget.WidgetEditTextNoKB

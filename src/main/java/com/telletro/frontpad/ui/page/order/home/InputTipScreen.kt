@@ -34,8 +34,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.telletro.frontpad.R
 import com.telletro.frontpad.ui.style.NormalText
-import com.telletro.frontpad.ui.style.colorDRed
-import com.telletro.frontpad.ui.style.size19sp
+import com.telletro.frontpad.ui.style.ColorDRed as colorDRed
+import com.telletro.frontpad.ui.style.Size19sp as size19sp
 import com.telletro.frontpad.ui.widget.BackButton
 import com.telletro.frontpad.ui.widget.YellowButton
 import com.telletro.frontpad.util.CommonUtil

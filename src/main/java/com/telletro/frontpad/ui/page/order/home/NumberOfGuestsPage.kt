@@ -39,9 +39,9 @@ import com.telletro.frontpad.ui.page.order.common.OrderFlowTopBar
 import com.telletro.frontpad.ui.state.LocalSettingModel
 import com.telletro.frontpad.ui.style.BaseComposeDialog
 import com.telletro.frontpad.ui.style.silenceClick
-import com.telletro.frontpad.ui.style.size13sp
-import com.telletro.frontpad.ui.style.size8sp
-import com.telletro.frontpad.ui.style.size9sp
+import com.telletro.frontpad.ui.style.Size13sp as size13sp
+import com.telletro.frontpad.ui.style.Size8sp as size8sp
+import com.telletro.frontpad.ui.style.Size9sp as size9sp
 import com.telletro.frontpad.ui.widget.NumericKeypad
 import com.telletro.frontpad.ui.widget.NumericKeypadMode
 import com.telletro.frontpad.util.ext.toastShort

@@ -46,9 +46,9 @@ import com.telletro.frontpad.control.viewmodel.OrderConfirmModel
 import com.telletro.frontpad.ui.page.order.common.LayoutPayPage
 import com.telletro.frontpad.ui.page.order.common.LayoutPayResult
 import com.telletro.frontpad.ui.state.CardSwipeState
-import com.telletro.frontpad.ui.style.colorLRed
-import com.telletro.frontpad.ui.style.loadingHeight
-import com.telletro.frontpad.ui.style.size21sp
+import com.telletro.frontpad.ui.style.ColorLRed as colorLRed
+import com.telletro.frontpad.ui.style.LoadingHeight as loadingHeight
+import com.telletro.frontpad.ui.style.Size21sp as size21sp
 import com.telletro.frontpad.ui.style.BBoldText
 import com.telletro.frontpad.ui.widget.SecondaryTitleText
 import com.telletro.frontpad.ui.widget.TitleText

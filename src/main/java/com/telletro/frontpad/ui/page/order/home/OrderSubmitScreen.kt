@@ -31,7 +31,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.telletro.frontpad.R
 import com.telletro.frontpad.ui.style.NormalText
-import com.telletro.frontpad.ui.style.sizeSecondaryTitle
+import com.telletro.frontpad.ui.style.SizeSecondaryTitle as sizeSecondaryTitle
 import com.telletro.frontpad.ui.widget.SecondaryTitleText
 import com.telletro.frontpad.ui.widget.TitleText
 import com.telletro.frontpad.ui.widget.WhiteButtonContainer

@@ -35,8 +35,8 @@ import com.telletro.frontpad.data.entity.OrderConfirmInfo
 import com.telletro.frontpad.data.entity.TipBean
 import com.telletro.frontpad.ui.style.BoldText
 import com.telletro.frontpad.ui.style.NormalText
-import com.telletro.frontpad.ui.style.color666
-import com.telletro.frontpad.ui.style.colorDRed
+import com.telletro.frontpad.ui.style.Color666 as color666
+import com.telletro.frontpad.ui.style.ColorDRed as colorDRed
 import com.telletro.frontpad.ui.widget.HorizontalFill
 import com.telletro.frontpad.ui.widget.RoundBackButton
 import com.telletro.frontpad.ui.widget.SecondaryTitleText

@@ -3,8 +3,8 @@ package com.telletro.frontpad.ui.page.order.spec
 import androidx.compose.runtime.Composable
 
 import com.telletro.frontpad.ui.style.NormalText
-import com.telletro.frontpad.ui.style.colorLRed
-import com.telletro.frontpad.ui.style.sizeHint
+import com.telletro.frontpad.ui.style.ColorLRed as colorLRed
+import com.telletro.frontpad.ui.style.SizeHint as sizeHint
 
 /**
  * Holds one shared composable lambda, so every caller reuses the same instance rather than

@@ -65,7 +65,7 @@ import com.telletro.frontpad.ui.state.LocalOrderModel
 import com.telletro.frontpad.ui.state.LocalSettingModel
 import com.telletro.frontpad.ui.style.BoldText
 import com.telletro.frontpad.ui.style.ThroughText
-import com.telletro.frontpad.ui.style.colorDRed
+import com.telletro.frontpad.ui.style.ColorDRed as colorDRed
 import com.telletro.frontpad.ui.widget.WidgetInAndDecrease
 import com.telletro.frontpad.ui.widget.WidgetNetImage
 import com.telletro.frontpad.ui.widget.WidgetStockFillDetail
@@ -86,7 +86,7 @@ import com.telletro.frontpad.ui.widget.GridLayout
 import android.util.Log
 import com.telletro.frontpad.data.entity.getBilingualName
 import com.telletro.frontpad.ui.style.NormalText
-import com.telletro.frontpad.ui.style.colorLRed
+import com.telletro.frontpad.ui.style.ColorLRed as colorLRed
 import com.telletro.frontpad.util.BD100
 import com.telletro.frontpad.util.CommonUtil
 import com.telletro.frontpad.util.divideScale
@@ -94,8 +94,8 @@ import com.telletro.frontpad.util.ext.log
 import java.math.BigDecimal
 import androidx.compose.foundation.layout.PaddingValues
 import com.telletro.frontpad.data.entity.SpecAttrInfo
-import com.telletro.frontpad.ui.style.colorYellow
-import com.telletro.frontpad.ui.style.size17sp
+import com.telletro.frontpad.ui.style.ColorYellow as colorYellow
+import com.telletro.frontpad.ui.style.Size17sp as size17sp
 import com.telletro.frontpad.ui.widget.HintText
 import com.telletro.frontpad.ui.widget.SecondaryTitleText
 import com.telletro.frontpad.ui.widget.WidgetClose

@@ -14,12 +14,12 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.telletro.frontpad.ui.style.BoldText
-import com.telletro.frontpad.ui.style.colorBlack
-import com.telletro.frontpad.ui.style.colorLRed
+import com.telletro.frontpad.ui.style.ColorBlack as colorBlack
+import com.telletro.frontpad.ui.style.ColorLRed as colorLRed
 import com.telletro.frontpad.ui.style.deepGrayCorner
 import com.telletro.frontpad.ui.style.grayCorner
 import com.telletro.frontpad.ui.style.redWarning
-import com.telletro.frontpad.ui.style.size17sp
+import com.telletro.frontpad.ui.style.Size17sp as size17sp
 import com.telletro.frontpad.ui.style.yellowBorder
 import com.telletro.frontpad.ui.widget.HintText
 
