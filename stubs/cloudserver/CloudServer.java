@@ -164,6 +164,13 @@ public class CloudServer {
                 return ok(r);
             }
             case "POST /points/use": return usePoints(b);
+            case "POST /points/earn": {
+                JsonObject m = memberById(str(b, "userId"));
+                if (m == null) return result(404, "no such member", null);
+                int earnNum = data.getAsJsonObject("pointsSetting").get("earnNum").getAsInt();
+                m.addProperty("totalPoints", points(m).add(new BigDecimal(b.get("amount").getAsInt() / 100 * earnNum)).toPlainString());
+                return ok(null);
+            }
             case "POST /points/refund": {
                 JsonObject m = memberById(str(b, "userId"));
                 if (m == null) return result(404, "no such member", null);

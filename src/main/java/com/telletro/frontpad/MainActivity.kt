@@ -69,7 +69,7 @@ class MainActivity : BaseProcessingActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         LocalLog.d(TAG,"onCreate: this="+hashCode())
-        hideStatusBar(this)
+        hideStatusBar()
         initPermission()
         initPayment()
         // An empty callback consumes the back press, so system back never finishes this activity.
@@ -134,7 +134,7 @@ class MainActivity : BaseProcessingActivity() {
                     // 重新开启检测器
                     scheduleBackHome()
                 },
-                onCancel = {
+                onBackHome = {
                     // 关闭
                     showNoOperationDialog=false
                     // 重置状态

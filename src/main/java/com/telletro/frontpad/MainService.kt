@@ -37,13 +37,13 @@ class MainService : BaseForegroundService() {
     override fun onCreate() {
         super.onCreate()
         LocalLog.d(TAG, "onCreate: ")
-        registerEvent(this@MainService)
+        registerEvent()
     }
 
     override fun onDestroy() {
         super.onDestroy()
         LocalLog.d(TAG, "onDestroy: ")
-        unRegisterEvent(this@MainService)
+        unRegisterEvent()
         NetClient.getInstance().onDestroyInstance()
     }
 
@@ -174,9 +174,8 @@ class MainService : BaseForegroundService() {
                                             TypeToken<List<SpendFreeSettingEntity?>?>() {}
                                                 .type,
                                     )
-                                // Assigned as parsed, so a null result clears the list and null
-                                // elements are kept.
-                                SingletonFactory.getOrderModel().spendFreeList = spendFree
+                                // A null result clears the list; null elements are dropped.
+                                SingletonFactory.getOrderModel().setSpendFreeList(spendFree.orEmpty().filterNotNull())
                             }
 
                             1060 -> {
@@ -187,9 +186,8 @@ class MainService : BaseForegroundService() {
                                             TypeToken<List<HappyHourSettingEntity?>?>() {}
                                                 .type,
                                     )
-                                // Assigned as parsed, so a null result clears the list and null
-                                // elements are kept.
-                                SingletonFactory.getOrderModel().happyHourList = happyHour
+                                // A null result clears the list; null elements are dropped.
+                                SingletonFactory.getOrderModel().setHappyHourList(happyHour.orEmpty().filterNotNull())
                             }
 
                             else -> {

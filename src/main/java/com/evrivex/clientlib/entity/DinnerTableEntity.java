@@ -10,6 +10,7 @@ public class DinnerTableEntity implements Parcelable {
     public String name = "";
     public int status = 0; // 2 开台, 3 有订单
     public int tableCustomerNumber = 0;
+    public String tableType;
 
     public DinnerTableEntity() {
     }
@@ -20,6 +21,7 @@ public class DinnerTableEntity implements Parcelable {
         this.name = in.readString();
         this.status = in.readInt();
         this.tableCustomerNumber = in.readInt();
+        this.tableType = in.readString();
     }
 
     public static final Creator<DinnerTableEntity> CREATOR = new Creator<DinnerTableEntity>() {
@@ -46,5 +48,6 @@ public class DinnerTableEntity implements Parcelable {
         dest.writeString(this.name);
         dest.writeInt(this.status);
         dest.writeInt(this.tableCustomerNumber);
+        dest.writeString(this.tableType);
     }
 }

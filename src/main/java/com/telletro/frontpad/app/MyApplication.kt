@@ -57,7 +57,7 @@ class MyApplication : Application() {
 
     private fun initLog() {
         LocalLog.configure(this) {
-            setPrefix("KK")
+            prefix = "KK"
         }
         LocalLog.i(TAG, "onCreate: 2026050816-/")
     }

@@ -5,6 +5,7 @@ import com.telletro.frontpad.data.entity.UpsellSettings
 import com.telletro.frontpad.data.entity.online.OnlineMealVO
 import com.telletro.frontpad.transfer.http.BaseResponse
 import com.telletro.frontpad.transfer.http.request.ReqCancelCoupon
+import com.telletro.frontpad.transfer.http.request.ReqEarnPoints
 import com.telletro.frontpad.transfer.http.request.ReqGetUpsellMenu
 import com.telletro.frontpad.transfer.http.request.ReqRefundPoints
 import com.telletro.frontpad.transfer.http.request.ReqUseCoupon
@@ -46,6 +47,9 @@ interface OrderApiService {
 
     @POST("points/use")
     fun usePoints(@Body req: ReqUsePoints): Flow<BaseResponse<ResUsePoints>>
+
+    @POST("points/earn")
+    fun earnPoints(@Body req: ReqEarnPoints): Flow<BaseResponse<Any?>>
 
     @POST("points/refund")
     fun refundPoints(@Body req: ReqRefundPoints): Flow<BaseResponse<Any>>

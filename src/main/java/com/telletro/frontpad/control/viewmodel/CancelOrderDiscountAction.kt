@@ -1,5 +1,6 @@
 package com.telletro.frontpad.control.viewmodel
 
+import com.telletro.frontpad.data.constants.OrderDefine
 import com.telletro.frontpad.data.entity.OrderConfirmInfo
 import com.telletro.frontpad.transfer.http.request.ReqCancelCoupon
 import com.telletro.frontpad.transfer.http.request.ReqRefundPoints
@@ -25,7 +26,7 @@ class CancelOrderDiscountAction(
             } else flowOf(1),
             if (confirmInfo.isUsePointDiscount()) {
                 model.orderService.refundPoints(
-                    ReqRefundPoints(memberId, merchantId, confirmInfo.clientOrderId, confirmInfo.usePoints)
+                    ReqRefundPoints(memberId, merchantId, OrderDefine.USER_ID, confirmInfo.usePoints)
                 )
             } else flowOf(1),
         ) { _, _ -> }

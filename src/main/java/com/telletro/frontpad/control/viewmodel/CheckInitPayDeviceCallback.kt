@@ -8,10 +8,11 @@ import com.telletro.frontpad.util.payment1.PlatformType
  * Maps a card reader status to a can-pay answer; only the Clover device type depends on the
  * status.
  */
-private class CheckInitPayDeviceCallback(private val deviceType: Int,
+internal class CheckInitPayDeviceCallback(private val deviceType: Int,
     private val callback: (canPay: Boolean, msg: String) -> Unit) :
-    (CardReaderStatus?, String) -> Unit {
-    override fun invoke(cs: CardReaderStatus?, msg: String) {
+    (CardReaderStatus?, String?) -> Unit {
+    override fun invoke(cs: CardReaderStatus?, message: String?) {
+        val msg = message.orEmpty()
         LocalLog.d("SettingsModel", "checkInitPayDevice: status=$cs ; msg=$msg")
 
         // PAX, CODE_PAY and IDTECH always report that payment is possible, whatever the status.

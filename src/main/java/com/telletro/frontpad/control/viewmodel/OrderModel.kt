@@ -66,6 +66,7 @@ import com.telletro.frontpad.ui.state.LocaleInfo
 import com.telletro.frontpad.ui.style.DialogToastState
 import com.telletro.frontpad.ui.style.ToastDialogAnnotatedStringState
 import com.telletro.frontpad.ui.style.ColorDRed as colorDRed
+import com.telletro.frontpad.ui.widget.ItemHolder
 import com.telletro.frontpad.ui.widget.ItemType
 import com.telletro.frontpad.util.StringResourceUtil
 import com.telletro.frontpad.util.time.TimeUtils
@@ -858,6 +859,8 @@ class OrderModel(private val application: Application) : AndroidViewModel(applic
         return map
     }
 
+    fun changeSpecCount(specInfo: GoodsSpecInfo, isAdd: Boolean) = specInfo.updateCountAndCopy(isAdd)
+
     fun updateSku(specInfo: GoodsSpecInfo, skuInfo: SkuEntityInfo): GoodsSpecInfo {
         val hasSelectedSku = skuInfo.skuEntity
 
@@ -1148,7 +1151,7 @@ class OrderModel(private val application: Application) : AndroidViewModel(applic
     ): GoodsInfoWrapper {
         val cateList = mutableListOf<com.telletro.frontpad.data.entity.Type>()
         val dishList = mutableListOf<Goods>()
-        val orderDishList = mutableListOf<Any>()
+        val orderDishList = mutableListOf<ItemHolder>()
         menuList.forEachIndexed { index, category ->
             val type = com.telletro.frontpad.data.entity.Type(
                 index,
@@ -1156,7 +1159,7 @@ class OrderModel(private val application: Application) : AndroidViewModel(applic
             )
             cateList.add(type)
             // 右边 首个 菜品 为分类标题
-            val orderDishChildList = mutableListOf<Any>(type)
+            val orderDishChildList = mutableListOf<ItemHolder>(type)
 
             category.goodsList.forEach { goods ->
                 val goodsTagList = mutableListOf<SpecTagInfo>()
@@ -1469,7 +1472,7 @@ class OrderModel(private val application: Application) : AndroidViewModel(applic
     }
     // endregion
 
-    fun getSpendFreeGoods() : List<GoodsSpecInfo> {
+    val spendFreeGoods: List<GoodsSpecInfo> get() {
         val orderHomeData = orderHomeDataState.value
         val availableSpendFreeList = spendFreesAvailableListState.value
         //1- let's get whole setting spend free pool
@@ -1906,14 +1909,12 @@ class OrderModel(private val application: Application) : AndroidViewModel(applic
             if (!isShowedRemind) {
                 _ayceTimeLimitRemindState.value =
                     if (remainingTime < 60) {
-                        rendererText(
-                            StringResourceUtil.getResString(R.string.grant_time_remind_minute_hint2),
+                        StringResourceUtil.getResString(R.string.grant_time_remind_minute_hint2).rendererText(
                             colorDRed,
                             tempTime
                         )
                     } else {
-                        rendererText(
-                            StringResourceUtil.getResString(R.string.grant_time_remind_minutes_hint1),
+                        StringResourceUtil.getResString(R.string.grant_time_remind_minutes_hint1).rendererText(
                             colorDRed,
                             tempTime
                         )
@@ -2079,14 +2080,12 @@ class OrderModel(private val application: Application) : AndroidViewModel(applic
                 ) {
                     // English uses square brackets around the goods name and other locales use
                     // corner brackets. The "only" hint below always uses corner brackets.
-                    rendererText(
-                        StringResourceUtil.getResString(R.string.grant_ayce_order_total_limit_reached_hint),
+                    StringResourceUtil.getResString(R.string.grant_ayce_order_total_limit_reached_hint).rendererText(
                         colorDRed,
                         "[" + getGoodsName(goodsEntity) + "]"
                     )
                 } else {
-                    rendererText(
-                        StringResourceUtil.getResString(R.string.grant_ayce_order_total_limit_reached_hint),
+                    StringResourceUtil.getResString(R.string.grant_ayce_order_total_limit_reached_hint).rendererText(
                         colorDRed,
                         "【" + getGoodsName(goodsEntity) + "】"
                     )
@@ -2094,8 +2093,7 @@ class OrderModel(private val application: Application) : AndroidViewModel(applic
                 Pair(true, hintText)
             } else if (curCartMethod < 0) {
                 // 没有超，但是 本次会导致 不足
-                val hintText = rendererText(
-                    StringResourceUtil.getResString(R.string.grant_ayce_order_total_limit_only_hint),
+                val hintText = StringResourceUtil.getResString(R.string.grant_ayce_order_total_limit_only_hint).rendererText(
                     colorDRed,
                     "【" + getGoodsName(goodsEntity) + "】",
                     remainingCount.toString()

@@ -121,7 +121,7 @@ class SettingsModel(internal val application: Application) : AndroidViewModel(ap
                 PaymentDeviceEnum.CodePayHand
             )
         )
-    val paymentOptions: StateFlow<List<PaymentDeviceEnum>> = _paymentOptions.asStateFlow()
+    val paymentOptions: StateFlow<MutableList<PaymentDeviceEnum>> = _paymentOptions.asStateFlow()
 
 
     private val languageList: StateFlow<List<MerchantLanguageSettingEntity>>
@@ -313,7 +313,7 @@ class SettingsModel(internal val application: Application) : AndroidViewModel(ap
     }
 
     fun isPadScene(): Boolean {
-        return _settingState.value.isPadScene
+        return _settingState.value.isPadScene()
     }
 
     fun isKioskScene(): Boolean {
@@ -750,44 +750,7 @@ class SettingsModel(internal val application: Application) : AndroidViewModel(ap
             return
         }
         val paymentPlatformType = device.paymentPlatformType
-        PayCardCommonUtils.init(
-            context,
-            device.ipAddress,
-            device.paymentPlatformType
-        ) { code, message ->
-            LocalLog.d(TAG, "checkInitPayDevice: code=$code, message=$message")
-            if (paymentPlatformType == PlatformType.PAX.value) {
-                if (code == 0) {
-                    callback(true, "success")
-                } else {
-                    callback(false, "checkInitPayDevice PAX error: $message")
-                }
-            } else if (paymentPlatformType == PlatformType.CLOVER.value) {
-                if (code == 0) {
-                    callback(true, "success")
-                } else {
-                    callback(false, "checkInitPayDevice CLOVER error: $message")
-                }
-            } else if (paymentPlatformType == PlatformType.CODE_PAY.value) {
-                if (code == 0) {
-                    callback(true, "success")
-                } else {
-                    callback(false, "checkInitPayDevice CODE_PAY error: $message")
-                }
-            } else if (paymentPlatformType == PlatformType.IDTECH.value) {
-                if (code == 0) {
-                    callback(true, "success")
-                } else {
-                    callback(false, "checkInitPayDevice IDTECH error: $message")
-                }
-            } else {
-                if (code == 0) {
-                    callback(true, "success")
-                } else {
-                    callback(false, "checkInitPayDevice unknown error: $message")
-                }
-            }
-        }
+        PayCardCommonUtils.init(context, device.ipAddress, paymentPlatformType, CheckInitPayDeviceCallback(paymentPlatformType, callback))
     }
 
     internal fun updateCurPayDevice(

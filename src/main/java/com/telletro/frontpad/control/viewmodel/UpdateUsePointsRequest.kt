@@ -2,6 +2,7 @@ package com.telletro.frontpad.control.viewmodel
 
 import com.telletro.frontpad.R
 import com.telletro.frontpad.control.event.postToastEvent
+import com.telletro.frontpad.data.constants.OrderDefine
 import com.telletro.frontpad.data.entity.MemberInfoVo
 import com.telletro.frontpad.data.entity.OrderConfirmInfo
 import com.telletro.frontpad.transfer.http.commonDeal
@@ -78,7 +79,7 @@ suspend fun OrderConfirmModel.updateUsePointsRequest(
             ReqRefundPoints(
                 userId = memberId,
                 merchantId = merchantId,
-                operatorId = confirmInfo.clientOrderId,
+                operatorId = OrderDefine.USER_ID,
                 points = confirmInfo.usePoints
             )
         ).commonDeal(

@@ -20,11 +20,11 @@ object AppDataCenter {
         "606"
     } else {
         // When shopId is null this returns the literal text "null", not a Kotlin null.
-        SingletonFactory.getMainModel().getShopInfoState().value.shopId ?: "null"
+        SingletonFactory.getMainModel().shopInfoState.value.shopId ?: "null"
     }
 
     @JvmStatic
-    fun getMerchant() = SingletonFactory.getMainModel().getShopInfoState().value
+    fun getMerchant() = SingletonFactory.getMainModel().shopInfoState.value
 
     @JvmStatic
     fun getLocal() = SingletonFactory.getSettingModel().appLocale.value.locale

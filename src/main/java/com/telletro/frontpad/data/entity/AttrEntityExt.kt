@@ -18,6 +18,6 @@ fun AttrEntity.hasStock(): Boolean {
     return stockNum > 0
 }
 
-fun AttrEntity.getUsefulName(): String {
+val AttrEntity.usefulName: String get() {
     return SingletonFactory.settingModel.getUsefulText(cnName, name)
 }

@@ -13,7 +13,7 @@ data class BusinessDayVo(
 ) {
     fun isTimeAvailable(): Boolean {
         // End must be strictly after start; equal times count as unavailable.
-        return endTime.timestamp - startTime.timestamp > 0L
+        return endTime.getTimestamp() - startTime.getTimestamp() > 0L
     }
 
     fun getWeekText(context: Context): String {
@@ -59,7 +59,7 @@ data class BusinessDayVo(
         return text ?: ""
     }
 
-    fun getTimeText(): String {
+    val timeText: String get() {
         return "${startTime.getTimeStr()} - ${endTime.getTimeStr()}"
     }
 }

@@ -24,7 +24,7 @@ class GoodsSpecInfo(
     var skuEntity: SkuEntity,
     var count: Int = 0,
     var remainStockNum: Int = skuEntity.stockNum,
-    val specInfoMap: Map<SkuEntityInfo, MutableList<SpecTagInfo>>,
+    val specInfoMap: Map<SkuEntityInfo, List<SpecTagInfo>>,
     var tagInfoList: List<SpecTagInfo> = mutableListOf(),
     var happyHour: HappyHourSettingEntity? = null,
     var spendFree: SpendFreeSettingEntity.SpendFreeApply? = null,
@@ -68,8 +68,8 @@ class GoodsSpecInfo(
 
     fun originalStockNum(): Int = skuEntity.stockNum
 
-    fun getGoodsId(): String = goodsEntity.goodsId
-    fun getSkuId() = skuEntity.skuId
+    val goodsId: String get() = goodsEntity.goodsId
+    val skuId get() = skuEntity.skuId
 
     fun getName(languageState: LanguageState): String =
         getBilingualName1Line(languageState, goodsEntity.name, goodsEntity.enName)
@@ -114,6 +114,8 @@ class GoodsSpecInfo(
         tagInfoList.find { it.tagEntity == tagInfo.tagEntity }?.updateCount(attrInfo)
         return clone()
     }
+
+    fun selectTagAttr(tagInfo: SpecTagInfo, attrInfo: SpecAttrInfo) = updateTagSelect(tagInfo, attrInfo)
 
     // 修改数量后深拷贝对象，不保留满减信息
     fun updateCountAndCopy(isAdd: Boolean): GoodsSpecInfo {
@@ -168,7 +170,7 @@ class GoodsSpecInfo(
      * spec description, so each SKU and attribute combination gets its own key. A missing
      * spendFree shows as 0.
      */
-    fun getFeature(): String =
+    val feature: String get() =
         if (this.goodsEntity.needSelectAttr())
             "${goodsEntity.goodsId}-${spendFree?.spendFreeId ?: 0}-${getSpecDesc(LanguageState.EN)}"
         else
@@ -199,19 +201,19 @@ class GoodsSpecInfo(
     }
 
     // 获取单份商品+规格+属性的总价
-    fun getUnitPrice() =
-        (BigDecimal(skuEntity.price) + BigDecimal(getPlusPrice())).toString()
+    val unitPrice: String get() =
+        (BigDecimal(skuEntity.price) + BigDecimal(plusPrice)).toString()
 
-    fun getUnitPriceAfterDiscount(): BigDecimal = when {
-        isDiscount() -> BigDecimal(getUnitPrice()) - getUnitDiscountPrice()
-        else -> BigDecimal(getUnitPrice())
+    val unitPriceAfterDiscount: BigDecimal get() = when {
+        isDiscount() -> BigDecimal(unitPrice) - unitDiscountPrice
+        else -> BigDecimal(unitPrice)
     }
 
     /**
      * Adds the price of every attribute with a count above zero, once each. It is not multiplied
      * by the attribute count.
      */
-    fun getPlusPrice(): String {
+    val plusPrice: String get() {
         var price = BigDecimal(0)
         tagInfoList.forEach { tag ->
             tag.attrList.filter { it.count > 0 }.forEach { attr ->
@@ -221,28 +223,28 @@ class GoodsSpecInfo(
         return price.toString()
     }
 
-    fun getTotalPrice(): String = BigDecimal(getUnitPrice()).times(BigDecimal(count)).toString()
+    val totalPrice: String get() = BigDecimal(unitPrice).times(BigDecimal(count)).toString()
 
     /**
      * The total is rounded to 2 decimals only after multiplying by count, so each unit's rounding
      * does not add up.
      */
-    fun getTotalPriceAfterDiscount(): BigDecimal =
+    val totalPriceAfterDiscount: BigDecimal get() =
         BigDecimal(
             PriceStringFormat.formatWithScale2(
-                getUnitPriceAfterDiscount().multiply(BigDecimal(count)).toString()
+                unitPriceAfterDiscount.multiply(BigDecimal(count)).toString()
             )
         )
 
-    fun getTotalDiscount(): BigDecimal =
+    val totalDiscount: BigDecimal get() =
         BigDecimal(
             PriceStringFormat.formatWithScale2(
-                getUnitDiscountPrice().multiply(BigDecimal(count)).toString()
+                unitDiscountPrice.multiply(BigDecimal(count)).toString()
             )
         )
 
 
-    fun getSelectedAttrList(): List<AttrEntity> {
+    val selectedAttrList: List<AttrEntity> get() {
         val attrList = mutableListOf<AttrEntity>()
         tagInfoList.forEach { tag ->
             tag.attrList.filter { it.count > 0 }.forEach { attr ->
@@ -256,21 +258,21 @@ class GoodsSpecInfo(
      * A missing or blank-null rate counts as 0. A rate that is not a number makes BigDecimal
      * throw.
      */
-    fun getUnitDiscountPercent(): BigDecimal =
+    val unitDiscountPercent: BigDecimal get() =
         if (happyHour != null) BigDecimal(
             CommonUtil.checkNull(happyHour?.discountRate?.trim()?.toString(), "0")
         ) else BigDecimal.ZERO
 
 
     // 计算折扣价格，折扣价不超过原价
-    fun getUnitDiscountPrice(): BigDecimal =
+    val unitDiscountPrice: BigDecimal get() =
         if (isDiscount()) {
             // discountRate is a percentage of the unit price. For example, 12.00 × 20 / 100 = 2.40
             // off, rounded to 2 decimals. The result is capped so it never goes above the unit
             // price.
-            val totalPrice = BigDecimal(getUnitPrice())
+            val totalPrice = BigDecimal(unitPrice)
             val discountPrice = PriceStringFormat.formatWithScale2(
-                totalPrice.times(getUnitDiscountPercent()).divideScale(BD100).toString()
+                totalPrice.times(unitDiscountPercent).divideScale(BD100).toString()
             ).let { BigDecimal(it) }
             if (discountPrice > totalPrice) totalPrice else discountPrice
         } else {

@@ -90,7 +90,7 @@ data class MemberInfoCache(
         ).format(Date(birthdayInfo.getTimeMillis()))
     }
 
-    fun getNameInfo(): UsernameVo {
+    val nameInfo: UsernameVo get() {
         return UsernameVo(firstName = firstName, lastName = lastName)
     }
 
@@ -103,7 +103,7 @@ data class MemberInfoCache(
     /**
      * memberCardNum may be null and is passed through as is.
      */
-    fun getOrderCustomerInfo(): OrderCustomerInfo {
+    val orderCustomerInfo: OrderCustomerInfo get() {
         return OrderCustomerInfo(
             id = id,
             mobile = mobile,

@@ -305,7 +305,7 @@ data class OrderConfirmInfo(
 
     fun isUseCoupon(): Boolean = couponVo != null
 
-    fun isUseHappyHour() = orderHappyHour != null || shoppingCartInfo.isUseHappyHour()
+    fun isUseHappyHour() = orderHappyHour != null || shoppingCartInfo.isUseHappyHour
 
     /**
      * With no coupon this is true. With a coupon it is false only when pointsShareEnable is 0.
@@ -604,7 +604,7 @@ data class OrderConfirmInfo(
         orderInfo.typeName = orderInfo.type.getOrderTypeName()
         orderInfo.updateTime = System.currentTimeMillis()
         orderInfo.shopId = AppDataCenter.getMerchantId()
-        orderInfo.orderSourceName = OrderDefine.orderSource
+        orderInfo.orderSourceName = OrderDefine.getOrderSource()
         orderInfo.cardNum = tagNumber
         orderInfo.goodsTaxs = orderTaxListJson
         orderInfo.serviceFeeList = serviceFeeList
@@ -690,7 +690,7 @@ data class OrderConfirmInfo(
         bean.skuName = item.skuEntity.name
         bean.skuCnName = item.skuEntity.cnName
         bean.skuId = item.skuEntity.skuId // 	商品规格id
-        bean.quantity = item.count // 商品数量
+        bean.quantity = item.count.toLong() // 商品数量
         bean.shopId = item.goodsEntity.shopId //	商户ID
         bean.changeTaxVOS =
             try {

@@ -45,7 +45,7 @@ class OrderGoodsBeanCompact(
             selectDescSb.append(
                 getBilingualNameBracket(
                     state = state,
-                    originName = attrEntity.name,
+                    enName = attrEntity.name,
                     cnName = attrEntity.cnName
                 )
             )

@@ -66,12 +66,12 @@ class ShoppingCartInfo(
 
     val isUseHappyHour: Boolean
         get() {
-            return goodsInfoList.any { it.isHappyHour }
+            return goodsInfoList.any { it.isHappyHour() }
         }
 
     val isUseSpendFree: Boolean
         get() {
-            return goodsInfoList.any { it.isSpendFree }
+            return goodsInfoList.any { it.isSpendFree() }
         }
 
     fun isUseSpendFree(goods: GoodsSpecInfo): Boolean {
@@ -152,7 +152,7 @@ class ShoppingCartInfo(
 
     val withSpendFree: GoodsSpecInfo?
         get() {
-            return goodsInfoList.find { it.isSpendFree }
+            return goodsInfoList.find { it.isSpendFree() }
         }
 
     fun add(goodsSpec: GoodsSpecInfo): ShoppingCartInfo {
@@ -162,7 +162,7 @@ class ShoppingCartInfo(
         val list = goodsInfoList.toMutableList()
         // Lines with the same feature are merged by adding counts, capped by the incoming
         // remaining stock.
-        if (!goodsSpec.isSpendFree) {
+        if (!goodsSpec.isSpendFree()) {
             //两个商品  一个是10 元的 A， 一个是 20 元的 B，  再加一个20元的B, B组成不一样， 不应该背合并
             val storedSpec = list.find { it.feature == goodsSpec.feature }
 
@@ -253,7 +253,7 @@ class ShoppingCartInfo(
             // Each sku's remaining stock is its stockNum minus the count summed over all lines
             // with that sku, e.g. stock 10 with lines of 3 and 2 leaves 5 on both. Only runs when
             // the changed spec is stock-limited.
-            val skuMap: Map<Long, List<GoodsSpecInfo>> =
+            val skuMap: Map<String, List<GoodsSpecInfo>> =
                 goodsSpecInfoListCopy.groupBy { it.skuEntity.skuId }
             skuMap.forEach { (_, list) ->
                 var countSum = 0

@@ -19,7 +19,7 @@ fun SkuEntity.hasStock(): Boolean {
     return !(status == 3 && stockNum <  1)
 }
 
-fun SkuEntity.getUsefulName(): String {
+val SkuEntity.usefulName: String get() {
     val settingModel = SingletonFactory.getSettingModel()
     return settingModel.getUsefulText(cnName,name)
 

@@ -8,6 +8,6 @@ data class TimeLimitVo(
 ) {
     fun isTimeAvailable(): Boolean {
         // Equal start and end times count as unavailable. Only a strictly positive span passes.
-        return endTime.timestamp - startTime.timestamp > 0
+        return endTime.getTimestamp() - startTime.getTimestamp() > 0
     }
 }

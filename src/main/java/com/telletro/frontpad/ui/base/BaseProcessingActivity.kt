@@ -84,7 +84,7 @@ open abstract class BaseProcessingActivity : AppCompatActivity() {
                         dialogToastState.let {
                             val content = (it as DialogToastState.HintText).hintText
                             DialogToast(
-                                hintTitleText = content,
+                                hint = content,
                             ) { dialogToastState = DialogToastState.Hide }
                         }
                     }
@@ -96,7 +96,7 @@ open abstract class BaseProcessingActivity : AppCompatActivity() {
                         toastDialogWithAnnotatedStringState.let {
                             val content = (it as ToastDialogAnnotatedStringState.HintText)
                             DialogToast(
-                                hintTitleAnnotatedText = content.hintText,
+                                hint = content.hintText,
                                 maxLines = content.maxLines,
                             ) { toastDialogWithAnnotatedStringState = ToastDialogAnnotatedStringState.Hide }
                         }

@@ -20,14 +20,14 @@ fun View.isolateParent() {
 
 // 普通的 String 版本
 fun blockInputString(onValueChange: (String) -> Unit): (String) -> Unit = { str: String ->
-    if (!IDTechDeviceManager.isLastInputFromIdTech) {
+    if (!IDTechDeviceManager.isLastInputFromIdTech()) {
         onValueChange(str)
     }
 }
 
 // TextFieldValue 版本
 fun blockInputValue(onValueChange: (TextFieldValue) -> Unit): (TextFieldValue) -> Unit = { value: TextFieldValue ->
-    if (!IDTechDeviceManager.isLastInputFromIdTech) {
+    if (!IDTechDeviceManager.isLastInputFromIdTech()) {
         onValueChange(value)
     }
 }

@@ -7,7 +7,9 @@ import java.text.SimpleDateFormat
 import java.time.Instant
 import java.time.LocalDateTime
 import java.time.LocalTime
+import java.time.OffsetDateTime
 import java.time.ZoneId
+import java.time.ZoneOffset
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
@@ -49,6 +51,8 @@ object TimeUtils {
         return sdf.format(Date(millis))
     }
 
+    fun getUSTimeMD(millis: Long): String = SimpleDateFormat("MM/dd", Locale.ENGLISH).format(Date(millis))
+
     /**
      * Returns the day of the week currently. 周日是0，周六是6
      */
@@ -89,6 +93,9 @@ object TimeUtils {
             .toLocalDateTime()
         return localDateTime.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
     }
+
+    fun getOffsetDateTime(epochMillis: Long, offset: ZoneOffset): OffsetDateTime =
+        Instant.ofEpochMilli(epochMillis).atOffset(offset)
 
     fun getMillisOfDay(epochMillis: Long): Long {
         val localTime = Instant.ofEpochMilli(epochMillis)

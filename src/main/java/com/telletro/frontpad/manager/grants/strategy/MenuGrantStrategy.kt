@@ -81,10 +81,10 @@ class MenuGrantStrategy : BaseGrantStrategy() {
 
         //过滤掉cache中的权限
         matchedRules.filter { matchedRuleItem ->
-            val cv = matchedRuleItem.value?.toLowerCase(Locale.ROOT)
+            val cv = matchedRuleItem.value?.lowercase(Locale.ROOT)
             // Rules with an empty value are always added; others are added only if their
             // lowercased value is not already cached.
-            cv.isNullOrEmpty() || cacheAuthorized.map { it.value?.trim()?.toLowerCase(Locale.ROOT) }.toSet().contains(cv).not()
+            cv.isNullOrEmpty() || cacheAuthorized.map { it.value?.trim()?.lowercase(Locale.ROOT) }.toSet().contains(cv).not()
         }.let {
             cacheAuthorized.addAll(it)
         }
@@ -96,10 +96,10 @@ class MenuGrantStrategy : BaseGrantStrategy() {
         if (cacheAccountId.isNullOrEmpty() || cacheAccountId != currentUser.accountId) {
             return false
         }
-        val requestPerSet = grantApplyParam.requestPermissions.map { it.key.toLowerCase(Locale.ROOT) }.toSet()
+        val requestPerSet = grantApplyParam.requestPermissions.map { it.key.lowercase(Locale.ROOT) }.toSet()
         // Access is granted if any requested permission key, ignoring case, equals a cached rule
         // value.
-        return cacheAuthorized.firstOrNull { requestPerSet.contains(it.value?.toLowerCase(Locale.ROOT)) } != null
+        return cacheAuthorized.firstOrNull { requestPerSet.contains(it.value?.lowercase(Locale.ROOT)) } != null
     }
 
     private fun addCacheAuthorizedMenuId(menuId: String?) {

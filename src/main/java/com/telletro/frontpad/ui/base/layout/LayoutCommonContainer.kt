@@ -62,7 +62,7 @@ fun LayoutCommonContainer(
             ) {
                 // With a null onBack the back button still shows but does nothing; the caller owns
                 // all back behaviour.
-                BackButton(onClick = { onBack?.invoke() })
+                BackButton(onBack = { onBack?.invoke() })
                 if (showHomeButton) {
                     // HorizontalFill pushes the logout button to the right end of the row. Without
                     // it the button would sit next to the back button, since the row is
@@ -71,12 +71,12 @@ fun LayoutCommonContainer(
                     NormalButton(
                         Modifier.size(33.dp),
                         color = Color(0xFFF3F3F4),
-                        corners = RoundedCornerShape(8.dp),
-                        onClick = {
+                        shape = RoundedCornerShape(8.dp),
+                        onclick = {
                             confirmModel.logout()
                             navigator?.popUntilRoot()
                         },
-                        text = {
+                        content = {
                             Icon(
                                 modifier = Modifier
                                     .size(20.dp),
