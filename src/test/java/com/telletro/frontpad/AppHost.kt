@@ -1,0 +1,135 @@
+package com.telletro.frontpad
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import android.widget.TextView
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import org.junit.Test
+import org.junit.runner.JUnitCore
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+import java.time.Duration
+import kotlin.system.exitProcess
+
+/**
+ * The host: starts the app from its manifest under Robolectric at the kiosk's screen (1080 x 1920 px) and follows
+ * typed commands from the property `commands` (separated by ';') or stdin: `tap X Y`, `tap TEXT`, `wait MS`,
+ * `screenshot FILE`, `texts`, `quit`. README: "Starting the app".
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w432dp-h768dp-port-400dpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AppHost {
+    @Test
+    fun host() {
+        launch()
+        val commands = System.getProperty("commands")?.split(';')?.asSequence() ?: generateSequence { readLine() }
+        for (line in commands) {
+            val words = line.trim().split(Regex("\\s+"), 2)
+            when (words[0]) {
+                "tap" -> { val xy = words[1].split(' ').mapNotNull { it.toFloatOrNull() }
+                    println(if (xy.size == 2) tap(windows().last(), xy[0], xy[1]).let { "tapped" } else if (tapText(words[1])) "tapped" else "no text ${words[1]}") }
+                "wait" -> waitMs(words[1].toLong())
+                "screenshot" -> { screenshot(File(words[1])); println("saved ${words[1]}") }
+                "texts" -> texts().forEach { println(it.text) }
+                "quit" -> break
+                "" -> {}
+                else -> println("commands: tap X Y | tap TEXT | wait MS | screenshot FILE | texts | quit")
+            }
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun main(args: Array<String>) {
+            val result = JUnitCore.runClasses(AppHost::class.java)
+            result.failures.forEach { println(it.trace) }
+            exitProcess(if (result.wasSuccessful()) 0 else 1)
+        }
+
+        /** Starts the launcher Activity that the manifest names, as the system would. */
+        fun launch(): Activity {
+            val context = RuntimeEnvironment.getApplication()
+            val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
+            @Suppress("UNCHECKED_CAST")
+            val cls = Class.forName(intent.component!!.className) as Class<Activity>
+            return Robolectric.buildActivity(cls, intent).setup().get().also { waitMs(500) }
+        }
+
+        /** Lets the main looper and the app's background threads run for [ms]. */
+        fun waitMs(ms: Long) {
+            val end = System.currentTimeMillis() + ms
+            do {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+                Thread.sleep(20)
+            } while (System.currentTimeMillis() < end)
+        }
+
+        /** The app's window views, the top one last (the Activity's, then its dialogs and popups). */
+        fun windows(): List<View> = WindowManagerGlobal.getInstance().windowViews.filter { it.isShown }
+
+        fun tap(root: View, x: Float, y: Float) {
+            val time = SystemClock.uptimeMillis()
+            root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+            root.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
+            waitMs(300)
+        }
+
+        /** Taps the middle of the topmost visible text that contains [text]. */
+        fun tapText(text: String): Boolean {
+            val hit = texts().lastOrNull { it.text.contains(text) } ?: return false
+            tap(hit.root, hit.x, hit.y)
+            return true
+        }
+
+        class Hit(val text: String, val root: View, val x: Float, val y: Float)
+
+        /** The visible texts of every window with the point of their middle, Compose and classic views alike. */
+        fun texts(): List<Hit> {
+            val found = mutableListOf<Hit>()
+            fun visit(root: View, view: View) {
+                if (!view.isShown) return
+                val at = IntArray(2).also { view.getLocationInWindow(it) }
+                if (view is RootForTest) view.semanticsOwner.getAllSemanticsNodes(true).forEach { node ->
+                    val words = node.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ")
+                        ?: node.config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" ")
+                    val box = node.boundsInWindow
+                    if (!words.isNullOrBlank() && box.width > 0) found.add(Hit(words, root, box.center.x, box.center.y))
+                }
+                if (view is TextView && view.text.isNotBlank()) found.add(Hit(view.text.toString(), root, at[0] + view.width / 2f, at[1] + view.height / 2f))
+                if (view is ViewGroup) for (i in 0 until view.childCount) visit(root, view.getChildAt(i))
+            }
+            windows().forEach { visit(it, it) }
+            return found
+        }
+
+        /** Draws every window, the Activity's first, into one PNG. */
+        fun screenshot(file: File) {
+            val main = windows().first()
+            val bitmap = Bitmap.createBitmap(main.width, main.height, Bitmap.Config.ARGB_8888)
+            val canvas = Canvas(bitmap)
+            windows().forEach { w ->
+                val at = IntArray(2).also { w.getLocationOnScreen(it) }
+                canvas.save(); canvas.translate(at[0].toFloat(), at[1].toFloat()); w.draw(canvas); canvas.restore()
+            }
+            file.absoluteFile.parentFile?.mkdirs()
+            file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+    }
+}
