@@ -538,7 +538,7 @@ class OrderModel(private val application: Application) : AndroidViewModel(applic
                 return false
             }
             //不能和其他的买断同存
-            if (withSpendFree != null && withSpendFree.goodsId != goods.goodsId && withSpendFree.skuId != goods.skuId) {
+            if (withSpendFree != null && withSpendFree.getGoodsId() != goods.getGoodsId() && withSpendFree.getSkuId() != goods.getSkuId()) {
                 return false
             }
             val amount = orderConfirmInfo.subtotalAfterDiscount
@@ -766,7 +766,7 @@ class OrderModel(private val application: Application) : AndroidViewModel(applic
 
             val shoppingCartInfo = _shoppingCartInfoState.value
             val tempUseHappyHourList =
-                shoppingCartInfo.goodsInfoList.filter { goodsInfo -> goodsInfo.feature == specInfo.feature }
+                shoppingCartInfo.goodsInfoList.filter { goodsInfo -> goodsInfo.getFeature() == specInfo.getFeature() }
             // Matching by feature comes first; only a removal with no feature match falls back to
             // goods id, sku id and spend-free flag.
             var goodsSpecFlag = if (tempUseHappyHourList.isEmpty() && !isAdd) {
@@ -859,8 +859,6 @@ class OrderModel(private val application: Application) : AndroidViewModel(applic
         return map
     }
 
-    fun changeSpecCount(specInfo: GoodsSpecInfo, isAdd: Boolean) = specInfo.updateCountAndCopy(isAdd)
-
     fun updateSku(specInfo: GoodsSpecInfo, skuInfo: SkuEntityInfo): GoodsSpecInfo {
         val hasSelectedSku = skuInfo.skuEntity
 
@@ -944,7 +942,7 @@ class OrderModel(private val application: Application) : AndroidViewModel(applic
         // Only tags and attributes with a positive count are checked, so unselected options never
         // block payment.
         val willPayTag = shoppingInfo.goodsInfoList
-            .flatMap { it.tagInfoList.filter { tag -> tag.count > 0 } }
+            .flatMap { it.tagInfoList.filter { tag -> tag.getCount() > 0 } }
             .flatMap { tagInfo -> tagInfo.attrList.filter { attr -> attr.count > 0 } }
         val willPayAttr = willPayTag.groupBy { it.attrEntity }
 
@@ -1472,7 +1470,7 @@ class OrderModel(private val application: Application) : AndroidViewModel(applic
     }
     // endregion
 
-    val spendFreeGoods: List<GoodsSpecInfo> get() {
+    fun getSpendFreeGoods() : List<GoodsSpecInfo> {
         val orderHomeData = orderHomeDataState.value
         val availableSpendFreeList = spendFreesAvailableListState.value
         //1- let's get whole setting spend free pool
@@ -2133,13 +2131,13 @@ class OrderModel(private val application: Application) : AndroidViewModel(applic
             var curCartNum = 0
             val goodsSpecInfo = checkCartTotalLimitParams.goodsSpecInfo
             val curGoodsNum = goodsSpecInfo?.count ?: 0
-            val feature = goodsSpecInfo?.feature
+            val feature = goodsSpecInfo?.getFeature()
             goodsList.forEach { goods ->
                 curCartNum += when(checkCartTotalLimitParams.type){
                     //新增
                     1 -> {
                         //不是同一个规格，并且feature也不一样才计算数量
-                        if (goodsSpecInfo?.localOPid != goods.localOPid && (feature == null || feature != goods.feature)) {
+                        if (goodsSpecInfo?.localOPid != goods.localOPid && (feature == null || feature != goods.getFeature())) {
                             goods.count
                         } else 0
                     }

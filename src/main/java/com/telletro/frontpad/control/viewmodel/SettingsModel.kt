@@ -313,7 +313,7 @@ class SettingsModel(internal val application: Application) : AndroidViewModel(ap
     }
 
     fun isPadScene(): Boolean {
-        return _settingState.value.isPadScene()
+        return _settingState.value.isPadScene
     }
 
     fun isKioskScene(): Boolean {

@@ -45,7 +45,7 @@ data class BannerSettingVo(
     /**
      * 设置Banner的时候，获取Banner广告列表
      */
-    val bannerListOnSettingBanner: List<BannerData> get() {
+    fun getBannerListOnSettingBanner(): List<BannerData> {
         // A remote mode of NONE means the remote copy is ignored entirely, whatever its modify
         // time.
         return if (bannerModeRemote == BannerMode.NONE) { //云端设置Banner为空

@@ -59,7 +59,7 @@ data class BusinessDayVo(
         return text ?: ""
     }
 
-    val timeText: String get() {
+    fun getTimeText(): String {
         return "${startTime.getTimeStr()} - ${endTime.getTimeStr()}"
     }
 }

@@ -68,8 +68,8 @@ class GoodsSpecInfo(
 
     fun originalStockNum(): Int = skuEntity.stockNum
 
-    val goodsId: String get() = goodsEntity.goodsId
-    val skuId get() = skuEntity.skuId
+    fun getGoodsId(): String = goodsEntity.goodsId
+    fun getSkuId() = skuEntity.skuId
 
     fun getName(languageState: LanguageState): String =
         getBilingualName1Line(languageState, goodsEntity.name, goodsEntity.enName)
@@ -114,8 +114,6 @@ class GoodsSpecInfo(
         tagInfoList.find { it.tagEntity == tagInfo.tagEntity }?.updateCount(attrInfo)
         return clone()
     }
-
-    fun selectTagAttr(tagInfo: SpecTagInfo, attrInfo: SpecAttrInfo) = updateTagSelect(tagInfo, attrInfo)
 
     // 修改数量后深拷贝对象，不保留满减信息
     fun updateCountAndCopy(isAdd: Boolean): GoodsSpecInfo {
@@ -170,7 +168,7 @@ class GoodsSpecInfo(
      * spec description, so each SKU and attribute combination gets its own key. A missing
      * spendFree shows as 0.
      */
-    val feature: String get() =
+    fun getFeature(): String =
         if (this.goodsEntity.needSelectAttr())
             "${goodsEntity.goodsId}-${spendFree?.spendFreeId ?: 0}-${getSpecDesc(LanguageState.EN)}"
         else
@@ -201,19 +199,19 @@ class GoodsSpecInfo(
     }
 
     // 获取单份商品+规格+属性的总价
-    val unitPrice: String get() =
-        (BigDecimal(skuEntity.price) + BigDecimal(plusPrice)).toString()
+    fun getUnitPrice() =
+        (BigDecimal(skuEntity.price) + BigDecimal(getPlusPrice())).toString()
 
-    val unitPriceAfterDiscount: BigDecimal get() = when {
-        isDiscount() -> BigDecimal(unitPrice) - unitDiscountPrice
-        else -> BigDecimal(unitPrice)
+    fun getUnitPriceAfterDiscount(): BigDecimal = when {
+        isDiscount() -> BigDecimal(getUnitPrice()) - getUnitDiscountPrice()
+        else -> BigDecimal(getUnitPrice())
     }
 
     /**
      * Adds the price of every attribute with a count above zero, once each. It is not multiplied
      * by the attribute count.
      */
-    val plusPrice: String get() {
+    fun getPlusPrice(): String {
         var price = BigDecimal(0)
         tagInfoList.forEach { tag ->
             tag.attrList.filter { it.count > 0 }.forEach { attr ->
@@ -223,28 +221,28 @@ class GoodsSpecInfo(
         return price.toString()
     }
 
-    val totalPrice: String get() = BigDecimal(unitPrice).times(BigDecimal(count)).toString()
+    fun getTotalPrice(): String = BigDecimal(getUnitPrice()).times(BigDecimal(count)).toString()
 
     /**
      * The total is rounded to 2 decimals only after multiplying by count, so each unit's rounding
      * does not add up.
      */
-    val totalPriceAfterDiscount: BigDecimal get() =
+    fun getTotalPriceAfterDiscount(): BigDecimal =
         BigDecimal(
             PriceStringFormat.formatWithScale2(
-                unitPriceAfterDiscount.multiply(BigDecimal(count)).toString()
+                getUnitPriceAfterDiscount().multiply(BigDecimal(count)).toString()
             )
         )
 
-    val totalDiscount: BigDecimal get() =
+    fun getTotalDiscount(): BigDecimal =
         BigDecimal(
             PriceStringFormat.formatWithScale2(
-                unitDiscountPrice.multiply(BigDecimal(count)).toString()
+                getUnitDiscountPrice().multiply(BigDecimal(count)).toString()
             )
         )
 
 
-    val selectedAttrList: List<AttrEntity> get() {
+    fun getSelectedAttrList(): List<AttrEntity> {
         val attrList = mutableListOf<AttrEntity>()
         tagInfoList.forEach { tag ->
             tag.attrList.filter { it.count > 0 }.forEach { attr ->
@@ -258,21 +256,21 @@ class GoodsSpecInfo(
      * A missing or blank-null rate counts as 0. A rate that is not a number makes BigDecimal
      * throw.
      */
-    val unitDiscountPercent: BigDecimal get() =
+    fun getUnitDiscountPercent(): BigDecimal =
         if (happyHour != null) BigDecimal(
             CommonUtil.checkNull(happyHour?.discountRate?.trim()?.toString(), "0")
         ) else BigDecimal.ZERO
 
 
     // 计算折扣价格，折扣价不超过原价
-    val unitDiscountPrice: BigDecimal get() =
+    fun getUnitDiscountPrice(): BigDecimal =
         if (isDiscount()) {
             // discountRate is a percentage of the unit price. For example, 12.00 × 20 / 100 = 2.40
             // off, rounded to 2 decimals. The result is capped so it never goes above the unit
             // price.
-            val totalPrice = BigDecimal(unitPrice)
+            val totalPrice = BigDecimal(getUnitPrice())
             val discountPrice = PriceStringFormat.formatWithScale2(
-                totalPrice.times(unitDiscountPercent).divideScale(BD100).toString()
+                totalPrice.times(getUnitDiscountPercent()).divideScale(BD100).toString()
             ).let { BigDecimal(it) }
             if (discountPrice > totalPrice) totalPrice else discountPrice
         } else {

@@ -90,7 +90,7 @@ data class MemberInfoCache(
         ).format(Date(birthdayInfo.getTimeMillis()))
     }
 
-    val nameInfo: UsernameVo get() {
+    fun getNameInfo(): UsernameVo {
         return UsernameVo(firstName = firstName, lastName = lastName)
     }
 

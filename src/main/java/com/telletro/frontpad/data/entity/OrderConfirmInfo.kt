@@ -164,7 +164,7 @@ data class OrderConfirmInfo(
     //计算商品税金
     private fun calGoodsTax(item: GoodsSpecInfo): BigDecimal {
         val goods = item.goodsEntity
-        val totalPriceAfterDiscount = item.totalPriceAfterDiscount
+        val totalPriceAfterDiscount = item.getTotalPriceAfterDiscount()
         var totalTax = BigDecimal.ZERO
         goods.goodsTaxs?.let { tax ->
             val taxList = try {
@@ -201,9 +201,9 @@ data class OrderConfirmInfo(
             // In the pad scene the item's discounted total is the base. Otherwise the raw
             // totalPrice string is used, and a null value is treated as 0.
             val totalPriceAfterDiscount = if (orderConfirmModel.settingModel.isPadScene()) {
-                item.totalPriceAfterDiscount
+                item.getTotalPriceAfterDiscount()
             } else {
-                val price = CommonUtil.checkNull(item.totalPrice, "0")
+                val price = CommonUtil.checkNull(item.getTotalPrice(), "0")
                 BigDecimal(price)
             }
             val goods = item.goodsEntity
@@ -227,7 +227,7 @@ data class OrderConfirmInfo(
                         else {
                             if (orderConfirmModel.settingModel.isPadScene()) totalPriceAfterDiscount.subtract(item.orderDiscountPrice)
                                 .multiply(rate).scale4Floor()
-                            else totalPriceAfterDiscount.subtract(item.totalDiscount)
+                            else totalPriceAfterDiscount.subtract(item.getTotalDiscount())
                                 .multiply(rate).scale4Floor()
                         }
                     taxEntity.taxPrice = tax.toString()
@@ -613,7 +613,7 @@ data class OrderConfirmInfo(
 
     private fun generalOrderInfoGoodsOPid(specInfo: GoodsSpecInfo) {
         if (TextUtils.isEmpty(specInfo.localOPid)) specInfo.localOPid = CommonUtil.createId()
-        generalOrderAttrOPid(specInfo.selectedAttrList)
+        generalOrderAttrOPid(specInfo.getSelectedAttrList())
     }
 
     fun generalOrderAttrOPid(
@@ -645,7 +645,7 @@ data class OrderConfirmInfo(
             "0"
         }
 
-        val totalPriceAfterDiscount = item.totalPriceAfterDiscount//商品折后金额
+        val totalPriceAfterDiscount = item.getTotalPriceAfterDiscount()//商品折后金额
         val bean = OrderInfoBean.OrderGoodsBean()
         when {
             item.isSpendFree() -> {
@@ -664,8 +664,8 @@ data class OrderConfirmInfo(
 
             item.isHappyHour() -> {
                 item.happyHour!!.also { happyHour ->
-                    bean.foodDiscountPercent = item.unitDiscountPercent.toString()
-                    bean.foodDiscountPrice = item.unitDiscountPrice.toString()
+                    bean.foodDiscountPercent = item.getUnitDiscountPercent().toString()
+                    bean.foodDiscountPrice = item.getUnitDiscountPrice().toString()
                     bean.foodDiscountReason = "Happy Hour"
                     bean.foodDiscountPrintReason = "1"
                     bean.getExtInfo().apply {
@@ -701,7 +701,7 @@ data class OrderConfirmInfo(
                 null
             }
         bean.kitchenName = item.goodsEntity.kitchenName
-        bean.attrEntityList = item.selectedAttrList
+        bean.attrEntityList = item.getSelectedAttrList()
         bean.kitchenEnName = item.goodsEntity.kitchenEnName
         bean.price = item.skuEntity.price //商品单价
         bean.sumPrice = totalPriceAfterDiscount.toString()// 商品折后总价
@@ -711,7 +711,7 @@ data class OrderConfirmInfo(
         bean.taxPrice = totalTax   //	商品税金
         bean.realPayPrice = totalPriceAfterDiscount.add(BigDecimal(totalTax)).toString()
         bean.topMenuId = item.categoryEntity.pid
-        bean.plusPrice = item.plusPrice
+        bean.plusPrice = item.getPlusPrice()
         return bean
     }
 
@@ -785,7 +785,7 @@ data class OrderConfirmInfo(
                 subtotalPrice.toString(),
                 discount.toString(),
                 1,
-                if (settingState.isPadScene()) 0 else 3,
+                if (settingState.isPadScene) 0 else 3,
                 dineMethod.method,
                 serviceFeeList,
                 response
@@ -844,7 +844,7 @@ data class OrderConfirmInfo(
         }
         var sharedDiscount = BigDecimal.ZERO
         shoppingCartInfo.goodsInfoList.map { info ->
-            val itemDiscount = BigDecimal(info.totalPrice).multiply(rate).simplify()
+            val itemDiscount = BigDecimal(info.getTotalPrice()).multiply(rate).simplify()
             sharedDiscount = sharedDiscount.add(itemDiscount)
             info.orderDiscountPrice = itemDiscount
         }

@@ -163,7 +163,7 @@ data class PaymentDevice(
         }
     }
 
-    val paymentType: PaymentDeviceEnum get() {
+    fun getPaymentType(): PaymentDeviceEnum {
         // Unknown platform types fall back to PAX_S300; within CODE_PAY only the exact name
         // "CodePay T2" picks the counter model, all others the handheld.
         return if (paymentPlatformType == PlatformType.PAX.value) {

@@ -35,13 +35,13 @@ data class SettingStateVo(
      * Compares the raw string, so "0.00" or "" still counts as a limit.
      */
     val isLimitOrderAmount get():Boolean = minimumOrderAmount != "0"
-    fun isPadScene() = useScene == UseScene.PAD
+    val isPadScene get() = useScene == UseScene.PAD
 
     /**
      * The PAD scene never enforces business hours.
      */
     fun isOutOfBusinessTime(): Boolean {
-        if(this.isPadScene()){
+        if(this.isPadScene){
             return false
         }
         val calendar = Calendar.getInstance()

@@ -20,7 +20,7 @@ class ShoppingCartInfo(
             // enters the cart total; an empty cart gives zero.
             var total = BigDecimal.ZERO
             goodsInfoList.forEach { goodsSpecInfo ->
-                total = total.add(BigDecimal(goodsSpecInfo.totalPrice))
+                total = total.add(BigDecimal(goodsSpecInfo.getTotalPrice()))
             }
             return total
         }
@@ -28,7 +28,7 @@ class ShoppingCartInfo(
         get() {
             var total = BigDecimal.ZERO
             goodsInfoList.forEach { goodsSpecInfo ->
-                total = total.add(goodsSpecInfo.totalPriceAfterDiscount)
+                total = total.add(goodsSpecInfo.getTotalPriceAfterDiscount())
             }
             return total
         }
@@ -36,7 +36,7 @@ class ShoppingCartInfo(
         get() {
             // Seeds the sum with the first element instead of zero, so an empty list must return
             // early to avoid indexing collect[0].
-            val collect = goodsInfoList.map { it.totalDiscount }
+            val collect = goodsInfoList.map { it.getTotalDiscount() }
             if (collect.isEmpty()) {
                 return BigDecimal.ZERO
             }
@@ -100,7 +100,7 @@ class ShoppingCartInfo(
         if (isSingle) {
             // Single mode merges by feature and overwrites the stored count rather than adding to
             // it.
-            val storedSpec = newList.find { it.feature == goodsSpec.feature }
+            val storedSpec = newList.find { it.getFeature() == goodsSpec.getFeature() }
             if (storedSpec == null) {
                 newList.add(goodsSpec)
             } else {
@@ -164,7 +164,7 @@ class ShoppingCartInfo(
         // remaining stock.
         if (!goodsSpec.isSpendFree()) {
             //两个商品  一个是10 元的 A， 一个是 20 元的 B，  再加一个20元的B, B组成不一样， 不应该背合并
-            val storedSpec = list.find { it.feature == goodsSpec.feature }
+            val storedSpec = list.find { it.getFeature() == goodsSpec.getFeature() }
 
             if (storedSpec == null) {
                 list.add(goodsSpec)
@@ -198,7 +198,7 @@ class ShoppingCartInfo(
 
         LogUtil.w("生成opid", " ====================== ")
         LogUtil.w("生成opid", "specInfo = " + specInfo.goodsEntity.name + " ")
-        generalOrderAttrOPid(specInfo.selectedAttrList)
+        generalOrderAttrOPid(specInfo.getSelectedAttrList())
      }
 
      /**

@@ -5,9 +5,7 @@ import com.evrivex.clientlib.entity.SkuEntity
 class SkuEntityInfo(
     val skuEntity: SkuEntity,
     var remainStockNum : Int
-) : Comparable<SkuEntityInfo> {
-    override fun compareTo(other: SkuEntityInfo) = skuEntity.sequence.compareTo(other.skuEntity.sequence)
-
+) {
     fun limitStock(): Boolean {
         return skuEntity.limitStock()
     }

@@ -60,10 +60,6 @@ class SpecAttrInfo(
         remainStockNum = attrEntity.stockNum.toInt() - newCount
     }
 
-    fun plus(n: Int) = updateCount(count + n)
-
-    fun minus() = updateCount(count - 1)
-
     fun resetCount() {
         count = 0
         remainStockNum = attrEntity.stockNum.toInt()

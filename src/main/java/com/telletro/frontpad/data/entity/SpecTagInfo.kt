@@ -28,7 +28,6 @@ class SpecTagInfo constructor(
 
     val position = RectF()
     var isWarning = false //数量校验不符合要求
-    var positionY = 0
 
     /**
      * Lists longer than 10 attributes are folded.
@@ -84,13 +83,12 @@ class SpecTagInfo constructor(
      */
     fun isAddAvailable() = when (tagEntity.maxNum) {
         1 -> true
-        else -> count < (if (tagEntity.maxNum == 0) Int.MAX_VALUE else tagEntity.maxNum)
+        else -> getCount() < (if (tagEntity.maxNum == 0) Int.MAX_VALUE else tagEntity.maxNum)
     }
 
-    fun checkSelectable(attrInfo: SpecAttrInfo) = isAddAvailable() && !attrInfo.isCurOutOfStock
-
     fun checkCountValid(): Boolean {
-                // A minNum of 0 becomes -1, so an empty selection still passes. A maxNum of 0 means no
+        val count = getCount()
+        // A minNum of 0 becomes -1, so an empty selection still passes. A maxNum of 0 means no
         // upper limit. With min 2 and max 3, counts 2 and 3 are valid and 4 is not.
         val min = if (tagEntity.minNum == 0) -1 else tagEntity.minNum
         val max = if (tagEntity.maxNum == 0) Int.MAX_VALUE else tagEntity.maxNum
@@ -146,12 +144,12 @@ class SpecTagInfo constructor(
 
     fun getSelectAttr() = attrList.filter { it.count > 0 }
 
-    val selectAttrIndex get() = attrList.withIndex().filter { it.value.count > 0 }.map { it.index }
+    fun getSelectAttrIndex() = attrList.withIndex().filter { it.value.count > 0 }.map { it.index }
 
     /**
      * 所有规格属性数量之和
      */
-    val count: Int get() {
+    fun getCount(): Int {
         // Sums the counts of all attributes, so one attribute chosen twice adds 2.
         var count = 0
         attrList.forEach { attrInfo ->
