@@ -6,7 +6,7 @@ import com.telletro.frontpad.ui.base.route.SecondaryRoute
 /**
  * Switches the secondary route to the ad page.
  */
-private object AdNavigation : () -> Unit {
+internal object AdNavigation : () -> Unit {
     override fun invoke() {
         RouteModel.navigate(SecondaryRoute.Ad)
     }

@@ -6,7 +6,7 @@ import androidx.constraintlayout.compose.ConstrainScope
 /**
  * Keeps the element 60dp above the parent's bottom edge, centred horizontally.
  */
-private object BottomMarginConstraints : Function1<ConstrainScope, Unit> {
+internal object BottomMarginConstraints : Function1<ConstrainScope, Unit> {
     override fun invoke(it: ConstrainScope) {
         it.bottom.linkTo(it.parent.bottom, margin = 60.dp)
         it.start.linkTo(it.parent.start)

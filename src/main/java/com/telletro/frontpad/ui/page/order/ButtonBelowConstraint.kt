@@ -7,7 +7,7 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
 /**
  * Places the element 30dp above the given button and centres it horizontally.
  */
-private class ButtonBelowConstraint(
+internal class ButtonBelowConstraint(
     private val refButton: ConstrainedLayoutReference
 ) : Function1<ConstrainScope, Unit> {
     override fun invoke(it: ConstrainScope) {

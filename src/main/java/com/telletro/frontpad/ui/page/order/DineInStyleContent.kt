@@ -14,7 +14,7 @@ import com.telletro.frontpad.ui.widget.WidgetOrderStyle
 /**
  * Dine-in tile: dark red background with white text, set against the white take-away tile.
  */
-private class DineInStyleContent(
+internal class DineInStyleContent(
     private val settingModel: SettingsModel
 ) : @Composable () -> Unit {
     @Composable
@@ -25,10 +25,10 @@ private class DineInStyleContent(
             modifier = Modifier
                 .fillMaxSize()
                 .padding(horizontal = 6.dp),
-            background = Color(0xFFA21A15),
-            text = settingModel.getLanguageOrderType(OrderTypeEnum.DINE_IN),
-            ico = R.drawable.eat_in,
-            textColor = Color.White,
+            iconColor = Color(0xFFA21A15),
+            label = settingModel.getLanguageOrderType(OrderTypeEnum.DINE_IN),
+            bg = R.drawable.eat_in,
+            labelColor = Color.White,
         )
     }
 }

@@ -6,7 +6,7 @@ import androidx.constraintlayout.compose.ConstrainScope
  * Pins all four edges to the parent, so the element is centred and stretched to the parent's
  * bounds when its size allows.
  */
-private object FillParentConstraints : Function1<ConstrainScope, Unit> {
+internal object FillParentConstraints : Function1<ConstrainScope, Unit> {
     override fun invoke(it: ConstrainScope) {
         it.top.linkTo(it.parent.top)
         it.bottom.linkTo(it.parent.bottom)

@@ -96,7 +96,7 @@ fun InputPinPage(
         Column(modifier = Modifier.fillMaxSize()) {
             OrderFlowTopBar(
                 title = stringResource(R.string.pl_input_pin_code, pinLength),
-                onDismiss = onDismiss,
+                onBack = onDismiss,
                 settingModel = settingModel,
             )
 
@@ -146,11 +146,11 @@ fun InputPinPage(
                 NumericKeypad(
                     modifier = keypadWidth,
                     mode = NumericKeypadMode.DigitsOnly,
-                    keySurfaceColor = PinKeyGlassBg,
+                    keyBackgroundColor = PinKeyGlassBg,
                     keyBorderColor = PinKeyGlassBorder,
-                    keyLabelColor = Color.White,
-                    onDigit = onPinDigit,
-                    onDelete = onPinDelete,
+                    keyTextColor = Color.White,
+                    onInput = onPinDigit,
+                    onDel = onPinDelete,
                 )
             }
 

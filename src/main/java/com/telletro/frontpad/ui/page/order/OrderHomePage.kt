@@ -12,7 +12,7 @@ internal fun OrderHomePage() {
     val orderModel = localOrderModel.current
 
     // 进入订单首页时重置 upsell 计数
-    orderModel.setEnterUpsellCount(0)
+    orderModel.enterUpsellCount = 0
 
     Navigator(OrderHome2Screen())
 }

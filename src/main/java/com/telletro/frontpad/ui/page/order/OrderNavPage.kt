@@ -45,7 +45,7 @@ fun OrderNavPage() {
 }
 
 @Composable
-private fun NavPage() {
+internal fun NavPage() {
     val confirmModel = SingletonFactory.confirmModel
 
     val settingModel = localSettingModel.current
@@ -80,9 +80,7 @@ private fun NavPage() {
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(276.dp)
-                    .constrainAs(btnContainer) {
-                        headerConstraint()
-                    }
+                    .constrainAs(btnContainer, FillParentConstraints)
                     .padding(horizontal = btnContainerMarginDp)
             ) {
                 // Each button is added only when its dine method is supported. Because both use
@@ -92,11 +90,10 @@ private fun NavPage() {
                         modifier = Modifier
                             .weight(1f)
                             .fillMaxHeight(),
-                        background = colorYellow,
+                        color = colorYellow,
                         shape = RoundedCornerShape(20.dp),
-                        onClick = { pickUpAction(confirmModel, navigator) }) {
-                        pickUpContent(settingModel)
-                    }
+                        onclick = WalkInOrderAction(confirmModel, navigator),
+                        content = WalkInStyleContent(settingModel))
                 }
 
                 if (setting.value.dineMethod.supportDineIn()) {
@@ -104,11 +101,10 @@ private fun NavPage() {
                         modifier = Modifier
                             .weight(1f)
                             .fillMaxHeight(),
-                        background = colorDRed,
+                        color = colorDRed,
                         shape = RoundedCornerShape(20.dp),
-                        onClick = { dineInAction(confirmModel, navigator) }) {
-                        dineInContent(settingModel)
-                    }
+                        onclick = DineInOrderAction(confirmModel, navigator),
+                        content = DineInStyleContent(settingModel))
                 }
             }
 
@@ -116,12 +112,12 @@ private fun NavPage() {
             // The card-only prompt shows only off the pad scene and only when the setting asks for
             // it. It is anchored below btnContainer, so it follows the row's height.
             if (!setting.value.isPadScene && setting.value.isCardOnlyPrompt) {
-                Column(modifier = Modifier.constrainAs(cardOnly) { cardOnlyPromptConstraint(btnContainer) },
+                Column(modifier = Modifier.constrainAs(cardOnly, ButtonBelowConstraint(btnContainer)),
                     verticalArrangement = Arrangement.spacedBy(4.dp),
                     horizontalAlignment = Alignment.CenterHorizontally) {
-                    SimpleImage(size = 48.dp, resId = R.drawable.ic_swipe_card)
-                    NormalText(text = stringResource(R.string.card_only_at_kiosk), color = Color(0xFF4E5156), fontSizeSp = 24.sp)
-                    NormalText(text = stringResource(R.string.cash_at_register), color = Color(0xFF4E5156), fontSizeSp = 16.sp)
+                    SimpleImage(size = 48.dp, id = R.drawable.ic_swipe_card)
+                    NormalText(text = stringResource(R.string.card_only_at_kiosk), color = Color(0xFF4E5156), fontSize = 24.sp)
+                    NormalText(text = stringResource(R.string.cash_at_register), color = Color(0xFF4E5156), fontSize = 16.sp)
                 }
             }
 
@@ -129,22 +125,15 @@ private fun NavPage() {
                 contentDescription = null,
                 modifier = Modifier
                     .size(130.dp, 24.dp)
-                    .constrainAs(frontIv) { frontImageConstraint() },
+                    .constrainAs(frontIv, BottomMarginConstraints),
                 contentScale = ContentScale.Inside)
 
-            BackButton(modifier = Modifier.constrainAs(backIv) { backButtonConstraint() }) {
-                onBackClick()
-            }
-            // regularNav = true is passed alongside settingModel, so the language switch shares
-            // the page's setting state.
+            BackButton(modifier = Modifier.constrainAs(backIv, TopStartMarginConstraints), onBack = AdNavigation)
             WidgetSwitchLanguage(
                 modifier = Modifier
                     .padding(top = 10.dp, end = 7.dp)
-                    .constrainAs(switchLanguageIv) {
-                        languageConstraint()
-                    },
-                settingModel,
-                regularNav = true
+                    .constrainAs(switchLanguageIv, TopEndConstraints),
+                settingModel
             )
 
         }

@@ -16,7 +16,7 @@ fun OrderPage() {
     val settingModel = localSettingModel.current
     // Out-of-business takes precedence over any secondary route, so the route flow is only
     // collected while the store is open.
-    val isOutOfBusiness by settingModel.isOutOfBusinessTime().collectAsState()
+    val isOutOfBusiness by settingModel.isOutOfBusinessTime.collectAsState()
 
     if (isOutOfBusiness) {
         OutOfBusinessPage()

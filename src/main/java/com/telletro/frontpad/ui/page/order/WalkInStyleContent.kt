@@ -14,7 +14,7 @@ import com.telletro.frontpad.ui.widget.WidgetOrderStyle
 /**
  * Take-away tile: white background with black text, set against the dark red dine-in tile.
  */
-private class WalkInStyleContent(
+internal class WalkInStyleContent(
     private val settingModel: SettingsModel
 ) : @Composable () -> Unit {
     @Composable
@@ -25,10 +25,10 @@ private class WalkInStyleContent(
             modifier = Modifier
                 .fillMaxSize()
                 .padding(horizontal = 6.dp),
-            background = Color(0xFFFFFFFF),
-            text = settingModel.getLanguageOrderType(OrderTypeEnum.WALK_IN),
-            ico = R.drawable.take_away,
-            textColor = Color.Black,
+            iconColor = Color(0xFFFFFFFF),
+            label = settingModel.getLanguageOrderType(OrderTypeEnum.WALK_IN),
+            bg = R.drawable.take_away,
+            labelColor = Color.Black,
         )
     }
 }

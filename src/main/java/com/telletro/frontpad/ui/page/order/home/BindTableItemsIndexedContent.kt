@@ -25,7 +25,7 @@ internal class BindTableItemsIndexedContent(
         val label = item.name
 
         BindTableChip(
-            label = label,
+            text = label,
             selected = index == areaIndex.intValue,
             onClick = {
                 if (index == areaIndex.intValue) return@BindTableChip

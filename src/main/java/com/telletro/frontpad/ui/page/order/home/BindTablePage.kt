@@ -2,6 +2,7 @@ package com.telletro.frontpad.ui.page.order.home
 
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
+import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -78,7 +79,7 @@ private val BindTableMaxRowsHeight = 91.dp
  * 与 [StringResourceUtil.getStringByLocale] 一致，使文案跟随应用内语言设置。
  */
 @Composable
-private fun bindTableString(id: Int, vararg args: Any): String {
+internal fun bindTableString(id: Int, vararg args: Any): String {
     val settingModel = LocalSettingModel.current
     // Reading the locale as state makes every text from this helper recompose when the in-app
     // language changes.
@@ -92,13 +93,6 @@ private fun bindTableString(id: Int, vararg args: Any): String {
         StringResourceUtil.getStringByLocale(context, id, locale.locale, *args)
     }
 }
-
-/**
- * Status 2 and 3 count as opened or holding an order; every other status is treated as a free
- * table.
- */
-private fun DinnerTableEntity.isOpenedOrHasOrder(): Boolean =
-    status == 2 || status == 3
 
 @Composable
 fun BindTablePage(
@@ -218,8 +212,7 @@ fun BindTablePage(
             OrderFlowTopBar(
                 title = bindTableString(R.string.bind_table_title),
                 onBack = onBack,
-                settingsModel = settingsModel,
-                step = 3
+                settingModel = settingsModel,
             )
 
             Column(
@@ -277,7 +270,7 @@ fun BindTablePage(
                                     // area, so an old draft table from a different area does not
                                     // survive the switch.
                                     orderModel.clearBindTableDraft()
-                                    orderModel.updateBindTableDraft(it, reuse)
+                                    orderModel.updateBindAreaDraftId(it.areaId)
                                     if (!reuse) {
                                         selectTable.value = null
                                     }
@@ -285,7 +278,7 @@ fun BindTablePage(
                             contentAlignment = Alignment.Center
                         ) {
                             Text(
-                                text = it.areaName,
+                                text = it.name,
                                 color = Color.White,
                                 fontSize = size8sp,
                                 fontWeight = FontWeight.Medium,
@@ -426,7 +419,7 @@ private fun ChangeTableDialog(
                 BoldText(
                     text = titleText,
                     color = Color(0xFF444B55L),
-                    size = size9sp,
+                    fontSize = size9sp,
                 )
                 HorizontalFill() // Add space between title and close icon
                 Image(
@@ -461,9 +454,9 @@ private fun ChangeTableDialog(
                     modifier = Modifier
                         .weight(1f)
                         .fillMaxHeight(),
-                    borderColor = Color(0xFFEFEFF0L),
+                    borderStroke = BorderStroke(1.dp, Color(0xFFEFEFF0L)),
                     shape = RoundedCornerShape(4.dp),
-                    onClick = onDismiss,
+                    onclick = onDismiss,
                 ) {
                     Text(
                         text = bindTableString(R.string.cancel),
@@ -473,13 +466,13 @@ private fun ChangeTableDialog(
                         textAlign = TextAlign.Center
                     )
                 }
-                HorizontalMargin(margin = 6.dp)
+                HorizontalMargin(size = 6.dp)
                 OrangeButton(
                     modifier = Modifier
                         .weight(1f)
                         .fillMaxHeight(),
                     text = bindTableString(R.string.text_continue),
-                    size = size8sp,
+                    fontSize = size8sp,
                     radius = 4.dp,
                     onClick = onConfirm
                 )
@@ -489,7 +482,7 @@ private fun ChangeTableDialog(
 }
 
 @Composable
-private fun BindTableChip(
+internal fun BindTableChip(
     text: String,
     selected: Boolean,
     onClick: () -> Unit,

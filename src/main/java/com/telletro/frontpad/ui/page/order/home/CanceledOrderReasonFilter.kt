@@ -7,6 +7,6 @@ import com.evrivex.clientlib.entity.OrderSplitCustomerEntity
  */
 internal object CanceledOrderReasonFilter : (OrderSplitCustomerEntity) -> Boolean {
     override fun invoke(order: OrderSplitCustomerEntity): Boolean {
-        return order.status == 10
+        return order.status == 10.toShort()
     }
 }

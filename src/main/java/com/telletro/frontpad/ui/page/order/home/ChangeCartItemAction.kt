@@ -8,6 +8,6 @@ internal class ChangeCartItemAction(
 ) : (GoodsSpecInfo, Boolean) -> Unit {
     override fun invoke(specInfo: GoodsSpecInfo, add: Boolean) {
         // The cart count changes without triggering a save.
-        orderModel.changeShoppingCart(specInfo, add, triggerSave = false)
+        orderModel.changeShoppingCart(specInfo, add, false)
     }
 }

@@ -40,7 +40,7 @@ object ComposableSingletonsOrderHomeScreenKt {
      */
     internal val lambda4: @Composable LazyItemScope.(type: Type, index: Int, position: Int) -> Unit =
         @Composable { type, _, position ->
-            CategoryTypeItem(position = position, type.category)
+            CategoryTypeItem(position, type.category)
         }
 
     internal val lambda5: @Composable (List<TabPosition>) -> Unit = @Composable {

@@ -102,13 +102,13 @@ internal fun EnterNumberPlate() {
                 Modifier
                     .padding(top = 16.dp)
                     .fillMaxWidth(),
-                height = 48.dp,
+                itemHeight = 48.dp,
                 onInput = {
                     // Input stops at 10 characters
                     if (number.length >= 10) return@WidgetKeyboard2
                     number += it
                 },
-                onDelete = {
+                onDel = {
                     number = number.removeLast()
                 }
             )
@@ -118,7 +118,7 @@ internal fun EnterNumberPlate() {
                     .padding(top = 16.dp)
                     .fillMaxWidth(),
                 stringResource(id = R.string.submit),
-                cornerRadius = 8.dp
+                radius = 8.dp
             ) {
                 // Whitespace-only input counts as empty, so a plate of only spaces shows the
                 // prompt toast and nothing is stored or navigated.
@@ -156,13 +156,13 @@ internal fun WidgetInputNumber(modifier: Modifier = Modifier, getNumber: () -> S
         WidgetEditTextNoKB(Modifier.align(Alignment.Center), number, true) {
             if (TextUtils.isEmpty(number)) {
                 NormalText(
-                    stringResource(id = R.string.pi_tag_order_locator),
+                    text = stringResource(id = R.string.pi_tag_order_locator),
                     color = colorLGray,
                     fontSize = 15.sp
                 )
             } else {
                 BoldText(
-                    number,
+                    text = number,
                     color = colorBlack,
                     fontSize = 15.sp
                 )

@@ -96,7 +96,7 @@ fun InputTipPage(onConfirm: (String) -> Unit) {
         ) {
             NormalText(
                 text = stringResource(id = R.string.custom_tip_amount),
-                textSize = size19sp
+                fontSize = size19sp
             )
             var tipMoney by remember { mutableStateOf("0") }
             OutlinedTextField(

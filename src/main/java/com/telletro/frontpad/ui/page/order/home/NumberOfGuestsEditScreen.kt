@@ -36,14 +36,14 @@ class NumberOfGuestsEditScreen(
             ?.toString()
 
         NumberOfGuestsPage(
-            onDismiss = {
+            onBack = {
                 if (suppressAyceNoticeOnReturn) {
                     orderModel.markSkipAyceNoticeAutoPopupOnce()
                 }
                 navigator.pop()
             },
-            initialCustomerNumber = initialCustomerNumber,
-            onConfirm = { guestCount ->
+            initialDigits = initialCustomerNumber,
+            onComplete = { guestCount ->
                 confirmModel.updateCustomerNumber(guestCount)
                 if (orderBeanState.value != null) {
                     // Only an existing order is updated; with no order yet, the count is kept on

@@ -122,10 +122,10 @@ fun NumberOfGuestsPage(
                 NumericKeypad(
                     modifier = Modifier.widthIn(max = GuestKeypadMaxWidth).padding(top = 9.dp),
                     mode = NumericKeypadMode.DigitsOnly,
-                    keyBg = GuestKeyGlassBg,
-                    keyBorder = GuestKeyGlassBorder,
-                    contentColor = Color.White,
-                    onDigit = { d ->
+                    keyBackgroundColor = GuestKeyGlassBg,
+                    keyBorderColor = GuestKeyGlassBorder,
+                    keyTextColor = Color.White,
+                    onInput = { d ->
                         if (digits.isEmpty() && d == "0") {
                             onDraftChange("")
                         } else if (digits.length < GuestMaxDigits) {
@@ -218,9 +218,8 @@ internal fun TableOpenedDialog(
     // dialog, and both through onConfirm.
     BaseComposeDialog(
         modifier = Modifier.width(171.dp),
-        showCloseButton = false,
-        6.dp,
-        onDismissRequest = {}
+        cornerRadius = 6.dp,
+        onDismiss = {}
     ) {
         Box(
             modifier = Modifier

@@ -86,9 +86,9 @@ class NumberOfGuestsScreen(private val fromAd: Boolean = false) : Screen {
 
         NumberOfGuestsPage(
             onBack = { if (!tableOpenedDialog) navigator?.pop() },
-            guestDraft = guestDraft,
-            onGuestDraftChange = { orderModel.updateGuestCountInputDraft(it) },
-            onConfirm = { tableCustomerNumber ->
+            initialDigits = guestDraft,
+            onDraftChange = { orderModel.updateGuestCountInputDraft(it) },
+            onComplete = { tableCustomerNumber ->
                 selectTable?.let { table ->
                     table.tableCustomerNumber = tableCustomerNumber
                     settingModel.updateSelectTable(table)
@@ -98,7 +98,7 @@ class NumberOfGuestsScreen(private val fromAd: Boolean = false) : Screen {
         )
 
         if (tableOpenedDialog) {
-            TableOpenedDialog(countdown = countdown, onJump = { finishToOrderPage() })
+            TableOpenedDialog(countdownSeconds = countdown, onConfirm = { finishToOrderPage() })
         }
     }
 }

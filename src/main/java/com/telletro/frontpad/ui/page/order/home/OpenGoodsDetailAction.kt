@@ -21,3 +21,14 @@ internal class OpenGoodsDetailAction(
         )
     }
 }
+
+// Opens the goods detail dialog on specInfo; confirmAction gets the spec the dialog confirms.
+internal fun openGoodsDetailDialog(
+    detailSpecInfo: MutableState<GoodsSpecInfo?>,
+    detailConfirmAction: MutableState<((GoodsSpecInfo) -> Unit)?>,
+    specInfo: GoodsSpecInfo,
+    confirmAction: (GoodsSpecInfo) -> Unit,
+) {
+    detailConfirmAction.value = confirmAction
+    detailSpecInfo.value = specInfo
+}

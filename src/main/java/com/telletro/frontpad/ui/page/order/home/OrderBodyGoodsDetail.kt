@@ -5,7 +5,7 @@ import com.telletro.frontpad.control.viewmodel.OrderModel
 import com.telletro.frontpad.data.entity.Goods
 import com.telletro.frontpad.ui.page.order.spec.GoodsDetailScreen
 
-private class OrderBodyGoodsDetail(
+internal class OrderBodyGoodsDetail(
     private val model: OrderModel,
     private val navigator: Navigator
 ) : (Goods) -> Unit {

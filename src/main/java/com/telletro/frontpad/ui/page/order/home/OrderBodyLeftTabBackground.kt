@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
-private object OrderBodyLeftTabBackground : (RowScope) -> Modifier {
+internal object OrderBodyLeftTabBackground : (RowScope) -> Modifier {
     /**
      * The scope is unused. Fixed 100.dp width with a light grey fill marks the left tab column.
      */

@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 
-private object OrderBodyWhiteBackground : (RowScope) -> Modifier {
+internal object OrderBodyWhiteBackground : (RowScope) -> Modifier {
     override fun invoke(scope: RowScope): Modifier {
         // Returns a new white-background Modifier on every call, and the row scope is ignored.
         return Modifier.background(Color.White)

@@ -16,3 +16,9 @@ private class OrderCanceledDismissAction(
         )
     }
 }
+
+internal fun dismissOnce(onDismiss: () -> Unit, hasDismissed: MutableState<Boolean>) {
+    if (hasDismissed.value) return
+    hasDismissed.value = true
+    onDismiss()
+}

@@ -48,7 +48,7 @@ suspend fun checkBeforeSubmit(
     val checkOrderTotal = withContext(Dispatchers.Default) {
         //check 订单中已下单的 菜品规格数量
         orderModel.checkOrderTotalLimit(
-            CheckOrderTotalLimit(confirmInfo.shoppingCartInfo.goodsInfoList, isSubmit = true)
+            CheckOrderTotalLimit(confirmInfo.shoppingCartInfo.goodsInfoList)
         )
     }
     if (checkOrderTotal) {

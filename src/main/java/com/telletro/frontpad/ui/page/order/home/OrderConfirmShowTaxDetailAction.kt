@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Shows the tax detail; it only ever sets the flag to true, so hiding is done elsewhere.
  */
-private class OrderConfirmShowTaxDetailAction(private val showTaxDetail: MutableState<Boolean>) : () -> Unit {
+internal class OrderConfirmShowTaxDetailAction(private val showTaxDetail: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
         showTaxDetail.value = true
     }

@@ -31,7 +31,7 @@ internal class OrderConfirmSubmitAction(
     override fun invoke() {
         // Pad scene submits without payment and skips every later check, including the minimum
         // amount.
-        if (settingState.value.isPadScene()) {
+        if (settingState.value.isPadScene) {
             confirmModel.submitOrderNoPay(context, OrderSubmitPushAction(navigator))
             return
         }

@@ -30,3 +30,6 @@ internal class OrderHome2GoodsAddOrRemove(
         }
     }
 }
+
+internal fun goodsAddClick(goods: Goods, add: Boolean, orderModel: OrderModel, context: Context) =
+    OrderHome2GoodsAddOrRemove(orderModel, context)(goods, add)

@@ -27,3 +27,10 @@ internal class OrderHome2GoodsOpenDetail(
         onOpenGoodsDetail(goodsSpecInfo)
     }
 }
+
+internal fun goodsDetailClick(
+    goods: Goods,
+    orderModel: OrderModel,
+    context: Context,
+    onOpenGoodsDetail: (GoodsSpecInfo) -> Unit,
+) = OrderHome2GoodsOpenDetail(orderModel, context, onOpenGoodsDetail)(goods)

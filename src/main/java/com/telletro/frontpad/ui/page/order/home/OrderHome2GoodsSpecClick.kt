@@ -7,7 +7,7 @@ import com.telletro.frontpad.data.entity.GoodsSpecInfo
 private class OrderHome2GoodsSpecClick(
     private val orderModel: OrderModel,
     private val detailSpecInfo: MutableState<GoodsSpecInfo?>,
-    private val detailConfirmAction: MutableState<(GoodsSpecInfo) -> Unit>,
+    private val detailConfirmAction: MutableState<((GoodsSpecInfo) -> Unit)?>,
 ) : (GoodsSpecInfo) -> Unit {
     override fun invoke(specInfo: GoodsSpecInfo) {
         // The dialog gets specInfo.clone(), but on confirm the original specInfo is added to the

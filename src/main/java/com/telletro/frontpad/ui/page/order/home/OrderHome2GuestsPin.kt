@@ -11,8 +11,13 @@ private class OrderHome2GuestsPin(
     override fun invoke() {
         // Unlike the table change, this does not check for a placed order; only the pad scene
         // check applies.
-        if (getSettingState(settingState).isPadScene()) {
+        if (getSettingState(settingState).isPadScene) {
             setPendingHeaderPinAction(pendingHeaderPinAction, HeaderPinAction.GUESTS)
         }
     }
 }
+
+internal fun headerPinAction(
+    settingState: State<SettingStateVo>,
+    pendingHeaderPinAction: MutableState<HeaderPinAction?>,
+) = OrderHome2GuestsPin(settingState, pendingHeaderPinAction)()

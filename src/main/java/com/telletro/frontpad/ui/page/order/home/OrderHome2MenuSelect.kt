@@ -48,3 +48,21 @@ private class OrderHome2MenuSelect(
         setSelectedTypeCategoryId(selectedTypeCategoryId, "")
     }
 }
+
+internal fun menuTabClick(
+    index: Int,
+    menuList: List<TopMenuEntity>,
+    orderModel: OrderModel,
+    focusManager: FocusManager,
+    keyboardController: SoftwareKeyboardController?,
+    ayceMenuPermissions: State<Set<String>?>,
+    pendingMenuIndex: MutableIntState,
+    showMenuLockDialog: MutableState<Boolean>,
+    searchKeyword: MutableState<String>,
+    selectedMenuIndex: MutableIntState,
+    selectedTypeIndex: MutableIntState,
+    selectedTypeCategoryId: MutableState<String>,
+) = OrderHome2MenuSelect(
+    menuList, orderModel, focusManager, keyboardController, ayceMenuPermissions, pendingMenuIndex,
+    showMenuLockDialog, searchKeyword, selectedMenuIndex, selectedTypeIndex, selectedTypeCategoryId
+)(index)

@@ -39,7 +39,7 @@ class OrderHome2Screen: Screen {
         }
         OrderHome2(settingState, onClick = {
             //页面跳转前，提交订单获取总价等信息，并判断是否满足起送条件
-            if (!settingState.isPadScene()) {
+            if (!settingState.isPadScene) {
                 val isEnough = confirmModel.checkSubtotal(settingState)
                 if (!isEnough ) {
                     // Below the minimum order amount the dialog shows that amount and the lambda

@@ -16,7 +16,7 @@ private class OrderHome2TableChange(
     override fun invoke() {
         // Outside the pad scene the tap does nothing. Once an order is placed, only the blocked
         // hint is shown; otherwise the table pin action is queued.
-        if (getSettingState(settingState).isPadScene()) {
+        if (getSettingState(settingState).isPadScene) {
             if (hasPlacedOrder) {
                 context.toastShort(tableChangeBlockedHint)
             } else {
@@ -25,3 +25,11 @@ private class OrderHome2TableChange(
         }
     }
 }
+
+internal fun tableChangeGuard(
+    hasPlacedOrder: Boolean,
+    context: Context,
+    tableChangeBlockedHint: String,
+    settingState: State<SettingStateVo>,
+    pendingHeaderPinAction: MutableState<HeaderPinAction?>,
+) = OrderHome2TableChange(hasPlacedOrder, context, tableChangeBlockedHint, settingState, pendingHeaderPinAction)()

@@ -23,3 +23,12 @@ internal class OrderHome2TypeSearchSelect(
         }
     }
 }
+
+internal fun leftCategoryClick(
+    index: Int,
+    typeList: List<Type>,
+    isSearchMode: Boolean,
+    selectedTypeIndex: MutableIntState,
+    selectedTypeCategoryId: MutableState<String>,
+    searchRememberedCategoryId: MutableState<String>,
+) = OrderHome2TypeSearchSelect(typeList, isSearchMode, selectedTypeIndex, selectedTypeCategoryId, searchRememberedCategoryId)(index)

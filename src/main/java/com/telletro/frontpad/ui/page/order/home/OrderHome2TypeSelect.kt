@@ -23,3 +23,10 @@ internal class OrderHome2TypeSelect(
         }
     }
 }
+
+internal fun goodsAreaTypeClick(
+    index: Int,
+    typeList: List<Type>,
+    selectedTypeIndex: MutableIntState,
+    selectedTypeCategoryId: MutableState<String>,
+) = OrderHome2TypeSelect(typeList, selectedTypeIndex, selectedTypeCategoryId)(index)

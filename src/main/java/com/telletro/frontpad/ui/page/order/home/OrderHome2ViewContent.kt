@@ -56,22 +56,22 @@ class OrderHome2ViewContent(
   private val onQuitClick: () -> Unit,
   private val menuList: List<TopMenuEntity>,
   private val safeSelectedMenuIndex: Int,
-  private val orderBean: State<OrderInfoBean>,
-  private val selectTable: State<DinnerTableEntity>,
+  private val orderBean: State<OrderInfoBean?>,
+  private val selectTable: State<DinnerTableEntity?>,
   private val orderConfirmInfo: State<OrderConfirmInfo>,
   private val mealDurationTime: State<String>,
   private val searchKeyword: MutableState<String>,
   private val focusManager: FocusManager,
-  private val keyboardController: SoftwareKeyboardController,
+  private val keyboardController: SoftwareKeyboardController?,
   private val hasPlacedOrder: Boolean,
   private val context: Context,
   private val tableChangeBlockedHint: String,
   private val pendingHeaderPinAction: MutableState<HeaderPinAction?>,
-  private val happyHours: State<List<HappyHourSettingEntity>>,
+  private val happyHours: State<List<HappyHourSettingEntity>?>,
   private val showAyceNoticeDialog: MutableState<Boolean>,
   private val orderModel: OrderModel,
   private val languageState: State<LanguageState>,
-  private val ayceMenuPermissions: State<Set<String>>,
+  private val ayceMenuPermissions: State<Set<String>?>,
   private val pendingMenuIndex: MutableIntState,
   private val showMenuLockDialog: MutableState<Boolean>,
   private val selectedMenuIndex: MutableIntState,
@@ -85,7 +85,7 @@ class OrderHome2ViewContent(
   private val isSearchMode: Boolean,
   private val totalSearchResultCount: Int,
   private val goodsGroupList: List<List<Goods>>,
-  private val searchRememberedCategoryId: MutableState<String?>,
+  private val searchRememberedCategoryId: MutableState<String>,
   private val onOpenGoodsDetail: (GoodsSpecInfo) -> Unit,
   private val ayceConfig: State<MerchantAyceConfigEntity?>,
 ) {
@@ -108,7 +108,7 @@ fun Content() {
                 // happy-hour flag below is true if any happy-hour setting exists or the menu holds
                 // happy-hour goods. A null list counts as none.
                 TopBar(
-                    currentTableName = settingModel.tableName,
+                    currentTableName = selectTable.value?.name.orEmpty(),
                     diningPeopleDisplayText = diningPeopleDisplayText(
                         orderInfo = orderBean.value,
                         selectedTable = selectTable.value,
@@ -122,7 +122,7 @@ fun Content() {
                     onSearchDismiss = {
                         searchKeyword.value = ""
                         focusManager.clearFocus()
-                        keyboardController.hide()
+                        keyboardController?.hide()
                     },
                     onTableSelectClick = {
                         tableChangeGuard(

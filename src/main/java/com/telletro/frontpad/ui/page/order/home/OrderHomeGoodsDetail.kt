@@ -5,7 +5,7 @@ import com.telletro.frontpad.control.viewmodel.OrderModel
 import com.telletro.frontpad.data.entity.GoodsSpecInfo
 import com.telletro.frontpad.ui.page.order.spec.GoodsDetailScreen
 
-private class OrderHomeGoodsDetail(
+internal class OrderHomeGoodsDetail(
     private val navigator: Navigator,
     private val orderModel: OrderModel
 ) : (GoodsSpecInfo) -> Unit {

@@ -38,7 +38,7 @@ class OrderHomeScreen : Screen{
         }
         OrderHome(settingState, onClick = {
             // 非pad场景，要先提交购物车，判断是否限制起送，判断无误后才进行页面跳转
-            if (!settingState.isPadScene()){
+            if (!settingState.isPadScene){
                 // 没达到起送点
                 if (!confirmModel.checkSubtotal(settingState)){
                     // Returning here keeps the user on this page; prepareConfirm and navigation

@@ -106,7 +106,7 @@ class OrderPayScreen : Screen {
         // Both dialog callbacks complete the order, so a print failure never blocks finishing a
         // paid order.
         if (payState == PayState.PAY_PRINT_FAILED) {
-            WidgetDialog(stringResource(R.string.print_fail), null, { model.completeOrder() }) {
+            WidgetDialog(stringResource(R.string.print_fail), onDismissListener = { model.completeOrder() }) {
                 model.completeOrder()
             }
         }
@@ -205,9 +205,9 @@ fun PayPartialPage(onConfirm: () -> Unit) {
                     .fillMaxWidth()
                     .padding(top = 120.dp),
                 icon = R.drawable.v_ic_payment_failed,
-                tips1 = stringResource(R.string.payment_failed),
-                tips2 = stringResource(R.string.prompt_not_enough_balance),
-                content2TextColor = colorLRed
+                titleText = stringResource(R.string.payment_failed),
+                promptText = stringResource(R.string.prompt_not_enough_balance),
+                promptTextColor = colorLRed
             )
             VerticalFill()
             WhiteButton(
@@ -268,8 +268,8 @@ fun SubmitOrderFailed(onConfirm: () -> Unit) {
                     .fillMaxWidth()
                     .padding(top = 120.dp),
                 icon = R.drawable.v_ic_payment_failed,
-                tips1 = stringResource(R.string.payment_failed),
-                tips2 = stringResource(id = R.string.prompt_disconnect_host)
+                titleText = stringResource(R.string.payment_failed),
+                promptText = stringResource(id = R.string.prompt_disconnect_host)
             )
             VerticalFill()
             WhiteButton(
@@ -305,8 +305,8 @@ fun OrderedFailedMealNotFound(onConfirm: () -> Unit) {
                     .fillMaxWidth()
                     .padding(top = 120.dp),
                 icon = R.drawable.v_ic_order_meal_not_found,
-                tips1 = stringResource(R.string.payment_failed),
-                tips2 = stringResource(id = R.string.prompt_meal_change)
+                titleText = stringResource(R.string.payment_failed),
+                promptText = stringResource(id = R.string.prompt_meal_change)
             )
             VerticalFill()
             WhiteButton(

@@ -30,8 +30,8 @@ class OrderTableScreen (
         BackHandler(false, onBack)
         BindTablePage(
             onBack = onBack,
-            confirmLabelRes = if (fromOrderHome) R.string.confirm else R.string.bind_table_next,
-            autoRequestWakeLock = fromOrderHome
+            buttonTextRes = if (fromOrderHome) R.string.confirm else R.string.bind_table_next,
+            confirmChangeOnDiffTable = fromOrderHome
         ) { updated ->
             if (fromOrderHome) {
                 // The skip flag is set before popping so the screen returned to sees it on its

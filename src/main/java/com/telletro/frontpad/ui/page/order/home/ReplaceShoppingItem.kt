@@ -3,7 +3,7 @@ package com.telletro.frontpad.ui.page.order.home
 import com.telletro.frontpad.control.viewmodel.OrderModel
 import com.telletro.frontpad.data.entity.GoodsSpecInfo
 
-private class ReplaceShoppingItem(
+internal class ReplaceShoppingItem(
     private val orderModel: OrderModel,
     private val specInfo: GoodsSpecInfo
 ) : (GoodsSpecInfo) -> Unit {

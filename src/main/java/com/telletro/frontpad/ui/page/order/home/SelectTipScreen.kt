@@ -126,7 +126,7 @@ fun SelectTipPage(
                     NormalText(text = stringResource(id = R.string.order_amount_simple), fontSize = 19.sp)
                     BoldText(
                         modifier = Modifier.padding(start = 6.dp),
-                        text = info.totalPayAmount,
+                        text = info.getTotalPayAmount(),
                         color = colorDRed,
                         fontSize = 27.sp
                     )
@@ -144,11 +144,11 @@ fun SelectTipPage(
                 // 0, 1 and 2 give offsets 3, 2 and 1, which map to good, great and awesome.
                 SingleSelectGrid(
                     modifier = Modifier.fillMaxWidth(),
-                    selectList = info.tipList,
-                    column = 1,
-                    space = 12.dp,
-                    keyValue = info.currentTip,
-                    onItemSelect = onItemSelectListener
+                    list = info.tipList,
+                    fixCount = 1,
+                    contentPadding = 12.dp,
+                    initIndex = info.currentTip,
+                    onSelectChange = onItemSelectListener
                 ) { tipBean, isSelect, index ->
                     WidgetTipOption(
                         modifier = Modifier.align(Alignment.Center),
