@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.telletro.frontpad.ui.page.order
 
 import androidx.compose.foundation.Image
@@ -30,9 +32,11 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import androidx.constraintlayout.compose.ConstraintSet
 import cafe.adriel.voyager.navigator.Navigator
+import com.evrivex.clientlib.enums.OrderTypeEnum
 import com.telletro.frontpad.R
 import com.telletro.frontpad.control.viewmodel.OrderConfirmModel
 import com.telletro.frontpad.control.viewmodel.SettingsModel
+import com.telletro.frontpad.data.entity.SettingStateVo
 import com.telletro.frontpad.ui.style.ColorDRed as colorDRed
 import com.telletro.frontpad.ui.style.ColorYellow as colorYellow
 import com.telletro.frontpad.ui.style.NormalText
@@ -46,7 +50,7 @@ import kotlinx.coroutines.channels.Channel
  * Builds the content lambda for a ConstraintLayout whose constraint set is rebuilt on every
  * composition of the returned block, with references created fresh each time.
  */
-fun NavPageConstraintContent(
+internal fun NavPageConstraintContent(
     cTracker: MutableState<Unit>,
     cSource: Ref<CompositionSource>,
     scope: ConstraintLayoutScope,
@@ -54,7 +58,7 @@ fun NavPageConstraintContent(
     start: MutableState<ConstraintSet?>,
     end: MutableState<ConstraintSet?>,
     settingModel: SettingsModel,
-    settingStateDelegate: State<NavPageState>,
+    settingStateDelegate: State<SettingStateVo>,
     confirmViewModel: OrderConfirmModel,
     navigator: Navigator
 ): @Composable () -> Unit {
@@ -83,7 +87,7 @@ fun NavPageConstraintContent(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(276.dp)
-                    .constrainAs(rowRef) { navPageConstraint1(this) }
+                    .constrainAs(rowRef, FillParentConstraints)
                     .padding(horizontal = horizontalMargin),
                 horizontalArrangement = Arrangement.spacedBy(horizontalMargin),
                 verticalAlignment = Alignment.Top
@@ -95,10 +99,10 @@ fun NavPageConstraintContent(
                         Modifier.weight(1f).fillMaxHeight(),
                         colorYellow,
                         RoundedCornerShape(20.dp),
-                        onClick = navPageBlock2(navigator, confirmViewModel)
+                        onclick = WalkInOrderAction(confirmViewModel, navigator)
                     ) {
                         NormalText(
-                            text = navPageSlot2(settingModel),
+                            text = settingModel.getLanguageOrderType(OrderTypeEnum.WALK_IN),
                             color = colorDRed
                         )
                     }
@@ -108,10 +112,10 @@ fun NavPageConstraintContent(
                         Modifier.weight(1f).fillMaxHeight(),
                         colorDRed,
                         RoundedCornerShape(20.dp),
-                        onClick = navPageBlock3(navigator, confirmViewModel)
+                        onclick = DineInOrderAction(confirmViewModel, navigator)
                     ) {
                         NormalText(
-                            text = navPageSlot4(settingModel),
+                            text = settingModel.getLanguageOrderType(OrderTypeEnum.DINE_IN),
                             color = colorYellow
                         )
                     }
@@ -121,7 +125,7 @@ fun NavPageConstraintContent(
             // promptRef is then left unconstrained.
             if (!settingStateDelegate.value.isPadScene && settingStateDelegate.value.isCardOnlyPrompt) {
                 Column(
-                    modifier = Modifier.constrainAs(promptRef) { navPageConstraint3(rowRef, this) },
+                    modifier = Modifier.constrainAs(promptRef, ButtonBelowConstraint(rowRef)),
                     verticalArrangement = Arrangement.spacedBy(4.dp),
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
@@ -143,23 +147,22 @@ fun NavPageConstraintContent(
                 contentDescription = null,
                 modifier = Modifier
                     .size(130.dp, 24.dp)
-                    .constrainAs(logoRef) { navPageConstraint5(this) },
+                    .constrainAs(logoRef, BottomMarginConstraints),
                 contentScale = ContentScale.Inside
             )
             BackButton(
-                Modifier.constrainAs(backRef) { navPageConstraint6(this) },
-                { NavPageScreen.onPressBackButton() }
+                Modifier.constrainAs(backRef, TopStartMarginConstraints),
+                AdNavigation
             )
             WidgetSwitchLanguage(
                 Modifier
                     .padding(0.dp, 10.dp, 7.dp, 0.dp)
-                    .constrainAs(languageRef) { navPageConstraint8(this) },
-                settingModel,
-                true
+                    .constrainAs(languageRef, TopEndConstraints),
+                settingModel
             )
         }
         // Hands the freshly built constraints to the layout after each composition
-        val sideEffect = remember(scope, channel) { constraintSideEffect(scope, start, end, channel) }
+        val sideEffect = remember(scope, channel) { ConstraintSetCallback(scope, start, end, channel) }
         // Runs after every successful composition, after the constraints above were recorded in
         // the scope.
         SideEffect(sideEffect)

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.telletro.frontpad.ui.page.order
 
 import androidx.compose.ui.layout.Measurable
@@ -8,7 +10,7 @@ import androidx.constraintlayout.compose.Measurer2
  * Returns the placement step; measuring must already have filled placeableMap for these
  * measurables before the lambda runs.
  */
-fun NavPageConstraintMeasure(
+internal fun NavPageConstraintMeasure(
     measurer: Measurer2,
     measurables: List<Measurable>,
     placeableMap: Map<Measurable, Placeable>
@@ -16,6 +18,6 @@ fun NavPageConstraintMeasure(
     // Placement is delegated entirely to the measurer, which positions each item from the solved
     // constraints.
     return { scope: Placeable.PlacementScope ->
-        measurer.performLayout(scope, measurables, placeableMap)
+        with(measurer) { scope.performLayout(measurables, placeableMap) }
     }
 }
