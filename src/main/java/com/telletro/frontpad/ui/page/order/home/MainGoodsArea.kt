@@ -19,7 +19,6 @@ import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyGridItemInfo
 import androidx.compose.foundation.lazy.grid.LazyGridState
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
-import androidx.compose.foundation.lazy.grid.rememberLazyGridState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -90,9 +89,10 @@ internal fun MainGoodsArea(
             .map { gridItems[it].groupIndex to it }
     }
     val goodsBySpec = remember(allTypeGoods) { allTypeGoods.flatten().associateBy { it.goodsSpec } }
-    val gridState = rememberLazyGridState()
+    // Each menu starts at its top.
+    val gridState = remember(menuId) { LazyGridState() }
     val currentSelectedTypeIndex = rememberUpdatedState(currentTypeIndex)
-    val currentVisibleGroupIndex = remember { mutableIntStateOf(0) }
+    val currentVisibleGroupIndex = remember(menuId) { mutableIntStateOf(0) }
     val suppressAutoTypeSwitch = remember { mutableStateOf(false) }
     val isProgrammaticScroll = remember { mutableStateOf(false) }
 

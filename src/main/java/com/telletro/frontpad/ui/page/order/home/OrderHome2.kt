@@ -236,7 +236,7 @@ fun OrderHome2(settingState: SettingStateVo, onClick: (Boolean) -> Unit) {
                 hideCart = CloseCartAction(orderModel),
                 onSendToKitchen = CloseCartAction(orderModel),
             )
-        } else if (!cartInfo.isEmpty) {
+        } else if (!cartInfo.isEmpty || hasPlacedOrder) {
             Box(Modifier.align(Alignment.BottomEnd).padding(figDp(6f))) {
                 WidgetShoppingCartForPad(
                     shoppingCartInfo = cartInfo,
