@@ -29,7 +29,7 @@ internal class SendToKitchenCoroutine(
 ) {
     suspend fun run() {
         // An empty cart stops here, so no limit check or stock check runs for it.
-        if (shoppingCartInfo.value.isEmpty()) return
+        if (shoppingCartInfo.value.isEmpty) return
         if (orderModel.isFinishedAddCart()) return
         if (orderModel.checkCartSubmitInterval()) return
         // Each check returns true to block; the first blocking check ends the run and the later
@@ -38,7 +38,7 @@ internal class SendToKitchenCoroutine(
         // The order total check runs on the Default dispatcher, keeping it off the caller's
         // thread.
         val overLimit = withContext(Dispatchers.Default) {
-            orderModel.checkOrderTotalLimit(CheckOrderTotalLimit(shoppingCartInfo.value.goodsInfoList, preview = true))
+            orderModel.checkOrderTotalLimit(CheckOrderTotalLimit(shoppingCartInfo.value.goodsInfoList, isOnlyCart = true))
         }
         if (overLimit) return
 

@@ -113,13 +113,13 @@ fun WidgetShoppingCartForKiosk(shoppingCartInfo: ShoppingCartInfo, showDetail: (
                             .align(Alignment.Center)
                             .wrapContentWidth(),
                         text = shoppingCartInfo.count.toString(),
-                        size = size9sp,
+                        fontSize = size9sp,
                         color = Color.White
                     )
                 }
             }
             Spacer(modifier = Modifier.width(10.dp))
-            if (shoppingCartInfo.isEmpty()) {
+            if (shoppingCartInfo.isEmpty) {
                 Text(
                     text = stringResource(R.string.select_products),
                     color = Color(0x99FFFFFF),
@@ -128,18 +128,18 @@ fun WidgetShoppingCartForKiosk(shoppingCartInfo: ShoppingCartInfo, showDetail: (
             } else {
                 // The first "$" is a literal currency sign; the second starts the string template
                 // for the discounted total.
-                TitleText(text = "$${shoppingCartInfo.totalPriceAfterDiscount}", textColor = Color.White)
+                TitleText(text = "$${shoppingCartInfo.totalPriceAfterDiscount}", color = Color.White)
             }
         }
 
         // The pay button is left out entirely for an empty cart, so the hint text on the left
         // takes the free space.
-        if (!shoppingCartInfo.isEmpty()) {
+        if (!shoppingCartInfo.isEmpty) {
             NormalButton(
                 modifier = Modifier.size(120.dp, 56.dp),
-                backgroundColor = if (hasPaid) colorYellow else Color(0xFFEDEFF3),
-                borderRadius = RoundedCornerShape(12.dp),
-                onClick = {
+                color = if (hasPaid) colorYellow else Color(0xFFEDEFF3),
+                shape = RoundedCornerShape(12.dp),
+                onclick = {
                     if (!hasPaid) return@NormalButton
                     if (mainModel.linkState.value is LinkState.Disconnect) {
                         showDialog = true
@@ -152,7 +152,7 @@ fun WidgetShoppingCartForKiosk(shoppingCartInfo: ShoppingCartInfo, showDetail: (
                     text = stringResource(R.string.cart),
                     color = if (hasPaid) Color.Black else color999,
                     fontWeight = FontWeight.W600,
-                    size = size19sp
+                    fontSize = size19sp
                 )
             }
         }
@@ -160,9 +160,9 @@ fun WidgetShoppingCartForKiosk(shoppingCartInfo: ShoppingCartInfo, showDetail: (
         // layout.
         if (showDialog) {
             WidgetDialog(
-                prompt = stringResource(R.string.unconnected_prompt),
-                confirm = stringResource(R.string.got_it),
-                onClose = { showDialog = false }
+                text = stringResource(R.string.unconnected_prompt),
+                confirmText = stringResource(R.string.got_it),
+                onDismissListener = { showDialog = false }
             )
         }
     }
@@ -203,7 +203,7 @@ fun ShoppingCartDetailForKiosk(
                 // 弹窗标题
                 BoldText(
                     text = stringResource(R.string.shopping_cart),
-                    size = size15sp
+                    fontSize = size15sp
                 )
                 HorizontalFill()
                 // 清空购物车
@@ -213,8 +213,7 @@ fun ShoppingCartDetailForKiosk(
             val dailyMenuInfo by orderModel.shoppingCartInfoState.collectAsState()
             WidgetDishList(
                 modifier = Modifier.enableVerticalScroll(),
-                foods = dailyMenuInfo.goodsInfoList,
-                useBigFont = true,
+                specInfoList = dailyMenuInfo.goodsInfoList,
                 toPickSpec = toPickSpec,
                 onCountChange = onCountChange
             )
@@ -222,7 +221,7 @@ fun ShoppingCartDetailForKiosk(
         if (showDialog) {
             // Clearing the cart happens only on confirm; closing the dialog just hides it and
             // leaves the cart as it is.
-            WidgetDialog(stringResource(R.string.confirm_clear_cart), stringResource(R.string.confirm), onClose = {
+            WidgetDialog(stringResource(R.string.confirm_clear_cart), stringResource(R.string.confirm), onDismissListener = {
                 showDialog = false
             }, onConfirm = {
                 orderModel.clearShoppingCart()

@@ -178,7 +178,7 @@ fun WidgetShoppingCartForPad(
 	val sendTime = orderModel.ayceLastPadSendTimeState.collectAsState()
 	val scope = rememberCoroutineScope()
 	// 是否显示添加购物项的按钮
-	val isShowAddItem = showCartDetail.value && isPlaced || shoppingCartInfo.isEmpty()
+	val isShowAddItem = showCartDetail.value && isPlaced || shoppingCartInfo.isEmpty
 
 	Row(
 		modifier = Modifier
@@ -223,7 +223,7 @@ fun WidgetShoppingCartForPad(
 								.wrapContentWidth(),
 							shoppingCartInfo.count.toString(),
 							Color.White,
-							size = size9sp,
+							fontSize = size9sp,
 						)
 					}
 			}
@@ -242,8 +242,8 @@ fun WidgetShoppingCartForPad(
 				)
 		}
 		// 右边内容根据情况显示
-		if (!(showCartDetail.value) && !shoppingCartInfo.isEmpty()
-			|| showCartDetail.value && (isPlaced || !shoppingCartInfo.isEmpty())
+		if (!(showCartDetail.value) && !shoppingCartInfo.isEmpty
+			|| showCartDetail.value && (isPlaced || !shoppingCartInfo.isEmpty)
 		) {
 			// While the send countdown is above zero the button is grey, disabled and shows the
 			// remaining time as mm:ss; at zero or below it turns yellow and clickable.
@@ -252,7 +252,7 @@ fun WidgetShoppingCartForPad(
 				color = if (sendTime.value > 0) color333 else colorYellow,
 				shape = RoundedCornerShape(12.dp),
 				enable = sendTime.value <= 0,
-				onClick = {
+				onclick = {
 					// 逻辑：没选商品就前往选商品，否则去下单
 					if (isShowAddItem)
 						showDetail()
@@ -261,7 +261,7 @@ fun WidgetShoppingCartForPad(
 						// coroutine tied to this composable; it is cancelled if the bar leaves
 						// composition.
 						scope.launch {
-							placeCartOrder(orderModel, mainModel, toPay, shoppingCartInfo, dialogFlag)
+							WidgetCheckoutCoroutine(orderModel, mainModel, toPay, shoppingCartInfo, dialogFlag).run()
 						}
 					}
 				}
@@ -272,16 +272,16 @@ fun WidgetShoppingCartForPad(
 						id = R.string.cart
 					),
 					color = if (sendTime.value > 0) Color.White else Color.Black,
-					size = size19sp,
-					weight = FontWeight.W600
+					fontSize = size19sp,
+					fontWeight = FontWeight.W600
 				)
 			}
 		}
 		// 未连接提示
 		if (dialogFlag.value) WidgetDialog(
 			text = stringResource(R.string.unconnected_prompt),
-			positionText = stringResource(R.string.got_it),
-			onPosition = { dialogFlag.value = false }
+			confirmText = stringResource(R.string.got_it),
+			onDismissListener = { dialogFlag.value = false }
 		)
 	}
 }
@@ -295,7 +295,7 @@ private fun DialogCartClearConfirm(onDismiss: () -> Unit, onConfirm: () -> Unit)
         modifier = Modifier
             .width(150.dp)
             .height(90.dp),
-        dismissOnBackPress = false,
+        dismissOutside = false,
         cornerRadius = 6.3.dp,
         onDismiss = onDismiss
     ) {
@@ -481,19 +481,19 @@ private fun calcPlacedGoodsCount(orderBean: OrderInfoBean?): Int {
     // summed.
     return if (orderBean.splitType.toInt() == 1) {
         val unSplitCount = orderBean.unSplitGoodsList
-            ?.filter { it.saveStatus == 0 && it.dishType == 0 && !it.isSpendFree }
+            ?.filter { it.saveStatus == 0 && it.dishType == 0 && !it.isSpendFree() }
             ?.sumOf { it.quantity.toInt() }
             ?: 0
         val customerCount = orderBean.customerList.sumOf { customer ->
             customer.goodsList
-                ?.filter { it.saveStatus == 0 && it.dishType == 0 && !it.isSpendFree }
+                ?.filter { it.saveStatus == 0 && it.dishType == 0 && !it.isSpendFree() }
                 ?.sumOf { it.quantity.toInt() }
                 ?: 0
         }
         unSplitCount + customerCount
     } else {
         orderBean.list
-            ?.filter { it.saveStatus == 0 && it.dishType == 0 && !it.isSpendFree }
+            ?.filter { it.saveStatus == 0 && it.dishType == 0 && !it.isSpendFree() }
             ?.sumOf { it.quantity.toInt() }
             ?: 0
     }
@@ -528,14 +528,14 @@ private fun buildPadSubmitBlockReason(
         )
         // While the interval countdown runs, the once-limit message is added only when the cart
         // actually exceeds a positive limit.
-        if (info.isEmpty() || cartOnceLimit <= 0 || info.count <= cartOnceLimit) {
+        if (info.isEmpty || cartOnceLimit <= 0 || info.count <= cartOnceLimit) {
             return SubmitBlockReason(intervalHint)
         }
         val once = stringResource(R.string.ayce_cart_block_once_limit, cartOnceLimit)
         return SubmitBlockReason("$once\n$intervalHint")
     }
     // A limit of 0 means no per-submit cap, so an empty or unlimited cart passes here.
-    if (!info.isEmpty() && cartOnceLimit > 0 && info.count > cartOnceLimit) {
+    if (!info.isEmpty && cartOnceLimit > 0 && info.count > cartOnceLimit) {
         return SubmitBlockReason(stringResource(R.string.ayce_cart_block_once_limit, cartOnceLimit))
     }
     // The order cap is checked only when cart limits are enabled too, not on orderLimitEnabled
@@ -551,7 +551,7 @@ private fun buildPadSubmitBlockReason(
             // Counts goods already placed plus the cart, so a cart that fits alone can still be
             // blocked by earlier rounds.
             val projectedOrderCount = calcPlacedGoodsCount(orderBean) + info.count
-            if (!info.isEmpty() && projectedOrderCount > orderLimit) {
+            if (!info.isEmpty && projectedOrderCount > orderLimit) {
                 return SubmitBlockReason(
                     stringResource(R.string.ayce_cart_block_order_cap, orderLimit)
                 )
@@ -592,7 +592,7 @@ private fun resolveGoodsOrderTimeLabel(
     val fieldNames = listOf("orderFoodTime", "createTime", "updateTime", "time")
     val timestamp = listOf(
         readLongFieldByNames(goods.orderGoodsBean, fieldNames),
-        readLongFieldByNames(getExtInfo(goods.orderGoodsBean), fieldNames),
+        readLongFieldByNames(goods.orderGoodsBean.getExtInfo(), fieldNames),
         fallbackTimeMillis
     ).firstOrNull { it > 0L } ?: 0L
     return if (timestamp > 0L) {
@@ -886,7 +886,7 @@ private fun resolvePlacedWeightDetailText(
     val rawWeightUnit = orderGoods.weightUnit?.trim().orEmpty()
     // A missing or blank unit defaults to "oz", used in both the weight and the per-unit price.
     val normalizedWeightUnit = rawWeightUnit.ifBlank { "oz" }
-    val weightText = stripTrailingZeros(orderGoods.goodsWeight)
+    val weightText = orderGoods.goodsWeight.stripTrailingZeros()
     val unitPrice = PriceStringFormat.formatWithScale2(orderGoods.realUnitPrice)
 
     // If either the weight or the price formats to blank, the whole detail is dropped rather than
@@ -954,15 +954,16 @@ fun ShoppingCartDetailForPad(
     val orderConfirmInfo by confirmModel.orderConfirmInfo.collectAsState()
     val settingsInfo by settingsModel.settingState.collectAsState()
     val selectedTable by settingsModel.selectTable.collectAsState()
-    val cartInfo by orderModel.shoppingCartInfoState.collectAsState()
+    val cartInfoState = orderModel.shoppingCartInfoState.collectAsState()
+    val cartInfo by cartInfoState
     val exitOrder by confirmModel.exitOrder.collectAsState()
     val exitOrderInfo = exitOrder
     // Negative counts are clamped to 0, so a missing or odd placed order reads as "nothing placed
     // yet".
-    val persistedMyOrderCount = (exitOrderInfo?.goodsCount ?: 0).coerceAtLeast(0)
+    val persistedMyOrderCount = (exitOrderInfo?.getGoodsCount() ?: 0).coerceAtLeast(0)
     // Dirty means the cart is empty while dishes are already placed; sending is then busy and note
     // editing is off.
-    val orderDirty = cartInfo.isEmpty() && persistedMyOrderCount > 0
+    val orderDirty = cartInfo.isEmpty && persistedMyOrderCount > 0
     val aycePadLastSendEpochMs by orderModel.ayceLastPadSendTimeState.collectAsState()
     val aycePadMealDuration by orderModel.ayceTimeLimitMealDurationState.collectAsState()
     val aycePadConfig by orderModel.ayceConfigState.collectAsState()
@@ -982,7 +983,7 @@ fun ShoppingCartDetailForPad(
         aycePadLastSendEpochMs,
     )
     // True when there are new cart lines or placed dishes; false only when both are absent.
-    val hasPendingDishes = !(cartInfo.isEmpty() && persistedMyOrderCount <= 0)
+    val hasPendingDishes = !(cartInfo.isEmpty && persistedMyOrderCount <= 0)
     // Busy shows the button in its grey colour and keeps it enabled, yet the click handler still
     // refuses to send.
     val sendBusy = orderDirty || aycePadSubmitBlock != null
@@ -990,7 +991,7 @@ fun ShoppingCartDetailForPad(
     val sendToKitchenEnabled =
         !sendBusy &&
             aycePadSubmitBlock == null &&
-            !cartInfo.isEmpty()
+            !cartInfo.isEmpty
     val orderInfo = exitOrder
     val placedNotesRaw = orderInfo?.orderInfoBean?.note?.trim().orEmpty()
     val pendingCartNotesRaw = orderConfirmInfo.notes.trim()
@@ -1086,7 +1087,7 @@ fun ShoppingCartDetailForPad(
                 HorizontalFill()
                 // Clear is offered only for new cart lines, not while the headline shows the
                 // placed order.
-                if(!cartHeadlineShowsMyOrder && cartInfo.isEmpty().not()){
+                if(!cartHeadlineShowsMyOrder && cartInfo.isEmpty.not()){
                     Text(
                         text = cartString(R.string.cart_sidebar_clear),
                         modifier = Modifier
@@ -1114,7 +1115,7 @@ fun ShoppingCartDetailForPad(
                 ){
                     // In the dirty state the empty banner is hidden, leaving only the placed-note
                     // footer.
-                    val showNewLinesEmptyBanner = cartInfo.isEmpty() && !orderDirty
+                    val showNewLinesEmptyBanner = cartInfo.isEmpty && !orderDirty
                     // Smaller top gap when placed dishes are listed below the empty state.
                     if (showNewLinesEmptyBanner) {
                         Box(
@@ -1260,9 +1261,9 @@ fun ShoppingCartDetailForPad(
                 // A merged strip is used only for the read-only placed note with no cart lines and
                 // no edit allowed.
                 val isForPlacedNotesInCart =
-                    sentToKitchenSection && !allowPendingOrderNoteEdit && cartInfo.isEmpty()
+                    sentToKitchenSection && !allowPendingOrderNoteEdit && cartInfo.isEmpty
                 val showFooterTopShadow =
-                    sentToKitchenSection || allowPendingOrderNoteEdit || !cartInfo.isEmpty()
+                    sentToKitchenSection || allowPendingOrderNoteEdit || !cartInfo.isEmpty
                 if(showFooterTopShadow){
                     Image(
                         painter = painterResource(R.drawable.ic_top_shadow),
@@ -1430,7 +1431,7 @@ fun ShoppingCartDetailForPad(
                         )
                     }
                 }
-                if(cartInfo.isEmpty() ==false){
+                if(cartInfo.isEmpty ==false){
                     NormalButton(
                         modifier = Modifier
                             .fillMaxWidth()
@@ -1438,22 +1439,16 @@ fun ShoppingCartDetailForPad(
                             .height(20.dp),
                         color = Color(if (sendBusy) 4293566867L else 4292233773L),
                         shape = RoundedCornerShape(6.dp),
-                        enabled = sendToKitchenEnabled || sendBusy,
-                        onClick = {
+                        enable = sendToKitchenEnabled || sendBusy,
+                        onclick = {
                             if(sendToKitchenEnabled == false)
                                 return@NormalButton
                             scope.launch {
                                 // Sending runs in the composition scope. The disconnect dialog
                                 // state is handed over so a failed connection can raise the
                                 // prompt.
-                                sendToKitchen(
-                                    orderModel = orderModel,
-                                    mainModel = mainModel,
-                                    context = context,
-                                    cartInfo = cartInfo,
-                                    disconnectDialogShown = disconnectDialogShown,
-                                    onSendToKitchen = onSendToKitchen,
-                                )
+                                SendToKitchenCoroutine(orderModel, mainModel, context, cartInfoState,
+                                    disconnectDialogShown, onSendToKitchen).run()
                             }
                         },
                     ) {
@@ -1566,9 +1561,7 @@ private fun DialogCartOrderNotes(
         if (confirmEnabled) Color(0xFFD64A2D) else  Color(0xFFEAA193)
 
     BaseComposeDialog(
-        boxModifier = Modifier.width(150.dp),
-        useSystemBars = false,
-        edgePadding = 6.dp,
+        modifier = Modifier.width(150.dp),
         onDismiss = onDismiss
     ) {
         Column(
@@ -1673,7 +1666,7 @@ private fun DialogCartOrderNotes(
                         .height(14.dp),
                     color = Color(0xFFF1F3F7),
                     shape = buttonShape,
-                    onClick = onDismiss
+                    onclick = onDismiss
                 ) {}
                 NormalButton(
                     modifier = Modifier
@@ -1681,8 +1674,8 @@ private fun DialogCartOrderNotes(
                         .height(14.dp),
                     color = confirmColor,
                     shape = buttonShape,
-                    enabled = true,
-                    onClick = remember(confirmEnabled, noteDraft, onConfirm) {
+                    enable = true,
+                    onclick = remember(confirmEnabled, noteDraft, onConfirm) {
                         {
                             // Taps are ignored when both the draft and the current note are blank,
                             // which keeps a blank note from being confirmed. A blank draft over an
@@ -1728,7 +1721,7 @@ private fun CartRightPanelDishItem(
                if (discount) {
                     CartDiscountBadge(
                          modifier = Modifier.align(Alignment.TopStart),
-                         PriceStringFormat.formatWithPrice(info.unitDiscountPercent.toString())
+                         PriceStringFormat.formatWithPrice(info.getUnitDiscountPercent().toString())
                     )
                }
           }
@@ -1757,11 +1750,11 @@ private fun CartRightPanelDishItem(
                     maxLines = 1
                )
                val priceStr = if (discount) {
-                    PriceStringFormat.formatWithScale2(info.totalPriceAfterDiscount.toString())
+                    PriceStringFormat.formatWithScale2(info.getTotalPriceAfterDiscount().toString())
                } else {
-                    info.totalPrice
+                    info.getTotalPrice()
                }
-               val originPriceStr = PriceStringFormat.formatWithScale2(info.totalPrice)
+               val originPriceStr = PriceStringFormat.formatWithScale2(info.getTotalPrice())
                Row(
                     modifier = Modifier.padding(top = 1.dp),
                     horizontalArrangement = Arrangement.Start,
@@ -1785,12 +1778,10 @@ private fun CartRightPanelDishItem(
                          contentAlignment = Alignment.TopStart
                     ) {
                          WidgetInAndDecrease(
-                              radius = 8.dp,
+                              iconSize = 8.dp,
                               fontSize = 7.sp,
-                              symbolSize = 3.dp,
-                              goodsCount = info.count,
-                              incSwitch = { !noAddableStock },
-                              enableEqualTheGoodsLimit = true,
+                              value = info.count,
+                              isUpAvailable = { !noAddableStock },
                          ) {
                               onCountChange(info,it)
                          }

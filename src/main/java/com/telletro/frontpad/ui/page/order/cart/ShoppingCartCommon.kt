@@ -61,7 +61,7 @@ fun BuyCarInfo(
     val orderModel = SingletonFactory.orderModel
     val confirmModel = SingletonFactory.confirmModel
 
-    val spendFree = goodsSpecInfo.isSpendFree
+    val spendFree = goodsSpecInfo.isSpendFree()
     // Collected so this bar recomposes when the confirm info changes, though the value is not read
     // below.
     val orderConfirmInfo by confirmModel.orderConfirmInfo.collectAsState()
@@ -82,10 +82,10 @@ fun BuyCarInfo(
         // gaps.
         NormalButton(
             modifier = Modifier.weight(1f).height(56.dp),
-            backgroundColor = Color(0xFFFFD86B),
+            color = Color(0xFFFFD86B),
             shape = RoundedCornerShape(10.dp),
             enable = available,
-            onClick = addToCart,
+            onclick = addToCart,
         ) {
             Row(
                 verticalAlignment = Alignment.CenterVertically,
@@ -94,7 +94,7 @@ fun BuyCarInfo(
                 TitleText(
                     text = stringResource(R.string.put_shopping_cart),
                     color = if (available) colorBlack else Color.White,
-                    size = 20.sp,
+                    fontSize = 20.sp,
                 )
                 Spacer(modifier = Modifier.width(6.dp))
                 // A spend-free item shows the free label instead of a price, so a discounted total
@@ -110,7 +110,7 @@ fun BuyCarInfo(
                     // The leading dollar is escaped so it prints as a literal currency sign; the
                     // unescaped one opens the template for the discounted total.
                     Text(
-                        text = "\$${goodsSpecInfo.totalPriceAfterDiscount}",
+                        text = "\$${goodsSpecInfo.getTotalPriceAfterDiscount()}",
                         color = colorDRed,
                         fontSize = 20.sp,
                         fontWeight = FontWeight.Bold,
@@ -145,7 +145,7 @@ fun WidgetEmptyCart(onClick: () -> Unit) {
         NormalText(
             text = stringResource(R.string.empty_cart),
             color = color333,
-            size = size13sp
+            fontSize = size13sp
         )
     }
 }
@@ -169,7 +169,7 @@ fun LayoutCartEmpty() {
                 text = stringResource(id = R.string.no_goods_in_cart_now),
                 color = colorMutedBlueGray,
                 maxLines = 2,
-                size = textSize,
+                fontSize = textSize,
                 textAlign = TextAlign.Center,
                 fontWeight = FontWeight.W400,
             )

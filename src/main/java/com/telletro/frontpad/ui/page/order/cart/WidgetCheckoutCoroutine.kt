@@ -28,7 +28,7 @@ internal class WidgetCheckoutCoroutine(
         if (orderModel.checkCartSubmitInterval()) return
         if (orderModel.checkCartTotalLimit(CheckCartTotalLimitParams())) return
         val overLimit = withContext(Dispatchers.Default) {
-            orderModel.checkOrderTotalLimit(CheckOrderTotalLimit(shoppingCartInfo.goodsInfoList, preview = true))
+            orderModel.checkOrderTotalLimit(CheckOrderTotalLimit(shoppingCartInfo.goodsInfoList, isOnlyCart = true))
         }
         if (overLimit) return
 

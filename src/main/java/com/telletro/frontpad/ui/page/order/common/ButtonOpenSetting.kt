@@ -35,7 +35,7 @@ fun ButtonOpenSetting(modifier: Modifier = Modifier, onPinDialogVisibleChange: (
     // The hidden button is removed while the dialog is up, so further clicks cannot stack a second
     // dialog.
     if (!showPinDialog) {
-        MultiClickButton(onClick = {
+        MultiClickButton(onComplete = {
             if (mainModel.isConnected()) {
                 showPinDialog = true
             } else {

@@ -20,7 +20,7 @@ import com.telletro.frontpad.util.ext.StringSelector
 fun DishDescBilingualText(
     languageState: LanguageState,
     goods: GoodsEntity,
-    textSize: TextUnit = DishStyle.sizeDishDesc,
+    textSize: TextUnit = DishStyle.SizeDishDesc,
     txtColor: Color = color666,
     maxLines: Int = Int.MAX_VALUE,
 ) {
@@ -79,7 +79,7 @@ fun DishDescBilingualText(
 @Composable
 private fun SingleLanguageText(
     name: String?,
-    textSize: TextUnit = DishStyle.sizeDishDesc,
+    textSize: TextUnit = DishStyle.SizeDishDesc,
     txtColor: Color,
     maxLines: Int = Int.MAX_VALUE,
 ) = NameText(name = name, textSize = textSize, maxLines = maxLines, txtColor = txtColor)
@@ -88,7 +88,7 @@ private fun SingleLanguageText(
 private fun BilingualText(
     firstName: String?,
     secondName: String?,
-    textSize: TextUnit = DishStyle.sizeDishDesc,
+    textSize: TextUnit = DishStyle.SizeDishDesc,
     txtColor: Color,
     maxLines: Int = Int.MAX_VALUE,
 ) {
@@ -114,12 +114,12 @@ private fun BilingualText(
 
 @Composable
 private fun NameText(
-    name: String?, textSize: TextUnit = DishStyle.sizeDishDesc, txtColor: Color, maxLines: Int =
+    name: String?, textSize: TextUnit = DishStyle.SizeDishDesc, txtColor: Color, maxLines: Int =
         Int.MAX_VALUE
 ) = BoldText(
-    text = name,
-    textColor = txtColor,
+    text = name ?: "",
+    color = txtColor,
     maxLines = maxLines,
-    alignment = TextAlign.Start,
+    textAlign = TextAlign.Start,
     fontSize = textSize
 )

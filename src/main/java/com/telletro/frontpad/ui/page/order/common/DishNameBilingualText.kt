@@ -80,21 +80,21 @@ private fun NameText(name: String, txtColor: Color) {
     BoldText(
         text = name,
         color = txtColor,
-        lines = Int.MAX_VALUE,
+        maxLines = Int.MAX_VALUE,
         textAlign = TextAlign.Start,
-        size = DishStyle.sizeDishName
+        fontSize = DishStyle.SizeDishName
     )
 }
 
 
 @Composable
-fun SingleLineNameText(name: String, txtColor: Color, txtSize: TextUnit = DishStyle.sizeDishName) {
+fun SingleLineNameText(name: String, txtColor: Color, txtSize: TextUnit = DishStyle.SizeDishName) {
     // Limited to one line, unlike NameText.
     BoldText(
         text = name,
         color = txtColor,
-        lines = 1,
+        maxLines = 1,
         textAlign = TextAlign.Start,
-        size = txtSize
+        fontSize = txtSize
     )
 }

@@ -62,13 +62,13 @@ fun LayoutPayResult(
     ) {
         SimpleImage(168.dp,icon)
 
-        BoldText(modifier = Modifier.padding(top = 34.dp), text = titleText, textSize = size21sp)
+        BoldText(modifier = Modifier.padding(top = 34.dp), text = titleText, fontSize = size21sp)
         NormalText(
             modifier = Modifier.padding(start = 30.dp,end = 30.dp,top = 12.dp),
             text = promptText,
-            textColor = promptTextColor,
-            10,
-            textSize = size17sp,
+            color = promptTextColor,
+            maxLines = 10,
+            fontSize = size17sp,
             textAlign = TextAlign.Center
         )
     }

@@ -98,9 +98,9 @@ private fun NameText(name: String,txtColor: Color) {
     // maxLines = 1 with the 200dp cap keeps a long name from growing the fixed-height box.
     BoldText(
         modifier = Modifier.widthIn(min = 0.dp, max = 200.dp),
-        name = name,
+        text = name,
         color = txtColor,
         maxLines = 1,
-        style = size11sp
+        fontSize = size11sp
     )
 }

@@ -52,13 +52,13 @@ fun WidgetCouponDiscount(
     // Remembered per composition so the dialog survives recomposition; it is shown only after both
     // checks in the click handler pass.
     var showCouponDialog by remember { mutableStateOf(false) }
-    WidgetLabelInfo(modifier, stringResource(R.string.coupon), labelSize, colorBlack, click = {
+    WidgetLabelInfo(modifier, stringResource(R.string.coupon), labelSize, colorBlack, onClick = {
         if (vo == null) {
             confirmModel.startLogin(RegisterType.CONFIRM)
             navigator?.push(LoginIntegrationScreen())
             return@WidgetLabelInfo
         }
-        if (orderConfirmInfo.isUsePointDiscount) {
+        if (orderConfirmInfo.isUsePointDiscount()) {
             postToastEvent(R.string.toast_cancel_points)
             return@WidgetLabelInfo
         }

@@ -55,7 +55,7 @@ fun WidgetPointsDiscount(
             } else {
                 // Points cannot be combined with the current order setup; a toast explains the
                 // coupon/points conflict instead of opening the dialog.
-                if (!orderConfirmInfo.isSupportPointsDiscount) {
+                if (!orderConfirmInfo.isSupportPointsDiscount()) {
                     postToastEvent(R.string.toast_coupon_points_conflict)
                 } else {
                     // Points are requested before the dialog shows, so it can display current
@@ -75,7 +75,7 @@ fun WidgetPointsDiscount(
         } else {
             // Unused points show the member's balance; once applied, the text shows the discount
             // in dollars (converted from cents) and the points spent.
-            if (!orderConfirmInfo.isUsePointDiscount) {
+            if (!orderConfirmInfo.isUsePointDiscount()) {
                 NormalText(
                     text = stringResource(
                         id = R.string.points_available,
@@ -99,8 +99,8 @@ fun WidgetPointsDiscount(
     // vo is non-null here because showDialog is set only from the logged-in branch.
     if (showDialog) {
         DialogUserPoints(
-            memberInfoVo = vo!!,
+            memberInfo = vo!!,
             orderConfirmInfo = orderConfirmInfo,
-            onDismissRequest = { showDialog = false })
+            onDismiss = { showDialog = false })
     }
 }

@@ -25,8 +25,7 @@ fun WidgetSwitchDineType() {
         modifier = Modifier.widthIn(min = 70.dp, max = 120.dp),
         icon = R.drawable.v_ic_dine_switch,
         text = orderType,
-        iconTint = Color.White,
-        background = Color.Transparent,
-        onButtonClick = { confirmModel.switchOrderMode() },
+        containerColor = Color.Transparent,
+        onClick = { confirmModel.switchOrderMode() },
     )
 }

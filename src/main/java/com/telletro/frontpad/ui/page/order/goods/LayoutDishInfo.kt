@@ -204,9 +204,9 @@ fun WidgetDishItem(
     }
 
     LayoutGoodsContainer(
-        coverUrl = goodsEntity.image,
+        image = goodsEntity.image,
 
-        coverShadeEmbodiment = {
+        overlay = {
             // Free item is shaded while the cart subtotal is below the minimum spend
             if (isSpendFree) {
                 // cents2dollar turns the stored cent amount into a dollar string before parsing,
@@ -237,25 +237,25 @@ fun WidgetDishItem(
                 }
             }
         },
-        labelTitle = {
+        goodsInfo = {
             BoldText(
-                title = title,
-                size = DishStyle.sizeDishName,
+                text = title,
+                fontSize = DishStyle.SizeDishName,
                 maxLines = 1
             )
             if (!editSpec && !goodsEntity.goodsDesc.isNullOrEmpty()) {
                 DishDescBilingualText(
-                    language = language.value,
-                    goodsEntity = goodsEntity,
-                    size = size10sp,
+                    languageState = language.value,
+                    goods = goodsEntity,
+                    textSize = size10sp,
                     maxLines = 2
                 )
             }
-            if (needSelectAttr(goodsEntity)) {
+            if (goodsEntity.needSelectAttr()) {
                 WidgetDishAttrText(
-                    language = language.value,
-                    goods = specInfo,
-                    editSpec = editSpec,
+                    languageState = language.value,
+                    specInfo = specInfo,
+                    enableEdit = editSpec,
                     toPickSpec = toPickSpec,
                 )
             }
@@ -264,14 +264,14 @@ fun WidgetDishItem(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 if (specInfo.limitStock()) {
-                    WidgetStock(inStock = specInfo.remainStockNum)
+                    WidgetStock(stockNum = specInfo.remainStockNum)
                     Spacer(modifier = Modifier.width(4.dp))
                 }
                 // Spend-free items never show a discount flag, even if a discount percent is set,
                 // since they are priced as free.
                 if (!isSpendFree && specInfo.isDiscount()) {
                     DishDiscountFlag(
-                        percent = PriceStringFormat.formatWithPrice(specInfo.unitDiscountPercent.toString())
+                        percent = PriceStringFormat.formatWithPrice(specInfo.getUnitDiscountPercent().toString())
                     )
                     Spacer(modifier = Modifier.width(4.dp))
                 }
@@ -285,39 +285,39 @@ fun WidgetDishItem(
                 // never shows a struck-through price.
                 if (isSpendFree) {
                     BoldText(
-                        title = stringResource(R.string.free),
-                        titleColor = colorDRed,
-                        size = DishStyle.sizeDishPrice,
+                        text = stringResource(R.string.free),
+                        color = colorDRed,
+                        fontSize = DishStyle.SizeDishPrice,
                     )
 
                 } else if (specInfo.isDiscount()) {
                     BoldText(
-                        title = "$" + specInfo.totalPriceAfterDiscount,
-                        titleColor = colorDRed,
-                        size = DishStyle.sizeDishPrice,
+                        text = "$" + specInfo.getTotalPriceAfterDiscount(),
+                        color = colorDRed,
+                        fontSize = DishStyle.SizeDishPrice,
                     )
                     Spacer(modifier = Modifier.width(4.dp))
                     ThroughText(
-                        title = "$" + specInfo.totalPrice,
-                        size = DishStyle.sizeDishPrice2,
+                        text = "$" + specInfo.getTotalPrice(),
+                        fontSize = DishStyle.SizeDishPrice2,
                     )
                 } else {
                     BoldText(
-                        title = "$" + specInfo.totalPrice,
-                        titleColor = colorDRed,
-                        size = DishStyle.sizeDishPrice,
+                        text = "$" + specInfo.getTotalPrice(),
+                        color = colorDRed,
+                        fontSize = DishStyle.SizeDishPrice,
                     )
                 }
                 HorizontalFill()
 
                 WidgetInAndDecrease(
-                    size = smallButtonSize,
-                    textSize = size17sp,
-                    count = specInfo.count,
-                    addEnable = {
+                    iconSize = smallButtonSize,
+                    fontSize = size17sp,
+                    value = specInfo.count,
+                    isUpAvailable = {
                         !isSpendFree || specInfo.count < 1
                     },
-                    onCountChange = { isAdd ->
+                    onNumberChange = { isAdd ->
                         onCountChange(specInfo, isAdd)
                     },
                 )
@@ -343,8 +343,8 @@ fun WidgetOrderBeanItem(
     val isDiscount =
         discountPercent > BigDecimal.ZERO
     LayoutGoodsContainer(
-        coverUrl = goodsEntity?.image,
-        labelTitle = {
+        image = goodsEntity?.image,
+        goodsInfo = {
             Row(
                 modifier = Modifier,
                 horizontalArrangement = Arrangement.Start,
@@ -352,29 +352,29 @@ fun WidgetOrderBeanItem(
 
             ) {
                 val name = getBilingualName1Line(
-                    language = language.value,
-                    firstLanguage = goodsEntity?.name,
-                    secondLanguage = goodsEntity?.enName
+                    language.value,
+                    goodsEntity?.name,
+                    goodsEntity?.enName
                 )
                 BoldText(
                     modifier = Modifier.weight(1f),
-                    title = name,
-                    size = DishStyle.sizeDishName,
+                    text = name,
+                    fontSize = DishStyle.SizeDishName,
                     maxLines = 2
                 )
                 NormalText(
-                    title = "x" + goodsBean.orderGoodsBean.quantity,
-                    titleColor = color666,
-                    size = size15sp,
+                    text = "x" + goodsBean.orderGoodsBean.quantity,
+                    color = color666,
+                    fontSize = size15sp,
                 )
             }
-            if (goodsEntity != null && needSelectAttr(goodsEntity)) {
+            if (goodsEntity != null && goodsEntity.needSelectAttr()) {
                 NormalText(
                     modifier = Modifier.fillMaxWidth(),
-                    title = goodsBean.getSelectAttrDesc(language = language.value),
-                    titleColor = colorLGray,
+                    text = goodsBean.getSelectAttrDesc(state = language.value),
+                    color = colorLGray,
                     maxLines = 2,
-                    size = size11sp
+                    fontSize = size11sp
                 )
             }
             Row(
@@ -395,22 +395,22 @@ fun WidgetOrderBeanItem(
             ) {
                 if (isDiscount) {
                     BoldText(
-                        title = "$" + goods.sumPrice,
-                        titleColor = colorDRed,
-                        size = DishStyle.sizeDishPrice,
+                        text = "$" + goods.sumPrice,
+                        color = colorDRed,
+                        fontSize = DishStyle.SizeDishPrice,
                     )
                     Spacer(modifier = Modifier.width(4.dp))
                     ThroughText(
-                        title = "$" + PriceStringFormat.formatWithScale2(
+                        text = "$" + PriceStringFormat.formatWithScale2(
                             goods.sumPriceWithBeforeDiscount()
                                 .toString()
                         ),
-                        size = DishStyle.sizeDishPrice2,
+                        fontSize = DishStyle.SizeDishPrice2,
                     )
                 } else BoldText(
-                    title = "$" + goods.sumPrice,
-                    titleColor = colorDRed,
-                    size = DishStyle.sizeDishPrice,
+                    text = "$" + goods.sumPrice,
+                    color = colorDRed,
+                    fontSize = DishStyle.SizeDishPrice,
                 )
             }
         }

@@ -29,7 +29,7 @@ fun WidgetDishImage(url: String?) {
     // bitmap.
     WidgetNetImage(
         modifier = Modifier
-            .size(DishStyle.sizeDishImage)
+            .size(DishStyle.SizeDishImage)
             .clip(RoundedCornerShape(10.dp)),
         url = url,
     )
@@ -58,8 +58,8 @@ fun LayoutGoodsContainer(
         Column(
             modifier = Modifier
                 .padding(start = 10.dp, top = 2.dp, bottom = 2.dp)
-                .heightIn(min = DishStyle.sizeDishImage),
-            verticalArrangement = Arrangement.spacedBy(DishStyle.sizeDishInfoPadding),
+                .heightIn(min = DishStyle.SizeDishImage),
+            verticalArrangement = Arrangement.spacedBy(DishStyle.SizeDishInfoPadding),
             horizontalAlignment = Alignment.Start,
         ) {
             goodsInfo()

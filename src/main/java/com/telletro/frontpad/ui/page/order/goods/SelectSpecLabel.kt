@@ -11,6 +11,6 @@ fun SelectSpecLabel() {
     // Hint-sized bold label shown above the spec choices.
     BoldText(
         text = stringResource(R.string.select_spec),
-        style = sizeHint,
+        fontSize = sizeHint,
     )
 }

@@ -34,7 +34,6 @@ import com.telletro.frontpad.ui.page.order.spec.GoodsDetailScreen
 import com.telletro.frontpad.ui.style.ColorLLGray as colorLLGray
 import com.telletro.frontpad.ui.widget.BackButtonWithText
 import com.telletro.frontpad.ui.widget.NormalButton
-import com.telletro.frontpad.ui.widget.WidgetUpsellGoodsItem
 
 class UpsellScreen(
     val onToPayClick: (phone: Boolean) -> Unit
@@ -104,9 +103,9 @@ private fun UpsellContent(onToPayClick: (Boolean) -> Unit) {
                     .fillMaxWidth()
                     .height(56.dp),
 
-                colorButton = Color(0xFFFFD86B),
-                shapeCorner = RoundedCornerShape(10.dp),
-                click = remember(onToPayClick) { { onToPayClick(true) } }
+                color = Color(0xFFFFD86B),
+                shape = RoundedCornerShape(10.dp),
+                onclick = remember(onToPayClick) { { onToPayClick(true) } }
             ) {
                 Text("完成")
             }
@@ -115,10 +114,10 @@ private fun UpsellContent(onToPayClick: (Boolean) -> Unit) {
 }
 
 @Composable
-private fun UpsellGridItem(
+fun UpsellGridItem(
     vo: OnlineMealVO,
     model: OrderModel,
-    onToPayClick: (Boolean) -> Unit
+    onToPayClick: (Boolean) -> Unit = {}
 ) {
     // 获取Navigator用于跳转商品详情
     val navigator = LocalNavigator.currentOrThrow
@@ -127,7 +126,7 @@ private fun UpsellGridItem(
     // non-zero change, so a no-op tap never touches the cart.
     WidgetUpsellGoodsItem(
         vo,
-        onAddClick = { goods, plus  ->
+        onCountChange = { goods, plus  ->
             model.updateUpsellItemCount(vo, plus) { change ->
                 if (change != 0){
                     // The cart gets a clone of the spec, so later changes to the grid item's spec
@@ -144,7 +143,7 @@ private fun UpsellGridItem(
                 }
             }
         },
-        onItemClick = { goods ->
+        toPickSpec = { goods ->
             navigator.push(GoodsDetailScreen(model.copyGoodsSpec(goods.goodsSpec, 1)) { newGoodsSpec ->
                 model.addToShoppingCart(newGoodsSpec){
                     // A goods added from the detail screen follows the same rule: when no upsell
@@ -155,6 +154,6 @@ private fun UpsellGridItem(
                 }
             })
         },
-        isUpsell = true
+        isDialog = false
     )
 }

@@ -113,7 +113,7 @@ fun ItemHead(state: LanguageState, category: CategoryEntity) {
         BoldText(
             text = getBilingualName1Line(state, category.name, category.cnName),
             color = Color.Black,
-            size = sizeHint
+            fontSize = sizeHint
         )
     }
 }
@@ -150,27 +150,27 @@ fun WidgetGoodsItem(
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.Top) {
         Box(modifier = Modifier
-            .size(DishStyle.sizeDishImage)
+            .size(DishStyle.SizeDishImage)
             .clip(RoundedCornerShape(10.dp)),
             contentAlignment = Alignment.TopStart) {
-            WidgetDishImage(dishPic = goodsEntity.image)
+            WidgetDishImage(url = goodsEntity.image)
             // The stock badge shows only for items without spec selection whose SKU status is 3
             // and whose remainStockNum is zero or more; a negative remainStockNum hides the badge.
             if (!haveSpec && goods.goodsSpec.skuEntity.status == 3 && goods.goodsSpec.remainStockNum >= 0) {
                 WidgetStockFill(Modifier.align(Alignment.BottomEnd),
-                    stock = goods.goodsSpec.remainStockNum)
+                    stockNum = goods.goodsSpec.remainStockNum)
             }
         }
         Column(modifier = Modifier
             .padding(start = 10.dp)
-            .heightIn(min = DishStyle.sizeDishImage),
-            verticalArrangement = Arrangement.spacedBy(DishStyle.sizeDishInfoPadding),
+            .heightIn(min = DishStyle.SizeDishImage),
+            verticalArrangement = Arrangement.spacedBy(DishStyle.SizeDishInfoPadding),
             horizontalAlignment = Alignment.Start) {
             DishNameBilingualText(state, goodsEntity)
             // The description row is skipped for a null or empty description, so no blank space is
             // left for it.
             if (!goodsEntity.goodsDesc.isNullOrEmpty()) {
-                DishDescBilingualText(state, goodsEntity, fontSize = size10sp, maxLines = 2)
+                DishDescBilingualText(state, goodsEntity, textSize = size10sp, maxLines = 2)
             }
             WidgetGoodsLabel(goodsEntity.labels)
             VerticalFill()
@@ -181,23 +181,23 @@ fun WidgetGoodsItem(
                 if (goodsSpec.isDiscount()) {
                     // The discount percent is formatted from its string form with formatWithPrice,
                     // while the discounted price below uses formatWithScale2.
-                    DishDiscountFlag(PriceStringFormat.formatWithPrice(goodsSpec.unitDiscountPercent.toString()))
+                    DishDiscountFlag(PriceStringFormat.formatWithPrice(goodsSpec.getUnitDiscountPercent().toString()))
                 }
             }
             Row(horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.CenterVertically) {
                 if (goodsSpec.isDiscount()) {
-                    BoldText(text = "$" + PriceStringFormat.formatWithScale2(goodsSpec.unitPriceAfterDiscount.toString()),
+                    BoldText(text = "$" + PriceStringFormat.formatWithScale2(goodsSpec.getUnitPriceAfterDiscount().toString()),
                         color = colorDRed,
-                        size = DishStyle.sizeDishPrice)
+                        fontSize = DishStyle.SizeDishPrice)
                     Spacer(modifier = Modifier.width(4.dp))
                     // The original price is printed raw after "$", without PriceStringFormat,
                     // unlike the discounted price.
-                    ThroughText(text = "$" + goodsSpec.unitPrice)
+                    ThroughText(text = "$" + goodsSpec.getUnitPrice())
                 } else {
                     BoldText(text = goodsEntity.getUnitPrice(),
                         color = colorDRed,
-                        size = DishStyle.sizeDishPrice)
+                        fontSize = DishStyle.SizeDishPrice)
                 }
                 HorizontalFill()
                 // The out-of-stock button replaces the counter only when every SKU is out of stock
@@ -211,20 +211,20 @@ fun WidgetGoodsItem(
                         NormalButton(modifier = Modifier.size(width = 72.dp,
                             height = smallButtonSize), color = colorYellow,
                             shape = RoundedCornerShape(50),
-                            onClick = {
+                            onclick = {
                                 if (orderModel.checkMenuAvailable(goods)) {
                                     toPickSpec.invoke(goods)
                                 } else {
                                     context.toastShort(R.string.menu_unavailable)
                                 }
-                            }) { AppSkipPay() }
+                            }) { SelectSpecLabel() }
                     } else {
                         // canIncrease is checked on each press, so a menu that becomes unavailable
                         // or a SKU that sells out stops further increases without recomposing.
-                        WidgetInAndDecrease(size = 18.dp, textSize = size17sp, count = goods.goodsSpec.count, canIncrease = {
+                        WidgetInAndDecrease(iconSize = 18.dp, fontSize = size17sp, value = goods.goodsSpec.count, isUpAvailable = {
                                 (orderModel.checkMenuAvailable(goods) && !goods.goodsSpec.isSkuOutOfStock())
                             },
-                            onCountChange = { onCountChange.invoke(goods, it) })
+                            onNumberChange = { onCountChange.invoke(goods, it) })
                     }
                 }
             }
@@ -288,17 +288,17 @@ fun WidgetUpsellGoodsItem(
                 .padding(top = horizontalPadding),
                 contentAlignment = Alignment.TopStart) {
                 Box(modifier = Modifier
-                    .size(if (isDialog) DishStyle.sizeDishImage else DishStyle.sizeUpsellDishImage)
+                    .size(if (isDialog) DishStyle.SizeDishImage else DishStyle.SizeUpsellDishImage)
                     .clip(RoundedCornerShape(10.dp)),
                     contentAlignment = Alignment.TopStart) {
-                    WidgetDishImage(dishPic = goodsEntity.image)
+                    WidgetDishImage(url = goodsEntity.image)
                     // Only the first entry of mealSpecificationVOList is read, and only when the
                     // item needs no spec selection, repertoryType is 2 and repertoryNum is not
                     // negative; the isNullOrEmpty check comes first so the [0] index cannot fail
                     // on an empty or null list.
                     if (!needSpec && !goodsEntity.mealSpecificationVOList.isNullOrEmpty() && goodsEntity.mealSpecificationVOList!![0].repertoryType == 2 && goodsEntity.mealSpecificationVOList!![0].repertoryNum >= 0) {
                         WidgetStockFill(Modifier.align(Alignment.BottomEnd),
-                            stock = goodsEntity.mealSpecificationVOList!![0].repertoryNum)
+                            stockNum = goodsEntity.mealSpecificationVOList!![0].repertoryNum)
                     }
                 }
 
@@ -308,12 +308,12 @@ fun WidgetUpsellGoodsItem(
         }
         Column(modifier = Modifier
             .padding(start = 6.dp, top = 15.dp, end = 6.dp)
-            .heightIn(min = DishStyle.sizeDishImage),
-            verticalArrangement = Arrangement.spacedBy(DishStyle.sizeDishInfoPadding),
+            .heightIn(min = DishStyle.SizeDishImage),
+            verticalArrangement = Arrangement.spacedBy(DishStyle.SizeDishInfoPadding),
             horizontalAlignment = Alignment.Start) {
             SingleLineNameText(name = goodsEntity.name,
-                color = colorBlack,
-                size = if (isDialog) DishStyle.sizeDishName else DishStyle.sizeDishStock)
+                txtColor = colorBlack,
+                txtSize = if (isDialog) DishStyle.SizeDishName else DishStyle.SizeDishStock)
             if (!goodsEntity.labelList.isNullOrEmpty()) {
                 WidgetGoodsLabel(goodsEntity.labelList)
             }
@@ -322,18 +322,18 @@ fun WidgetUpsellGoodsItem(
                 if (goodsSpec?.isDiscount() == true) {
                     // In the upsell card the discounted price is concatenated unformatted, unlike
                     // the main list, which uses formatWithScale2.
-                    BoldText(text = "$" + goodsSpec.unitPriceAfterDiscount,
+                    BoldText(text = "$" + goodsSpec.getUnitPriceAfterDiscount(),
                         color = colorDRed,
-                        size = DishStyle.sizeDishStock)
+                        fontSize = DishStyle.SizeDishStock)
                     Spacer(modifier = Modifier.width(2.dp))
-                    ThroughText(text = "$" + goodsSpec.unitPrice, size = size9sp)
+                    ThroughText(text = "$" + goodsSpec.getUnitPrice(), fontSize = size9sp)
                 } else {
                     // With no resolved spec the price text is empty; the weight keeps the button
                     // on the right.
                     BoldText(modifier = Modifier.weight(1F),
                         text = specNeedGoods?.getUnitPrice() ?: "",
                         color = colorOrange,
-                        size = DishStyle.sizeDishStock)
+                        fontSize = DishStyle.SizeDishStock)
                 }
                 // Same rule as the main list, except that a null upsellGoods (an id not found in
                 // the home data) falls through to the counter instead of the out-of-stock button.
@@ -342,15 +342,15 @@ fun WidgetUpsellGoodsItem(
                         text = stringResource(R.string.out_of_stock))
                 } else
                     WidgetInAndDecrease(modifier = Modifier
-                        .width(56.dp), size = 18.dp,
-                        textSize = size11sp,
-                        spacing = 4.dp,
-                        count = goodsEntity.count,
-                        canIncrease = {
+                        .width(56.dp), iconSize = 18.dp,
+                        fontSize = size11sp,
+                        fontPadding = 4.dp,
+                        value = goodsEntity.count,
+                        isUpAvailable = {
                             orderModel.findGoodsByGoodsId(goodsEntity.id.toString())?.let { goods ->
                                 orderModel.checkMenuAvailable(goods) && !goods.goodsSpec.isSkuOutOfStock()
                             } == true
-                        }, onCountChange = { add ->
+                        }, onNumberChange = { add ->
                             orderModel.findGoodsByGoodsId(goodsEntity.id.toString())?.let { goods ->
                                 if (needSpec) {
                                     if (orderModel.checkMenuAvailable(goods)) {
@@ -374,12 +374,11 @@ private fun WidgetUpsellGoodsDiscount(goodsSpecInfo: GoodsSpecInfo?) {
     goodsSpecInfo?.let { goodsSpec ->
         if (goodsSpec.isDiscount()) {
             val discountPercent = PriceStringFormat.formatWithPrice(
-                goodsSpec.unitDiscountPercent.toString()
+                goodsSpec.getUnitDiscountPercent().toString()
             )
             DishDiscountFlag(
-                text = discountPercent,
-                shape = RoundedCornerShape(topStart = 10.dp, bottomEnd = 10.dp),
-                borderWidth = 1.dp
+                percent = discountPercent,
+                shape = RoundedCornerShape(topStart = 10.dp, bottomEnd = 10.dp)
             )
         }
     }

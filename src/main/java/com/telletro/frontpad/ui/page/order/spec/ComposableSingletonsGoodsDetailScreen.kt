@@ -10,9 +10,9 @@ import com.telletro.frontpad.ui.style.SizeHint as sizeHint
  * Holds one shared composable lambda, so every caller reuses the same instance rather than
  * creating a new one.
  */
-object `ComposableSingletons$GoodsDetailScreenKt` {
+object ComposableSingletonsGoodsDetailScreen {
     // Shows the given text in red at hint size
     internal val `lambda-1`: @Composable (String) -> Unit = {
-        NormalText(text = it, color = colorLRed, size = sizeHint)
+        NormalText(text = it, color = colorLRed, fontSize = sizeHint)
     }
 }

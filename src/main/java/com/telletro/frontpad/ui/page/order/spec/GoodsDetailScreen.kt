@@ -317,7 +317,8 @@ fun SpecsPage(
     val ayceTimeLimitRemind by appOrderModel.ayceTimeLimitRemindState.collectAsState()
     // Keyed on specInfo so a new incoming spec resets the local edits and the selected tag; edits
     // inside the page only touch this copy until onConfirm.
-    var goodsSpecInfo by remember(specInfo) { mutableStateOf(specInfo) }
+    val goodsSpecInfoState = remember(specInfo) { mutableStateOf(specInfo) }
+    var goodsSpecInfo by goodsSpecInfoState
     var selectTagInfo by remember(specInfo) { mutableStateOf<SpecTagInfo?>(null) }
     val bottomSheetState = rememberModalBottomSheetState(
         initialValue = ModalBottomSheetValue.Hidden,
@@ -368,10 +369,10 @@ fun SpecsPage(
                     failTagInfo.tagEntity.name
                 )
             )
-            // positionY is the tag box's y inside the options column, recorded by
+            // position.top is the tag box's y inside the options column, recorded by
             // onGloballyPositioned, so it is only meaningful for the column driven by scrollState;
             // in the single-column layout no tag records a position.
-            scope.launch { scrollState.animateScrollTo(failTagInfo.positionY) }
+            scope.launch { scrollState.animateScrollTo(failTagInfo.position.top.toInt()) }
         } else {
             onConfirm(goodsSpecInfo)
         }
@@ -435,7 +436,7 @@ fun SpecsPage(
                                                 top = figDp(0.8f)
                                             ),
                                         PriceStringFormat.formatWithPrice(
-                                            goodsSpecInfo.unitDiscountPercent.toString()
+                                            goodsSpecInfo.getUnitDiscountPercent().toString()
                                         )
                                     )
                                 }
@@ -445,8 +446,8 @@ fun SpecsPage(
                                 if (goodsSpecInfo.skuEntity.limitStock() && dialogRemainStockNum >= 0) {
                                     WidgetStockFillDetail(
                                         modifier = Modifier.align(Alignment.BottomEnd),
-                                        remainStockNum = dialogRemainStockNum,
-                                        labelLeft = goodsDetailString(
+                                        stockNum = dialogRemainStockNum,
+                                        text = goodsDetailString(
                                             context,
                                             R.string.left_number,
                                             dialogRemainStockNum
@@ -487,14 +488,7 @@ fun SpecsPage(
                                 goodsSpecInfo,
                                 noAddableStock,
                                 isRealSoldOut,
-                                { count ->
-                                    scope.launch {
-                                        // changeSpecCount is suspending and its result replaces
-                                        // the local copy; a count change that finishes after a
-                                        // later one overwrites it.
-                                        goodsSpecInfo = appOrderModel.changeSpecCount(goodsSpecInfo, count)
-                                    }
-                                }
+                                SpecCountChangeAction(scope, appOrderModel, goodsSpecInfoState)
                             )
                             // 選項區佔滿右欄剩餘高度，可垂直捲動。
                             Column(
@@ -507,9 +501,9 @@ fun SpecsPage(
                                     SkuInfo(
                                         languageState,
                                         goodsSpecInfo,
-                                        specInfo.specInfoMap.keys.sortedBy { it },
+                                        specInfo.specInfoMap.keys.sortedBy { it.skuEntity.skuId },
                                         { specKey ->
-                                            goodsSpecInfo = appOrderModel.switchSku(goodsSpecInfo, specKey)
+                                            goodsSpecInfo = appOrderModel.updateSku(goodsSpecInfo, specKey)
                                         }
                                     )
                                 }
@@ -521,7 +515,7 @@ fun SpecsPage(
                                 multiTagList.forEach { tagInfo ->
                                     Box(
                                         modifier = Modifier.onGloballyPositioned { coordinates ->
-                                            tagInfo.positionY = coordinates.positionInParent().y.toInt()
+                                            tagInfo.position.top = coordinates.positionInParent().y
                                         },
                                         contentAlignment = Alignment.TopStart
                                     ) {
@@ -529,7 +523,7 @@ fun SpecsPage(
                                             languageState,
                                             tagInfo,
                                             { attr ->
-                                                goodsSpecInfo = goodsSpecInfo.selectTagAttr(tagInfo, attr)
+                                                goodsSpecInfo = goodsSpecInfo.updateTagSelect(tagInfo, attr)
                                             }
                                         )
                                     }
@@ -580,15 +574,15 @@ fun SpecsPage(
                                             top = figDp(0.8f)
                                         ),
                                     PriceStringFormat.formatWithPrice(
-                                        goodsSpecInfo.unitDiscountPercent.toString()
+                                        goodsSpecInfo.getUnitDiscountPercent().toString()
                                     )
                                 )
                             }
                             if (goodsSpecInfo.skuEntity.limitStock() && dialogRemainStockNum >= 0) {
                                 WidgetStockFillDetail(
                                     modifier = Modifier.align(Alignment.BottomEnd),
-                                    remainStockNum = dialogRemainStockNum,
-                                    labelLeft = goodsDetailString(
+                                    stockNum = dialogRemainStockNum,
+                                    text = goodsDetailString(
                                         context,
                                         R.string.left_number,
                                         dialogRemainStockNum
@@ -608,7 +602,7 @@ fun SpecsPage(
                                 verticalArrangement = Arrangement.spacedBy(figDp(10f))
                             ) {
                                 BoldText(
-                                    content = goodsSpecInfo.getName(languageState),
+                                    text = goodsSpecInfo.getName(languageState),
                                     color = Color(0xFF111827),
                                     fontSize = figSp(44f).sp,
                                     maxLines = 2,
@@ -625,21 +619,21 @@ fun SpecsPage(
                                             verticalAlignment = Alignment.CenterVertically,
                                         ) {
                                             BoldText(
-                                                content = "$" + PriceStringFormat.formatWithScale2(
-                                                    goodsSpecInfo.unitPriceAfterDiscount.toString()
+                                                text = "$" + PriceStringFormat.formatWithScale2(
+                                                    goodsSpecInfo.getUnitPriceAfterDiscount().toString()
                                                 ),
                                                 color = colorDRed,
                                                 fontSize = figSp(44f).sp,
                                             )
                                             Spacer(modifier = Modifier.width(figDp(8f)))
                                             ThroughText(
-                                                content = "$" + goodsSpecInfo.unitPrice,
+                                                text = "$" + goodsSpecInfo.getUnitPrice(),
                                                 fontSize = figSp(28f).sp
                                             )
                                         }
                                     } else {
                                         BoldText(
-                                            content = "$" + goodsSpecInfo.unitPrice,
+                                            text = "$" + goodsSpecInfo.getUnitPrice(),
                                             color = colorDRed,
                                             fontSize = figSp(44f).sp,
                                         )
@@ -649,18 +643,12 @@ fun SpecsPage(
                                         GoodsOutOfStockBadge()
                                     } else {
                                         WidgetInAndDecrease(
-                                            widthHalf = figDp(52f),
-                                            textSize = figSp(46f).sp,
+                                            iconSize = figDp(52f),
+                                            fontSize = figSp(46f).sp,
                                             value = goodsSpecInfo.count,
-                                            time = 1,
-                                            increaseInvalid = { noAddableStock },
-                                            decreaseInvalid = { goodsSpecInfo.count <= 1 },
-                                            withStartEffect = true,
-                                            onValueChanged = { count ->
-                                                scope.launch {
-                                                    goodsSpecInfo = appOrderModel.changeSpecCount(goodsSpecInfo, count)
-                                                }
-                                            },
+                                            isUpAvailable = { !noAddableStock },
+                                            isDownAvailable = { goodsSpecInfo.count > 1 },
+                                            onNumberChange = SpecCountChangeAction(scope, appOrderModel, goodsSpecInfoState),
                                         )
                                     }
                                 }
@@ -670,9 +658,9 @@ fun SpecsPage(
                             SkuInfo(
                                 languageState,
                                 goodsSpecInfo,
-                                goodsSpecInfo.specInfoMap.keys.sortedBy { it },
+                                goodsSpecInfo.specInfoMap.keys.sortedBy { it.skuEntity.skuId },
                                 { specKey ->
-                                    goodsSpecInfo = appOrderModel.switchSku(goodsSpecInfo, specKey)
+                                    goodsSpecInfo = appOrderModel.updateSku(goodsSpecInfo, specKey)
                                 }
                             )
                         }
@@ -708,7 +696,7 @@ fun SpecsPage(
     // again on the next recomposition.
     if (orderComplete == 1) {
         // 訂單已完成：重置狀態並取消當前點餐
-        DialogToast(toastMessage = StringResourceUtil.getResString(R.string.order_completed_hint)) {
+        DialogToast(hint = StringResourceUtil.getResString(R.string.order_completed_hint)) {
             appOrderModel.resetOrderCompleteState()
             appOrderModel.cancelOrder()
         }
@@ -716,10 +704,10 @@ fun SpecsPage(
     // 用餐時限提醒
     ayceTimeLimitRemind?.let {
         if (it.isNotEmpty()) {
-            // The non-null assertion relies on the let check just above; the callback writes "1"
-            // to ayceTimeRemind to mark the reminder as handled.
-            DialogToast(toastMessage = ayceTimeLimitRemind!!) {
-                appOrderModel.ayceTimeRemind = "1"
+            // The non-null assertion relies on the let check just above; the callback stores "1"
+            // through setAyceTimeRemind to mark the reminder as handled.
+            DialogToast(hint = ayceTimeLimitRemind!!) {
+                appOrderModel.setAyceTimeRemind("1")
             }
         }
     }
@@ -757,12 +745,12 @@ private fun GoodsDetailFooterButtons(
                 .height(figDp(82f)),
             color = Color(0xFFE5E7EB),
             shape = RoundedCornerShape(figDp(18f)),
-            onClick = onDismiss
+            onclick = onDismiss
         ) {
             BoldText(
                 modifier = Modifier,
                 text = goodsDetailString(ctx, R.string.cancel),
-                textColor = Color(0xFF3F4A59),
+                color = Color(0xFF3F4A59),
                 fontSize = figSp(34f).sp
             )
         }
@@ -775,7 +763,7 @@ private fun GoodsDetailFooterButtons(
                 .height(figDp(82f)),
             color = if (isOutOfStock) Color(0xFFE9A79A) else Color(0xFFD14A2D),
             shape = RoundedCornerShape(figDp(18f)),
-            onClick = {
+            onclick = {
                 if (!isOutOfStock) onConfirmClick()
             }
         ) {
@@ -786,7 +774,7 @@ private fun GoodsDetailFooterButtons(
                 } else {
                     goodsDetailString(ctx, R.string.spend_add_to_cart)
                 },
-                textColor = Color.White,
+                color = Color.White,
                 fontSize = figSp(34f).sp
             )
         }
@@ -807,7 +795,7 @@ fun GoodsInfo(
 ) {
     val context = LocalContext.current
     val goodsEntity = goodsSpecInfo.goodsEntity
-    val spendFree = goodsSpecInfo.isSpendFree
+    val spendFree = goodsSpecInfo.isSpendFree()
     val isDiscount = goodsSpecInfo.isDiscount()
     Column(verticalArrangement = Arrangement.spacedBy(figDp(16f))) {
         // Spend-free goods show the name together with the spec, and other goods show the name
@@ -832,17 +820,17 @@ fun GoodsInfo(
                 // Only the discounted price goes through formatWithScale2. The struck-through
                 // original price below is shown as unitPrice's own text.
                 BoldText(
-                    text = "$" + PriceStringFormat.formatWithScale2(goodsSpecInfo.unitPriceAfterDiscount.toString()),
+                    text = "$" + PriceStringFormat.formatWithScale2(goodsSpecInfo.getUnitPriceAfterDiscount().toString()),
                     color = colorDRed,
                     fontSize = figSp(38f).sp
                 )
 
                 Spacer(Modifier.width(figDp(12f)))
 
-                ThroughText(text = "$" + goodsSpecInfo.unitPrice, fontSize = figSp(28f).sp)
+                ThroughText(text = "$" + goodsSpecInfo.getUnitPrice(), fontSize = figSp(28f).sp)
 
             } else {
-                BoldText(text = "$" + goodsSpecInfo.unitPrice, color = colorDRed, fontSize = figSp(38f).sp)
+                BoldText(text = "$" + goodsSpecInfo.getUnitPrice(), color = colorDRed, fontSize = figSp(38f).sp)
             }
 
             HorizontalFill()
@@ -857,17 +845,15 @@ fun GoodsInfo(
                 // disabled at a count of 1, so this stepper never takes the count below 1. For
                 // example, at count 2 one press gives 1, and then decrease turns off.
                 WidgetInAndDecrease(
-                    size = figDp(54f),
-                    textSize = figSp(42f).sp,
-                    count = goodsSpecInfo.count,
-                    step = 1,
-                    addEnabled = {
+                    iconSize = figDp(54f),
+                    fontSize = figSp(42f).sp,
+                    value = goodsSpecInfo.count,
+                    isUpAvailable = {
                         (!spendFree && !noAddableStock)
                     },
-                    decreaseEnabled = {
+                    isDownAvailable = {
                         !spendFree && goodsSpecInfo.count > 1
                     },
-                    enabled = true,
                     onNumberChange = onNumberChange,
                 )
             }
@@ -981,7 +967,7 @@ fun SkuItem(
     val unitDiscount = if (goodsSpecInfo.isDiscount()) {
         // unitDiscountPercent is on a 0–100 scale, so the product is divided by 100 below; e.g.
         // price 12.50 at 20 gives 250.00 / 100 = 2.50 off.
-        val discountPrice = unitPrice.multiply(goodsSpecInfo.unitDiscountPercent)
+        val discountPrice = unitPrice.multiply(goodsSpecInfo.getUnitDiscountPercent())
         val discountPriceFormat = PriceStringFormat.formatWithScale2(
             discountPrice.divideScale(
                 BD100
@@ -1063,7 +1049,7 @@ fun TagSingleOption(
     onClick: () -> Unit
 ) {
     val context = LocalContext.current
-    val selectTagIndexes = specTagInfo.selectAttrIndex
+    val selectTagIndexes = specTagInfo.getSelectAttrIndex()
     val description = resolveTagSelectPrompt(context, specTagInfo)
     // Any selected index counts as a selection, which TagSingleOptionContent uses to choose what
     // it shows.
@@ -1195,18 +1181,18 @@ private fun TagDetailSheet(
             verticalAlignment = Alignment.CenterVertically
         ) {
             BoldText(
-                content = tagInfo.getBilingualName(languageState),
+                text = tagInfo.getBilingualName(languageState),
                 fontSize = size17sp
             )
             // The parentheses are added here, so the hint is never shown as an empty "(  )".
             if (!TextUtils.isEmpty(minPromptText)) {
-                HintText(content = "( ${minPromptText} )")
+                HintText(text = "( ${minPromptText} )")
             }
 
             // The filler takes the remaining width, which pushes the close control to the row's
             // end.
             HorizontalFill()
-            WidgetClose(onCloseClick = onDismiss)
+            WidgetClose(onClose = onDismiss)
         }
 
         // content
@@ -1229,7 +1215,7 @@ private fun TagDetailSheet(
                 maxAttrNum = tagInfo.tagEntity.maxNum,
                 attrInfo = attrInfo,
                 isSingle = isSingleSelect,
-                isAddAvailable = { tagInfo.checkSelectable(attrInfo) },
+                isAddAvailable = { tagInfo.isAddAvailable() && !attrInfo.isAttrOutOfStock },
                 isWarning = tagInfo.isWarning,
                 onSelect = { tagInfo = tagInfo.clone() }
             )
@@ -1258,9 +1244,9 @@ private fun TagDetailSheet(
                     .padding(10.dp)
                     .fillMaxWidth()
                     .height(56.dp),
-                backgroundColor = colorYellow,
+                color = colorYellow,
                 shape = RoundedCornerShape(10.dp),
-                onClick = {
+                onclick = {
                     if (tagInfo.checkCountValid()) {
                         // Only the working copy is handed back, so the caller's specTagInfo is
                         // untouched until confirm. Dismissing the sheet drops every edit.
@@ -1283,7 +1269,7 @@ private fun TagDetailSheet(
                 // alignment.
                 SecondaryTitleText(
                     modifier = Modifier.align(Alignment.Center),
-                    content = goodsDetailString(context, R.string.select_ok)
+                    text = goodsDetailString(context, R.string.select_ok)
                 )
             }
         }
@@ -1385,20 +1371,20 @@ fun AttrInfoItem(
                         if (isSingle) {
                             // In single mode a tap toggles the option, since minus is used only
                             // when the count is already above zero.
-                            if (attrInfo.count > 0) attrInfo.minus() else attrInfo.plus(1)
+                            if (attrInfo.count > 0) attrInfo.updateCount(attrInfo.count - 1) else attrInfo.updateCount(attrInfo.count + 1)
                             onSelect(attrInfo)
                         } else if (attrInfo.count > 0) {
                             // Tapping the body of an option already at maxAttrNum removes one
                             // instead of adding, so repeated taps cycle the count back down.
                             if (attrInfo.count >= maxAttrNum) {
-                                attrInfo.minus()
+                                attrInfo.updateCount(attrInfo.count - 1)
                                 onSelect(attrInfo)
                             } else if (isAddEnable) {
-                                attrInfo.plus(1)
+                                attrInfo.updateCount(attrInfo.count + 1)
                                 onSelect(attrInfo)
                             }
                         } else if (isAddEnable) {
-                            attrInfo.plus(1)
+                            attrInfo.updateCount(attrInfo.count + 1)
                             onSelect(attrInfo)
                         } else {
                             Toast.makeText(
@@ -1506,7 +1492,7 @@ fun AttrInfoItem(
                                     // The minus button decrements without checking the count, and
                                     // it notifies onSelect after every press.
                                     FigmaCircleIconButton(R.drawable.fig_minus_btn, figDp(22f)) {
-                                        attrInfo.minus()
+                                        attrInfo.updateCount(attrInfo.count - 1)
                                         onSelect(attrInfo)
                                     }
                                     Text(
@@ -1518,7 +1504,7 @@ fun AttrInfoItem(
                                     // compared with maxAttrNum here, unlike the body tap.
                                     FigmaCircleIconButton(R.drawable.fig_plus_btn, figDp(22f)) {
                                         if (isAddEnable) {
-                                            attrInfo.plus(1)
+                                            attrInfo.updateCount(attrInfo.count + 1)
                                             onSelect(attrInfo)
                                         } else {
                                             Toast.makeText(
@@ -1579,13 +1565,13 @@ private fun buildPreviewSpecInfoNoFlavor(): GoodsSpecInfo {
     // preview caps selection at 999.
     val entityInfo = SkuEntityInfo(sku, sku.stockNum)
     return GoodsSpecInfo(
-        category = category,
-        good = goods,
-        sku = sku,
-        goodsNum = 1,
-        limitNum = sku.stockNum,
-        skuUnSelectMapSpecList = mapOf(entityInfo to emptyList()),
-        pendingTagSpecList = emptyList()
+        categoryEntity = category,
+        goodsEntity = goods,
+        skuEntity = sku,
+        count = 1,
+        remainStockNum = sku.stockNum,
+        specInfoMap = mapOf(entityInfo to mutableListOf()),
+        tagInfoList = emptyList()
     )
 }
 
@@ -1601,8 +1587,5 @@ private fun GoodsDetailNoFlavorPreview() {
 
 // Scale a design-figure pixel size down to a dp value.
 private fun figDp(px: Float): Dp = (px * 0.225f).dp
-/**
- * Uses the same 0.225 factor as figDp and also returns Dp, not TextUnit, so a 40px figure size
- * gives 9.dp.
- */
-private fun figSp(px: Float): Dp = (px * 0.225f).dp
+// Same 0.225 factor as figDp, as a plain number that callers turn into sp.
+private fun figSp(px: Float): Float = px * 0.225f

@@ -22,7 +22,7 @@ internal class SpecCountChangeAction(
             if (isAdd) {
                 // Adding stops once the add-to-cart has finished, while decrements still go
                 // through.
-                if (orderModel.isFinishedAddCart) return@launch
+                if (orderModel.isFinishedAddCart()) return@launch
                 LogUtil.d("checkCartTotalLimit", "GoodsDetailScreen")
                 // A true result means the cart limit is hit, so the change is dropped; each tap
                 // checks one more unit.

@@ -44,7 +44,7 @@ fun SpecTagContainer(
             BoldText(
                 text = title,
                 color = if (vibrate) colorLRed else colorBlack,
-                size = size17sp
+                fontSize = size17sp
             )
             // TextUtils.isEmpty treats null and "" alike, so the hint and its brackets appear only
             // for a non-empty hint.

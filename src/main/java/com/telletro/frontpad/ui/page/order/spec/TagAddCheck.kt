@@ -13,7 +13,7 @@ private class TagAddCheck(
      * Both must hold: the tag still allows adding and this attribute is in stock.
      */
     override fun invoke(): Boolean {
-        return tagInfo.value.isAddAvailable() && !attrInfo.isAttrOutOfStock()
+        return tagInfo.value.isAddAvailable() && !attrInfo.isAttrOutOfStock
     }
 
 }
