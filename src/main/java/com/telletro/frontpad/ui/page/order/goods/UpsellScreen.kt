@@ -114,10 +114,10 @@ private fun UpsellContent(onToPayClick: (Boolean) -> Unit) {
 }
 
 @Composable
-fun UpsellGridItem(
+private fun UpsellGridItem(
     vo: OnlineMealVO,
     model: OrderModel,
-    onToPayClick: (Boolean) -> Unit = {}
+    onToPayClick: (Boolean) -> Unit
 ) {
     // 获取Navigator用于跳转商品详情
     val navigator = LocalNavigator.currentOrThrow
