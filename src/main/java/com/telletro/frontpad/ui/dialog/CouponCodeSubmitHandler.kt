@@ -10,13 +10,13 @@ import com.telletro.frontpad.data.entity.CouponVo
 /**
  * Looks the code up only in the loaded list; a null or empty list always shows the toast.
  */
-private class CouponCodeSubmitHandler(
+internal class CouponCodeSubmitHandler(
     private val confirmModel: OrderConfirmModel,
     private val couponListState: MutableState<List<CouponVo>?>,
     private val onDismiss: () -> Unit
 ) : (String) -> Unit by { code ->
 
-    val couponOp = couponListState.couponList?.firstOrNull { it.code == code }
+    val couponOp = couponListState.value?.firstOrNull { it.code == code }
     if (couponOp == null) {
         postToastEvent(R.string.pi_correct_coupon_code)
     } else {

@@ -13,14 +13,14 @@ import com.telletro.frontpad.data.entity.OrderConfirmInfo
 import com.telletro.frontpad.ui.style.singleClickLastTime
 import com.telletro.frontpad.ui.style.setSingleClickLastTime
 
-private class CouponLazyColumnContent(
+internal class CouponLazyColumnContent(
     private val couponListState: MutableState<List<CouponVo>?>,
     private val subtotal: Int,
     private val orderConfirmInfoState: State<OrderConfirmInfo?>,
     private val confirmModel: OrderConfirmModel,
     private val onDismiss: () -> Unit
-) : LazyListScope.() -> Unit by {
-    couponListState.couponList?.let {
+) : (LazyListScope) -> Unit by fun LazyListScope.() {
+    couponListState.value?.let {
         // Only coupons whose availableType is 0 are listed; any other value is hidden here.
         val list = it.filter { coupon -> coupon.availableType == 0 }
         items(list) { couponVo: CouponVo ->
@@ -29,16 +29,16 @@ private class CouponLazyColumnContent(
             // Matched by code, so a coupon counts as selected even when the stored object is a
             // different instance.
             val checked =
-                couponVo.code == orderConfirmInfoState.orderConfirmInfo.couponVo?.code
+                couponVo.code == orderConfirmInfoState.value?.couponVo?.code
 
             // Kept per row, so the one-second guard throttles each coupon separately.
             val lastClickTime = remember { mutableLongStateOf(0L) }
 
             CouponItem(
-                entity = couponVo,
-                lackAmount = needAmount,
-                checked = checked,
-                onClick = { coupon ->
+                vo = couponVo,
+                availableDiff = needAmount,
+                isUse = checked,
+                onApply = { coupon ->
                     val now = System.currentTimeMillis()
                     // Ignore repeated clicks within one second
                     if (now - lastClickTime.singleClickLastTime >= 1000L) {

@@ -8,8 +8,8 @@ import com.telletro.frontpad.data.entity.CouponVo
  * Adapts the coupon list state into a suspend callback, so a loader can deliver its list straight
  * into the dialog state.
  */
-private class CouponListSetter(
+internal class CouponListSetter(
     private val couponListState: MutableState<List<CouponVo>?>
 ) : suspend (List<CouponVo>) -> Unit by {
-    couponListState.setCouponList(it)
+    couponListState.value = it
 }

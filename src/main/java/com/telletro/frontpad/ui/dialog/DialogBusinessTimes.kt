@@ -84,8 +84,8 @@ fun DialogBusinessTimes(onDismiss: () -> Unit, onConfirm: (BusinessDayVo) -> Uni
 
             //营业||停止营业
             WidgetSwitch(
-                checked = curDayVo.isOpen,
-                onCheckedChange = { curDayVo = curDayVo.copy(isOpen = it) }) {
+                enable = curDayVo.isOpen,
+                onSwitch = { curDayVo = curDayVo.copy(isOpen = it) }) {
                 BoldText(
                     Modifier.weight(1f),
                     stringResource(if (curDayVo.isOpen) R.string.open_business else R.string.close_business),
@@ -140,6 +140,6 @@ private fun LayoutLimitTimeItem(
         // The picker is opened with initTime, the value currently held by the parent, and
         // onTimeChange goes straight to the parent, which then passes the new time back in as
         // initTime.
-        DialogTimePicker(timeVo = initTime, onDismiss = { showDialog = false }, onConfirm = onTimeChange)
+        DialogTimePicker(initTime = initTime, onDismiss = { showDialog = false }, onSelect = onTimeChange)
     }
 }

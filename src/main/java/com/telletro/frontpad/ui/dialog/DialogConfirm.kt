@@ -47,13 +47,13 @@ fun WidgetDialog(
     onDismissListener: () -> Unit,
     onConfirm: () -> Unit = {}
 ) {
-    // enableDismiss = false stops outside taps and back from closing the dialog, so the only ways
+    // dismissOutside = false stops outside taps and back from closing the dialog, so the only ways
     // out are the close icon and the confirm button. Both of them call onDismissListener.
     BaseComposeDialog(
         modifier = Modifier.width(171.dp),
-        enableDismiss = false,
-        radius = 8.dp,
-        onDismissListener = onDismissListener
+        dismissOutside = false,
+        cornerRadius = 8.dp,
+        onDismiss = onDismissListener
     ) {
         Column(
             modifier = Modifier
@@ -116,8 +116,7 @@ fun WidgetDialog(
                 text = confirmText,
                 fontSize = size8sp,
                 radius = 4.dp,
-                isGrey = false,
-                onClickListener = {
+                onClick = {
                     onDismissListener()
                     onConfirm()
                 }

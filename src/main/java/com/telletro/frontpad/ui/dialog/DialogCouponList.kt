@@ -95,20 +95,17 @@ private fun DialogCouponListPrev() {
 @Composable
 fun DialogCouponList(onDismiss: () -> Unit) {
     val confirmModel = SingletonFactory.confirmModel
-    val orderConfirmInfo by confirmModel.orderConfirmInfo.collectAsState()
-    // This is converted to cents so it can be compared directly with each coupon's requirePrice.
+    val orderConfirmInfoState = confirmModel.orderConfirmInfo.collectAsState()
+    // This is converted to cents so it can be compared directly with each coupon's minAmount.
     // For example, a subtotal of 12.50 becomes 1250.
-    val subTotal = dollar2cents(orderConfirmInfo.subtotalAfterDiscountAndBeforeCoupon)
+    val subTotal = orderConfirmInfoState.value.subtotalAfterDiscountAndBeforeCoupon.dollar2cents()
 
     // null means the list has not loaded yet, and no rows are rendered until the first emission.
-    var couponList by remember { mutableStateOf<List<CouponVo>?>(null) }
+    val couponListState = remember { mutableStateOf<List<CouponVo>?>(null) }
     // Keyed on the cents subtotal, so the list is queried again whenever the pre-coupon subtotal
     // changes. collectLatest drops work for an older emission when a newer list arrives.
     LaunchedEffect(subTotal) {
-        confirmModel.queryUseCouponList()
-            .collectLatest {
-                couponList = it
-            }
+        confirmModel.queryUseCouponList().collectLatest(CouponListSetter(couponListState))
     }
 
     // The dialog fills 80% of the width and 60% of the height. The list in the middle absorbs any
@@ -143,37 +140,12 @@ fun DialogCouponList(onDismiss: () -> Unit) {
                 .background(Color(0XFFF6F7F8)),
             contentPadding = PaddingValues(10.dp),
             verticalArrangement = Arrangement.spacedBy(10.dp),
-            content = {
-                val applyCoupon: (CouponVo?) -> Unit = {
-                    orderConfirmInfo.coupon = it
-                    confirmModel.setCouponApplied(it)
-                    onDismiss()
-                }
-
-                couponList?.apply {
-                    // Lazy list keys must be unique within the list. The position is combined with
-                    // couponId so each row gets its own key.
-                    itemsIndexed(this, { index, item -> item.couponId + index }) { _, item ->
-                        CouponItem(
-                            vo = item,
-                            availableDiff = subTotal - item.requirePrice,
-                            isUse = item.useId == (orderConfirmInfo.coupon?.useId ?: -1L)
-                        ) {
-                            applyCoupon(it)
-                        }
-                    }
-                }
-            }
+            content = CouponLazyColumnContent(couponListState, subTotal, orderConfirmInfoState, confirmModel, onDismiss)
         )
 
         Box(modifier = Modifier.padding(10.dp), contentAlignment = Alignment.TopStart) {
             // 輸入优惠码
-            EnterCouponCode { couponCode ->
-                confirmModel.enterCoupon(couponCode,
-                    { onDismiss() },
-                    { couponList = it }
-                )
-            }
+            EnterCouponCode(CouponCodeSubmitHandler(confirmModel, couponListState, onDismiss))
         }
     }
 }
@@ -216,8 +188,8 @@ internal fun CouponItem(
                 horizontalAlignment = Alignment.Start
             ) {
                 CenterRow {
-                    BoldText(text = vo.couponAmountText)
-                    if (vo.isNewMemberOnly) {
+                    BoldText(text = vo.getCouponAmountText())
+                    if (vo.isNewMemberOnly()) {
                         // The new-member badge is drawn as text over a bubble image at a fixed 94
                         // by 17 dp size.
                         Box(
@@ -237,11 +209,11 @@ internal fun CouponItem(
                     }
                 }
                 NormalText(
-                    text = vo.couponDesc,
+                    text = vo.getCouponDesc(),
                     maxLines = Int.MAX_VALUE, fontSize = size10sp
                 )
-                if (vo.isLimitTime) {
-                    NormalText(text = vo.overdueDesc, maxLines = Int.MAX_VALUE, fontSize = size10sp)
+                if (vo.isLimitTime()) {
+                    NormalText(text = vo.getOverdueDesc(), maxLines = Int.MAX_VALUE, fontSize = size10sp)
                 }
             }
 
@@ -319,7 +291,7 @@ private fun EnterCouponCode(onApply: (String) -> Unit) {
         // 输入框
         BasicTextField(value = couponCode,
             // input coming from the card reader is ignored
-            onValueChange = { if (!IDTechDeviceManager.isLastInputFromIdTech) couponCode = it },
+            onValueChange = { if (!IDTechDeviceManager.isLastInputFromIdTech()) couponCode = it },
             modifier = Modifier
                 .fillMaxHeight()
                 .weight(1f),

@@ -68,10 +68,10 @@ fun DialogDelOrderGoods(
                 // so the highlighted choice is the non-destructive one.
                 NormalButton(
                     Modifier.fillMaxHeight().weight(1f),
-                    bgColor = Color.White,
+                    color = Color.White,
                     shape = RoundedCornerShape(16.dp),
-                    border = BorderStroke(1.dp, Color(0xFFE3E6EA)),
-                    onClick = onConfirm
+                    borderStroke = BorderStroke(1.dp, Color(0xFFE3E6EA)),
+                    onclick = onConfirm
                 ) {
                     Text(text = stringResource(R.string.confirm), color = Color(0xFF616161))
                 }
@@ -84,9 +84,9 @@ fun DialogDelOrderGoods(
                 // outside.
                 NormalButton(
                     Modifier.fillMaxHeight().weight(1f),
-                    bgColor = colorYellow,
+                    color = colorYellow,
                     shape = RoundedCornerShape(16.dp),
-                    onClick = onDismiss
+                    onclick = onDismiss
                 ) {
                     Text(text = stringResource(R.string.cancel), color = Color(0xFF616161))
                 }

@@ -55,7 +55,7 @@ import kotlinx.coroutines.launch
 private fun DialogGrantByPinPre() {
     // Preview only; the callbacks do nothing.
     DialogGrantByPin(6,
-        GrantApplyParam(GrantApplyEnum.COMMON, false, arrayOf(UserPermissionEnum.AyceMenuUnlock)),
+        GrantApplyParam(GrantApplyEnum.COMMON, false, UserPermissionEnum.AyceMenuUnlock),
         {}, {})
 }
 
@@ -255,7 +255,7 @@ internal fun trySubmitPin(
         if (success) {
             model.checkPermission(userInfoEntity, grantApplyParam) { granted ->
                 scope.launch(Dispatchers.Main) {
-                    if (granted) {
+                    if (granted.isGranted) {
                         // isSubmitting stays true on success, leaving the keypad locked while the
                         // caller closes the dialog.
                         onSuccess()

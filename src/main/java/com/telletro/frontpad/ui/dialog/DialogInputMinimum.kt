@@ -24,6 +24,7 @@ import com.telletro.frontpad.ui.style.NormalText
 import com.telletro.frontpad.ui.style.SimpleButtonDialog
 import com.telletro.frontpad.ui.style.Size11sp as size11sp
 import com.telletro.frontpad.ui.style.Size15sp as size15sp
+import com.telletro.frontpad.util.ext.blockInputString
 import java.math.BigDecimal
 
 private const val TAG = "DialogInputMinimum"
@@ -52,8 +53,8 @@ fun DialogInputMinimum(
     SimpleButtonDialog(
         modifier = modifier.fillMaxWidth(0.7f),
         title = stringResource(R.string.minimum_order_amount),
-        onDismissListener = onDismissListener,
-        onConfirmListener = {
+        onDismiss = onDismissListener,
+        onConfirm = {
             if (TextUtils.isEmpty(curValue.value)) {
                 postToastEvent(R.string.pi_minimum_amount)
             } else {

@@ -82,7 +82,7 @@ fun DialogMenuLock(
         modifier = Modifier
             .width(cardWidth)
             .height(cardHeight),
-        onDismissRequest = onDismiss,
+        onDismiss = onDismiss,
     ) {
         // The column repeats cardHeight rather than filling the dialog, so the weighted spacer
         // below has a bounded height to share out; without a bounded height the weight has no
@@ -143,7 +143,7 @@ fun DialogMenuLock(
                         .weight(1f),
                     color = Color(0xFF465574),
                     shape = RoundedCornerShape(2.7f.dp),
-                    onClick = { onUnlockClick() }
+                    onclick = { onUnlockClick() }
                 ) {
                     Row(
                         modifier = Modifier
@@ -177,7 +177,7 @@ fun DialogMenuLock(
                         .weight(1f),
                     color = Color(0xFFD34328),
                     shape = RoundedCornerShape(2.7f.dp),
-                    onClick = { onDismiss() }
+                    onclick = { onDismiss() }
                 ) {
                     SecondaryTitleText(
                         text = StringResourceUtil.getStringByLocale(

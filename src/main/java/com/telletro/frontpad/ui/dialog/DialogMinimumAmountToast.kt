@@ -47,25 +47,25 @@ fun DialogMinimumAmountToast(
     amount:String,
     onDismiss: () -> Unit
 ) {
-    // The empty afterDismissFun means dismissing through BaseComposeDialog calls nothing here.
+    // The empty onDismiss means dismissing through BaseComposeDialog calls nothing here.
     // Only the OK button reaches onDismiss, so the caller's visibility flag is cleared only by
     // that button.
-    BaseComposeDialog(modifier, afterDismissFun = {
+    BaseComposeDialog(modifier, onDismiss = {
     }) {
         LocalColum(Modifier.fillMaxWidth(0.7f)) {
             LocalColum(Modifier.padding(horizontal = 20.dp, vertical = 40.dp)) {
                     Row {
-                        BoldText(text = stringResource(id = R.string.minimum_items_amount), textColor = colorTextMain, fontSize = size15sp)
+                        BoldText(text = stringResource(id = R.string.minimum_items_amount), color = colorTextMain, fontSize = size15sp)
                         // "$$amount" is a literal dollar sign followed by the interpolated amount,
                         // so "20" renders as "$20". No currency formatting is applied, so the
                         // caller must pass the amount already formatted.
-                        BoldText(text = "$$amount", textColor = colorDRed, fontSize = size15sp)
+                        BoldText(text = "$$amount", color = colorDRed, fontSize = size15sp)
                     }
                 // maxLines = 2 caps the hint so a long translation cannot push the button off the
                 // dialog.
-                BoldText(Modifier.padding(top = 8.dp), stringResource(id = R.string.please_check_order_counter), textColor = colorTextMain, maxLines = 2, fontSize = size15sp)
+                BoldText(Modifier.padding(top = 8.dp), stringResource(id = R.string.please_check_order_counter), color = colorTextMain, maxLines = 2, fontSize = size15sp)
             }
-            YellowButton(Modifier.padding(bottom = 20.dp).height(40.dp), stringResource(id = R.string.ok), cornerRadius = 8.dp, onClick = onDismiss)
+            YellowButton(Modifier.padding(bottom = 20.dp).height(40.dp), stringResource(id = R.string.ok), radius = 8.dp, onClick = onDismiss)
         }
     }
 }

@@ -104,11 +104,11 @@ fun DialogInputNotes(
                     modifier = Modifier
                         .height(56.dp)
                         .weight(1f),
-                    colorText = Color.White,
+                    color = Color.White,
                     shape = RoundedCornerShape(16.dp),
                     borderStroke = BorderStroke(1.dp, Color(0xffE3E6EA)),
-                    title = { Text(text = stringResource(id = R.string.clear)) },
-                    onClick = { noteText = "" },
+                    content = { Text(text = stringResource(id = R.string.clear)) },
+                    onclick = { noteText = "" },
                 )
 
                 Spacer(modifier = Modifier.width(10.dp))
@@ -117,10 +117,10 @@ fun DialogInputNotes(
                     modifier = Modifier
                         .height(56.dp)
                         .weight(1f),
-                    colorText = colorYellow,
+                    color = colorYellow,
                     shape = RoundedCornerShape(16.dp),
-                    title = { Text(text = stringResource(id = R.string.re_confirm)) },
-                    onClick = {
+                    content = { Text(text = stringResource(id = R.string.re_confirm)) },
+                    onclick = {
                         onConfirm(noteText)
                         onDismiss()
                     }

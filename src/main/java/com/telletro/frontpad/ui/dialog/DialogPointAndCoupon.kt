@@ -76,7 +76,7 @@ fun DialogPointAndCoupon(member: MemberInfoVo, pointsSetting: PointsSettingVO?, 
             if (!first) {
                 NormalButton(modifier = Modifier.defaultMinSize(minWidth = 58.0.dp).padding(top = 8.0.dp, end = 8.0.dp)
                     .align(Alignment.TopEnd), color = Color.Transparent, shape = RoundedCornerShape(5.0.dp),
-                    border = BorderStroke(1.0.dp, Color(0xFFC8C8C8)), onClick = {
+                    borderStroke = BorderStroke(1.0.dp, Color(0xFFC8C8C8)), onclick = {
                     onDismiss()
                     onLogout?.invoke()
                 }) {
@@ -194,9 +194,9 @@ private fun CouponItem(coupon: CouponVo) {
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically
         ) {
-            BoldText(text = coupon.couponAmountText)
+            BoldText(text = coupon.getCouponAmountText())
             Spacer(Modifier.width(4.0.dp))
-            if (coupon.isNewMemberOnly) {
+            if (coupon.isNewMemberOnly()) {
                 // The label text is drawn over the bubble image. The box wraps both, so the bubble
                 // is sized by the image's own 17dp height.
                 Box(Modifier.wrapContentWidth(), contentAlignment = Alignment.Center) {

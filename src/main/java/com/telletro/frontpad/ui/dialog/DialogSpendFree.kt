@@ -66,7 +66,7 @@ fun DialogSpendFree(entity : SpendFreeSettingEntity? = null,
     val orderModel = SingletonFactory.orderModel
     val confirmModel = SingletonFactory.confirmModel
     val confirmInfo by confirmModel.orderConfirmInfo.collectAsState()
-    val spendFreeGoods = orderModel.spendFreeGoods
+    val spendFreeGoods = orderModel.getSpendFreeGoods()
 
     val merchantFreeItemRulesList = entity?.merchantFreeItemRulesList
 
@@ -88,7 +88,7 @@ fun DialogSpendFree(entity : SpendFreeSettingEntity? = null,
         CommonDialogHead(
             modifier = Modifier.padding(top = 12.dp, start = 12.dp, end = 12.dp, bottom = 8.dp),
             title = androidx.compose.ui.res.stringResource(com.telletro.frontpad.R.string.spend_choose_a_item),
-            onClose = onClose
+            onDismiss = onClose
         )
         merchantFreeItemRulesList?.let {
             // Tabs appear only when there is more than one rule. A single rule is shown as a plain
@@ -152,7 +152,7 @@ fun DialogSpendFree(entity : SpendFreeSettingEntity? = null,
                     text = androidx.compose.ui.res.stringResource(com.telletro.frontpad.R.string.remove),
                     fontSize = size11sp,
                     false,
-                    backRadius = 8.dp,
+                    radius = 8.dp,
                 ){
                     onRemove(goodsInCart)
                 }
@@ -251,7 +251,7 @@ fun FreeGoodsList(modifier: Modifier = Modifier.fillMaxWidth().wrapContentHeight
                 verticalArrangement = Arrangement.Center,
                 horizontalAlignment = Alignment.CenterHorizontally) {
                 WidgetNetImage(modifier = Modifier.size(72.dp),
-                    defaultDrawable = com.telletro.frontpad.R.drawable.v_ic_spend_placeholder)
+                    placeHolder = com.telletro.frontpad.R.drawable.v_ic_spend_placeholder)
                 Text(modifier = Modifier.padding(top = 12.dp),
                     text = androidx.compose.ui.res.stringResource(com.telletro.frontpad.R.string.spend_no_items_available),
                     color = color666,
@@ -268,7 +268,7 @@ fun FreeGoodsList(modifier: Modifier = Modifier.fillMaxWidth().wrapContentHeight
                         // A missing skuId is passed as an empty string, so getSpecName receives ""
                         // for goods without one. Adding is allowed only while the cart has no
                         // spend-free item.
-                        FreeGoodsItem(progress, goods, goods.skuId ?: "",
+                        FreeGoodsItem(progress, goods, goods.skuEntity.skuId ?: "",
                             goodsInCart == null, onGoods, onAddCart)
                         // The dash line is decided by position in the list, which may still
                         // contain nulls. If the last entries are null, a trailing line can appear
@@ -333,7 +333,7 @@ fun FreeGoodsItem(progress: Float,
         WidgetNetImage(modifier = Modifier
             .size(64.dp)
             .silenceClick { onGoods(goods) },
-            netPath = goods.goodsEntity.image)
+            url = goods.goodsEntity.image)
         Column(modifier = Modifier,
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start) {
@@ -344,7 +344,7 @@ fun FreeGoodsItem(progress: Float,
             YellowButton(modifier = Modifier.size(88.dp, 26.dp),
                 text = btnText,
                 fontSize = size11sp,
-                backRadius = 6.dp,
+                radius = 6.dp,
                 enable = btnEnabled){
                 onAddCart(goods)
             }

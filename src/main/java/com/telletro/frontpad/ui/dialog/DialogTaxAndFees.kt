@@ -35,7 +35,7 @@ fun DialogTaxAndFees(orderConfirmInfo: OrderConfirmInfo, onDismissListener: () -
     BaseComposeDialog(
         modifier = Modifier
             .width(328.dp),
-        onDismissListener = onDismissListener
+        onDismiss = onDismissListener
     ) {
         Column(
             modifier = Modifier.padding(20.dp),
@@ -48,7 +48,7 @@ fun DialogTaxAndFees(orderConfirmInfo: OrderConfirmInfo, onDismissListener: () -
             ) {
                 Text(
                     text = stringResource(
-                        if (orderConfirmInfo.isHaveCardFees)
+                        if (orderConfirmInfo.isHaveCardFees())
                             R.string.tax_and_others
                         else
                             R.string.tax_details,
@@ -68,7 +68,7 @@ fun DialogTaxAndFees(orderConfirmInfo: OrderConfirmInfo, onDismissListener: () -
             WidgetAmountInfo(stringResource(R.string.tax), orderConfirmInfo.taxAmount.toString())
             // The processing fee row appears only when isHaveCardFees is true. The same flag picks
             // the title above, so the title and the rows always agree.
-            if (orderConfirmInfo.isHaveCardFees) {
+            if (orderConfirmInfo.isHaveCardFees()) {
                 Spacer(modifier = Modifier.height(2.dp))
                 WidgetAmountInfo(
                     stringResource(R.string.processing_fee),
@@ -82,9 +82,9 @@ fun DialogTaxAndFees(orderConfirmInfo: OrderConfirmInfo, onDismissListener: () -
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(56.dp),
-                bgColor = colorYellow,
+                color = colorYellow,
                 shape = RoundedCornerShape(16.dp),
-                onClickListener = onDismissListener,
+                onclick = onDismissListener,
                 content = {
                     Text(
                         text = stringResource(R.string.ok),

@@ -70,9 +70,9 @@ fun DialogToast(
         BoldText(
             modifier = Modifier.fillMaxWidth(),
             text = hint,
-            textColor = colorTextMain,
+            color = colorTextMain,
             maxLines = 3,
-            alignment = TextAlign.Center,
+            textAlign = TextAlign.Center,
             fontSize = 8.1.sp,
         )
     }
@@ -98,9 +98,9 @@ fun DialogToast(
         BoldText(
             modifier = Modifier.fillMaxWidth(),
             text = hint,
-            textColor = colorTextMain,
+            color = colorTextMain,
             maxLines = maxLines,
-            alignment = TextAlign.Center,
+            textAlign = TextAlign.Center,
             fontSize = 8.1.sp,
         )
     }
@@ -135,11 +135,11 @@ private fun DialogToastCard(
     // Outside taps and the dialog's own dismiss request do nothing. The confirm button and the
     // countdown are the only ways this card calls onDismiss.
     BaseComposeDialog(
-        isOutsideDismiss = false,
+        dismissOutside = false,
         modifier = modifier
             .width(150.dp)
             .height(90.dp),
-        corner = 6.3.dp,
+        cornerRadius = 6.3.dp,
         onDismiss = { },
     ) {
         // This column is 120dp tall inside a dialog sized 150x90dp.

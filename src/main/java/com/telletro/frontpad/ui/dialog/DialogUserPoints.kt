@@ -55,13 +55,13 @@ fun DialogUserPoints(memberInfo: MemberInfoVo, orderConfirmInfo: OrderConfirmInf
     val redeemNum = when {
         // A missing rate becomes 0, and the rate is rounded up to one decimal, so 2.01 becomes
         // 2.1. With redemption disabled the rate is 0, which later makes the usable amount 0.
-        pointsSetting?.isPointsRedeemEnable == true -> pointsSetting?.redeemNum.let { BigDecimal(it ?: 0.0).setScale(1, RoundingMode.CEILING)} ?: BigDecimal.ZERO
+        pointsSetting?.isPointsRedeemEnable() == true -> pointsSetting?.redeemNum.let { BigDecimal(it ?: 0.0).setScale(1, RoundingMode.CEILING)} ?: BigDecimal.ZERO
         else -> BigDecimal.ZERO
     }
 
     // With the limit disabled both bounds are 0. A max of 0 is read below as "no cap".
-    val minPoints = if(pointsSetting?.isPointsLimitEnable == true) BigDecimal(pointsSetting?.minPoints ?: 0) else BigDecimal.ZERO
-    val maxPoints = if(pointsSetting?.isPointsLimitEnable == true) BigDecimal(pointsSetting?.maxPoints ?: 0) else BigDecimal.ZERO
+    val minPoints = if(pointsSetting?.isPointsLimitEnable() == true) BigDecimal(pointsSetting?.minPoints ?: 0) else BigDecimal.ZERO
+    val maxPoints = if(pointsSetting?.isPointsLimitEnable() == true) BigDecimal(pointsSetting?.maxPoints ?: 0) else BigDecimal.ZERO
 
     val totalPoint = CommonUtil.checkNull(memberInfo.totalPoints,"0")
     val userPointsAmount = BigDecimal(totalPoint)
@@ -79,7 +79,7 @@ fun DialogUserPoints(memberInfo: MemberInfoVo, orderConfirmInfo: OrderConfirmInf
     // 10.0 gives 300.0.
     val totalRedeemable = itemsPrice.multiply(redeemNum).setScale(1, RoundingMode.HALF_UP)
 
-    val userPointAmountStr = stripTrailingZeros(memberInfo.totalPoints)
+    val userPointAmountStr = memberInfo.totalPoints.stripTrailingZeros()
 
     /*전체 사용가능한 포인트수*/
     val totalUsablePoint = BigDecimal(userPointAmountStr).let {
@@ -105,7 +105,7 @@ fun DialogUserPoints(memberInfo: MemberInfoVo, orderConfirmInfo: OrderConfirmInf
         modifier = Modifier.fillMaxWidth(0.7f),
         stringResource(R.string.use_your_points),
         PaddingValues(all = 18.dp),
-        dismiss = onDismiss
+        onDismiss = onDismiss
     ) {
         VerticalMargin(20.dp)
         Column(verticalArrangement = Arrangement.spacedBy(10.dp), horizontalAlignment = Alignment.Start) {
@@ -115,7 +115,7 @@ fun DialogUserPoints(memberInfo: MemberInfoVo, orderConfirmInfo: OrderConfirmInf
                             append(stringResource(R.string.your_points_balance))
                         }
                         withStyle(SpanStyle(color = colorBlack)){
-                            append(stripTrailingZeros(memberInfo.totalPoints))
+                            append(memberInfo.totalPoints.stripTrailingZeros())
                         }
                 },
                 fontSize = size15sp,
@@ -154,14 +154,14 @@ fun DialogUserPoints(memberInfo: MemberInfoVo, orderConfirmInfo: OrderConfirmInf
             if (pointsSetting?.isMeetPointsLimit(userUsePoints) == true) {
                 // Shows "cancel" when points are already applied and "use" otherwise, so one
                 // dialog toggles the state.
-                if (orderConfirmInfo.isUsePointDiscount) {
+                if (orderConfirmInfo.isUsePointDiscount()) {
                     val lastClickTime = remember { mutableLongStateOf(0L) }
                     WhiteButton(
                         modifier = Modifier
                             .height(40.dp)
                             .fillMaxWidth(0.6f),
-                        title = stringResource(R.string.cancel_use),
-                        size = 8.dp
+                        text = stringResource(R.string.cancel_use),
+                        radius = 8.dp
                     ) {
                         // Taps within one second of the last accepted tap are ignored, so a double
                         // tap cannot send two updates. The timestamp is set only when a tap is
@@ -176,8 +176,8 @@ fun DialogUserPoints(memberInfo: MemberInfoVo, orderConfirmInfo: OrderConfirmInf
                         modifier = Modifier
                             .height(40.dp)
                             .fillMaxWidth(0.6f),
-                        title = stringResource(R.string.use),
-                        size = 8.dp
+                        text = stringResource(R.string.use),
+                        radius = 8.dp
                     ) {
                         val curTime = System.currentTimeMillis()
                         if (curTime - lastClickTime.longValue >= 1000)

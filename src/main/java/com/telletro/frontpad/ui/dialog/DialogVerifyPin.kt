@@ -113,9 +113,9 @@ fun DialogVerifyPin(
         modifier = Modifier
             .width(183.dp)
             .height(188.dp),
-        outSideCancelable = false,
+        dismissOutside = false,
         cornerRadius = 8.dp,
-        showDialog = onDismiss
+        onDismiss = onDismiss
     ) {
         Column(
             modifier = Modifier
@@ -144,9 +144,9 @@ fun DialogVerifyPin(
             BoldText(
                 modifier = Modifier.padding(top = 2.dp),
                 text = StringResourceUtil.getStringByLocale(
-                    context = context,
-                    id = R.string.pl_input_pin_code,
-                    locale = appLocaleModel.value.locale,
+                    context,
+                    R.string.pl_input_pin_code,
+                    appLocaleModel.value.locale,
                     pinLength
                 ),
                 fontSize = 10.8f.sp,

@@ -126,7 +126,7 @@ fun <T> WidgetTabRow(
             TabRowDefaults.SecondaryIndicator(
                 Modifier
                     .wrapContentSize(Alignment.BottomStart, unbounded = false)
-                    .offset { IntOffset(density.roundToPx(offset), 0) }
+                    .offset { IntOffset(offset.roundToPx(), 0) }
                     .width(width)
                     .height(2.dp),
                 height = 4.dp,
