@@ -60,6 +60,6 @@ data class BusinessDayVo(
     }
 
     fun getTimeText(): String {
-        return "${startTime.timeStr} - ${endTime.timeStr}"
+        return "${startTime.getTimeStr()} - ${endTime.getTimeStr()}"
     }
 }

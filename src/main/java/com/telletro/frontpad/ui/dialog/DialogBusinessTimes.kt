@@ -128,7 +128,7 @@ private fun LayoutLimitTimeItem(
         HorizontalFill()
         // The row displays initTime.timeStr from the parent's state rather than a local copy, so
         // it changes only after the parent stores the new time.
-        BoldText(text = initTime.timeStr, fontSize = size15sp)
+        BoldText(text = initTime.getTimeStr(), fontSize = size15sp)
         Image(
             painter = painterResource(id = R.drawable.arrow_right),
             contentDescription = null,

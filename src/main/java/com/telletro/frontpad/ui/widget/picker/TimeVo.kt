@@ -6,11 +6,10 @@ import java.util.Calendar
  * 时间对象
  */
 data class TimeVo(val hour: Int, val minute: Int, val timeType: TimeType = TimeType.AM) {
-    val timeStr: String
-        get() {
-            val min = if (minute < 10) "0${minute}" else "$minute"
-            return "${hour}:${min} ${timeType}"
-        }
+    fun getTimeStr(): String {
+        val min = if (minute < 10) "0${minute}" else "$minute"
+        return "${hour}:${min} ${timeType}"
+    }
 
     /**
      * Converts to 24-hour form: 12 AM gives 0, 3 PM gives 15, 12 PM stays 12.
