@@ -1,5 +1,6 @@
 package com.telletro.frontpad.ui.page.connect
 
+import android.app.Application
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
@@ -15,6 +16,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
@@ -36,7 +38,7 @@ private fun NavErrorPagePrev() {
     AppTheme {
         // The page reads localMainModel.current, so the preview has to supply a fresh MainModel
         // for it to render.
-        CompositionLocalProvider(localMainModel provides MainModel()) {
+        CompositionLocalProvider(localMainModel provides MainModel(LocalContext.current.applicationContext as Application)) {
             NavErrorPage()
         }
     }

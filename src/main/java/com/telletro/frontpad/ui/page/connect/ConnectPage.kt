@@ -77,7 +77,7 @@ fun ConnectPage() {
             // Guards the empty case even though the keypad reports availability; an empty string
             // here posts a toast instead of connecting.
             if (TextUtils.isEmpty(ip)) {
-                EventToast.ToastResource(R.string.toast_input_ip).postEvent()
+                postEvent(EventToast.ToastResource(R.string.toast_input_ip))
             } else {
                 // The second argument is false for a connection started by hand from this page.
                 mainModel.doConnect(ip, false)

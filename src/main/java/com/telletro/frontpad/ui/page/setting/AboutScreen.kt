@@ -209,8 +209,8 @@ fun AboutPage() {
                 // Cancelling resets the state so the error dialog closes and the upgrade button
                 // can start a fresh check.
                 WidgetDialog(
-                    titleText = stringResource(R.string.toast_upgrade_failed),
-                    onCancel = { upgradeViewModel.resetUpgrade() },
+                    text = stringResource(R.string.toast_upgrade_failed),
+                    onDismissListener = { upgradeViewModel.resetUpgrade() },
                 )
             }
             is AppVersionState.Update -> {

@@ -15,9 +15,9 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import com.telletro.frontpad.BuildConfig
 import com.telletro.frontpad.R
 import com.telletro.frontpad.ui.page.setting.common.SettingItem
 import com.telletro.frontpad.ui.page.setting.common.SettingType
@@ -79,7 +79,7 @@ fun NewSettingContent(onOpenAbout: () -> Unit) {
         toggle(R.string.menu_bilingual, setting.bilingual, settingModel::updateBilingual)
         toggle(R.string.order_notes, setting.enableNotes, settingModel::enableNotes)
         toggle(R.string.login_require_captcha, setting.isLoginCaptcha, settingModel::enableLoginCaptcha)
-        SettingItem(label = stringResource(R.string.current_latest_version), info = BuildConfig.VERSION_NAME,
+        SettingItem(label = stringResource(R.string.current_latest_version), info = LocalContext.current.run { packageManager.getPackageInfo(packageName, 0).versionName.orEmpty() },
             infoColor = Color.White, onClickListener = onOpenAbout)
         YellowButton(modifier = Modifier.padding(top = 16.dp), text = stringResource(R.string.disconnect)) {
             mainModel.doDisConnect()

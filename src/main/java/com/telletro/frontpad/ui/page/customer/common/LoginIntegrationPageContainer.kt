@@ -74,7 +74,7 @@ fun LoginIntegrationPageContainer(
             ) {
                 // Back always turns off autoShowMemberBenefits before calling onBack. A null
                 // onBack still clears the flag but navigates nowhere.
-                BackButton(onClick = {
+                BackButton(onBack = {
                     confirmModel.autoShowMemberBenefits.value = false
                     onBack?.invoke()
                 })
@@ -86,9 +86,9 @@ fun LoginIntegrationPageContainer(
                     // session is cleared on either route.
                     NormalButton(
                         modifier = Modifier.size(33.dp),
-                        backgroundColor =Color(0xFFF3F3F4),
+                        color =Color(0xFFF3F3F4),
                         shape = RoundedCornerShape(8.dp),
-                        onClick = {
+                        onclick = {
                             confirmModel.logout()
                             if (isBeforeLogin) {
                                 // When the page is shown before login, the home action leaves

@@ -62,7 +62,7 @@ fun RegisterPageContainer(showHomeButton: Boolean = true, isFirstLogin: Boolean 
                     HorizontalFill()
                     // The home button logs out before navigating, so leaving through it always
                     // ends the session whatever the route.
-                    NormalButton(modifier = Modifier.size(33.dp), color = Color(0xFFF3F3F4), shape = RoundedCornerShape(8.dp), onClick = {
+                    NormalButton(modifier = Modifier.size(33.dp), color = Color(0xFFF3F3F4), shape = RoundedCornerShape(8.dp), onclick = {
                         confirmModel.logout()
                         if (isFirstLogin) {
                             // When isFirstLogin is true, navigation goes through RouteModel rather

@@ -95,9 +95,9 @@ fun WidgetLogin(
             verticalAlignment = Alignment.CenterVertically
         ) {
             SimpleImage(
-                pictureSize = 13.dp,
-                pictureId = R.drawable.v_ic_user_login,
-                pictureColorFilter = ColorFilter.tint(borderColor),
+                size = 13.dp,
+                id = R.drawable.v_ic_user_login,
+                colorFilter = ColorFilter.tint(borderColor),
             )
             Spacer(Modifier.width(dividerWidth))
             Text(

@@ -91,7 +91,7 @@ private fun AgreementsPage() {
             vm.updateMemberInfoCache {
               // This flips the current cached value inside the update, so a double tap returns the
               // box to its original state.
-              it.copy(isAgreeAgreement = !it.isAgreeAgreement)
+              copy(isAgreeAgreement = !isAgreeAgreement)
             }
           },
           horizontalArrangement = Arrangement.Start,
@@ -128,7 +128,7 @@ fun WidgetAgreements(modifier: Modifier = Modifier) {
   // The whole row, text included, is the touch target that toggles agreement.
   Row(modifier = modifier.clickable {
     vm.updateMemberInfoCache {
-      it.copy(isAgreeAgreement = !it.isAgreeAgreement)
+      copy(isAgreeAgreement = !isAgreeAgreement)
     }
   }, horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
     Box(Modifier.size(17.dp), contentAlignment = Alignment.Center) {

@@ -48,7 +48,7 @@ object ComposableSingletonsEnterOrderExtraInfoScreenKt {
     @JvmField
     val lambda3: @Composable RowScope.() -> Unit =
         {
-            SimpleImage(size = 19.dp, res = R.drawable.v_ic_plate_number)
+            SimpleImage(size = 19.dp, id = R.drawable.v_ic_plate_number)
             BoldText(text = stringResource(R.string.order_locator), fontSize = size15sp)
         }
 }

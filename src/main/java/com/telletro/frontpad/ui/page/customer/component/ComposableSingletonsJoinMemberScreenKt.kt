@@ -11,8 +11,8 @@ object ComposableSingletonsJoinMemberScreenKt {
     val lambda1: @Composable () -> Unit =
         {
             JoinMemberPage(
-                onJoinScanClick = {},
-                onJoinManualClick = {},
+                onJoin = {},
+                onSkip = {},
             )
         }
 }

@@ -25,7 +25,7 @@ internal class EnterNextPageAction(
 ) : () -> Unit {
     override fun invoke() =
         enterNextPage(
-            memberModel = memberModel,
+            model = memberModel,
             confirmModel = confirmModel,
             isBeforeLogin = isBeforeLogin,
             navigator = navigator,

@@ -67,8 +67,8 @@ class EnterOrderExtraInfoScreen() : Screen{
         ) {
             // The trimmed mobile and username are saved before either branch, so the registration
             // screen and the order router both see the cleaned values.
-            customerModel.updateMemberInfoCache { item ->
-                item.copy(mobile = it.mobile.trim(), username = it.username.trim())
+            customerModel.updateMemberInfoCache {
+                copy(mobile = it.mobile.trim(), username = it.username.trim())
             }
 
             // Guests are offered member registration before continuing when it is enabled
@@ -214,7 +214,7 @@ private fun LayoutVisitorInfo(
                     WidgetSimpleInput(
                         value = cache.username,
                         maxLength = 30,
-                        label = stringResource(id = R.string.pi_your_name),
+                        hint = stringResource(id = R.string.pi_your_name),
                         textStyle = TextStyle(
                             color = colorBlack,
                             fontSize = 20.sp,
@@ -222,8 +222,8 @@ private fun LayoutVisitorInfo(
                         ),
                         onValueChange = {
                             val newName = DigitalTools.mergeNameString(
-                                newStr = it,
-                                oldStr = cache.username
+                                newString = it,
+                                curString = cache.username
                             )
                             onNameChange(newName)
                         })
@@ -240,7 +240,7 @@ private fun LayoutVisitorInfo(
                             text = curPhone,
                             selection = TextRange(curPhone.length)
                         ),
-                        label = stringResource(id = R.string.pi_phone_number),
+                        hint = stringResource(id = R.string.pi_phone_number),
                         textStyle = TextStyle(
                             color = colorBlack,
                             fontSize = 20.sp,
@@ -281,7 +281,7 @@ private fun LayoutOrderLocator(
             WidgetSimpleInput(
                 modifier = Modifier
                     .padding(0.dp, 12.dp, 0.dp, 0.dp),
-                label = stringResource(id = R.string.pi_tag_order_locator),
+                hint = stringResource(id = R.string.pi_tag_order_locator),
                 textStyle = TextStyle(
                     color = colorBlack,
                     fontSize = 20.sp,

@@ -78,9 +78,10 @@ internal fun EnterUserInfoPage() {
     val navigator = LocalNavigator.current
     val confirmModel = SingletonFactory.getConfirmModel()
     val settingModel = localSettingModel.current
-    val settingState by settingModel.settingState.collectAsState()
-    val memberInfo by confirmModel.memberInfoCacheState.collectAsState()
-    val dineMethod by confirmModel.orderModeState.collectAsState()
+    val settingState = settingModel.settingState.collectAsState()
+    val memberInfoState = confirmModel.memberInfoCacheState.collectAsState()
+    val memberInfo by memberInfoState
+    val dineMethod = confirmModel.orderModeState.collectAsState()
     val context = LocalContext.current
     RegisterPageContainer {
         Column(
@@ -128,23 +129,19 @@ internal fun EnterUserInfoPage() {
                     // The name change is merged into the cached member via copy, so only firstName
                     // and lastName are replaced and every other field of memberInfo is kept.
                     LayoutUsername(
-                        getUsernameVo = { memberInfo.usernameVo },
-                        onValueChange = {
-                            confirmModel.updateMemberInfo(
-                                memberInfo.copy(firstName = it.firstName, lastName = it.lastName)
-                            )
-                        },
+                        getUsernameVo = NameInfoGetter(memberInfoState),
+                        onValueChange = NameInfoUpdater(confirmModel, memberInfoState),
                     )
 
                     LayoutBirthday(
-                        getBirthdayInfo = { memberInfo.birthdayInfo },
-                        onValueChange = { confirmModel.updateBirthday(it) },
+                        getBirthdayInfo = BirthdayInfoGetter(memberInfoState),
+                        onValueChange = BirthdayInfoUpdater(confirmModel),
                     )
 
 
                     LayoutGender(
-                        getGender = { memberInfo.gender },
-                        onValueChange = { confirmModel.updateGender(it) }
+                        getGender = GenderGetter(memberInfoState),
+                        onValueChange = GenderUpdater(confirmModel)
                     )
                 }
             }
@@ -154,13 +151,7 @@ internal fun EnterUserInfoPage() {
             YellowButton(
                 modifier = Modifier.fillMaxWidth(),
                 text = stringResource(R.string.confirm),
-                onClick = {
-                    confirmModel.submitMemberInfo(context, settingState, dineMethod) {
-                        // The navigator is nullable, so in a preview without a navigator the pop
-                        // is skipped.
-                        navigator?.pop()
-                    }
-                }
+                onClick = RegisterAction(confirmModel, navigator, context, settingState, dineMethod)
             )
         }
     }
@@ -176,28 +167,28 @@ private fun LayoutUsername(
     val vo = getUsernameVo.invoke()
     LocalRow(
         modifier = Modifier.height(ItemHeight),
-        padding = RowItemPadding
+        itemPadding = RowItemPadding
     ) {
         WidgetSimpleInput(
             modifier = Modifier
                 .fillMaxHeight()
                 .weight(1f),
-            text = vo.firstName,
+            value = vo.firstName,
             maxLength = 30,
             hint = stringResource(R.string.first_name),
             textStyle = textStyle,
-            limitContent = { onValueChange(vo.copy(firstName = it)) }
+            onValueChange = UsernameFirstNameChange(vo, onValueChange)
         )
 
         WidgetSimpleInput(
             modifier = Modifier
                 .fillMaxHeight()
                 .weight(1f),
-            text = vo.lastName,
+            value = vo.lastName,
             maxLength = 30,
             hint = stringResource(R.string.last_name),
             textStyle = textStyle,
-            limitContent = { onValueChange(vo.copy(lastName = it)) }
+            onValueChange = UsernameLastNameChange(vo, onValueChange)
         )
     }
 }
@@ -210,38 +201,38 @@ private fun LayoutBirthday(
     val info = getBirthdayInfo.invoke()
     LocalRow(
         modifier = Modifier.height(ItemHeight),
-        padding = RowItemPadding
+        itemPadding = RowItemPadding
     ) {
         LocalRow(
             modifier = Modifier
                 .weight(1f)
             ,
-            padding = RowItemPadding
+            itemPadding = RowItemPadding
         ) {
             // Month and day share an inner row with weight 1, and the year takes the other half of
             // the outer row, so month and day each get about a quarter of the width.
             WidgetPureNumberInput(
                 modifier = Modifier.weight(1f),
-                text = info.month,
+                value = info.month,
                 maxLength = 2,
                 hint = stringResource(R.string.month_of_birth),
-                limitContent = { onValueChange(info.copy(month = it)) }
+                onValueChange = { onValueChange(info.copy(month = it)) }
             )
             WidgetPureNumberInput(
                 modifier = Modifier.weight(1f),
-                text = info.day,
+                value = info.day,
                 maxLength = 2,
                 hint = stringResource(R.string.day_of_birth),
-                limitContent = { onValueChange(info.copy(day = it)) }
+                onValueChange = { onValueChange(info.copy(day = it)) }
             )
         }
         WidgetPureNumberInput(
             modifier = Modifier.weight(1f)
             ,
-            text = info.year,
+            value = info.year,
             maxLength = 4,
             hint = stringResource(R.string.year_of_birth),
-            limitContent = { onValueChange(info.copy(year = it)) }
+            onValueChange = { onValueChange(info.copy(year = it)) }
         )
     }
 }

@@ -49,11 +49,11 @@ class JoinMemberScreen : Screen {
         // The states are read through .value when the lambda runs, so the router gets the values
         // current at the click, not at composition.
         JoinMemberPage(
-            onJoinClick = {
+            onJoin = {
                 confirmModel.startLogin(RegisterType.PAY, true)
                 navigator?.push(LoginIntegrationScreen())
             },
-            onLogoutAndOrder = {
+            onSkip = {
                 OrderScreenRouter.navigateFromEnterUserInfo(
                     navigator, context, confirmModel, settingState.value, dineMethod.value
                 )
@@ -93,7 +93,7 @@ internal fun JoinMemberPage(onJoin: () -> Unit, onSkip: () -> Unit) {
                 .fillMaxSize(),
             contentAlignment = Alignment.Center
         ) {
-            LocalColum(space = 14.dp) {
+            LocalColum(itemPadding = 14.dp) {
                 BBoldText(
                     text = stringResource(R.string.join_member_title),
                     fontSize = 29.sp

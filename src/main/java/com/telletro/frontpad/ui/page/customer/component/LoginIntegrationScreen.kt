@@ -45,7 +45,6 @@ import com.telletro.frontpad.control.viewmodel.factory.SingletonFactory
 import com.telletro.frontpad.data.constants.DineMethod
 import com.telletro.frontpad.data.entity.MemberInfoCache
 import com.telletro.frontpad.data.entity.SettingStateVo
-import com.telletro.frontpad.ui.base.route.MemberScreenRouter
 import com.telletro.frontpad.ui.base.route.OrderScreenRouter
 import com.telletro.frontpad.ui.base.route.RouteModel
 import com.telletro.frontpad.ui.base.route.SecondaryRoute
@@ -77,7 +76,7 @@ class LoginIntegrationScreen(
     @Composable
     override fun Content() {
         LoginIntegrationPage(
-            isFirstLogin = isFirstLogin,
+            isBeforeLogin = isFirstLogin,
             isAutoShowMemberBenefits = isAutoShowMemberBenefits
         )
     }
@@ -102,9 +101,10 @@ internal fun LoginIntegrationPage(isBeforeLogin: Boolean = false, isAutoShowMemb
     val model = SingletonFactory.confirmModel
     val confirmModel = SingletonFactory.confirmModel
     val settingModel = LocalSettingModel.current
-    val settingState by settingModel.settingState.collectAsState()
-    val dineMethod by confirmModel.orderModeState.collectAsState()
-    val memberInfo by model.memberInfoCacheState.collectAsState()
+    val settingState = settingModel.settingState.collectAsState()
+    val dineMethod = confirmModel.orderModeState.collectAsState()
+    val memberInfoState = model.memberInfoCacheState.collectAsState()
+    val memberInfo by memberInfoState
     val sendCodeState by model.sendCodeIntegrationState.collectAsState()
     val countDownTime by model.countDownState.collectAsState()
 
@@ -145,12 +145,12 @@ internal fun LoginIntegrationPage(isBeforeLogin: Boolean = false, isAutoShowMemb
                     )
                     WidgetInputPhone(
                         modifier = Modifier
-                            .silenceClick(onMobileFocusClick(focusTypeState)),
-                        onPhoneChangeClick(memberInfo),
+                            .silenceClick(FocusMobileOnClick(focusTypeState)),
+                        MobileProvider(memberInfoState),
                         isFocus = focusTypeState.value == FocusType.Mobile,
-                        onDone = onPhoneDone(model, memberInfo)
+                        onClear = ClearMemberAndSendCode(model, memberInfoState)
                     )
-                    if (settingState.isLoginCaptcha()) {
+                    if (settingState.value.isLoginCaptcha) {
                         // The code input appears once the mobile reaches 10 characters. This local
                         // flag is reset to false on every recomposition, so the input hides again
                         // if the number is shortened below 10.
@@ -162,18 +162,17 @@ internal fun LoginIntegrationPage(isBeforeLogin: Boolean = false, isAutoShowMemb
                             // 验证码输入框
                             WidgetIntegrationInputCode(
                                 modifier = Modifier
-                                    .silenceClick(onCodeFocusClick(focusTypeState)),
-                                onCodeChangeClick(memberInfo),
+                                    .silenceClick(FocusCodeOnTap(focusTypeState)),
+                                VerProvider(memberInfoState),
                                 sendCodeState,
                                 countDownTime,
                                 isFocus = focusTypeState.value == FocusType.Code,
-                                onSendCode = onCodeInput(model, focusTypeState)
+                                onSendCode = SendVerifyCode(model, focusTypeState)
                             )
                         }
                     }
-                    WidgetKeyboard2(onInputText = onKeyboardInput(model, focusTypeState, memberInfo,
-                        settingState, ),
-                        onDeleteClick = onKeyboardDelete(model, focusTypeState, memberInfo, settingState)
+                    WidgetKeyboard2(onInput = MemberInputHandler(model, focusTypeState, memberInfoState, settingState),
+                        onDel = BackspaceHandler(model, focusTypeState, settingState, memberInfoState)
                     )
                     // 同意条款
                     WidgetAgreements()
@@ -182,180 +181,29 @@ internal fun LoginIntegrationPage(isBeforeLogin: Boolean = false, isAutoShowMemb
             YellowButton(
                 modifier = Modifier.fillMaxWidth(),
                 text = stringResource(id = btnTitle),
-                onClick = onEnterClick(model, confirmModel, isBeforeLogin, navigator, context, isAutoShowMemberBenefits, settingState, dineMethod)
+                onClick = LoginOrRegisterAction(model, confirmModel, isBeforeLogin, navigator, context, isAutoShowMemberBenefits, settingState, dineMethod)
             )
             if (isBeforeLogin) {
                 Spacer(modifier = Modifier.height(5.dp))
                 // 跳过按钮
-                SkipButton(Modifier.fillMaxWidth(), onSkipClick(confirmModel))
+                SkipButton(Modifier.fillMaxWidth(), DismissBenefitsAndGoHome(confirmModel))
             }
         }
-    }
-}
-
-private fun onPhoneDone(
-    model: OrderConfirmModel,
-    memberInfo: MemberInfoCache
-): () -> Unit = {
-    if (model.isOpenMemberCodeLogin || model.isOpenMemberGoogleLogin || model.isOpenMemberWALoginSet || model.isOpenMemberOTPLogin ) {
-        RouteModel.navigate(MemberScreenRouter.LoginEmail(memberInfo.mobile))
-    }
-}
-
-private fun onMobileFocusClick(focusTypeState: MutableState<FocusType>) = {
-    focusTypeState.value = FocusType.Mobile
-}
-
-// 使用独立函数来创建每个 onClick 回调
-private fun onKeyboardDelete(
-    model: OrderConfirmModel,
-    focusTypeState: MutableState<FocusType>,
-    memberInfo: MemberInfoCache,
-    settingState: SettingStateVo
-): () -> Unit = {
-    if (focusTypeState.value == FocusType.Mobile) {
-        val mobile = memberInfo.mobile
-        // Deleting on an empty field is a no-op rather than a call with an empty string.
-        if (!TextUtils.isEmpty(mobile)) {
-            model.updateMobile(mobile.dropLast(1))
-        }
-    } else {
-        val code = memberInfo.verificationCode
-        if (!TextUtils.isEmpty(code)) {
-            // When both captcha switches are on, the code is updated together with two empty
-            // strings, the same as on input, so editing the code always resets those two values as
-            // well.
-            if (settingState.openLoginCaptcha && settingState.openLoginCaptchaNew) {
-                model.updateVerificationCode(code.dropLast(1), "", "")
-            } else {
-                model.updateVerificationCode(code.dropLast(1))
-            }
-        }
-    }
-}
-
-private fun onKeyboardInput(
-    model: OrderConfirmModel,
-    focusTypeState: MutableState<FocusType>,
-    memberInfo: MemberInfoCache,
-    settingState: SettingStateVo
-): (String?) -> Unit = input@{ text ->
-    if (text.isNullOrEmpty()) return@input
-    // The mobile number is capped at 11 characters: a digit is appended only while the current
-    // length is below 11, and further keypresses are dropped without any message.
-    val maxLength = 11
-    val hasError = memberInfo.hasError
-    // When the cache reports an error, keypresses go to the verification code even if the mobile
-    // field has focus, so the number cannot grow until the error is cleared.
-    if (focusTypeState.value == FocusType.Mobile && ! hasError) {
-        if (memberInfo.mobile.length < maxLength) {
-            model.updateMobile(memberInfo.mobile + text)
-        }
-    } else {
-        if (!TextUtils.isEmpty(text)) {
-            // The verification code has no length cap, unlike the mobile. Every non-empty key is
-            // appended.
-            val code = memberInfo.verificationCode + text
-            if (settingState.openLoginCaptcha && settingState.openLoginCaptchaNew) {
-                model.updateVerificationCode(code, "", "")
-            } else {
-                model.updateVerificationCode(code)
-            }
-        }
-    }
-}
-
-private fun onCodeFocusClick(focusTypeState: MutableState<FocusType>) = {
-    focusTypeState.value = FocusType.Code
-}
-
-private fun onCodeChangeClick(memberInfo: MemberInfoCache) = {
-    memberInfo.verificationCode
-}
-
-private fun onCodeInput(
-    model: OrderConfirmModel,
-    focusTypeState: MutableState<FocusType>
-): (String) -> Unit = { it ->
-    if (!TextUtils.isEmpty(it)) {
-        // The code is sent by SMS unless WhatsApp login is on. The focus state is passed only to
-        // the SMS path.
-        if (!model.isOpenMemberWALogin) {
-            model.sendCode(it, focusTypeState)
-        } else {
-            model.sendWACode(it)
-        }
-    }
-}
-
-private fun onPhoneChangeClick(memberInfo: MemberInfoCache) = {
-    memberInfo.mobile
-}
-
-
-private fun onSkipClick(model: OrderConfirmModel): () -> Unit = {
-    model.updateRegisterType(RegisterType.ORDER)
-}
-
-private fun onEnterClick(
-    model: OrderConfirmModel,
-    confirmModel: OrderConfirmModel,
-    isBeforeLogin: Boolean,
-    navigator: Navigator?,
-    context: Context,
-    isAutoShowMemberBenefits: Boolean,
-    settingState: SettingStateVo,
-    dineMethod: DineMethod
-): () -> Unit = {
-    val waLoginStatus = model.memberInfoCacheState.value.waLoginStatus
-    if (model.isOpenMemberWALogin) {
-        model.memberInfoCacheState.value.errorTip.showToastError("")
-    } else if (isBeforeLogin) {
-        enterNextPage(
-            model = model,
-            confirmModel = confirmModel,
-            isBeforeLogin = isBeforeLogin,
-            navigator = navigator,
-            context = context,
-            isAutoShowMemberBenefits = isAutoShowMemberBenefits,
-            settingState = settingState,
-            dineMethod = dineMethod
-        )
-    } else {
-        // This branch runs only when not before login. The next page opens only when onLogin calls
-        // jumpNextPage, and it passes a display mode that must not be null, or the !! throws.
-        model.onLogin(
-            waLoginStatus = waLoginStatus,
-            context = context,
-            jumpNextPage = {
-                confirmModel.updateOrderDisplayMode(it!!)
-                enterNextPage(
-                    model = model,
-                    confirmModel = confirmModel,
-                    isBeforeLogin = isBeforeLogin,
-                    navigator = navigator,
-                    context = context,
-                    isAutoShowMemberBenefits = isAutoShowMemberBenefits,
-                    settingState = settingState,
-                    dineMethod = dineMethod
-                )
-            }
-        )
     }
 }
 
 /**
  * 根据注册类型进入下一页
  */
-private fun enterNextPage(
+internal fun enterNextPage(
     model: OrderConfirmModel,
     confirmModel: OrderConfirmModel,
     isBeforeLogin: Boolean,
     navigator: Navigator?,
     context: Context,
     isAutoShowMemberBenefits: Boolean,
-    settingState: SettingStateVo,
-    dineMethod: DineMethod
+    settingState: State<SettingStateVo>,
+    dineMethod: State<DineMethod>
 ) {
     // Only ORDER, CONFIRM and PAY move on. Any other register type leaves the user on this page.
     when (model.registerType) {
@@ -374,7 +222,7 @@ private fun enterNextPage(
             }
         }
         RegisterType.PAY -> {
-            OrderScreenRouter.navigateFromEnterUserInfo(navigator, context, confirmModel, settingState, dineMethod)
+            OrderScreenRouter.navigateFromEnterUserInfo(navigator, context, confirmModel, settingState.value, dineMethod.value)
         }
         else -> {}
     }
@@ -414,7 +262,7 @@ fun WidgetIntegrationInputCode(
         // rather than owning the text itself.
         WidgetEditTextNoKB(modifier = Modifier.weight(1F), code, isFocus) {
             if (TextUtils.isEmpty(code)) {
-                WidgetHintText(text = stringResource(id = R.string.pi_verify_code), align = Alignment.CenterStart)
+                WidgetHintText(text = stringResource(id = R.string.pi_verify_code), contentAlignment = Alignment.CenterStart)
             } else {
                 BoldText(text = code,
                     color = colorBlack,

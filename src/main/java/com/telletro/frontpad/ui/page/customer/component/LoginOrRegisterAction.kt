@@ -29,11 +29,11 @@ internal class LoginOrRegisterAction(
         // onSuccess handles both the already-registered and the unregistered result, while
         // onMobileRegistered always runs registration before moving on.
         memberModel.loginOrRegister(
-            onSuccess = LoginOrRegisterSuccessHandler(
+            onLoginResult = LoginOrRegisterSuccessHandler(
                 memberModel, confirmModel, isBeforeLogin, navigator, context,
                 isAutoShowMemberBenefits, settingState, dineMethod
             ),
-            onMobileRegistered = MobileRegisteredHandler(
+            onRegister = MobileRegisteredHandler(
                 memberModel, confirmModel, isBeforeLogin, navigator, context,
                 isAutoShowMemberBenefits, settingState, dineMethod
             )

@@ -13,6 +13,6 @@ class NameInfoGetter(
     private val memberInfoState: State<MemberInfoCache>
 ) : () -> UsernameVo {
     override fun invoke(): UsernameVo {
-        return memberInfoState.value.nameInfo
+        return memberInfoState.value.getNameInfo()
     }
 }

@@ -48,10 +48,11 @@ fun DialogTimePicker(
         // The picker reads the time through a lambda, so it sees the latest local value rather
         // than a copy taken when this runs.
         LocalTimePicker(
-            time = { selectTime },
-            onSelected = { selectTime = it },
+            initTime = { selectTime },
+            onValueChange = { selectTime = it },
             modifier = Modifier
                 .padding(vertical = 20.dp),
-        ) { }
+            itemLayout = dialogTimePickerItem
+        )
     }
 }

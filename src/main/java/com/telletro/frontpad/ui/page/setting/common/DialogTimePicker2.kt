@@ -18,6 +18,9 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -75,7 +78,7 @@ private fun TimerPickerTest() {
     ) {
         TimePicker(
             vo = BusinessDayVo(),
-            onChange = {}
+            onChange = NoOpDayVoListener
         )
     }
 }
@@ -89,7 +92,7 @@ fun DialogTimePicker2(
 ) {
     // Seeded once from businessDayVo; if the caller passes a different businessDayVo while the
     // dialog stays shown, this state keeps the old value and all edits go through copies of it.
-    var curDayVo by remember { mutableStateOf(businessDayVo) }
+    val curDayVo = remember { mutableStateOf(businessDayVo) }
 
     DialogBaseConfirm(
         modifier = Modifier.fillMaxWidth(0.8f),
@@ -98,20 +101,20 @@ fun DialogTimePicker2(
             confirm@{
                 // Validation runs in this order: a day with no weekdays is rejected first, so the
                 // time check only applies once at least one weekday is chosen.
-                if (curDayVo.weekDayList.isEmpty()) {
+                if (curDayVo.value.weekDayList.isEmpty()) {
                     postToastEvent(R.string.psl_setting_weekday)
                     return@confirm
                 }
                 // Time validity is checked only while the day is open, so a closed day is accepted
                 // whatever its start and end times hold.
-                if (curDayVo.isOpen && !curDayVo.isTimeAvailable) {
+                if (curDayVo.value.isOpen && !curDayVo.value.isTimeAvailable()) {
                     postToastEvent(R.string.toast_business_time_error)
                     return@confirm
                 }
 
                 // The dialog closes only after a valid confirm; each failed check posts a toast
                 // and returns early, leaving the dialog open with the current edits.
-                onConfirm(curDayVo)
+                onConfirm(curDayVo.value)
                 onDismiss.invoke() // 关闭弹窗
             }
         },
@@ -124,28 +127,23 @@ fun DialogTimePicker2(
         ) {
             WeekdayPicker(
                 weekList = unSetWeekDayList,
-                businessDayVo = curDayVo,
-                onChange = remember { { curDayVo = it } }
+                businessDayVo = curDayVo.value,
+                onChange = remember { UpdateCurDayVo(curDayVo) }
             )
 
             WidgetSwitch(
-                checked = curDayVo.isOpen,
-                onCheckedChange = remember { { curDayVo = curDayVo.copy(isOpen = it) } },
-            ) {
-                BoldText(text = curDayVo.currentText, fontSize = Size16sp)
-            }
+                enable = curDayVo.value.isOpen,
+                onSwitch = remember { SetOpenState(curDayVo) },
+                labelContent = OpenCloseLabel(curDayVo)
+            )
 
             // The time range is shown only while the day is open; closing the day hides it but
             // keeps the stored start and end times in the copy.
-            if (curDayVo.isOpen) {
+            if (curDayVo.value.isOpen) {
                 TimePicker(
                     modifier = Modifier.fillMaxWidth(),
-                    vo = curDayVo,
-                    onChange = remember {
-                        {
-                            curDayVo = it
-                        }
-                    }
+                    vo = curDayVo.value,
+                    onChange = remember { UpdateCurDayVoFromSwitch(curDayVo) }
                 )
             }
 
@@ -168,7 +166,6 @@ private fun WeekdayPicker(
 
     DropSpinner(
         modifier = modifier,
-        elevation = 0.dp,
         content = { showDrop ->
             // 展示当前内容
             Row(
@@ -195,11 +192,11 @@ private fun WeekdayPicker(
                     fontSize = Size16sp
                 )
 
-                SimpleImage(size = 12.dp, resId = R.drawable.v_ic_calendar)
+                SimpleImage(size = 12.dp, id = R.drawable.v_ic_calendar)
             }
 
         },
-        menu = { _ ->
+        dropContent = { _ ->
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -211,21 +208,12 @@ private fun WeekdayPicker(
                 // the current day's own list.
                 weekList.forEach { vo ->
                     WidgetCheckBox(
+                        // 勾选或取消该星期
                         modifier = Modifier.silenceClick(remember(curBusinessDayVo, vo, onChange) {
-                            {
-                                // 勾选或取消该星期
-                                val dayList = curBusinessDayVo.value.weekDayList.toMutableList()
-                                // Toggles membership: a checked weekday is removed and an
-                                // unchecked one appended, so the list holds each weekday at most
-                                // once, in the order it was picked.
-                                if (dayList.contains(vo)) dayList.remove(vo) else dayList.add(vo)
-                                // The new list goes out through a copy, so the shown BusinessDayVo
-                                // is never mutated in place.
-                                onChange(curBusinessDayVo.value.copy(weekDayList = dayList))
-                            }
+                            ToggleWeekday(vo, onChange, curBusinessDayVo)
                         }),
                         text = vo.getDayText(context),
-                        checked = curBusinessDayVo.value.weekDayList.contains(vo)
+                        isCheck = curBusinessDayVo.value.weekDayList.contains(vo)
                     )
                 }
             }
@@ -241,15 +229,14 @@ private fun TimePicker(
     onChange: (BusinessDayVo) -> Unit,
 ) {
     //1：开始时间日历，2：截止时间日历
-    var clickType by remember { mutableIntStateOf(1) }
+    val clickType = remember { mutableIntStateOf(1) }
     // timeCardContent gets this state holder so its callbacks see the newest day after each
     // change, not the vo captured when the popup opened.
     val dayVo = rememberUpdatedState(newValue = vo)
 
     PopDownBox(
         modifier = modifier,
-        size = DpSize(width = 0.dp, height = 280.dp),
-        radius = 10.dp,
+        popSize = DpSize(width = 0.dp, height = 280.dp),
         content = { showDrop ->
             Row(
                 modifier = Modifier,
@@ -261,15 +248,9 @@ private fun TimePicker(
                 LayoutTimeItem(
                     modifier = Modifier.weight(1f),
                     vo = startTime,
-                    onClick = remember(showDrop) {
-                        {
-                            // clickType tells the popup card which time to edit: 1 for the start
-                            // time, 2 for the end time. It is set before the popup opens so the
-                            // card shows the right one.
-                            clickType = 1
-                            showDrop()
-                        }
-                    }
+                    // clickType tells the popup card which time to edit: 1 for the start time, 2 for
+                    // the end time. It is set before the popup opens so the card shows the right one.
+                    onClick = remember(showDrop) { ShowStartTimeDrop(showDrop, clickType) }
                 )
                 Box(
                     modifier = Modifier.width(28.dp),
@@ -283,22 +264,16 @@ private fun TimePicker(
                 LayoutTimeItem(
                     modifier = Modifier.weight(1f),
                     vo = endTime,
-                    onClick = remember(showDrop) {
-                        {
-                            clickType = 2
-                            showDrop()
-                        }
-                    }
+                    onClick = remember(showDrop) { ShowEndTimeDrop(showDrop, clickType) }
                 )
             }
         }
     ) {
         Card(
             colors = CardDefaults.cardColors(containerColor = Color.White),
-            elevation = CardDefaults.cardElevation(defaultElevation = 2.dp)
-        ) {
-            timeCardContent(dayVo, onChange, vo, clickType)
-        }
+            elevation = CardDefaults.cardElevation(defaultElevation = 2.dp),
+            content = TimePickerColumn(dayVo, onChange, vo, clickType)
+        )
     }
 }
 
@@ -317,16 +292,27 @@ private fun LayoutTimeItem(
             .height(48.dp)
             .whiteCorner()
             .grayBorder()
-            .silenceClick(onCLick = onClick),
+            .silenceClick(onClick),
         horizontalArrangement = Arrangement.SpaceEvenly,
         verticalAlignment = Alignment.CenterVertically
     ) {
 
-        BoldText(text = vo.timeStr, fontSize = Size16sp)
+        BoldText(text = vo.getTimeStr(), fontSize = Size16sp)
 
         SimpleImage(
             size = 12.dp,
-            resId = R.drawable.v_ic_clock
+            id = R.drawable.v_ic_clock
         )
     }
+}
+
+internal fun getCurDayVo(state: State<BusinessDayVo>) = state.value
+internal fun getCurBusinessDayVo(state: State<BusinessDayVo>) = state.value
+internal fun getDayVo(state: State<BusinessDayVo>) = state.value
+internal fun setCurDayVo(state: MutableState<BusinessDayVo>, vo: BusinessDayVo) {
+    state.value = vo
+}
+internal fun getClickType(state: MutableIntState) = state.intValue
+internal fun setClickType(state: MutableIntState, type: Int) {
+    state.intValue = type
 }

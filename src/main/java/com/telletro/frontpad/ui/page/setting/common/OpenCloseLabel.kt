@@ -14,7 +14,7 @@ import com.telletro.frontpad.ui.style.Size16sp as size16sp
  * row's spare width.
  */
 internal class OpenCloseLabel(private val curDayVo: MutableState<BusinessDayVo>) :
-    @Composable RowScope.() -> Unit {
+    @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(p1: RowScope) {
         with(p1) {

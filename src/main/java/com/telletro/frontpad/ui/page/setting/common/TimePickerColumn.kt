@@ -15,16 +15,16 @@ internal class TimePickerColumn(
     private val onChange: (BusinessDayVo) -> Unit,
     private val businessDayVo: BusinessDayVo,
     private val clickType: MutableIntState
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(p1: ColumnScope) {
         // clickType 1 edits the start time, any other value the end time
         LocalTimePicker(
             modifier = Modifier,
-            timeVo = {
+            initTime = {
                 if (getClickType(clickType) == 1) businessDayVo.startTime else businessDayVo.endTime
             },
-            valueChange = remember(dayVo, onChange) {
+            onValueChange = remember(dayVo, onChange) {
                 { it: TimeVo ->
                     val vo = if (getClickType(clickType) == 1) {
                         // Copies from the latest dayVo so earlier edits to other fields are kept.
@@ -37,7 +37,7 @@ internal class TimePickerColumn(
                     onChange(vo)
                 }
             },
-            content = { 取消() }
+            itemLayout = dialogTimePicker2Item
         )
     }
 }

@@ -12,6 +12,6 @@ internal class BusinessTimeEndChangeHandler(
     private val businessTimeLimitDelegate: MutableState<TimeLimitVo>,
 ) : (TimeVo) -> Unit {
     override operator fun invoke(it: TimeVo) {
-        businessTimeLimitDelegate.value = businessTimeLimitDelegate.value.copy(end = it)
+        businessTimeLimitDelegate.value = businessTimeLimitDelegate.value.copy(endTime = it)
     }
 }

@@ -12,6 +12,6 @@ internal class BusinessTimeStartChangeHandler(
     private val businessTimeLimitDelegate: MutableState<TimeLimitVo>,
 ) : (TimeVo) -> Unit {
     override operator fun invoke(it: TimeVo) {
-        businessTimeLimitDelegate.value = businessTimeLimitDelegate.value.copy(start = it)
+        businessTimeLimitDelegate.value = businessTimeLimitDelegate.value.copy(startTime = it)
     }
 }

@@ -99,8 +99,8 @@ private inline fun bannerImageAddContent(
     }
 
 private inline fun bannerImageAddPopContent(
-    crossinline onAddImage: (String) -> Unit,
-    crossinline pickImageRequest: () -> Unit,
+    noinline onAddImage: (String) -> Unit,
+    noinline pickImageRequest: () -> Unit,
 ): @Composable (onDismissRequest: () -> Unit) -> Unit =
     { onDismissRequest ->
         val onAddImageClick = remember(onAddImage, onDismissRequest) {
@@ -331,7 +331,7 @@ private fun LayoutPickImage(
     updateSetting: (BannerSettingVo) -> Unit
 ) {
     // banner image list
-    val list = remember(vo) { mutableStateListOf<BannerData>().apply { addAll(vo.bannerListOnSettingBanner) } }
+    val list = remember(vo) { mutableStateListOf<BannerData>().apply { addAll(vo.getBannerListOnSettingBanner()) } }
     // layout
     Column(
         modifier = modifier,
@@ -544,7 +544,7 @@ private fun BannerImageAdd(
         }) { request ->
         // pick image pop
         PopUpBox(
-            size = DpSize(176.dp, 126.dp),
+            popSize = DpSize(176.dp, 126.dp),
             content = { showPop ->
                 LayoutMediaAdd(
                     modifier = modifier,

@@ -77,8 +77,8 @@ fun SettingBusinessTimes(onDismiss: () -> Unit) {
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             WidgetSwitch(
-                switchState = enableBusinessTime.value,
-                onSwitchChange = remember { { it: Boolean -> enableBusinessTime.value = it } },
+                enable = enableBusinessTime.value,
+                onSwitch = remember { EnableBusinessTimeChangeHandler(enableBusinessTime) },
             ) {
                 NormalText(text = stringResource(R.string.setting_business_times))
             }
@@ -88,28 +88,12 @@ fun SettingBusinessTimes(onDismiss: () -> Unit) {
                 LayoutLimitTimeItem(
                     label = stringResource(R.string.business_start_time),
                     initTime = businessTime.value.startTime,
-                    onTimeChange = remember {
-                        { vo: TimeVo ->
-                            businessTime.value = businessTime.value.apply {
-                                // apply mutates the same TimeVo-holding object and then reassigns
-                                // the same reference, so the state may see no change; the row
-                                // still shows the new time only if something else triggers
-                                // recomposition.
-                                startTime = vo
-                            }
-                        }
-                    },
+                    onTimeChange = remember { BusinessTimeStartChangeHandler(businessTime) },
                 )
                 LayoutLimitTimeItem(
                     label = stringResource(R.string.business_end_time),
                     initTime = businessTime.value.endTime,
-                    onTimeChange = remember {
-                        { vo: TimeVo ->
-                            businessTime.value = businessTime.value.apply {
-                                endTime = vo
-                            }
-                        }
-                    },
+                    onTimeChange = remember { BusinessTimeEndChangeHandler(businessTime) },
                 )
 
                 LayoutClosedImage()
@@ -118,11 +102,9 @@ fun SettingBusinessTimes(onDismiss: () -> Unit) {
         YellowButton(
             modifier = Modifier.fillMaxWidth(0.7f).padding(top = 40.dp),
             text = stringResource(R.string.confirm),
-        ) {
-            // Sends both the switch value and the edited times together, even when the switch is
-            // off; onDismiss is passed through so the model decides when the sheet closes.
-            model.updateBusinessTime(context, enableBusinessTime.value, businessTime.value, onDismiss)
-        }
+            // Sends both the switch value and the edited times together, even when the switch is off.
+            onClick = BusinessTimeSaveAction(model, onDismiss, context, businessTime, enableBusinessTime)
+        )
     }
 }
 
@@ -145,7 +127,7 @@ private fun LayoutLimitTimeItem(
         HorizontalFill()
         // Shows the time passed in by the caller, so the row only changes when the caller's state
         // changes.
-        BoldText(text = initTime.timeStr, fontSize = size15sp)
+        BoldText(text = initTime.getTimeStr(), fontSize = size15sp)
         Image(
             painter = painterResource(id = R.drawable.arrow_right),
             contentDescription = null,
@@ -189,7 +171,7 @@ private fun LayoutClosedImage(modifier: Modifier = Modifier) {
         ) {
             // The popup content is laid out in a 176 by 126 dp area.
             PopUpBox(
-                contentSize = DpSize(176.dp, 126.dp),
+                popSize = DpSize(176.dp, 126.dp),
                 content = { showPopRequest ->
                     Box(
                         modifier = modifier.size(104.dp, 136.dp).border(1.dp, Color(0xFFEEDAC4), RoundedCornerShape(8.dp)),
@@ -217,7 +199,7 @@ private fun LayoutClosedImage(modifier: Modifier = Modifier) {
                                         bottomEnd = 8.dp,
                                     ),
                                 )
-                                .silenceClick(showPopRequest),
+                                .silenceClick(LayoutClosedImageShowPop(showPopRequest)),
                             contentAlignment = Alignment.Center,
                         ) {
                             BoldText(text = stringResource(R.string.switch_image), fontSize = size13sp, color = Color.White)
@@ -241,13 +223,8 @@ private fun LayoutClosedImage(modifier: Modifier = Modifier) {
                         ) {
                             // Falls back to the built-in closed image
                             Box(
-                                modifier = Modifier.fillMaxWidth().weight(1f).silenceClick {
-                                    // An empty string is the value that makes the preview above
-                                    // show the built-in image, and it is applied at once rather
-                                    // than on Confirm.
-                                    model.updateClosedImage("")
-                                    onDismiss()
-                                },
+                                // Applied at once rather than on Confirm.
+                                modifier = Modifier.fillMaxWidth().weight(1f).silenceClick(LayoutClosedImageClear(model, onDismiss)),
                                 contentAlignment = Alignment.Center,
                             ) {
                                 BoldText(text = "Default Image", fontSize = size15sp)
@@ -255,12 +232,9 @@ private fun LayoutClosedImage(modifier: Modifier = Modifier) {
                             HorizontalLine()
                             WidgetImagePicker(
                                 Modifier.fillMaxWidth().weight(1f),
-                                { image ->
-                                    model.uploadClosedImage(context, image)
-                                    onDismiss()
-                                },
+                                LayoutClosedImagePickHandler(model, onDismiss, context),
                             ) {
-                                BoldText(text = stringResource(R.string.switch_image), fontSize = size15sp)
+                                BoldText(Modifier.silenceClick(it), text = stringResource(R.string.switch_image), fontSize = size15sp)
                             }
                         }
                     }

@@ -109,26 +109,16 @@ fun SettingBusinessTimes2(onDismiss: () -> Unit) {
             // Remembered once so the lambda identity is stable across recompositions; it captures
             // the remembered list, which keeps the same instance, so it always writes to the live
             // entries.
-            val onModify: (BusinessDayVo) -> Unit = remember {
-                { vo ->
-                    // replace the entry for the same day, or append a new one
-                    val index = list.indexOfFirst { it.isSameDay(vo) }
-                    if (index >= 0) {
-                        list[index] = vo
-                    } else {
-                        list.add(vo)
-                    }
-                }
-            }
+            val onModify: (BusinessDayVo) -> Unit = remember { BusinessTimeUpsert(list) }
             // Removes the first entry equal to vo; if none is equal, the list is left unchanged.
-            val onDelete: (BusinessDayVo) -> Unit = remember { { vo -> list.remove(vo) } }
+            val onDelete: (BusinessDayVo) -> Unit = remember { BusinessTimeRemove(list) }
             BusinessTimeLayout(list, onModify, onDelete)
             LayoutClosedImage()
         }
         YellowButton(
             Modifier.fillMaxWidth(0.7f).padding(top = 40.dp),
             stringResource(R.string.confirm),
-            onClick = { model.settingConfirmSave(onDismiss) { copy(businessTimeList = list) } }
+            onClick = BusinessTimesSave(model, list, onDismiss)
         )
     }
 }
@@ -199,7 +189,7 @@ private fun BusinessDayItem(
             NormalText(Modifier.width(140.dp), businessDayVo.getWeekText(context), maxLines = 2, fontSize = size15sp)
             HorizontalFill()
             BoldText(
-                text = if (businessDayVo.isOpen) businessDayVo.timeText else stringResource(R.string.close_shop),
+                text = if (businessDayVo.isOpen) businessDayVo.getTimeText() else stringResource(R.string.close_shop),
                 fontSize = size16sp
             )
         }
@@ -219,7 +209,7 @@ private fun LayoutClosedImage(modifier: Modifier = Modifier) {
         BoldText(Modifier.fillMaxWidth(), stringResource(R.string.img_out_of_business), fontSize = size16sp)
         Box(Modifier.padding(top = 20.dp), Alignment.TopStart) {
             PopUpBox(
-                size = DpSize(176.dp, 126.dp),
+                popSize = DpSize(176.dp, 126.dp),
                 content = { showPopRequest ->
                     val radius = 8.dp
                     Box(
@@ -241,40 +231,26 @@ private fun LayoutClosedImage(modifier: Modifier = Modifier) {
                                     Color(0, 0, 0, 110),
                                     RoundedCornerShape(0.dp, 0.dp, radius, radius)
                                 )
-                                .silenceClick { showPopRequest() },
+                                .silenceClick(ClosedImageShowPopAction(showPopRequest)),
                             Alignment.Center
                         ) {
                             BoldText(color = Color.White, text = stringResource(R.string.switch_image), fontSize = size13sp)
                         }
                     }
                 },
-                content2 = { onDismiss ->
+                popContent = { onDismiss ->
                     Box(Modifier.fillMaxSize(), Alignment.Center) {
                         Image(painterResource(R.drawable.bg_image_picker), null, Modifier.fillMaxSize(), contentScale = ContentScale.FillBounds)
                         Column(Modifier.padding(10.dp), Arrangement.Top, Alignment.CenterHorizontally) {
                             Box(
                                 Modifier.fillMaxWidth().weight(1f)
-                                    .silenceClick { model.updateClosedImageAndSave("") { onDismiss() } }, Alignment.Center
+                                    .silenceClick(ClosedImageClearAction(model, onDismiss)), Alignment.Center
                             ) { BoldText(text = "Default Image", fontSize = size15sp) }
                             HorizontalLine()
                             WidgetImagePicker(
                                 Modifier.fillMaxWidth().weight(1f),
-                                { picked ->
-                                    val newList = when (picked) {
-                                        is Uri -> listOf(picked)
-                                        is MutableList<*> -> picked as List<Uri>
-                                        else -> emptyList()
-                                    }
-                                    // Each picked image is saved and stored in turn, so with
-                                    // several picks the last one saved becomes the closed image;
-                                    // onDismiss is called once for each save.
-                                    newList.forEach { uri ->
-                                        model.updateClosedImageAndSave(uri.saveImageTo(ImageUploadType.Setting, context)) {
-                                            onDismiss()
-                                        }
-                                    }
-                                }
-                            ) { BoldText(text = "Select Image", fontSize = size15sp) }
+                                ClosedImagePickResultHandler(model, onDismiss, context)
+                            ) { BoldText(Modifier.silenceClick(it), text = "Select Image", fontSize = size15sp) }
                         }
                     }
                 }

@@ -44,7 +44,7 @@ fun SettingOrderStyle(onDismiss: () -> Unit) {
             mutableStateOf(setting.dineMethod)
         }
         // In the pad scene only dine-in is offered.
-        val methodItems = if (setting.isPadScene()) {
+        val methodItems = if (setting.isPadScene) {
             listOf(DineMethod.DINE_IN) //只保留堂食
         } else {
             listOf(DineMethod.DINE_IN, DineMethod.WALK_IN)
@@ -66,14 +66,14 @@ fun SettingOrderStyle(onDismiss: () -> Unit) {
                                 curMethod.value = updateMethod(curMethod.value, item)
                             }
                         },
-                        title = stringResource(item.text),
-                        check = item.isSupported(curMethod.value)
+                        text = stringResource(item.text),
+                        isCheck = item.isSupported(curMethod.value)
                     )
                 }
             }
             // Saves the pending method, then closes the sheet.
             YellowButton(modifier = Modifier.fillMaxWidth(0.7f),
-                title = stringResource(R.string.confirm),
+                text = stringResource(R.string.confirm),
                 onClick = {
                     mSettingModel.updateDineMethod(curMethod.value)
                     onDismiss()

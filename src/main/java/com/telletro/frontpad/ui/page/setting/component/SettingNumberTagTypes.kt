@@ -69,7 +69,7 @@ fun SettingNumberTagTypes(onDismiss: () -> Unit) {
                                 else selectTypeList.add(tag)
                             },
                         text = settingModel.getLanguageOrderType(tag.method),
-                        checked = selectTypeList.contains(tag),
+                        isCheck = selectTypeList.contains(tag),
                     )
                 }
             }

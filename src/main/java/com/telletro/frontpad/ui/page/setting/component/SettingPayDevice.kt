@@ -65,7 +65,7 @@ fun SettingPayDevice(
         // keeps later emissions of payDevices from overwriting a choice the user has made in the
         // menu. With no saved device it falls back to PAX_S300.
         val paymentType = remember {
-            mutableStateOf(device.value?.paymentType ?: PaymentDeviceEnum.PAX_S300)
+            mutableStateOf(PaymentDeviceEnum.entries.find { it.deviceName == device.value?.deviceName } ?: PaymentDeviceEnum.PAX_S300)
         }
         // The IP address is held here and passed to the confirm handler. Only the PAX_S300 branch
         // lets the user edit it, so for other devices it stays at its initial empty value unless
@@ -99,7 +99,7 @@ fun SettingPayDevice(
                         .height(48.dp)
                         .border(1.dp, colorGrayDDD, RoundedCornerShape(5.dp))
                         .padding(start = 12.dp)
-                        .clickable { onPayDeviceMenuClick(menuExpanded) },
+                        .clickable { menuExpanded.value = true },
                     horizontalArrangement = Arrangement.Start,
                     verticalAlignment = Alignment.CenterVertically
                 ) {
@@ -118,7 +118,7 @@ fun SettingPayDevice(
                 // dismiss handler and the item handlers all share.
                 DropdownMenu2(
                     expanded = menuExpanded.value,
-                    onDismissRequest = { onPayDeviceMenuDismiss(menuExpanded) },
+                    onDismissRequest = { menuExpanded.value = false },
                     modifier = Modifier
                         .fillMaxWidth(0.9f)
                         .background(Color.White),
@@ -140,14 +140,14 @@ fun SettingPayDevice(
                         text = stringResource(id = R.string.device_s300_note),
                         color = color666,
                         fontSize = size14sp,
-                        maxLine = 2,
+                        maxLines = 2,
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(top = 16.dp, bottom = 8.dp),
                     )
                     TextInput2(
-                        value = ipAddress.value,
-                        placeholder = stringResource(id = R.string.ip_address_input),
+                        initString = ipAddress.value,
+                        hintText = stringResource(id = R.string.ip_address_input),
                         modifier = Modifier
                             .fillMaxWidth()
                             .border(1.dp, colorGrayDDD, RoundedCornerShape(5.dp))
@@ -155,7 +155,7 @@ fun SettingPayDevice(
                             .padding(start = 8.dp),
                         textStyle = TextStyle.Default.copy(color = colorBlack, fontSize = size17sp),
                         singleLine = true,
-                        onValueChange = blockInputString(ipAddress)
+                        onValueChange = IpInputBlocker(ipAddress)
                     )
                 }
 
@@ -164,7 +164,7 @@ fun SettingPayDevice(
                         text = stringResource(id = R.string.device_clover_note),
                         color = color666,
                         fontSize = size14sp,
-                        maxLine = 2,
+                        maxLines = 2,
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(top = 16.dp, bottom = 8.dp),
@@ -201,19 +201,12 @@ fun SettingPayDevice(
                     stringResource(id = R.string.got_it)
                 }else{
                     stringResource(id = R.string.confirm)
-                }
-            ) {
+                },
                 // The confirm handler receives the state holders themselves rather than their
                 // values, so it reads the current selection and IP address at the moment of the
                 // click.
-                onPayDeviceConfirm(
-                    onDismiss,
-                    model,
-                    context,
-                    paymentType,
-                    ipAddress
-                )
-            }
+                onClick = SettingPayDeviceConfirm(onDismiss, model, context, paymentType, ipAddress)
+            )
         }
     }
 

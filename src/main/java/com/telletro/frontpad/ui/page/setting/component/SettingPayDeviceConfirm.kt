@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
  * Confirm action for the payment device dialog, passed wherever a () -> Unit click handler is
  * expected.
  */
-private class SettingPayDeviceConfirm(
+internal class SettingPayDeviceConfirm(
     private val onDismiss: () -> Unit,
     private val model: SettingsModel,
     private val context: Context,
@@ -36,7 +36,7 @@ private class SettingPayDeviceConfirm(
             )
 
         //保存配置
-        model.updatePayDevice(context, payDevice, save = true) { success, _ ->
+        model.updatePayDevice(context, payDevice, showLoading = true) { success, _ ->
             MainScope().launch {
                 // The callback may arrive off the main thread, so toasts and dismissal are posted
                 // through MainScope.

@@ -37,7 +37,7 @@ fun SettingUseScene(onDismiss: () -> Unit) {
                         .height(64.dp)
                         .silenceClick { model.updateUseScene(scene); onDismiss() },
                     text = stringResource(scene.text),
-                    selected = state.useScene == scene,
+                    isCheck = state.useScene == scene,
                 )
             }
         }

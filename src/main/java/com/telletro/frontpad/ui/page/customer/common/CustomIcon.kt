@@ -1,0 +1,9 @@
+package com.telletro.frontpad.ui.page.customer.common
+
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Home
+import androidx.compose.ui.graphics.vector.ImageVector
+
+object CustomIcon {
+    val home: ImageVector get() = Icons.Filled.Home
+}
