@@ -55,7 +55,7 @@ object PayCardCommonUtils {
      * 初始化支付设备
      * @param paymentPlatformType 支付平台类型，0-自动 1-PAX 2-Clover 3-CodePay 4-IDTech
      */
-    fun init(context: Context, ip: String?, paymentPlatformType: Int = 0, function: ((CardReaderStatus, String) -> Unit)? = null) {
+    fun init(context: Context, ip: String?, paymentPlatformType: Int = 0, function: ((CardReaderStatus?, String) -> Unit)? = null) {
         LocalLog.d(TAG, "init: ip=$ip, paymentPlatformType=$paymentPlatformType")
         // Disconnects any previous device before switching, so only one ICardPayment is ever held.
         deleteCardPaymentDevice()
@@ -77,7 +77,7 @@ object PayCardCommonUtils {
             else -> null
         }
 
-        cardPayment?.init(context, ip, function)
+        cardPayment?.init(context, ip, function?.let { f -> { status, msg -> f(status, msg.orEmpty()) } })
     }
 
     //取消
@@ -135,16 +135,16 @@ object PayCardCommonUtils {
         // Reports the platform resolved from the saved device, not platformType, so a 0 (auto)
         // setting reaches the callback as the concrete device.
         callBack.paymentBefore(getPaymentDevice(context))
-        cardPayment?.toPay(orderId, baseAmount, tipAmount, payInfoLogDataExt) { paySuccess: Boolean, code: String, msg: String, cardResult: CardResultBean? ->
+        cardPayment?.toPay(orderId, baseAmount, tipAmount, payInfoLogDataExt) { paySuccess: Boolean, code: String?, msg: String?, cardResult: CardResultBean? ->
             if (showLoading && code == "PAYMENT_PROGRESS") {
                 // The device callback may arrive off the main thread, so dialog and callback work
                 // is posted to Dispatchers.Main.
                 MainScope().launch(context = Dispatchers.Main) {
-                    payLoading?.setCardStatus(msg)
+                    payLoading?.setCardStatus(msg.orEmpty())
                 }
             } else {
                 MainScope().launch(context = Dispatchers.Main) {
-                    callBack.paymentComplete(paySuccess, code, msg, cardResult)
+                    callBack.paymentComplete(paySuccess, code.orEmpty(), msg.orEmpty(), cardResult)
                     payLoading?.dismiss()
                 }
                 // The code != "PAYMENT_PROGRESS" test always holds in this branch; the failure
@@ -166,15 +166,15 @@ object PayCardCommonUtils {
         // active device is another platform.
         if (platformType == PlatformType.PAX.value) {
             paxPayment.toAdjust(amount, origTransId) { paySuccess, _, msg, cardResult ->
-                callBack.invoke(paySuccess, msg, cardResult)
+                callBack.invoke(paySuccess, msg.orEmpty(), cardResult)
             }
         } else if (platformType == PlatformType.CLOVER.value) {
             cardPayment?.toAdjust(amount, origTransId) { paySuccess, code, msg, cardResult ->
-                callBack.invoke(paySuccess, msg, cardResult)
+                callBack.invoke(paySuccess, msg.orEmpty(), cardResult)
             }
         } else if (platformType == PlatformType.CODE_PAY.value) {
             cardPayment?.toAdjust(amount, origTransId) { paySuccess, code, msg, cardResult ->
-                callBack.invoke(paySuccess, msg, cardResult)
+                callBack.invoke(paySuccess, msg.orEmpty(), cardResult)
             }
         } else {
             callBack.invoke(false, "Unknown payment type.", null)
@@ -196,7 +196,7 @@ object PayCardCommonUtils {
         } else {
             null
         }
-        val back = fun(paySuccess: Boolean, code: String, msg: String, cardResult: CardResultBean?) {
+        val back = fun(paySuccess: Boolean, code: String?, msg: String?, cardResult: CardResultBean?) {
             // Code and message are joined as "code: msg" for the caller, while the failure dialog
             // shows only msg.
             callBack.invoke(paySuccess, "$code: $msg", cardResult)
@@ -248,9 +248,9 @@ object PayCardCommonUtils {
         } else {
             null
         }
-        val back = fun(paySuccess: Boolean, code: String, msg: String, cardResult: CardResultBean?) {
+        val back = fun(paySuccess: Boolean, code: String?, msg: String?, cardResult: CardResultBean?) {
             // Unlike toAdjust, only msg is passed on; the code is dropped.
-            callBack.invoke(paySuccess, msg, cardResult)
+            callBack.invoke(paySuccess, msg.orEmpty(), cardResult)
             loading?.dismiss()
             if (!paySuccess && showLoading) {
                 ZBSDialogManger.showPayLoading(context, context.getString(R.string.card_refund_failed), msg, context.getString(R.string.confirm), false, null)
@@ -304,7 +304,7 @@ object PayCardCommonUtils {
         } else {
             null
         }
-        cardPayment?.toRefund(paymentRecordId, origTransId, amount, tipAmount) { paySuccess: Boolean, code: String, msg: String, cardResult: CardResultBean? ->
+        cardPayment?.toRefund(paymentRecordId, origTransId, amount, tipAmount) { paySuccess: Boolean, code: String?, msg: String?, cardResult: CardResultBean? ->
             callBack.invoke(paySuccess, "$code: $msg", cardResult)
             loading?.dismiss()
             if (!paySuccess && showLoading) {
@@ -320,15 +320,15 @@ object PayCardCommonUtils {
             // to init.
             val paxDevice = PaymentDevice.getPaymentDevice(MyApplication.context)
             paxPayment.toIndependentBatch(paxDevice?.ipAddress, paxDevice?.cardDeviceSN) { paySuccess, code, msg, cardResult ->
-                callBack.invoke(paySuccess, code, msg, cardResult)
+                callBack.invoke(paySuccess, code.orEmpty(), msg.orEmpty(), cardResult)
             }
         } else if (platformType == PlatformType.CLOVER.value) {
             cardPayment?.toBatch { paySuccess, code, msg, cardResult ->
-                callBack.invoke(paySuccess, code, msg, cardResult)
+                callBack.invoke(paySuccess, code.orEmpty(), msg.orEmpty(), cardResult)
             }
         } else if (platformType == PlatformType.CODE_PAY.value) {
             cardPayment?.toBatch { paySuccess, code, msg, cardResult ->
-                callBack.invoke(paySuccess, code, msg, cardResult)
+                callBack.invoke(paySuccess, code.orEmpty(), msg.orEmpty(), cardResult)
             }
         } else {
             // Auto or unset platform types (0, -1) end here with code "-1".
@@ -433,9 +433,9 @@ object PayCardCommonUtils {
             null
         }
         paxPayment.getDeviceInfo(context, paxIp) { paySuccess, code, cardResult ->
-            callBack.invoke(paySuccess, code, cardResult)
+            callBack.invoke(paySuccess == true, code.orEmpty(), cardResult)
             loading?.dismiss()
-            if (!paySuccess && showLoading) {
+            if (paySuccess != true && showLoading) {
                 ZBSDialogManger.showPayLoading(context, "", context.getString(R.string.pax_add_device_failed), context.getString(R.string.confirm), false, null)
             }
         }
@@ -481,7 +481,7 @@ object PayCardCommonUtils {
     }
     fun toConfirmPayDeviceConnectStatus(callBack: (Boolean, String, Any?) -> Unit) {
         if (platformType == PlatformType.PAX.value) {
-            paxPayment.getDeviceInfo() { paySuccess, code, cardResult -> callBack.invoke(paySuccess, code, cardResult) }
+            paxPayment.getDeviceInfo() { paySuccess, code, cardResult -> callBack.invoke(paySuccess == true, code.orEmpty(), cardResult) }
         } else if (platformType == PlatformType.CLOVER.value) {
             // Clover is reported as connected without checking the device.
             callBack.invoke(true, "已连接", null)

@@ -150,7 +150,7 @@ object PayCloverUtils : ICardPayment {
                 val cardResultBean = CardResultBean(
                     CardOperationTypeEnum.PAYMENT,
                     2,
-                    card_device_sn = reader?.serialNo
+                    cardDeviceSN = reader?.serialNo
                 )
                 when (it) {
                     is ChargeCardReaderState.OnPaymentError -> {
@@ -236,7 +236,7 @@ object PayCloverUtils : ICardPayment {
                 val cardResultBean = CardResultBean(
                     CardOperationTypeEnum.ADJUST_TIP,
                     2,
-                    card_device_sn = reader?.serialNo
+                    cardDeviceSN = reader?.serialNo
                 )
                 when (it) {
                     is TipAdjustState.OnComplete -> {
@@ -323,7 +323,7 @@ object PayCloverUtils : ICardPayment {
                 val cardResultBean = CardResultBean(
                     if (isHasAmount) CardOperationTypeEnum.REFUND else CardOperationTypeEnum.VOID,
                     2,
-                    card_device_sn = reader?.serialNo
+                    cardDeviceSN = reader?.serialNo
                 )
                 when (it) {
                     is ReversalPaymentState.OnReversalPaymentComplete -> {
@@ -360,7 +360,7 @@ object PayCloverUtils : ICardPayment {
     override fun toBatch(callBack: (Boolean, String?, String?, CardResultBean?) -> Unit) {
         // Built before the checks, so early failures still carry the device serial.
         val cardResultBean = CardResultBean(
-            CardOperationTypeEnum.BATCH, 2, card_device_sn = reader?.serialNo
+            CardOperationTypeEnum.BATCH, 2, cardDeviceSN = reader?.serialNo
         )
         if (goSdk == null) {
             callBack(false, "ERROR", "goSdk is null", cardResultBean)

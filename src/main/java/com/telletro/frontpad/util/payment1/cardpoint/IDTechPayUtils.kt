@@ -49,7 +49,7 @@ object IDTechPayUtils : ICardPayment {
         SharedPreferencesUtil.put(MyApplication.context, IDTECH_TRANS_MAP, GsonUtil.jsonToString(errorTransMap))
     }
 
-    override fun init(context: Context, ip: String?, callBack: ((CardReaderStatus?, String) -> Unit)?) {
+    override fun init(context: Context, ip: String?, callBack: ((CardReaderStatus?, String?) -> Unit)?) {
         IDTechDeviceManager.initConnect(context) {
             // The callback fires only on a successful connect; a failed connect never calls back.
             if(it){
@@ -164,8 +164,8 @@ object IDTechPayUtils : ICardPayment {
             // Amounts are narrowed from Long to Int, so values above Int.MAX_VALUE wrap around.
             val pay = CardPointPayEmvDTO(CardPointPayEmvDTOX(
                 baseAmount.toInt(),
-                tipAmount = tipAmount.toInt(),
-                emvType = encryptData!!
+                tip = tipAmount.toInt(),
+                track = encryptData!!
             ), bTransactionId, shopId.toInt(), null, sn, "sys_kiosk", "sys_kiosk")
 
             paymentRequestModel.pay(

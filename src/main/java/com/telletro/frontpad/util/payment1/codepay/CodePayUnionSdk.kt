@@ -178,7 +178,7 @@ object CodePayUnionSdk {
                 CoroutineUtils.runOnMainThread{
                     val paymentDevice = PaymentDevice("")
                     paymentDevice.cardDeviceSN = DeviceUtils.getSN()
-                    paymentDevice.deviceName = PaymentDeviceEnum.CodePay.getDeviceName()
+                    paymentDevice.deviceName = PaymentDeviceEnum.CodePay.deviceName
                     updatePaymentDevice(paymentDevice)
                     if (result.data!!.getStringExtra("biz_data") != null){
                         val bizData = GsonUtil.fromJson<PaymentResponseParams.BizData>(
@@ -211,8 +211,8 @@ object CodePayUnionSdk {
                             R.string.codepay_device_pair
                         )
                         val msg = ResourcesUtils.getString(
-                            R.string.codepau_pair_request, device_name
-                        )
+                            R.string.codepau_pair_request
+                        ).format(device_name)
                         val reject = ResourcesUtils.getString(
                             R.string.codepay_pair_reject)
                         val allowed = ResourcesUtils.getString(
@@ -224,7 +224,7 @@ object CodePayUnionSdk {
                             reject,
                             allowed,true
                         )
-                        pop.setCallBack {
+                        pop.callBack = {
                             // 调用确认配对api，返回false表示配对失败
                             if (mPairServer?.confirmPair(data) == true) {
                                 // 配对成功，执行后续业务，记录配对设备信息
@@ -232,7 +232,7 @@ object CodePayUnionSdk {
                                 val paymentDevice = PaymentDevice("")
                                 paymentDevice.cardDeviceSN = data?.device_data?.getDevice_name()
                                 paymentDevice.ipAddress = ip
-                                paymentDevice.deviceName = PaymentDeviceEnum.CodePayHand.getDeviceName()
+                                paymentDevice.deviceName = PaymentDeviceEnum.CodePayHand.deviceName
                                 updatePaymentDevice(paymentDevice)
                                 uploadCodePayInfo(data?.biz_data?.merchant_no,data?.device_data?.getDevice_name())
                                 DevicePairCallBack?.invoke(paymentDevice)
@@ -242,7 +242,7 @@ object CodePayUnionSdk {
                             pop.dismiss()
                         }
 
-                        pop.setCancelBack{
+                        pop.cancelBack = {
                             mPairServer?.cancelPair(data)
                             pop.dismiss()
                         }
@@ -640,7 +640,7 @@ object CodePayUnionSdk {
 
     internal fun updateCodePayDevice(device: ECRHubDevice?){
         val paymentDevice = PaymentDevice(
-            deviceName = PaymentDeviceEnum.CodePayHand.getDeviceName(),
+            deviceName = PaymentDeviceEnum.CodePayHand.deviceName,
             ipAddress = device?.getIp_address(),
             cardDeviceSN = device?.getTerminal_sn() ?: "",
             paymentPlatformType = PlatformType.CODE_PAY.value  //设置成codePay Pad版支付方式
@@ -653,11 +653,11 @@ object CodePayUnionSdk {
         if (device != null){
             device.paymentPlatformType = PlatformType.CODE_PAY.value  //设置成codePay Pad版支付方式
             SingletonFactory.getSettingModel().updatePayDevice(
-                MyApplication.getContext(),
+                MyApplication.context,
                 device,false) { success: Boolean, message: String? -> }
         }else {
             SingletonFactory.getSettingModel().updatePayDevice(
-                MyApplication.getContext(),
+                MyApplication.context,
                 null,false) { success: Boolean, message: String? -> }
         }
     }

@@ -39,7 +39,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 
 object CodePayUtils : ICardPayment {
 
-    override fun init(context: Context, ip: String?, callBack: ((CardReaderStatus, String) -> Unit)?) {
+    override fun init(context: Context, ip: String?, callBack: ((CardReaderStatus?, String?) -> Unit)?) {
         CodePayUnionSdk.init(context, ip , callBack)
     }
 
@@ -59,7 +59,7 @@ object CodePayUtils : ICardPayment {
     override fun saveTransMapData() {
         // The whole map is written as JSON, so entries cleared in memory also disappear from
         // storage on the next save.
-        SharedPreferencesUtil.put(MyApplication.getContext(), CODEPAY_TRANS_MAP,
+        SharedPreferencesUtil.put(MyApplication.context, CODEPAY_TRANS_MAP,
                 GsonUtil.jsonToString(errorTransMap))
     }
 
@@ -73,7 +73,7 @@ object CodePayUtils : ICardPayment {
         // empty map when nothing was saved.
         try {
             errorTransMap = GsonUtil.fromJson<Map<String, String>>(
-                    SharedPreferencesUtil.get(MyApplication.getContext(), CODEPAY_TRANS_MAP
+                    SharedPreferencesUtil.get(MyApplication.context, CODEPAY_TRANS_MAP
                             , "{}") as String,object : TypeToken<Map<String,String>>() {}.type
             ) as MutableMap<String, String>
         } catch (ignore: Exception) {
@@ -87,7 +87,7 @@ object CodePayUtils : ICardPayment {
     override fun toPay(
             orderId: String? , baseAmount: Long, tipAmount: Long ,
             payInfoLogDataExt: PayInfoLogDataExt? ,
-            callBack: (Boolean, String, String, CardResultBean) -> Unit
+            callBack: (Boolean, String?, String?, CardResultBean?) -> Unit
     ) {
         // The key is "PAYMENT;<orderId>". A null orderId gives "PAYMENT;null", so all payments
         // without an order share one pending slot.
@@ -108,7 +108,7 @@ object CodePayUtils : ICardPayment {
     private fun realPay(
             errorTransKey: String, baseAmount: Long, tipAmount: Long  ,
             payInfoLogDataExt: PayInfoLogDataExt? ,
-            callBack: (Boolean, String, String, CardResultBean) -> Unit
+            callBack: (Boolean, String?, String?, CardResultBean?) -> Unit
     ) {
         val paymentRequestParams = PaymentRequestParams()
         val payNum = getPayNum()
@@ -131,7 +131,7 @@ object CodePayUtils : ICardPayment {
 
     override fun toAdjust(
             tipAmount: Long , origTransId: String,
-            callBack: (Boolean, String, String, CardResultBean) -> Unit
+            callBack: (Boolean, String?, String?, CardResultBean?) -> Unit
     ) {
         val paymentRequestParams = PaymentRequestParams()
         // An adjustment reuses the original order number instead of creating a new one.
@@ -143,7 +143,7 @@ object CodePayUtils : ICardPayment {
     override fun toVoid(
             context: Context ,
             origTransId: String , origAuthCode: String?,
-            callBack: (Boolean, String, String, CardResultBean) -> Unit
+            callBack: (Boolean, String?, String?, CardResultBean?) -> Unit
     ) {
         val paymentRequestParams = PaymentRequestParams()
         paymentRequestParams.orig_merchant_order_no = origTransId //# 原交易单号
@@ -158,7 +158,7 @@ object CodePayUtils : ICardPayment {
      */
     override fun toRefund(
             paymentRecordId: String?, origTransId: String?, amount: Long, tipAmount: Long,
-            callBack: (Boolean, String, String, CardResultBean) -> Unit
+            callBack: (Boolean, String?, String?, CardResultBean?) -> Unit
     ) {
         // The key is built from paymentRecordId, not origTransId, so pending refunds are tracked
         // per payment record.
@@ -173,7 +173,7 @@ object CodePayUtils : ICardPayment {
         }
     }
 
-    private fun realRefund(errorTransKey: String,amount: Long,tipAmount: Long,callBack: (Boolean, String, String, CardResultBean) -> Unit) {
+    private fun realRefund(errorTransKey: String,amount: Long,tipAmount: Long,callBack: (Boolean, String?, String?, CardResultBean?) -> Unit) {
         val paymentRequestParams = PaymentRequestParams()
         val payNum = getPayNum()
         errorTransMap[errorTransKey] = payNum
@@ -195,7 +195,7 @@ object CodePayUtils : ICardPayment {
     }
 
     private fun actionAfterQuery(
-            errorTrans: String, errorTransKey: String, callBack: (Boolean, String, String, CardResultBean) -> Unit,
+            errorTrans: String, errorTransKey: String, callBack: (Boolean, String?, String?, CardResultBean?) -> Unit,
             realAction: () -> Unit
     ) {
         // A success is reported as the result of the pending transaction and no new one starts.
@@ -220,7 +220,7 @@ object CodePayUtils : ICardPayment {
     }
 
     override fun toBatch(
-            callBack: (Boolean, String, String, CardResultBean) -> Unit
+            callBack: (Boolean, String?, String?, CardResultBean?) -> Unit
     ) {
         CodePayUnionSdk.toBatch(callBack)
     }
@@ -281,7 +281,7 @@ object CodePayUtils : ICardPayment {
     }
 
     override fun checkIsConnect(context: Context, callback: (Boolean) -> Unit) {
-        callback(CodePayUnionSdk.isConnect)
+        callback(CodePayUnionSdk.isConnect())
     }
 
     /**

@@ -5,6 +5,6 @@ package com.telletro.frontpad.util.payment1.cardpoint.api
  * failure.
  */
 interface DataCallback<T> {
-   fun onSuccess(data: T)
+   fun onSuccess(data: T?)
    fun onFailed(t: Throwable)
 }

@@ -216,19 +216,19 @@ class PaymentRequestModel() {
             CardResultBean(
                 type,
                 4,
-                responseText = GsonUtil.jsonToString(it),
-                messageId = authcode,
+                originReceiveData = GsonUtil.jsonToString(it),
+                authCode = authcode,
                 cardType = getCardType(binInfo),
-                authStatus = transStatus,
-                orderId = clientPayId,
+                transStatus = transStatus,
+                transId = clientPayId,
                 tipAmount = approveTip?.cents2dollar(),
-                totalAmount = approveAmount?.cents2dollar(),
-                transactionNumber = mid,
-                authCode = serverOrderId,
-                serialNumber = cardDeviceSN,
-                cardNumber = cardFirstNum,
-                tid = cardLastNum,
-                rspMsg = resptext
+                baseAmount = approveAmount?.cents2dollar(),
+                mId = mid,
+                aId = serverOrderId,
+                cardDeviceSN = cardDeviceSN,
+                cardFirstNum = cardFirstNum,
+                cardLastNum = cardLastNum,
+                errorMsg = resptext
             )
         } ?: CardResultBean()
     }

@@ -379,13 +379,13 @@ object IDTechDeviceManager {
         if (hasValidIDTechUsbDevice(ctx)) {
             // 检查deviceList中是否已经存在IDTech，不存在则添加
             if (!SingletonFactory.settingModel.paymentOptions.value.contains(PaymentDeviceEnum.IDTech)) {
-                SingletonFactory.settingModel.paymentOptions.value.add(PaymentDeviceEnum.IDTech)
+                (SingletonFactory.settingModel.paymentOptions.value as MutableList).add(PaymentDeviceEnum.IDTech)
             }
             Log.i("", "add IDTech")
         } else {
             // 存在中移除IDTech
             if (SingletonFactory.settingModel.paymentOptions.value.contains(PaymentDeviceEnum.IDTech)) {
-                SingletonFactory.settingModel.paymentOptions.value.remove(PaymentDeviceEnum.IDTech)
+                (SingletonFactory.settingModel.paymentOptions.value as MutableList).remove(PaymentDeviceEnum.IDTech)
             }
             Log.i("", "remove IDTech")
         }
