@@ -48,7 +48,7 @@ object PayCardCommonUtils {
         }
 
         //支付完成
-        abstract fun paymentComplete(success: Boolean, code: String, msg: String, cardResult: CardResultBean?)
+        abstract fun paymentComplete(success: Boolean, code: String?, msg: String?, cardResult: CardResultBean?)
     }
 
     /**
@@ -144,7 +144,7 @@ object PayCardCommonUtils {
                 }
             } else {
                 MainScope().launch(context = Dispatchers.Main) {
-                    callBack.paymentComplete(paySuccess, code.orEmpty(), msg.orEmpty(), cardResult)
+                    callBack.paymentComplete(paySuccess, code, msg, cardResult)
                     payLoading?.dismiss()
                 }
                 // The code != "PAYMENT_PROGRESS" test always holds in this branch; the failure
