@@ -4,6 +4,7 @@ import android.os.Build;
 
 import com.telletro.frontpad.app.MyApplication;
 import com.telletro.frontpad.data.cache.SPTools;
+import com.telletro.frontpad.util.time.TimeUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;

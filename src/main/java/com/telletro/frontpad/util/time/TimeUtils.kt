@@ -33,7 +33,8 @@ object TimeUtils {
         return isToday(today)
     }
 
-    private fun isToday(calendar: Calendar): Boolean {
+    @JvmStatic
+    fun isToday(calendar: Calendar): Boolean {
         val nowCalendar = Calendar.getInstance()
         return calendar[Calendar.YEAR] == nowCalendar[Calendar.YEAR]
                 && calendar[Calendar.MONTH] == nowCalendar[Calendar.MONTH]
@@ -41,6 +42,9 @@ object TimeUtils {
     }
 
     fun formatDate(date: Date, pattern: String, locale: Locale): String = SimpleDateFormat(pattern, locale).format(date)
+
+    @JvmStatic
+    fun formatDate(millis: Long, pattern: String): String = formatDate(Date(millis), pattern, Locale.ENGLISH)
 
     fun getUSTime(millis: Long): String {
         // Zero and negative values give an empty string instead of a formatted date.
