@@ -1,5 +1,6 @@
 package com.calvotro.payment
 
+import com.calvotro.payment.cards.CardTypeMapper
 import com.calvotro.payment.core.model.SbFeature
 import com.calvotro.payment.error.DeclinedException
 import com.calvotro.payment.language.Language
@@ -7,12 +8,17 @@ import com.calvotro.payment.model.DeviceStatus
 import com.calvotro.payment.model.ErrorCode2
 import com.calvotro.payment.model.KeyScheme
 import com.calvotro.payment.model.SbFeatureSet
+import com.calvotro.payment.model.Merchant2
 import com.calvotro.payment.model.SecureEntryField
+import com.calvotro.reader.TerminalConfig
+import com.calvotro.sdk.v3.payments.CardType
+import com.calvotro.sdk.v3.payments.CvmResult
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import com.calvotro.sdk.gosdk.model.CardType as CoreCardType
 import com.calvotro.payment.model.Language as ReaderLanguage
 
 class PaymentModelTest {
@@ -44,5 +50,28 @@ class PaymentModelTest {
         assertEquals(DeviceStatus.ProvisionState.PROVISIONED, status.state)
         assertTrue(status.isAllowedFor(KeyScheme.TRANSARMOR))
         assertFalse(status.isAllowedFor(KeyScheme.values().first { it != KeyScheme.TRANSARMOR }))
+    }
+
+    @Test
+    fun cardTypesPassMerchantEntitlementsOnlyWhenRespected() {
+        val respect = mapOf("RESPECT_MERCHANT_ENTITLEMENTS_FOR_SWIPE_AND_MANUAL" to "1")
+        val discoverOnly = Merchant2(listOf(Merchant2.Option("DISCOVER")))
+        assertTrue(CardTypeMapper.isCardAllowed(CardType.JCB, respect, discoverOnly))
+        assertFalse(CardTypeMapper.isCardAllowed(CardType.VISA, respect, discoverOnly))
+        assertFalse(CardTypeMapper.isCardAllowed(CardType.VISA, respect, Merchant2(null)))
+        assertTrue(CardTypeMapper.isCardAllowed(CardType.EBT, respect, Merchant2(null)))
+        assertTrue(CardTypeMapper.isCardAllowed(CardType.VISA, emptyMap(), Merchant2(null)))
+        assertEquals(CoreCardType.MC, CardTypeMapper.toCoreCardType(CardType.MC))
+        assertEquals(CoreCardType.UNKNOWN, CardTypeMapper.toCoreCardType(null))
+    }
+
+    @Test
+    fun signatureIsRequiredOnlyForSignatureCvmsInMobileSessions() {
+        fun settings(cvm: CvmResult?, mobile: Boolean) =
+            TerminalConfig.TransactionSettings2(null, 100, cvm, mobile, false, 100, false, 0, false)
+        assertEquals(true, settings(CvmResult.SIGNATURE_AND_PIN, true).isSignatureRequired())
+        assertEquals(false, settings(CvmResult.PIN, true).isSignatureRequired())
+        assertEquals(false, settings(CvmResult.SIGNATURE, false).isSignatureRequired())
+        assertEquals(false, settings(null, true).isSignatureRequired())
     }
 }

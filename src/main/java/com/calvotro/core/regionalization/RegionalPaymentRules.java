@@ -120,6 +120,10 @@ public interface RegionalPaymentRules {
 
   boolean isAlwaysBreakOnCtlsFinalSelect();
 
+  default boolean isPlaintextTrack2() { return false; }
+
+  default boolean isLegacyBits() { return false; }
+
   /**
    * Many regions will have the Nexo flow where the tip is always on the startScreen
    */

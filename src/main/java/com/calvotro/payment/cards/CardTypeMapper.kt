@@ -2,7 +2,7 @@ package com.calvotro.payment.cards
 
 import com.calvotro.payment.model.Merchant2
 import com.calvotro.sdk.v3.payments.CardType
-import com.calvotro.core.CardType as CoreCardType
+import com.calvotro.sdk.gosdk.model.CardType as CoreCardType
 
 object CardTypeMapper {
 

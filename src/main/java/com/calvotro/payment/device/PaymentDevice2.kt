@@ -2,7 +2,7 @@ package com.calvotro.payment.device
 
 import com.calvotro.common.securepay.SecurePayHelper
 import com.calvotro.reader.TerminalConfig
-import com.calvotro.contactless.reader.config.ReaderConfig.ReaderFeatures
+import com.calvotro.contactless.command.ReaderOption.ReaderFeatures
 import com.calvotro.payment.model.ApplicationIdentifier2
 import com.calvotro.payment.model.BinBucket
 import com.calvotro.payment.model.CardAccountType
@@ -129,42 +129,42 @@ interface PaymentDevice2 {
          * Reports the zero CVM limit flag from the detect parameters.
          */
         override fun isCtlsFinalSelect(): Boolean {
-            return status.isUseZeroCvmLimit
+            return status.useZeroCvmLimit
         }
 
         /**
          * True whenever the terminal config has a card emulation handler.
          */
         override fun isCardEmulator(): Boolean {
-            return processor.getCardEmulationHandler() != null
+            return processor.cardEmulationHandler != null
         }
 
         /**
          * Taken from the regional payment rules, not from the terminal config.
          */
         override fun isBreakoutEnabled(): Boolean {
-            return status.regionalProcessor.paymentRules.isAlwaysBreakOnCtlsFinalSelect
+            return status.regionalProcessor.getRegionalRules()?.isAlwaysBreakOnCtlsFinalSelect ?: false
         }
 
         /**
          * The only flag besides isCardEmulator that comes from the terminal config.
          */
         override fun isApduTrace(): Boolean {
-            return processor.isApduTraceEnabled
+            return processor.isApduTraceEnabled()
         }
 
         /**
          * Read from the regional reader flags.
          */
         override fun isPlaintextTrack2(): Boolean {
-            return status.regionalProcessor.readerFlags.isPlaintextTrack2
+            return status.regionalProcessor.getRegionalRules()?.isPlaintextTrack2 ?: false
         }
 
         /**
          * Read from the regional reader flags.
          */
         override fun isLegacyBits(): Boolean {
-            return status.regionalProcessor.readerFlags.isLegacyBits
+            return status.regionalProcessor.getRegionalRules()?.isLegacyBits ?: false
         }
     }
 }

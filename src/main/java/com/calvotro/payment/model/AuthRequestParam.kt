@@ -13,7 +13,7 @@ import com.calvotro.core.regionalization.RegionalPaymentRules
  * - `terminalParams` A terminal parameter object
  * - `regionalPaymentRules` A regional payment rules
  **/
-internal class AuthRequestParam(
+class AuthRequestParam(
     val authRequest: AuthRequest,
     val endPoint: ActionType,
     val employee: Employee2,

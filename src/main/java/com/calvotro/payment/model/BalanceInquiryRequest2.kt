@@ -4,7 +4,7 @@ package com.calvotro.payment.model
  * Balance inquiry request parameter
  * @property paymentMethodInfo Selected Payment Method Information
  */
-internal class BalanceInquiryRequest2(
+class BalanceInquiryRequest2(
   val paymentMethodInfo: CardData
   ) {
   /**

@@ -30,3 +30,5 @@ data class BalanceInquiryResponse(
         var timestamp: Long? = 0
     }
 }
+
+typealias BalanceInquiryResponse2 = BalanceInquiryResponse

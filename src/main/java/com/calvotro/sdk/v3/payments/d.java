@@ -5,9 +5,14 @@ import java.util.Map;
 /** The card part of a payment. */
 public class d {
   private Map<String, String> extra;
+  private CardEntryType entryType;
 
   /** Extra values of the card transaction, such as the "cvmResult" name. */
   public Map<String, String> l() {
     return extra;
+  }
+
+  public CardEntryType b() {
+    return entryType;
   }
 }

@@ -1,0 +1,3 @@
+package com.calvotro.common
+
+typealias Signature2 = com.calvotro.sdk.gosdk.core.data.model.Signature

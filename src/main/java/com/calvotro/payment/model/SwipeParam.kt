@@ -1,0 +1,4 @@
+package com.calvotro.payment.model
+
+/** Parameters of a log stream of the reader. */
+class SwipeParam
