@@ -125,7 +125,7 @@ class ContactlessSelect private constructor() {
         }
         // Stays non-null after build(), which always assigns a mode, so DFCC40 is always sent.
         aidBreakMode?.let {
-            root.addChild(BerTlv(0xDFCC40, byteArrayOf(it.byte)))
+            root.addChild(BerTlv(0xDFCC40, byteArrayOf(it.toByte())))
         }
 
         // DFCC57, DFCC5E, DFCC3F and DFCC65 are always sent as 1 or 0, while DFCC39 and DFCC61

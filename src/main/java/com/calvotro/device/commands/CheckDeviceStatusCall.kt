@@ -1,6 +1,6 @@
 package com.calvotro.device.commands
 
-import com.calvotro.payment.protocol.command.packet.DataPacket
+import com.calvotro.payment.cache.rpc.packet.DataPacket
 import com.calvotro.payment.device.DeviceHandle
 
 /**

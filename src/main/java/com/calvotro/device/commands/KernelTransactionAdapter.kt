@@ -269,7 +269,7 @@ open class KernelTransactionAdapter @Inject internal constructor(private val set
         private object CvmOutcomeCheck : Function1<KernelMessage, Boolean> {
             override fun invoke(p1: KernelMessage): Boolean {
                 val emvMessage: BerTlv = BerTlv.parse(p1.data)
-                val errType = KernelErrorCode.fromValue(emvMessage.getTlv(0xDFCC01).value[0])
+                val errType = KernelErrorCode.fromCode(emvMessage.getTlv(0xDFCC01).value[0])
                 val cvm = emvMessage.getTlv(0xDFCC17)
                 return errType == KernelErrorCode.CVM_REQUIRED && cvm != null && cvm.value.isNotEmpty() && cvm.value[0].toInt() == 1
             }

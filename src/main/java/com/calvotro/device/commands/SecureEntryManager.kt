@@ -8,7 +8,7 @@ import com.calvotro.core.CardType
 import com.calvotro.core.api.payments.PaymentCardHelper
 import com.calvotro.core.api.terminal.fd40.TerminalParams
 import com.calvotro.core.external.tlv.amadis.BerTlv
-import com.calvotro.core.external.tlv.clover.ByteUtils
+import com.calvotro.sdk.gosdk.core.domain.utils.ByteUtils
 import com.calvotro.core.external.tlv.emv.GenericTag
 import com.calvotro.core.external.tlv.emv.GenericTagCollection
 import com.calvotro.core.external.tlv.emv.Type
@@ -689,7 +689,7 @@ class SecureEntryManager @Inject constructor(
             val commandStatusTLV = returnedTlv.getTlv(14666753)
             // Assumes the status tag is present. A null status tag throws rather than taking the
             // error branch.
-            if (KernelErrorCodeType.codeOf(commandStatusTLV.value[0]) == KernelErrorCodeType.OK) {
+            if (KernelErrorCodeType.fromCode(commandStatusTLV.value[0]) == KernelErrorCodeType.OK) {
                 newProvision = returnedTlv.getTlv(14666830).value[0]
                 this.secureBoard = StatusReport(newProvision)
                 val featuresTLV = returnedTlv.getTlv(14666796)
@@ -825,7 +825,7 @@ class SecureEntryManager @Inject constructor(
         val state = ManualEntryState()
         val tag = dataTLV.getTlv(14666753)
         if (tag != null && tag.length == 1) {
-            state.setStatusCode(KernelErrorCodeType.codeOf(tag.value[0]))
+            state.setStatusCode(KernelErrorCodeType.fromCode(tag.value[0]))
             for (singleTag in dataTLV.tlvList) {
                 when (singleTag.tag) {
                     14666755 -> state.setMessage(String(singleTag.value))

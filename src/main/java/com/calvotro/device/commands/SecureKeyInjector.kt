@@ -4,7 +4,7 @@ import android.os.Build
 import com.calvotro.common.log.CommonLog
 import com.calvotro.core.api.time.TimeRequestResponse
 import com.calvotro.core.external.tlv.amadis.BerTlv
-import com.calvotro.core.external.tlv.clover.ByteUtils
+import com.calvotro.sdk.gosdk.core.domain.utils.ByteUtils
 import com.calvotro.core.external.tlv.emv.Type
 import com.calvotro.contactless.command.error.CommandException
 import com.calvotro.contactless.command.error.KernelErrorCode
@@ -34,7 +34,7 @@ import com.calvotro.payment.model.RkiRequest
 import com.calvotro.payment.model.RkiResponse
 import com.calvotro.payment.model.SbDateTimeRequest
 import com.calvotro.payment.core.sb.keys.KeyIds
-import com.calvotro.payment.core.sb.protocol.DataPacket
+import com.calvotro.payment.cache.rpc.packet.DataPacket
 import com.calvotro.payment.core.sb.protocol.DeviceCapabilities.EntryModeFlags
 import io.reactivex.Completable
 import io.reactivex.Single
@@ -485,7 +485,7 @@ class SecureKeyInjector : DeviceOperations {
             // This reply's status is checked here directly rather than through sendRequest, so a
             // failure returns an error text in place of the serial instead of throwing.
             val response = BerTlv.parse(transport.transfer(deviceHandle, request.toBytes()).body)
-            val errorCodeType = KernelErrorCode.from(
+            val errorCodeType = KernelErrorCode.fromCode(
                 response.getTlv(14666753).value[0]
             )
             if (errorCodeType === KernelErrorCode.SUCCESS) {
@@ -1248,7 +1248,7 @@ class SecureKeyInjector : DeviceOperations {
         val response = transport.transfer(deviceHandle, request.toBytes())
         val bytes = response.body
         val data = BerTlv.parse(bytes)
-        val kernelErrorCodeType = KernelErrorCode.from(
+        val kernelErrorCodeType = KernelErrorCode.fromCode(
             data.getTlv(14666753).value[0]
         )
         val detailedErrorCode = data.getTlv(14666860)

@@ -3,7 +3,7 @@ package com.calvotro.device.commands
 import com.calvotro.common.log.CommonLog
 import com.calvotro.core.api.time.TimeRequestResponse
 import com.calvotro.core.external.tlv.emv.Type
-import com.calvotro.payment.protocol.command.packet.DataPacket
+import com.calvotro.payment.cache.rpc.packet.DataPacket
 import com.calvotro.payment.device.DeviceHandle
 import io.reactivex.Single
 import java.nio.ByteBuffer
@@ -22,7 +22,7 @@ class SetTimeFromResponseCall(
         // The blob is hex text and is converted to raw bytes before sending.
         val dataBytes = Type.hexStringToByteArray(response.binaryBlob)
         // This local shadows the response property from here on.
-        val response = transport.transferData(DataPacket(DataPacket.FunctionId.VERIFY_TBLOB_AND_SET_TIME, dataBytes).toBytes())
+        val response = transport.transferData(DataPacket(DataPacket.FunctionId.VERIFY_TBLOB_AND_SET_TIME, dataBytes).toBytes())!!
         if (response.size <= 3) {
             CommonLog.error(this, "Setting time callback failed as response length is not valid")
             // The returned Single is not used, so processing continues below.

@@ -6,7 +6,7 @@ import com.calvotro.contactless.command.error.KernelErrorCode
 import com.calvotro.payment.tlv.ApduLogger
 import com.calvotro.payment.device.DeviceHandle
 import com.calvotro.payment.error.TamperException
-import com.calvotro.payment.board.transport.packet.DataPacket
+import com.calvotro.payment.cache.rpc.packet.DataPacket
 import java.util.Random
 import javax.inject.Inject
 import kotlinx.coroutines.runBlocking
@@ -49,13 +49,13 @@ class KernelRpcClient @Inject constructor() {
             // Blocks the calling thread until the device answers. Cancel must therefore be called
             // from another thread.
             val resp: ByteArray = runBlocking {
-                device.transferData(DataPacket(DataPacket.FunctionId.AMADIS_KERNEL_RPC, request.toBytes()).toBytes())
+                device.transferData(DataPacket(DataPacket.FunctionId.AMADIS_KERNEL_RPC, request.toBytes()).toBytes())!!
             }
             response =
-                KernelMessage.parse(DataPacket.parse(resp).payload())
+                KernelMessage.parse(DataPacket.parse(resp).payload)
 
             // a kernel error may be reported in the response data
-            val errorTlv = BerTlv.parse(response.data).getTlv(14666753)
+            val errorTlv = BerTlv.parse(response.payload).getTlv(14666753)
             if (errorTlv != null && errorTlv.value.isNotEmpty()) {
                 when (KernelErrorCode.fromCode(errorTlv.value[0])) {
                     KernelErrorCode.DEVICE_TAMPERED -> {
@@ -124,7 +124,7 @@ class KernelRpcClient @Inject constructor() {
             // log the last successful response next to the failed command, then forget it
             if (lastResponse != null) {
                 CommonLog.warn(
-                    KernelRpcHandler::class.java,
+                    KernelRpcClient::class.java,
                     "Last successful response and current command are %s%s",
                     lastResponse,
                     lastCommand

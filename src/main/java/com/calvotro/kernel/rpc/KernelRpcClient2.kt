@@ -7,7 +7,7 @@ import com.calvotro.core.external.tlv.amadis.BerTlv
 import com.calvotro.payment.device.ByteSource
 import com.calvotro.payment.device.DeviceHandle
 import com.calvotro.payment.error.TamperException
-import com.calvotro.payment.transport.data.packet.DataPacket
+import com.calvotro.payment.cache.rpc.packet.DataPacket
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
@@ -79,9 +79,9 @@ object KernelRpcClient2{
                 }
                 .map { runBlocking {
                     return@runBlocking device.transferData(DataPacket(DataPacket.FunctionId.AMADIS_KERNEL_RPC,
-                            it.command).toBytes())
+                            it.toBytes()).toBytes())
                 } }
-                .map { KernelMessage.parser.parse(DataPacket.fromBytes(it).payload) }
+                .map { KernelMessage.parse(DataPacket.parse(it).payload) }
                 .doOnSuccess {
                     lastResponse = ApduLogger.formatBoardMessage(it, device)
                     // Throws on tamper or provisioning codes before the status check in
@@ -181,7 +181,7 @@ object KernelRpcClient2{
             // error.
             val tlv = BerTlv.parse(message.payload).getTlv(0xDFCC01)
             if (tlv != null && tlv.value.count() > 0) {
-                val status = KernelErrorCode.fromByte(tlv.value[0])
+                val status = KernelErrorCode.fromCode(tlv.value[0])
                 when (status) {
                     KernelErrorCode.DEVICE_TAMPERED -> throw TamperException(TamperException.TamperReason.TAMPER)
                     KernelErrorCode.UNKNOWN -> throw TamperException(TamperException.TamperReason.UNKNOWN)

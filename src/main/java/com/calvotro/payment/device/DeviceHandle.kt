@@ -12,5 +12,5 @@ interface DeviceHandle {
      */
     suspend fun transferData(bytes: ByteArray?): ByteArray?
 
-    val deviceInfo: DeviceInfo2?
+    val deviceInfo: DeviceInfo2
 }

@@ -1,6 +1,7 @@
 package com.calvotro.payment.model
 
 open class DeviceInfo2(val boardId: Int, val capabilityId: Int, val connectionType: ConnectionType) {
+    var deviceSerial: String? = null
     enum class ConnectionType { BLE, USB, SERIAL }
     enum class BuildFlavor { USER, ENG }
     enum class KernelType { UNKNOWN, A, C }

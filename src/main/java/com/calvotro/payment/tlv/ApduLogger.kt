@@ -9,7 +9,7 @@ import com.calvotro.kernel.rpc.KernelMessage
 import com.calvotro.kernel.rpc.KernelRpcClient2
 import com.calvotro.payment.device.DeviceHandle
 import com.calvotro.payment.data.mapper.TlvPrinter
-import com.calvotro.payment.link.serial.packet.DataPacket
+import com.calvotro.payment.cache.rpc.packet.DataPacket
 
 internal object ApduLogger {
 
@@ -18,7 +18,7 @@ internal object ApduLogger {
    */
   @JvmStatic
   fun logApdu(packet: DataPacket, request:Boolean) : DataPacket {
-    val data: ByteArray? = packet.data
+    val data: ByteArray? = packet.payload
     val functionId: DataPacket.FunctionId = packet.functionId
     val responseCode = packet.status
     val dataString = Type.bytesToHexString(data)
@@ -39,7 +39,7 @@ internal object ApduLogger {
    * messages return a warning instead of decoded TLV.
    */
   @JvmStatic
-  fun formatBoardMessage(message: KernelMessage, device: DeviceHandle?): String? {
+  fun formatBoardMessage(message: KernelMessage, device: DeviceHandle?): String {
     val boardId = device?.deviceInfo?.boardId?.toString() ?: "unknown"
     val rawPayload = message.payload
     val hexPayload = Type.bytesToHexString(message.payload)

@@ -5,7 +5,7 @@ import com.calvotro.contactless.command.ResponseBuilder
 import com.calvotro.core.CardType
 import com.calvotro.core.api.payments.VaultedCard
 import com.calvotro.core.external.tlv.amadis.BerTlv
-import com.calvotro.core.external.tlv.clover.ByteUtils
+import com.calvotro.sdk.gosdk.core.domain.utils.ByteUtils
 import com.calvotro.core.external.tlv.emv.GenericTagCollection
 import com.calvotro.core.external.tlv.emv.Type
 import com.calvotro.payment.cache.reader.config.mode.EntryModeFlags

@@ -6,13 +6,13 @@ import com.calvotro.core.api.terminal.fd40.TerminalParams.Param.DEBIT_ALLOWED
 import com.calvotro.core.api.terminal.fd40.TerminalParams.Param.FORCE_RKI
 import com.calvotro.core.api.terminal.fd40.TerminalParams.Param.RKI_PROTOCOL_VERSION
 import com.calvotro.core.external.tlv.amadis.BerTlv
-import com.calvotro.core.external.tlv.clover.ByteUtils
+import com.calvotro.sdk.gosdk.core.domain.utils.ByteUtils
 import com.calvotro.device.DeviceFeatures
 import com.calvotro.payment.device.DeviceHandle
-import com.calvotro.payment.core.error.ErrorCode
+import com.calvotro.payment.error.ErrorCode
 import com.calvotro.payment.error.ErrorCodeException
 import com.calvotro.payment.model.RkiResponse
-import com.calvotro.payment.link.serial.packet.DataPacket
+import com.calvotro.payment.cache.rpc.packet.DataPacket
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.nio.ByteBuffer
@@ -219,15 +219,15 @@ object RkiResponseUtils {
         deviceHandle.transferData(this)
       }}
 
-    val command12Data = DataPacket.fromBytes(command12Rsp)
+    val command12Data = DataPacket.parse(command12Rsp)
 
-    val cert12bytes = command12Data.data ?: run {
+    val cert12bytes = command12Data.payload ?: run {
       CommonLog.error(RkiResponseUtils::class.java, "Missing PED cert chain")
       throw ErrorCodeException(ErrorCode.RKI_EXCEPTION, "Missing PED cert chain")
     }
 
     // The raw packet must be longer than 8 bytes. The check runs after the data was taken from it.
-    if (command12Rsp.size <= 8) {
+    if (command12Rsp!!.size <= 8) {
       CommonLog.error(RkiResponseUtils::class.java, "Malformed PED cert chain")
       throw ErrorCodeException(ErrorCode.RKI_EXCEPTION, "Malformed PED cert chain")
     }
@@ -245,8 +245,8 @@ object RkiResponseUtils {
             deviceHandle.transferData(this)
           }}
 
-      val command122Data = DataPacket.fromBytes(command122)
-      command122Data.data?.let { certChain.write(it) }
+      val command122Data = DataPacket.parse(command122)
+      command122Data.payload.let { certChain.write(it) }
     }
 
     // The chain starts with four 16-bit certificate lengths, followed by the certificates

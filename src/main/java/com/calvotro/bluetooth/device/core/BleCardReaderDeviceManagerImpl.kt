@@ -26,7 +26,7 @@ import com.calvotro.payment.model.DeviceInfo2
 import com.calvotro.payment.model.DeviceModel
 import com.calvotro.payment.model.OtaInfo
 import com.calvotro.payment.model.SecureBoardReport
-import com.calvotro.payment.cache.protocol.packet.DataPacket
+import com.calvotro.payment.cache.rpc.packet.DataPacket
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
@@ -297,9 +297,9 @@ class BleCardReaderDeviceManagerImpl @Inject constructor(
 
     private suspend fun getEncryptedCrashLogs(device: DeviceHandle): SecureBoardReport? {
         val reportData = device.transferData(
-            DataPacket(DataPacket.FunctionId.CLOVER_GET_ENCRYPTED_CRASH_LOGS, byteArrayOf(0x01)).toByteArray()
+            DataPacket(DataPacket.FunctionId.CLOVER_GET_ENCRYPTED_CRASH_LOGS, byteArrayOf(0x01)).toBytes()
         )
-        val report = DataPacket.fromByteArray(reportData).payload
+        val report = DataPacket.parse(reportData).payload
 
         return if (report.isNullOrEmpty()) {
             SecureBoardReport(SecureBoardReport.ReportType.CRASH, report)
@@ -315,9 +315,9 @@ class BleCardReaderDeviceManagerImpl @Inject constructor(
         // The sensor status is requested only when the board is not both ARMED and PROVISIONED.
         return if (securityState != DeviceInfo2.SecurityState.ARMED || provisionState != DeviceInfo2.ProvisionState.PROVISIONED) {
             val sensorData = device.transferData(
-                DataPacket(DataPacket.FunctionId.CLOVER_GET_ENCRYPTED_SENSOR_STATUS, byteArrayOf(0x01)).toByteArray()
+                DataPacket(DataPacket.FunctionId.CLOVER_GET_ENCRYPTED_SENSOR_STATUS, byteArrayOf(0x01)).toBytes()
             )
-            val sensorStatus = DataPacket.fromByteArray(sensorData).payload
+            val sensorStatus = DataPacket.parse(sensorData).payload
 
             if (sensorStatus.isNullOrEmpty()) {
                 SecureBoardReport(SecureBoardReport.ReportType.STATUS, sensorStatus)
@@ -497,7 +497,7 @@ class BleCardReaderDeviceManagerImpl @Inject constructor(
             val sysCmdResponse = runBlocking {
                 sendOtaFlashCommandTask(device, startCommand)
             }
-            val result = DataPacket.fromByteArray(sysCmdResponse).payload
+            val result = DataPacket.parse(sysCmdResponse).payload
             // The command succeeds only when the reply payload matches ACK byte for byte. An empty
             // payload counts as failure.
             result.isNotEmpty() && ACK.contentEquals(result)
@@ -522,7 +522,7 @@ class BleCardReaderDeviceManagerImpl @Inject constructor(
             }
         }.lastOrError()
             .map {
-                val actualSwInfoBytes = DataPacket.fromByteArray(it).payload
+                val actualSwInfoBytes = DataPacket.parse(it).payload
                 val expectedResult = ACK
                 actualSwInfoBytes.contentEquals(expectedResult)
             }

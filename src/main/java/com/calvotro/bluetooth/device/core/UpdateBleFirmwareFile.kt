@@ -2,7 +2,7 @@ package com.calvotro.bluetooth.device.core
 
 import com.calvotro.bluetooth.device.util.FirmwareUtil
 import com.calvotro.payment.model.BluetoothDevice2
-import com.calvotro.payment.reader.model.FirmwareUpdate.UpdateProgress
+import com.calvotro.payment.model.AidInfo.UpdateProgress
 import io.reactivex.ObservableSource
 import java.io.File
 

@@ -4,7 +4,7 @@ import com.calvotro.bluetooth.device.model.ControlPacket
 import com.calvotro.bluetooth.device.util.FirmwareUtil
 import com.calvotro.payment.device.DeviceHandle
 import com.calvotro.payment.model.BluetoothDevice2
-import com.calvotro.payment.reader.model.FirmwareUpdate.UpdateProgress
+import com.calvotro.payment.model.AidInfo.UpdateProgress
 import io.reactivex.ObservableSource
 
 class UpdateBleFirmwareFlow(

@@ -3,10 +3,10 @@ package com.calvotro.bluetooth.device.core
 import com.calvotro.payment.device.DeviceHandle
 import com.calvotro.payment.model.BluetoothDevice2
 import com.calvotro.payment.model.DeviceModel
-import com.calvotro.payment.reader.model.FirmwareUpdate.UpdateException
-import com.calvotro.payment.reader.model.FirmwareUpdate.UpdateFailureReason
-import com.calvotro.payment.reader.model.FirmwareUpdate.UpdateProgress
-import com.calvotro.payment.reader.model.FirmwareUpdate.UpdateStep
+import com.calvotro.payment.model.AidInfo.UpdateException
+import com.calvotro.payment.model.AidInfo.UpdateFailureReason
+import com.calvotro.payment.model.AidInfo.UpdateProgress
+import com.calvotro.payment.model.AidInfo.UpdateStep
 import com.calvotro.payment.model.OtaInfo
 import io.reactivex.Observable
 import io.reactivex.ObservableSource

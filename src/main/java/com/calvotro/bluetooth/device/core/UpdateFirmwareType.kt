@@ -2,8 +2,8 @@ package com.calvotro.bluetooth.device.core
 
 import com.calvotro.payment.device.DeviceHandle
 import com.calvotro.payment.model.DeviceModel
-import com.calvotro.payment.reader.model.FirmwareUpdate.UpdateProgress
-import com.calvotro.payment.reader.model.FirmwareUpdate.UpdateStep
+import com.calvotro.payment.model.AidInfo.UpdateProgress
+import com.calvotro.payment.model.AidInfo.UpdateStep
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 

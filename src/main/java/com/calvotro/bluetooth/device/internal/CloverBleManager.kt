@@ -287,7 +287,7 @@ import no.nordicsemi.android.ble.data.Data
         return Single.fromCallable {
             val ctrlChar = sbCtrlOutCharacteristic
             if (ctrlChar == null || ctrlPacket == null) throw TamperException(TamperReason.TRANSFER);
-            Log.d(TAG,"Control packet -> [write] data: " + ctrlPacket?.getCommand()?.name + " : " + Type.bytesToHexString(ctrlPacket?.packetBytes))
+            Log.d(TAG,"Control packet -> [write] data: " + ctrlPacket?.command?.name + " : " + Type.bytesToHexString(ctrlPacket?.packetBytes))
             writeCharacteristic(sbCtrlOutCharacteristic, ctrlPacket?.packetBytes).split().await()
             true
         } .flatMap { _ ->

@@ -12,7 +12,7 @@ enum class ReaderState(private val code: Byte) {
 
     companion object {
         @JvmStatic
-        fun fromCode(code: Byte): ReaderState? {
+        fun fromCode(code: Byte): ReaderState {
             for (item in values()) {
                 if (item.code == code) {
                     return item

@@ -1,3 +1,3 @@
 package com.calvotro.core.api.time
 
-class TimeRequestResponse
+class TimeRequestResponse(val binaryBlob: String)

@@ -25,8 +25,8 @@ import com.calvotro.core.external.tlv.emv.Type
 import com.calvotro.payment.data.network.api.GiftCardApi
 import com.calvotro.payment.error.RequestException
 import com.calvotro.payment.model.DeviceStatus
-import com.calvotro.payment.domain.model.MessageCode
-import com.calvotro.payment.domain.model.SbFeature
+import com.calvotro.payment.model.ErrorCode2 as MessageCode
+import com.calvotro.payment.core.model.SbFeature
 import com.calvotro.payment.model.SbFeatureSet
 import com.calvotro.payment.domain.model.StatusFlag
 import com.calvotro.sdk.v3.payments.n
@@ -321,7 +321,7 @@ class TlvPrinter {
 			} catch (e: Exception) {
 				// Writes an error banner, then the plain line, so the raw bytes are still visible
 				// in the dump.
-				CommonLog.error<Any>(this, e, e.message)
+				CommonLog.error(this, e, e.message)
 
 				// In an error let's dump the hex values
 				output!!.append(String.format("!!! ERROR WHILE PRINTING TAG INFO FOR %X %s !!!\n", tlv.tag, TagDictionary.lookup(tlv.tag, tagFormat)))
@@ -364,7 +364,7 @@ class TlvPrinter {
 	/**
 	 * Composed tags show no hex here, since their children are printed separately.
 	 */
-	private fun appendTlvLine(i1: Int, s: String, tlv: BerTlv) {
+	private fun appendTlvLine(i1: Int, s: String?, tlv: BerTlv) {
 		output!!.append(
 			String.format(
 				"%s%-6X %-30s [%02d]: %s\n",
@@ -662,7 +662,7 @@ class TlvPrinter {
 
 
 	// Print out some status information
-	private fun printOutcomeStatus(i1: Int, tlv: BerTlv, s: String) {
+	private fun printOutcomeStatus(i1: Int, tlv: BerTlv, s: String?) {
 		// The status is read from the second byte, so the value must be at least 2 bytes long.
 		val status = when(tlv.value[1].toInt()) {
 				0x0 -> "OK"
@@ -703,11 +703,11 @@ class TlvPrinter {
 		val status = DeviceStatus(bs1[0])
 		output!!.append(String.format("%s{\n", s))
 		output!!.append(String.format("%s->Status:         %s\n", s3, status.state.toString()))
-		output!!.append(String.format("%s->Tamper:         %b\n", s3, status.isBit4))
-		output!!.append(String.format("%s->SRED DUKPT KEY: %b\n", s3, status.isBit8))
-		output!!.append(String.format("%s->SRED TA KEY:    %b\n", s3, status.isBit16))
-		output!!.append(String.format("%s->PIN DUKPT KEY:  %b\n", s3, status.isBit32))
-		output!!.append(String.format("%s->PIN AES KEY:    %b\n", s3, status.isBit64))
+		output!!.append(String.format("%s->Tamper:         %b\n", s3, status.bit4))
+		output!!.append(String.format("%s->SRED DUKPT KEY: %b\n", s3, status.bit8))
+		output!!.append(String.format("%s->SRED TA KEY:    %b\n", s3, status.bit16))
+		output!!.append(String.format("%s->PIN DUKPT KEY:  %b\n", s3, status.bit32))
+		output!!.append(String.format("%s->PIN AES KEY:    %b\n", s3, status.bit64))
 		output!!.append(String.format("%s}\n", s))
 	}
 
@@ -763,7 +763,7 @@ class TlvPrinter {
 		@Throws(RequestException::class, IOException::class)
 		suspend fun postRequest(api:GiftCardApi, @Header("X-Clover-Application-Tracker") applicationTracker: String, @Body request: o): n {
             val requestJson = request.d().toString()
-            val originalResponse: Response<ResponseBody?> = api.redeemGiftCard(applicationTracker, requestJson)
+            val originalResponse: Response<ResponseBody> = api.redeemGiftCard(applicationTracker, requestJson)
             val originalBody = originalResponse.body()
             if (originalBody == null || !originalResponse.isSuccessful) {
                 throw RequestException(originalResponse.message())
