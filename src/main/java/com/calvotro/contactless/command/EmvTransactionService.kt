@@ -16,12 +16,12 @@ import io.reactivex.Single
  */
 interface EmvTransactionService {
     fun startTransaction(device: DeviceHandle): Completable
-    fun startTransactionWithTlv(device: DeviceHandle, tlvData: BerTlv): Completable
-    fun processWithTimeout(device: DeviceHandle, timeoutInSecs: Int, tlvData: BerTlv): Single<ContactlessResponse>
+    fun startTransactionWithTlv(device: DeviceHandle, tlvData: BerTlv?): Completable
+    fun processWithTimeout(device: DeviceHandle, timeoutInSecs: Int, tlvData: BerTlv?): Single<ContactlessResponse>
     /**
      * The events vararg may be empty; applicationIds supplies the candidate AIDs for selection.
      */
-    fun processCardData(device: DeviceHandle, timeoutInSecs: Int, applicationIds: List<AidInfo>, tlvData: BerTlv, vararg events: KernelEvent): Single<ContactlessResponse>
+    fun processCardData(device: DeviceHandle, timeoutInSecs: Int, applicationIds: List<AidInfo>?, tlvData: BerTlv?, vararg events: KernelEvent): Single<ContactlessResponse>
     /**
      * approved decides the outcome reported to the card, while responseBuilder carries the ARC and
      * extra TLVs.
@@ -29,7 +29,7 @@ interface EmvTransactionService {
     fun handleCardResponse(device: DeviceHandle, responseBuilder: ResponseBuilder, approved: Boolean): Single<ContactlessResponse>
     fun handlePinResult(device: DeviceHandle, pinStatus: PinProcessStatus): Single<ContactlessResponse>
     fun handleSecondaryResult(device: DeviceHandle, select: ContactlessSelect): Single<ContactlessResponse>
-    fun selectAid(device: DeviceHandle, paymentOptions: PaymentOptions.Builder): Single<ContactlessResponse>
+    fun selectAid(device: DeviceHandle, paymentOptions: PaymentOptions.Builder?): Single<ContactlessResponse>
     fun getTlvData(device: DeviceHandle, binBucket: BinBucket): Single<BerTlv>
     fun getTlvByTags(device: DeviceHandle, tagList: Array<Int>): Single<BerTlv>
     fun fetchResult(device: DeviceHandle): Single<ContactlessResponse>

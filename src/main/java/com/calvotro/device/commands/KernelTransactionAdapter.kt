@@ -32,15 +32,15 @@ open class KernelTransactionAdapter @Inject internal constructor(private val set
     private var cvmByte: Byte = 0
     private var deviceStatusMap: MutableMap<Int, Boolean> = Hashtable()
     /**
-     * Any active card-emulation session is cancelled right away, before subscription. The device
+     * A card-emulation handler, when set, answers the board's callback requests. The device
      * status entry is reset to false only when the Completable is subscribed.
      */
     final override fun startTransaction(deviceHandle: DeviceHandle): Completable {
         if (settings.cardEmulationHandler != null) {
-            KernelRpcClient2.cancel(settings.cardEmulationHandler)
+            KernelRpcClient2.setPendingCallback(settings.cardEmulationHandler)
         }
         return Completable.fromCallable {
-            deviceStatusMap[deviceHandle.deviceInfo.deviceId()] = false
+            deviceStatusMap[deviceHandle.deviceInfo.boardId] = false
             null
         }
     }
@@ -50,8 +50,8 @@ open class KernelTransactionAdapter @Inject internal constructor(private val set
      * encoded. A currency override of 0 means no override.
      */
     final override fun handleSecondaryResult(deviceHandle: DeviceHandle, secondarySelectionRequest: ContactlessSelect): Single<ContactlessResponse> {
-        secondarySelectionRequest.contactlessFlag = settings.isSbLogsDisabled
-        secondarySelectionRequest.extraSelectFlag = settings.isInteracL3TestingEnabled
+        secondarySelectionRequest.isContactlessFlag = settings.isSbLogsDisabled()
+        secondarySelectionRequest.isExtraSelectFlag = settings.isInteracL3TestingEnabled()
         val currencyCode = settings.overrideTxCurrencyCode
         if (currencyCode != 0) {
             secondarySelectionRequest.currencyCode = currencyCode
@@ -106,7 +106,7 @@ open class KernelTransactionAdapter @Inject internal constructor(private val set
      */
     final override fun selectAid(deviceHandle: DeviceHandle, options: PaymentOptions.Builder?): Single<ContactlessResponse> {
         var tlv: BerTlv? = null
-        if (options != null && options.isEnabled) {
+        if (options != null && options.getEnabled()) {
             //Add CVM type
             tlv = BerTlv.createTlvContainer()
             tlv.addChild(BerTlv(0xDF42, byteArrayOf(cvmByte)))
@@ -173,7 +173,7 @@ open class KernelTransactionAdapter @Inject internal constructor(private val set
 
         private object CardDataTlvParser : Function1<KernelMessage, BerTlv?> {
             override fun invoke(p1: KernelMessage): BerTlv? {
-                val berTlv: BerTlv = BerTlv.parse(p1.data)
+                val berTlv: BerTlv = BerTlv.parse(p1.payload)
                 return berTlv
             }
         }
@@ -191,7 +191,7 @@ open class KernelTransactionAdapter @Inject internal constructor(private val set
         }
     }
 
-    private class BinDataFetcher(private val deviceHandle: DeviceHandle?,
+    private class BinDataFetcher(private val deviceHandle: DeviceHandle,
                                  private val adapter: KernelTransactionAdapter,
                                  private val bucket: BinBucket) : Function1<KernelFrame, Single<BerTlv?>?> {
         override fun invoke(p1: KernelFrame): Single<BerTlv?>? {
@@ -203,7 +203,7 @@ open class KernelTransactionAdapter @Inject internal constructor(private val set
 
         private object TlvParser : Function1<KernelMessage, BerTlv?> {
             override fun invoke(p1: KernelMessage): BerTlv? {
-                val berTlv: BerTlv = BerTlv.parse(p1.data)
+                val berTlv: BerTlv = BerTlv.parse(p1.payload)
                 return berTlv
             }
         }
@@ -219,7 +219,7 @@ open class KernelTransactionAdapter @Inject internal constructor(private val set
                 if (p1 is TamperException) {
                     if (p1.reason == TamperException.TamperReason.UNKNOWN) {
                         // An UNKNOWN result is treated as the bin not being in the bucket
-                        CommonLog.info(adapter, "Get bin data returned UNKNOWN - assuming bin not in bucket %s", bucket.getBucketData())
+                        CommonLog.info(adapter, "Get bin data returned UNKNOWN - assuming bin not in bucket %s", bucket.bucketData)
                         val bin = BerTlv.createTlvContainer()
                         bin.addChild(BerTlv(0xDFCC5A, byteArrayOf()))
                         return Observable.just(bin)
@@ -232,14 +232,14 @@ open class KernelTransactionAdapter @Inject internal constructor(private val set
     }
 
     private class ResumeTransactionFunction(private val adapter: KernelTransactionAdapter,
-                                            private val deviceHandle: DeviceHandle?
+                                            private val deviceHandle: DeviceHandle
     ) : Function1<KernelFrame, Single<ContactlessResponse>?> {
         override fun invoke(p1: KernelFrame): Single<ContactlessResponse>? {
             return sendKernelRequest(adapter, deviceHandle, p1)
         }
     }
 
-    private class GetDataFunction(private val deviceHandle: DeviceHandle?) : Function1<KernelFrame, Single<BerTlv?>?> {
+    private class GetDataFunction(private val deviceHandle: DeviceHandle) : Function1<KernelFrame, Single<BerTlv?>?> {
         override fun invoke(p1: KernelFrame): Single<BerTlv?>? {
             return KernelRpcClient2.exchange(deviceHandle, p1.toBytes())
                 .map(GetDataTlvParser)
@@ -248,13 +248,13 @@ open class KernelTransactionAdapter @Inject internal constructor(private val set
 
         private object GetDataTlvParser : Function1<KernelMessage, BerTlv?> {
             override fun invoke(p1: KernelMessage): BerTlv? {
-                val berTlv: BerTlv = BerTlv.parse(p1.data)
+                val berTlv: BerTlv = BerTlv.parse(p1.payload)
                 return berTlv
             }
         }
     }
 
-    private class CardPresenceQuery(private val deviceHandle: DeviceHandle?) : Function1<KernelFrame, Single<Boolean>?> {
+    private class CardPresenceQuery(private val deviceHandle: DeviceHandle) : Function1<KernelFrame, Single<Boolean>?> {
         override fun invoke(p1: KernelFrame): Single<Boolean>? {
             return KernelRpcClient2.exchange(deviceHandle, p1.toBytes())
                 .firstOrError()
@@ -268,7 +268,7 @@ open class KernelTransactionAdapter @Inject internal constructor(private val set
          */
         private object CvmOutcomeCheck : Function1<KernelMessage, Boolean> {
             override fun invoke(p1: KernelMessage): Boolean {
-                val emvMessage: BerTlv = BerTlv.parse(p1.data)
+                val emvMessage: BerTlv = BerTlv.parse(p1.payload)
                 val errType = KernelErrorCode.fromCode(emvMessage.getTlv(0xDFCC01).value[0])
                 val cvm = emvMessage.getTlv(0xDFCC17)
                 return errType == KernelErrorCode.CVM_REQUIRED && cvm != null && cvm.value.isNotEmpty() && cvm.value[0].toInt() == 1
@@ -331,14 +331,14 @@ open class KernelTransactionAdapter @Inject internal constructor(private val set
     }
 
     private class SendRequestFunction(private val adapter: KernelTransactionAdapter,
-                                      private val deviceHandle: DeviceHandle?
+                                      private val deviceHandle: DeviceHandle
     ) : Function1<KernelFrame, Single<ContactlessResponse>?> {
         override fun invoke(p1: KernelFrame): Single<ContactlessResponse>? {
             return sendKernelRequest(adapter, deviceHandle, p1)
         }
     }
 
-    private class SetDataFunction(private val deviceHandle: DeviceHandle?) : Function1<KernelFrame, Observable<KernelMessage>?> {
+    private class SetDataFunction(private val deviceHandle: DeviceHandle) : Function1<KernelFrame, Observable<KernelMessage>?> {
         override fun invoke(p1: KernelFrame): Observable<KernelMessage>? {
             return KernelRpcClient2.exchange(deviceHandle, p1.toBytes())
         }
@@ -501,8 +501,8 @@ open class KernelTransactionAdapter @Inject internal constructor(private val set
          */
         private fun buildFetchBinRequest(bucket: BinBucket): KernelFrame? {
             val tlv = BerTlv.createTlvContainer()
-                    .addChild(BerTlv(0xDFCC58, Base64.decode(bucket.getBucketData(), Base64.DEFAULT)))
-                    .addChild(BerTlv(0xDFCC59, Base64.decode(bucket.getSignature(), Base64.DEFAULT)))
+                    .addChild(BerTlv(0xDFCC58, Base64.decode(bucket.bucketData, Base64.DEFAULT)))
+                    .addChild(BerTlv(0xDFCC59, Base64.decode(bucket.signature, Base64.DEFAULT)))
             return KernelFrame(FrameHeader.CLOVER_FETCH_BIN_DATA, tlv)
         }
 
@@ -525,14 +525,14 @@ open class KernelTransactionAdapter @Inject internal constructor(private val set
          * Only the first message of the exchange is parsed. If the stream ends with no message,
          * firstOrError signals an error.
          */
-        private fun sendKernelRequest(adapter: KernelTransactionAdapter, deviceHandle: DeviceHandle?, kernelRequest: KernelFrame): Single<ContactlessResponse> {
+        private fun sendKernelRequest(adapter: KernelTransactionAdapter, deviceHandle: DeviceHandle, kernelRequest: KernelFrame): Single<ContactlessResponse> {
             return KernelRpcClient2.exchange(deviceHandle, kernelRequest.toBytes())
                 .map(ResponseParser(adapter))
                 .firstOrError()
         }
 
         private fun parseResponse(adapter: KernelTransactionAdapter, message: KernelMessage): ContactlessResponse {
-            val parsedTlv = BerTlv.parse(message.data)
+            val parsedTlv = BerTlv.parse(message.payload)
             return ContactlessResponse(parsedTlv)
         }
 

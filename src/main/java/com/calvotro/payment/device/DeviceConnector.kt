@@ -12,17 +12,17 @@ interface DeviceConnector {
     /**
      * One flow of reports per device handle; items may be null.
      */
-    fun getSecureBoardReport(deviceHandle: DeviceHandle?): Flow<SecureBoardReport?>
+    fun getSecureBoardReport(deviceHandle: DeviceHandle): Flow<SecureBoardReport>
 
     /**
      * Suspends until the device is removed.
      */
-    suspend fun removeDevice(deviceHandle: DeviceHandle?)
+    suspend fun removeDevice(deviceHandle: DeviceHandle)
 
     /**
      * Both the flow and its items may be null.
      */
-    val connectedDevices: Flow<DeviceHandle?>?
+    val connectedDevices: Flow<DeviceHandle>
 
     suspend fun connect(): Boolean
 

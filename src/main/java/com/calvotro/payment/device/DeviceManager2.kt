@@ -21,10 +21,10 @@ interface DeviceManager2 : DeviceConnector {
     /**
      * The emitted device may be null.
      */
-    fun activateDevice(tokenAndHmac: BluetoothDevice2?): Observable<BluetoothDevice2?>
+    fun activateDevice(tokenAndHmac: BluetoothDevice2): Observable<BluetoothDevice2>
 
     /**
      * Emits progress updates during the firmware update; items may be null.
      */
-    fun updateFirmware(deviceHandle: DeviceHandle?, drivers: DeviceModel?, auxDrivers: OtaInfo?): Observable<AidInfo.UpdateProgress?>
+    fun updateFirmware(deviceHandle: DeviceHandle, drivers: DeviceModel, auxDrivers: OtaInfo): Observable<AidInfo.UpdateProgress>
 }

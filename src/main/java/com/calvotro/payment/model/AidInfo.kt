@@ -37,6 +37,8 @@ open class AidInfo constructor(aidTlvData: BerTlv) {
   val aid: ByteArray
   val extraData: ByteArray
   val index: Int
+
+  operator fun component1() = index
   private var ctlFlags: Byte = 0
   private var partialSelect = false
 

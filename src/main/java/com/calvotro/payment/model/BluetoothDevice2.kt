@@ -8,8 +8,8 @@ import com.calvotro.payment.model.DeviceInfo2.ConnectionType
 class BluetoothDevice2 @JvmOverloads  constructor(
     boardId: Int = 1,
     capabilityId: Int =1,
-    val bluetoothIdentifier: String,
-    val bluetoothName: String,
+    val bluetoothIdentifier: String?,
+    val bluetoothName: String?,
     val connected: Boolean = false
 ) : DeviceInfo2(boardId, capabilityId, ConnectionType.BLE) {
 
@@ -20,6 +20,8 @@ class BluetoothDevice2 @JvmOverloads  constructor(
     var firmwareVersion: String? = null
 
     var modelName: String? = null
+
+    var modelNumber: String? = null
 
     /**
      * Nullable, but it starts false rather than null.

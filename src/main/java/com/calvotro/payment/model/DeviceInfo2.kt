@@ -2,6 +2,8 @@ package com.calvotro.payment.model
 
 open class DeviceInfo2(val boardId: Int, val capabilityId: Int, val connectionType: ConnectionType) {
     var deviceSerial: String? = null
+    var securityState = SecurityState.UNKNOWN
+    var provisionState = ProvisionState.UNKNOWN
     enum class ConnectionType { BLE, USB, SERIAL }
     enum class BuildFlavor { USER, ENG }
     enum class KernelType { UNKNOWN, A, C }

@@ -81,7 +81,7 @@ internal class ActivateDeviceCallbacks(
                 manager.cloverBleManager.isConnected)
 
             // pairingConfirmed carries the DFU-mode flag here, matching how scan results use it.
-            deviceInfo.pairingConfirmed = manager.cloverBleManager.isDfuMode
+            deviceInfo.pairingConfirmed = manager.cloverBleManager.isDfuMode()
             emitter.onNext(deviceInfo)
         }
     }

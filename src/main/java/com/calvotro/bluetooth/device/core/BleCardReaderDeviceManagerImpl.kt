@@ -95,7 +95,7 @@ class BleCardReaderDeviceManagerImpl @Inject constructor(
                 ).build()
             )
 
-            val scanCallback = EmitterScanCallback(emitter)
+            val scanCallback = ScanResultCallback(emitter)
             scanner.startScan(filters, settings, scanCallback)
 
             // Disposal stops the scan. Because take() ends the stream after scanPeriod
@@ -116,7 +116,7 @@ class BleCardReaderDeviceManagerImpl @Inject constructor(
      */
     override fun activateDevice(device: BluetoothDevice2): Observable<BluetoothDevice2> {
         return Observable.create { emitter ->
-            cloverBleManager.setGattCallbacks(ActivateGattCallbacks(this, emitter))
+            cloverBleManager.setGattCallbacks(ActivateDeviceCallbacks(this, emitter))
 
             if (BluetoothAdapter.checkBluetoothAddress(device.bluetoothIdentifier)) {
                 val mDevice =
@@ -134,10 +134,10 @@ class BleCardReaderDeviceManagerImpl @Inject constructor(
         }.flatMap {
             // Battery reads and notifications start only on a live, non-DFU connection. In DFU
             // mode, or when disconnected, the device is passed on unchanged as a single item.
-            if (it.isConnected && !cloverBleManager.isDfuMode) {
-                cloverBleManager.batteryLevel.toObservable()
+            if (it.connected && !cloverBleManager.isDfuMode()) {
+                cloverBleManager.getBatteryLevel().toObservable()
                     .concatWith(cloverBleManager.enableBatteryNotification())
-                    .map(BatteryLevelUpdate(it))
+                    .map(BatteryLevelUpdater(it))
             } else {
                 Observable.just(it)
             }
@@ -175,7 +175,7 @@ class BleCardReaderDeviceManagerImpl @Inject constructor(
      */
     private fun turnSBOn(): Single<Boolean> {
         return Single.just(cloverBleManager.isConnected)
-            .filter(TurnSBOnFilter)
+            .filter(TurnSbOnResult)
             .switchIfEmpty(Single.error(GatewayException()))
             .flatMap {
                 cloverBleManager.transferControlPacket(
@@ -183,7 +183,7 @@ class BleCardReaderDeviceManagerImpl @Inject constructor(
                         ControlPacket.Command.SB_CONN,
                         "1".toByteArray()
                     )
-                ).map(TurnSBOnResult(this))
+                ).map(TurnSbOnSessionHandler(this))
             }
     }
 
@@ -191,8 +191,8 @@ class BleCardReaderDeviceManagerImpl @Inject constructor(
         // The off command is skipped while disconnected or when the profile asks to keep the
         // secure board on. mOpen is still cleared in both cases, and transfer errors are also
         // swallowed, so callers always see completion.
-        return Single.just(cloverBleManager.isConnected && !bluetoothConfigProfile.isKeepSBOn)
-            .filter(TurnSBOffFilter)
+        return Single.just(cloverBleManager.isConnected && !bluetoothConfigProfile.isKeepSBOn())
+            .filter(TurnSbOffResult)
             .flatMapCompletable {
                 cloverBleManager.transferControlPacket(
                     ControlPacket(
@@ -212,7 +212,7 @@ class BleCardReaderDeviceManagerImpl @Inject constructor(
     /**
      * A flow that emits the connected device as a [DeviceHandle] if the BLE manager is connected.
      */
-    override fun getConnectedDevices(): Flow<DeviceHandle> = flow {
+    override val connectedDevices: Flow<DeviceHandle> get() = flow {
         if (cloverBleManager.isConnected) {
             // The cached activated device is preferred. Only without it are the device information
             // characteristics read, which blocks the flow.
@@ -220,11 +220,11 @@ class BleCardReaderDeviceManagerImpl @Inject constructor(
                 emit(
                     BleDevice(
                         activatedDevice!!,
-                        BleDeviceCallback(this@BleCardReaderDeviceManagerImpl)
+                        BleDeviceTransferReference(this@BleCardReaderDeviceManagerImpl)
                     )
                 )
             else getBleDeviceInfo()
-                .map(BleDeviceFromInfo(this@BleCardReaderDeviceManagerImpl))
+                .map(BleDeviceCreator(this@BleCardReaderDeviceManagerImpl))
                 .blockingGet().let { emit(it) }
         }
     }
@@ -267,11 +267,11 @@ class BleCardReaderDeviceManagerImpl @Inject constructor(
         // Each characteristic read falls back on failure, so one unreadable field never fails the
         // whole result: "N/A" for text and -1 for the battery level.
         return Single.zip(
-            cloverBleManager.serialNumber.onErrorReturn { "N/A" },
-            cloverBleManager.batteryLevel.onErrorReturn { -1 },
-            cloverBleManager.modelNumber.onErrorReturn { "N/A" },
-            cloverBleManager.manufacturerName.onErrorReturn { "N/A" },
-            cloverBleManager.firmwareVersion.onErrorReturn { "N/A" }
+            cloverBleManager.getSerialNumber().onErrorReturn { "N/A" },
+            cloverBleManager.getBatteryLevel().onErrorReturn { -1 },
+            cloverBleManager.getModelNumber().onErrorReturn { "N/A" },
+            cloverBleManager.getManufacturerName().onErrorReturn { "N/A" },
+            cloverBleManager.getFirmwareVersion().onErrorReturn { "N/A" }
         ) { serialNumber: String, batteryLevel: Int, modelName: String, manufacturerName: String, firmwareVersion: String ->
             Log.d(TAG, "Fetched BLE DeviceInfo")
 
@@ -290,7 +290,7 @@ class BleCardReaderDeviceManagerImpl @Inject constructor(
                 // modelNumber.
                 this.modelName = manufacturerName
                 // isPairingConfirmed mirrors the DFU-mode flag here, not an actual pairing state.
-                isPairingConfirmed = cloverBleManager.isDfuMode
+                pairingConfirmed = cloverBleManager.isDfuMode()
             }
         }.observeOn(Schedulers.io())
     }
@@ -347,7 +347,7 @@ class BleCardReaderDeviceManagerImpl @Inject constructor(
         otaInfo: OtaInfo
     ): Observable<UpdateProgress> {
         return Single.just(otaInfo)
-            .flatMapObservable(UpdateFirmwareStep(otaInfo, device, this, deviceModel))
+            .flatMapObservable(UpdateFirmwareFlow(otaInfo, device, this, deviceModel))
     }
 
     internal fun updateBleFirmware(
@@ -355,10 +355,10 @@ class BleCardReaderDeviceManagerImpl @Inject constructor(
         otaContent: ByteArray
     ): Observable<UpdateProgress> {
         return Observable.just(device)
-            .filter(BleFirmwareFilter(device))
-            .map(BleFirmwareMapper(device))
+            .filter(UpdateBleFirmwareCheck(device))
+            .map(UpdateBleFirmwareInfo(device))
             .flatMap(
-                BleFirmwareUpdate(
+                UpdateBleFirmwareFlow(
                     otaContent,
                     this,
                     device
@@ -374,7 +374,7 @@ class BleCardReaderDeviceManagerImpl @Inject constructor(
         // passed on. On success it is exited before PROCESS_COMPLETED is emitted. STARTING_PROCESS
         // always comes first.
         return enterBootloaderMode(device)
-            .filter(SbBootloaderFilter)
+            .filter(BooleanIdentity)
             .flatMapObservable {
                 performSpFirmwareUpdate(device, otaContent)
             }
@@ -447,7 +447,7 @@ class BleCardReaderDeviceManagerImpl @Inject constructor(
                     )
                 )
                     .flatMapSingle(
-                        SpPacketUpload(
+                        FirmwareBlockSender(
                             this,
                             device,
                             packetNumberOffset,
@@ -495,7 +495,7 @@ class BleCardReaderDeviceManagerImpl @Inject constructor(
         }.map { startCommand ->
             Log.d(TAG, "Sending OTA flash command")
             val sysCmdResponse = runBlocking {
-                sendOtaFlashCommandTask(device, startCommand)
+                sendOtaFlashCommandIt(device, startCommand)
             }
             val result = DataPacket.parse(sysCmdResponse).payload
             // The command succeeds only when the reply payload matches ACK byte for byte. An empty
@@ -518,7 +518,7 @@ class BleCardReaderDeviceManagerImpl @Inject constructor(
         }.map { chunk ->
             Log.d(TAG, "Sending OTA data packet chunk, ${chunk.size} bytes")
             runBlocking {
-                transferOtaDataChunk(device, chunk)
+                transferOtaDataPacket(device, chunk)
             }
         }.lastOrError()
             .map {
@@ -575,7 +575,7 @@ class BleCardReaderDeviceManagerImpl @Inject constructor(
         device: DeviceHandle,
         controlData: ControlPacket
     ): Single<Boolean> {
-        return rxSingle { transferSbControlDataTask(device, controlData) }
+        return rxSingle { transferSbControlPacket(device, controlData) }
     }
 
     internal fun performBleFirmwareUpdate(
@@ -585,7 +585,7 @@ class BleCardReaderDeviceManagerImpl @Inject constructor(
         // The listener is registered before the DFU service starts, so early progress events reach
         // the emitter.
         return Observable.create { emitter: ObservableEmitter<UpdateProgress> ->
-            val dfuProgressListener = DfuEmitterListener(this, emitter)
+            val dfuProgressListener = DfuProgressCallbacks(this, emitter)
             // Only the most recent listener is kept in the field. doFinally unregisters whichever
             // one is stored at that moment.
             mDfuProgressListener = dfuProgressListener

@@ -57,7 +57,7 @@ import no.nordicsemi.android.ble.BleManager
 import no.nordicsemi.android.ble.BleManagerCallbacks
 import no.nordicsemi.android.ble.data.Data
 
-@Singleton class CloverBleManager @Inject constructor(context : Context)  : BleManager<BleManagerCallbacks>(context) {
+@Singleton class CloverBleManager @Inject constructor(context : Context)  : BleManager(context) {
     internal val TAG = "CloverBleManager"
 
     private val mReadResult = SynchronousQueue<ByteArray>()
@@ -161,9 +161,8 @@ import no.nordicsemi.android.ble.data.Data
             Log.d(TAG, "onDeviceDisconnected")
         }
 
-        override fun cancelQueue() {
-            Log.d(TAG, "cancelQueue")
-            super.cancelQueue()
+        override fun onServicesInvalidated() {
+            Log.d(TAG, "onServicesInvalidated")
         }
     }
 
@@ -205,9 +204,9 @@ import no.nordicsemi.android.ble.data.Data
             emitter ->
             if (isConnected) {
                 setNotificationCallback(batteryLevelChar).with { device, data ->
-                    Log.d(TAG, "Battery Level update: " + getBatteryLevel(data))
+                    Log.d(TAG, "Battery Level update: " + data.getBatteryLevel())
                     if (!emitter.isDisposed) {
-                        emitter.onNext(getBatteryLevel(data))
+                        emitter.onNext(data.getBatteryLevel())
                     }
                 }
                 enableNotifications(batteryLevelChar)
@@ -259,8 +258,8 @@ import no.nordicsemi.android.ble.data.Data
     fun getBatteryLevel(): Single<Int> {
         Log.d(TAG, "getting batt lvl Char")
         return readDeviceInfoCharacteristics(batteryLevelChar).map { t ->
-            Log.d(TAG, "Battery Level " + getBatteryLevel(t))
-            getBatteryLevel(t)
+            Log.d(TAG, "Battery Level " + t.getBatteryLevel())
+            t.getBatteryLevel()
         }
     }
 
@@ -377,7 +376,7 @@ import no.nordicsemi.android.ble.data.Data
         return Single.just(outputData).map {
             // Each chunk is sent as a separate multi-part RPC; only the reply to the last chunk is
             // kept, and it carries the first piece of the response.
-            slice(it, 4080)
+            it.slice(4080)
         }.flattenAsObservable {
             it
         }.map {
@@ -494,7 +493,7 @@ import no.nordicsemi.android.ble.data.Data
 
         Log.d(TAG, "read result=" + Arrays.toString(result))
         // A null result (poll timed out) or an empty array both count as failure.
-        if (isNullOrEmpty(result)) {
+        if (result.isNullOrEmpty()) {
             throw TamperException(TamperReason.UNKNOWN)
         }
 
@@ -519,7 +518,7 @@ import no.nordicsemi.android.ble.data.Data
         }
 
         Log.d(TAG, "[SbCtrl] read result=" + Arrays.toString(result))
-        if (isNullOrEmpty(result)) {
+        if (result.isNullOrEmpty()) {
             throw TamperException(TamperReason.UNKNOWN)
         }
 
@@ -654,14 +653,14 @@ import no.nordicsemi.android.ble.data.Data
 
     fun registerPairingRequestBroadcastReceiver() {
         mPairingRequestBroadcastReceiver = PairingRequestBroadcastReceiver()
-        context.registerReceiver(mPairingRequestBroadcastReceiver, IntentFilter(BluetoothDevice.ACTION_PAIRING_REQUEST))
+        getContext().registerReceiver(mPairingRequestBroadcastReceiver, IntentFilter(BluetoothDevice.ACTION_PAIRING_REQUEST))
     }
 
     fun unregisterPairingRequestBroadcastReceiver() {
         // Unregistering only when a receiver was registered avoids an exception from
         // unregisterReceiver.
         if(mPairingRequestBroadcastReceiver != null) {
-            context.unregisterReceiver(mPairingRequestBroadcastReceiver)
+            getContext().unregisterReceiver(mPairingRequestBroadcastReceiver)
         }
 
         mPairingRequestBroadcastReceiver = null

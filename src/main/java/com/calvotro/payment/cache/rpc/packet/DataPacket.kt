@@ -4,9 +4,11 @@ package com.calvotro.payment.cache.rpc.packet
  * A command to the secure board or its answer: function id, status and a check byte (the XOR of
  * the payload), then the payload.
  */
-class DataPacket(val functionId: FunctionId, val status: PacketStatus, val payload: ByteArray) {
+class DataPacket(val functionId: FunctionId, val status: PacketStatus, data: ByteArray?) {
 
-    constructor(functionId: FunctionId, payload: ByteArray?) : this(functionId, PacketStatus.REQUEST, payload ?: ByteArray(0))
+    val payload: ByteArray = data ?: ByteArray(0)
+
+    constructor(functionId: FunctionId, payload: ByteArray?) : this(functionId, PacketStatus.REQUEST, payload)
 
     enum class FunctionId(val id: Byte, val multiPart: Boolean = false) {
         AMADIS_KERNEL_RPC(1, true),

@@ -1,0 +1,136 @@
+package com.calvotro.kernel
+
+import android.app.Application
+import android.os.ParcelUuid
+import com.calvotro.bluetooth.device.model.BleDeviceHardwareAttributes
+import com.calvotro.bluetooth.device.model.ControlPacket
+import com.calvotro.bluetooth.device.util.SignatureVerifier
+import com.calvotro.bluetooth.device.util.isDfuUUID
+import com.calvotro.bluetooth.device.util.slice
+import com.calvotro.contactless.command.ContactlessSelect
+import com.calvotro.contactless.command.TransactionType
+import com.calvotro.contactless.command.response.ContactlessResponse
+import com.calvotro.contactless.command.response.InterfaceType
+import com.calvotro.contactless.command.response.Outcome
+import com.calvotro.core.external.tlv.amadis.BerTlv
+import com.calvotro.device.commands.GetCpuIdCall
+import com.calvotro.kernel.rpc.FrameHeader
+import com.calvotro.kernel.rpc.KernelFrame
+import com.calvotro.kernel.rpc.KernelMessage
+import com.calvotro.kernel.rpc.KernelRpcClient
+import com.calvotro.kernel.rpc.RpcException
+import com.calvotro.payment.cache.rpc.packet.DataPacket
+import com.calvotro.payment.device.DeviceHandle
+import com.calvotro.payment.error.TamperException
+import com.calvotro.payment.model.DeviceInfo2
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import java.security.KeyPairGenerator
+import java.security.Signature
+import java.util.Base64
+import java.util.UUID
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ReaderStackTest {
+
+    /** Answers as the secure board: kernel RPCs through [rpc], every other function with [payload]. */
+    private class Board(val payload: ByteArray = ByteArray(0), val rpc: (KernelMessage) -> KernelMessage = {
+        KernelMessage(KernelMessage.MessageType.RESPONSE, it.sequence, BerTlv(0x9F02, ByteArray(6)).tlvByteArray)
+    }) : DeviceHandle {
+        override val deviceInfo = DeviceInfo2(7, 1, DeviceInfo2.ConnectionType.BLE)
+        val sent = mutableListOf<DataPacket>()
+
+        override suspend fun transferData(bytes: ByteArray?): ByteArray? {
+            val packet = DataPacket.parse(bytes).also { sent += it }
+            val reply = if (packet.functionId == DataPacket.FunctionId.AMADIS_KERNEL_RPC) {
+                rpc(KernelMessage.parse(packet.payload)).toBytes()
+            } else payload
+            return DataPacket(packet.functionId, DataPacket.PacketStatus.SUCCESS, reply).toBytes()
+        }
+    }
+
+    @Test
+    fun packetsFrameAndRejectDamage() {
+        val bytes = DataPacket(DataPacket.FunctionId.CLOVER_GET_BUILD_VERSION, byteArrayOf(1, 2, 3)).toBytes()
+        val parsed = DataPacket.parse(bytes)
+        assertEquals(DataPacket.FunctionId.CLOVER_GET_BUILD_VERSION, parsed.functionId)
+        assertArrayEquals(byteArrayOf(1, 2, 3), parsed.payload)
+        bytes[bytes.size - 1] = 9
+        assertFalse(DataPacket.isValid(bytes))
+        val control = ControlPacket(ControlPacket.Command.SB_CONN, "1".toByteArray())
+        assertTrue(ControlPacket.isControlPacket(control.packetBytes))
+        assertFalse(ControlPacket.isControlPacket(bytes))
+        assertEquals(ControlPacket.Command.SB_CONN, ControlPacket.fromByteArray(control.packetBytes).command)
+        val board = Board(payload = ByteArray(16) { it.toByte() })
+        val answer = runBlocking { GetCpuIdCall(board)() }
+        assertArrayEquals(byteArrayOf(1), board.sent.single().payload)
+        assertEquals(16, DataPacket.parse(answer).payload.size)
+    }
+
+    @Test
+    fun kernelRpcReturnsResponsesAndMapsErrors() {
+        val frame = KernelFrame(FrameHeader.PAY_GET_DATA, BerTlv(0x9F1A, byteArrayOf(0x08, 0x40))).toBytes()
+        val ok = KernelRpcClient().transfer(Board(), frame)
+        assertEquals(KernelMessage.MessageType.RESPONSE, ok.type)
+        assertArrayEquals(ByteArray(6), BerTlv.parse(ok.payload).getTlv(0x9F02).value)
+
+        val failing = Board { KernelMessage(KernelMessage.MessageType.RESPONSE, it.sequence, ByteArray(0), KernelMessage.MessageStatus.ERROR) }
+        try {
+            KernelRpcClient().transfer(failing, frame)
+            fail()
+        } catch (e: RpcException) {
+            assertEquals(KernelMessage.MessageStatus.ERROR, e.error)
+        }
+        val tampered = Board { KernelMessage(KernelMessage.MessageType.RESPONSE, it.sequence, BerTlv(0xDFCC01, byteArrayOf(11)).tlvByteArray) }
+        try {
+            KernelRpcClient().transfer(tampered, frame)
+            fail()
+        } catch (e: TamperException) {
+            assertEquals(TamperException.TamperReason.TAMPER, e.reason)
+        }
+    }
+
+    @Test
+    fun contactlessCommandsEncodeAndAnswersParse() {
+        val select = ContactlessSelect.Builder(-1500, TransactionType.TT_REFUND, arrayOf(InterfaceType.CL_ANY)).build().toTlv()
+        assertArrayEquals(byteArrayOf(0x20), select.getTlv(0x9C).value)
+        assertArrayEquals(byteArrayOf(0, 0, 0, 0, 0x15, 0), select.getTlv(0x9F02).value)
+
+        val answer = BerTlv.createTlvContainer()
+            .addChild(BerTlv(0xD0, byteArrayOf(Outcome.APPROVED.code)))
+            .addChild(BerTlv(0x9F39, byteArrayOf(0x05)))
+        val response = ContactlessResponse(answer)
+        assertEquals(Outcome.APPROVED, response.outcome)
+        assertEquals(InterfaceType.CONTACT, response.interfaceType)
+        assertEquals(Outcome.END_APPLICATION, ContactlessResponse(BerTlv.createTlvContainer()).outcome)
+    }
+
+    @Test
+    fun firmwareIsSplitSignedAndScannedFor() {
+        assertEquals(listOf(4, 4, 2), ByteArray(10).slice(4).map { it.size })
+
+        val keys = KeyPairGenerator.getInstance("EC").apply { initialize(256) }.generateKeyPair()
+        val firmware = "firmware image".toByteArray()
+        val der = Signature.getInstance("SHA256withECDSA").run { initSign(keys.private); update(firmware); sign() }
+        val rLen = der[3].toInt()
+        val r = der.copyOfRange(4, 4 + rLen)
+        val s = der.copyOfRange(6 + rLen, der.size)
+        fun raw(i: ByteArray) = ByteArray(32).also { i.takeLast(32).toByteArray().copyInto(it, 32 - minOf(32, i.size)) }
+        val pem = ("-----BEGIN PUBLIC KEY-----\n" + Base64.getMimeEncoder().encodeToString(keys.public.encoded) +
+            "\n-----END PUBLIC KEY-----\n").toByteArray()
+        assertTrue(SignatureVerifier.verify(firmware + raw(r) + raw(s), pem))
+        assertFalse(SignatureVerifier.verify("other image!!!".toByteArray() + raw(r) + raw(s), pem))
+
+        assertTrue(listOf(ParcelUuid(BleDeviceHardwareAttributes.TEALEAF_BLE_DFU_SERVICE_UUID)).isDfuUUID())
+        assertFalse(listOf(ParcelUuid(UUID.randomUUID())).isDfuUUID())
+    }
+}
