@@ -2,6 +2,14 @@ package com.calvotro.kernel
 
 import android.app.Application
 import android.os.ParcelUuid
+import org.robolectric.RuntimeEnvironment
+import com.calvotro.bluetooth.device.BluetoothConfigProfile
+import com.calvotro.bluetooth.device.core.BleCardReaderDeviceManagerImpl
+import com.calvotro.bluetooth.device.internal.CloverBleManager
+import com.calvotro.payment.model.AidInfo
+import com.calvotro.payment.model.DeviceModel
+import com.calvotro.payment.model.OtaInfo
+import org.json.JSONObject
 import com.calvotro.bluetooth.device.model.BleDeviceHardwareAttributes
 import com.calvotro.bluetooth.device.model.ControlPacket
 import com.calvotro.bluetooth.device.util.SignatureVerifier
@@ -132,5 +140,21 @@ class ReaderStackTest {
 
         assertTrue(listOf(ParcelUuid(BleDeviceHardwareAttributes.TEALEAF_BLE_DFU_SERVICE_UUID)).isDfuUUID())
         assertFalse(listOf(ParcelUuid(UUID.randomUUID())).isDfuUUID())
+    }
+
+    @Test
+    fun bundledRomIsRejectedBySignatureCheck() {
+        val context = RuntimeEnvironment.getApplication()
+        val profile = object : BluetoothConfigProfile {
+            override fun getUsbTimeOutInSeconds() = 0
+            override fun isKeepSBOn() = false
+            override fun isLateInsertScanEnabled() = false
+        }
+        val manager = BleCardReaderDeviceManagerImpl(CloverBleManager(context), profile, context)
+        val rom = context.resources.openRawResource(com.calvotro.sdk.gosdk.R.raw.clover_rom_user_49_2020836).use { it.readBytes() }
+        val hash = JSONObject(context.getString(com.calvotro.sdk.gosdk.R.string.bundled_sb_update_info)).getString("hash")
+        val error = manager.updateFirmware(Board(), DeviceModel.C600_SB, OtaInfo(DeviceInfo2.BuildFlavor.USER, hash, rom))
+            .test().errors().single() as AidInfo.UpdateException
+        assertEquals(AidInfo.UpdateFailureReason.FIRMWARE_VERIFICATION_FAILED, error.reason)
     }
 }

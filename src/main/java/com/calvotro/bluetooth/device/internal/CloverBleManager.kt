@@ -79,9 +79,8 @@ import no.nordicsemi.android.ble.data.Data
 
     internal var dfuService: BluetoothGattService? = null;
 
-    private val gattCallback = GattCallback()
-
-    override fun getGattCallback(): BleManagerGattCallback =  gattCallback
+    // The Nordic 2.7 BleManager asks for its callback while constructing, before this class's fields exist.
+    override fun getGattCallback(): BleManagerGattCallback = GattCallback()
 
     private inner class GattCallback : BleManagerGattCallback() {
         override fun isRequiredServiceSupported(gatt: BluetoothGatt): Boolean {
