@@ -523,7 +523,8 @@ fun SpecsPage(
                                             languageState,
                                             tagInfo,
                                             { attr ->
-                                                goodsSpecInfo = goodsSpecInfo.updateTagSelect(tagInfo, attr)
+                                                AttrInfoSelectAction(attr.isAttrOutOfStock, tagInfo.isAddAvailable(), tagInfo.tagEntity.isSingle(), attr,
+                                                    { goodsSpecInfo = goodsSpecInfo.updateTagSelect(tagInfo, it) }, context, tagInfo.tagEntity.maxNum)()
                                             }
                                         )
                                     }

@@ -7,13 +7,10 @@ import com.telletro.frontpad.data.entity.SkuEntityInfo
 import com.telletro.frontpad.ui.state.LanguageState
 
 // Grid cell content of the SKU picker: each cell is a SkuInfoCell.
-internal class SkuInfoItemContent(
-    private val languageState: LanguageState,
-    private val goodsSpecInfo: GoodsSpecInfo,
-    private val onSkuChange: (SkuEntityInfo) -> Unit,
-) : @Composable (BoxScope, Int, SkuEntityInfo) -> Unit {
-    @Composable
-    override fun invoke(scope: BoxScope, index: Int, skuInfo: SkuEntityInfo) {
-        scope.SkuInfoCell(index, skuInfo, languageState, goodsSpecInfo, onSkuChange)
-    }
+internal fun SkuInfoItemContent(
+    languageState: LanguageState,
+    goodsSpecInfo: GoodsSpecInfo,
+    onSkuChange: (SkuEntityInfo) -> Unit,
+): @Composable BoxScope.(Int, SkuEntityInfo) -> Unit = { index, skuInfo ->
+    SkuInfoCell(index, skuInfo, languageState, goodsSpecInfo, onSkuChange)
 }
