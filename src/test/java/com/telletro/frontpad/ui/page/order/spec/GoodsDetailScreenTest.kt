@@ -9,11 +9,14 @@ import com.evrivex.clientlib.entity.SkuEntity
 import com.evrivex.clientlib.entity.TagEntity
 import com.telletro.frontpad.AppHost
 import com.telletro.frontpad.control.repository.MainRepository
+import com.telletro.frontpad.control.viewmodel.factory.SingletonFactory
 import com.telletro.frontpad.data.entity.GoodsSpecInfo
 import com.telletro.frontpad.data.entity.SkuEntityInfo
 import com.telletro.frontpad.data.entity.SpecTagInfo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.greenrobot.eventbus.EventBus
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,6 +30,13 @@ import java.math.BigDecimal
 @Config(qualifiers = "w432dp-h768dp-port-400dpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class GoodsDetailScreenTest {
+
+    // The app's default bus and cached models outlive this test's Application in the JVM.
+    @After
+    fun releaseAppStatics() {
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+        (SingletonFactory::class.java.getDeclaredField("modelMap").apply { isAccessible = true }.get(SingletonFactory) as MutableMap<*, *>).clear()
+    }
 
     private fun attr(id: String, name: String, price: String) = AttrEntity("sauce", name).apply { attrId = id; this.price = price }
 

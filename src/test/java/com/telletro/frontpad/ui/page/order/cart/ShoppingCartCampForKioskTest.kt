@@ -1,0 +1,69 @@
+package com.telletro.frontpad.ui.page.order.cart
+
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.CompositionLocalProvider
+import com.evrivex.clientlib.entity.CategoryEntity
+import com.evrivex.clientlib.entity.GoodsEntity
+import com.evrivex.clientlib.entity.SkuEntity
+import com.telletro.frontpad.AppHost
+import com.telletro.frontpad.control.viewmodel.factory.SingletonFactory
+import com.telletro.frontpad.data.entity.GoodsSpecInfo
+import com.telletro.frontpad.data.entity.SkuEntityInfo
+import com.telletro.frontpad.ui.state.LocalOrderModel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.greenrobot.eventbus.EventBus
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w432dp-h768dp-port-400dpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ShoppingCartCampForKioskTest {
+
+    // The app's default bus and cached models outlive this test's Application in the JVM.
+    @After
+    fun releaseAppStatics() {
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+        (SingletonFactory::class.java.getDeclaredField("modelMap").apply { isAccessible = true }.get(SingletonFactory) as MutableMap<*, *>).clear()
+    }
+
+    private fun dish(id: String, name: String, price: String): GoodsSpecInfo {
+        val goods = GoodsEntity().apply { goodsId = id; this.name = name; labels = arrayListOf() }
+        val sku = SkuEntity(name, id).apply { skuId = "$id-sku"; this.price = price; tagEntityList = arrayListOf() }
+        goods.skuList = arrayListOf(sku)
+        return GoodsSpecInfo.create(CategoryEntity("mains"), goods, sku, 1, sku.stockNum, mapOf(SkuEntityInfo(sku, sku.stockNum) to listOf()))
+    }
+
+    @Test
+    fun cartPanelListsTheAddedDishesAndClearsOnlyAfterConfirm() {
+        val model = SingletonFactory.orderModel
+        model.addToShoppingCart(dish("gyoza", "Gyoza", "6.00"))
+        AppHost.waitMs(300)
+        model.addToShoppingCart(dish("udon", "Udon", "9.50"))
+        AppHost.waitMs(300)
+        assertEquals(2, model.shoppingCartInfoState.value.count)
+
+        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
+            CompositionLocalProvider(LocalOrderModel provides model) {
+                ShoppingCartDetailForKiosk({}, { spec, add -> model.changeShoppingCart(spec, add) }, {})
+            }
+        }
+        AppHost.waitMs(500)
+        val texts = AppHost.texts().map { it.text }
+        assertTrue(texts.toString(), texts.any { "Gyoza" in it } && texts.any { "Udon" in it })
+
+        AppHost.tapText("Empty cart")
+        assertTrue(AppHost.texts().any { it.text == "Confirm clear cart" })
+        assertEquals(2, model.shoppingCartInfoState.value.count)
+        AppHost.tapText("Confirm")
+        AppHost.waitMs(300)
+        assertTrue(model.shoppingCartInfoState.value.isEmpty)
+    }
+}
