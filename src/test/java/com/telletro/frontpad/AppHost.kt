@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.os.SystemClock
+import android.provider.Settings
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -66,6 +67,8 @@ class AppHost {
         /** Starts the launcher Activity that the manifest names, as the system would. */
         fun launch(): Activity {
             val context = RuntimeEnvironment.getApplication()
+            // The device's id, which a real device has and Robolectric leaves empty (read through Settings.System).
+            Settings.System.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
             val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
             @Suppress("UNCHECKED_CAST")
             val cls = Class.forName(intent.component!!.className) as Class<Activity>
