@@ -36,6 +36,7 @@ import kotlin.system.exitProcess
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w432dp-h768dp-port-400dpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
 class AppHost {
     @Test
     fun host() {
@@ -94,9 +95,9 @@ class AppHost {
             waitMs(300)
         }
 
-        /** Taps the middle of the topmost visible text that contains [text]. */
+        /** Taps the middle of the topmost visible text that is [text], else of the topmost that contains it. */
         fun tapText(text: String): Boolean {
-            val hit = texts().lastOrNull { it.text.contains(text) } ?: return false
+            val hit = texts().let { all -> all.lastOrNull { it.text == text } ?: all.lastOrNull { it.text.contains(text) } } ?: return false
             tap(hit.root, hit.x, hit.y)
             return true
         }
@@ -109,7 +110,7 @@ class AppHost {
             fun visit(root: View, view: View) {
                 if (!view.isShown) return
                 val at = IntArray(2).also { view.getLocationInWindow(it) }
-                if (view is RootForTest) view.semanticsOwner.getAllSemanticsNodes(true).forEach { node ->
+                if (view is RootForTest) view.apply { measureAndLayoutForTest() }.semanticsOwner.getAllSemanticsNodes(true).forEach { node ->
                     val words = node.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ")
                         ?: node.config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" ")
                     val box = node.boundsInWindow
