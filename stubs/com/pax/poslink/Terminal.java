@@ -10,12 +10,14 @@ final class Terminal {
     static final String OK = "000000";
     static final String NOT_FOUND = "100023";
     static final String BAD_REQUEST = "100001";
+    static final String DECLINED = "000100";
 
     private static final String CARD_BIN = "476173";
     private static final String CARD_LAST = "0010";
     private static final String CARD_TYPE = "VISA";
     private static final String CARD_EXP = "1230";
     private static final String AID = "A0000000031010";
+    private static final long CARD_FUNDS = 100000;
 
     private static final Map<String, Terminal> TERMINALS = new HashMap<>();
 
@@ -23,6 +25,7 @@ final class Terminal {
         String type;
         long amount;
         long tip;
+        long due;
         String authCode;
         int batch;
         boolean voided;
@@ -31,6 +34,8 @@ final class Terminal {
     private final String sn;
     private final String mid;
     private int batchNum = 1;
+    // The test card's available funds: a sale above them is approved in part, with the rest due.
+    private long funds = CARD_FUNDS;
     private final Map<String, Trans> transactions = new LinkedHashMap<>();
 
     private Terminal(String ip) {
@@ -62,7 +67,7 @@ final class Terminal {
     }
 
     private static String extData(Trans t) {
-        return "<TipAmount>" + t.tip + "</TipAmount><AmountDue>0</AmountDue><ExpDate>" + CARD_EXP + "</ExpDate>";
+        return "<TipAmount>" + t.tip + "</TipAmount><AmountDue>" + t.due + "</AmountDue><ExpDate>" + CARD_EXP + "</ExpDate>";
     }
 
     synchronized PaymentResponse payment(PaymentRequest req) {
@@ -86,6 +91,17 @@ final class Terminal {
                 return res;
             }
             t.authCode = digits(req.ECRRefNum, 6);
+            if (type.equals("SALE")) {
+                t.due = Math.max(0, t.amount + t.tip - funds);
+                if (t.due == t.amount + t.tip) {
+                    res.ResultCode = DECLINED;
+                    res.ResultTxt = "DECLINE";
+                    return res;
+                }
+                funds -= t.amount + t.tip - t.due;
+            } else {
+                funds += t.amount;
+            }
         } else {
             Trans orig = req.OrigECRRefNum == null ? null : transactions.get(req.OrigECRRefNum);
             boolean adjust = type.equals("ADJUST");
@@ -104,16 +120,18 @@ final class Terminal {
                 orig.tip = tip;
             } else {
                 orig.voided = true;
+                funds += orig.type.equals("SALE") ? orig.amount + orig.tip - orig.due : -orig.amount;
             }
             t.amount = orig.amount;
             t.tip = orig.tip;
+            t.due = orig.due;
             t.authCode = orig.authCode;
         }
         transactions.put(req.ECRRefNum, t);
         res.ResultCode = OK;
         res.ResultTxt = "OK";
-        res.ApprovedAmount = String.valueOf(t.amount + t.tip);
-        res.RequestedAmount = res.ApprovedAmount;
+        res.ApprovedAmount = String.valueOf(t.amount + t.tip - t.due);
+        res.RequestedAmount = String.valueOf(t.amount + t.tip);
         res.AuthCode = t.authCode;
         res.BogusAccountNum = CARD_LAST;
         res.CardType = CARD_TYPE;
@@ -180,7 +198,7 @@ final class Terminal {
         res.ResultCode = OK;
         res.ResultTxt = "OK";
         res.PaymentType = t.type;
-        res.ApprovedAmount = String.valueOf(t.amount + t.tip);
+        res.ApprovedAmount = String.valueOf(t.amount + t.tip - t.due);
         res.AuthCode = t.authCode;
         res.BatchNum = String.valueOf(t.batch);
         res.BogusAccountNum = CARD_LAST;

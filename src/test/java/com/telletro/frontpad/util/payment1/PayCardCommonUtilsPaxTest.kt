@@ -113,4 +113,29 @@ class PayCardCommonUtilsPaxTest {
         assertTrue(fresh.ok)
         assertNotEquals("neverSent", fresh.bean!!.transId)
     }
+
+    @Test
+    fun aSaleAboveTheCardsFundsIsApprovedInPartWithTheRestDue() {
+        PayCardCommonUtils.init(context, "10.8.0.9", PlatformType.PAX.value)
+        val sale = pay("o5", 120000, 1000)
+        assertTrue(sale.ok)
+        assertEquals("1210.00", sale.bean!!.requestedAmount)
+        assertEquals("1000.00", sale.bean.approvedAmount)
+        assertEquals("210.00", sale.bean.amountDue)
+        assertEquals("990.00", sale.bean.baseAmount)
+        assertFalse(sale.bean.isPayComplete())
+        val declined = pay("o6", 500, 0)
+        assertFalse(declined.ok)
+        assertTrue(PayPAXUtils.errorTransMap.isEmpty())
+    }
+
+    @Test
+    fun batchAllSettlesEachPaxDeviceInTurn() {
+        pay("o7", 300, 0)
+        val devices = mutableListOf(PaymentDevice(PaymentDevice.PAX_S300, ip, "SN1"), PaymentDevice(PaymentDevice.PAX_S300, "10.8.0.2", "SN2"))
+        val results = await<MutableList<MultiBatchResultBean>> { done -> PayCardCommonUtils.toBatchAll(context, devices) { done(it) } }
+        assertEquals(listOf(ip, "10.8.0.2"), results.map { it.cardResult?.paymentDeviceIp })
+        assertTrue(results.all { it.success })
+        assertTrue(devices.isEmpty())
+    }
 }
