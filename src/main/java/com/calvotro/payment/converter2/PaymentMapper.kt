@@ -2,7 +2,7 @@ package com.calvotro.payment.converter2
 
 import android.util.Base64
 import com.calvotro.common.log.CommonLog
-import com.calvotro.core.CardType
+import com.calvotro.sdk.gosdk.model.CardType
 import com.calvotro.core.api.dcc.responses.DccRateResponse
 import com.calvotro.core.api.payments.PaymentCardHelper
 import com.calvotro.core.api.payments.PaymentPlatformType

@@ -1,6 +1,6 @@
 package com.calvotro.payment.converter2
 
-import com.calvotro.core.CardType
+import com.calvotro.sdk.gosdk.model.CardType
 import com.calvotro.core.api.payments.GatewayResultAdditionalDetail
 import com.calvotro.core.external.tlv.emv.GenericTagCollection
 import com.calvotro.core.external.tlv.emv.Type

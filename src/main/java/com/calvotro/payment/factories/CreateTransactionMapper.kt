@@ -1,6 +1,6 @@
 package com.calvotro.payment.factories
 
-import com.calvotro.core.CardType
+import com.calvotro.sdk.gosdk.model.CardType
 import com.calvotro.payment.model.CardHolderInfo
 import com.calvotro.payment.model.EncryptedPanDetail
 import com.calvotro.payment.model.ManualEntry

@@ -1,7 +1,7 @@
 package com.calvotro.payment.factories
 
 import com.calvotro.common.log.CommonLog
-import com.calvotro.core.CardType
+import com.calvotro.sdk.gosdk.model.CardType
 import com.calvotro.core.api.payments.GatewayResultAdditionalDetail
 
 /**

@@ -12,6 +12,6 @@ class DeviceScanUseCase @Inject constructor(private val scanner: DeviceManager2)
      * delay and count are ignored; the scan always stops after ten minutes without progress.
      */
     fun scanForDevices(delay: Long, count: Int) =
-        scanner.scanForDevices(scanNoProgressTimeoutMillis = TimeUnit.MINUTES.toMillis(10))
+        scanner.scanForDevices(scanPeriod = TimeUnit.MINUTES.toMillis(10))
 
 }

@@ -1,25 +1,50 @@
 package com.calvotro.payment.flow;
 
+import com.calvotro.payment.core.EventHandler;
+import com.calvotro.payment.device.DeviceConnector;
+import com.calvotro.payment.model2.PaymentGateway;
+import com.calvotro.payment.model2.TokenService;
+import com.calvotro.payment.model2.TransactionRepository2;
+
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
 /**
- * Builds a ConfigFetcher around a PaymentGateway; a new instance is made on each get().
+ * Builds a new PinEntryProcessor on each get(); the five providers are resolved only then.
  */
 public final class PinEntryProcessorFactory implements Factory {
-    private final Provider<com.calvotro.payment.model2.PaymentGateway> transportProvider;
+  private final Provider<EventHandler> firstProvider;
 
-    private PinEntryProcessorFactory(Provider<com.calvotro.payment.model2.PaymentGateway> provider) {
-        transportProvider = provider;
-    }
+  private final Provider<DeviceConnector> secondProvider;
 
-    public static PinEntryProcessorFactory create(Provider<com.calvotro.payment.model2.PaymentGateway> provider) {
-        return new PinEntryProcessorFactory(provider);
-    }
+  private final Provider<PaymentGateway> thirdProvider;
 
-    @Override
-    public final Object get() {
-        return new ConfigFetcher(transportProvider.get());
-    }
+  private final Provider<TokenService> fourthProvider;
+
+  private final Provider<TransactionRepository2> fifthProvider;
+
+  private PinEntryProcessorFactory(Provider<EventHandler> firstProvider,
+      Provider<DeviceConnector> secondProvider, Provider<PaymentGateway> thirdProvider,
+      Provider<TokenService> fourthProvider, Provider<TransactionRepository2> fifthProvider) {
+    this.firstProvider = firstProvider;
+    this.secondProvider = secondProvider;
+    this.thirdProvider = thirdProvider;
+    this.fourthProvider = fourthProvider;
+    this.fifthProvider = fifthProvider;
+  }
+
+  /**
+   * Static entry point; the private constructor leaves this as the only way to build the factory.
+   */
+  public static PinEntryProcessorFactory create(Provider<EventHandler> firstProvider,
+      Provider<DeviceConnector> secondProvider, Provider<PaymentGateway> thirdProvider,
+      Provider<TokenService> fourthProvider, Provider<TransactionRepository2> fifthProvider) {    return new PinEntryProcessorFactory(firstProvider, secondProvider, thirdProvider, fourthProvider, fifthProvider);
+  }
+
+  /**
+   * Order must match the PinEntryProcessor constructor: event handler, connector, gateway, token
+   * service, repository.
+   */
+  @Override public final Object get() {    return new PinEntryProcessor(firstProvider.get(), secondProvider.get(), thirdProvider.get(), fourthProvider.get(), fifthProvider.get());  }
 }

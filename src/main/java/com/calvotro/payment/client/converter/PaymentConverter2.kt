@@ -1,6 +1,6 @@
 package com.calvotro.payment.client.converter
 
-import com.calvotro.core.CardType
+import com.calvotro.sdk.gosdk.model.CardType
 import com.calvotro.core.api.cashback_suggestions.CashbackSuggestion
 import com.calvotro.core.api.payments.CashAdvanceCustomerIdentification
 import com.calvotro.core.api.payments.Payment

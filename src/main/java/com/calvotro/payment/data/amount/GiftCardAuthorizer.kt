@@ -1,7 +1,7 @@
 package com.calvotro.payment.data.amount
 
 import com.calvotro.common.log.CommonLog
-import com.calvotro.core.CardType
+import com.calvotro.sdk.gosdk.model.CardType
 import com.calvotro.payment.data.mapper.PaymentMapper
 import com.calvotro.payment.data.mapper.TlvPrinter
 import com.calvotro.payment.error.TerminalException

@@ -1,7 +1,7 @@
 package com.calvotro.payment.data.amount
 
 import com.calvotro.common.log.CommonLog
-import com.calvotro.core.CardType
+import com.calvotro.sdk.gosdk.model.CardType
 import com.calvotro.payment.error.PaymentRequestException
 import com.calvotro.payment.error.PaymentRequestException.RequestDetails
 import com.calvotro.payment.error.TerminalException

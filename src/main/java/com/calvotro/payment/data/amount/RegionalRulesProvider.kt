@@ -118,8 +118,8 @@ class RegionalRulesProvider @Inject constructor(
 
         return PaymentRules(
             regionalRules = regionalRules,
-            paymentsProcessor = paymentsProcessor,
-            tokenProcessor = encryptionController
+            regionalEmvProcessor = paymentsProcessor,
+            regionalSecureEntryProcessor = encryptionController
         )
     }
 }

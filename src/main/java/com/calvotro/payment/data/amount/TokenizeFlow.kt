@@ -1,22 +1,70 @@
 package com.calvotro.payment.data.amount
 
-import com.calvotro.payment.model.EventType
+import com.calvotro.common.log.CommonLog
+import com.calvotro.payment.error.CancelledOrErrorException
+import com.calvotro.payment.error.CancelledOrErrorException.FailureKind
+import com.calvotro.payment.model.ActionType
+import com.calvotro.payment.model.ApprovedEvent2
+import com.calvotro.payment.model.Employee2
+import com.calvotro.payment.model.Merchant2
+import com.calvotro.payment.model.RegionalProcessor
 import com.calvotro.payment.model.ResultEvent
-import kotlinx.coroutines.flow.Flow
+import com.calvotro.payment.model.TokenizeCardRequest2
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.onSubscription
 
-// Passes on only the events that answer the tokenize request.
-internal class TokenizeFlow(
-    private val flow: Flow<ResultEvent>,
-) : Flow<ResultEvent> {
-    /**
-     * Only tokenize answers pass; all other events from the source flow are dropped.
-     */
-    override suspend fun collect(collector: FlowCollector<ResultEvent>) {
-        flow.filter { it.type == EventType.TOKENIZE_CARD }.collect {
-            collector.emit(it)
+/**
+ * Tokenizes a card only when the regional rules allow it to be vaulted, and emits an approval
+ * event carrying the tokenize result.
+ */
+class TokenizeFlow(
+    private val tokenizer: RegionalProcessor,
+    private val options: TokenizeCardRequest2,
+    private val service: PaymentProcessor,
+    private val merchantId: String,
+    private val paymentConfig: Employee2,
+    private val merchant: Merchant2,
+    private val extras: Map<String, String>,
+) {
+
+    suspend fun collect(collector: FlowCollector<Any>) {
+        // A card type that is not vaultable makes collect return without emitting anything.
+        if (tokenizer.regionalRules.isCardVaultable(options.cardType)) {
+            val tokenCardURL = service.endpointResolver.resolveTokenURL(ActionType.COS)
+
+            // Unless confirmation is suppressed, wait for the user's answer before tokenizing
+            if (options.suppressConfirmation != true) {
+                // The emitter runs on subscription, so the prompt is sent only once the selection
+                // flow is being listened to and a fast answer cannot be missed.
+                val resultEvent = service.selectionFlow
+                    .onSubscription(TokenizeEmitter(collector))
+                    .filter { it is ResultEvent }
+                    .first() as? ResultEvent
+
+                // A null or non-ResultEvent answer does not count as a cancel, so tokenizing goes
+                // ahead.
+                if (resultEvent?.result == ResultEvent.Outcome.CANCEL) {
+                    CommonLog.logInfo(collector, "User declined Tokenization")
+                    throw CancelledOrErrorException(FailureKind.CANCEL, "User declined Tokenization")
+                }
+                CommonLog.logInfo(collector, "User confirmed Tokenization, url: $tokenCardURL ")
+            } else {
+                CommonLog.logInfo(collector, "suppressConfirmation, tokenizeCard url: $tokenCardURL")
+            }
+
+            // The confirmation has been handled by this point, so a declined prompt never reaches
+            // the tokenize call.
+            val result = service.paymentService.tokenizeCard(
+                url = tokenCardURL,
+                merchantId = merchantId,
+                tokenizeCardRequest = options,
+                employee = paymentConfig,
+                merchant = merchant,
+                vasData = extras,
+            )
+            collector.emit(ApprovedEvent2(result))
         }
     }
 }

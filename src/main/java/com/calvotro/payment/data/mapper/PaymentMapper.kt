@@ -4,7 +4,7 @@ import android.util.Base64
 import com.calvotro.common.log.CommonLog
 import com.calvotro.common.payment.PaymentCardData
 import com.calvotro.common.util.HexBytes
-import com.calvotro.core.CardType
+import com.calvotro.sdk.gosdk.model.CardType
 import com.calvotro.core.EntryType
 import com.calvotro.core.TxType
 import com.calvotro.core.api.Credit

@@ -9,7 +9,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties
  * null when the reply leaves them out.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-internal data class ReversalResponse(
+data class ReversalResponse(
     val payment: PaymentRecord? = null,
     val clientData: Map<String, String>? = null,
     val extra: Map<String, String>? = null

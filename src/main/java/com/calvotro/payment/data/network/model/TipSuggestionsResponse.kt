@@ -7,14 +7,14 @@ import com.fasterxml.jackson.annotation.JsonProperty
  * Elements may be null when absent, so callers must handle a null list as well as an empty one.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-internal data class TipSuggestionsResponse(
+data class TipSuggestionsResponse(
     @JsonProperty("elements") val elements: List<TipSuggestionResponse>?
 ) {
     /**
      * Only id and isEnabled are non-null; percentage, amount and flatTip may each be missing.
      */
     @JsonIgnoreProperties(ignoreUnknown = true)
-    internal data class TipSuggestionResponse(
+    data class TipSuggestionResponse(
         @JsonProperty("id") val id: String,
         @JsonProperty("name") val name: String?,
         @JsonProperty("percentage") val percentage: Long?,

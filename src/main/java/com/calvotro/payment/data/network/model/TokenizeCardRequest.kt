@@ -6,6 +6,6 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties
  * Wraps the card under a "card" key, and unknown fields are ignored.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-internal data class TokenizeCardRequest(
+data class TokenizeCardRequest(
     val card: CardInfo
 )

@@ -1,6 +1,6 @@
 package com.calvotro.payment.data.processor.config
 
-import com.calvotro.core.CardType
+import com.calvotro.sdk.gosdk.model.CardType
 import com.calvotro.core.api.terminal.ApplicationIdentifier
 import com.calvotro.core.api.terminal.fd40.TerminalParams
 import com.calvotro.core.external.tlv.emv.Type

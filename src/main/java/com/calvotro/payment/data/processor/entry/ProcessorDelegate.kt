@@ -1,7 +1,7 @@
 package com.calvotro.payment.data.processor.entry
 
 import android.content.Context
-import com.calvotro.core.CardType
+import com.calvotro.sdk.gosdk.model.CardType
 import com.calvotro.payment.core.PaymentProcessor
 import com.calvotro.payment.data.processor.config.AidSelectionRules
 import com.calvotro.payment.model.ApplicationIdentifier2

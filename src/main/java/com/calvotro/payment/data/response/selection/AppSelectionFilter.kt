@@ -1,7 +1,7 @@
 package com.calvotro.payment.data.response.selection
 
 import com.calvotro.common.log.CommonLog
-import com.calvotro.core.CardType
+import com.calvotro.sdk.gosdk.model.CardType
 import com.calvotro.core.api.terminal.fd40.TerminalParams
 import com.calvotro.core.external.tlv.amadis.BerTlv
 import com.calvotro.core.external.tlv.emv.Type
