@@ -19,11 +19,11 @@ open class BaseEntryProcessor(
     private val processor: PaymentDeviceInfo
 ) : PaymentOptions {
 
-    override fun fetchPaymentRecord(config: KernelConfig): KeyConfig {
-        return createRequest(config.terminalParams)
+    override fun fetchPaymentRecord(config: KernelConfig?): KeyConfig {
+        return createRequest(HashMap(config!!.terminalParams))
     }
 
-    final override fun createRequest(map: Map<String, String>): KeyConfig {
+    final override fun createRequest(map: Map<String?, String?>): KeyConfig {
 
         // TRANSARMOR needs a SRED type other than "00" and a non-BLE connection; a missing key
         // counts as not "00".
@@ -48,13 +48,13 @@ open class BaseEntryProcessor(
         return KeyConfig(name, entrySource, type, op)
     }
 
-    final override fun isValid(map: Map<String, String>): Boolean {
+    final override fun isValid(map: Map<String?, String?>): Boolean {
         // PIN bypass is allowed only for exactly 1; a missing key gives false, a non-numeric value
         // throws.
         return map["PIN_BYPASS_ALLOWED"]?.toInt() == 1
     }
 
-    final override fun isRetryable(map: Map<String, String>): Boolean {
+    final override fun isRetryable(map: Map<String?, String?>): Boolean {
         // Parsed as (value ?: 1) == 1, so a missing key counts as denying compromised
         // transactions.
         return map["DENY_COMPROMISED_TX"]?.toInt() ?: 1 == 1
@@ -65,20 +65,20 @@ open class BaseEntryProcessor(
      * restriction is returned.
      */
     final override fun findResponse(
-        binText: String,
-        entryInfo: SecEntryTypeInfo
+        binText: String?,
+        entryInfo: SecEntryTypeInfo?
     ): BinRangeRestriction {
-        val tx = entryInfo.transactionType
+        val tx = entryInfo!!.transactionType
         // The package lookup needs a transaction type; without one only the gift card check runs.
         if (tx != null) {
-            val resolver = BinRangeResolver(context, binText, tx)
+            val resolver = BinRangeResolver(context, binText!!, tx)
             val pkg = resolver.resolvePackage(false)
             if (pkg != null && pkg == "com.calvotro.ebt") {
                 return BinRangeRestriction(true, true, false)
             }
         }
 
-        val giftLabel = GiftCardChecker.isGiftCardBin(context, binText, entryInfo.terminalParams)
+        val giftLabel = GiftCardChecker.isGiftCardBin(context, binText!!, entryInfo.terminalParams)
         if (giftLabel) {
             return BinRangeRestriction(false, true, false)
         }

@@ -18,15 +18,15 @@ class SecureEntryProcessor(
     processor: PaymentDeviceInfo
 ) : BaseEntryProcessor(context, processor) {
 
-    override fun fetchPaymentRecord(config: KernelConfig): KeyConfig {
-        CommonLog.log(this, "getSecureEntryProcessorParam(config)")
+    override fun fetchPaymentRecord(config: KernelConfig?): KeyConfig {
+        CommonLog.debug(this, "getSecureEntryProcessorParam(config)")
         // Building the request advances the stored transaction sequence counter, so every call
         // consumes a sequence number even if the request is never sent.
         return ExtendedRequest(
             super.fetchPaymentRecord(config),
-            config.acquirerParameters,
+            config!!.acquirerParameters,
             config.acquirerParamsVersion,
-            config.tagDatabase.entries,
+            config.tagDatabase.config,
             config.terminalParams["TERMINAL_ID"],
             SecurePayHelper.incrementTransactionSequenceCounter(context)
         )

@@ -29,7 +29,7 @@ internal class AppSelectionFilter @Inject constructor(
 
     override fun isSupportedWithOptions(
         type: CardType, transactionType: TransactionType,
-        options: MutableMap<String, String>,
+        options: Map<String, String>,
     ): Boolean {
         // Without ENFORCE_ONLINE_CARD_TYPES the answer is always false.
         if (options.containsKey(TerminalParams.Param.ENFORCE_ONLINE_CARD_TYPES.name)) {
@@ -67,11 +67,11 @@ internal class AppSelectionFilter @Inject constructor(
     }
 
     override fun buildRoute(
-        candidates: List<ApplicationIdentifier2>,
+        candidates: MutableList<ApplicationIdentifier2>,
         entryMode: EntryMode2,
         inputParams: Map<String, String>,
         txnType: TransactionType,
-    ): List<ApplicationIdentifier2?>? {
+    ): List<ApplicationIdentifier2> {
         val aids: List<ApplicationIdentifier2> = candidates
 
         // Only contact entry mode is filtered; all other modes return the candidates unchanged.
