@@ -37,7 +37,7 @@ class EventDispatcher @Inject internal constructor(
             // Only this type cancels through the payment service; the card-related types below
             // cancel through the device instead.
             EventType.SECURE_ENTRY_BYPASS -> {
-                eventHandler.cancelPayment(event)
+                eventHandler.cancelPayment(event)!!
             }
             EventType.OVER_OFFLINE_THRESHOLD,
             EventType.DUPLICATE_PAYMENT,

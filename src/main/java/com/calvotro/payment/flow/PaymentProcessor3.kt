@@ -42,13 +42,13 @@ class PaymentProcessor3 @Inject constructor(private val terminal: TransactionRep
                         entryType,
                         accepted)
 
-                val worker = gateway.syncState()
+                val worker = gateway.clearSession()
                 val order = gateway.loadCurrentPayment()
                 val config = notifier.fetchSettings()
                 // Token details depend on the terminal params from the settings fetched just
                 // above, so this call must follow fetchSettings.
                 val tokens = store.fetchTokenDetails(config.terminalParams)
-                val countryCode = tokens.regionalRules
+                val countryCode = tokens.getRegionalRules()!!
 
                 val refundResponse = terminal.startRefund(param, worker, order, countryCode)
 

@@ -29,9 +29,9 @@ class PaymentResolver @Inject constructor(private val terminal: TransactionRepos
                 val balance =
                         terminal.fetchBalance(config.terminalParams)
 
-                val worker = gateway.syncState()
+                val worker = gateway.clearSession()
                 val tokens = store.fetchTokenDetails(config.terminalParams)
-                val countryCode = tokens.regionalRules
+                val countryCode = tokens.getRegionalRules()!!
 
                 // The result of fetchTip is the single value emitted.
                 terminal.fetchTip(request, balance, worker, countryCode)

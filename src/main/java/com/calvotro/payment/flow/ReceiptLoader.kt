@@ -29,11 +29,11 @@ class ReceiptLoader @Inject constructor(
             // refunds stream exists.
             runBlocking {
                 val settings = sourceRepository.fetchSettings()
-                val params = settings.getTerminalParams()
+                val params = settings.terminalParams
                 // Token details depend on the terminal params, so the settings must be fetched
                 // first.
                 val rulesResponse = rulesRepository.fetchTokenDetails(params)
-                val globalRules = rulesResponse.getRegionalRules()
+                val globalRules = rulesResponse.getRegionalRules()!!
                 val payment = configStore.loadCurrentPayment()
                 gateway.observeRefunds(id, globalRules, payment, authResponse).asObservable()
             }

@@ -39,7 +39,7 @@ class TransactionFlow @Inject constructor(
                 val settings = transactionRepository.clearCache() ?: TransactionSettings()
                 val paymentRecord = paymentGateway.authorize(kernelConfig.terminalParams, paymentResponse, settings, i.amount)
                 val response = paymentService.fetchTokenDetails(kernelConfig.terminalParams)
-                transactionRepository.loadPaymentById(AuthRequestParam(i, paymentIntent, paymentRequest, paymentResponse, paymentRecord, kernelConfig.terminalParams, response.regionalRules))
+                transactionRepository.loadPaymentById(AuthRequestParam(i, paymentIntent, paymentRequest, paymentResponse, paymentRecord, kernelConfig.terminalParams, response.getRegionalRules()!!))
             }
         }
 

@@ -2,12 +2,13 @@ package com.calvotro.payment.model2
 
 import com.calvotro.core.api.payments.TransactionSettings
 import com.calvotro.payment.model.BinBucket
+import com.calvotro.payment.model.Employee2
 import com.calvotro.payment.model.Merchant2
+import com.calvotro.payment.model.OfflineSettings
 import com.calvotro.payment.model.PlanInfo
 
 /**
- * Contract for loading and submitting payment data. Methods returning Any leave the result type to
- * each implementation, so callers must not assume a concrete type.
+ * Contract for loading and submitting payment data.
  */
 interface PaymentService {
 
@@ -15,7 +16,7 @@ interface PaymentService {
 
     suspend fun loadItems(): List<Merchant2.Option>
 
-    fun syncState(): Any
+    suspend fun syncState()
 
     suspend fun fetchTransactions(token: String, params: Map<String, String>): List<BinBucket>
 
@@ -23,17 +24,17 @@ interface PaymentService {
 
     suspend fun loadRefunds(): List<Merchant2.MerchantSetting2>
 
-    suspend fun clearSession()
+    suspend fun clearSession(): Employee2
 
-    fun submitBatch(options: List<Merchant2.Option>, amount: PlanInfo): Any
+    suspend fun submitBatch(options: List<Merchant2.Option?>?, amount: PlanInfo?): Boolean
 
     /**
      * Takes the token as a key-value map rather than a single string, unlike fetchTransactions.
      */
-    fun authorize(
+    suspend fun authorize(
         token: Map<String, String>,
         transaction: Merchant2,
-        context: TransactionSettings,
+        context: TransactionSettings?,
         payload: Long,
-    ): Any
+    ): OfflineSettings
 }

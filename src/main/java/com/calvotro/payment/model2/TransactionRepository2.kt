@@ -5,6 +5,7 @@ import com.calvotro.core.api.payments.TransactionSettings
 import com.calvotro.core.regionalization.RegionalPaymentRules
 import com.calvotro.payment.error.DecryptionException
 import com.calvotro.payment.model.ActionType
+import com.calvotro.payment.model.AdditionalCharge2
 import com.calvotro.payment.model.AuthRequestParam
 import com.calvotro.payment.model.AuthResponse
 import com.calvotro.payment.model.BalanceInquiryRequest2
@@ -15,6 +16,8 @@ import com.calvotro.payment.model.CreditRequest2
 import com.calvotro.payment.model.CreditResponse2
 import com.calvotro.payment.model.CvmParam
 import com.calvotro.payment.model.Employee2
+import com.calvotro.payment.model.EncryptedPanDetail
+import com.calvotro.payment.model.EventTypeHolder
 import com.calvotro.payment.model.Merchant2
 import com.calvotro.payment.model.RefundRequest
 import com.calvotro.payment.model.RefundResponse
@@ -28,6 +31,7 @@ import com.calvotro.payment.model.TransactionType
 import com.calvotro.payment.model.VoidRequest2
 import com.calvotro.payment.model.VoidResponse
 import com.calvotro.sdk.v3.globalbin.BucketType
+import com.calvotro.util.transaction.TransactionOptions
 import java.security.InvalidKeyException
 import java.security.NoSuchAlgorithmException
 import java.security.spec.InvalidKeySpecException
@@ -37,13 +41,11 @@ import javax.crypto.NoSuchPaddingException
 import kotlinx.coroutines.flow.Flow
 
 /**
- * Repository contract for authorization, refund, void, balance and card-data operations. Suspend
- * methods return a typed response; the non-suspend ones return Any, whose meaning is left to the
- * implementation.
+ * Repository contract for authorization, refund, void, balance and card-data operations.
  */
 interface TransactionRepository2 {
 
-    fun applySettings(request: TransactionSettings) : Any
+    suspend fun applySettings(request: TransactionSettings)
 
     suspend fun fetchAuthorization(
         transactionSettings: CreditRequest2,
@@ -52,14 +54,14 @@ interface TransactionRepository2 {
         param: Map<String, String>
     ): CreditResponse2
 
-    fun startRefund(
+    suspend fun startRefund(
         paymentRequestParam: CvmParam,
         employee: Employee2,
         merchant: Merchant2,
         regionalPaymentRules: RegionalPaymentRules
-    ): Any
+    ): EventTypeHolder
 
-    fun cancelPayment(cancel: Merchant2): Any
+    suspend fun cancelPayment(cancel: Merchant2): TransactionOptions
 
     suspend fun fetchCapture(
         transactionSettings: RefundRequest,
@@ -69,9 +71,9 @@ interface TransactionRepository2 {
 
     suspend fun saveRecord(tender: ResultEvent)
 
-    fun deleteRecord(request: SignatureRequest2): Any
+    suspend fun deleteRecord(request: SignatureRequest2)
 
-    fun updateRecord(tenderCtx_: CardStage): Any
+    suspend fun updateRecord(tenderCtx_: CardStage)
 
     fun submitVoid(tenderCtx: TenderRequest, employee: Employee2, merchant: Merchant2): Any
 
@@ -103,9 +105,9 @@ interface TransactionRepository2 {
         IllegalBlockSizeException::class,
         NoSuchPaddingException::class
     )
-    fun decryptCardData(first: String, lastDigits: String, data: String, ts: String): Any
+    suspend fun decryptCardData(first: String, lastDigits: String, data: String, ts: String): EncryptedPanDetail
 
-    fun storeSettings(pushNumber: Map<String, String>): Any
+    suspend fun storeSettings(pushNumber: Map<String, String>): AdditionalCharge2?
 
     suspend fun fetchBalance(merchant: Map<String,String>): ActionType
 
@@ -139,9 +141,9 @@ interface TransactionRepository2 {
         transactionSettings: Map<String, String>
     ): Flow<StatusHolder>
 
-    fun clearCache(): Any
+    suspend fun clearCache(): TransactionSettings?
 
-    fun syncDevices(): Any
+    suspend fun syncDevices(): Boolean
 
     fun resetSession(): Any
 }

@@ -86,7 +86,7 @@ class MerchantRepository2 @Inject constructor(
         }
     }
 
-    override suspend fun loadCurrentPayment(): Merchant2? {
+    override suspend fun loadCurrentPayment(): Merchant2 {
         // The cache check happens outside the mutex. Two callers on a cold cache can therefore
         // both read from disk, one after the other, and both set the cache.
         if (merchantCache.getMerchant(merchantIdProvider.get()) != null) {
@@ -198,8 +198,8 @@ class MerchantRepository2 @Inject constructor(
     }
 
     override suspend fun authorize(
-        posConfig: Map<String?, String?>?,
-        payment: Merchant2?,
+        posConfig: Map<String, String>,
+        payment: Merchant2,
         options: TransactionSettings?,
         amount: Long
     ): OfflineSettings {
@@ -302,7 +302,7 @@ class MerchantRepository2 @Inject constructor(
         }
     }
 
-    override suspend fun clearSession(): Employee2? {
+    override suspend fun clearSession(): Employee2 {
         CommonLog.info(
             this,
             "get logged on employee with merchant id: ${merchantIdProvider.get()}"

@@ -6,7 +6,7 @@ import com.calvotro.core.api.terminal.fd40.TerminalParams
 import com.calvotro.core.external.tlv.amadis.BerTlv
 import com.calvotro.core.external.tlv.emv.Type
 import com.calvotro.core.regionalization.RegionalPaymentRules
-import com.calvotro.cvm.model.request.RequestType
+import com.calvotro.util.payment.request.RequestType
 import com.calvotro.payment.core.PaymentProcessor
 import com.calvotro.payment.model.ApplicationIdentifier2
 import com.calvotro.payment.model.EntryMode2

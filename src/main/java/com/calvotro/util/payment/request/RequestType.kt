@@ -1,0 +1,5 @@
+package com.calvotro.util.payment.request
+
+enum class RequestType {
+    PAYMENT, AUTH, CREDIT, BALANCE_INQUIRY, DATA, CASH_ADVANCE, PAYMENT_ADJUSTMENT, REFUND_ADJUSTMENT, CREDIT_REVERSAL, PAYMENT_REVERSAL
+}
