@@ -54,13 +54,13 @@ class EventDispatcher @Inject internal constructor(
             }
             EventType.CONFIRM_LAST_FOUR, EventType.TRY_AGAIN,
             EventType.OFFER_MERCHANT_FORCE -> {
-                cardHandler.cancelRequest(event)
+                cardHandler.cancelRequest(event)!!
             }
             EventType.PIN_TRY_LIMIT_EXCEEDED -> {
-                cardHandler.cancelRequest(event)
+                cardHandler.cancelRequest(event)!!
             }
             EventType.SHOW_CARD_REMOVAL_MESSAGE -> {
-                cardHandler.cancelRequest(event)
+                cardHandler.cancelRequest(event)!!
             }
             else -> {
                 // Any type not listed ends in an error rather than being ignored, so a newly added
