@@ -13,7 +13,7 @@ class DeviceActivator @Inject constructor(private val api: DeviceManager2) {
     /**
      * Returns the manager's Observable unchanged; any error or completion comes from it.
      */
-    fun activateDevice(device: BluetoothDevice2): Observable<BluetoothDevice2?> {
+    fun activateDevice(device: BluetoothDevice2): Observable<BluetoothDevice2> {
         return api.activateDevice(device)
     }
 }
