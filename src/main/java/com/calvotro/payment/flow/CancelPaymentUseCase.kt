@@ -21,7 +21,7 @@ class CancelPaymentUseCase @Inject constructor(
     fun cancel(): Completable {
         // With no connected devices the stream completes at once, so the cancel event is still
         // recorded.
-        return connector.getConnectedDevices()
+        return connector.connectedDevices
             .asObservable()
             .flatMapCompletable { deviceId ->
                 cancelHandler.disconnectDevice(deviceId).concatWith(deviceManager.closeDevice(deviceId))

@@ -1,6 +1,6 @@
 package com.calvotro.payment.flow;
 
-import com.calvotro.payment.core.model2.PaymentService;
+import com.calvotro.payment.model2.PaymentService;
 import com.calvotro.payment.model2.TransactionRepository2;
 
 import dagger.internal.Factory;

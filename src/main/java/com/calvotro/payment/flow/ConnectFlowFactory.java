@@ -1,7 +1,7 @@
 package com.calvotro.payment.flow;
 
 import com.calvotro.payment.model2.PaymentGateway;
-import com.calvotro.payment.core.model2.PaymentService;
+import com.calvotro.payment.model2.PaymentService;
 
 import dagger.internal.Factory;
 

@@ -4,7 +4,7 @@ import com.calvotro.payment.device.DeviceConnector
 import com.calvotro.payment.device.DeviceOperations
 import com.calvotro.payment.error.BondingException
 import com.calvotro.payment.model2.PaymentGateway
-import com.calvotro.payment.core.model2.PaymentService
+import com.calvotro.payment.model2.PaymentService
 import io.reactivex.Completable
 import io.reactivex.Observable
 import kotlinx.coroutines.rx2.asObservable

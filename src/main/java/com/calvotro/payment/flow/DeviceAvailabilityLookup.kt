@@ -16,7 +16,7 @@ class DeviceAvailabilityLookup @Inject constructor(
    * No connected devices gives BondingException, not an empty stream; results arrive per device in
    * completion order.
    */
-  fun observeAvailability(): Observable<DeviceInfo2> = deviceSource.getConnectedDevices().asObservable()
+  fun observeAvailability(): Observable<DeviceInfo2> = deviceSource.connectedDevices.asObservable()
       .switchIfEmpty(Observable.error(BondingException()))
       .flatMapSingle { device -> connector.readDeviceInfo(device) }
 

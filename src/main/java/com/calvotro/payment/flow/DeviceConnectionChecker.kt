@@ -22,7 +22,7 @@ class DeviceConnectionChecker @Inject constructor(
 
     fun checkConnected(): Single<Boolean> {
         // No connected device fails with BondingException rather than emitting false.
-        return deviceRepository.getConnectedDevices()
+        return deviceRepository.connectedDevices
             .asObservable()
             .switchIfEmpty(Observable.error(BondingException()))
             .flatMapSingle { device ->

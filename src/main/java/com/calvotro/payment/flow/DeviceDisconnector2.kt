@@ -16,7 +16,7 @@ class DeviceDisconnector2 @Inject constructor(
    * An empty device list errors with BondingException instead of completing, so callers see
    * "nothing connected" as a failure.
    */
-  fun disconnectAll(): Completable = deviceSource.getConnectedDevices().asObservable()
+  fun disconnectAll(): Completable = deviceSource.connectedDevices.asObservable()
       .switchIfEmpty(Observable.error { noDevicesError() })
       .flatMapCompletable { device -> connector.flushDevice(device) }
 

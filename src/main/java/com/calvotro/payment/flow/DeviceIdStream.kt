@@ -14,7 +14,7 @@ class DeviceIdStream @Inject constructor(private val deviceSource: DeviceConnect
    * One serial per connected device, in completion order; no devices gives BondingException rather
    * than completing empty.
    */
-  fun observeDeviceIds(): Observable<String> = deviceSource.getConnectedDevices().asObservable()
+  fun observeDeviceIds(): Observable<String> = deviceSource.connectedDevices.asObservable()
       .switchIfEmpty(Observable.error(BondingException()))
       .flatMapSingle { device -> connector.readSerial(device) }
 

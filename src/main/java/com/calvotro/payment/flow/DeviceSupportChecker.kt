@@ -10,7 +10,7 @@ import com.calvotro.payment.model.ErrorCode2
 import com.calvotro.payment.model.GlobalBinInfoParam
 import com.calvotro.payment.model.GlobalBinProcessingInfo
 import com.calvotro.payment.model2.PaymentGateway
-import com.calvotro.payment.core.model2.PaymentService
+import com.calvotro.payment.model2.PaymentService
 import com.calvotro.payment.model2.TokenService
 
 import io.reactivex.Completable
@@ -35,7 +35,7 @@ class DeviceSupportChecker @Inject constructor(
     ): Completable {
         // An empty device stream becomes a BondingException, so the card check runs only once a
         // connected device has been emitted.
-        return deviceConnector.getConnectedDevices()
+        return deviceConnector.connectedDevices
             .asObservable()
             .switchIfEmpty(Observable.error(BondingException()))
             .flatMapCompletable {

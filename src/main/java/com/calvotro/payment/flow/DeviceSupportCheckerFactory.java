@@ -4,7 +4,7 @@ import com.calvotro.payment.core.EventHandler;
 import com.calvotro.payment.device.DeviceConnector;
 import com.calvotro.payment.device.PaymentDevice2;
 import com.calvotro.payment.model2.PaymentGateway;
-import com.calvotro.payment.core.model2.PaymentService;
+import com.calvotro.payment.model2.PaymentService;
 import com.calvotro.payment.model2.TokenService;
 
 import dagger.internal.Factory;

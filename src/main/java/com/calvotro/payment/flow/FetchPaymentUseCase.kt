@@ -2,7 +2,7 @@ package com.calvotro.payment.flow
 
 import com.calvotro.payment.model.BalanceInquiryRequest2
 import com.calvotro.payment.model.BalanceInquiryResponse2
-import com.calvotro.payment.core.model2.PaymentService
+import com.calvotro.payment.model2.PaymentService
 import com.calvotro.payment.model2.TransactionRepository2
 import io.reactivex.Observable
 import kotlinx.coroutines.runBlocking
@@ -27,7 +27,7 @@ class FetchPaymentUseCase @Inject constructor(
             val service = service
             // The current payment is loaded first because its result is passed to fetchReceipt
             // together with the request.
-            val amount = service.loadCurrentPaymentBlocking()
+            val amount = service.loadCurrentPayment()
             val ticket = device.fetchReceipt(request, amount)
             ticket
         }

@@ -9,15 +9,15 @@ import javax.inject.Provider;
  * made on each get().
  */
 public final class ManualEntryProcessorFactory implements Factory {
-    private final Provider<com.calvotro.payment.core.model2.PaymentService> printerProvider;
+    private final Provider<com.calvotro.payment.model2.PaymentService> printerProvider;
     private final Provider<com.calvotro.payment.model2.TransactionRepository2> loggerProvider;
 
-    private ManualEntryProcessorFactory(Provider<com.calvotro.payment.core.model2.PaymentService> provider, Provider<com.calvotro.payment.model2.TransactionRepository2> provider1) {
+    private ManualEntryProcessorFactory(Provider<com.calvotro.payment.model2.PaymentService> provider, Provider<com.calvotro.payment.model2.TransactionRepository2> provider1) {
         printerProvider = provider;
         loggerProvider = provider1;
     }
 
-    public static ManualEntryProcessorFactory create(Provider<com.calvotro.payment.core.model2.PaymentService> provider, Provider<com.calvotro.payment.model2.TransactionRepository2> provider1) {
+    public static ManualEntryProcessorFactory create(Provider<com.calvotro.payment.model2.PaymentService> provider, Provider<com.calvotro.payment.model2.TransactionRepository2> provider1) {
         return new ManualEntryProcessorFactory(provider, provider1);
     }
 

@@ -24,6 +24,6 @@ class PaymentCanceller @Inject constructor(
         // starts only after the device stream completes, and no device fails with BondingException
         // before it is sent.
         return deviceManager.connectedDevices.asObservable().switchIfEmpty(Observable.error(BondingException()))
-            .ignoreElements().concatWith(paymentService.cancelRequest(accountType))
+            .ignoreElements().concatWith(paymentService.handleAlert(accountType)!!)
     }
 }

@@ -43,7 +43,7 @@ class PaymentFlow @Inject constructor(
     ): Observable<Event> {
         // Errors with BondingException when no device is connected, before any settings are
         // fetched.
-        return deviceRepository.getConnectedDevices()
+        return deviceRepository.connectedDevices
             .asObservable()
             // fail immediately if no device is connected
             .switchIfEmpty(Observable.error { BondingException() })

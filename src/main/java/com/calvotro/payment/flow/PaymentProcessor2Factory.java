@@ -3,7 +3,7 @@ package com.calvotro.payment.flow;
 import com.calvotro.payment.device.DeviceConnector;
 import com.calvotro.payment.device.PaymentDevice2;
 import com.calvotro.payment.model2.PaymentGateway;
-import com.calvotro.payment.core.model2.PaymentService;
+import com.calvotro.payment.model2.PaymentService;
 import com.calvotro.payment.model2.TokenService;
 
 import dagger.internal.Factory;

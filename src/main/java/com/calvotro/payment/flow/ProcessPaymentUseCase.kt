@@ -7,7 +7,7 @@ import com.calvotro.payment.model.ApplicationIdentifier2
 import com.calvotro.payment.model.MacGenerationParam
 import com.calvotro.payment.model.TransactionType
 import com.calvotro.payment.model2.PaymentGateway
-import com.calvotro.payment.core.model2.PaymentService
+import com.calvotro.payment.model2.PaymentService
 import com.calvotro.payment.model2.TransactionRepository2
 import io.reactivex.Completable
 import io.reactivex.Observable
@@ -31,7 +31,7 @@ class ProcessPaymentUseCase @Inject constructor(
         // An empty list of connected devices becomes a BondingException rather than a silent
         // completion, so a payment never completes without a device.
         return connector
-            .getConnectedDevices()
+            .connectedDevices
             .asObservable()
             .switchIfEmpty(Observable.error(BondingException()))
             .flatMapCompletable { deviceId ->

@@ -10,12 +10,12 @@ import javax.inject.Provider;
  */
 public final class RefundProcessorFactory implements Factory {
     private final Provider<com.calvotro.payment.device.DeviceOperations> validatorProvider;
-    private final Provider<com.calvotro.payment.core.model2.PaymentService> printerProvider;
+    private final Provider<com.calvotro.payment.model2.PaymentService> printerProvider;
     private final Provider<com.calvotro.payment.model2.PaymentGateway> transportProvider;
     private final Provider<com.calvotro.payment.device.DeviceConnector> repositoryProvider;
     private final Provider<com.calvotro.payment.model2.TokenService> signerProvider;
 
-    private RefundProcessorFactory(Provider<com.calvotro.payment.device.DeviceOperations> provider, Provider<com.calvotro.payment.core.model2.PaymentService> provider1, Provider<com.calvotro.payment.model2.PaymentGateway> provider2, Provider<com.calvotro.payment.device.DeviceConnector> provider3, Provider<com.calvotro.payment.model2.TokenService> provider4) {
+    private RefundProcessorFactory(Provider<com.calvotro.payment.device.DeviceOperations> provider, Provider<com.calvotro.payment.model2.PaymentService> provider1, Provider<com.calvotro.payment.model2.PaymentGateway> provider2, Provider<com.calvotro.payment.device.DeviceConnector> provider3, Provider<com.calvotro.payment.model2.TokenService> provider4) {
         validatorProvider = provider;
         printerProvider = provider1;
         transportProvider = provider2;
@@ -23,7 +23,7 @@ public final class RefundProcessorFactory implements Factory {
         signerProvider = provider4;
     }
 
-    public static RefundProcessorFactory create(Provider<com.calvotro.payment.device.DeviceOperations> provider, Provider<com.calvotro.payment.core.model2.PaymentService> provider1, Provider<com.calvotro.payment.model2.PaymentGateway> provider2, Provider<com.calvotro.payment.device.DeviceConnector> provider3, Provider<com.calvotro.payment.model2.TokenService> provider4) {
+    public static RefundProcessorFactory create(Provider<com.calvotro.payment.device.DeviceOperations> provider, Provider<com.calvotro.payment.model2.PaymentService> provider1, Provider<com.calvotro.payment.model2.PaymentGateway> provider2, Provider<com.calvotro.payment.device.DeviceConnector> provider3, Provider<com.calvotro.payment.model2.TokenService> provider4) {
         return new RefundProcessorFactory(provider, provider1, provider2, provider3, provider4);
     }
 

@@ -11,16 +11,16 @@ public final class SignatureProcessorFactory implements Factory {
     private final Provider<com.calvotro.payment.model2.TransactionRepository2> loggerProvider;
     private final Provider<com.calvotro.payment.model2.PaymentGateway> transportProvider;
     private final Provider<com.calvotro.payment.model2.TokenService> signerProvider;
-    private final Provider<com.calvotro.payment.core.model2.PaymentService> printerProvider;
+    private final Provider<com.calvotro.payment.model2.PaymentService> printerProvider;
 
-    private SignatureProcessorFactory(Provider<com.calvotro.payment.model2.TransactionRepository2> provider, Provider<com.calvotro.payment.model2.PaymentGateway> provider1, Provider<com.calvotro.payment.model2.TokenService> provider2, Provider<com.calvotro.payment.core.model2.PaymentService> provider3) {
+    private SignatureProcessorFactory(Provider<com.calvotro.payment.model2.TransactionRepository2> provider, Provider<com.calvotro.payment.model2.PaymentGateway> provider1, Provider<com.calvotro.payment.model2.TokenService> provider2, Provider<com.calvotro.payment.model2.PaymentService> provider3) {
         loggerProvider = provider;
         transportProvider = provider1;
         signerProvider = provider2;
         printerProvider = provider3;
     }
 
-    public static SignatureProcessorFactory create(Provider<com.calvotro.payment.model2.TransactionRepository2> provider, Provider<com.calvotro.payment.model2.PaymentGateway> provider1, Provider<com.calvotro.payment.model2.TokenService> provider2, Provider<com.calvotro.payment.core.model2.PaymentService> provider3) {
+    public static SignatureProcessorFactory create(Provider<com.calvotro.payment.model2.TransactionRepository2> provider, Provider<com.calvotro.payment.model2.PaymentGateway> provider1, Provider<com.calvotro.payment.model2.TokenService> provider2, Provider<com.calvotro.payment.model2.PaymentService> provider3) {
         return new SignatureProcessorFactory(provider, provider1, provider2, provider3);
     }
 

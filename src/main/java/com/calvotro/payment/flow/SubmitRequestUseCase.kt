@@ -1,7 +1,7 @@
 package com.calvotro.payment.flow
 
 import com.calvotro.payment.model.SignatureRequest2
-import com.calvotro.payment.core.model2.PaymentService
+import com.calvotro.payment.model2.PaymentService
 import com.calvotro.payment.model2.TransactionRepository2
 import io.reactivex.Completable
 import kotlinx.coroutines.runBlocking
@@ -22,7 +22,7 @@ class SubmitRequestUseCase @Inject constructor(
     private fun executeBlocking(request: SignatureRequest2) {
         runBlocking {
             // The session is cleared before the record is deleted.
-            val employee = repository.clearSessionBlocking()
+            val employee = repository.clearSession()
             employee.getIdIfPresent()
             terminal.deleteRecord(request)
         }

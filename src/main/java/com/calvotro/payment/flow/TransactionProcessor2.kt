@@ -5,7 +5,7 @@ import com.calvotro.cvm.SessionInfo
 import com.calvotro.payment.model.PaymentStatus
 import com.calvotro.payment.model.PrintParam
 import com.calvotro.payment.model2.PaymentGateway
-import com.calvotro.payment.core.model2.PaymentService
+import com.calvotro.payment.model2.PaymentService
 import com.calvotro.payment.model2.ReceiptService
 import com.calvotro.payment.model2.TokenService
 import com.calvotro.payment.model2.TransactionRepository2
