@@ -34,8 +34,8 @@ class CancelWorkflow @Inject constructor(private val processor: PaymentDevice2,
                     // Settings, token details and stored transaction settings are fetched again
                     // for every device, all from the same terminal params.
                     processor.applyProfile(
-                        device = device,
-                        param = SurchargeParam(
+                        deviceHandle = device,
+                        surcharge = SurchargeParam(
                             forceTgd = force,
                             transactionSettings =
                                 summaryGateway.storeSettings(kernelConfig.terminalParams),

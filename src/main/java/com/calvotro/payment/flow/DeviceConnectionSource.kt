@@ -1,7 +1,7 @@
 package com.calvotro.payment.flow
 
 import com.calvotro.payment.device.DeviceConnector
-import com.calvotro.payment.app.device.PaymentDevice
+import com.calvotro.payment.device.PaymentDevice2 as PaymentDevice
 import com.calvotro.payment.error.BondingException
 import io.reactivex.Observable
 import javax.inject.Inject

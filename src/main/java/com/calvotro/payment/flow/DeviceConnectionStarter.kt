@@ -1,6 +1,6 @@
 package com.calvotro.payment.flow
 
-import com.calvotro.payment.app.device.PaymentDevice
+import com.calvotro.payment.device.PaymentDevice2 as PaymentDevice
 import javax.inject.Inject
 
 /**

@@ -1,7 +1,7 @@
 package com.calvotro.payment.flow
 
 import com.calvotro.payment.error.BondingException
-import com.calvotro.payment.device.DeviceSource
+import com.calvotro.payment.device.DeviceConnector as DeviceSource
 import com.calvotro.payment.device.PaymentDevice2
 import com.calvotro.payment.model.CardStage
 import com.calvotro.payment.model.RemoveCardEvent
@@ -19,13 +19,13 @@ class DeviceConnector @Inject constructor(private val deviceManager: PaymentDevi
      * Every connected device is watched at once through flatMap, and stage updates from all of
      * them write to the same record.
      */
-    fun observeDevices(): Observable<RemoveCardEvent> {
+    fun observeDevices(): Observable<RemoveCardEvent?> {
         return deviceSource.connectedDevices
                 .asObservable()
                 // no connected device at all is reported as an error
                 .switchIfEmpty(Observable.error { BondingException() })
                 .flatMap {
-                    deviceManager.watchState(it)
+                    deviceManager.watchState(it)!!
                             .doOnNext {
                                 // runBlocking holds the emitting thread until the record is
                                 // written, so the stage is stored before the next state is

@@ -62,7 +62,7 @@ class FirmwareUpdater @Inject constructor(
                         // Blocks the emitting thread while OTA info is fetched for this serial
                         // number and version.
                         val otaInfo =
-                            updateStore.createCharge(model, bluetoothInfo.serialNumber, version)
+                            updateStore.createCharge(model, bluetoothInfo.serialNumber!!, version)
                         connectionManager.updateFirmware(handle, model, otaInfo)
                     }
                 }
@@ -90,7 +90,7 @@ class FirmwareUpdater @Inject constructor(
          * @return 版本号字符串
          */
         private val VersionMapper = { deviceInfo: DeviceInfo2 ->
-            if (deviceInfo.version.isNullOrEmpty()) "00000000" else deviceInfo.version
+            if (deviceInfo.version.isNullOrEmpty()) "00000000" else deviceInfo.version!!
         }
     }
 }

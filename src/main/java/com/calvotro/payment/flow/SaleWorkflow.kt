@@ -8,7 +8,7 @@ import com.calvotro.payment.model.DccParam
 import com.calvotro.payment.model2.PaymentGateway
 import com.calvotro.payment.model2.PaymentService
 import com.calvotro.payment.model2.TokenService
-import com.calvotro.sdk.v3.payments.SdkDccInfo
+import com.calvotro.sdk.v3.payments.i as SdkDccInfo
 import io.reactivex.Completable
 import io.reactivex.Observable
 import kotlinx.coroutines.runBlocking
@@ -33,9 +33,9 @@ class SaleWorkflow @Inject constructor(val processor: PaymentDevice2,
                     // Token details depend on the terminal params just fetched, so this must
                     // follow fetchSettings.
                     val regionalProcessor = gateway.fetchTokenDetails(kernelConfig.terminalParams)
-                    processor.loadConfig(device = device,
-                            param = DccParam(dccInfo = dccInfo,
-                                    terminalParams = kernelConfig.terminalParams,
+                    processor.loadConfig(deviceHandle = device,
+                            dccParam = DccParam(dccInfo = dccInfo,
+                                    params = kernelConfig.terminalParams,
                                     regionalProcessor = regionalProcessor))
                 }
             }

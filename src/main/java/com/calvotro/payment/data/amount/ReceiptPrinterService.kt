@@ -15,9 +15,9 @@ class ReceiptPrinterService @Inject constructor(private val printerSource: Recei
     /**
      * Returns only whether a printer is available; no receipts are cleared here.
      */
-    override suspend fun resetReceipts(): Boolean = printerSource.isPrinterAvailable()
+    override fun resetReceipts(): Boolean = printerSource.isPrinterAvailable()
 
-    override suspend fun queryReceiptStatus(employee: Employee2, printParam: PrintParam<t>) = printerSource.printPaymentReceipt(employee, printParam)
+    override fun queryReceiptStatus(employee: Employee2, printParam: PrintParam<t>) = printerSource.printPaymentReceipt(employee, printParam)
 
-    override suspend fun queryReceiptDetails(employee: Employee2, printParam: PrintParam<g>) = printerSource.printCreditReceipt(employee, printParam)
+    override fun queryReceiptDetails(employee: Employee2, printParam: PrintParam<g>) = printerSource.printCreditReceipt(employee, printParam)
 }
