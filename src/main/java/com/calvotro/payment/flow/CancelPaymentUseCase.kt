@@ -1,6 +1,6 @@
 package com.calvotro.payment.flow
 
-import com.calvotro.payment.core.EventHandler
+import com.calvotro.payment.core.PaymentService as EventHandler
 import com.calvotro.payment.device.DeviceConnector
 import com.calvotro.payment.device.PaymentDevice2
 import com.calvotro.payment.model.EventType
@@ -39,8 +39,8 @@ class CancelPaymentUseCase @Inject constructor(
         runBlocking {
                terminal.saveRecord(
                    ResultEvent(
-                       category = EventType.CANCEL,
-                       status = ResultEvent.Outcome.CANCEL
+                       type = EventType.CANCEL,
+                       result = ResultEvent.Outcome.CANCEL
                    ))
         }
         println("Cancel (usecase): selection made")

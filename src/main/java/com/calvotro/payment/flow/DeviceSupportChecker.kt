@@ -1,6 +1,6 @@
 package com.calvotro.payment.flow
 
-import com.calvotro.payment.core.EventHandler
+import com.calvotro.payment.core.PaymentService as EventHandler
 import com.calvotro.payment.cards.CardTypeMapper
 import com.calvotro.payment.device.DeviceConnector
 import com.calvotro.payment.device.PaymentDevice2

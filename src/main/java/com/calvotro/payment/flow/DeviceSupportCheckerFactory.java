@@ -1,6 +1,5 @@
 package com.calvotro.payment.flow;
 
-import com.calvotro.payment.core.EventHandler;
 import com.calvotro.payment.device.DeviceConnector;
 import com.calvotro.payment.device.PaymentDevice2;
 import com.calvotro.payment.model2.PaymentGateway;
@@ -19,7 +18,7 @@ public final class DeviceSupportCheckerFactory implements Factory {
 
   private final Provider<DeviceConnector> secondProvider;
 
-  private final Provider<EventHandler> thirdProvider;
+  private final Provider<com.calvotro.payment.core.PaymentService> thirdProvider;
 
   private final Provider<PaymentGateway> fourthProvider;
 
@@ -28,7 +27,7 @@ public final class DeviceSupportCheckerFactory implements Factory {
   private final Provider<PaymentService> sixthProvider;
 
   private DeviceSupportCheckerFactory(Provider<PaymentDevice2> firstProvider,
-      Provider<DeviceConnector> secondProvider, Provider<EventHandler> thirdProvider,
+      Provider<DeviceConnector> secondProvider, Provider<com.calvotro.payment.core.PaymentService> thirdProvider,
       Provider<PaymentGateway> fourthProvider, Provider<TokenService> fifthProvider,
       Provider<PaymentService> sixthProvider) {
     this.firstProvider = firstProvider;
@@ -43,7 +42,7 @@ public final class DeviceSupportCheckerFactory implements Factory {
    * Static entry point; the private constructor leaves this as the only way to build the factory.
    */
   public static DeviceSupportCheckerFactory create(Provider<PaymentDevice2> firstProvider,
-      Provider<DeviceConnector> secondProvider, Provider<EventHandler> thirdProvider,
+      Provider<DeviceConnector> secondProvider, Provider<com.calvotro.payment.core.PaymentService> thirdProvider,
       Provider<PaymentGateway> fourthProvider, Provider<TokenService> fifthProvider,
       Provider<PaymentService> sixthProvider) {    return new DeviceSupportCheckerFactory(firstProvider, secondProvider, thirdProvider, fourthProvider, fifthProvider, sixthProvider);
   }

@@ -1,6 +1,6 @@
 package com.calvotro.payment.flow
 
-import com.calvotro.payment.core.EventHandler
+import com.calvotro.payment.core.PaymentService as EventHandler
 import com.calvotro.payment.model2.PaymentGateway
 import com.calvotro.payment.core.data.PaymentService
 import com.calvotro.payment.model2.TokenService

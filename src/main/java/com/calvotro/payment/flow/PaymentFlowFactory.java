@@ -1,6 +1,5 @@
 package com.calvotro.payment.flow;
 
-import com.calvotro.payment.core.EventHandler;
 import com.calvotro.payment.device.DeviceConnector;
 import com.calvotro.payment.model2.PaymentGateway;
 import com.calvotro.payment.model2.PaymentService;
@@ -15,7 +14,7 @@ import javax.inject.Provider;
  * Builds a new PaymentFlow on each get() from six providers held unresolved until then.
  */
 public final class PaymentFlowFactory implements Factory {
-  private final Provider<EventHandler> firstProvider;
+  private final Provider<com.calvotro.payment.core.PaymentService> firstProvider;
 
   private final Provider<DeviceConnector> secondProvider;
 
@@ -27,7 +26,7 @@ public final class PaymentFlowFactory implements Factory {
 
   private final Provider<TransactionRepository2> sixthProvider;
 
-  private PaymentFlowFactory(Provider<EventHandler> firstProvider,
+  private PaymentFlowFactory(Provider<com.calvotro.payment.core.PaymentService> firstProvider,
       Provider<DeviceConnector> secondProvider, Provider<PaymentGateway> thirdProvider,
       Provider<TokenService> fourthProvider, Provider<PaymentService> fifthProvider,
       Provider<TransactionRepository2> sixthProvider) {
@@ -42,7 +41,7 @@ public final class PaymentFlowFactory implements Factory {
   /**
    * Static entry point; the private constructor leaves this as the only way to build the factory.
    */
-  public static PaymentFlowFactory create(Provider<EventHandler> firstProvider,
+  public static PaymentFlowFactory create(Provider<com.calvotro.payment.core.PaymentService> firstProvider,
       Provider<DeviceConnector> secondProvider, Provider<PaymentGateway> thirdProvider,
       Provider<TokenService> fourthProvider, Provider<PaymentService> fifthProvider,
       Provider<TransactionRepository2> sixthProvider) {    return new PaymentFlowFactory(firstProvider, secondProvider, thirdProvider, fourthProvider, fifthProvider, sixthProvider);

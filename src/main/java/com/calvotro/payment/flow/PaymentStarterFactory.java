@@ -1,6 +1,6 @@
 package com.calvotro.payment.flow;
 
-import com.calvotro.payment.core.EventHandler;
+import com.calvotro.payment.core.PaymentService;
 import com.calvotro.payment.device.DeviceConnector;
 import com.calvotro.payment.model2.PaymentGateway;
 import com.calvotro.payment.model2.TokenService;
@@ -14,7 +14,7 @@ import javax.inject.Provider;
  * Builds a new PaymentStarter on each get(); the five providers are resolved only then.
  */
 public final class PaymentStarterFactory implements Factory {
-  private final Provider<EventHandler> firstProvider;
+  private final Provider<PaymentService> firstProvider;
 
   private final Provider<DeviceConnector> secondProvider;
 
@@ -24,7 +24,7 @@ public final class PaymentStarterFactory implements Factory {
 
   private final Provider<TransactionRepository2> fifthProvider;
 
-  private PaymentStarterFactory(Provider<EventHandler> firstProvider,
+  private PaymentStarterFactory(Provider<PaymentService> firstProvider,
       Provider<DeviceConnector> secondProvider, Provider<PaymentGateway> thirdProvider,
       Provider<TokenService> fourthProvider, Provider<TransactionRepository2> fifthProvider) {
     this.firstProvider = firstProvider;
@@ -37,7 +37,7 @@ public final class PaymentStarterFactory implements Factory {
   /**
    * Static entry point; the private constructor leaves this as the only way to build the factory.
    */
-  public static PaymentStarterFactory create(Provider<EventHandler> firstProvider,
+  public static PaymentStarterFactory create(Provider<PaymentService> firstProvider,
       Provider<DeviceConnector> secondProvider, Provider<PaymentGateway> thirdProvider,
       Provider<TokenService> fourthProvider, Provider<TransactionRepository2> fifthProvider) {    return new PaymentStarterFactory(firstProvider, secondProvider, thirdProvider, fourthProvider, fifthProvider);
   }

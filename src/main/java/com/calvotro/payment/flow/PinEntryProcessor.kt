@@ -1,6 +1,6 @@
 package com.calvotro.payment.flow
 
-import com.calvotro.payment.core.EventHandler
+import com.calvotro.payment.core.PaymentService as EventHandler
 import com.calvotro.payment.device.DeviceConnector
 import com.calvotro.payment.error.BondingException
 import com.calvotro.payment.error.DeclinedException
@@ -54,7 +54,7 @@ class PinEntryProcessor @Inject constructor(
                 val otpken = transactionApi.fetchTokenDetails(kernelConfig.terminalParams)
                 cloverConnector.streamTransactions(
                     deviceHandle,
-                    otpken.transactionRules,
+                    otpken.getTransactionRules(),
                     SecEntryTypeInfo(
                         secEntryType = SecureEntryField.PIN,
                         scanChipRemoval = scanChipRemoval,

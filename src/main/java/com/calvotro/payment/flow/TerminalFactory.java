@@ -1,6 +1,6 @@
 package com.calvotro.payment.flow;
 
-import com.calvotro.payment.core.EventHandler;
+import com.calvotro.payment.core.PaymentService;
 import com.calvotro.payment.device.PaymentDevice2;
 import com.calvotro.payment.model2.TransactionRepository2;
 
@@ -9,12 +9,12 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Despite the name, get() builds a CancelPaymentUseCase, which also takes an EventHandler.
+ * Despite the name, get() builds a CancelPaymentUseCase, which also takes an PaymentService.
  */
 public final class TerminalFactory implements Factory {
   private final Provider<PaymentDevice2> storage;
 
-  private final Provider<EventHandler> printer;
+  private final Provider<PaymentService> printer;
 
   /**
    * Qualified because the same-package DeviceConnector would otherwise take precedence.
@@ -23,7 +23,7 @@ public final class TerminalFactory implements Factory {
 
   private final Provider<TransactionRepository2> session;
 
-  private TerminalFactory(Provider<PaymentDevice2> storage, Provider<EventHandler> printer,
+  private TerminalFactory(Provider<PaymentDevice2> storage, Provider<PaymentService> printer,
       Provider<com.calvotro.payment.core.device.DeviceConnector> clock,
       Provider<TransactionRepository2> session) {
     this.storage=storage;
@@ -43,7 +43,7 @@ public final class TerminalFactory implements Factory {
    * Sole construction path; the constructor is private.
    */
   public static TerminalFactory create(Provider<PaymentDevice2> storage,
-      Provider<EventHandler> printer, Provider<com.calvotro.payment.core.device.DeviceConnector> clock,
+      Provider<PaymentService> printer, Provider<com.calvotro.payment.core.device.DeviceConnector> clock,
       Provider<TransactionRepository2> session) {
     return new TerminalFactory(storage, printer, clock, session);
   }
