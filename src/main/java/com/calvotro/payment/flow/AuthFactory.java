@@ -18,7 +18,7 @@ public final class AuthFactory implements Factory {
   /**
    * Qualified to keep the core DeviceConnector apart from the same-package class of that name.
    */
-  private final Provider<com.calvotro.payment.core.device.DeviceConnector> clock;
+  private final Provider<com.calvotro.payment.device.DeviceConnector> clock;
 
   private final Provider<PaymentGateway> driver;
 
@@ -27,7 +27,7 @@ public final class AuthFactory implements Factory {
   private final Provider<TransactionRepository2> session;
 
   private AuthFactory(Provider<PaymentDevice2> storage,
-      Provider<com.calvotro.payment.core.device.DeviceConnector> clock, Provider<PaymentGateway> driver,
+      Provider<com.calvotro.payment.device.DeviceConnector> clock, Provider<PaymentGateway> driver,
       Provider<TokenService> balance, Provider<TransactionRepository2> session) {
     this.storage=storage;
     this.clock=clock;
@@ -47,7 +47,7 @@ public final class AuthFactory implements Factory {
    * Sole construction path; the providers are stored as given.
    */
   public static AuthFactory create(Provider<PaymentDevice2> storage,
-      Provider<com.calvotro.payment.core.device.DeviceConnector> clock, Provider<PaymentGateway> driver,
+      Provider<com.calvotro.payment.device.DeviceConnector> clock, Provider<PaymentGateway> driver,
       Provider<TokenService> balance, Provider<TransactionRepository2> session) {
     return new AuthFactory(storage, clock, driver, balance, session);
   }

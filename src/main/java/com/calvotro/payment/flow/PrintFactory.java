@@ -24,11 +24,11 @@ public final class PrintFactory implements Factory {
   /**
    * Qualified to keep this core type apart from the DeviceConnector in this package.
    */
-  private final Provider<com.calvotro.payment.core.device.DeviceConnector> clock;
+  private final Provider<com.calvotro.payment.device.DeviceConnector> clock;
 
   private PrintFactory(Provider<TransactionRepository2> session, Provider<PaymentService> account,
       Provider<PaymentGateway> driver, Provider<PaymentDevice2> storage,
-      Provider<com.calvotro.payment.core.device.DeviceConnector> clock) {
+      Provider<com.calvotro.payment.device.DeviceConnector> clock) {
     this.session=session;
     this.account=account;
     this.driver=driver;
@@ -48,7 +48,7 @@ public final class PrintFactory implements Factory {
    */
   public static PrintFactory create(Provider<TransactionRepository2> session,
       Provider<PaymentService> account, Provider<PaymentGateway> driver,
-      Provider<PaymentDevice2> storage, Provider<com.calvotro.payment.core.device.DeviceConnector> clock) {
+      Provider<PaymentDevice2> storage, Provider<com.calvotro.payment.device.DeviceConnector> clock) {
     return new PrintFactory(session, account, driver, storage, clock);
   }
 }

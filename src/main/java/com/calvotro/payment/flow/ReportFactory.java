@@ -22,12 +22,12 @@ public final class ReportFactory implements Factory {
   /**
    * Qualified to keep the core DeviceConnector apart from the same-package class of that name.
    */
-  private final Provider<com.calvotro.payment.core.device.DeviceConnector> clock;
+  private final Provider<com.calvotro.payment.device.DeviceConnector> clock;
 
   private final Provider<TokenService> balance;
 
   private ReportFactory(Provider<DeviceOperations> connector, Provider<PaymentService> account,
-      Provider<PaymentGateway> driver, Provider<com.calvotro.payment.core.device.DeviceConnector> clock,
+      Provider<PaymentGateway> driver, Provider<com.calvotro.payment.device.DeviceConnector> clock,
       Provider<TokenService> balance) {
     this.connector=connector;
     this.account=account;
@@ -48,7 +48,7 @@ public final class ReportFactory implements Factory {
    */
   public static ReportFactory create(Provider<DeviceOperations> connector,
       Provider<PaymentService> account, Provider<PaymentGateway> driver,
-      Provider<com.calvotro.payment.core.device.DeviceConnector> clock, Provider<TokenService> balance) {
+      Provider<com.calvotro.payment.device.DeviceConnector> clock, Provider<TokenService> balance) {
     return new ReportFactory(connector, account, driver, clock, balance);
   }
 }

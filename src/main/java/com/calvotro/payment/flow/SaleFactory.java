@@ -18,7 +18,7 @@ public final class SaleFactory implements Factory {
   /**
    * Qualified name keeps this core type apart from the same-package DeviceConnector.
    */
-  private final Provider<com.calvotro.payment.core.device.DeviceConnector> clock;
+  private final Provider<com.calvotro.payment.device.DeviceConnector> clock;
 
   private final Provider<PaymentGateway> driver;
 
@@ -27,7 +27,7 @@ public final class SaleFactory implements Factory {
   private final Provider<PaymentService> account;
 
   private SaleFactory(Provider<PaymentDevice2> storage,
-      Provider<com.calvotro.payment.core.device.DeviceConnector> clock, Provider<PaymentGateway> driver,
+      Provider<com.calvotro.payment.device.DeviceConnector> clock, Provider<PaymentGateway> driver,
       Provider<TokenService> balance, Provider<PaymentService> account) {
     this.storage=storage;
     this.clock=clock;
@@ -47,7 +47,7 @@ public final class SaleFactory implements Factory {
    * Only way to build one; the constructor is private.
    */
   public static SaleFactory create(Provider<PaymentDevice2> storage,
-      Provider<com.calvotro.payment.core.device.DeviceConnector> clock, Provider<PaymentGateway> driver,
+      Provider<com.calvotro.payment.device.DeviceConnector> clock, Provider<PaymentGateway> driver,
       Provider<TokenService> balance, Provider<PaymentService> account) {
     return new SaleFactory(storage, clock, driver, balance, account);
   }

@@ -19,12 +19,12 @@ public final class TerminalFactory implements Factory {
   /**
    * Qualified because the same-package DeviceConnector would otherwise take precedence.
    */
-  private final Provider<com.calvotro.payment.core.device.DeviceConnector> clock;
+  private final Provider<com.calvotro.payment.device.DeviceConnector> clock;
 
   private final Provider<TransactionRepository2> session;
 
   private TerminalFactory(Provider<PaymentDevice2> storage, Provider<PaymentService> printer,
-      Provider<com.calvotro.payment.core.device.DeviceConnector> clock,
+      Provider<com.calvotro.payment.device.DeviceConnector> clock,
       Provider<TransactionRepository2> session) {
     this.storage=storage;
     this.printer=printer;
@@ -43,7 +43,7 @@ public final class TerminalFactory implements Factory {
    * Sole construction path; the constructor is private.
    */
   public static TerminalFactory create(Provider<PaymentDevice2> storage,
-      Provider<PaymentService> printer, Provider<com.calvotro.payment.core.device.DeviceConnector> clock,
+      Provider<PaymentService> printer, Provider<com.calvotro.payment.device.DeviceConnector> clock,
       Provider<TransactionRepository2> session) {
     return new TerminalFactory(storage, printer, clock, session);
   }

@@ -17,12 +17,12 @@ public final class VoidFactory implements Factory {
    * Fully qualified because the simple name DeviceConnector in this package means the class built
    * in get().
    */
-  private final Provider<com.calvotro.payment.core.device.DeviceConnector> clock;
+  private final Provider<com.calvotro.payment.device.DeviceConnector> clock;
 
   private final Provider<TransactionRepository2> session;
 
   private VoidFactory(Provider<PaymentDevice2> storage,
-      Provider<com.calvotro.payment.core.device.DeviceConnector> clock,
+      Provider<com.calvotro.payment.device.DeviceConnector> clock,
       Provider<TransactionRepository2> session) {
     this.storage=storage;
     this.clock=clock;
@@ -40,7 +40,7 @@ public final class VoidFactory implements Factory {
    * Sole construction path; providers are stored without checks.
    */
   public static VoidFactory create(Provider<PaymentDevice2> storage,
-      Provider<com.calvotro.payment.core.device.DeviceConnector> clock,
+      Provider<com.calvotro.payment.device.DeviceConnector> clock,
       Provider<TransactionRepository2> session) {
     return new VoidFactory(storage, clock, session);
   }
