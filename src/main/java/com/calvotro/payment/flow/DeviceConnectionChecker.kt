@@ -28,23 +28,23 @@ class DeviceConnectionChecker @Inject constructor(
             .flatMapSingle { device ->
                 runBlocking {
                     val settings = sourceRepository.fetchSettings()
-                    val params = settings.getTerminalParams()
+                    val params = settings.terminalParams
                     val rules = rulesRepository.fetchTokenDetails(params)
                     // An incompatible device yields false without loading the payment or running
                     // the procedure.
-                    if (!deviceChecker.isCompatible(device, rules.getTransactionRules().resolve(params))) {
+                    if (!deviceChecker.isCompatible(device, rules.getTransactionRules()!!.createRequest(HashMap(params)))) {
                         return@runBlocking Single.just(false)
                     }
                     // The rules are resolved again with the same params for the procedure.
                     val payment = configStore.loadCurrentPayment()
                     deviceChecker.runProcedure(
                         device,
-                        params,
+                        HashMap(params),
                         payment,
-                        rules.getTransactionRules().resolve(params)
+                        rules.getTransactionRules()!!.createRequest(HashMap(params))
                     )
                 }
             }
-            .any { it }
+            .any { it == true }
     }
 }
