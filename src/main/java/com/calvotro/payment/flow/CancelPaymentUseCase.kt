@@ -1,6 +1,6 @@
 package com.calvotro.payment.flow
 
-import com.calvotro.payment.core.EventHandler
+import com.calvotro.payment.core.PaymentService as EventHandler
 import com.calvotro.payment.device.DeviceConnector
 import com.calvotro.payment.device.PaymentDevice2
 import com.calvotro.payment.model.EventType
@@ -21,7 +21,7 @@ class CancelPaymentUseCase @Inject constructor(
     fun cancel(): Completable {
         // With no connected devices the stream completes at once, so the cancel event is still
         // recorded.
-        return connector.getConnectedDevices()
+        return connector.connectedDevices
             .asObservable()
             .flatMapCompletable { deviceId ->
                 cancelHandler.disconnectDevice(deviceId).concatWith(deviceManager.closeDevice(deviceId))
@@ -39,8 +39,8 @@ class CancelPaymentUseCase @Inject constructor(
         runBlocking {
                terminal.saveRecord(
                    ResultEvent(
-                       category = EventType.CANCEL,
-                       status = ResultEvent.Outcome.CANCEL
+                       type = EventType.CANCEL,
+                       result = ResultEvent.Outcome.CANCEL
                    ))
         }
         println("Cancel (usecase): selection made")

@@ -1,6 +1,6 @@
 package com.calvotro.payment.flow
 
-import com.calvotro.payment.core.EventHandler
+import com.calvotro.payment.core.PaymentService as EventHandler
 import com.calvotro.payment.model2.PaymentGateway
 import com.calvotro.payment.core.data.PaymentService
 import com.calvotro.payment.model2.TokenService
@@ -43,7 +43,7 @@ class PaymentFlow @Inject constructor(
     ): Observable<Event> {
         // Errors with BondingException when no device is connected, before any settings are
         // fetched.
-        return deviceRepository.getConnectedDevices()
+        return deviceRepository.connectedDevices
             .asObservable()
             // fail immediately if no device is connected
             .switchIfEmpty(Observable.error { BondingException() })
