@@ -5,7 +5,7 @@ import com.telletro.frontpad.util.payment1.cardpoint.api.PaymentApiService
 
 /**
  * The cloud services. Their base URLs are settings: the system properties frontpad.api.url,
- * frontpad.order.url and frontpad.payment.url, read before the first call.
+ * frontpad.order.url and frontpad.payment.url; one service is made per base URL.
  */
 object HttpHelper {
     private const val DEFAULT_BASE_URL = "https://prod.api.pos-vendor.example/"
@@ -19,11 +19,17 @@ object HttpHelper {
     @JvmStatic
     var paymentBaseUrl: String = System.getProperty("frontpad.payment.url") ?: apiBaseUrl
 
-    val apiService: ApiService by lazy { HttpManager.newRetrofit(apiBaseUrl).create(ApiService::class.java) }
+    private val services = HashMap<String, Any>()
 
-    val orderService: OrderApiService by lazy { HttpManager.newRetrofit(orderBaseUrl).create(OrderApiService::class.java) }
+    private inline fun <reified T : Any> service(url: String): T = synchronized(services) {
+        services.getOrPut(url + T::class.java.name) { HttpManager.newRetrofit(url).create(T::class.java) } as T
+    }
 
-    val paymentService: PaymentApiService by lazy { HttpManager.newRetrofit(paymentBaseUrl).create(PaymentApiService::class.java) }
+    val apiService: ApiService get() = service(apiBaseUrl)
+
+    val orderService: OrderApiService get() = service(orderBaseUrl)
+
+    val paymentService: PaymentApiService get() = service(paymentBaseUrl)
 
     @JvmName("apiServiceInstance")
     fun getApiService(): ApiService = apiService
