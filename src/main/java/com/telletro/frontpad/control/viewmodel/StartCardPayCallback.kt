@@ -32,7 +32,7 @@ internal class StartCardPayCallback(
         paymentTypeName = paymentType.toString()
     }
 
-    override fun paymentComplete(payResult: Boolean, errorCode: String, errorMsg: String, cardResultBean: CardResultBean?) {
+    override fun paymentComplete(payResult: Boolean, errorCode: String?, errorMsg: String?, cardResultBean: CardResultBean?) {
         // The device pay session is ended before any result handling, including the progress case.
         IDTechDeviceManager.endPay()
 
