@@ -1,0 +1,72 @@
+package com.telletro.frontpad
+
+import android.app.Application
+import com.telletro.frontpad.control.viewmodel.factory.SingletonFactory
+import com.telletro.frontpad.transfer.http.HttpConstants
+import com.telletro.frontpad.transfer.netty.startOrderServer
+import org.greenrobot.eventbus.EventBus
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w432dp-h768dp-port-400dpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AppStartTest {
+    private val app: Application = RuntimeEnvironment.getApplication()
+
+    private fun text(id: Int) = app.getString(id)
+
+    private fun waitFor(ms: Long, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + ms
+        while (!done() && System.currentTimeMillis() < end) AppHost.waitMs(200)
+        return done()
+    }
+
+    /** Starts the service the app asked the system for, as the system would. */
+    private fun startRequestedService(): MainService {
+        val intent = shadowOf(app).nextStartedService
+        assertEquals(MainService::class.java.name, intent.component!!.className)
+        return Robolectric.buildService(MainService::class.java, intent).create().get()
+    }
+
+    @After
+    fun release() = releaseAppStatics()
+
+    @Test
+    fun theAppStartsOnTheConnectPageAndTypingTheOrderServerAddressLoadsTheShopAndMenuAndTakesPushes() {
+        val server = startOrderServer()
+        try {
+            AppHost.launch()
+            assertTrue(AppHost.texts().any { it.text == text(R.string.connect_host_machine_title) })
+            assertNotNull(shadowOf(startRequestedService()).lastForegroundNotification)
+            for (key in HttpConstants.HOST_IP.map { it.toString() }) {
+                val hit = AppHost.texts().last { it.text == key }
+                AppHost.tap(hit.root, hit.x, hit.y)
+            }
+            assertTrue(AppHost.tapText(text(R.string.connect_host_machine_connect_button)))
+            assertTrue(waitFor(15_000) { SingletonFactory.mainModel.shopInfoState.value.shopName == "Corner Noodle House" })
+            val repository = SingletonFactory.repository
+            assertTrue(waitFor(5_000) { repository.categoryData.value.isNotEmpty() && repository.topMenuData.value.isNotEmpty() })
+            assertTrue(waitFor(5_000) { server.push(1024, """{"id":"ayce-9","enabled":1,"timeDurationMinutes":90}""") > 0 })
+            assertTrue(waitFor(5_000) { repository.ayceConfig.value?.id == "ayce-9" })
+        } finally {
+            server.stop()
+        }
+    }
+}
+
+/** The app's statics outlive a test in this JVM: drop the default bus and the cached models for the next one. */
+fun releaseAppStatics() {
+    EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+    (SingletonFactory::class.java.getDeclaredField("modelMap").apply { isAccessible = true }.get(SingletonFactory) as MutableMap<*, *>).clear()
+}
