@@ -13,12 +13,12 @@ public class DeviceUtils {
             // From API 29 up, Build.getSerial is not reachable for normal apps, so ANDROID_ID is
             // used in its place. Any exception also falls back to it.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
-                sn = Settings.Secure.getString(AppGlobals.INSTANCE.get().getContentResolver(), Settings.Secure.ANDROID_ID);
+                sn = Settings.System.getString(AppGlobals.INSTANCE.get().getContentResolver(), Settings.Secure.ANDROID_ID);
             } else {
                 sn = Build.getSerial();
             }
         } catch (Exception e) {
-            sn = Settings.Secure.getString(AppGlobals.INSTANCE.get().getContentResolver(), Settings.Secure.ANDROID_ID);
+            sn = Settings.System.getString(AppGlobals.INSTANCE.get().getContentResolver(), Settings.Secure.ANDROID_ID);
         }
         return sn;
     }

@@ -19,5 +19,5 @@ fun startOrderServer(): OrderServer {
 }
 
 fun usePad(sn: String) {
-    Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, sn)
+    Settings.System.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, sn)
 }
