@@ -37,7 +37,7 @@ class EventDispatcher @Inject internal constructor(
             // Only this type cancels through the payment service; the card-related types below
             // cancel through the device instead.
             EventType.SECURE_ENTRY_BYPASS -> {
-                eventHandler.cancelPayment(event)
+                eventHandler.cancelPayment(event)!!
             }
             EventType.OVER_OFFLINE_THRESHOLD,
             EventType.DUPLICATE_PAYMENT,
@@ -54,13 +54,13 @@ class EventDispatcher @Inject internal constructor(
             }
             EventType.CONFIRM_LAST_FOUR, EventType.TRY_AGAIN,
             EventType.OFFER_MERCHANT_FORCE -> {
-                cardHandler.cancelRequest(event)
+                cardHandler.cancelRequest(event)!!
             }
             EventType.PIN_TRY_LIMIT_EXCEEDED -> {
-                cardHandler.cancelRequest(event)
+                cardHandler.cancelRequest(event)!!
             }
             EventType.SHOW_CARD_REMOVAL_MESSAGE -> {
-                cardHandler.cancelRequest(event)
+                cardHandler.cancelRequest(event)!!
             }
             else -> {
                 // Any type not listed ends in an error rather than being ignored, so a newly added

@@ -1,12 +1,12 @@
 package com.calvotro.payment.data.response.selection
 
 import com.calvotro.common.log.CommonLog
-import com.calvotro.core.CardType
+import com.calvotro.sdk.gosdk.model.CardType
 import com.calvotro.core.api.terminal.fd40.TerminalParams
 import com.calvotro.core.external.tlv.amadis.BerTlv
 import com.calvotro.core.external.tlv.emv.Type
 import com.calvotro.core.regionalization.RegionalPaymentRules
-import com.calvotro.cvm.model.request.RequestType
+import com.calvotro.util.payment.request.RequestType
 import com.calvotro.payment.core.PaymentProcessor
 import com.calvotro.payment.model.ApplicationIdentifier2
 import com.calvotro.payment.model.EntryMode2
@@ -29,7 +29,7 @@ internal class AppSelectionFilter @Inject constructor(
 
     override fun isSupportedWithOptions(
         type: CardType, transactionType: TransactionType,
-        options: MutableMap<String, String>,
+        options: Map<String, String>,
     ): Boolean {
         // Without ENFORCE_ONLINE_CARD_TYPES the answer is always false.
         if (options.containsKey(TerminalParams.Param.ENFORCE_ONLINE_CARD_TYPES.name)) {
@@ -67,11 +67,11 @@ internal class AppSelectionFilter @Inject constructor(
     }
 
     override fun buildRoute(
-        candidates: List<ApplicationIdentifier2>,
+        candidates: MutableList<ApplicationIdentifier2>,
         entryMode: EntryMode2,
         inputParams: Map<String, String>,
         txnType: TransactionType,
-    ): List<ApplicationIdentifier2?>? {
+    ): List<ApplicationIdentifier2> {
         val aids: List<ApplicationIdentifier2> = candidates
 
         // Only contact entry mode is filtered; all other modes return the candidates unchanged.
