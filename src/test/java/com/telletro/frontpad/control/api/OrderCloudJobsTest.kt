@@ -6,7 +6,6 @@ import com.telletro.frontpad.data.constants.OrderDefine
 import com.telletro.frontpad.transfer.http.request.ReqEarnPoints
 import com.telletro.frontpad.transfer.http.request.ReqRefundPoints
 import com.telletro.frontpad.transfer.http.request.ReqUsePoints
-import com.telletro.frontpad.transfer.http.retrofit.HttpManager
 import java.nio.file.Path
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -18,7 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** One cloud stand-in for the JVM's HttpHelper, whose base URLs are read once. */
+/** One cloud stand-in for the JVM's tests that reach it through HttpHelper. */
 object CloudStandIn {
     val url: String by lazy {
         val server = CloudServer(Path.of("stubs/cloudserver/cloud.json"), "127.0.0.1").apply { start("127.0.0.1", 0) }
@@ -27,11 +26,6 @@ object CloudStandIn {
             HttpHelper.apiBaseUrl = it
             HttpHelper.orderBaseUrl = it
             HttpHelper.paymentBaseUrl = it
-            // Services an earlier test of this JVM built keep their first base URL: point them here.
-            for ((name, type) in listOf("apiService" to ApiService::class.java, "orderService" to OrderApiService::class.java)) {
-                val lazy = HttpHelper::class.java.getDeclaredField("$name\$delegate").apply { isAccessible = true }.get(HttpHelper) as Lazy<*>
-                if (lazy.isInitialized()) lazy.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(lazy, HttpManager.newRetrofit(it).create(type))
-            }
         }
     }
 }
