@@ -1,6 +1,17 @@
 package com.telletro.frontpad.ui.page.setting
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.size
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.res.painterResource
+import com.telletro.frontpad.ui.base.route.RouteModel
+import com.telletro.frontpad.ui.style.BoldText
+import com.telletro.frontpad.ui.style.NewSettingPrimary
+import com.telletro.frontpad.ui.style.silenceClick
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -19,6 +30,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.telletro.frontpad.R
+import com.telletro.frontpad.data.entity.getBlurb
 import com.telletro.frontpad.ui.page.setting.common.SettingItem
 import com.telletro.frontpad.ui.page.setting.common.SettingType
 import com.telletro.frontpad.ui.page.setting.common.WidgetSwitch
@@ -31,6 +43,7 @@ import com.telletro.frontpad.ui.page.setting.component.SettingMemberLoginMode
 import com.telletro.frontpad.ui.page.setting.component.SettingNumberTagTypes
 import com.telletro.frontpad.ui.page.setting.component.SettingOrderStyle
 import com.telletro.frontpad.ui.page.setting.component.SettingPayDevice
+import com.telletro.frontpad.ui.page.setting.component.SettingPrintDevice
 import com.telletro.frontpad.ui.page.setting.component.SettingUseScene
 import com.telletro.frontpad.ui.page.setting.component.SettingVisitorInfoTypes
 import com.telletro.frontpad.ui.state.LocalMainModel
@@ -54,6 +67,10 @@ fun NewSettingContent(onOpenAbout: () -> Unit) {
     Column(
         Modifier.fillMaxSize().background(NewSettingMain).verticalScroll(rememberScrollState()).padding(16.dp)
     ) {
+        Row(Modifier.height(NewSettingSpec.topBlockHeight).silenceClick { RouteModel.backOrder() }, verticalAlignment = Alignment.CenterVertically) {
+            Image(painterResource(R.drawable.v_ic_back), null, Modifier.size(16.dp), colorFilter = ColorFilter.tint(NewSettingPrimary))
+            BoldText(Modifier.padding(start = 5.dp), text = stringResource(R.string.back), color = NewSettingPrimary)
+        }
         val row = @Composable { label: Int, info: String, type: SettingType ->
             SettingItem(label = stringResource(label), info = info, infoColor = Color.White) { open = type }
         }
@@ -68,7 +85,7 @@ fun NewSettingContent(onOpenAbout: () -> Unit) {
             SettingType.SetBusinessTime)
         row(R.string.home_bg, "", SettingType.SetBanner)
         row(R.string.pay_device, payDevice?.deviceName.orEmpty(), SettingType.SetPayDevice)
-        row(R.string.printer_select, printDevice?.toString().orEmpty(), SettingType.SetPrintDevice)
+        row(R.string.printer_select, printDevice?.getBlurb().orEmpty(), SettingType.SetPrintDevice)
         row(R.string.bind_table, settingModel.getTableName(), SettingType.SetTableInfo)
         row(R.string.menu_support, settingModel.hideMenuList.collectAsState().value.size.toString(), SettingType.SetOrderMenu)
         val toggle = @Composable { label: Int, enable: Boolean, onSwitch: (Boolean) -> Unit ->
@@ -95,6 +112,7 @@ fun NewSettingContent(onOpenAbout: () -> Unit) {
         SettingType.SetBusinessTime -> SettingBusinessTimes2(close)
         SettingType.SetBanner -> SettingBanner(close)
         SettingType.SetPayDevice -> SettingPayDevice(close)
+        SettingType.SetPrintDevice -> SettingPrintDevice(close)
         SettingType.SetTableInfo -> SettingBindTable(close)
         SettingType.SetOrderMenu -> SettingDishMenus(close)
         else -> {}

@@ -211,20 +211,7 @@ private fun LayoutBirthday(
         ) {
             // Month and day share an inner row with weight 1, and the year takes the other half of
             // the outer row, so month and day each get about a quarter of the width.
-            WidgetPureNumberInput(
-                modifier = Modifier.weight(1f),
-                value = info.month,
-                maxLength = 2,
-                hint = stringResource(R.string.month_of_birth),
-                onValueChange = { onValueChange(info.copy(month = it)) }
-            )
-            WidgetPureNumberInput(
-                modifier = Modifier.weight(1f),
-                value = info.day,
-                maxLength = 2,
-                hint = stringResource(R.string.day_of_birth),
-                onValueChange = { onValueChange(info.copy(day = it)) }
-            )
+            LayoutBirthdayRowContent(info, onValueChange)
         }
         WidgetPureNumberInput(
             modifier = Modifier.weight(1f)
