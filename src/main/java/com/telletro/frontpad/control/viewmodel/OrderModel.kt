@@ -66,6 +66,7 @@ import com.telletro.frontpad.ui.state.LocaleInfo
 import com.telletro.frontpad.ui.style.DialogToastState
 import com.telletro.frontpad.ui.style.ToastDialogAnnotatedStringState
 import com.telletro.frontpad.ui.style.ColorDRed as colorDRed
+import com.telletro.frontpad.ui.widget.ItemHolder
 import com.telletro.frontpad.ui.widget.ItemType
 import com.telletro.frontpad.util.StringResourceUtil
 import com.telletro.frontpad.util.time.TimeUtils
@@ -537,7 +538,7 @@ class OrderModel(private val application: Application) : AndroidViewModel(applic
                 return false
             }
             //不能和其他的买断同存
-            if (withSpendFree != null && withSpendFree.goodsId != goods.goodsId && withSpendFree.skuId != goods.skuId) {
+            if (withSpendFree != null && withSpendFree.getGoodsId() != goods.getGoodsId() && withSpendFree.getSkuId() != goods.getSkuId()) {
                 return false
             }
             val amount = orderConfirmInfo.subtotalAfterDiscount
@@ -765,7 +766,7 @@ class OrderModel(private val application: Application) : AndroidViewModel(applic
 
             val shoppingCartInfo = _shoppingCartInfoState.value
             val tempUseHappyHourList =
-                shoppingCartInfo.goodsInfoList.filter { goodsInfo -> goodsInfo.feature == specInfo.feature }
+                shoppingCartInfo.goodsInfoList.filter { goodsInfo -> goodsInfo.getFeature() == specInfo.getFeature() }
             // Matching by feature comes first; only a removal with no feature match falls back to
             // goods id, sku id and spend-free flag.
             var goodsSpecFlag = if (tempUseHappyHourList.isEmpty() && !isAdd) {
@@ -941,7 +942,7 @@ class OrderModel(private val application: Application) : AndroidViewModel(applic
         // Only tags and attributes with a positive count are checked, so unselected options never
         // block payment.
         val willPayTag = shoppingInfo.goodsInfoList
-            .flatMap { it.tagInfoList.filter { tag -> tag.count > 0 } }
+            .flatMap { it.tagInfoList.filter { tag -> tag.getCount() > 0 } }
             .flatMap { tagInfo -> tagInfo.attrList.filter { attr -> attr.count > 0 } }
         val willPayAttr = willPayTag.groupBy { it.attrEntity }
 
@@ -1148,7 +1149,7 @@ class OrderModel(private val application: Application) : AndroidViewModel(applic
     ): GoodsInfoWrapper {
         val cateList = mutableListOf<com.telletro.frontpad.data.entity.Type>()
         val dishList = mutableListOf<Goods>()
-        val orderDishList = mutableListOf<Any>()
+        val orderDishList = mutableListOf<ItemHolder>()
         menuList.forEachIndexed { index, category ->
             val type = com.telletro.frontpad.data.entity.Type(
                 index,
@@ -1156,7 +1157,7 @@ class OrderModel(private val application: Application) : AndroidViewModel(applic
             )
             cateList.add(type)
             // 右边 首个 菜品 为分类标题
-            val orderDishChildList = mutableListOf<Any>(type)
+            val orderDishChildList = mutableListOf<ItemHolder>(type)
 
             category.goodsList.forEach { goods ->
                 val goodsTagList = mutableListOf<SpecTagInfo>()
@@ -1906,14 +1907,12 @@ class OrderModel(private val application: Application) : AndroidViewModel(applic
             if (!isShowedRemind) {
                 _ayceTimeLimitRemindState.value =
                     if (remainingTime < 60) {
-                        rendererText(
-                            StringResourceUtil.getResString(R.string.grant_time_remind_minute_hint2),
+                        StringResourceUtil.getResString(R.string.grant_time_remind_minute_hint2).rendererText(
                             colorDRed,
                             tempTime
                         )
                     } else {
-                        rendererText(
-                            StringResourceUtil.getResString(R.string.grant_time_remind_minutes_hint1),
+                        StringResourceUtil.getResString(R.string.grant_time_remind_minutes_hint1).rendererText(
                             colorDRed,
                             tempTime
                         )
@@ -2079,14 +2078,12 @@ class OrderModel(private val application: Application) : AndroidViewModel(applic
                 ) {
                     // English uses square brackets around the goods name and other locales use
                     // corner brackets. The "only" hint below always uses corner brackets.
-                    rendererText(
-                        StringResourceUtil.getResString(R.string.grant_ayce_order_total_limit_reached_hint),
+                    StringResourceUtil.getResString(R.string.grant_ayce_order_total_limit_reached_hint).rendererText(
                         colorDRed,
                         "[" + getGoodsName(goodsEntity) + "]"
                     )
                 } else {
-                    rendererText(
-                        StringResourceUtil.getResString(R.string.grant_ayce_order_total_limit_reached_hint),
+                    StringResourceUtil.getResString(R.string.grant_ayce_order_total_limit_reached_hint).rendererText(
                         colorDRed,
                         "【" + getGoodsName(goodsEntity) + "】"
                     )
@@ -2094,8 +2091,7 @@ class OrderModel(private val application: Application) : AndroidViewModel(applic
                 Pair(true, hintText)
             } else if (curCartMethod < 0) {
                 // 没有超，但是 本次会导致 不足
-                val hintText = rendererText(
-                    StringResourceUtil.getResString(R.string.grant_ayce_order_total_limit_only_hint),
+                val hintText = StringResourceUtil.getResString(R.string.grant_ayce_order_total_limit_only_hint).rendererText(
                     colorDRed,
                     "【" + getGoodsName(goodsEntity) + "】",
                     remainingCount.toString()
@@ -2135,13 +2131,13 @@ class OrderModel(private val application: Application) : AndroidViewModel(applic
             var curCartNum = 0
             val goodsSpecInfo = checkCartTotalLimitParams.goodsSpecInfo
             val curGoodsNum = goodsSpecInfo?.count ?: 0
-            val feature = goodsSpecInfo?.feature
+            val feature = goodsSpecInfo?.getFeature()
             goodsList.forEach { goods ->
                 curCartNum += when(checkCartTotalLimitParams.type){
                     //新增
                     1 -> {
                         //不是同一个规格，并且feature也不一样才计算数量
-                        if (goodsSpecInfo?.localOPid != goods.localOPid && (feature == null || feature != goods.feature)) {
+                        if (goodsSpecInfo?.localOPid != goods.localOPid && (feature == null || feature != goods.getFeature())) {
                             goods.count
                         } else 0
                     }

@@ -24,7 +24,7 @@ class GoodsSpecInfo(
     var skuEntity: SkuEntity,
     var count: Int = 0,
     var remainStockNum: Int = skuEntity.stockNum,
-    val specInfoMap: Map<SkuEntityInfo, MutableList<SpecTagInfo>>,
+    val specInfoMap: Map<SkuEntityInfo, List<SpecTagInfo>>,
     var tagInfoList: List<SpecTagInfo> = mutableListOf(),
     var happyHour: HappyHourSettingEntity? = null,
     var spendFree: SpendFreeSettingEntity.SpendFreeApply? = null,

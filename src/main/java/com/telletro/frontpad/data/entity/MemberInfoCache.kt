@@ -103,7 +103,7 @@ data class MemberInfoCache(
     /**
      * memberCardNum may be null and is passed through as is.
      */
-    fun getOrderCustomerInfo(): OrderCustomerInfo {
+    val orderCustomerInfo: OrderCustomerInfo get() {
         return OrderCustomerInfo(
             id = id,
             mobile = mobile,

@@ -20,7 +20,7 @@ class ShoppingCartInfo(
             // enters the cart total; an empty cart gives zero.
             var total = BigDecimal.ZERO
             goodsInfoList.forEach { goodsSpecInfo ->
-                total = total.add(BigDecimal(goodsSpecInfo.totalPrice))
+                total = total.add(BigDecimal(goodsSpecInfo.getTotalPrice()))
             }
             return total
         }
@@ -28,7 +28,7 @@ class ShoppingCartInfo(
         get() {
             var total = BigDecimal.ZERO
             goodsInfoList.forEach { goodsSpecInfo ->
-                total = total.add(goodsSpecInfo.totalPriceAfterDiscount)
+                total = total.add(goodsSpecInfo.getTotalPriceAfterDiscount())
             }
             return total
         }
@@ -36,7 +36,7 @@ class ShoppingCartInfo(
         get() {
             // Seeds the sum with the first element instead of zero, so an empty list must return
             // early to avoid indexing collect[0].
-            val collect = goodsInfoList.map { it.totalDiscount }
+            val collect = goodsInfoList.map { it.getTotalDiscount() }
             if (collect.isEmpty()) {
                 return BigDecimal.ZERO
             }
@@ -66,12 +66,12 @@ class ShoppingCartInfo(
 
     val isUseHappyHour: Boolean
         get() {
-            return goodsInfoList.any { it.isHappyHour }
+            return goodsInfoList.any { it.isHappyHour() }
         }
 
     val isUseSpendFree: Boolean
         get() {
-            return goodsInfoList.any { it.isSpendFree }
+            return goodsInfoList.any { it.isSpendFree() }
         }
 
     fun isUseSpendFree(goods: GoodsSpecInfo): Boolean {
@@ -100,7 +100,7 @@ class ShoppingCartInfo(
         if (isSingle) {
             // Single mode merges by feature and overwrites the stored count rather than adding to
             // it.
-            val storedSpec = newList.find { it.feature == goodsSpec.feature }
+            val storedSpec = newList.find { it.getFeature() == goodsSpec.getFeature() }
             if (storedSpec == null) {
                 newList.add(goodsSpec)
             } else {
@@ -152,7 +152,7 @@ class ShoppingCartInfo(
 
     val withSpendFree: GoodsSpecInfo?
         get() {
-            return goodsInfoList.find { it.isSpendFree }
+            return goodsInfoList.find { it.isSpendFree() }
         }
 
     fun add(goodsSpec: GoodsSpecInfo): ShoppingCartInfo {
@@ -162,9 +162,9 @@ class ShoppingCartInfo(
         val list = goodsInfoList.toMutableList()
         // Lines with the same feature are merged by adding counts, capped by the incoming
         // remaining stock.
-        if (!goodsSpec.isSpendFree) {
+        if (!goodsSpec.isSpendFree()) {
             //两个商品  一个是10 元的 A， 一个是 20 元的 B，  再加一个20元的B, B组成不一样， 不应该背合并
-            val storedSpec = list.find { it.feature == goodsSpec.feature }
+            val storedSpec = list.find { it.getFeature() == goodsSpec.getFeature() }
 
             if (storedSpec == null) {
                 list.add(goodsSpec)
@@ -198,7 +198,7 @@ class ShoppingCartInfo(
 
         LogUtil.w("生成opid", " ====================== ")
         LogUtil.w("生成opid", "specInfo = " + specInfo.goodsEntity.name + " ")
-        generalOrderAttrOPid(specInfo.selectedAttrList)
+        generalOrderAttrOPid(specInfo.getSelectedAttrList())
      }
 
      /**
@@ -253,7 +253,7 @@ class ShoppingCartInfo(
             // Each sku's remaining stock is its stockNum minus the count summed over all lines
             // with that sku, e.g. stock 10 with lines of 3 and 2 leaves 5 on both. Only runs when
             // the changed spec is stock-limited.
-            val skuMap: Map<Long, List<GoodsSpecInfo>> =
+            val skuMap: Map<String, List<GoodsSpecInfo>> =
                 goodsSpecInfoListCopy.groupBy { it.skuEntity.skuId }
             skuMap.forEach { (_, list) ->
                 var countSum = 0

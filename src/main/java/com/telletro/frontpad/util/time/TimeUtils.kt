@@ -7,7 +7,9 @@ import java.text.SimpleDateFormat
 import java.time.Instant
 import java.time.LocalDateTime
 import java.time.LocalTime
+import java.time.OffsetDateTime
 import java.time.ZoneId
+import java.time.ZoneOffset
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
@@ -31,7 +33,8 @@ object TimeUtils {
         return isToday(today)
     }
 
-    private fun isToday(calendar: Calendar): Boolean {
+    @JvmStatic
+    fun isToday(calendar: Calendar): Boolean {
         val nowCalendar = Calendar.getInstance()
         return calendar[Calendar.YEAR] == nowCalendar[Calendar.YEAR]
                 && calendar[Calendar.MONTH] == nowCalendar[Calendar.MONTH]
@@ -39,6 +42,9 @@ object TimeUtils {
     }
 
     fun formatDate(date: Date, pattern: String, locale: Locale): String = SimpleDateFormat(pattern, locale).format(date)
+
+    @JvmStatic
+    fun formatDate(millis: Long, pattern: String): String = formatDate(Date(millis), pattern, Locale.ENGLISH)
 
     fun getUSTime(millis: Long): String {
         // Zero and negative values give an empty string instead of a formatted date.
@@ -48,6 +54,8 @@ object TimeUtils {
         val sdf = SimpleDateFormat(PATTERN_US_TIME, Locale.ENGLISH)
         return sdf.format(Date(millis))
     }
+
+    fun getUSTimeMD(millis: Long): String = SimpleDateFormat("MM/dd", Locale.ENGLISH).format(Date(millis))
 
     /**
      * Returns the day of the week currently. 周日是0，周六是6
@@ -89,6 +97,9 @@ object TimeUtils {
             .toLocalDateTime()
         return localDateTime.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
     }
+
+    fun getOffsetDateTime(epochMillis: Long, offset: ZoneOffset): OffsetDateTime =
+        Instant.ofEpochMilli(epochMillis).atOffset(offset)
 
     fun getMillisOfDay(epochMillis: Long): Long {
         val localTime = Instant.ofEpochMilli(epochMillis)
