@@ -52,13 +52,13 @@ class OrderConfirmModel : MemberModel() {
     val orderModel get() = SingletonFactory.orderModel
     val settingModel get() = SingletonFactory.settingModel
 
+    internal val _exitOrder = MutableStateFlow<ExitOrderInfo?>(null)
+    val exitOrder: StateFlow<ExitOrderInfo?> = _exitOrder.asStateFlow()
     val orderConfirmInfo = MutableStateFlow(OrderConfirmInfo(this))
     val payState = MutableStateFlow(PayState.PAY_START)
     val submitState = MutableStateFlow(SubmitState.SUBMIT_START)
     internal val _swipeStatus = MutableStateFlow<CardSwipeState>(CardSwipeState.Init)
     val swipeStatus: StateFlow<CardSwipeState> = _swipeStatus.asStateFlow()
-    internal val _exitOrder = MutableStateFlow<ExitOrderInfo?>(null)
-    val exitOrder: StateFlow<ExitOrderInfo?> = _exitOrder.asStateFlow()
     private val _orderModeState = MutableStateFlow(DineMethod.DINE_IN)
     val orderModeState: StateFlow<DineMethod> = _orderModeState.asStateFlow()
     val autoShowMemberBenefits = MutableStateFlow(true)
