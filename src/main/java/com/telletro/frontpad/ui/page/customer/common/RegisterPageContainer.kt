@@ -26,7 +26,6 @@ import com.telletro.frontpad.ui.base.route.RouteModel
 import com.telletro.frontpad.ui.widget.BackButton
 import com.telletro.frontpad.ui.widget.HorizontalFill
 import com.telletro.frontpad.ui.widget.NormalButton
-import com.telletro.frontpad.ui.widget.CustomIcon
 
 /**
  * Composable lambda rather than function so it can be passed as a slot; painterResource must run

@@ -64,7 +64,6 @@ import com.telletro.frontpad.ui.widget.YellowButton
 import com.telletro.frontpad.ui.widget.WidgetEditTextNoKB
 import com.telletro.frontpad.ui.widget.WidgetKeyboard2
 import com.telletro.frontpad.ui.widget.WidgetHintText
-import com.telletro.frontpad.ui.widget.WidgetInputPhone
 import kotlinx.coroutines.flow.update
 
 /**
