@@ -52,7 +52,6 @@ class OrderConfirmModel : MemberModel() {
     val orderModel get() = SingletonFactory.orderModel
     val settingModel get() = SingletonFactory.settingModel
 
-    val orderConfirmInfo = MutableStateFlow(OrderConfirmInfo(this))
     val payState = MutableStateFlow(PayState.PAY_START)
     val submitState = MutableStateFlow(SubmitState.SUBMIT_START)
     internal val _swipeStatus = MutableStateFlow<CardSwipeState>(CardSwipeState.Init)
@@ -62,6 +61,8 @@ class OrderConfirmModel : MemberModel() {
     private val _orderModeState = MutableStateFlow(DineMethod.DINE_IN)
     val orderModeState: StateFlow<DineMethod> = _orderModeState.asStateFlow()
     val autoShowMemberBenefits = MutableStateFlow(true)
+    // Built after the states above, which OrderConfirmInfo reads when it is made.
+    val orderConfirmInfo = MutableStateFlow(OrderConfirmInfo(this))
 
     var orderBean: OrderInfoBean? = null
     var userInfo: AccountEntity? = null

@@ -93,7 +93,7 @@ internal fun NavPage() {
                         color = colorYellow,
                         shape = RoundedCornerShape(20.dp),
                         onclick = WalkInOrderAction(confirmModel, navigator),
-                        content = WalkInStyleContent(settingModel))
+                        content = { WalkInStyleContent(settingModel)() })
                 }
 
                 if (setting.value.dineMethod.supportDineIn()) {
@@ -104,7 +104,7 @@ internal fun NavPage() {
                         color = colorDRed,
                         shape = RoundedCornerShape(20.dp),
                         onclick = DineInOrderAction(confirmModel, navigator),
-                        content = DineInStyleContent(settingModel))
+                        content = { DineInStyleContent(settingModel)() })
                 }
             }
 

@@ -89,7 +89,7 @@ internal fun LeftCategoryBar(
             .background(Color.White),
         verticalArrangement = Arrangement.spacedBy(figDp(1.66f))
     ) {
-        items(tabs.size, itemContent = CategoryTabItemContent(tabs, selectedIndex, onTypeClick))
+        items(tabs.size) { CategoryTabItemContent(tabs, selectedIndex, onTypeClick)(this, it) }
     }
 }
 
