@@ -54,7 +54,6 @@ class OrderConfirmModel : MemberModel() {
 
     internal val _exitOrder = MutableStateFlow<ExitOrderInfo?>(null)
     val exitOrder: StateFlow<ExitOrderInfo?> = _exitOrder.asStateFlow()
-    val orderConfirmInfo = MutableStateFlow(OrderConfirmInfo(this))
     val payState = MutableStateFlow(PayState.PAY_START)
     val submitState = MutableStateFlow(SubmitState.SUBMIT_START)
     internal val _swipeStatus = MutableStateFlow<CardSwipeState>(CardSwipeState.Init)
@@ -62,6 +61,8 @@ class OrderConfirmModel : MemberModel() {
     private val _orderModeState = MutableStateFlow(DineMethod.DINE_IN)
     val orderModeState: StateFlow<DineMethod> = _orderModeState.asStateFlow()
     val autoShowMemberBenefits = MutableStateFlow(true)
+    // Built after the states above, which OrderConfirmInfo reads when it is made.
+    val orderConfirmInfo = MutableStateFlow(OrderConfirmInfo(this))
 
     var orderBean: OrderInfoBean? = null
     var userInfo: AccountEntity? = null
