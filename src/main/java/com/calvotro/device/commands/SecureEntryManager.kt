@@ -45,6 +45,8 @@ import com.calvotro.payment.model.CardData
 import com.calvotro.payment.model.CardPanEvent
 import com.calvotro.payment.model.CheckResult
 import com.calvotro.payment.model.DeviceInfo2
+import com.calvotro.payment.model.DeviceStatus
+import com.calvotro.payment.model.AdditionalCharge2
 import com.calvotro.payment.model.EbtCardEvent
 import com.calvotro.payment.model.ErrorCode2
 import com.calvotro.payment.model.EventType
@@ -52,21 +54,18 @@ import com.calvotro.payment.core.model.GiftCardEvent
 import com.calvotro.payment.model.GlobalBinDataEvent
 import com.calvotro.payment.model.GlobalBinProcessingInfo
 import com.calvotro.payment.model.KeyConfig
-import com.calvotro.payment.core.model.ManualCardDataEvent
 import com.calvotro.payment.model.ManualEntry
 import com.calvotro.payment.model.PaymentEvent
 import com.calvotro.payment.model.ResultEvent
 import com.calvotro.payment.core.model.SbFeature
 import com.calvotro.payment.model.SbFeatureSet
 import com.calvotro.payment.model.SecEntryTypeInfo
-import com.calvotro.payment.core.model.SecureBoardStatus
 import com.calvotro.payment.model.SecureEntryCanceledEvent
 import com.calvotro.payment.model.SecureEntryCompleteEvent
 import com.calvotro.payment.core.model.SecureEntryEvent
 import com.calvotro.payment.model.SecureEntryField
 import com.calvotro.payment.model.SecureEntryKeypressEvent
 import com.calvotro.payment.model.StatusReport
-import com.calvotro.payment.core.model.SurchargeInfo
 import com.calvotro.payment.model.TransactionType
 import io.reactivex.Completable
 import io.reactivex.Maybe
@@ -197,10 +196,10 @@ class SecureEntryManager @Inject constructor(
 
         // Tamper or unprovisioned state is only fatal when the options mark the flow retryable.
         // Otherwise it falls through to the key check below.
-        if (secureBoard!!.status.state != SecureBoardStatus.ProvisionState.PROVISIONED || secureBoard!!.status.isBit16) {
+        if (secureBoard!!.status.state != DeviceStatus.ProvisionState.PROVISIONED || secureBoard!!.status.bit16) {
             if (isRetryable) {
                 // Tamper is reported before not-provisioned when both hold.
-                if (secureBoard!!.status.isBit16) {
+                if (secureBoard!!.status.bit16) {
                     CommonLog.error(this, "Secure board exception, reason : TAMPER")
                     throw TamperException(TamperException.TamperReason.TAMPER)
                 }
@@ -511,10 +510,10 @@ class SecureEntryManager @Inject constructor(
         val manualEntry = container as ManualEntry
 
         if(purchaseCard != null){
-            if(purchaseCard.surchargeInfo != null && purchaseCard.surchargeInfo!!.type == SurchargeInfo.Type.CREDIT_SURCHARGE){
+            if(purchaseCard.surchargeInfo != null && purchaseCard.surchargeInfo!!.type == AdditionalCharge2.AdditionalChargeType2.CREDIT_SURCHARGE){
                 CommonLog.info(this, "apply credit surcharge to manual payment data")
-                val entries = HashMap<SurchargeInfo.Type, SurchargeInfo>()
-                entries[SurchargeInfo.Type.CREDIT_SURCHARGE] = purchaseCard.surchargeInfo!!
+                val entries = HashMap<AdditionalCharge2.AdditionalChargeType2, AdditionalCharge2>()
+                entries[AdditionalCharge2.AdditionalChargeType2.CREDIT_SURCHARGE] = purchaseCard.surchargeInfo!!
                 manualEntry.entries = entries.values
             }
             // Assumes cardInfo is non-null whenever global BIN data is present, and throws
@@ -849,11 +848,11 @@ class SecureEntryManager @Inject constructor(
         return state
     }
 
-    override fun fetchRegionalRules(st: DeviceHandle, rules: RegionalPaymentRules, map: Map<String, String>): Observable<ManualCardDataEvent> {
+    override fun fetchRegionalRules(st: DeviceHandle, rules: RegionalPaymentRules, map: Map<String, String>): Observable<CardPanEvent> {
         return Observable.fromCallable { fetchManualCardInner(this, st, map, rules) }
     }
 
-    private fun fetchManualCardInner(context: SecureEntryManager, st: DeviceHandle, emvTags: Map<String, String>, rules: RegionalPaymentRules): ManualCardDataEvent {
+    private fun fetchManualCardInner(context: SecureEntryManager, st: DeviceHandle, emvTags: Map<String, String>, rules: RegionalPaymentRules): CardPanEvent {
         var statusTag: BerTlv = BerTlv.createTlvContainer()
         var frame: KernelFrame = KernelFrame(FrameHeader.CLOVER_FETCH_CARD_DATA, statusTag)
         var returnedTlv = BerTlv.parse(context.transport.transfer(st, frame.toBytes()).payload)
@@ -878,7 +877,7 @@ class SecureEntryManager @Inject constructor(
             )
             throw ResultException(ErrorCode2.xB2_MANUAL_ENTRY_NOT_SUPPORTED)
         }
-        return ManualCardDataEvent(String(pan.getValue()))
+        return CardPanEvent(String(pan.getValue()))
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.calvotro.payment.flow
 
-import com.calvotro.payment.app.model.Employee
+import com.calvotro.payment.model.Employee2
 import com.calvotro.payment.model2.PaymentService
 import io.reactivex.Single
 import javax.inject.Inject
@@ -27,7 +27,7 @@ class PaymentDataLoader @Inject constructor(
         payment.tipSuggestions = repository.loadTips()
         // A failing clearSession does not fail the load; the pair then carries a placeholder
         // Employee.
-        val employee = try { repository.clearSession() } catch (e: Exception) { Employee("N/A") }
+        val employee = try { repository.clearSession() } catch (e: Exception) { Employee2("N/A") }
         employee to payment
     }
 }

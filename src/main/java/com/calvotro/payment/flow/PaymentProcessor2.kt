@@ -5,7 +5,7 @@ import com.calvotro.payment.device.PaymentDevice2
 import com.calvotro.payment.error.BondingException
 import com.calvotro.payment.model.ReadParam
 import com.calvotro.payment.model.TransactionType
-import com.calvotro.payment.model.TypedResult2
+import com.calvotro.payment.model.TypedResult
 import com.calvotro.payment.model2.PaymentGateway
 import com.calvotro.payment.model2.PaymentService
 import com.calvotro.payment.model2.TokenService
@@ -27,7 +27,7 @@ class PaymentProcessor2 @Inject constructor(
 
     fun submitPayment(
         transactionType: TransactionType
-    ): Observable<TypedResult2> {
+    ): Observable<TypedResult> {
         // Emits one result per connected device; when no device is connected the stream fails with
         // BondingException instead of completing empty.
         return deviceManager.connectedDevices.asObservable().switchIfEmpty(Observable.error(BondingException()))
@@ -41,7 +41,7 @@ class PaymentProcessor2 @Inject constructor(
                     val otpken = transactionApi.fetchTokenDetails(terminalParams)
                     val readParam = ReadParam(
                         transactionType, false, terminalParams, otpken, merchant.options,
-                        merchant.active, false
+                        merchant.isActive, false
                     )
                     // The device result becomes the single value emitted for this device.
                     paymentService.fetchResponses(deviceHandle, readParam)

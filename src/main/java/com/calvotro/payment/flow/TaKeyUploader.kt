@@ -25,9 +25,9 @@ class TaKeyUploader @Inject constructor(private val keyRepository: PaymentServic
     // Checked before decrypting so a payment with no key fails with the missing-key code rather
     // than a decrypt error.
     val taKey = merchant.transarmorKey
-        ?: throw TerminalException(ErrorCode2.xC2_MERCHANT_TA_KEY_MISSING.code, ErrorCode2.xC2_MERCHANT_TA_KEY_MISSING.error)
+        ?: throw TerminalException(ErrorCode2.xC2_MERCHANT_TA_KEY_MISSING.code, ErrorCode2.xC2_MERCHANT_TA_KEY_MISSING.message)
 
-    return@runBlocking uploader.decryptCardData(leu, taKey.keyId, taKey.keyData, taKey.keyCheck)
+    return@runBlocking uploader.decryptCardData(leu, taKey.prefix, taKey.key, taKey.id)
   }
 
 }

@@ -6,7 +6,7 @@ package com.calvotro.payment.model
  * - `eventType` Event status Approved, Declined, Error
  * - `authResponse` The Authentication Response
  */
-internal class AuthResponseEvent(
+class AuthResponseEvent(
     private val eventType: EventType,
     val authResponse: AuthResponse
 ) : StatusHolder(eventType) {

@@ -2,6 +2,7 @@ package com.calvotro.payment.model
 
 open class DeviceInfo2(val boardId: Int, val capabilityId: Int, val connectionType: ConnectionType) {
     var deviceSerial: String? = null
+    var version: String? = null
     var securityState = SecurityState.UNKNOWN
     var provisionState = ProvisionState.UNKNOWN
     enum class ConnectionType { BLE, USB, SERIAL }

@@ -3,7 +3,7 @@ package com.calvotro.payment.model
 import com.calvotro.core.api.payments.PurchaseCardL2
 
 class GlobalBinProcessingInfo @JvmOverloads constructor(
-  private val globalBinInfo: GlobalBinInfo? = null
+  val globalBinInfo: GlobalBinInfo? = null
 ) {
   private var purchaseCard: PurchaseCardL2? = null
   private var processingInfo: CardBillingInfo? = null
@@ -12,10 +12,6 @@ class GlobalBinProcessingInfo @JvmOverloads constructor(
    * allowed has three states: null when unset, true, or false.
    */
   private var allowed: Boolean? = null
-
-  fun getGlobalBinInfo(): GlobalBinInfo? {
-    return globalBinInfo
-  }
 
   fun setPurchaseCard(purchaseCard: PurchaseCardL2?) {
     this.purchaseCard = purchaseCard

@@ -10,6 +10,7 @@ import com.calvotro.payment.model.RkiKeyCodeAndMerchantId
 import com.calvotro.payment.model.RkiRequest
 import com.calvotro.payment.model.RkiResponse
 import com.calvotro.payment.model.SbDateTimeRequest
+import com.calvotro.payment.model.VasKeys
 import com.calvotro.payment.model.SecureBoardReport
 
 /**
@@ -17,7 +18,7 @@ import com.calvotro.payment.model.SecureBoardReport
  */
 interface PaymentGateway {
 
-    fun resetGateway(): Any
+    fun resetGateway(): VasKeys
 
     /**
      * Returns nothing, so any outcome must be reported by throwing or through other state.

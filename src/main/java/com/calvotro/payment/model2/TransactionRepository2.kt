@@ -26,6 +26,7 @@ import com.calvotro.payment.model.ResultEvent
 import com.calvotro.payment.model.SignatureRequest2
 import com.calvotro.payment.model.StatusHolder
 import com.calvotro.payment.model.TenderRequest
+import com.calvotro.payment.model.TenderResponse
 import com.calvotro.payment.model.TokenizeCardRequest2
 import com.calvotro.payment.model.TransactionType
 import com.calvotro.payment.model.VoidRequest2
@@ -75,7 +76,7 @@ interface TransactionRepository2 {
 
     suspend fun updateRecord(tenderCtx_: CardStage)
 
-    fun submitVoid(tenderCtx: TenderRequest, employee: Employee2, merchant: Merchant2): Any
+    suspend fun submitVoid(tenderCtx: TenderRequest, employee: Employee2, merchant: Merchant2): TenderResponse
 
     suspend fun fetchTip(
         transactionSettings: VoidRequest2,

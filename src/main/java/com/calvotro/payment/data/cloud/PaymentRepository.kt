@@ -103,7 +103,7 @@ class PaymentRepository @Inject constructor (
                                 Region.CANADA -> {
                                     CommonLog.info(PaymentMapper::class.java, "map regional refund data for canada region")
                                     (apiData as CanadaRegionalData).let { canada ->
-                                        transactionInfo.accountSelection = canada.accountSelection?.name
+                                        transactionInfo.accountSelection = canada.accountType?.name
                                         // The STAN fields are taken from the SecurePay helper's
                                         // retry and sequence counters. If the helper is absent,
                                         // both are left null.

@@ -229,7 +229,7 @@ internal object PaymentMapper {
         return t
     }
 
-    private fun toTransactionData(
+    fun toTransactionData(
         cardHolderInfo: CardHolderInfo?, otherInfo: OtherInfo?, entryData: EntryData?,
         transactionType: TransactionType,
         verified: Boolean = false

@@ -23,7 +23,7 @@ object TransactionDataMapper {
         // Each entry mode assumes the matching subclass; a mismatched instance throws
         // ClassCastException rather than returning null.
         return when (cardData.entryMode) {
-            CardData.EntryMode.EMV -> {
+            CardData.EntryMode2.EMV -> {
                 val cardDataWithEmv = cardData as EmvCardData
                 // All three branches map as TransactionType.DATA, whatever the original
                 // transaction type was.
@@ -34,16 +34,16 @@ object TransactionDataMapper {
                     TransactionType.DATA
                 )
             }
-            CardData.EntryMode.SWIPE -> {
+            CardData.EntryMode2.SWIPE -> {
                 val cardSwipe = cardData as Swipe
                 PaymentMapper.toTransactionData(
                     cardSwipe.cardHolderInfo,
                     cardSwipe.other,
-                    cardSwipe.paymentData,
+                    cardSwipe.purchase,
                     TransactionType.DATA
                 )
             }
-            CardData.EntryMode.MANUAL_ENTRY -> {
+            CardData.EntryMode2.MANUAL_ENTRY -> {
                 val manualEntry = cardData as ManualEntry
                 // Manual entry supplies entryData where the other modes supply paymentData.
                 PaymentMapper.toTransactionData(

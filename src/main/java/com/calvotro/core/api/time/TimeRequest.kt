@@ -1,0 +1,6 @@
+package com.calvotro.core.api.time
+
+class TimeRequest {
+    var boardSn: String? = null
+    var nonce: String? = null
+}
