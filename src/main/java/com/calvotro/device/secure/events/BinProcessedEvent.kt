@@ -1,0 +1,3 @@
+package com.calvotro.device.secure.events
+
+class BinProcessedEvent
