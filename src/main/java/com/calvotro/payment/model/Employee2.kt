@@ -23,4 +23,6 @@ class Employee2(val id: String) {
     override fun toString(): String {
         return "Employee(id=$id)"
     }
+
+    fun getIdIfPresent(): String = id
 }
