@@ -11,7 +11,7 @@ import com.telletro.frontpad.control.viewmodel.SettingsModel
 import com.telletro.frontpad.ui.state.LocalMainModel
 import com.telletro.frontpad.ui.state.LocalSettingModel
 import java.nio.file.Path
-import org.greenrobot.eventbus.EventBus
+import com.telletro.frontpad.releaseAppStatics
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -27,7 +27,7 @@ class DialogVerifyPinTest {
     @After
     fun stop() {
         server.stop()
-        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+        releaseAppStatics()
     }
 
     private fun type(pin: String) = pin.forEach { key ->

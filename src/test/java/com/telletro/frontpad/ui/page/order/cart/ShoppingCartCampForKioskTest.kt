@@ -1,5 +1,6 @@
 package com.telletro.frontpad.ui.page.order.cart
 
+import com.telletro.frontpad.releaseAppStatics
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.CompositionLocalProvider
@@ -13,7 +14,6 @@ import com.telletro.frontpad.data.entity.SkuEntityInfo
 import com.telletro.frontpad.ui.state.LocalOrderModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,12 +27,8 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ShoppingCartCampForKioskTest {
 
-    // The app's default bus and cached models outlive this test's Application in the JVM.
     @After
-    fun releaseAppStatics() {
-        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
-        (SingletonFactory::class.java.getDeclaredField("modelMap").apply { isAccessible = true }.get(SingletonFactory) as MutableMap<*, *>).clear()
-    }
+    fun release() = releaseAppStatics()
 
     private fun dish(id: String, name: String, price: String): GoodsSpecInfo {
         val goods = GoodsEntity().apply { goodsId = id; this.name = name; labels = arrayListOf() }

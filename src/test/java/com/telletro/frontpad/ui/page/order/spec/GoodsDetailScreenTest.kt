@@ -1,5 +1,6 @@
 package com.telletro.frontpad.ui.page.order.spec
 
+import com.telletro.frontpad.releaseAppStatics
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import com.evrivex.clientlib.entity.AttrEntity
@@ -9,13 +10,11 @@ import com.evrivex.clientlib.entity.SkuEntity
 import com.evrivex.clientlib.entity.TagEntity
 import com.telletro.frontpad.AppHost
 import com.telletro.frontpad.control.repository.MainRepository
-import com.telletro.frontpad.control.viewmodel.factory.SingletonFactory
 import com.telletro.frontpad.data.entity.GoodsSpecInfo
 import com.telletro.frontpad.data.entity.SkuEntityInfo
 import com.telletro.frontpad.data.entity.SpecTagInfo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,12 +30,8 @@ import java.math.BigDecimal
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class GoodsDetailScreenTest {
 
-    // The app's default bus and cached models outlive this test's Application in the JVM.
     @After
-    fun releaseAppStatics() {
-        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
-        (SingletonFactory::class.java.getDeclaredField("modelMap").apply { isAccessible = true }.get(SingletonFactory) as MutableMap<*, *>).clear()
-    }
+    fun release() = releaseAppStatics()
 
     private fun attr(id: String, name: String, price: String) = AttrEntity("sauce", name).apply { attrId = id; this.price = price }
 
