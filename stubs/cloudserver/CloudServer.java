@@ -107,7 +107,7 @@ public class CloudServer {
                 return q.getOrDefault("mobile", "").length() >= 4 ? ok(null) : result(400, "bad mobile", null);
             case "POST /member/login": {
                 String mobile = str(b, "mobile");
-                if (mobile.length() < 4 || !mobile.substring(mobile.length() - 4).equals(str(b, "ver"))) return result(400, "wrong verify code", null);
+                if (mobile.length() < 6 || !mobile.substring(mobile.length() - 6).equals(str(b, "ver"))) return result(400, "wrong verify code", null);
                 return ok(members.containsKey(mobile) ? member(mobile) : null);
             }
             case "GET /member/merchantLogin": return ok(members.containsKey(q.get("mobile")) ? member(q.get("mobile")) : null);

@@ -49,10 +49,10 @@ class CloudApiTest {
         assertEquals("Manager", api.checkPin("1234").data!!.userName)
         assertEquals(401, api.checkPin("9999").code)
         assertEquals(400, api.doLogin(ReqLogin("1001", "2125550100", "1111")).first().code)
-        assertEquals(1500, api.doLogin(ReqLogin("1001", "2125550100", "0100")).first().data!!.totalPointsDiscount)
+        assertEquals(1500, api.doLogin(ReqLogin("1001", "2125550100", "550100")).first().data!!.totalPointsDiscount)
         assertNull(api.goLogin("1001", "3105550199").first().data)
         api.doRegister(ReqRegisterMember("1001", "3105550199", firstName = "Bo")).first()
-        assertEquals("Bo", api.doLogin(ReqLogin("1001", "3105550199", "0199")).first().data!!.firstName)
+        assertEquals("Bo", api.doLogin(ReqLogin("1001", "3105550199", "550199")).first().data!!.firstName)
         assertTrue(api.uploadDevicesAppVersionInfo(ReqUploadDevicesAppVersionInfo(serialNumber = "sn-1")).isSuccess)
         assertTrue(URL(url + "device/appVersion").readText().contains("sn-1"))
     }

@@ -19,14 +19,18 @@ import org.robolectric.RobolectricTestRunner
 
 /** One cloud stand-in for the JVM's tests that reach it through HttpHelper. */
 object CloudStandIn {
-    val url: String by lazy {
+    private val started: String by lazy {
         val server = CloudServer(Path.of("stubs/cloudserver/cloud.json"), "127.0.0.1").apply { start("127.0.0.1", 0) }
         "http://127.0.0.1:${server.port()}/".also {
             listOf("frontpad.api.url", "frontpad.order.url", "frontpad.payment.url").forEach { key -> System.setProperty(key, it) }
-            HttpHelper.apiBaseUrl = it
-            HttpHelper.orderBaseUrl = it
-            HttpHelper.paymentBaseUrl = it
         }
+    }
+
+    /** Points the app at the one stand-in again: another test may have pointed it elsewhere since. */
+    val url: String get() = started.also {
+        HttpHelper.apiBaseUrl = it
+        HttpHelper.orderBaseUrl = it
+        HttpHelper.paymentBaseUrl = it
     }
 }
 

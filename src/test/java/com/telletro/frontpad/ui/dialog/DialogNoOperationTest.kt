@@ -19,8 +19,8 @@ class DialogNoOperationTest {
     fun countsDownAndLeavesByResumeOrBackHome() {
         var dismissed = 0
         var backHome = 0
-        Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-            .setContent { DialogNoOperation(onDismiss = { dismissed++ }, onBackHome = { backHome++ }) }
+        val page = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        page.get().setContent { DialogNoOperation(onDismiss = { dismissed++ }, onBackHome = { backHome++ }) }
         AppHost.waitMs(300)
         assertTrue(AppHost.texts().any { it.text == "Back home (29)" })
         AppHost.waitMs(1100)
@@ -29,5 +29,8 @@ class DialogNoOperationTest {
         assertEquals(1 to 0, dismissed to backHome)
         assertTrue(AppHost.tapText("Back home"))
         assertEquals(1 to 1, dismissed to backHome)
+        // Closing the page stops the countdown, which would otherwise leave frames pending for the next test.
+        page.pause().stop().destroy()
+        AppHost.waitMs(100)
     }
 }
