@@ -2,10 +2,17 @@ package com.telletro.frontpad.ui.page.customer
 
 import android.os.Looper
 import android.os.SystemClock
+import android.view.View
+import android.view.ViewGroup
 import android.view.MotionEvent
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
 import cafe.adriel.voyager.navigator.Navigator
 import com.telletro.frontpad.AppHost
 import com.telletro.frontpad.R
@@ -20,6 +27,8 @@ import com.telletro.frontpad.ui.state.LocalSettingModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -58,10 +67,10 @@ class MemberLoginTest {
         while (System.currentTimeMillis() < end) if (looper.isIdle) Thread.sleep(5) else looper.runOneTask()
     }
 
-    private fun tap(hit: AppHost.Companion.Hit, dx: Float = 0f) {
+    private fun tap(hit: AppHost.Companion.Hit) {
         val time = SystemClock.uptimeMillis()
-        hit.root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, hit.x + dx, hit.y, 0))
-        hit.root.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, hit.x + dx, hit.y, 0))
+        hit.root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, hit.x, hit.y, 0))
+        hit.root.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, hit.x, hit.y, 0))
         run(300)
     }
 
@@ -107,5 +116,26 @@ class MemberLoginTest {
         tapText(R.string.confirm)
         assertTrue(waitFor { model.memberInfoState.value != null })
         assertEquals("3105550177" to "0177", model.memberInfoState.value!!.mobile to model.memberInfoState.value!!.firstName)
+    }
+
+    private fun composeRoot(view: View): RootForTest? = view as? RootForTest
+        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { composeRoot(group.getChildAt(it)) } }
+
+    @Test
+    fun takingConsentBackOnTheAgreementsPageStopsTheLogin() {
+        openLoginPageAndTypeMobile("2125550100")
+        type("550100")
+        // The policy link is a clickable node of its own inside the agreement line.
+        val root = page.get().window.decorView
+        val nodes = composeRoot(root)!!.semanticsOwner.getAllSemanticsNodes(true)
+        val line = nodes.first { it.config.getOrNull(SemanticsProperties.Text)?.joinToString().orEmpty().contains("Privacy Policy") }.boundsInWindow
+        val link = nodes.first { it.config.getOrNull(SemanticsProperties.Text) == null && SemanticsActions.OnClick in it.config && line.contains(it.boundsInWindow.center) }
+        tap(AppHost.Companion.Hit("", root, link.boundsInWindow.center.x, link.boundsInWindow.center.y))
+        tapText(R.string.agree_privacy)
+        assertFalse(model.memberInfoCacheState.value.isAgreeAgreement)
+        tapText(R.string.back)
+        tapText(R.string.confirm)
+        run(1_000)
+        assertNull(model.memberInfoState.value)
     }
 }
