@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.Base64
 import com.calvotro.common.log.CommonLog
 import com.calvotro.common.util.PaymentThemeHelper
-import com.calvotro.core.CardType
+import com.calvotro.sdk.gosdk.model.CardType
 import com.calvotro.core.api.payments.PaymentCardHelper
 import com.calvotro.core.api.terminal.fd40.TerminalParams
 import com.calvotro.core.external.tlv.amadis.BerTlv
@@ -163,15 +163,15 @@ class SecureEntryManager @Inject constructor(
     }
 
     override fun startTransaction(
-        st1: DeviceHandle,
-        paymentOptions: PaymentOptions,
-        emvTags: Map<String, String>
+        st1: DeviceHandle?,
+        paymentOptions: PaymentOptions?,
+        emvTags: Map<String?, String?>?
     ): Completable {
         return Completable.fromCallable {
             runSecureEntryCheck(
-                st1,
-                paymentOptions,
-                emvTags
+                st1!!,
+                paymentOptions!!,
+                emvTags as Map<String, String>
             )
         }
     }
@@ -191,8 +191,8 @@ class SecureEntryManager @Inject constructor(
         cardLabel = null
         fetchSecureBoard(st1)
 
-        val isRetryable = paymentOptions.isRetryable(emvTags)
-        val keyConfig = paymentOptions.findResponse(emvTags)
+        val isRetryable = paymentOptions.isRetryable(HashMap(emvTags))
+        val keyConfig = paymentOptions.createRequest(HashMap(emvTags))!!
 
         // Tamper or unprovisioned state is only fatal when the options mark the flow retryable.
         // Otherwise it falls through to the key check below.
@@ -207,7 +207,7 @@ class SecureEntryManager @Inject constructor(
                 throw TamperException(TamperException.TamperReason.NOT_PROVISIONED)
             }
         }
-        if (!secureBoard!!.status.isKeyAvailable(keyConfig.keyScheme)) {
+        if (!secureBoard!!.status.isAllowedFor(keyConfig.keyType)) {
             CommonLog.error(this, "Secure board exception, reason : SRED_KEY_MISSING")
             throw TamperException(TamperException.TamperReason.SRED_KEY_MISSING)
         } else {
@@ -219,11 +219,11 @@ class SecureEntryManager @Inject constructor(
             // The card number layout is injected only when the terminal parameter, the board
             // feature and the Avocado UI flag all agree. Otherwise cardData stays empty and no
             // layout tag is sent.
-            if("1" == emvTags[TerminalParams.Param.NUM_PAD_LAYOUT_INJECTION_ENABLED.name] && secureBoard!!.features.hasFeature(SbFeature.NUM_PAD_LAYOUT_INJECTION) && avocadoFlag.toInt() == 1){
+            if("1" == emvTags[TerminalParams.Param.NUM_PAD_LAYOUT_INJECTION_ENABLED.name] && secureBoard!!.session.hasFeature(SbFeature.NUM_PAD_LAYOUT_INJECTION) && avocadoFlag.toInt() == 1){
                 // Lookup is keyed by serial number plus field, so a device whose serial number
                 // does not match a table key gets null here, and the length check below would then
                 // throw.
-                cardData = keyData[st1.deviceInfo.getSerialNumber() +"."+ SecureEntryField.CARD_NUMBER]
+                cardData = keyData[st1.deviceInfo.deviceSerial +"."+ SecureEntryField.CARD_NUMBER]
             }
 
             val container = BerTlv.createTlvContainer().addChild(BerTlv(14666848, byteArrayOf(avocadoFlag)))
@@ -245,15 +245,15 @@ class SecureEntryManager @Inject constructor(
     }
 
     override fun streamTransactions(
-        st1: DeviceHandle,
-        paymentOptions: PaymentOptions,
-        secEntryTypeInfo: SecEntryTypeInfo
+        st1: DeviceHandle?,
+        paymentOptions: PaymentOptions?,
+        secEntryTypeInfo: SecEntryTypeInfo?
     ): Observable<PaymentEvent> {
         return Observable.create { s: ObservableEmitter<PaymentEvent> ->
             buildSecureEntryLoop(
-                st1,
-                secEntryTypeInfo,
-                paymentOptions,
+                st1!!,
+                secEntryTypeInfo!!,
+                paymentOptions!!,
                 s
             )
         }
@@ -261,7 +261,7 @@ class SecureEntryManager @Inject constructor(
                 if (t.type === EventType.SECURE_ENTRY_BYPASS) {
                     // Wait up to 30 seconds for a cancel or bypass decision while passing the bypass event on
                     Observable.merge(
-                        eventBus.events()
+                        eventBus.observe()
                             .ofType(ResultEvent::class.java)
                             .take(1)
                             .timeout(
@@ -271,11 +271,11 @@ class SecureEntryManager @Inject constructor(
                                 )
                             )
                             .flatMap { result: ResultEvent ->
-                                if (result.type == ResultEvent.Type.CANCEL) {
+                                if (result.result == ResultEvent.Outcome.CANCEL) {
                                     // A cancel during CVV entry fails the stream, while a cancel
                                     // during PIN entry is posted back to the bus as a
                                     // cancel-pressed state and the stream ends normally.
-                                    if (secEntryTypeInfo.secEntryType == SecureEntryField.CCV) {
+                                    if (secEntryTypeInfo!!.secEntryType == SecureEntryField.CCV) {
                                         CommonLog.info(this, "Secure entry of type CVV was canceled")
                                         Observable.error<PaymentEvent>(
                                             SecureEntryCanceledException(SecureEntryField.CCV, ErrorCode2.xB0_CVV_ENTRY_CANCELED)
@@ -284,7 +284,7 @@ class SecureEntryManager @Inject constructor(
                                         if (secEntryTypeInfo.secEntryType == SecureEntryField.PIN) {
                                             CommonLog.info(this, "Secure entry of type PIN was canceled")
                                             val state = ManualEntryState()
-                                            state.setStatus(ManualEntryState.EntryStatus.CANCEL_PRESSED)
+                                            state.status = ManualEntryState.EntryStatus.CANCEL_PRESSED
                                             eventBus.post(state)
                                         }
                                         Observable.empty<PaymentEvent>()
@@ -292,10 +292,10 @@ class SecureEntryManager @Inject constructor(
                                 } else {
                                     // Any non-cancel result is treated as bypass, but only PIN
                                     // entry reports it on the bus.
-                                    if (secEntryTypeInfo.secEntryType == SecureEntryField.PIN) {
+                                    if (secEntryTypeInfo!!.secEntryType == SecureEntryField.PIN) {
                                         CommonLog.info(this, "Secure entry of type PIN/CVV was bypassed")
                                         val state = ManualEntryState()
-                                        state.setStatus(ManualEntryState.EntryStatus.SEC_ENTRY_BYPASS)
+                                        state.status = ManualEntryState.EntryStatus.SEC_ENTRY_BYPASS
                                         eventBus.post(state)
                                     }
                                     Observable.empty<PaymentEvent>()
@@ -312,10 +312,10 @@ class SecureEntryManager @Inject constructor(
      * the visual redesign theme is active. Otherwise it returns 0. The emvTags argument is not
      * read.
      */
-    private fun isAvocadoSupported(emvTags: Map<String, String>): Byte {
+    private fun isAvocadoSupported(emvTags: Map<out String?, String?>): Byte {
         var avocadoFlag = java.lang.Byte.valueOf(0.toByte())
 
-        if(secureBoard != null && secureBoard!!.features.hasFeature(SbFeature.MANUAL_ENTRY_AVOCADO) && PaymentThemeHelper.isVisualRedesign(context)){
+        if(secureBoard != null && secureBoard!!.session.hasFeature(SbFeature.MANUAL_ENTRY_AVOCADO) && PaymentThemeHelper.isVisualRedesign(context)){
             avocadoFlag = java.lang.Byte.valueOf(1.toByte())
         }
         CommonLog.info(this, "UI supports Avocado: %s", (avocadoFlag.toInt()==1))
@@ -333,33 +333,33 @@ class SecureEntryManager @Inject constructor(
         fetchSecureBoard(st1)
 
         // Unlike runSecureEntryCheck, this does not require the Avocado flag.
-        if("1" == secEntryTypeInfo.params[TerminalParams.Param.NUM_PAD_LAYOUT_INJECTION_ENABLED.name] && secureBoard!!.features.hasFeature(SbFeature.NUM_PAD_LAYOUT_INJECTION)){
+        if("1" == secEntryTypeInfo.terminalParams[TerminalParams.Param.NUM_PAD_LAYOUT_INJECTION_ENABLED.name] && secureBoard!!.session.hasFeature(SbFeature.NUM_PAD_LAYOUT_INJECTION)){
             CommonLog.info(this,"NumPad Injection Supported with sec entry type: %s", secEntryTypeInfo.secEntryType.name)
             when {
                 secEntryTypeInfo.secEntryType === SecureEntryField.CARD_NUMBER -> {
                     type = ManualEntryDataType.CARD_NUMBER
-                    sPublic = keyData[st1.deviceInfo.getSerialNumber() +"."+ SecureEntryField.CARD_NUMBER]
+                    sPublic = keyData[st1.deviceInfo.deviceSerial +"."+ SecureEntryField.CARD_NUMBER]
                 }
                 secEntryTypeInfo.secEntryType === SecureEntryField.CCV -> {
                     type = ManualEntryDataType.CCV
-                    sPublic = keyData[st1.deviceInfo.getSerialNumber() +"."+ SecureEntryField.CARD_NUMBER]
+                    sPublic = keyData[st1.deviceInfo.deviceSerial +"."+ SecureEntryField.CARD_NUMBER]
                 }
                 secEntryTypeInfo.secEntryType === SecureEntryField.EXPIRY_DATE -> {
                     type = ManualEntryDataType.EXPIRY_DATE
-                    sPublic = keyData[st1.deviceInfo.getSerialNumber() +"."+ SecureEntryField.CARD_NUMBER]
+                    sPublic = keyData[st1.deviceInfo.deviceSerial +"."+ SecureEntryField.CARD_NUMBER]
                 }
-                "1" == secEntryTypeInfo.params[TerminalParams.Param.RND_PINPAD_ENABLED.name] -> {
+                "1" == secEntryTypeInfo.terminalParams[TerminalParams.Param.RND_PINPAD_ENABLED.name] -> {
                     CommonLog.info(this, "Random KeyPad Enabled with app label: %s",secEntryTypeInfo.appLabel)
                     type = ManualEntryDataType.PIN
                     sPublic = if(secEntryTypeInfo.appLabel != null){
-                        keyData[st1.deviceInfo.getSerialNumber() +"."+ SecureEntryField.PIN + "RANDOM_WITH_OFFSET"]
+                        keyData[st1.deviceInfo.deviceSerial +"."+ SecureEntryField.PIN + "RANDOM_WITH_OFFSET"]
                     }else{
-                        keyData[st1.deviceInfo.getSerialNumber() +"."+ SecureEntryField.PIN + "RANDOM"]
+                        keyData[st1.deviceInfo.deviceSerial +"."+ SecureEntryField.PIN + "RANDOM"]
                     }
                 }
                 else -> {
                     type = ManualEntryDataType.PIN
-                    sPublic = keyData[st1.deviceInfo.getSerialNumber() +"."+ SecureEntryField.PIN]
+                    sPublic = keyData[st1.deviceInfo.deviceSerial +"."+ SecureEntryField.PIN]
                 }
             }
         }else{
@@ -412,7 +412,7 @@ class SecureEntryManager @Inject constructor(
                 .addChild(BerTlv(14666758,
                     byteArrayOf((if(secEntryTypeInfo.scanChipRemoval) 1.toByte() else 0.toByte()))))
                 .addChild(BerTlv(14666757,
-                    byteArrayOf((if(secEntryTypeInfo.params[TerminalParams.Param.RND_PINPAD_ENABLED.name] == "1" && !secEntryTypeInfo.aidScreen) 1.toByte() else 0.toByte()))))
+                    byteArrayOf((if(secEntryTypeInfo.terminalParams[TerminalParams.Param.RND_PINPAD_ENABLED.name] == "1" && !secEntryTypeInfo.aidScreen) 1.toByte() else 0.toByte()))))
                 .addChild(BerTlv(14666773, byteArrayOf(if (allowBinCheckBypass) 1.toByte() else 0.toByte())))
                 .addChild(BerTlv(14666767, byteArrayOf(if(isBypassAllowed(secEntryTypeInfo)) 1.toByte() else 0.toByte())))
 
@@ -422,12 +422,12 @@ class SecureEntryManager @Inject constructor(
             // Maximum random offsets are sent only with a random PIN pad that has a layout. A
             // missing offset entry falls back to four zero bytes. Example for these table keys:
             // "000000C8" gives X = 200 and "000000B4" gives Y = 180.
-            if(secEntryTypeInfo.params[TerminalParams.Param.RND_PINPAD_ENABLED.name] == "1"
+            if(secEntryTypeInfo.terminalParams[TerminalParams.Param.RND_PINPAD_ENABLED.name] == "1"
                 && bArrFromHexString != null && bArrFromHexString.isNotEmpty()){
-                val randomPINPadX :ByteArray = (keyData[st1.deviceInfo.getSerialNumber() +"."+ SecureEntryField.PIN + "RANDOM_MAXOFFSET_X"])?.let { hexToBytes(it) }
+                val randomPINPadX :ByteArray = (keyData[st1.deviceInfo.deviceSerial +"."+ SecureEntryField.PIN + "RANDOM_MAXOFFSET_X"])?.let { hexToBytes(it) }
                     ?: zeroBytes(0.toShort())
                 container.addChild(BerTlv(14666759,randomPINPadX))
-                val randomPINPadY :ByteArray = (keyData[st1.deviceInfo.getSerialNumber() +"."+ SecureEntryField.PIN + "RANDOM_MAXOFFSET_Y"])?.let { hexToBytes(it) }
+                val randomPINPadY :ByteArray = (keyData[st1.deviceInfo.deviceSerial +"."+ SecureEntryField.PIN + "RANDOM_MAXOFFSET_Y"])?.let { hexToBytes(it) }
                     ?: zeroBytes(0.toShort())
                 container.addChild(BerTlv(14666760,randomPINPadY))
             }
@@ -444,10 +444,10 @@ class SecureEntryManager @Inject constructor(
         val state = transceiveStatic(st1, frame)
         return if (state.status == ManualEntryState.EntryStatus.OK) {
 
-            val avocadoFlag = if (1 == isAvocadoSupported(secEntryTypeInfo.params).toInt()) true else false
+            val avocadoFlag = if (1 == isAvocadoSupported(secEntryTypeInfo.terminalParams).toInt()) true else false
             SecureEntryEvent(
                 secEntryTypeInfo.secEntryType,
-                if (secEntryTypeInfo.params[TerminalParams.Param.RND_PINPAD_ENABLED.name]
+                if (secEntryTypeInfo.terminalParams[TerminalParams.Param.RND_PINPAD_ENABLED.name]
                         .equals("1") && !secEntryTypeInfo.aidScreen) true else false,
                 state.attempts,
                 state.timeout,
@@ -463,19 +463,19 @@ class SecureEntryManager @Inject constructor(
     }
 
     override fun streamUpdates(
-        st1: DeviceHandle,
-        keyConfig: KeyConfig,
+        st1: DeviceHandle?,
+        keyConfig: KeyConfig?,
         cardBillingInfo: CardBillingInfo?,
         str: String?,
-        transactionType: TransactionType
+        transactionType: TransactionType?
     ): Observable<PaymentEvent> {
         return Observable.fromCallable {
             createPaymentData(
-                st1,
-                keyConfig,
+                st1!!,
+                keyConfig!!,
                 cardBillingInfo,
                 str,
-                transactionType
+                transactionType!!
             )
         }
     }
@@ -498,39 +498,39 @@ class SecureEntryManager @Inject constructor(
         val list = BerTlv.createTlvContainer().addChild(posEntryModeTag).addChild(blockTag.tlv)
         // BigInteger.toByteArray is minimal two's complement, so index 0 encodes as one 00 byte
         // and 128 as 00 80.
-        list.addChild(BerTlv(14666828, BigInteger.valueOf(st1.deviceInfo.getCardIdentifierIndex().toLong()).toByteArray()))
-        val macAddress = if (st1.deviceInfo.getConnectionType() === DeviceInfo2.ConnectionType.BLE) (st1.deviceInfo as BluetoothDevice2).serialNumber else null
+        list.addChild(BerTlv(14666828, BigInteger.valueOf(st1.deviceInfo.boardId.toLong()).toByteArray()))
+        val macAddress = if (st1.deviceInfo.connectionType === DeviceInfo2.ConnectionType.BLE) (st1.deviceInfo as BluetoothDevice2).serialNumber else null
         val purchaseCard = globalBinInfo
 
         // The card type from global BIN data wins. Otherwise it uses the type detected from the
         // PAN in fetchRegionalRules.
-        var cardType1: CardType? = if(purchaseCard == null || purchaseCard.cardInfo == null || purchaseCard.cardInfo!!.cardType == null) cardType else CardTypeMapper.toCoreCardType(purchaseCard.cardInfo!!.cardType!!)
+        var cardType1: CardType? = if(purchaseCard == null || purchaseCard.globalBinInfo == null || purchaseCard.globalBinInfo!!.cardType == null) cardType else CardTypeMapper.toCoreCardType(purchaseCard.globalBinInfo!!.cardType!!)
 
-        var container = PaymentTlvMapper.buildPaymentRequest(CardData.EntryMode2.MANUAL_ENTRY, list, null, cardBillingInfo != null && cardBillingInfo.isCardNotPresent, cardType1)
+        var container = PaymentTlvMapper.buildPaymentRequest(CardData.EntryMode2.MANUAL_ENTRY, list, null, cardBillingInfo != null && cardBillingInfo.isCardNotPresent, cardType1!!)
         val manualEntry = container as ManualEntry
 
         if(purchaseCard != null){
-            if(purchaseCard.surchargeInfo != null && purchaseCard.surchargeInfo!!.type == AdditionalCharge2.AdditionalChargeType2.CREDIT_SURCHARGE){
+            if(purchaseCard.getOutcome() != null && purchaseCard.getOutcome()!!.type == AdditionalCharge2.AdditionalChargeType2.CREDIT_SURCHARGE){
                 CommonLog.info(this, "apply credit surcharge to manual payment data")
                 val entries = HashMap<AdditionalCharge2.AdditionalChargeType2, AdditionalCharge2>()
-                entries[AdditionalCharge2.AdditionalChargeType2.CREDIT_SURCHARGE] = purchaseCard.surchargeInfo!!
+                entries[AdditionalCharge2.AdditionalChargeType2.CREDIT_SURCHARGE] = purchaseCard.getOutcome()!!
                 manualEntry.entries = entries.values
             }
             // Assumes cardInfo is non-null whenever global BIN data is present, and throws
             // otherwise.
-            manualEntry.cardType3 = purchaseCard.cardInfo!!.cardSymbol
-            manualEntry.other = purchaseCard.allowed
-            manualEntry.manualFlag = if(purchaseCard.isCredit == true) CardPanEvent.CREDIT else CardPanEvent.DEBIT
+            manualEntry.cardSymbol = purchaseCard.globalBinInfo!!.cardSymbol
+            manualEntry.purchaseCardL2 = purchaseCard.getPurchaseCard()
+            manualEntry.manualFlag = purchaseCard.globalBinInfo!!.isCreditCard == true
             // Billing info for card-not-present is preferred over billing info carried by the BIN
             // data.
-            manualEntry.setExtraData(if(cardBillingInfo != null && cardBillingInfo.isCardNotPresent) cardBillingInfo else purchaseCard.cardBillingInfo)
+            manualEntry.extraData = if(cardBillingInfo != null && cardBillingInfo.isCardNotPresent) cardBillingInfo else purchaseCard.getProcessingInfo()
         } else if(cardBillingInfo != null && cardBillingInfo.isCardNotPresent){
-            manualEntry.setExtraData(cardBillingInfo)
+            manualEntry.extraData = cardBillingInfo
         }
 
-        if(manualEntry.entryData.getZipCode() == null)
-            manualEntry.entryData.setStreet(str)
-        manualEntry.setCardHolderInfo(macAddress)
+        if(manualEntry.entryData!!.getZipCode() == null)
+            manualEntry.entryData!!.setStreet(str)
+        manualEntry.cardHolderInfo!!.name = macAddress
 
         entryState = null
         globalBinInfo = null
@@ -539,7 +539,7 @@ class SecureEntryManager @Inject constructor(
         return if (cardType === CardType.EBT && transactionType == TransactionType.SALE) EbtCardEvent(
             manualEntry
         ) else if(cardType === CardType.GIFT_CARD && cardLabel != null) {
-            manualEntry.cardDetails!!.setCardSequence(cardLabel)
+            manualEntry.cardSequence = cardLabel
             GiftCardEvent(manualEntry)
         }
         else GiftCardEvent(manualEntry)
@@ -574,19 +574,19 @@ class SecureEntryManager @Inject constructor(
      * submitBatch posts.
      */
     override fun queryHistory(
-        st1: DeviceHandle,
-        list: List<BinBucket>,
-        map: Map<String, String>
+        st1: DeviceHandle?,
+        list: MutableList<BinBucket?>?,
+        map: Map<String?, String?>?
     ): Observable<GlobalBinDataEvent> { return Maybe.defer {
             selectBin(
                 this,
-                list,
-                map,
-                st1
+                list!!.filterNotNull(),
+                map as Map<String, String>,
+                st1!!
             )
         }.flatMapObservable {
             Observable.merge(
-                eventBus.events()
+                eventBus.observe()
                     .ofType<BinProcessedEvent>(BinProcessedEvent::class.java)
                     .take(1)
                     .ignoreElements()
@@ -652,8 +652,8 @@ class SecureEntryManager @Inject constructor(
         return GlobalBinDataEvent(binData, binInfo.bucketType)
     }
 
-    override fun submitBatch(batch: GlobalBinProcessingInfo): Completable {
-        return Completable.fromAction { storeGlobalBinInfo(this, batch) }
+    override fun submitBatch(batch: GlobalBinProcessingInfo?): Completable {
+        return Completable.fromAction { storeGlobalBinInfo(this, batch!!) }
     }
 
     private fun storeGlobalBinInfo(context: SecureEntryManager, processingInfo: GlobalBinProcessingInfo){
@@ -679,7 +679,7 @@ class SecureEntryManager @Inject constructor(
 
             featureTag = BerTlv(
                 14666795,
-                SbFeatureSet.getDefaultFeatures()
+                SbFeatureSet.cloneDefaults()
             )
             statusTag.addChild(featureTag)
             frame = KernelFrame(FrameHeader.CLOVER_GET_STATUS_AND_FEATURES, statusTag)
@@ -693,7 +693,7 @@ class SecureEntryManager @Inject constructor(
                 this.secureBoard = StatusReport(newProvision)
                 val featuresTLV = returnedTlv.getTlv(14666796)
                 if(featuresTLV!= null){
-                    this.secureBoard!!.features.setFeatures(featuresTLV.value)
+                    this.secureBoard!!.session.setFeatures(featuresTLV.value)
                 }
             } else {
                 CommonLog.info(this, "SB error while fetching provision Status and Sb features")
@@ -705,21 +705,21 @@ class SecureEntryManager @Inject constructor(
         return this.secureBoard!!
     }
 
-    override fun cancelPayment(result: ResultEvent): Completable {
-        return Completable.fromAction { eventBus.post(result) }
+    override fun cancelPayment(result: ResultEvent?): Completable {
+        return Completable.fromAction { eventBus.post(result!!) }
     }
 
     override fun linkAccount(
-        st: DeviceHandle,
-        pan: String,
-        expiry: String,
+        st: DeviceHandle?,
+        pan: String?,
+        expiry: String?,
         cvv: String?
     ): Completable {
         return Completable.fromCallable {
             setManualCardData(
-                st,
-                pan,
-                expiry,
+                st!!,
+                pan!!,
+                expiry!!,
                 cvv
             )
         }
@@ -732,7 +732,7 @@ class SecureEntryManager @Inject constructor(
         cvv: String?
     ) {
         fetchSecureBoard(st)
-        if (!secureBoard!!.features.hasFeature(SbFeature.EXTERNAL_SET_MANUAL_CARD_DATA_RPC)) {
+        if (!secureBoard!!.session.hasFeature(SbFeature.EXTERNAL_SET_MANUAL_CARD_DATA_RPC)) {
             CommonLog.error(this, "externally set Manual Card Detail is not supported")
             throw TamperException(TamperException.TamperReason.FEATURE_NOT_SUPPORTED)
         } else if (pan.length < 12 || pan.length > 19) {
@@ -769,11 +769,11 @@ class SecureEntryManager @Inject constructor(
         }
     }
 
-    public override fun disconnectDevice(st: DeviceHandle): Completable {
+    public override fun disconnectDevice(st: DeviceHandle?): Completable {
         // Only the transport cancel is deferred to subscription, while the log line prints when
         // this is called.
         println("SecureEntryMngr: cancelling...")
-        return Completable.fromAction { transport.cancel(st) }
+        return Completable.fromAction { transport.cancel(st!!) }
     }
 
     fun fetchBinDataTlv(
@@ -799,24 +799,23 @@ class SecureEntryManager @Inject constructor(
 
     private fun fetchLegacyCryptoInner(st: DeviceHandle, keyConfig: KeyConfig, includeReadTracks: Boolean): ManualEntryState {
         CommonLog.info(this, "get legacy crypto tags for secure entry")
-        var keyConfig2 = this.paymentConfig.overridePinBlockType
+        var keyConfig2 = this.paymentConfig.getOverridePinBlockType()
         if (keyConfig2 == null) {
-            keyConfig2 = keyConfig.keyAttributes
+            keyConfig2 = keyConfig.keyData
         }
         val tlvs = GenericTagCollection()
-        tlvs.addTag(GenericTag(Type.SRED_ENC_TYPE.value, byteArrayOf(keyConfig.keyScheme.code)))
-        tlvs.addTag(GenericTag(Type.ONLINE_PIN_FORMAT.value, byteArrayOf(keyConfig2.code)))
-        tlvs.addTag(GenericTag(Type.SRED_ENC_FORMAT.value, byteArrayOf(keyConfig.keyIndex.code)))
-        tlvs.addTag(GenericTag(Type.TX_OPERATION_MODE.value, byteArrayOf(keyConfig.operationMode.toByte())))
+        tlvs.addTag(GenericTag(Type.SRED_ENC_TYPE.value, byteArrayOf(keyConfig.keyType.code)))
+        tlvs.addTag(GenericTag(Type.ONLINE_PIN_FORMAT.value, byteArrayOf(keyConfig2.formatCode)))
+        tlvs.addTag(GenericTag(Type.SRED_ENC_FORMAT.value, byteArrayOf(keyConfig.keyAttributes.code)))
+        tlvs.addTag(GenericTag(Type.TX_OPERATION_MODE.value, byteArrayOf(keyConfig.keyIndex.toByte())))
         tlvs.addTag(GenericTag(Type.INCLUDE_TRACK1_AND_TRACK2_SRED.value, byteArrayOf(if (includeReadTracks) (1).toByte() else 0.toByte())))
         val buffer = BerTlv.createTlvContainer().addChild(BerTlv(14666802, tlvs.toModifiedTLV()))
         val frame = KernelFrame(FrameHeader.CLOVER_GET_LEGACY_CRYPTO, buffer)
         return transceiveStatic(st, frame)
     }
 
-    override fun getStatusUpdates(): Observable<ManualEntryState> {
-        return eventBus.events().ofType(ManualEntryState::class.java)
-    }
+    override val statusUpdates: Observable<ManualEntryState?>
+        get() = eventBus.observe().ofType(ManualEntryState::class.java).map { it }
 
     @Throws(Exception::class)
     private fun transceiveStatic(st: DeviceHandle?, frame: KernelFrame): ManualEntryState {
@@ -824,32 +823,32 @@ class SecureEntryManager @Inject constructor(
         val state = ManualEntryState()
         val tag = dataTLV.getTlv(14666753)
         if (tag != null && tag.length == 1) {
-            state.setStatusCode(KernelErrorCodeType.fromCode(tag.value[0]))
+            state.applyResult(KernelErrorCodeType.fromCode(tag.value[0]))
             for (singleTag in dataTLV.tlvList) {
                 when (singleTag.tag) {
-                    14666755 -> state.setMessage(String(singleTag.value))
-                    14666756 -> state.setCancelled(singleTag.value[0] != 0.toByte())
+                    14666755 -> state.message = String(singleTag.value)
+                    14666756 -> state.isCancelled = singleTag.value[0] != 0.toByte()
                     14666759 -> {
                         // Tags 14666759 and 14666760 are the same numbers sent as random keypad
                         // offsets in requests, but here they hold attempts and timeout.
-                        state.setAttempts(NumberCodec.decodeLong(singleTag.value, 16).toInt())
+                        state.attempts = NumberCodec.decodeLong(singleTag.value, 16).toInt()
                     }
                     14666760 -> {
-                        state.setTimeout(NumberCodec.decodeLong(singleTag.value, 16).toInt())
+                        state.timeout = NumberCodec.decodeLong(singleTag.value, 16).toInt()
                     }
                     14666802 -> state.withTlv(singleTag)
-                    14666859 -> state.setBucketType(if (singleTag.value[0] == 1.toByte()) CheckResult.PASS else CheckResult.FAIL)
+                    14666859 -> state.withTransactionType(if (singleTag.value[0] == 1.toByte()) CheckResult.PASS else CheckResult.FAIL)
                     14667011 -> cardLabel = String(singleTag.value)
                 }
             }
         } else {
-            state.setStatus(ManualEntryState.EntryStatus.UNKNOWN)
+            state.status = ManualEntryState.EntryStatus.UNKNOWN
         }
         return state
     }
 
-    override fun fetchRegionalRules(st: DeviceHandle, rules: RegionalPaymentRules, map: Map<String, String>): Observable<CardPanEvent> {
-        return Observable.fromCallable { fetchManualCardInner(this, st, map, rules) }
+    override fun fetchRegionalRules(st: DeviceHandle?, rules: RegionalPaymentRules?, map: Map<String?, String?>?): Observable<CardPanEvent> {
+        return Observable.fromCallable { fetchManualCardInner(this, st!!, map as Map<String, String>, rules!!) }
     }
 
     private fun fetchManualCardInner(context: SecureEntryManager, st: DeviceHandle, emvTags: Map<String, String>, rules: RegionalPaymentRules): CardPanEvent {
@@ -862,10 +861,10 @@ class SecureEntryManager @Inject constructor(
         var manualStr: String? = String(pan.getValue())
         // Gift card BINs override the detected card type and need the whitelisting feature on the
         // board.
-        if (GiftCardChecker.isGiftCardBin(context.context, manualStr, emvTags)) {
+        if (GiftCardChecker.isGiftCardBin(context.context, manualStr!!, emvTags)) {
             context.cardType = CardType.GIFT_CARD
             // Assumes the board report was already fetched earlier in the flow.
-            if (!context.secureBoard!!.features.hasFeature(SbFeature.MANUAL_ENTRY_WHITELISTING)) {
+            if (!context.secureBoard!!.session.hasFeature(SbFeature.MANUAL_ENTRY_WHITELISTING)) {
                 throw ResultException(ErrorCode2.xC3_MANUAL_ENTRY_WHITELISTING_MISSING)
             }
         }
@@ -895,13 +894,13 @@ class SecureEntryManager @Inject constructor(
         if (e.isDisposed) return
 
         val fieldType = secEntryTypeInfo.secEntryType
-        val keyConfig = paymentOptions.findResponse(secEntryTypeInfo.params)
+        val keyConfig = paymentOptions.createRequest(HashMap(secEntryTypeInfo.terminalParams))!!
 
         if (secEntryTypeInfo.allowBinRangeChecks) {
             entryState?.let {
                 // Only fails when a board report exists and explicitly says the PIN key is
                 // missing.
-                if (it.isPinRequired && fieldType === SecureEntryField.PIN && secureBoard?.status?.isPinKeyAvailable(keyConfig.keyAttributes) == false) {
+                if (it.isPinRequired && fieldType === SecureEntryField.PIN && secureBoard?.status?.isAllowedFormat(keyConfig.keyData) == false) {
                     CommonLog.error(this, "Secure board exception, reason: PIN_KEY_MISSING")
                     throw TamperException(TamperException.TamperReason.PIN_KEY_MISSING)
                 }
@@ -933,15 +932,15 @@ class SecureEntryManager @Inject constructor(
                         // Takes the first 6 digits as the BIN. A message shorter than 6 characters
                         // throws.
                         val bin = state.message!!.substring(0, 6)
-                        entryState = paymentOptions.findBinRestriction(bin, secEntryTypeInfo)
+                        entryState = paymentOptions.findResponse(bin, secEntryTypeInfo)
                         // The Luhn result comes from tag 14666859 in the reply.
-                        if (entryState!!.isValidLuhnRequired && state.bucketType == CheckResult.FAIL) {
+                        if (entryState!!.isValidLuhnRequired && state.transactionType == CheckResult.FAIL) {
                             CommonLog.error(this, "Secure entry exception: Invalid Card Number")
                             throw ResultException(ErrorCode2.xB5_INVALID_CARD_NUMBER)
                         }
                     }
                     eventBus.post(state)
-                    e.onNext(SecureEntryCompleteEvent(fieldType, state.bucketType))
+                    e.onNext(SecureEntryCompleteEvent(fieldType, state.transactionType))
                     e.onComplete()
                     return
                 }
@@ -995,8 +994,8 @@ class SecureEntryManager @Inject constructor(
      * True only for PIN entry with random PIN pad enabled ("1") and the Avocado UI flag.
      */
     private fun isBypassAllowed(secEntryTypeInfo: SecEntryTypeInfo): Boolean {
-        var avocadoFlag = isAvocadoSupported(secEntryTypeInfo.params)
-        if((secEntryTypeInfo.secEntryType.equals(SecureEntryField.PIN)) && ("1" == secEntryTypeInfo.params[TerminalParams.Param.RND_PINPAD_ENABLED.name]) && (avocadoFlag.toInt() == 1))
+        var avocadoFlag = isAvocadoSupported(secEntryTypeInfo.terminalParams)
+        if((secEntryTypeInfo.secEntryType.equals(SecureEntryField.PIN)) && ("1" == secEntryTypeInfo.terminalParams[TerminalParams.Param.RND_PINPAD_ENABLED.name]) && (avocadoFlag.toInt() == 1))
             return true
         else
             return false
@@ -1004,11 +1003,11 @@ class SecureEntryManager @Inject constructor(
 
     public override fun submit(
         st: DeviceHandle,
-        keyConfig: KeyConfig,
+        keyConfig: KeyConfig?,
         shouldReadTracks: Boolean
     ): Single<ManualEntryState> {
         // shouldReadTracks is ignored, and track data is never requested.
-        return Single.fromCallable { legacyCryptoForSubmit(st, keyConfig, false) }
+        return Single.fromCallable { legacyCryptoForSubmit(st, keyConfig!!, false) }
     }
 
     private fun legacyCryptoForSubmit(st: DeviceHandle, keyConfig: KeyConfig, shouldReadTracks: Boolean): ManualEntryState {

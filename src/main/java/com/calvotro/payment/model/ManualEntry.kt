@@ -14,6 +14,8 @@ class ManualEntry(
   var extraData: CardBillingInfo? = null
   var manualFlag: Boolean? = false
   var entries: Collection<AdditionalCharge2> = emptyList()
+  var isManual: Boolean = false
+  var cardSymbol: String? = null
   /**
    * Prints only the three fields compared in equals.
    */

@@ -2,13 +2,13 @@ package com.calvotro.payment.tlv
 
 import android.util.Base64
 import com.calvotro.contactless.command.ResponseBuilder
-import com.calvotro.core.CardType
+import com.calvotro.sdk.gosdk.model.CardType
 import com.calvotro.core.api.payments.VaultedCard
 import com.calvotro.core.external.tlv.amadis.BerTlv
 import com.calvotro.sdk.gosdk.core.domain.utils.ByteUtils
 import com.calvotro.core.external.tlv.emv.GenericTagCollection
 import com.calvotro.core.external.tlv.emv.Type
-import com.calvotro.payment.cache.reader.config.mode.EntryModeFlags
+import com.calvotro.core.api.terminal.fd40.TransactionData.ActiveReader as EntryModeFlags
 import com.calvotro.payment.error.ResponseException
 import com.calvotro.payment.model.CardData
 import com.calvotro.payment.model.CardHolderInfo
@@ -89,7 +89,7 @@ object PaymentTlvMapper {
   @JvmStatic
   @Throws(ResponseException::class)
   fun buildPaymentRequest(
-    entryMode: CardData.EntryMode?,
+    entryMode: CardData.EntryMode2?,
     root: BerTlv,
     filter: TlvFilter?,
     manualCardFlag: Boolean,
@@ -150,14 +150,14 @@ object PaymentTlvMapper {
       when (entryMode) {
         // Each branch sets a POS condition code, so every returned card carries one. Any other
         // mode, including null, throws before the TLV loop runs.
-        CardData.EntryMode.EMV -> {
+        CardData.EntryMode2.EMV -> {
           val emv = EmvCardData(cardHolderInfo, otherInfo, entryData, cardType)
           entryData.setPosConditionCode("00")
           emv
         }
         // Swipe and manual cards drop chip data and the tag string built above, so no EMV tags
         // reach them.
-        CardData.EntryMode.SWIPE -> {
+        CardData.EntryMode2.SWIPE -> {
           val swipe = Swipe(cardHolderInfo, otherInfo, entryData, cardType)
           entryData.clearChipData()
           entryData.setEmvTags(null)
@@ -166,7 +166,7 @@ object PaymentTlvMapper {
         }
         // ManualEntry takes entryData through its property rather than the constructor, unlike the
         // EMV and swipe cards.
-        CardData.EntryMode.MANUAL_ENTRY -> {
+        CardData.EntryMode2.MANUAL_ENTRY -> {
           entryData.clearChipData()
           entryData.setEmvTags(null)
           val manual = ManualEntry(cardHolderInfo, otherInfo, cardType)
@@ -184,7 +184,7 @@ object PaymentTlvMapper {
           manual.isManual = manualCardFlag
           manual
         }
-        CardData.EntryMode.VAULTED_CARD -> {
+        CardData.EntryMode2.VAULTED_CARD -> {
           val vaulted = VaultedPaymentMethod(VaultedCard())
           entryData.setPosConditionCode("00")
           vaulted
@@ -208,7 +208,7 @@ object PaymentTlvMapper {
         0x9A -> entryData.setTransactionDate(bytesToHex(tlv.value))
         0x9B -> entryData.setTransactionStatusInformation(bytesToHex(tlv.value))
         0x9C -> entryData.setTransactionType(bytesToHex(tlv.value))
-        0x5F20 -> cardHolderInfo.setName(bytesToHex(tlv.value))
+        0x5F20 -> cardHolderInfo.name = bytesToHex(tlv.value)
         0x5F24 -> entryData.setApplicationExpirationDate(bytesToHex(tlv.value))
         0x5F25 -> entryData.setApplicationEffectiveDate(bytesToHex(tlv.value))
         0x5F28 -> entryData.setIssuerCountryCode(bytesToHex(tlv.value))
@@ -309,19 +309,19 @@ object PaymentTlvMapper {
         tagBytes.contentEquals(Type.TRANSACTION_TIME.value) ->
           otherInfo.ksn = bytesToHex(tag.data)
         tagBytes.contentEquals(Type.MANUAL_CARD_PAN_ENC.value) ->
-          cardHolderInfo.setPrefix(Base64.encodeToString(tag.data, Base64.NO_WRAP))
+          cardHolderInfo.prefix = Base64.encodeToString(tag.data, Base64.NO_WRAP)
         tagBytes.contentEquals(Type.SRED_MANUAL_DATA.value) ->
           otherInfo.sredDataTrack2 = bytesToHex(tag.data)
         tagBytes.contentEquals(Type.SRED_MANUAL_KSN.value) ->
           otherInfo.expiryDate = bytesToHex(tag.data)
         tagBytes.contentEquals(Type.MANUAL_CARD_CVV.value) ->
-          cardHolderInfo.setFirstName(String(tag.data, Charsets.UTF_8))
+          cardHolderInfo.firstName = String(tag.data, Charsets.UTF_8)
         tagBytes.contentEquals(Type.MANUAL_CARD_EXP.value) ->
-          cardHolderInfo.setLastName(String(tag.data, Charsets.UTF_8))
+          cardHolderInfo.lastName = String(tag.data, Charsets.UTF_8)
         tagBytes.contentEquals(Type.MANUAL_CARD_PAN_FIRST6.value) ->
-          cardHolderInfo.setMiddleName(String(tag.data, Charsets.UTF_8))
+          cardHolderInfo.middleName = String(tag.data, Charsets.UTF_8)
         tagBytes.contentEquals(Type.MANUAL_CARD_PAN_LAST4.value) ->
-          cardHolderInfo.setSuffix(String(tag.data, Charsets.UTF_8))
+          cardHolderInfo.suffix = String(tag.data, Charsets.UTF_8)
         tagBytes.contentEquals(Type.TRANSACTION_DATE.value) ->
           entryData.setTransactionDate(bytesToHex(tag.data))
         tagBytes.contentEquals(Type.TRANSACTION_TIME.value) ->
@@ -364,8 +364,8 @@ object PaymentTlvMapper {
 
     // An encoded response takes priority. Once one is present, the single-field fallback below is
     // skipped entirely.
-    clientData.emvResponseTlv()?.let { encodedTlv ->
-      val parsed = BerTlv.parse(hexToBytes(clientData.emvResponseTlv()!!))
+    clientData.gatewayContainer?.let { encodedTlv ->
+      val parsed = BerTlv.parse(hexToBytes(clientData.gatewayContainer!!))
       // For a constructed TLV, the ARC child goes through withArc and is not added again as a
       // plain TLV. Every other child is copied in order.
       if (parsed.isComposed) {
@@ -388,17 +388,17 @@ object PaymentTlvMapper {
     }
 
     // The auth code is added whether or not an encoded response was present.
-    clientData.authCode()?.let { authCode ->
+    clientData.authorizationCode?.let { authCode ->
       responseBuilder.addTlv(BerTlv(AUTH_CODE_TAG, authCode.toByteArray(Charsets.UTF_8)))
     }
 
     if (!hasPassThrough) {
-      clientData.transactionResult()
-      val track2Eq = clientData.issuerScriptTemplate1()
-      val emvIcc = clientData.issuerScriptTemplate2()
-      val nfcEmv = clientData.nfcEmvData()
-      val emvAmount = clientData.issuerAuthenticationData()
-      val pinOffset = clientData.authResponseCode()
+      clientData.gatewayResultCode
+      val track2Eq = clientData.issuerScriptTemplate1
+      val emvIcc = clientData.issuerScriptTemplate2
+      val nfcEmv = clientData.messageControlField
+      val emvAmount = clientData.issuerAuthenticationData
+      val pinOffset = clientData.issuerAuthorizationResponseCode
 
       emvAmount?.let { amt ->
         responseBuilder.addTlv(BerTlv(EMV_TAG_91, Type.hexStringToByteArray(amt)))

@@ -169,6 +169,14 @@ public enum Type {
     AMADIS_DRL_READER_CVM_LIMIT("DF6B", Category.CUSTOM),
     AMADIS_DRL_VISA_PROGRAM_ID("DF6C", Category.CUSTOM),
     AMADIS_DRL_ZERO_AMOUNT_ALLOWED_FLAG("DF6D", Category.CUSTOM),
+    MASKED_TRACK_1("DF41", Category.CUSTOM),
+    SRED_PAN("DF60", Category.CUSTOM),
+    MANUAL_CARD_PAN_ENC("DF61", Category.CUSTOM),
+    MANUAL_CARD_CVV("DF62", Category.CUSTOM, true),
+    MANUAL_CARD_EXP("DF63", Category.CUSTOM, true),
+    MANUAL_CARD_PAN_FIRST6("DF6E", Category.CUSTOM, true),
+    MANUAL_CARD_PAN_LAST4("DF6F", Category.CUSTOM, true),
+    TA_KEY_ID("DF70", Category.CUSTOM, true),
     CA_KEY_CONTAINER("FF01", Category.CUSTOM),
     CA_KEY_REVOCATION_CONTAINER("FF02", Category.CUSTOM);
 
