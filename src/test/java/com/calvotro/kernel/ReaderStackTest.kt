@@ -50,6 +50,10 @@ import com.calvotro.payment.model.SecureEntryField
 import com.calvotro.payment.model.SecureEntryKeypressEvent
 import com.calvotro.payment.model.TrackDataFormat
 import com.calvotro.reader.TerminalConfig
+import com.calvotro.device.commands.SecureKeyInjector
+import com.calvotro.kernel.rpc.KeyOperation
+import com.calvotro.payment.error.ErrorCodeException
+import com.calvotro.payment.model.Merchant2
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -228,5 +232,32 @@ class ReaderStackTest {
 
         val timedOut = manager().streamTransactions(entryBoard(KernelErrorCode.TIMEOUT), options, field).test()
         assertEquals(ErrorCode2.x99_TIMEOUT, (timedOut.errors().single() as ResultException).result)
+    }
+
+    @Test
+    fun keyInjectionAsksKeyCodeAndStatusAndDecides() {
+        fun board(provision: Byte) = Board(payload = byteArrayOf(provision)) { msg ->
+            val reply = BerTlv.createTlvContainer().addChild(BerTlv(0xDFCC01, byteArrayOf(0)))
+                .addChild(BerTlv(0xDFCC4D, "KC1".toByteArray() + ByteArray(3)))
+                .addChild(BerTlv(0xDFCC2E, "M1".toByteArray()))
+                .addChild(BerTlv(0xDFCC48, byteArrayOf(1)))
+            KernelMessage(KernelMessage.MessageType.RESPONSE, msg.sequence, reply.tlvByteArray)
+        }
+        val merchant = Merchant2(null).apply {
+            transarmorKey = Merchant2.TAKey("id", "prefix", "key", "pem", null, null).apply { dukptKeyCode = "KC1" }
+        }
+        val keys = KeyConfig(KeyScheme.DUKPT, TrackDataFormat.FORMAT_0, EncryptionFormat.ENC_FORMAT_DEFAULT, 0)
+        val provisioned = board(2)
+        assertFalse(SecureKeyInjector(KernelRpcClient()).runProcedure(provisioned, emptyMap(), merchant, keys).blockingGet()!!)
+        val ops = provisioned.sent.filter { it.functionId == DataPacket.FunctionId.AMADIS_KERNEL_RPC }.map {
+            val frame = KernelMessage.parse(it.payload).payload
+            BerTlv.parse(frame.copyOfRange(2, frame.size)).getTlv(0xDFCC19).value[0]
+        }
+        assertEquals(listOf(KeyOperation.CLOVER_KEY_OP_RKI_KEY_CODE.cmd, KeyOperation.CLOVER_KEY_OP_STATUS.cmd), ops)
+
+        merchant.transarmorKey!!.dukptKeyCode = "KC2"
+        assertTrue(SecureKeyInjector(KernelRpcClient()).runProcedure(board(2), emptyMap(), merchant, keys).blockingGet()!!)
+        val refused = SecureKeyInjector(KernelRpcClient()).runProcedure(board(0), emptyMap(), merchant, keys).test()
+        assertTrue(refused.errors().single() is ErrorCodeException)
     }
 }

@@ -16,7 +16,7 @@ import com.calvotro.payment.tlv.RkiResponseUtils
 import com.calvotro.payment.tlv.RkiResponseUtils.RkiField
 import com.calvotro.payment.device.DeviceHandle
 import com.calvotro.payment.device.DeviceOperations
-import com.calvotro.payment.api.error.ErrorCode
+import com.calvotro.payment.error.ErrorCode
 import com.calvotro.payment.error.ErrorCodeException
 import com.calvotro.payment.model.ConfigHashes
 import com.calvotro.payment.model.DeviceInfo2
@@ -76,10 +76,12 @@ class SecureKeyInjector : DeviceOperations {
      * Injects whitelists, kernel configuration and TA/CAPK keys, skipping parts whose hashes already match on the SB.
      */
     override fun applyConfig(
-        deviceHandle: DeviceHandle,
-        kernelConfig: KernelConfig,
+        deviceHandle: DeviceHandle?,
+        kernelConfig: KernelConfig?,
         taKey: Merchant2.TAKey?
     ): Completable {
+        deviceHandle!!
+        kernelConfig!!
         return Completable.fromCallable {
             CommonLog.info(this, "fetch ConfigHashes from SB")
             val configHash = sendRequest(deviceHandle, FrameHeader.CLOVER_GET_CONFIG_HASH, null)
@@ -138,13 +140,13 @@ class SecureKeyInjector : DeviceOperations {
                 // The BIN whitelist is skipped when the device reports the NO_BIN_WHITELIST
                 // capability, or when data or signature is empty. An empty container means nothing
                 // is sent.
-                if (((deviceHandle.deviceInfo.capabilities and EntryModeFlags.NO_BIN_WHITELIST.mask) == 0
-                            ) && (kernelConfig.binRange.data.length > 0) && (kernelConfig.binRange.signature.length > 0)
+                if (((deviceHandle.deviceInfo.capabilityId and EntryModeFlags.NO_BIN_WHITELIST.mask) == 0
+                            ) && (kernelConfig.binRange.ranges.length > 0) && (kernelConfig.binRange.signature.length > 0)
                 ) {
                     tlvConfig.addChild(
                         BerTlv(
                             14666803,
-                            ByteUtils.fromHexString(kernelConfig.binRange.data)
+                            ByteUtils.fromHexString(kernelConfig.binRange.ranges)
                         )
                     ).addChild(
                         BerTlv(
@@ -163,11 +165,11 @@ class SecureKeyInjector : DeviceOperations {
             }
             try {
                 val tlvConfig = BerTlv.createTlvContainer()
-                if ((kernelConfig.tagsWhitelist.data.length > 0) && (kernelConfig.tagsWhitelist.signature.length > 0)) {
+                if ((kernelConfig.tagsWhitelist.tags.length > 0) && (kernelConfig.tagsWhitelist.signature.length > 0)) {
                     tlvConfig.addChild(
                         BerTlv(
                             14666833, ByteUtils.fromHexString(
-                                kernelConfig.tagsWhitelist.data
+                                kernelConfig.tagsWhitelist.tags
                             )
                         )
                     ).addChild(
@@ -189,13 +191,13 @@ class SecureKeyInjector : DeviceOperations {
             val tlvConfig = BerTlv.createTlvContainer()
             // Unlike the whitelists, a failure here is not caught, so it aborts the remaining
             // injection steps.
-            if (!kernelConfig.secureTerminalConfig.data.isNullOrEmpty() &&
+            if (!kernelConfig.secureTerminalConfig.config.isNullOrEmpty() &&
                 !kernelConfig.secureTerminalConfig.signature.isNullOrEmpty()
             ) {
                 tlvConfig.addChild(
                     BerTlv(
                         14666799, ByteUtils.fromHexString(
-                            kernelConfig.secureTerminalConfig.data
+                            kernelConfig.secureTerminalConfig.config
                         )
                     )
                 ).addChild(
@@ -213,7 +215,7 @@ class SecureKeyInjector : DeviceOperations {
             }
             CommonLog.info(this, "injecting kernel Config")
             var configInject = BerTlv.createTlvContainer()
-            val terminalConfigBytes = ByteUtils.fromHexString(kernelConfig.terminal.data)
+            val terminalConfigBytes = ByteUtils.fromHexString(kernelConfig.terminal.config!!)
             configInject.addChild(
                 BerTlv(
                     14666817,
@@ -230,7 +232,7 @@ class SecureKeyInjector : DeviceOperations {
                 )
             }
             var processingConfigInject = BerTlv.createTlvContainer()
-            val processingConfigBytes = ByteUtils.fromHexString(kernelConfig.processing.data)
+            val processingConfigBytes = ByteUtils.fromHexString(kernelConfig.processing.config!!)
             processingConfigInject.addChild(
                 BerTlv(
                     14666819,
@@ -247,7 +249,7 @@ class SecureKeyInjector : DeviceOperations {
                 )
             }
             var entryPointConfigInject = BerTlv.createTlvContainer()
-            val entryPointConfigBytes = ByteUtils.fromHexString(kernelConfig.entryPoint.data)
+            val entryPointConfigBytes = ByteUtils.fromHexString(kernelConfig.entryPoint.config!!)
             entryPointConfigInject.addChild(
                 BerTlv(
                     14666821,
@@ -264,12 +266,12 @@ class SecureKeyInjector : DeviceOperations {
                 )
             }
             var tagDBConfigInject = BerTlv.createTlvContainer()
-            if (kernelConfig.tagDatabase.data != null) {
+            if (kernelConfig.tagDatabase.config != null) {
 
                 tagDBConfigInject.addChild(
                     BerTlv(
                         14666865,
-                        ByteUtils.fromHexString(kernelConfig.tagDatabase.data)
+                        ByteUtils.fromHexString(kernelConfig.tagDatabase.config)
                     )
                 )
                 if (kernelConfig.tagDatabase.signature != null) {
@@ -285,11 +287,11 @@ class SecureKeyInjector : DeviceOperations {
             }
 
             var amexDrlConfigInject = BerTlv.createTlvContainer()
-            if (kernelConfig.amexDrl.data != null) {
+            if (kernelConfig.amexDrl.config != null) {
                 amexDrlConfigInject.addChild(
                     BerTlv(
                         14666849,
-                        ByteUtils.fromHexString(kernelConfig.amexDrl.data)
+                        ByteUtils.fromHexString(kernelConfig.amexDrl.config)
                     )
                 )
                 if (kernelConfig.amexDrl.signature != null) {
@@ -304,11 +306,11 @@ class SecureKeyInjector : DeviceOperations {
             }
 
             var visaDrlConfigInject = BerTlv.createTlvContainer()
-            if (kernelConfig.visaDrl.data != null) {
+            if (kernelConfig.visaDrl.config != null) {
                 visaDrlConfigInject.addChild(
                     BerTlv(
                         14666851,
-                        ByteUtils.fromHexString(kernelConfig.visaDrl.data)
+                        ByteUtils.fromHexString(kernelConfig.visaDrl.config)
                     )
                 )
                 if (kernelConfig.visaDrl.signature != null) {
@@ -325,42 +327,42 @@ class SecureKeyInjector : DeviceOperations {
             // Terminal, processing and entry point configs are sent only when their hash differs
             // from the one reported by the SB. A missing SB hash defaults to 20 zero bytes, which
             // in effect forces injection.
-            if (!configHashMatches(terminalConfigBytes, configHashes.terminalConfigHash)) {
+            if (!configHashMatches(terminalConfigBytes, configHashes.terminal)) {
                 injectKernelConfig(deviceHandle, configInject)
             }
 
-            if (!configHashMatches(processingConfigBytes, configHashes.processingConfigHash)) {
+            if (!configHashMatches(processingConfigBytes, configHashes.processing)) {
                 injectKernelConfig(deviceHandle, processingConfigInject)
             }
 
-            if (!configHashMatches(entryPointConfigBytes, configHashes.entryPointConfigHash)) {
+            if (!configHashMatches(entryPointConfigBytes, configHashes.entryPoint)) {
                 injectKernelConfig(deviceHandle, entryPointConfigInject)
             }
 
             // The DRL blocks have no hash check, so they are sent on every call whenever their
             // data is present.
-            if (kernelConfig.amexDrl.data != null) {
+            if (kernelConfig.amexDrl.config != null) {
                 injectKernelConfig(deviceHandle, amexDrlConfigInject)
             }
 
-            if (kernelConfig.visaDrl.data != null) {
+            if (kernelConfig.visaDrl.config != null) {
                 injectKernelConfig(deviceHandle, visaDrlConfigInject)
             }
 
             // The tag database is not injected here. It is sent with the check-signature command,
             // and only when its data is present.
-            if (kernelConfig.tagDatabase.data != null) {
+            if (kernelConfig.tagDatabase.config != null) {
                 sendRequest(deviceHandle, FrameHeader.CLOVER_CHECK_TAGDATABASE_SIGNATURE, tagDBConfigInject)
             }
 
             CommonLog.info(this, "injected kernel Config")
             CommonLog.info(this, "injecting TA Keys")
             var tapCapk = BerTlv.createTlvContainer()
-            if (kernelConfig.capkConfig.data != null) {
+            if (kernelConfig.capkConfig.config != null) {
                 tapCapk.addChild(
                     BerTlv(
                         14666792,
-                        ByteUtils.fromHexString(kernelConfig.capkConfig.data)
+                        ByteUtils.fromHexString(kernelConfig.capkConfig.config)
                     )
                 )
             }
@@ -373,11 +375,11 @@ class SecureKeyInjector : DeviceOperations {
                     )
                 )
             }
-            if (kernelConfig.revokedCapKeys.data != null) {
+            if (kernelConfig.revokedCapKeys.config != null) {
                 tapCapk.addChild(
                     BerTlv(
                         14666800,
-                        ByteUtils.fromHexString(kernelConfig.revokedCapKeys.data)
+                        ByteUtils.fromHexString(kernelConfig.revokedCapKeys.config)
                     )
                 )
             }
@@ -393,19 +395,19 @@ class SecureKeyInjector : DeviceOperations {
             // the one the SB reports. A parse failure yields an empty array, which differs from
             // any non-empty SB key, so the key is sent.
             if (taKey != null) {
-                val taPublicKey: ByteArray? = configHashes.taPublicKey
+                val taPublicKey: ByteArray? = configHashes.takEyModulusData
                 // Bit 0 of capkDataBit must be set to choose the SH2 certificate, and its id and
                 // certificate must both be present. Otherwise the plain certificate path is used.
                 val taPublicKeyLength: Int = if ((taPublicKey != null)) taPublicKey.size else 0
                 // The SH2 certificate is used when the SB reports support for it and holds a different key
-                if ((taKey.idSH2 != null) && (taKey.certificateSH2 != null) && (configHashes.capkDataBit and 1) == 1 &&
+                if ((taKey.idSH2 != null) && (taKey.pemSH2 != null) && (configHashes.taKeyMetadata and 1) == 1 &&
                     !parseTaPublicKey(
-                        taKey.certificateSH2!!.toByteArray(StandardCharsets.UTF_8),
+                        taKey.pemSH2!!.toByteArray(StandardCharsets.UTF_8),
                         taPublicKeyLength
                     ).contentEquals(taPublicKey)
                 ) {
                     CommonLog.info(this, "inject TA key with SH2 certificate since SB support the same")
-                    val keyOperation = KeyOperation.CLOVER_KEY_OP_TA_CERT.code
+                    val keyOperation = KeyOperation.CLOVER_KEY_OP_TA_CERT.cmd
                     val keyManagementTlv = BerTlv.createTlvContainer()
                         .addChild(
                             BerTlv(
@@ -415,21 +417,21 @@ class SecureKeyInjector : DeviceOperations {
                         ).addChild(
                             BerTlv(
                                 14666791,
-                                taKey.keyPrefix.toByteArray(StandardCharsets.UTF_8)
+                                taKey.prefix.toByteArray(StandardCharsets.UTF_8)
                             )
                         ).addChild(
                             BerTlv(
                                 14666789,
-                                taKey.certificateSH2!!.toByteArray(StandardCharsets.UTF_8)
+                                taKey.pemSH2!!.toByteArray(StandardCharsets.UTF_8)
                             )
                         )
                     sendKeyManagement(deviceHandle, keyOperation, keyManagementTlv)
                 } else {
                     val parsedTaSH1 =
-                        parseTaPublicKey(taKey.certificate.toByteArray(StandardCharsets.UTF_8), taPublicKeyLength)
+                        parseTaPublicKey(taKey.pem.toByteArray(StandardCharsets.UTF_8), taPublicKeyLength)
                     if (!parsedTaSH1.contentEquals(taPublicKey)) {
                         CommonLog.info(this, "inject TA key with certificate")
-                        val keyOperation = KeyOperation.CLOVER_KEY_OP_TA_CERT.code
+                        val keyOperation = KeyOperation.CLOVER_KEY_OP_TA_CERT.cmd
                         val keyManagementTlv = BerTlv.createTlvContainer()
                             .addChild(
                                 BerTlv(
@@ -439,12 +441,12 @@ class SecureKeyInjector : DeviceOperations {
                             ).addChild(
                                 BerTlv(
                                     14666791,
-                                    taKey.keyPrefix.toByteArray(StandardCharsets.UTF_8)
+                                    taKey.prefix.toByteArray(StandardCharsets.UTF_8)
                                 )
                             ).addChild(
                                 BerTlv(
                                     14666789,
-                                    taKey.certificate.toByteArray(StandardCharsets.UTF_8)
+                                    taKey.pem.toByteArray(StandardCharsets.UTF_8)
                                 )
                             )
                         sendKeyManagement(deviceHandle, keyOperation, keyManagementTlv)
@@ -454,8 +456,8 @@ class SecureKeyInjector : DeviceOperations {
             // The CAPK container is sent when the SB digest is absent, when there is no CAPK data,
             // or when the SHA-256 of the decoded CAPK data differs from the SB digest. An empty
             // container is never sent.
-            if (needsCapkUpdate(tapCapk, kernelConfig, configHashes.capkHash)) {
-                sendKeyManagement(deviceHandle, KeyOperation.CLOVER_KEY_OP_CAPK.code, tapCapk)
+            if (needsCapkUpdate(tapCapk, kernelConfig, configHashes.capk)) {
+                sendKeyManagement(deviceHandle, KeyOperation.CLOVER_KEY_OP_CAPK.cmd, tapCapk)
             }
             CommonLog.info(this, "injected TA Keys")
             // Versions are read only once per instance. Later calls reuse the first list even if
@@ -466,25 +468,26 @@ class SecureKeyInjector : DeviceOperations {
         }
     }
 
-    override fun readStatus(deviceHandle: DeviceHandle): Single<SbDateTimeRequest> {
-        return rxSingle { deviceHandle.requestSbDateTime() }
+    override fun readStatus(deviceHandle: DeviceHandle?): Single<SbDateTimeRequest?> {
+        return rxSingle { deviceHandle!!.requestSbDateTime() }.map<SbDateTimeRequest?> { it }
     }
 
-    override fun updateTime(deviceHandle: DeviceHandle, response: TimeRequestResponse): Single<Boolean> {
-        return rxSingle { deviceHandle.updateSbDateTime(response) }
+    override fun syncClock(deviceHandle: DeviceHandle?, response: TimeRequestResponse?): Single<Boolean?> {
+        return rxSingle { deviceHandle!!.updateSbDateTime(response!!) }.map<Boolean?> { it }
     }
 
-    override fun queryState(deviceHandle: DeviceHandle, pedMetadata: Map<String, String>): Single<RkiRequest> {
-        return Single.fromCallable(Callable { buildRkiRequest(pedMetadata, deviceHandle) })
+    override fun queryState(deviceHandle: DeviceHandle?, pedMetadata: Map<String?, String?>?): Single<RkiRequest?> {
+        return Single.fromCallable(Callable { buildRkiRequest(pedMetadata as Map<String, String>, deviceHandle!!) })
     }
 
-    override fun readSerial(deviceHandle: DeviceHandle): Single<String> {
-        return Single.fromCallable<String>(Callable {
+    override fun readSerial(deviceHandle: DeviceHandle?): Single<String?> {
+        deviceHandle!!
+        return Single.fromCallable<String?>(Callable {
             val requestTlv = BerTlv.createTlvContainer()
             val request = KernelFrame(FrameHeader.CLOVER_GET_DIAGNOSTICS, requestTlv)
             // This reply's status is checked here directly rather than through sendRequest, so a
             // failure returns an error text in place of the serial instead of throwing.
-            val response = BerTlv.parse(transport.transfer(deviceHandle, request.toBytes()).body)
+            val response = BerTlv.parse(transport.transfer(deviceHandle, request.toBytes()).payload)
             val errorCodeType = KernelErrorCode.fromCode(
                 response.getTlv(14666753).value[0]
             )
@@ -499,8 +502,9 @@ class SecureKeyInjector : DeviceOperations {
         })
     }
 
-    override fun readDeviceInfo(deviceHandle: DeviceHandle): Single<DeviceInfo2> {
-        return Single.fromCallable<DeviceInfo2>(Callable {
+    override fun readDeviceInfo(deviceHandle: DeviceHandle?): Single<DeviceInfo2?> {
+        deviceHandle!!
+        return Single.fromCallable<DeviceInfo2?>(Callable {
             val firmwareVersion = readBuildVersion(deviceHandle)
             val kernelType = readKernelType(deviceHandle)
             val paymentKeyType = readPaymentKeyType(deviceHandle)
@@ -510,9 +514,9 @@ class SecureKeyInjector : DeviceOperations {
             val cpuId = readCpuId(deviceHandle)
             val deviceInfo = deviceHandle.deviceInfo
 
-            deviceInfo.deviceState = deviceState
+            deviceInfo.securityState = deviceState
             deviceInfo.provisionState = provisionState
-            deviceInfo.firmwareVersion = firmwareVersion
+            deviceInfo.version = firmwareVersion
             deviceInfo.kernelType = kernelType
             deviceInfo.softwareVersions = versions
             deviceInfo.paymentKeyType = paymentKeyType
@@ -733,12 +737,12 @@ class SecureKeyInjector : DeviceOperations {
         if (tapCapk.childCount == 0) {
             return false
         }
-        if (tapCapkDigest != null && kernelConfig.capkConfig.data != null) {
+        if (tapCapkDigest != null && kernelConfig.capkConfig.config != null) {
             // Starts empty so that a failed digest counts as a mismatch.
             var computedDigest = ByteArray(0)
             try {
                 computedDigest = MessageDigest.getInstance("SHA-256")
-                    .digest(ByteUtils.fromHexString(kernelConfig.capkConfig.data))
+                    .digest(ByteUtils.fromHexString(kernelConfig.capkConfig.config))
             } catch (e: NoSuchAlgorithmException) {
                 CommonLog.error(this, "could not calculate sha-256 of CAPK", e.message)
             }
@@ -804,7 +808,7 @@ class SecureKeyInjector : DeviceOperations {
                 requestTlv
             )
             val data = transport.transfer(deviceHandle, request.toBytes())
-            val tlv = BerTlv.parse(data.body)
+            val tlv = BerTlv.parse(data.payload)
             // Parse modules
             val versions = ArrayList<LineItemTax>()
             if ((tlv != null) && (tlv.childsList != null) && (tlv.childsList.size > 0)) {
@@ -856,7 +860,7 @@ class SecureKeyInjector : DeviceOperations {
                 requestTlv
             )
             val data = transport.transfer(deviceHandle, request.toBytes())
-            val tlv = BerTlv.parse(data.body)
+            val tlv = BerTlv.parse(data.payload)
             // Parse modules
             var version: LineItemTax? = null
             val versions = ArrayList<LineItemTax>()
@@ -906,18 +910,22 @@ class SecureKeyInjector : DeviceOperations {
      * and the key code currently stored on the SB.
      */
     override fun runProcedure(
-        deviceHandle: DeviceHandle,
-        pedMetadata: Map<String, String>,
-        merchant: Merchant2,
-        keyConfig: KeyConfig
-    ): Single<Boolean> {
+        deviceHandle: DeviceHandle?,
+        emvDataMap: Map<String?, String?>?,
+        merchant: Merchant2?,
+        keyConfig: KeyConfig?
+    ): Single<Boolean?> {
+        deviceHandle!!
+        merchant!!
+        keyConfig!!
+        val pedMetadata = emvDataMap as Map<String, String>
         return Single.fromCallable(Callable {
             // Key injection is refused with an RKI exception unless the SB is fully provisioned.
             // An unreadable state counts as not provisioned.
             if (readProvisionState(deviceHandle) != ProvisionState.PROVISIONED) {
                 throw ErrorCodeException(
                     ErrorCode.RKI_EXCEPTION, ErrorCode.RKI_EXCEPTION
-                        .description
+                        .code
                 )
             }
             if (RkiResponseUtils.isForceRki(pedMetadata)) {
@@ -926,11 +934,11 @@ class SecureKeyInjector : DeviceOperations {
             }
             // Read the key code stored on the SB
             val keyCodeKeysAndId = readRkiKeyCode(deviceHandle)
-            val currentSh3KeyCode = keyCodeKeysAndId.keyCodeValue
+            val currentSh3KeyCode = keyCodeKeysAndId.getKeyCodeValue()
             // Status is queried with an empty key id. The presence of the info TLV in the reply is
             // taken to mean that keys are installed.
             val response = sendKeyManagement(
-                deviceHandle, KeyOperation.CLOVER_KEY_OP_STATUS.code,
+                deviceHandle, KeyOperation.CLOVER_KEY_OP_STATUS.cmd,
                 BerTlv.createTlvContainer().addChild(
                     BerTlv(
                         14666823,
@@ -949,7 +957,7 @@ class SecureKeyInjector : DeviceOperations {
                 // code counts as current when keys exist.
                 keyConfig.keyType === KeyScheme.DUKPT ||
                         deviceHandle.deviceInfo.connectionType === DeviceInfo2.ConnectionType.BLE -> {
-                    var lastKeyCode = merchant.transarmorKey.dukptKeyCode
+                    var lastKeyCode = merchant.transarmorKey!!.dukptKeyCode
                     lastKeyCode = if ((lastKeyCode != null)) lastKeyCode else ("")
 
                     if ((keyInstalled) && (currentSh3KeyCode == lastKeyCode)) {
@@ -964,7 +972,7 @@ class SecureKeyInjector : DeviceOperations {
                 // For TransArmor, keys are fetched only when debit is allowed and the keys are
                 // missing or the code differs. Otherwise no RKI takes place.
                 keyConfig.keyType === KeyScheme.TRANSARMOR -> {
-                    val lastKeyCode = merchant.transarmorKey.keyCode
+                    val lastKeyCode = merchant.transarmorKey!!.key
 
                     if (RkiResponseUtils.isDebitAllowed(pedMetadata)) {
                         if ((!keyInstalled) || (currentSh3KeyCode != lastKeyCode)) {
@@ -984,29 +992,34 @@ class SecureKeyInjector : DeviceOperations {
     }
 
     override fun sendCommand(
-        deviceHandle: DeviceHandle,
-        response: RkiResponse,
-        merchantId: String
+        deviceHandle: DeviceHandle?,
+        response: RkiResponse?,
+        merchantId: String?
     ): Completable {
+        deviceHandle!!
+        response!!
+        merchantId!!
         // RKI state is cleared on the SB before the response is saved. If saving fails, the SB is
         // left cleared.
         return Completable.fromCallable(java.util.concurrent.Callable<Any> {
-            return@Callable sendKeyManagement(deviceHandle, KeyOperation.CLOVER_KEY_OP_CLEAR_RKI.code, null)
+            return@Callable sendKeyManagement(deviceHandle, KeyOperation.CLOVER_KEY_OP_CLEAR_RKI.cmd, null)
         }).andThen(Completable.fromCallable(java.util.concurrent.Callable<Any> {
             return@Callable saveRkiResponse(deviceHandle, response, merchantId)
         }))
     }
 
-    override fun isCompatible(deviceHandle: DeviceHandle, keys: KeyConfig): Boolean {
+    override fun isCompatible(deviceHandle: DeviceHandle?, keys: KeyConfig?): Boolean {
+        deviceHandle!!
+        keys!!
         // On this device only DUKPT keys are compatible. Elsewhere compatibility depends on the
         // SRED capability bit.
         return if (Build.DEVICE == "goldenacorn") {
             (keys.keyType === KeyScheme.DUKPT)
-        } else (deviceHandle.deviceInfo.capabilities and EntryModeFlags.SRED.mask) != 0
+        } else (deviceHandle.deviceInfo.capabilityId and EntryModeFlags.SRED.mask) != 0
     }
 
-    override fun fetchRkiKeyCode(deviceHandle: DeviceHandle): Single<RkiKeyCodeAndMerchantId> {
-        return Single.fromCallable(Callable { readRkiKeyCode(deviceHandle) })
+    override fun loadKeys(deviceHandle: DeviceHandle?): Single<RkiKeyCodeAndMerchantId?> {
+        return Single.fromCallable(Callable { readRkiKeyCode(deviceHandle!!) })
     }
 
     class RkiRequestParts {
@@ -1040,7 +1053,7 @@ class SecureKeyInjector : DeviceOperations {
     private fun readRkiKeyCode(deviceHandle: DeviceHandle): RkiKeyCodeAndMerchantId {
         val response = sendKeyManagement(
             deviceHandle,
-            KeyOperation.CLOVER_KEY_OP_RKI_KEY_CODE.code,
+            KeyOperation.CLOVER_KEY_OP_RKI_KEY_CODE.cmd,
             null,
         )
         val tlvKeyCode = response.getChildByTag(14666829, 1)
@@ -1066,7 +1079,7 @@ class SecureKeyInjector : DeviceOperations {
         )
         val response = sendKeyManagement(
             deviceHandle,
-            KeyOperation.CLOVER_KEY_OP_RKI_REQUEST.code,
+            KeyOperation.CLOVER_KEY_OP_RKI_REQUEST.cmd,
             RkiResponseUtils.buildVersionTlv()
         )
 
@@ -1134,7 +1147,7 @@ class SecureKeyInjector : DeviceOperations {
         // exponent are read big-endian. A protocol version of -1 means none and is sent as null.
         return RkiRequest(
             UUID.fromString(String(terminalId!!, StandardCharsets.UTF_8)),
-            ByteUtils.byteArrayToHexString(nonce),
+            ByteUtils.byteArrayToHexString(nonce!!),
             ByteBuffer.wrap(timestamp!!).long,
             ByteBuffer.wrap(exponent!!).int,
             modulus,
@@ -1155,11 +1168,11 @@ class SecureKeyInjector : DeviceOperations {
         merchantId: String
     ) {
         val responseData = RkiResponseUtils.assembleRkiResponse(rkiResponse)
-        val payloadTlv = rkiResponse.payload!!
-        val failAttempt = rkiResponse.failAttempt
-        val kekType = rkiResponse.kekType!! // Key encrypting Key type
+        val payloadTlv = rkiResponse.fdKdhCa!!
+        val failAttempt = rkiResponse.rkiFormatVersion
+        val kekType = rkiResponse.tr31KeyBlockVersionID!! // Key encrypting Key type
         val tlv = RkiResponseUtils.buildRkiTlv(payloadTlv, failAttempt, responseData, kekType)
-        val response = sendKeyManagement(deviceHandle, KeyOperation.CLOVER_KEY_OP_RKI_RESPONSE.code, tlv)
+        val response = sendKeyManagement(deviceHandle, KeyOperation.CLOVER_KEY_OP_RKI_RESPONSE.cmd, tlv)
 
         val rkiAcknowledgement = response.getTlv(14666785).value
         if (rkiAcknowledgement == null) {
@@ -1183,14 +1196,14 @@ class SecureKeyInjector : DeviceOperations {
         val ackString: String = ByteUtils.byteArrayToHexString(
             ackBytes
         )
-        if (ackString != rkiResponse.ack) {
+        if (ackString != rkiResponse.nonce) {
             CommonLog.error(this, "RKI_EXCEPTION: secure board rejected RKI")
             throw ErrorCodeException(ErrorCode.RKI_EXCEPTION, "secure board rejected RKI")
         }
         // Store the key code on the SB
         val keyCode =
-            if (deviceHandle.deviceInfo.connectionType === DeviceInfo2.ConnectionType.BLE) rkiResponse.bleKeyCode
-            else rkiResponse.keyCode
+            if (deviceHandle.deviceInfo.connectionType === DeviceInfo2.ConnectionType.BLE) rkiResponse.sredKeyCode
+            else rkiResponse.debitKeyCode
 
         if (keyCode != null) {
             CommonLog.info(
@@ -1199,7 +1212,7 @@ class SecureKeyInjector : DeviceOperations {
             )
             sendKeyManagement(
                 deviceHandle,
-                KeyOperation.CLOVER_KEY_OP_RKI_KEY_CODE.code,
+                KeyOperation.CLOVER_KEY_OP_RKI_KEY_CODE.cmd,
                 BerTlv.createTlvContainer()
                     .addChild(
                         BerTlv(
@@ -1246,7 +1259,7 @@ class SecureKeyInjector : DeviceOperations {
         }
         val request = KernelFrame(command, body)
         val response = transport.transfer(deviceHandle, request.toBytes())
-        val bytes = response.body
+        val bytes = response.payload
         val data = BerTlv.parse(bytes)
         val kernelErrorCodeType = KernelErrorCode.fromCode(
             data.getTlv(14666753).value[0]

@@ -5,6 +5,10 @@ open class DeviceInfo2(val boardId: Int, val capabilityId: Int, val connectionTy
     var version: String? = null
     var securityState = SecurityState.UNKNOWN
     var provisionState = ProvisionState.UNKNOWN
+    var kernelType = KernelType.UNKNOWN
+    var softwareVersions: List<LineItemTax>? = null
+    var paymentKeyType: String? = null
+    var cpuId: String? = null
     enum class ConnectionType { BLE, USB, SERIAL }
     enum class BuildFlavor { USER, ENG }
     enum class KernelType { UNKNOWN, A, C }

@@ -8,5 +8,7 @@ class Merchant2(var options: List<Option>?) {
     class Option(val name: String)
     class TipSuggestion
     class MerchantSetting2
-    class TAKey(val id: String, val prefix: String, val key: String, val pem: String, val idSH2: String?, val pemSH2: String?)
+    class TAKey(val id: String, val prefix: String, val key: String, val pem: String, val idSH2: String?, val pemSH2: String?) {
+        var dukptKeyCode: String? = null
+    }
 }
