@@ -9,11 +9,11 @@ interface IMerchantSettingsManager {
      * callers must handle or propagate it.
      */
     @Throws(InterruptedException::class)
-    fun getSettingValue(settingName: MerchantSettingName): String
+    fun getSettingValue(settingName: MerchantSettingName): String?
     /**
      * Returns null when the setting value cannot be read as a boolean.
      */
     @Throws(InterruptedException::class)
     fun getSettingValueInBoolIfPossible(settingName: MerchantSettingName): Boolean?
-    suspend fun getMerchantDetails(): MerchantDetails
+    suspend fun getMerchantDetails(): MerchantDetails?
 }

@@ -15,7 +15,7 @@ internal class ChargeCardPaymentHandler(
     private val emitState: (ChargeCardReaderState) -> ChannelResult<Unit>
 ) : (PaymentResult) -> Unit {
     override fun invoke(paymentResult: PaymentResult) {
-        val order = chargeRequest.id
+        val order = chargeRequest.requestId
         // The challenge and completion handlers share one payResponseIssues list, so issues
         // recorded during challenges reach the final response. The order id is taken from
         // chargeRequest.id.

@@ -2,7 +2,7 @@ package com.calvotro.sdk.gosdk.internal
 
 import timber.log.Timber
 
-private class ChargeCardReaderClose(
+internal class ChargeCardReaderClose(
     private val sdk: GoSdkImpl,
 ) {
     /**

@@ -3,13 +3,13 @@ package com.calvotro.sdk.gosdk.internal
 import com.calvotro.sdk.gosdk.internal.mappers.toKeyedInCardDetails
 import com.calvotro.sdk.gosdk.model.PayRequest
 import com.calvotro.sdk.gosdk.models.ChargeCardReaderState
-import com.calvotro.sdk.v3.payment.client.model.ChallengeType
+import com.calvotro.sdk.gosdk.model.PaymentIssueEnum
 import kotlinx.coroutines.channels.ChannelResult
 import timber.log.Timber
 import kotlin.time.TimeSource
 
 // Charge cards
-private class ChargeCardReaderContinuation(
+internal class ChargeCardReaderContinuation(
     private val sdk: GoSdkImpl,
     private val charge: PayRequest,
     private val emitState: (ChargeCardReaderState) -> ChannelResult<Unit>,
@@ -25,11 +25,11 @@ private class ChargeCardReaderContinuation(
         // Set before any work so other callers see a charge in progress; the shared list of marks
         // is passed on to later callbacks.
         sdk.chargeCardReaderIsInflight.value = true
-        val chargeRequest = sdk.toChargeRequest(charge)
+        val chargeRequest = with(sdk) { charge.toChargeRequest() }
         Timber.d("chargeRequest: $chargeRequest")
         marks.add(TimeSource.Monotonic.markNow())
         Timber.d("[Charge-PERF] Create Order: " + (marks[marks.size - 1] - marks[marks.size - 2]))
-        val challenges = mutableListOf<ChallengeType>()
+        val challenges = mutableListOf<PaymentIssueEnum>()
 
         // A keyed-in card with an empty encrypted number falls through to the card reader path
         // instead.
@@ -38,10 +38,10 @@ private class ChargeCardReaderContinuation(
                 sdk.paymentManager.chargeKeyedInCard(
                     chargeRequest,
                     charge.toKeyedInCardDetails(),
-                    ChargeCardReaderChallenge(sdk, challenges),
-                    ChargeCardReaderError(sdk, emitState),
-                    ChargeCardReaderThrowable(sdk, emitState),
-                    ChargeCardReaderKeyedResult(sdk, chargeRequest, charge, challenges, emitState),
+                    AuthChallengeHandler(sdk, challenges),
+                    KeyedInCardErrorHandler(sdk, emitState),
+                    KeyedInThrowableHandler(sdk, emitState),
+                    ChargeCardPaymentHandler(sdk, chargeRequest, charge, challenges, emitState),
                 )
                 // Returning here keeps the keyed-in charge from also starting a card reader
                 // charge.
@@ -53,12 +53,12 @@ private class ChargeCardReaderContinuation(
         // the result handler.
         sdk.paymentManager.chargeCardReader(
             chargeRequest,
-            ChargeCardReaderProgress(sdk, emitState, marks),
-            ChargeCardReaderChallengeStart(sdk),
-            ChargeCardReaderChallenge(sdk, challenges),
-            ChargeCardReaderError(sdk, emitState),
-            ChargeCardReaderThrowable(sdk, emitState),
-            ChargeCardReaderResult(
+            ChargeCardReaderProgressHandler(sdk, emitState, marks),
+            SelectCardApplicationHandler(sdk),
+            PaymentChallengeAuthHandler(sdk, challenges),
+            ChargeCardReaderCardErrorHandler(sdk, emitState),
+            ChargeCardReaderThrowableHandler(sdk, emitState),
+            ChargeCardReaderPaymentResultHandler(
                 sdk,
                 chargeRequest,
                 charge,

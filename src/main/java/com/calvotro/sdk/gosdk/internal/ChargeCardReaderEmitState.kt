@@ -4,7 +4,7 @@ import com.calvotro.sdk.gosdk.models.ChargeCardReaderState
 import kotlinx.coroutines.channels.ChannelResult
 import kotlinx.coroutines.channels.ProducerScope
 
-private class ChargeCardReaderEmitState(
+internal class ChargeCardReaderEmitState(
     private val scope: ProducerScope<ChargeCardReaderState>,
 ) {
     /**

@@ -27,9 +27,9 @@ internal class ChargeCardReaderPaymentResultHandler(
 ) : (PaymentResult) -> Unit {
     override fun invoke(paymentResult: PaymentResult) {
         impl.checkAndConfirmPaymentChallenges(
-            awaitPaymentConfirmation = true,
-            paymentId = chargeRequest.getPaymentId(),
-            payRequest = charge,
+            isCardPresent = true,
+            orderId = chargeRequest.requestId,
+            request = charge,
             paymentResult = paymentResult,
             onPaymentChallenge = { paymentChallenge: PaymentChallenge ->
                 Timber.d("chargeCardReader: onPaymentChallenge: $paymentChallenge.type")
@@ -40,7 +40,7 @@ internal class ChargeCardReaderPaymentResultHandler(
                     // Signature capture is answered with no signatures, so the payment goes on
                     // without one.
                     paymentChallenge.type.captureSignature(
-                        signatures = emptyList()
+                        strokes = emptyList()
                     )
                     paymentChallenge.proceed()
                 } else {
@@ -62,7 +62,7 @@ internal class ChargeCardReaderPaymentResultHandler(
                 Timber.d("chargeCardReader: onPaymentComplete..waiting for OnCreditComplete")
                 impl.chargeCardReaderIsInflight.value = false
                 // A payment for less than the requested amount is flagged as partial
-                if (paymentResponse.payment?.amount?.compareTo(chargeRequest.getAmount())!! < 0) {
+                if (paymentResponse.payment?.amount?.compareTo(chargeRequest.amount)!! < 0) {
                     // Example: a requested amount of 1000 paid at 600 compares below zero and is
                     // flagged partial.
                     payResponseIssues += PaymentIssueEnum.PARTIAL_PAYMENT

@@ -1,11 +1,11 @@
 package com.calvotro.sdk.gosdk.internal
 
-private class CloseoutJobBatch(
+internal class CloseoutJobBatch(
     private val sdk: GoSdkImpl,
 ) {
     suspend operator fun invoke() {
         // Initialization must complete before the batch is closed.
         sdk.awaitInitialization()
-        sdk.closeCurrentBatch.execute(null)
+        sdk.closeCurrentBatch.execute(emptyList())
     }
 }

@@ -3,7 +3,7 @@ package com.calvotro.sdk.gosdk.internal
 import kotlinx.coroutines.Job
 import timber.log.Timber
 
-private class CloseoutJobCancel(
+internal class CloseoutJobCancel(
     private val job: Job,
 ) {
     /**

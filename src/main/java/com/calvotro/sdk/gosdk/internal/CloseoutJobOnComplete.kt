@@ -3,7 +3,7 @@ package com.calvotro.sdk.gosdk.internal
 import com.calvotro.sdk.gosdk.models.CloseoutState
 import kotlinx.coroutines.channels.ProducerScope
 
-private class CloseoutJobOnComplete(
+internal class CloseoutJobOnComplete(
     private val scope: ProducerScope<CloseoutState>,
 ) {
     /**

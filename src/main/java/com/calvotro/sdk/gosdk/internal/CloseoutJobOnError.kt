@@ -4,7 +4,7 @@ import com.calvotro.sdk.gosdk.model.CloverError
 import com.calvotro.sdk.gosdk.models.CloseoutState
 import kotlinx.coroutines.channels.ProducerScope
 
-private class CloseoutJobOnError(
+internal class CloseoutJobOnError(
     private val scope: ProducerScope<CloseoutState>,
 ) {
     /**

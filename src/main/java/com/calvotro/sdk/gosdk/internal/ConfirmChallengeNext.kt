@@ -9,7 +9,7 @@ import timber.log.Timber
  * Works through challenge types one at a time; the first in the list is always the one just
  * confirmed.
  */
-private class ConfirmChallengeNext(
+internal class ConfirmChallengeNext(
     private val unprocessedChallengeTypes: List<PaymentChallenge.Type>,
     private val currentChallengeType: PaymentChallenge.Type,
     private val onChallengesComplete: () -> Unit,

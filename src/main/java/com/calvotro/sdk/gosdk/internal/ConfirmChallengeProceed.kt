@@ -4,7 +4,7 @@ import com.calvotro.sdk.gosdk.internal.mappers.toCloverTransactionError
 import com.calvotro.sdk.gosdk.model.CloverError
 import com.calvotro.sdk.gosdk.models.PaymentChallenge
 
-private class ConfirmChallengeProceed(
+internal class ConfirmChallengeProceed(
     val onPaymentError: (CloverError) -> Unit,
     val currentChallengeType: PaymentChallenge.Type,
 ) {

@@ -3,7 +3,7 @@ package com.calvotro.sdk.gosdk.internal
 import com.calvotro.sdk.gosdk.model.CloverError
 import timber.log.Timber
 
-private object ConnectErrorLogger {
+internal object ConnectErrorLogger {
     operator fun invoke(e: CloverError){
         Timber.e("connect Error: $e")
     }

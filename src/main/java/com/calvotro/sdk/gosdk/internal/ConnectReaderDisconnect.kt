@@ -4,7 +4,7 @@ import com.calvotro.sdk.gosdk.core.domain.model.ReaderInfo
 import com.calvotro.sdk.gosdk.payment.domain.model.CardReaderStatus
 import timber.log.Timber
 
-private class ConnectReaderDisconnect(
+internal class ConnectReaderDisconnect(
     private val sdk: GoSdkImpl,
     private val readerInfo: ReaderInfo,
 ) {

@@ -3,7 +3,7 @@ package com.calvotro.sdk.gosdk.internal
 import com.calvotro.sdk.gosdk.model.CloverError
 import timber.log.Timber
 
-private object ConnectReaderErrorLogger {
+internal object ConnectReaderErrorLogger {
     operator fun invoke(e: CloverError){
         Timber.e("connectReader Error: $e")
     }

@@ -34,7 +34,7 @@ import kotlinx.coroutines.withContext
  * Each callback variant collects within the given lifecycle owner's scope,
  * so the collection is cancelled when the owner is destroyed.
  */
-internal abstract class GoSdkCallbackVariantsImpl(
+abstract class GoSdkCallbackVariantsImpl(
     internal val dispatchers: CoroutineDispatchers,
 ) : GoSdk {
 

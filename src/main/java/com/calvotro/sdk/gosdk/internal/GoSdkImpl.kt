@@ -27,6 +27,9 @@ import com.calvotro.sdk.gosdk.model.CloverTransactionError
 import com.calvotro.sdk.gosdk.model.GenericErrorCode
 import com.calvotro.sdk.gosdk.model.MerchantDetails
 import com.calvotro.sdk.gosdk.model.MerchantSettingName
+import com.calvotro.sdk.gosdk.model.Payment
+import com.calvotro.sdk.gosdk.service.model.PaymentProgressEvent
+import com.calvotro.sdk.gosdk.model.ReadCardResponse
 import com.calvotro.sdk.gosdk.model.PayRequest
 import com.calvotro.sdk.gosdk.model.PayResponse
 import com.calvotro.sdk.gosdk.model.PaymentIssueEnum
@@ -58,11 +61,15 @@ import com.calvotro.sdk.gosdk.service.handler.ICardReaderManager
 import com.calvotro.sdk.gosdk.service.handler.PaymentManager
 import com.calvotro.sdk.gosdk.service.mappers.toSdkPayment
 import com.calvotro.sdk.v3.payment.client.handler.IAuthChallengeHandler
+import com.calvotro.sdk.v3.payment.client.handler.SelectApplicationHandler
+import com.calvotro.sdk.v3.payment.client.model.ApplicationInfo
 import com.calvotro.sdk.v3.payment.client.model.CaptureRequest2
 import com.calvotro.sdk.v3.payment.client.model.ChallengeType
+import com.calvotro.sdk.v3.payment.client.model.ErrorInfo
 import com.calvotro.sdk.v3.payment.client.model.PaymentResult
 import com.scottyab.rootbeer.RootBeer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -76,8 +83,11 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.channels.ChannelResult
+import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -100,7 +110,7 @@ import timber.log.Timber
 @Singleton
 class GoSdkImpl @Inject constructor(
     private val context: Context,
-    private val dispatchers: CoroutineDispatchers,
+    dispatchers: CoroutineDispatchers,
     private val configuration: GoSdkConfiguration,
 
     private val cardReaderManager: ICardReaderManager,
@@ -663,11 +673,11 @@ class GoSdkImpl @Inject constructor(
         ) {
             awaitInitialization()
             paymentManager.readCardData(
-                callback = readCardStartCallback,
-                onErrorInfo = readCardOnErrorInfo(),
-                onProgress = readCardOnProgress(),
-                onThrowable = readCardOnThrowable(),
-                onResponse = readCardOnResponse()
+                onSelectCardApplication = readCardStartCallback,
+                onCardReaderError = readCardOnErrorInfo(),
+                onReadCardProgress = readCardOnProgress(),
+                onError = readCardOnThrowable(),
+                onReadCardComplete = readCardOnResponse()
             )
         }
         return this.observeReadCardReaderState()
@@ -738,7 +748,7 @@ class GoSdkImpl @Inject constructor(
     internal suspend fun PayRequest.toChargeRequest(): CaptureRequest2 {
         // The order is cached synchronously but saved in the background; a save failure is only
         // logged and does not stop the charge.
-        val order = createOrder(this)
+        val order = createOrder()
         cacheCurrentOrder(order)
         sdkScope.launch {
             try {
@@ -809,7 +819,7 @@ class GoSdkImpl @Inject constructor(
 
         // With no request there are no challenges, so the flow goes straight to CVM verification.
         val challenges = request?.let { request ->
-            getChallengeTypes(paymentResult.payment, request)
+            paymentResult.payment.getChallengeTypes(request)
         } ?: listOfNotNull()
 
         val verifyCvm = { verifyCVM(
@@ -857,7 +867,7 @@ class GoSdkImpl @Inject constructor(
         // payment, confirming moves on to the rest and finally to onChallengesComplete.
         val paymentChallenge = createPaymentChallenge(
             currentChallengeType,
-            dismiss = {
+            onCancel = {
                 voidPayment(
                     orderId,
                     payResponse,
@@ -865,7 +875,7 @@ class GoSdkImpl @Inject constructor(
                     voidPaymentCompletion(onPaymentError, currentChallengeType)
                 )
             },
-            confirmed = challengeCompletion(
+            onProceed = challengeCompletion(
                 unprocessedChallengeTypes,
                 currentChallengeType,
                 onChallengesComplete,
@@ -894,7 +904,7 @@ class GoSdkImpl @Inject constructor(
 
         // Holder shared between the signature capture callback and the CVM result callback so
         // strokes captured in one are visible to the other.
-        val signatureStrokes = Ref.ObjectRef<List<Array<IntArray>?>?>()
+        val signatureStrokes = Ref.ObjectRef<List<Array<IntArray>>?>()
         val signatureCaptureRequired = createSignatureRequiredCapturer(
             signatureCaptureRequiredCallback(signatureStrokes)
         )
@@ -911,7 +921,7 @@ class GoSdkImpl @Inject constructor(
         }
 
         // A null signature is treated the same as one that was not captured.
-        val onSignatureCaptureProceed = { signature: List<Array<IntArray>?>? ->
+        val onSignatureCaptureProceed = { signature: List<Array<IntArray>>? ->
             if (signature != null) {
                 captureSignature(
                     payResponse.payment!!.id!!,
@@ -945,7 +955,7 @@ class GoSdkImpl @Inject constructor(
     private fun captureSignature(
         paymentId: String,
         orderId: String,
-        signatureStrokes: List<Array<IntArray>?>,
+        signatureStrokes: List<Array<IntArray>>,
         onError: (CloverError) -> Unit,
         onSuccess: () -> Unit
     ): Job {
@@ -980,7 +990,7 @@ class GoSdkImpl @Inject constructor(
      * All background work goes through here: jobs run on sdkScope with the given callbacks and are
      * tracked in jobs until they complete.
      */
-    private fun <T> executeAsync(
+    internal fun <T> executeAsync(
         onSuccess: (T) -> Unit = defaultOnSuccess,
         onError: (CloverError) -> Unit = defaultOnError,
         onComplete: () -> Unit = defaultOnComplete,
@@ -992,6 +1002,124 @@ class GoSdkImpl @Inject constructor(
         // Removes the finished job so the tracking list holds only running jobs.
         job.invokeOnCompletion { jobs.remove(job) }
     }
+
+    // ---------------------------------------------------------------------------------------------
+    // the handlers each job runs with
+
+    private val defaultOnSuccess: (Any?) -> Unit get() = ExecuteAsyncSuccessLogger
+    private val defaultOnError: (CloverError) -> Unit get() = ExecuteAsyncErrorLogger
+    private val defaultOnComplete: () -> Unit get() = ExecuteAsyncNoOp
+    private fun <T> executeAsyncJob(
+        action: suspend () -> T,
+        onSuccess: (T) -> Unit,
+        onComplete: () -> Unit,
+        onError: (CloverError) -> Unit
+    ): suspend CoroutineScope.() -> Unit = { runExecuteAsync(action, onSuccess, onComplete, onError) }
+
+    private fun oAuthEventAction(): suspend (CloverError) -> Unit = OAuthErrorHandler(this)::invoke
+    private val cardReaderStatusErrorHandler: (CloverError) -> Unit get() = ActiveReaderErrorLogger
+    private fun Flow<CardReaderStatus>.filteredCardReaderStatus() = ReaderDisconnectFlow(this, this@GoSdkImpl)
+    private fun cardReaderStatusCollector() = ActiveReaderResetCollector(this)
+    private val reconnectErrorHandler: (CloverError) -> Unit get() = AutoReconnectErrorLogger
+    private val reconnectReadyPredicate get() = IsReadyPredicate()
+    private fun reconnectOnNext(lastReader: ReaderInfo) = Consumer(ReconnectLastReaderCallback(this, lastReader))
+    private val reconnectOnError get() = Consumer(LastReaderConnectFailureLogger)
+
+    private fun ProducerScope<ReversalPaymentState>.reversalEmitState(): (ReversalPaymentState) -> ChannelResult<Unit> =
+        ReversalStateEmitter(this)::invoke
+    private fun requestPaymentReversalError(emitState: (ReversalPaymentState) -> ChannelResult<Unit>) = ReversalJobErrorHandler(emitState)
+    private fun requestPaymentReversalAction(request: ReversalRequest, emitState: (ReversalPaymentState) -> ChannelResult<Unit>): suspend () -> Unit =
+        { requestReversalJob(this, request, emitState) }
+    private fun cancelReversalJob(job: Job): () -> Unit = RequestReversalCloseAction(job)::invoke
+
+    private fun ProducerScope<SendReceiptState>.sendReceiptEmitState() = SendReceiptEmitState(this)
+    private fun sendReceiptError(emitState: (SendReceiptState) -> ChannelResult<Unit>) = SendReceiptJobErrorHandler(emitState)
+    private fun sendReceiptAction(request: SendReceiptRequest, emitState: (SendReceiptState) -> ChannelResult<Unit>): suspend () -> Unit =
+        { sendReceiptJob(this, request, emitState) }
+    private fun cancelSendReceiptJob(job: Job) = SendReceiptCloseAction(job)
+
+    private fun ProducerScope<ChargeCardReaderState>.chargeCardReaderEmitState(): (ChargeCardReaderState) -> ChannelResult<Unit> =
+        ChargeCardReaderEmitState(this)::invoke
+    private fun chargeCardReaderErrorHandler(emitState: (ChargeCardReaderState) -> ChannelResult<Unit>) = ChargeCardReaderErrorHandler(this, emitState)
+    private fun chargeCardReaderAction(charge: PayRequest, emitState: (ChargeCardReaderState) -> ChannelResult<Unit>): suspend () -> Unit =
+        ChargeCardReaderContinuation(this, charge, emitState)::invoke
+    private fun chargeCardReaderOnClose(): () -> Unit = ChargeCardReaderClose(this)::invoke
+
+    private fun ProducerScope<CaptureState>.captureEmitState() = CaptureStateEmitter(this)
+    private fun ProducerScope<CaptureState>.captureOnSuccess(emitState: (CaptureState) -> ChannelResult<Unit>) = CaptureCompleteHandler(emitState, this)
+    private fun ProducerScope<CaptureState>.captureOnError(emitState: (CaptureState) -> ChannelResult<Unit>) = CaptureErrorHandler(emitState, this)
+    private fun captureAction(request: CaptureRequest): suspend () -> Payment = CapturePaymentRunner(this, request)::invoke
+    private fun cancelCaptureJob(job: Job) = CaptureCloseHandler(job)
+
+    private fun ProducerScope<TipAdjustState>.tipAdjustEmitState() = TipAdjustEmitState(this)
+    private fun ProducerScope<TipAdjustState>.tipAdjustOnSuccess(emitState: (TipAdjustState) -> ChannelResult<Unit>, request: TipAdjustRequest) =
+        TipAdjustCaptureComplete(emitState, request, this)
+    private fun ProducerScope<TipAdjustState>.tipAdjustOnError(emitState: (TipAdjustState) -> ChannelResult<Unit>) = TipAdjustCaptureError(emitState, this)
+    private fun tipAdjustAction(request: TipAdjustRequest): suspend () -> Unit = { tipAdjustCaptureJob(request) }
+    private fun cancelTipAdjustJob(job: Job) = TipAdjustCloseAction(job)
+
+    private val connectErrorHandler: (CloverError) -> Unit get() = ConnectErrorLogger::invoke
+    private val connectReaderErrorHandler: (CloverError) -> Unit get() = ConnectReaderErrorLogger::invoke
+    private fun connectReaderCatch(readerInfo: ReaderInfo): suspend FlowCollector<CardReaderStatus>.(Throwable) -> Unit =
+        { ConnectReaderDisconnect(this@GoSdkImpl, readerInfo)(it) }
+    private fun connectReaderCollector(startTime: TimeSource.Monotonic.ValueTimeMark, readerInfo: ReaderInfo) =
+        ReaderStatusCollector(startTime, this, readerInfo)
+    private val disconnectErrorHandler: (CloverError) -> Unit get() = DisconnectErrorLogger
+    private fun disconnectCollector(readerInfo: ReaderInfo) = DisconnectStatusCollector(this, readerInfo)
+
+    private fun ProducerScope<CloseoutState>.closeoutOnSuccess(): (Unit) -> Unit = CloseoutJobOnComplete(this)::invoke
+    private fun ProducerScope<CloseoutState>.closeoutOnError(): (CloverError) -> Unit = CloseoutJobOnError(this)::invoke
+    private fun closeoutAction(): suspend () -> Unit = CloseoutJobBatch(this)::invoke
+    private fun cancelCloseoutJob(job: Job): () -> Unit = CloseoutJobCancel(job)::invoke
+
+    private val readCardStartCallback: (List<ApplicationInfo>, SelectApplicationHandler) -> Unit get() = ReadCardSelectApplication::invoke
+    private fun readCardOnErrorInfo(): (ErrorInfo) -> Unit = ReadCardErrorInfoHandler(this)::invoke
+    private fun readCardOnProgress(): (PaymentProgressEvent) -> Unit = ReadCardProgressHandler(this)::invoke
+    private fun readCardOnThrowable(): (Throwable) -> Unit = ReadCardThrowableHandler(this)::invoke
+    private fun readCardOnResponse(): (ReadCardResponse?) -> Unit = ReadCardCompleteHandler(this)::invoke
+
+    private val logoutErrorHandler: suspend FlowCollector<ReaderInfo>.(Throwable) -> Unit get() = LogoutErrorLogger()::invoke
+    private fun logoutCollector() = LogoutDisconnector<ReaderInfo>(this)
+
+    private fun undefinedChallengeAction(handler: IAuthChallengeHandler): suspend () -> Unit = PaymentChallengeCancelAction(handler)::invoke
+    private fun duplicatePaymentAction(handler: IAuthChallengeHandler): suspend () -> Unit = PaymentChallengeProceedAction2(handler)::invoke
+    private fun avsMismatchAction(handler: IAuthChallengeHandler): suspend () -> Unit = PaymentChallengeProceedAction3(handler)::invoke
+    private fun cvvMismatchAction(handler: IAuthChallengeHandler): suspend () -> Unit = PaymentChallengeProceedAction4(handler)::invoke
+    private fun partialAuthAction(handler: IAuthChallengeHandler): suspend () -> Unit = PaymentChallengeProceedAction5(handler)::invoke
+    private fun unknownChallengeAction(handler: IAuthChallengeHandler): suspend () -> Unit = PaymentChallengeProceedAction6(handler)::invoke
+
+    private fun voidPaymentCompletion(onPaymentError: (CloverError) -> Unit, type: PaymentChallenge.Type): () -> Unit =
+        ConfirmChallengeProceed(onPaymentError, type)::invoke
+    private fun challengeCompletion(
+        unprocessedChallengeTypes: List<PaymentChallenge.Type>,
+        currentChallengeType: PaymentChallenge.Type,
+        onChallengesComplete: () -> Unit,
+        orderId: String,
+        payResponse: PayResponse,
+        onPaymentChallenge: (PaymentChallenge) -> Unit,
+        onPaymentError: (CloverError) -> Unit
+    ): () -> Unit = ConfirmChallengeNext(
+        unprocessedChallengeTypes, currentChallengeType, onChallengesComplete, this, orderId, payResponse, onPaymentChallenge, onPaymentError
+    )::invoke
+    private fun signatureCaptureRequiredCallback(strokes: Ref.ObjectRef<List<Array<IntArray>>?>) = VerifyCvmStrokesCapture(strokes)
+    private fun signatureNotCapturedCallback(onPaymentError: (CloverError) -> Unit) = VerifyCvmSignatureNotCaptured(onPaymentError)
+    private fun signatureCapturedCallback(onPaymentComplete: (PayResponse) -> Unit, payResponse: PayResponse) =
+        VerifyCvmPaymentComplete(onPaymentComplete, payResponse)
+    private fun cvmResultCallback(
+        signatureCaptureRequired: PaymentChallenge.Type.SignatureCaptureRequired,
+        onPaymentChallenge: (PaymentChallenge) -> Unit,
+        onPaymentComplete: (PayResponse) -> Unit,
+        payResponse: PayResponse,
+        onSignatureCaptureCancel: () -> Unit,
+        onSignatureCaptureProceed: (List<Array<IntArray>>?) -> Any?,
+        strokes: Ref.ObjectRef<List<Array<IntArray>>?>
+    ) = VerifyCvmResultHandler(
+        signatureCaptureRequired, onPaymentChallenge, onPaymentComplete, payResponse, onSignatureCaptureCancel, onSignatureCaptureProceed, strokes
+    )
+    private fun captureSignatureOnSuccess(onSuccess: () -> Unit) = SignatureCaptureCallback(onSuccess)
+    private fun captureSignatureAction(paymentId: String, orderId: String, strokes: List<Array<IntArray>>) =
+        CaptureSignatureBlock(paymentId, orderId, strokes, this)
+    private val voidPaymentErrorHandler: (CloverError) -> Unit get() = VoidPaymentErrorLogger
 
     companion object {
         const val READER_TYPE_PREFKEY = "READER_TYPE_PREFKEY"

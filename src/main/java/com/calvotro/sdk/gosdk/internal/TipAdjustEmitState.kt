@@ -9,7 +9,7 @@ import kotlinx.coroutines.channels.ProducerScope
  * Forwards each state with trySend, which never suspends; a full or closed channel yields a failed
  * ChannelResult rather than throwing.
  */
-private class TipAdjustEmitState(
+internal class TipAdjustEmitState(
     private val scope: ProducerScope<TipAdjustState>,
 ) : (TipAdjustState) -> ChannelResult<Unit> {
     override fun invoke(state: TipAdjustState) = scope.trySend(state)

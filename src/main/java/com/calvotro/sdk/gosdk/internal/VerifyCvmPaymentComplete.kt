@@ -6,7 +6,7 @@ import com.calvotro.sdk.gosdk.model.PayResponse
  * Defers delivering the already-built payResponse until invoked, so the caller chooses when
  * completion fires.
  */
-private class VerifyCvmPaymentComplete(
+internal class VerifyCvmPaymentComplete(
     private val onPaymentComplete: (PayResponse) -> Unit,
     private val payResponse: PayResponse,
 ) : () -> Unit {

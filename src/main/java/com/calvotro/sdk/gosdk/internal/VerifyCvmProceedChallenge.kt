@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Ref
  * Reads the shared strokes reference at proceed time, not construction, so strokes captured later
  * are passed; null if none arrived.
  */
-private class VerifyCvmProceedChallenge(
+internal class VerifyCvmProceedChallenge(
     private val onSignatureCaptureProceed: (List<Array<IntArray>>?) -> Any?,
     private val capturedSignatureStrokes: Ref.ObjectRef<List<Array<IntArray>>?>,
 ) : () -> Unit {

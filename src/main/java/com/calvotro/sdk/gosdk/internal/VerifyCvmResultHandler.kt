@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
  * Decides between a signature challenge and immediate completion; the strokes reference is shared
  * with the capture callback.
  */
-private class VerifyCvmResultHandler(
+internal class VerifyCvmResultHandler(
     private val signatureCaptureRequired: PaymentChallenge.Type.SignatureCaptureRequired,
     private val onPaymentChallenge: (PaymentChallenge) -> Unit,
     private val onPaymentComplete: (PayResponse) -> Unit,
@@ -25,7 +25,8 @@ private class VerifyCvmResultHandler(
      */
     override fun invoke(needsChallenge: Boolean) {
         if (needsChallenge) {
-            val challenge = signatureCaptureRequired.createPaymentChallenge(
+            val challenge = createPaymentChallenge(
+                signatureCaptureRequired,
                 VerifyCvmChallengeCancel(onSignatureCaptureCancel),
                 VerifyCvmProceedChallenge(onSignatureCaptureProceed, capturedSignatureStrokes),
             )

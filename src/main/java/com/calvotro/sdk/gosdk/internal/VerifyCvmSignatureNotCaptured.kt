@@ -8,7 +8,7 @@ import com.calvotro.sdk.gosdk.model.CloverError
  * Reports a missing signature as a transaction error through the payment error callback instead of
  * completing the payment.
  */
-private class VerifyCvmSignatureNotCaptured(
+internal class VerifyCvmSignatureNotCaptured(
     private val onPaymentError: (CloverError) -> Unit,
 ) : () -> Unit {
     override fun invoke() {

@@ -7,7 +7,7 @@ import timber.log.Timber
 /**
  * Only logs void failures; the error is not rethrown or reported further.
  */
-private object VoidPaymentErrorLogger : (CloverError) -> Unit {
+internal object VoidPaymentErrorLogger : (CloverError) -> Unit {
     override fun invoke(error: CloverError) {
         Timber.e("Failed to void payment: $error")
     }

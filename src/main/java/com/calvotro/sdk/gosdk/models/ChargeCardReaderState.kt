@@ -1,8 +1,11 @@
 package com.calvotro.sdk.gosdk.models
 
 import com.calvotro.sdk.gosdk.model.CloverError
+import com.calvotro.sdk.gosdk.model.CloverTransactionError
 import com.calvotro.sdk.gosdk.model.PayResponse
 import com.calvotro.sdk.gosdk.model.PaymentProgressEvent
+import com.calvotro.sdk.gosdk.model.Severity
+import com.calvotro.sdk.gosdk.model.TransactionErrorCode
 
 sealed interface ChargeCardReaderState : PaymentState {
     /**
@@ -18,3 +21,11 @@ sealed interface ChargeCardReaderState : PaymentState {
 
     data class OnPaymentError(override val error: CloverError) : PaymentState.OnPaymentError(error), ChargeCardReaderState
 }
+
+val hasInflightChargeCardReaderRequestError = CloverTransactionError(
+    TransactionErrorCode.HAS_INFLIGHT_REQUEST, "A charge or card read is already in progress", Severity.ERROR
+)
+
+val chargeCardReaderRequestCancelledError = CloverTransactionError(
+    TransactionErrorCode.CANCELLED, "The charge was cancelled", Severity.ERROR
+)

@@ -56,7 +56,7 @@ abstract class PaymentChallenge(
         /** The challenge is raised if a signature is required as part of the transaction.
          * In this case, the function [captureSignature] must be called with [strokes] represented by an array of streaks.
          * Each streak is represented by a pair of x and y coordinates of strokes created on screen */
-        sealed interface SignatureCaptureRequired : Type {
+        interface SignatureCaptureRequired : Type {
             /**
              * Each inner IntArray is one point; an Array of points forms one streak, and the list
              * holds all streaks.

@@ -8,17 +8,20 @@ import com.calvotro.bluetooth.device.core.BleCardReaderDeviceManagerImpl;
 import com.calvotro.bluetooth.device.core.BleCardReaderDeviceManagerImpl_Factory;
 import com.calvotro.bluetooth.device.internal.CloverBleManager;
 import com.calvotro.bluetooth.device.internal.CloverBleManager_Factory;
-import com.calvotro.kernel.KernelConfigProfile;
-import com.calvotro.kernel.core.api.Kernel2Api;
-import com.calvotro.kernel.core.api.util.ReaderState_Factory;
-import com.calvotro.kernel.core.impl.CardReaderConfigManagerImpl;
-import com.calvotro.kernel.core.impl.CardReaderConfigManagerImpl_Factory;
-import com.calvotro.kernel.core.impl.Kernel2Implementation;
-import com.calvotro.kernel.core.impl.Kernel2Implementation_Factory;
-import com.calvotro.kernel.core.impl.SecureEntryManagerImplementation;
-import com.calvotro.kernel.core.impl.SecureEntryManagerImplementation_Factory;
-import com.calvotro.kernel.core.impl.us.USCardReaderTransactionManagerImpl;
-import com.calvotro.kernel.core.impl.us.USCardReaderTransactionManagerImpl_Factory;
+import com.calvotro.contactless.command.EmvTransactionService;
+import com.calvotro.device.commands.CompositeFactory;
+import com.calvotro.device.commands.ConfigFactory;
+import com.calvotro.device.commands.KernelTransactionAdapter;
+import com.calvotro.device.commands.ReaderFactory;
+import com.calvotro.device.commands.SecureEntryManager;
+import com.calvotro.device.commands.SecureKeyInjector;
+import com.calvotro.device.reader.commands.service.ServiceFactory;
+import com.calvotro.device.reader.commands.service.ServiceImpl;
+import com.calvotro.kernel.rpc.InstanceFactory2;
+import com.calvotro.payment.core.PaymentHandlerFactory;
+import com.calvotro.payment.device.DeviceOperations;
+import com.calvotro.payment.device.PaymentDevice2;
+import com.calvotro.reader.TerminalConfig;
 import com.calvotro.payment.data.ConfigurationProfile;
 import com.calvotro.payment.data.analytics.AppTrackingUtil;
 import com.calvotro.payment.data.network.service.BalanceInquiryService;
@@ -49,9 +52,6 @@ import com.calvotro.payment.data.repository.regional.RegionalParser;
 import com.calvotro.payment.data.repository.regional.impl.RegionalParserImpl_Factory;
 import com.calvotro.payment.data.repository.util.FileUtil;
 import com.calvotro.payment.data.repository.util.FileUtil_Factory;
-import com.calvotro.payment.domain.TransactionState_Factory;
-import com.calvotro.payment.domain.manager.CardReaderConfigManager;
-import com.calvotro.payment.domain.manager.CardReaderTransactionManager;
 import com.calvotro.payment.domain.repository.MerchantRepository;
 import com.calvotro.payment.domain.repository.PrinterRepository;
 import com.calvotro.payment.domain.repository.RegionalPaymentRuleRepository;
@@ -506,9 +506,9 @@ public final class DaggerSdkComponent {
         private Provider<Authorize> authorizeProvider;
         private Provider<BalanceInquiryCloudImpl> balanceInquiryCloudImplProvider;
         private Provider<BalanceInquiry> balanceInquiryProvider;
-        private Provider<CardReaderConfigManager> bindCardReaderConfigManagerProvider;
-        private Provider<CardReaderTransactionManager> bindCardReaderTransactionManagerProvider;
-        private Provider<Kernel2Api> bindKernel2ApiProvider;
+        private Provider<DeviceOperations> bindCardReaderConfigManagerProvider;
+        private Provider<PaymentDevice2> bindCardReaderTransactionManagerProvider;
+        private Provider<EmvTransactionService> bindKernel2ApiProvider;
         private Provider<MerchantRepository> bindMerchantRepoProvider;
         private Provider<PrinterRepository> bindPrinterRepoProvider;
         private Provider<RegionalParser> bindRegionalParserProvider;
@@ -527,7 +527,7 @@ public final class DaggerSdkComponent {
         private Provider<CaptureSignature> captureSignatureProvider2;
         private Provider<CardPresentRefund> cardPresentRefundProvider;
         private Provider<CardReaderCloudStore> cardReaderCloudStoreProvider;
-        private Provider<CardReaderConfigManagerImpl> cardReaderConfigManagerImplProvider;
+        private Provider<SecureKeyInjector> cardReaderConfigManagerImplProvider;
         private Provider<CardReaderDbStore> cardReaderDbStoreProvider;
         private Provider<CardReaderHandler> cardReaderHandlerProvider;
         private Provider<CardReaderManagerImpl> cardReaderManagerImplProvider;
@@ -591,7 +591,7 @@ public final class DaggerSdkComponent {
         private Provider<IngenicoReaderRepositoryImpl> ingenicoReaderRepositoryImplProvider;
         private Provider<InitializeEmployeeMerchant> initializeEmployeeMerchantProvider;
         private Provider<IsSecureBoardTimeUpdateRequired> isSecureBoardTimeUpdateRequiredProvider;
-        private Provider<Kernel2Implementation> kernel2ImplementationProvider;
+        private Provider<KernelTransactionAdapter> kernel2ImplementationProvider;
         private Provider<KeyValueDao> keyValueDaoProvider;
         private Provider<MerchantCloudImpl> merchantCloudImplProvider;
         private Provider<MerchantCloudStore> merchantCloudStoreProvider;
@@ -636,7 +636,7 @@ public final class DaggerSdkComponent {
         private Provider<GiftService> provideGiftServiceProvider;
         private Provider<GsonConverterFactory> provideGsonConverterFactoryProvider;
         private Provider<Boolean> provideIsProdProvider;
-        private Provider<KernelConfigProfile> provideKernelConfigProfileProvider;
+        private Provider<TerminalConfig> provideKernelConfigProfileProvider;
         private Provider<Retrofit> provideKotlinObjectMapperRetrofitProvider;
         private Provider<String> provideMerchantIDProvider;
         private Provider<com.calvotro.sdk.gosdk.core.data.net.services.MerchantService> provideMerchantServiceProvider;
@@ -648,7 +648,7 @@ public final class DaggerSdkComponent {
         private Provider<String> provideResellerIDProvider;
         private Provider<com.calvotro.sdk.v3.payment.client.a.b> provideRxServiceConnectorProvider;
         private Provider<SSLSocketFactory> provideSSLSocketFactoryProvider;
-        private Provider<SecureEntryManagerImplementation> provideSecureEntryManagerImplementationProvider;
+        private Provider<SecureEntryManager> provideSecureEntryManagerImplementationProvider;
         private Provider<SharedPreferences> provideSharedPreferenceProvider;
         private Provider<File> provideStorageProvider;
         private Provider<TerminalConfigService> provideTerminalConfigServiceProvider;
@@ -701,7 +701,7 @@ public final class DaggerSdkComponent {
         private Provider<SecureCardEntry> secureCardEntryProvider;
         private Provider<SecureCvvEntry> secureCvvEntryProvider;
         private Provider<SecureEntryHandler> secureEntryHandlerProvider;
-        private Provider<SecureEntryManagerImplementation> secureEntryManagerImplementationProvider;
+        private Provider<SecureEntryManager> secureEntryManagerImplementationProvider;
         private Provider<SecurePinEntry> securePinEntryProvider;
         private Provider<SelectAccount> selectAccountProvider;
         private Provider<SelectApplication> selectApplicationProvider;
@@ -723,7 +723,7 @@ public final class DaggerSdkComponent {
         private Provider<TransactionInfoBroadcaster> transactionInfoBroadcasterProvider;
         private Provider<TransactionRepositoryImpl> transactionRepositoryImplProvider;
         private Provider<com.calvotro.sdk.gosdk.payment.data.repository.TransactionRepositoryImpl> transactionRepositoryImplProvider2;
-        private Provider<USCardReaderTransactionManagerImpl> uSCardReaderTransactionManagerImplProvider;
+        private Provider<ServiceImpl> uSCardReaderTransactionManagerImplProvider;
         private Provider<USConfigurationServiceBinder> uSConfigurationServiceBinderProvider;
         private Provider<USTransactionServiceBinder> uSTransactionServiceBinderProvider;
         private Provider<UpdateBleFirmware> updateBleFirmwareProvider;
@@ -968,7 +968,7 @@ public final class DaggerSdkComponent {
             // bindCardReaderConfigManagerProvider is the scoped binding.
             // cardReaderConfigManagerImplProvider is a bare factory, and calling it directly would
             // yield a second, unshared config manager.
-            bindCardReaderConfigManagerProvider = DoubleCheck.provider(cardReaderConfigManagerImplProvider = CardReaderConfigManagerImpl_Factory.create(ReaderState_Factory.create()));
+            bindCardReaderConfigManagerProvider = DoubleCheck.provider(cardReaderConfigManagerImplProvider = ReaderFactory.create(InstanceFactory2.getInstance()));
             rKICertProvider = RKICert_Factory.create(contextProvider);
             provideConfigurationProfileProvider = DoubleCheck.provider(ConfigProfileModule_ProvideConfigurationProfileFactory.create(configProfileModuleParam));
             provideIsProdProvider = DoubleCheck.provider(UtilityModule_ProvideIsProdFactory.create(utilityModuleParam,
@@ -1116,16 +1116,16 @@ public final class DaggerSdkComponent {
             disconnectProvider = Disconnect_Factory.create((Provider) provideBleCardReaderDeviceManagerImplProvider);
             // Assigns provideKernelConfigProfileProvider inline. The secure entry manager and the
             // transaction manager on the next lines read it, so this line must precede them.
-            bindKernel2ApiProvider = DoubleCheck.provider(kernel2ImplementationProvider = Kernel2Implementation_Factory.create(provideKernelConfigProfileProvider = DoubleCheck.provider(ConfigProfileModule_ProvideKernelConfigProfileFactory.create(configProfileModuleParam))));
+            bindKernel2ApiProvider = DoubleCheck.provider(kernel2ImplementationProvider = ConfigFactory.create(provideKernelConfigProfileProvider = DoubleCheck.provider(ConfigProfileModule_ProvideKernelConfigProfileFactory.create(configProfileModuleParam))));
             // Only the provided secure entry manager is scoped.
             // secureEntryManagerImplementationProvider itself makes a new instance on each get().
-            Provider secureEntryManager = provideSecureEntryManagerImplementationProvider = DoubleCheck.provider(USKernel2Module_ProvideSecureEntryManagerImplementationFactory.create(secureEntryManagerImplementationProvider = SecureEntryManagerImplementation_Factory.create(TransactionState_Factory.create(),
-                    provideKernelConfigProfileProvider, ReaderState_Factory.create(), contextProvider)));
-            // TransactionState_Factory.create() is passed separately here and to the secure entry
+            Provider secureEntryManager = provideSecureEntryManagerImplementationProvider = DoubleCheck.provider(USKernel2Module_ProvideSecureEntryManagerImplementationFactory.create(secureEntryManagerImplementationProvider = CompositeFactory.create(PaymentHandlerFactory.getInstance(),
+                    provideKernelConfigProfileProvider, InstanceFactory2.getInstance(), contextProvider)));
+            // PaymentHandlerFactory.getInstance() is passed separately here and to the secure entry
             // manager. Each consumer therefore gets its own TransactionState rather than a shared
             // one.
-            bindCardReaderTransactionManagerProvider = DoubleCheck.provider(uSCardReaderTransactionManagerImplProvider = USCardReaderTransactionManagerImpl_Factory.create(bindKernel2ApiProvider,
-                    secureEntryManager, contextProvider, TransactionState_Factory.create(), provideKernelConfigProfileProvider));
+            bindCardReaderTransactionManagerProvider = DoubleCheck.provider(uSCardReaderTransactionManagerImplProvider = ServiceFactory.create(bindKernel2ApiProvider,
+                    secureEntryManager, contextProvider, PaymentHandlerFactory.getInstance(), provideKernelConfigProfileProvider));
             PaymentAdapterUtilityModule_ProvideTerminalParamsFactory terminalParamsFactory = (PaymentAdapterUtilityModule_ProvideTerminalParamsFactory) (provideTerminalParamsProvider = PaymentAdapterUtilityModule_ProvideTerminalParamsFactory.create(paymentAdapterUtilityModuleParam));
             // Payment calls go through a timed Retrofit built from the core Retrofit, the terminal
             // params and the authenticated OkHttp client.

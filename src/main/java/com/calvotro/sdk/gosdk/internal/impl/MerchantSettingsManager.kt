@@ -13,7 +13,7 @@ internal class MerchantSettingsManager(
     /**
      * Returns the raw stored value and does no parsing.
      */
-    suspend fun getSettingValue(settingName: MerchantSettingName): String {
+    suspend fun getSettingValue(settingName: MerchantSettingName): String? {
         return merchantSettings.getMerchantSetting(settingName).value
     }
 

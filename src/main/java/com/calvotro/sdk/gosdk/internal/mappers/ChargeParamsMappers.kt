@@ -28,7 +28,7 @@ internal fun PayRequest.createOrder(): Order {
     } else {
         0L
     }
-    order.lineItems = listOf(item)
+    order.setLineItems(listOf(item))
     return order
 }
 

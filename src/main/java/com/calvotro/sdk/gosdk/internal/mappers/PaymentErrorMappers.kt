@@ -31,7 +31,7 @@ fun f.toCloverTransactionError(): CloverError =
             ErrorType.DECLINED -> TransactionErrorCode.DECLINED
             else -> TransactionErrorCode.UNDEFINED
         },
-        description = a() ?: "Card Error: ${b().name}"
+        message = a() ?: "Card Error: ${b().name}"
     )
 
 /**
@@ -40,7 +40,7 @@ fun f.toCloverTransactionError(): CloverError =
  */
 fun g.toCloverTransactionError(): CloverError = CloverTransactionError(
     code = TransactionErrorCode.UNCOMPLETED_PAYMENT_CHALLENGE,
-    description = b() ?: "Card Reader Error: ${a().name}",
+    message = b() ?: "Card Reader Error: ${a().name}",
     severity = if (e() == ErrorSeverity.ERROR) Severity.ERROR else Severity.FATAL
 )
 
@@ -50,7 +50,7 @@ fun g.toCloverTransactionError(): CloverError = CloverTransactionError(
 fun PaymentChallenge.Type.toCloverTransactionError(): CloverError =
     CloverTransactionError(
         code = TransactionErrorCode.UNCOMPLETED_PAYMENT_CHALLENGE,
-        description = "Payment challenge was cancelled or proceeding had an error",
+        message = "Payment challenge was cancelled or proceeding had an error",
         severity = Severity.ERROR
     )
 
@@ -68,7 +68,7 @@ fun s.toModelCloverTransactionError(): CloverError =
             ErrorCode.TIMEOUT -> TransactionErrorCode.TIMEOUT
             else -> TransactionErrorCode.UNDEFINED
         },
-        description = a() ?: "Error: ${e()?.name}",
+        message = a() ?: "Error: ${e()?.name}",
         severity = when (b()) {
             com.calvotro.sdk.v3.payment.client.model.Severity.ERROR -> Severity.ERROR
             com.calvotro.sdk.v3.payment.client.model.Severity.FATAL -> Severity.FATAL
@@ -83,14 +83,14 @@ fun s.toModelCloverTransactionError(): CloverError =
 fun Throwable.toCloverTransactionError(): CloverError =
     CloverTransactionError(
         code = TransactionErrorCode.ERROR_GENERAL,
-        description = this.message,
+        message = this.message,
         severity = Severity.FATAL
     )
 
 fun CloverGoError.toCloverTransactionError(): CloverError =
     CloverTransactionError(
         code = TransactionErrorCode.ERROR_GENERAL,
-        description = this.message,
+        message = this.message,
         severity = Severity.FATAL
     )
 
@@ -100,8 +100,8 @@ fun CloverGoError.toCloverTransactionError(): CloverError =
  */
 fun Throwable.toPaymentError(): PaymentError =
     PaymentError(
-        paymentFault = CloverTransactionError(
-            description = this.message ?: "Unknown error",
+        genericTransactionError = CloverTransactionError(
+            message = this.message ?: "Unknown error",
             code = when (this) {
                 SignatureWasNotCapturedError -> TransactionErrorCode.UNCOMPLETED_PAYMENT_CHALLENGE
                 else -> TransactionErrorCode.UNDEFINED

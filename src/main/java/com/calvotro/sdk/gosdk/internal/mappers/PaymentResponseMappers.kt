@@ -4,22 +4,21 @@ import com.calvotro.sdk.gosdk.model.PayResponse
 import com.calvotro.sdk.gosdk.model.PaymentIssueEnum
 import com.calvotro.sdk.gosdk.model.Reference
 import com.calvotro.sdk.gosdk.service.mappers.toModelPayment
-import com.calvotro.sdk.v3.payment.client.model.j
+import com.calvotro.sdk.v3.payment.client.model.PaymentResult
 
 import timber.log.Timber
 
 /**
- * The order reference is set after toModelPayment runs and takes a(), overwriting any order the
+ * The order reference is set after toModelPayment runs and takes orderId, overwriting any order the
  * mapped payment already held.
  */
-internal fun j.toPayResponse() =
-    PayResponse(payment = b().toModelPayment(), issues = mutableListOf())
+internal fun PaymentResult.toPayResponse() =
+    PayResponse(payment = toModelPayment(payment), issues = mutableListOf())
         .also {
-            it.payment?.order = Reference(a())
+            it.payment?.order = Reference(orderId)
 
             Timber.d("PaymentResponse amount: $it")
-            Timber.d("PaymentResponse v3Payment: ${b()}")
-            Timber.d("PaymentResponse v3Payment order: ${b().b()}")
+            Timber.d("PaymentResponse v3Payment: $payment")
             Timber.d("payResponse.payment?.order: ${it.payment?.order}")
         }
 
@@ -30,7 +29,7 @@ internal fun j.toPayResponse() =
 internal fun PayResponse.mergePayResponseIssues(payIssues: MutableList<PaymentIssueEnum>): PayResponse =
     this.also {
         it.issues
-            .also { paymentIssue -> paymentIssue.addAll(payIssues) }
+            .plus(payIssues)
             .distinct()
             .also { selectedIssues -> it.issues = selectedIssues.toMutableList() }
         payIssues.clear()

@@ -6,5 +6,5 @@ import com.calvotro.sdk.gosdk.common.validations.ValidationError
  * This is one shared instance, so toPaymentError can match it by identity.
  */
 internal object SignatureWasNotCapturedError: ValidationError(
-    description = "Signature was not captured"
+    "Signature was not captured"
 )

@@ -7,7 +7,7 @@ import com.calvotro.sdk.gosdk.model.MerchantSettingName
 
 import javax.inject.Inject
 
-internal class MerchantSettings @Inject constructor(
+class MerchantSettings @Inject constructor(
     private val getCurrentEmployeeMerchant: GetCurrentEmployeeMerchant,
 ) {
 

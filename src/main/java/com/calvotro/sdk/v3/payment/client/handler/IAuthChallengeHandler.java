@@ -3,8 +3,14 @@ package com.calvotro.sdk.v3.payment.client.handler;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
 
 public interface IAuthChallengeHandler extends IInterface {
+
+  void proceed() throws RemoteException;
+
+  void cancel() throws RemoteException;
 
   abstract class Stub extends Binder implements IAuthChallengeHandler {
     private static final String DESCRIPTOR = "com.calvotro.sdk.v3.payment.client.handler.IAuthChallengeHandler";
@@ -26,6 +32,16 @@ public interface IAuthChallengeHandler extends IInterface {
       return this;
     }
 
+    @Override
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+      if (code == 1 || code == 2) {
+        data.enforceInterface(DESCRIPTOR);
+        if (code == 1) proceed(); else cancel();
+        return true;
+      }
+      return super.onTransact(code, data, reply, flags);
+    }
+
     private static final class Proxy implements IAuthChallengeHandler {
       private final IBinder remote;
 
@@ -36,6 +52,26 @@ public interface IAuthChallengeHandler extends IInterface {
       @Override
       public IBinder asBinder() {
         return remote;
+      }
+
+      @Override
+      public void proceed() throws RemoteException {
+        call(1);
+      }
+
+      @Override
+      public void cancel() throws RemoteException {
+        call(2);
+      }
+
+      private void call(int code) throws RemoteException {
+        Parcel data = Parcel.obtain();
+        try {
+          data.writeInterfaceToken(DESCRIPTOR);
+          remote.transact(code, data, null, IBinder.FLAG_ONEWAY);
+        } finally {
+          data.recycle();
+        }
       }
     }
   }

@@ -24,4 +24,13 @@ public final class CaptureRequest2 implements Parcelable {
   @Override
   public void writeToParcel(Parcel dest, int flags) {
   }
+
+  public long amount;
+  public Long tipAmount;
+  public Long taxAmount;
+  public ChargeType chargeType;
+  public String externalReferenceId;
+  public String externalPaymentId;
+  public String requestId;
+  public ClientInfo clientInfo;
 }

@@ -26,4 +26,7 @@ public final class PaymentResult implements Parcelable {
   @Override
   public void writeToParcel(Parcel dest, int flags) {
   }
+
+  public String orderId;
+  public com.calvotro.sdk.v3.payments.t payment;
 }

@@ -24,4 +24,11 @@ public final class TipRequest implements Parcelable {
   @Override
   public void writeToParcel(Parcel dest, int flags) {
   }
+
+  public String cardNumber;
+  public boolean isCardPresent;
+  public String billingAddress;
+  public String cvv;
+  public String expiration;
+  public String billingZip;
 }

@@ -24,4 +24,20 @@ public final class s implements Parcelable {
   @Override
   public void writeToParcel(Parcel dest, int flags) {
   }
+
+  private String message;
+  private Severity severity;
+  private ErrorCode code;
+
+  public String a() {
+    return message;
+  }
+
+  public Severity b() {
+    return severity;
+  }
+
+  public ErrorCode e() {
+    return code;
+  }
 }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
  * Reads the current employee merchant from the employee repository cache only; nothing is fetched
  * when the cache is empty.
  */
-internal class GetCurrentEmployeeMerchant @Inject constructor(
+class GetCurrentEmployeeMerchant @Inject constructor(
     private val dispatchers: CoroutineDispatchers,
     private val employeeRepository: EmployeeRepository,
 ) : InteractorWithoutParams<EmployeeMerchant>() {

@@ -1,0 +1,5 @@
+package com.calvotro.sdk.v3.payment.client.model;
+
+public class ClientInfo {
+  public String clientId;
+}
