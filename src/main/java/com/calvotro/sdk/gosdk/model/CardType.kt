@@ -88,6 +88,8 @@ enum class CardType(val value: String) {
       val search = data.toString().lowercase()
       return CardType.values().firstOrNull { data === it || search == it.toString().lowercase() }
     }
+
+    fun findCardType(ordinal: Byte): CardType? = values().getOrNull(ordinal.toInt())
   }
 
 }

@@ -50,13 +50,13 @@ import com.calvotro.payment.data.repository.regional.impl.RegionalParserImpl_Fac
 import com.calvotro.payment.data.repository.util.FileUtil;
 import com.calvotro.payment.data.repository.util.FileUtil_Factory;
 import com.calvotro.payment.domain.TransactionState_Factory;
-import com.calvotro.payment.domain.manager.CardReaderConfigManager;
-import com.calvotro.payment.domain.manager.CardReaderTransactionManager;
-import com.calvotro.payment.domain.repository.MerchantRepository;
-import com.calvotro.payment.domain.repository.PrinterRepository;
-import com.calvotro.payment.domain.repository.RegionalPaymentRuleRepository;
-import com.calvotro.payment.domain.repository.TerminalConfigRepository;
-import com.calvotro.payment.domain.repository.TransactionRepository;
+import com.calvotro.payment.device.DeviceOperations;
+import com.calvotro.payment.device.PaymentDevice2;
+import com.calvotro.payment.model2.PaymentService;
+import com.calvotro.payment.model2.ReceiptService;
+import com.calvotro.payment.model2.TokenService;
+import com.calvotro.payment.model2.PaymentGateway;
+import com.calvotro.payment.model2.TransactionRepository2;
 import com.calvotro.payment.domain.usecase.ActivateDevice;
 import com.calvotro.payment.domain.usecase.ActivateDevice_Factory;
 import com.calvotro.payment.domain.usecase.ApplyCashBack;
@@ -506,15 +506,15 @@ public final class DaggerSdkComponent {
         private Provider<Authorize> authorizeProvider;
         private Provider<BalanceInquiryCloudImpl> balanceInquiryCloudImplProvider;
         private Provider<BalanceInquiry> balanceInquiryProvider;
-        private Provider<CardReaderConfigManager> bindCardReaderConfigManagerProvider;
-        private Provider<CardReaderTransactionManager> bindCardReaderTransactionManagerProvider;
+        private Provider<DeviceOperations> bindCardReaderConfigManagerProvider;
+        private Provider<PaymentDevice2> bindCardReaderTransactionManagerProvider;
         private Provider<Kernel2Api> bindKernel2ApiProvider;
-        private Provider<MerchantRepository> bindMerchantRepoProvider;
-        private Provider<PrinterRepository> bindPrinterRepoProvider;
+        private Provider<PaymentService> bindMerchantRepoProvider;
+        private Provider<ReceiptService> bindPrinterRepoProvider;
         private Provider<RegionalParser> bindRegionalParserProvider;
-        private Provider<RegionalPaymentRuleRepository> bindRegionalPaymentRuleRepoProvider;
-        private Provider<TerminalConfigRepository> bindTerminalConfigRepoProvider;
-        private Provider<TransactionRepository> bindTransactionRepoProvider;
+        private Provider<TokenService> bindRegionalPaymentRuleRepoProvider;
+        private Provider<PaymentGateway> bindTerminalConfigRepoProvider;
+        private Provider<TransactionRepository2> bindTransactionRepoProvider;
         private Provider<BleCardReaderDeviceManagerImpl> bleCardReaderDeviceManagerImplProvider;
         private Provider<BluetoothDeviceServiceBinder> bluetoothDeviceServiceBinderProvider;
         private Provider<CacheCurrentOrder> cacheCurrentOrderProvider;
@@ -523,7 +523,7 @@ public final class DaggerSdkComponent {
         private Provider<CancelCardRead> cancelCardReadProvider;
         private Provider<Cancel> cancelProvider;
         private Provider<CapturePayment> capturePaymentProvider;
-        private Provider<com.calvotro.sdk.gosdk.payment.domain.usecase.transactions.CaptureSignature> captureSignatureProvider;
+        private Provider<com.calvotro.payment.domain.usecase.CaptureSignature> captureSignatureProvider;
         private Provider<CaptureSignature> captureSignatureProvider2;
         private Provider<CardPresentRefund> cardPresentRefundProvider;
         private Provider<CardReaderCloudStore> cardReaderCloudStoreProvider;
@@ -683,7 +683,7 @@ public final class DaggerSdkComponent {
         private Provider<QueueDbStore> queueDbStoreProvider;
         private Provider<QueueProvisionReader> queueProvisionReaderProvider;
         private Provider<RKICert> rKICertProvider;
-        private Provider<com.calvotro.sdk.gosdk.payment.domain.usecase.cardreader.ReadCard> readCardProvider;
+        private Provider<com.calvotro.payment.domain.usecase.ReadCard> readCardProvider;
         private Provider<ReadCard> readCardProvider2;
         private Provider<ReadSelectCard> readSelectCardProvider;
         private Provider<ReaderCoreDataDao> readerCoreDataDaoProvider;
@@ -1152,7 +1152,7 @@ public final class DaggerSdkComponent {
                     balanceInquiryCloudImplProvider, giftService));
             Provider regionalPaymentRuleRepo = bindRegionalPaymentRuleRepoProvider = DoubleCheck.provider(paymentRuleRepositoryImplProvider = PaymentRuleRepositoryImpl_Factory.create(contextProvider,
                     provideConfigurationProfileProvider));
-            readCardProvider = com.calvotro.sdk.gosdk.payment.domain.usecase.cardreader.ReadCard_Factory.create(bindCardReaderTransactionManagerProvider,
+            readCardProvider = com.calvotro.payment.domain.usecase.ReadCard_Factory.create(bindCardReaderTransactionManagerProvider,
                     (Provider) provideBleCardReaderDeviceManagerImplProvider, bindTerminalConfigRepoProvider,
                     bindTransactionRepoProvider, regionalPaymentRuleRepo, bindMerchantRepoProvider);
             selectLanguageProvider = SelectLanguage_Factory.create(bindCardReaderTransactionManagerProvider,
@@ -1245,7 +1245,7 @@ public final class DaggerSdkComponent {
             printReceiptProvider = PrintReceipt_Factory.create(bindPrinterRepoProvider = DoubleCheck.provider(printerRepositoryImplProvider = PrinterRepositoryImpl_Factory.create((Provider) defaultAdapterProvider)),
                     bindTerminalConfigRepoProvider, bindTransactionRepoProvider, bindRegionalPaymentRuleRepoProvider,
                     bindMerchantRepoProvider);
-            captureSignatureProvider = com.calvotro.sdk.gosdk.payment.domain.usecase.transactions.CaptureSignature_Factory.create(bindMerchantRepoProvider, bindTransactionRepoProvider);
+            captureSignatureProvider = com.calvotro.payment.domain.usecase.CaptureSignature_Factory.create(bindMerchantRepoProvider, bindTransactionRepoProvider);
             tokenizeCardProvider = TokenizeCard_Factory.create(bindTransactionRepoProvider, bindRegionalPaymentRuleRepoProvider,
                     bindTerminalConfigRepoProvider, bindMerchantRepoProvider);
             cardPresentRefundProvider = CardPresentRefund_Factory.create(bindTransactionRepoProvider, bindMerchantRepoProvider);

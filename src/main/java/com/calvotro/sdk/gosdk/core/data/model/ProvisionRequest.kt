@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Gson serializes deviceSerialNo as "serial" and merchantId as "mId"; the other two keep their
  * property names.
  */
-internal data class ProvisionRequest(
+data class ProvisionRequest(
     @SerializedName(value = "serial") val deviceSerialNo: String,
     @SerializedName(value = "mId") val merchantId: String?,
     val chipUid: String,

@@ -71,6 +71,10 @@ object ByteUtils {
     }
 
     @JvmStatic
+    fun byteArrayToInt(bytes: ByteArray, endian: Endian): Int =
+        byteArrayToInt(if (endian == Endian.BIG) bytes else bytes.reversedArray())
+
+    @JvmStatic
     fun intToByteArray(value: Int, endian: Endian): ByteArray {
         val big = ByteArray(4) { (value shr (24 - 8 * it)).toByte() }
         return if (endian == Endian.BIG) big else big.reversedArray()

@@ -107,8 +107,8 @@ class DefaultAdapter @Inject constructor(
             accessToken,
             merchantId,
             employeeId,
-            voidRequest.paymentId ?: "",
             voidRequest.orderId,
+            voidRequest.paymentId ?: "",
             voidRequest.reason.name
         ).blockingAwait()
         // The response always reports success, because a failed void has already thrown out of the

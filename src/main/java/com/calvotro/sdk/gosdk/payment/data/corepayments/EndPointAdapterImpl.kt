@@ -44,8 +44,8 @@ class EndPointAdapterImpl @Inject constructor(
         // Auth-first mode: primary, then secondary auth server, with COS as the result when
         // neither answers.
         if (shouldUseAuthServer) {
-            val primaryUrl: Uri? = relativeUrlToHttpsUri(terminalParams["AUTH_SERVER_PRIMARY"])
-            val secondaryUrl: Uri? = relativeUrlToHttpsUri(terminalParams["AUTH_SERVER_SECONDARY"])
+            val primaryUrl: Uri? = terminalParams["AUTH_SERVER_PRIMARY"].relativeUrlToHttpsUri()
+            val secondaryUrl: Uri? = terminalParams["AUTH_SERVER_SECONDARY"].relativeUrlToHttpsUri()
             return when {
                 // A missing primary parameter gives a null Uri, which is checked as the string
                 // "null".
@@ -69,8 +69,8 @@ class EndPointAdapterImpl @Inject constructor(
 
         // COS-first mode: auth servers are used only when COS is down.
         if (shouldFallbackToAuth) {
-            val primaryUrl: Uri? = relativeUrlToHttpsUri(terminalParams["AUTH_SERVER_PRIMARY"])
-            val secondaryUrl: Uri? = relativeUrlToHttpsUri(terminalParams["AUTH_SERVER_SECONDARY"])
+            val primaryUrl: Uri? = terminalParams["AUTH_SERVER_PRIMARY"].relativeUrlToHttpsUri()
+            val secondaryUrl: Uri? = terminalParams["AUTH_SERVER_SECONDARY"].relativeUrlToHttpsUri()
 
             return when {
                 isCosServerAvailable -> ActionType.COS

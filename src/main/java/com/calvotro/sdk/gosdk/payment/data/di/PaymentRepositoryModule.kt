@@ -18,7 +18,7 @@ import javax.inject.Singleton
  * Binds each domain repository interface to its implementation.
  */
 @Module
-abstract class PaymentRepositoryModule {
+internal abstract class PaymentRepositoryModule {
     /**
      * Singleton scope on a Binds method means every consumer in the component gets one shared
      * instance.

@@ -41,14 +41,14 @@ internal class CloverCardReaderRepositoryImpl @Inject constructor(
         cardReaderCloudStore.updateRomMetadata(
             token,
             readerInfo,
-            if (EnvironmentUtil.isProdOrCertEnv()) BuildFlavor.USER else BuildFlavor.ENG
+            if (EnvironmentUtil.isProdOrCertEnv) BuildFlavor.USER else BuildFlavor.ENG
         )
 
 
     override fun sendSecureReport(merchantId: String, report: SecureReport) {
         cardReaderCloudStore.sendSecureReport(
             merchantId,
-            report.toJson().toString()
+            report.d().toString()
         )
     }
 }

@@ -44,7 +44,7 @@ internal class OrderRepositoryImpl @Inject constructor(
     ): Order {
         return try {
             cloudStore.saveOrder(
-                merchantAccessToken = merchantAccessToken,
+                token = merchantAccessToken,
                 merchantId = merchantId,
                 order = order
             )
@@ -62,7 +62,7 @@ internal class OrderRepositoryImpl @Inject constructor(
             order.isQueuedOrCreated = true
 
             cloudStore.saveOrder(
-                merchantAccessToken = merchantAccessToken,
+                token = merchantAccessToken,
                 merchantId = merchantId,
                 order = order
             )
@@ -111,8 +111,8 @@ internal class OrderRepositoryImpl @Inject constructor(
         val requestType =  if (isCreate) QueuedRequestType.CREATE_ORDER else QueuedRequestType.UPDATE_ORDER
 
         val urlInfo = QueuedRequest.UrlInfo(
-            urlPath = "companionsdk/v3/merchants/{merchantId}/orders/{orderId}",
-            parameterMap = mapOf(
+            url = "companionsdk/v3/merchants/{merchantId}/orders/{orderId}",
+            pathParams = mapOf(
                 "merchantId" to merchantId,
                 "orderId" to order.id
             )
@@ -121,9 +121,9 @@ internal class OrderRepositoryImpl @Inject constructor(
         val body = Gson().toJson(OrderRequest.fromOrder(order))
 
         val queuedRequest = QueuedRequest.from(
-            method = if (isCreate) QueuedRequest.HttpMethod.PUT else QueuedRequest.HttpMethod.POST,
+            httpMethod = if (isCreate) QueuedRequest.HttpMethod.PUT else QueuedRequest.HttpMethod.POST,
             urlInfo = urlInfo,
-            bodyString = body
+            requestPayload = body
         ).apply {
             // Only the create request is allowed to fail without halting the queue, so the
             // following delete and bulk requests still run.
@@ -150,8 +150,8 @@ internal class OrderRepositoryImpl @Inject constructor(
         val requestType =  QueuedRequestType.DELETE_LINE_ITEMS
 
         val urlInfo = QueuedRequest.UrlInfo(
-            urlPath = "companionsdk/v3/merchants/{merchantId}/orders/{orderId}/line_items",
-            parameterMap = mapOf(
+            url = "companionsdk/v3/merchants/{merchantId}/orders/{orderId}/line_items",
+            pathParams = mapOf(
                 "merchantId" to merchantId,
                 "orderId" to order.id
             )
@@ -159,9 +159,9 @@ internal class OrderRepositoryImpl @Inject constructor(
 
         val bodyString = ""
         val queuedRequest = QueuedRequest.from(
-            method = QueuedRequest.HttpMethod.DELETE,
+            httpMethod = QueuedRequest.HttpMethod.DELETE,
             urlInfo = urlInfo,
-            bodyString = bodyString
+            requestPayload = bodyString
         )
         return QueuedRequestUtil.createQueuedRequestInfo(
             merchantId,
@@ -186,17 +186,17 @@ internal class OrderRepositoryImpl @Inject constructor(
             val requestType =  QueuedRequestType.CREATE_LINE_ITEMS
 
             val urlInfo = QueuedRequest.UrlInfo(
-                urlPath = "companionsdk/v3/merchants/{merchantId}/orders/{orderId}/bulk_line_items",
-                parameterMap = mapOf(
+                url = "companionsdk/v3/merchants/{merchantId}/orders/{orderId}/bulk_line_items",
+                pathParams = mapOf(
                     "merchantId" to merchantId,
                     "orderId" to order.id
                 )
             )
             val bodyString = Gson().toJson(BulkItemRequest(chunk))
             val queuedRequest = QueuedRequest.from(
-                method = QueuedRequest.HttpMethod.PUT,
+                httpMethod = QueuedRequest.HttpMethod.PUT,
                 urlInfo = urlInfo,
-                bodyString = bodyString
+                requestPayload = bodyString
             )
 
             QueuedRequestUtil.createQueuedRequestInfo(
@@ -212,7 +212,7 @@ internal class OrderRepositoryImpl @Inject constructor(
     }
 
     private fun splitItemIntoRequests(order: Order): ArrayList<LineItem> = ArrayList<LineItem>().apply {
-        for (item in order.lineItems) {
+        for (item in order.getLineItems()) {
             // Per-unit items keep their whole (possibly fractional) quantity in one copy; every
             // other item becomes one copy per unit, e.g. quantity 3 gives three lines of quantity
             // 1.
@@ -221,17 +221,17 @@ internal class OrderRepositoryImpl @Inject constructor(
                 // with the lines removed by the delete request.
                 add(item.copy().apply {
                     id = IdUtil.nextBase32Id()
-                    quantity = Decimal(item.quantity)
+                    setQuantity(item.getQuantity())
                 })
             } else {
                 // Fractional quantities truncate toward zero, so 2.7 yields two unit copies and
                 // 0.5 yields none; a non-per-unit item with quantity below 1 drops out of the bulk
                 // requests.
-                val quantity = item.quantity.toLong()
+                val quantity = item.getQuantity().longValue()
                 for (i in 0 until quantity) {
                     add(item.copy().apply {
                         id = IdUtil.nextBase32Id()
-                        this.quantity = Decimal(1L)
+                        setQuantity(1L)
                     })
                 }
             }

@@ -7,6 +7,7 @@ import com.calvotro.sdk.gosdk.core.data.model.PaymentNoteRequest
 import com.calvotro.sdk.gosdk.core.data.model.QueuedRequest
 import com.calvotro.sdk.gosdk.core.data.model.SendReceiptRequest
 import com.calvotro.sdk.gosdk.core.data.model.SignatureRequest
+import com.calvotro.sdk.gosdk.core.data.model.VoidRequest
 import com.calvotro.sdk.gosdk.core.data.repository.BaseRepositoryImpl
 import com.calvotro.sdk.gosdk.core.data.repository.dbstore.QueueDbStore
 import com.calvotro.sdk.gosdk.core.data.utils.QueuedRequestUtil
@@ -22,7 +23,6 @@ import com.calvotro.sdk.gosdk.payment.domain.model.CardBinRangeData
 import com.calvotro.sdk.gosdk.payment.domain.model.SignedGlobalBinBucket
 import com.calvotro.sdk.gosdk.payment.domain.model.ZipCodeProperty
 import com.calvotro.sdk.gosdk.payment.domain.repository.TransactionRepository
-import com.calvotro.sdk.v3.payment.client.model.ConfirmRequest
 import com.google.gson.Gson
 import io.reactivex.Completable
 import io.reactivex.Single
@@ -44,22 +44,22 @@ internal class TransactionRepositoryImpl @Inject constructor(
     BaseRepositoryImpl(cacheStorage), TransactionRepository {
 
     override suspend fun captureSignature(
-        accessToken: String?, merchantId: String?, paymentId: String?,
-        signatureStrokes: List<Array<IntArray>>?
+        accessToken: String, merchantId: String, paymentId: String,
+        signatureStrokes: List<Array<IntArray>>
     ) {
         cloudStore.captureSignature(accessToken, merchantId, paymentId, signatureStrokes)
     }
 
     override suspend fun reversePayment(
-        accessToken: String?, paymentId: String?,
+        accessToken: String, paymentId: String,
         amount: Long?
     ): ReversalResponse {
         return cloudStore.reversePayment(accessToken, paymentId, amount)
     }
 
     override suspend fun sendReceipt(
-        accessToken: String?, merchantId: String?,
-        orderId: String?, email: String?, phone: String?
+        accessToken: String, merchantId: String,
+        orderId: String, email: String?, phone: String?
     ) {
         cloudStore.sendReceipt(accessToken, merchantId, orderId, email, phone)
     }
@@ -88,18 +88,14 @@ internal class TransactionRepositoryImpl @Inject constructor(
                         mutableListOf(
                             QueuedRequestUtil.createQueuedRequestInfo(
                                 merchantId = merchantId,
-                                operatorId = employeeId,
-                                type = QueuedRequestType.VOID,
-                                request = QueuedRequest.from(
-                                    httpRequestMethod = QueuedRequest.HttpMethod.POST,
-                                    uriInfo = QueuedRequest.UrlInfo(
-                                        pathString = "companionsdk/cos/v1/payment/void"
+                                employeeId = employeeId,
+                                requestType = QueuedRequestType.VOID,
+                                queuedRequest = QueuedRequest.from(
+                                    httpMethod = QueuedRequest.HttpMethod.POST,
+                                    urlInfo = QueuedRequest.UrlInfo(
+                                        url = "companionsdk/cos/v1/payment/void"
                                     ),
-                                    body = ConfirmRequest()
-                                        .orderId(orderId)
-                                        .paymentId(paymentId)
-                                        .voidReason(voidReason)
-                                        .build().toString()
+                                    requestPayload = Gson().toJson(VoidRequest(orderId, paymentId, voidReason))
                                 ),
                                 orderId = orderId
                             )
@@ -114,11 +110,11 @@ internal class TransactionRepositoryImpl @Inject constructor(
      * and its path values.
      */
     override suspend fun queuePaymentNote(
-        merchantId: String?,
-        employeeId: String?,
-        orderId: String?,
-        paymentId: String?,
-        note: String?
+        merchantId: String,
+        employeeId: String,
+        orderId: String,
+        paymentId: String,
+        note: String
     ) {
         // The {merchantId} and {paymentId} placeholders must match the keys in pathValues exactly
         // for the stored path to resolve.
@@ -126,18 +122,18 @@ internal class TransactionRepositoryImpl @Inject constructor(
             mutableListOf(
                 QueuedRequestUtil.createQueuedRequestInfo(
                     merchantId = merchantId,
-                    operatorId = employeeId,
-                    type = QueuedRequestType.ADD_PAYMENT_NOTE,
-                    request = QueuedRequest.from(
-                        httpRequestMethod = QueuedRequest.HttpMethod.POST,
-                        uriInfo = QueuedRequest.UrlInfo(
-                            pathString = "companionsdk/v2/merchant/{merchantId}/payments/{paymentId}/note",
-                            pathValues = mapOf(
+                    employeeId = employeeId,
+                    requestType = QueuedRequestType.ADD_PAYMENT_NOTE,
+                    queuedRequest = QueuedRequest.from(
+                        httpMethod = QueuedRequest.HttpMethod.POST,
+                        urlInfo = QueuedRequest.UrlInfo(
+                            url = "companionsdk/v2/merchant/{merchantId}/payments/{paymentId}/note",
+                            pathParams = mapOf(
                                 "merchantId" to merchantId,
                                 "paymentId" to paymentId
                             )
                         ),
-                        body = Gson().toJson(
+                        requestPayload = Gson().toJson(
                             PaymentNoteRequest(note)
                         )
                     ),
@@ -149,28 +145,28 @@ internal class TransactionRepositoryImpl @Inject constructor(
     }
 
     override suspend fun queueSignature(
-        merchantId: String?,
-        employeeId: String?,
+        merchantId: String,
+        employeeId: String,
         orderId: String?,
-        paymentId: String?,
-        signature: List<Array<IntArray>>?
+        paymentId: String,
+        signature: List<Array<IntArray>>
     ) {
         queueDbStore.saveQueuedRequest(
             mutableListOf(
                 QueuedRequestUtil.createQueuedRequestInfo(
                     merchantId = merchantId,
-                    operatorId = employeeId,
-                    type = QueuedRequestType.SEND_SIGNATURE,
-                    request = QueuedRequest.from(
-                        httpRequestMethod = QueuedRequest.HttpMethod.POST,
-                        uriInfo = QueuedRequest.UrlInfo(
-                            pathString = "companionsdk/v2/merchant/{merchantId}/payments/{paymentId}/signature",
-                            pathValues = mapOf(
+                    employeeId = employeeId,
+                    requestType = QueuedRequestType.SEND_SIGNATURE,
+                    queuedRequest = QueuedRequest.from(
+                        httpMethod = QueuedRequest.HttpMethod.POST,
+                        urlInfo = QueuedRequest.UrlInfo(
+                            url = "companionsdk/v2/merchant/{merchantId}/payments/{paymentId}/signature",
+                            pathParams = mapOf(
                                 "merchantId" to merchantId,
                                 "paymentId" to paymentId
                             )
                         ),
-                        body = Gson().toJson(
+                        requestPayload = Gson().toJson(
                             SignatureRequest.from(signature)
                         )
                     ),
@@ -182,9 +178,9 @@ internal class TransactionRepositoryImpl @Inject constructor(
     }
 
     override suspend fun queueSendReceipt(
-        merchantId: String?,
-        employeeId: String?,
-        orderId: String?,
+        merchantId: String,
+        employeeId: String,
+        orderId: String,
         email: String?,
         phone: String?
     ) {
@@ -193,18 +189,18 @@ internal class TransactionRepositoryImpl @Inject constructor(
             mutableListOf(
                 QueuedRequestUtil.createQueuedRequestInfo(
                     merchantId = merchantId,
-                    operatorId = employeeId,
-                    type = QueuedRequestType.SEND_RECEIPT,
-                    request = QueuedRequest.from(
-                        httpRequestMethod = QueuedRequest.HttpMethod.POST,
-                        uriInfo = QueuedRequest.UrlInfo(
+                    employeeId = employeeId,
+                    requestType = QueuedRequestType.SEND_RECEIPT,
+                    queuedRequest = QueuedRequest.from(
+                        httpMethod = QueuedRequest.HttpMethod.POST,
+                        urlInfo = QueuedRequest.UrlInfo(
                             "companionsdk/v2/merchant/{merchantId}/orders/{orderId}/send_receipt",
-                            pathValues = mapOf(
+                            pathParams = mapOf(
                                 "merchantId" to merchantId,
                                 "orderId" to orderId
                             )
                         ),
-                        body = Gson().toJson(
+                        requestPayload = Gson().toJson(
                             SendReceiptRequest(email, phone)
                         )
                     ),
@@ -215,9 +211,9 @@ internal class TransactionRepositoryImpl @Inject constructor(
     }
 
     override suspend fun capturePayment(
-        accessToken: String?,
-        merchantId: String?,
-        paymentId: String?,
+        accessToken: String,
+        merchantId: String,
+        paymentId: String,
         amount: Long,
         tipAmount: Long
     ): Payment {
@@ -231,9 +227,9 @@ internal class TransactionRepositoryImpl @Inject constructor(
     }
 
     override suspend fun tipAdjustPayment(
-        accessToken: String?,
-        merchantId: String?,
-        paymentId: String?,
+        accessToken: String,
+        merchantId: String,
+        paymentId: String,
         tipAmount: Long
     ) {
         cloudStore.tipAdjustAuth(accessToken, merchantId, paymentId, tipAmount)
@@ -242,7 +238,7 @@ internal class TransactionRepositoryImpl @Inject constructor(
     override fun queueTenderRequest(
         employeeId: String,
         merchantId: String,
-        tenderType: String?,
+        tenderType: String,
         tenderRequestJson: String,
         uri: String,
         order: Order
@@ -266,17 +262,17 @@ internal class TransactionRepositoryImpl @Inject constructor(
                 listOf(
                     QueuedRequestUtil.createQueuedRequestInfo(
                         merchantId = merchantId,
-                        operatorId = employeeId,
-                        type = QueuedRequestType.PAYMENT,
-                        request = QueuedRequest.from(
-                            httpRequestMethod = QueuedRequest.HttpMethod.POST,
-                            uriInfo = QueuedRequest.UrlInfo(
-                                pathString = "companionsdk/cos/v1/pay"
+                        employeeId = employeeId,
+                        requestType = QueuedRequestType.PAYMENT,
+                        queuedRequest = QueuedRequest.from(
+                            httpMethod = QueuedRequest.HttpMethod.POST,
+                            urlInfo = QueuedRequest.UrlInfo(
+                                url = "companionsdk/cos/v1/pay"
                             ),
-                            body = tenderRequestJson
+                            requestPayload = tenderRequestJson
                         ),
                         order = order,
-                        tenderId = tenderType
+                        merchantTenderLabelKey = tenderType
                     )
                 )
             )
@@ -296,17 +292,17 @@ internal class TransactionRepositoryImpl @Inject constructor(
                 listOf(
                     QueuedRequestUtil.createQueuedRequestInfo(
                         merchantId = merchantId,
-                        operatorId = employeeId,
-                        type = QueuedRequestType.UPDATE_PAYMENT,
-                        request = QueuedRequest.from(
-                            httpRequestMethod = QueuedRequest.HttpMethod.POST,
-                            uriInfo = QueuedRequest.UrlInfo(
-                                pathString = "companionsdk/v3/merchants/{merchantId}/payments",
-                                pathValues = mapOf(
+                        employeeId = employeeId,
+                        requestType = QueuedRequestType.UPDATE_PAYMENT,
+                        queuedRequest = QueuedRequest.from(
+                            httpMethod = QueuedRequest.HttpMethod.POST,
+                            urlInfo = QueuedRequest.UrlInfo(
+                                url = "companionsdk/v3/merchants/{merchantId}/payments",
+                                pathParams = mapOf(
                                     "merchantId" to merchantId,
                                 )
                             ),
-                            body = paymentJson
+                            requestPayload = paymentJson
                         ),
                         order = order
                     )
@@ -367,9 +363,9 @@ internal class TransactionRepositoryImpl @Inject constructor(
                 // 2000, with pages of 1000, 1000 and 500.
                 Single.defer {
                     cloudStore.getSignedGlobalBinBuckets(
-                        getAccessToken = accessToken,
-                        queryMap = FilterParams(
-                            modifiedTime = modifiedSince,
+                        accessToken = accessToken,
+                        filterMap = FilterParams(
+                            modifiedSince = modifiedSince,
                             filter = if (getDeletedEntries) "deletedTime IS NOT NULL" else null,
                             limit = 1000,
                             offset = offsetCnt
@@ -394,15 +390,15 @@ internal class TransactionRepositoryImpl @Inject constructor(
             }
     }
 
-    override suspend fun getZipCodeProperties(accessToken: String?): List<ZipCodeProperty> {
+    override suspend fun getZipCodeProperties(accessToken: String): List<ZipCodeProperty> {
         return cloudStore.getZipCodeProperties(
             accessToken
         )
     }
 
     override suspend fun closeCurrentBatch(
-        accessToken: String?,
-        merchantId: String?,
+        accessToken: String,
+        merchantId: String,
         devices: List<String>?
     ) {
         cloudStore.closeCurrentBatch(
@@ -413,22 +409,22 @@ internal class TransactionRepositoryImpl @Inject constructor(
     }
 
     override suspend fun getBinServiceEncryptionKey(
-        accessToken: String?,
-        merchantId: String?
-    ): BinServiceEncryptionKey? {
+        accessToken: String,
+        merchantId: String
+    ): BinServiceEncryptionKey {
         return this.cloudStore.getBinServiceEncryptionKey(accessToken, merchantId)
     }
 
     override suspend fun getBinServiceResponse(
-        accessToken: String?,
-        merchantId: String?,
-        encryptedCard: String?
+        accessToken: String,
+        merchantId: String,
+        encryptedCard: String
     ): CardBinRangeData {
         return this.cloudStore.getBinServiceResult(accessToken, merchantId, encryptedCard)
     }
 
     @Throws(InterruptedException::class)
-    override fun getBinBucket(binValue: Int): Result<com.calvotro.sdk.gosdk.payment.domain.model.BinBucket?> {
+    override fun getBinBucket(binValue: Int): Result<SignedGlobalBinBucket?> {
         return dbStore.getBinBucket(binValue)
     }
 }

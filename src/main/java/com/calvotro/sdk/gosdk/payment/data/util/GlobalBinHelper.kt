@@ -1,8 +1,8 @@
 package com.calvotro.sdk.gosdk.payment.data.util
 
 import com.calvotro.core.BinPayloadVersion
-import com.calvotro.core.CardType
-import com.calvotro.core.external.tlv.clover.ByteUtils
+import com.calvotro.sdk.gosdk.core.domain.utils.ByteUtils
+import com.calvotro.sdk.gosdk.model.CardType
 import com.calvotro.payment.model.BinData
 import com.calvotro.payment.model.BinFieldEnums
 import com.calvotro.payment.model.CardAccountType
@@ -305,11 +305,11 @@ class GlobalBinHelper(
         val info = GlobalBinInfo()
         info.cardType = toV3CardType(coreType)
         // Stays null when tenderType cannot decide, instead of defaulting to debit.
-        info.creditCard = this.tenderType()?.let {
+        info.isCreditCard = this.tenderType()?.let {
             it == CardAccountType.CREDIT
         }
         // Reported as a purchase card only for a SALE, whatever the BIN data says.
-        info.purchaseCard = isPurchaseCard() && transactionType == TransactionType.SALE
+        info.isPurchaseCard = isPurchaseCard() && transactionType == TransactionType.SALE
         return info
     }
 
@@ -318,7 +318,7 @@ class GlobalBinHelper(
         parseGlobalBinRecord(BucketType.RUPAY_BIN_BUCKET)
         val binTransactionInfo = GlobalBinInfo()
         binTransactionInfo.cardType = toV3CardType(coreType)
-        binTransactionInfo.creditCard = true
+        binTransactionInfo.isCreditCard = true
         return binTransactionInfo
     }
 
@@ -329,7 +329,7 @@ class GlobalBinHelper(
         binTransactionInfo.cardSymbol = parsedArgBinRecord.label
         // An ARG flag of 1 marks the card as not credit. creditCard is true only when the flag was
         // parsed as false; an absent flag leaves enabled null, which also gives false here.
-        binTransactionInfo.creditCard = parsedArgBinRecord.enabled == false
+        binTransactionInfo.isCreditCard = parsedArgBinRecord.enabled == false
         return binTransactionInfo
     }
 

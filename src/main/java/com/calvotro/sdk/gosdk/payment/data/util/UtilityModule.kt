@@ -102,7 +102,7 @@ class UtilityModule {
         @Named(RESELLER_ID) resellerId: Provider<String>
     ): Interceptor {
         return Interceptor { chain ->
-            val url = chain.request().url().uri()
+            val url = chain.request().url.toUri()
             val requestBuilder: Request.Builder = chain.request().newBuilder()
             // The token header is added to every request, even when it is "".
             requestBuilder.addHeader("X-Clover-Access-Token", accessToken.get())
@@ -151,7 +151,7 @@ class UtilityModule {
         defaultCallAdapterFactory: CallAdapter.Factory
     ): Retrofit {
         // The base URL must end in "/" for Retrofit. Appending "companionsdk/" keeps that.
-        val companionBaseUrl = EnvironmentUtil.getApigeeBaseUrl() + "companionsdk/"
+        val companionBaseUrl = EnvironmentUtil.apigeeBaseUrl + "companionsdk/"
         Timber.i("providesCoreRetrofit url: $companionBaseUrl")
         return Retrofit.Builder()
             .addConverterFactory(JacksonConverterFactory.create(mapper))
@@ -165,6 +165,7 @@ class UtilityModule {
     // Executes plain (non-Rx, non-Call) service methods synchronously and returns the body
     @Provides
     @Singleton
+    @JvmName("provideDefaultCallFactory\$go_sdk_prodRelease")
     internal fun provideDefaultCallFactory(): CallAdapter.Factory = object : CallAdapter.Factory() {
         // Returning null for Rx types and Call passes them on to other factories. Everything else,
         // including suspend methods' internal Call, is adapted below.
@@ -218,7 +219,7 @@ class UtilityModule {
     @Provides
     @Singleton
     fun provideBaseURL(retrofit: Retrofit): URL {
-        return retrofit.baseUrl().url()
+        return retrofit.baseUrl().toUrl()
     }
 
     @Provides

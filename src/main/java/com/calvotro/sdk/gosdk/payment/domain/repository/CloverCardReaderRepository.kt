@@ -12,7 +12,7 @@ interface CloverCardReaderRepository : Repository {
         token: String,
         serialNo: String,
         merchantId: String,
-        trueMid: String,
+        trueMid: String?,
         chipUid: String
     )
     fun updateReaderRomMetadata(token: String, readerInfo: ReaderInfo)

@@ -10,7 +10,7 @@ interface OrderRepository : Repository {
     /**
      * Returns null when no saved order comes back; the caller's order is not updated in that case.
      */
-    suspend fun saveOrder(merchantAccessToken: String, merchantId: String, order: Order): Order?
+    suspend fun saveOrder(merchantAccessToken: String, merchantId: String, order: Order): Order
 
     fun queueOrder(
         merchantId: String,

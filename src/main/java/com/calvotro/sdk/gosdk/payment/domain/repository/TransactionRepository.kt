@@ -23,9 +23,9 @@ interface TransactionRepository : Repository {
      * Each stroke is an array of IntArray points, and the list keeps stroke order.
      */
     suspend fun captureSignature(accessToken: String, merchantId: String, paymentId: String, signatureStrokes: List<Array<IntArray>>)
-    suspend fun queueSignature(merchantId: String, employeeId: String, orderId: String, paymentId: String, signature: List<Array<IntArray>>)
+    suspend fun queueSignature(merchantId: String, employeeId: String, orderId: String?, paymentId: String, signature: List<Array<IntArray>>)
     fun updatePayment(employeeId: String, merchantId: String, paymentJson: String, order: Order): Completable
-    suspend fun queueSendReceipt(merchantId: String, employeeId: String, orderId: String, email: String, phone: String)
+    suspend fun queueSendReceipt(merchantId: String, employeeId: String, orderId: String, email: String?, phone: String?)
 
     /**
      * A null amount is passed through unchanged, unlike the other amounts in this interface, which
@@ -36,7 +36,7 @@ interface TransactionRepository : Repository {
         accessToken: String,
         merchantId: String,
         employeeId: String,
-        orderId: String,
+        orderId: String?,
         paymentId: String,
         voidReason: String
     ): Completable
@@ -51,7 +51,7 @@ interface TransactionRepository : Repository {
     fun getSignedGlobalBinBuckets(
         accessToken: String,
         checkOnline: Boolean
-    ): Single<List<SignedGlobalBinBucket>?>
+    ): Single<List<SignedGlobalBinBucket>>
 
     /**
      * Devices is nullable, so callers may omit the device list entirely.
@@ -79,14 +79,14 @@ interface TransactionRepository : Repository {
      * a bin with no bucket is reported as a failed Result rather than thrown.
      */
     @Throws(InterruptedException::class)
-    fun getBinBucket(binValue: Int): Result<SignedGlobalBinBucket>
+    fun getBinBucket(binValue: Int): Result<SignedGlobalBinBucket?>
 
     suspend fun sendReceipt(
         accessToken: String,
         merchantId: String,
         orderId: String,
-        email: String,
-        phone: String
+        email: String?,
+        phone: String?
     )
 
     fun setPaymentNote(

@@ -29,7 +29,7 @@ class ConfigProfileModule {
              * ENG.
              */
             override fun getBuildFlavor(): DeviceInfo2.BuildFlavor {
-                return if (EnvironmentUtil.isProdOrCertEnv())
+                return if (EnvironmentUtil.isProdOrCertEnv)
                     DeviceInfo2.BuildFlavor.USER else DeviceInfo2.BuildFlavor.ENG
             }
         }
@@ -47,9 +47,8 @@ class ConfigProfileModule {
             override fun isInteracL3TestingEnabled(): Boolean {
                 return false
             }
-            override fun getCardEmulationHandler(): ByteSource? {
-                return null
-            }
+            override val cardEmulationHandler: ByteSource?
+                get() = null
 
             override fun isApduTraceEnabled(): Boolean {
                 return false
@@ -62,16 +61,14 @@ class ConfigProfileModule {
             /**
              * Zero is returned as the override currency code.
              */
-            override fun getOverrideTxCurrencyCode(): Int {
-                return 0
-            }
+            override val overrideTxCurrencyCode: Int
+                get() = 0
 
             /**
              * The remove-card timeout is given in seconds: 30 s.
              */
-            override fun getRemoveCardTimeoutInSecs(): Int {
-                return 30
-            }
+            override val removeCardTimeoutInSecs: Int
+                get() = 30
 
             override fun isSbLogsDisabled(): Boolean {
                 return false

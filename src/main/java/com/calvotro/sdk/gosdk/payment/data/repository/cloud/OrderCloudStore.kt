@@ -99,20 +99,20 @@ class OrderCloudStore @Inject constructor(): BaseCloudStore() {
      */
     private fun splitItemIntoRequests(order: Order): List<LineItem> {
         val resultList = mutableListOf<LineItem>()
-        for (item in order.lineItems) {
+        for (item in order.getLineItems()) {
             when (item.item?.priceType) {
                 PriceType.PER_UNIT -> {
                     // A per unit item stays one line that keeps its quantity, only getting a new
                     // id.
                     val arbitraryItem = item.copy()
                     arbitraryItem.id = IdUtil.nextBase32Id()
-                    arbitraryItem.quantity = Decimal(item.quantity)
+                    arbitraryItem.setQuantity(item.getQuantity())
                     resultList.add(arbitraryItem)
                 }
                 else -> {
                     // Truncates toward zero, so a quantity of 2.7 yields 2 copies, and 0 or a
                     // negative quantity yields no lines at all.
-                    val quantity = item.quantity.toLong()
+                    val quantity = item.getQuantity().longValue()
                     for (index in 0 until quantity) {
                         val fixedPriceItem = item.copy()
                         // Each copy needs its own id, because copies share the source's id until

@@ -86,10 +86,10 @@ internal class TransactionCloudStore @Inject constructor() : BaseCloudStore() {
         amount: Long,
         tipAmount: Long
     ) = transactionService.capturePreAuth(
-        authToken = accessToken,
+        accessToken = accessToken,
         merchantId = merchantId,
         paymentId = paymentId,
-        request = CapturePreAuthRequest(
+        capturePreAuthRequest = CapturePreAuthRequest(
             amount,
             tipAmount
         )
@@ -106,11 +106,11 @@ internal class TransactionCloudStore @Inject constructor() : BaseCloudStore() {
         tipAmount: Long,
     ) {
         transactionService.tipAdjustAuth(
-            authToken = accessToken,
+            accessToken = accessToken,
             merchantId = merchantId,
             paymentId = paymentId,
             tipAdjustRequest = TipAdjustRequest(
-                tipAmount = tipAmount,
+                tip = tipAmount,
                 paymentId = paymentId,
             ),
         )
@@ -124,8 +124,8 @@ internal class TransactionCloudStore @Inject constructor() : BaseCloudStore() {
         accessToken: String,
         merchantId: String,
         orderId: String,
-        email: String,
-        phone: String
+        email: String?,
+        phone: String?
     ) {
         transactionService.sendReceipt(
             accessToken, merchantId, orderId, SendReceiptRequest(email, phone)
@@ -170,7 +170,7 @@ internal class TransactionCloudStore @Inject constructor() : BaseCloudStore() {
     suspend fun closeCurrentBatch(
         accessToken: String,
         merchantId: String,
-        devices: List<String>
+        devices: List<String>?
     ) {
         Timber.d("making API call")
         transactionService.closeCurrentBatch(

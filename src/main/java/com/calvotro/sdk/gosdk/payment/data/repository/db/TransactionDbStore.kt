@@ -97,7 +97,7 @@ internal class TransactionDbStore @Inject constructor(val dispatchers: Coroutine
     fun getBinBucket(binValue: Int): Result<SignedGlobalBinBucket?> {
         // Blocks the calling thread until the database call on the dispatcher finishes.
         return runBlocking {
-            resultDbCall(sgbRealmConfig, dispatchers) {
+            sgbRealmConfig.resultDbCall(dispatchers) {
                 val sgbbdo = it.where(SignedGlobalBinBucketDO::class.java)
                         .lessThanOrEqualTo("lowBin", binValue)
                         .greaterThanOrEqualTo("highBin", binValue)

@@ -18,11 +18,11 @@ class QueueProvisionReader @Inject constructor(
         // Merchant is fetched twice, once for id and once for trueMid; both values must describe
         // the same merchant.
         cloverCardReaderRepository.provisionDevice(
-            accessToken = getAccessToken(),
-            bluetoothIdentifier = params.serialNo,
-            mID = getMerchant().id,
-            mTrueID = getMerchant().trueMid,
-            chipUID = params.chipUid
+            token = accessToken,
+            serialNo = params.serialNo,
+            merchantId = merchant.id,
+            trueMid = merchant.trueMid,
+            chipUid = params.chipUid
         )
     }
 

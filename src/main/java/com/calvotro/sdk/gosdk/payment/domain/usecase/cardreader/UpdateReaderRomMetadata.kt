@@ -21,7 +21,7 @@ internal class UpdateReaderRomMetadata @Inject constructor(
      */
     override suspend fun doWork(params: ReaderInfo) {
         cloverCardReaderRepository.updateReaderRomMetadata(
-            accessToken = getAccessToken(),
+            token = accessToken,
             readerInfo = params
         )
     }

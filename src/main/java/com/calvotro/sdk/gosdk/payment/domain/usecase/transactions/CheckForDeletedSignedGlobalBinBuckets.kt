@@ -13,7 +13,7 @@ class CheckForDeletedSignedGlobalBinBuckets @Inject constructor(transactionRepos
     operator fun invoke(): Completable {
         // An invalid session fails the Completable with noEmployeeLoggedInError and never calls
         // the repository; the token is used only after this check.
-        return when (isInvalidSession()) {
+        return when (isInvalidSession) {
             true -> Completable.error(noEmployeeLoggedInError)
             false -> checkForDeletedSignedGlobalBinBuckets(token)
         }

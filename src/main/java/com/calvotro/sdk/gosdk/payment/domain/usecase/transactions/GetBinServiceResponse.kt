@@ -4,7 +4,7 @@ import com.calvotro.sdk.gosdk.core.domain.repository.EmployeeRepository
 import com.calvotro.sdk.gosdk.core.domain.usecase.AuthorizedInteractor
 import com.calvotro.sdk.gosdk.core.domain.utils.CardCryptoUtil
 import com.calvotro.sdk.gosdk.payment.domain.model.CardBinRangeData
-import com.calvotro.sdk.gosdk.payment.domain.model.surchargeCheckFailed
+import com.calvotro.sdk.gosdk.payment.domain.model.SurchargeCheckFailed
 import com.calvotro.sdk.gosdk.payment.domain.repository.TransactionRepository
 
 import javax.inject.Inject
@@ -24,7 +24,7 @@ class GetBinServiceResponse @Inject constructor(
         if (key.pem.isNullOrEmpty()) {
             // This throw happens inside runCatching, so the handler below also logs it before
             // rethrowing.
-            throw surchargeCheckFailed
+            throw SurchargeCheckFailed
         }
         // The card number in params reaches the repository only in this encrypted form, using the
         // key just fetched.
@@ -37,8 +37,8 @@ class GetBinServiceResponse @Inject constructor(
         )
     }.getOrElse {
         // Repository and encryption errors lose their own type here; callers only ever see
-        // surchargeCheckFailed.
+        // SurchargeCheckFailed.
         Timber.e(it)
-        throw surchargeCheckFailed
+        throw SurchargeCheckFailed
     }
 }

@@ -22,6 +22,6 @@ class GetSignedGlobalBinBuckets @Inject constructor(
     operator fun invoke (
         checkForUpdates: Boolean = false
     ): Single<List<SignedGlobalBinBucket>> =
-        if (isInvalidSession()) { Single.error(noEmployeeLoggedInError) }
+        if (isInvalidSession) { Single.error(noEmployeeLoggedInError) }
         else getSignedGlobalBinBuckets(token, checkForUpdates)
 }

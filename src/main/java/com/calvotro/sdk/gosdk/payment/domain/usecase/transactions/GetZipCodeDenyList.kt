@@ -3,7 +3,7 @@ package com.calvotro.sdk.gosdk.payment.domain.usecase.transactions
 import android.os.Parcelable
 import com.calvotro.sdk.gosdk.core.domain.repository.EmployeeRepository
 import com.calvotro.sdk.gosdk.core.domain.usecase.AuthorizedInteractorWithoutParams
-import com.calvotro.sdk.gosdk.payment.domain.model.surchargeCheckFailed
+import com.calvotro.sdk.gosdk.payment.domain.model.SurchargeCheckFailed
 import com.calvotro.sdk.gosdk.payment.domain.repository.TransactionRepository
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
@@ -24,12 +24,12 @@ class GetZipCodeDenyList @Inject constructor(
         }
 
         val result = runCatching {
-            transactionRepository.getZipCodeProperties(getAccessToken())
+            transactionRepository.getZipCodeProperties(accessToken)
         }
-        // Any failure of the fetch is thrown as surchargeCheckFailed. Nothing is cached in that
+        // Any failure of the fetch is thrown as SurchargeCheckFailed. Nothing is cached in that
         // case, so the next call tries the fetch again.
         if (result.isFailure) {
-            throw surchargeCheckFailed
+            throw SurchargeCheckFailed
         }
 
         val zipCodeProperties = result.getOrThrow()

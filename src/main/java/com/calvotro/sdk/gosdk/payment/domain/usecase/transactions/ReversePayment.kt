@@ -34,6 +34,6 @@ class ReversePayment @Inject constructor(
         /**
          * A null amount is passed to the repository unchanged.
          */
-        return transactionRepository.reversePayment(getAccessToken(), params.paymentId, params.amount)
+        return transactionRepository.reversePayment(accessToken, params.paymentId, params.amount)
     }
 }

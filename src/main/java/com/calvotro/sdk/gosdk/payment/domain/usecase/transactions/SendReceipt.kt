@@ -52,8 +52,8 @@ class SendReceipt @Inject constructor(
          * The token and merchant are fetched only after all checks pass, so bad input fails
          * without these calls.
          */
-        val accessToken = getAccessToken()
-        val merchantId = getMerchant().id
+        val accessToken = accessToken
+        val merchantId = merchant.id
 
         transactionRepository.sendReceipt(
             accessToken,

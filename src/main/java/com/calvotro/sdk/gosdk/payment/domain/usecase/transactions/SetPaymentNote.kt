@@ -34,8 +34,8 @@ class SetPaymentNote @Inject constructor(
          * values are queued as given.
          */
         if (params.paymentId.trim().isEmpty()) throw invalidPaymentId
-        val merchantId = getMerchant().id
-        val employeeId = getEmployee().id
+        val merchantId = merchant.id
+        val employeeId = employee.id
 
         /**
          * The note is queued with the merchant and employee ids. No access token is fetched here.

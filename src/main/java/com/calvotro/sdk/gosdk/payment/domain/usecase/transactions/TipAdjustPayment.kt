@@ -17,7 +17,7 @@ class TipAdjustPayment @Inject constructor(
      */
     override suspend fun doWork(params: Params) {
         transactionRepository.tipAdjustPayment(
-            access = accessToken,
+            accessToken = accessToken,
             merchantId = merchant.id,
             paymentId = params.paymentId,
             tipAmount = params.tipAmount

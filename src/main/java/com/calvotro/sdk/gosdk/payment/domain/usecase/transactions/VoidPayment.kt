@@ -19,7 +19,7 @@ class VoidPayment @Inject constructor(
      */
     override suspend fun doWork(params: Params): Completable {
         return transactionRepository.voidPayment(
-            access = accessToken,
+            accessToken = accessToken,
             merchantId = merchant.id,
             employeeId = employee.id,
             orderId = null,

@@ -8,7 +8,7 @@ import com.calvotro.payment.data.amount.ReceiptPrinterService
 import com.calvotro.payment.data.processor.config.EmptyResponseMapper
 import com.calvotro.payment.data.response.PaymentResponseMapper
 import com.calvotro.payment.model2.PaymentGateway
-import com.calvotro.payment.domain.repository.PaymentService
+import com.calvotro.payment.model2.PaymentService
 import com.calvotro.payment.model2.ReceiptService
 import com.calvotro.payment.model2.TokenService
 import com.calvotro.payment.model2.TransactionRepository2
@@ -23,7 +23,7 @@ import javax.inject.Singleton
  * these return types in the same component fails Dagger validation.
  */
 @Module
-interface USDataModule {
+internal interface USDataModule {
 
     /** - Terminal config repository */
     @Singleton

@@ -6,7 +6,7 @@ import com.calvotro.device.commands.KernelTransactionAdapter
 import com.calvotro.device.commands.SecureEntryManager
 import com.calvotro.device.commands.SecureKeyInjector
 import com.calvotro.device.reader.commands.service.ServiceImpl
-import com.calvotro.payment.domain.SecureEntryService
+import com.calvotro.payment.core.PaymentService
 import com.calvotro.payment.device.DeviceOperations
 import com.calvotro.payment.device.PaymentDevice2
 
@@ -49,7 +49,7 @@ interface USKernel2Module {
     /** - Secure entry manager, backed by the named secure entry manager */
     @Singleton
     @Binds
-    fun bindSecureEntryManager(@Named("SecureEntryManagerImpl")secureEntryManager: SecureEntryManager): SecureEntryService
+    fun bindSecureEntryManager(@Named("SecureEntryManagerImpl")secureEntryManager: SecureEntryManager): PaymentService
 
     /**
      * Re-exposes the unqualified SecureEntryManager under a name, so both bindings below resolve

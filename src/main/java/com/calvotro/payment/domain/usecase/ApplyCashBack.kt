@@ -1,0 +1,14 @@
+package com.calvotro.payment.domain.usecase
+
+import com.calvotro.payment.device.DeviceManager2
+import com.calvotro.payment.device.PaymentDevice2
+import com.calvotro.payment.model2.PaymentGateway
+import com.calvotro.payment.model2.TokenService
+import javax.inject.Inject
+
+class ApplyCashBack @Inject constructor(
+    paymentDevice: PaymentDevice2,
+    deviceManager: DeviceManager2,
+    tokenService: TokenService,
+    paymentGateway: PaymentGateway
+)

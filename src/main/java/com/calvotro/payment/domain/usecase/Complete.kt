@@ -1,0 +1,10 @@
+package com.calvotro.payment.domain.usecase
+
+import com.calvotro.payment.device.DeviceManager2
+import com.calvotro.payment.device.PaymentDevice2
+import javax.inject.Inject
+
+class Complete @Inject constructor(
+    paymentDevice: PaymentDevice2,
+    deviceManager: DeviceManager2
+)

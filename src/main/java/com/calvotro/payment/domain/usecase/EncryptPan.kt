@@ -1,0 +1,10 @@
+package com.calvotro.payment.domain.usecase
+
+import com.calvotro.payment.model2.PaymentService
+import com.calvotro.payment.model2.TransactionRepository2
+import javax.inject.Inject
+
+class EncryptPan @Inject constructor(
+    paymentService: PaymentService,
+    transactionRepository: TransactionRepository2
+)

@@ -1,0 +1,8 @@
+package com.calvotro.payment.domain.usecase
+
+import com.calvotro.payment.model2.PaymentGateway
+import javax.inject.Inject
+
+class FetchKernelConfig @Inject constructor(
+    paymentGateway: PaymentGateway
+)

@@ -1,0 +1,12 @@
+package com.calvotro.payment.domain.usecase
+
+import com.calvotro.payment.device.DeviceManager2
+import com.calvotro.payment.model.BluetoothDevice2
+import io.reactivex.Observable
+import javax.inject.Inject
+
+class ScanForDevices @Inject constructor(
+    private val deviceManager: DeviceManager2
+) {
+    operator fun invoke(scanPeriod: Long): Observable<BluetoothDevice2> = deviceManager.scanForDevices(scanPeriod)
+}

@@ -1,0 +1,12 @@
+package com.calvotro.payment.domain.usecase
+
+import com.calvotro.payment.device.DeviceManager2
+import com.calvotro.payment.device.PaymentDevice2
+import com.calvotro.payment.model2.TransactionRepository2
+import javax.inject.Inject
+
+class WaitForCardRemoval @Inject constructor(
+    paymentDevice: PaymentDevice2,
+    deviceManager: DeviceManager2,
+    transactionRepository: TransactionRepository2
+)

@@ -1,0 +1,6 @@
+package com.calvotro.sdk.gosdk.core.data.model
+
+class CardReaderRequest {
+    var forceUpdate: String? = null
+    var readers: Set<String>? = null
+}
