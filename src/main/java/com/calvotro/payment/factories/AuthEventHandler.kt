@@ -22,7 +22,7 @@ internal class AuthEventHandler(
             EventType.OVER_OFFLINE_THRESHOLD -> {
                 // Offline settings are loaded for the request amount before the threshold
                 // decision.
-                return owner.cardReader.loadOfflineSettings(request.amount)
+                return owner.cardReader.loadTransaction(request.amount)
                     .flatMapObservable(OfflineRetryMapper(cr1, owner))
             }
             // A final amount confirmation starts tip adjust instead of passing the event on.

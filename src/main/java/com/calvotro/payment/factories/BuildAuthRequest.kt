@@ -7,7 +7,7 @@ import com.calvotro.payment.model.ManualEntry
 import com.calvotro.payment.model.ReceiptFields
 import com.calvotro.payment.model.RiskAttributes2
 import com.calvotro.payment.model.ServiceChargeAmount2
-import com.calvotro.payment.converter2.PaymentConverter2
+import com.calvotro.payment.client.converter.PaymentConverter2
 import com.calvotro.sdk.UniqueIdGenerator
 import com.calvotro.sdk.v3.payments.TaxRate
 import io.reactivex.SingleSource
@@ -47,7 +47,7 @@ internal class BuildAuthRequest(
         val i1 = AuthRequest(referenceId, requestId, amount, cs1)
         // The manual flag is stored as the contactless field and nonce as surcharge; the mapping
         // is kept as the fields are named.
-        i1.contactless = manual
+        i1.isContactless = manual
         i1.tip = tip
         i1.surcharge = nonce
         i1.taxRates = PaymentConverter2.toTaxRates(lineItems)

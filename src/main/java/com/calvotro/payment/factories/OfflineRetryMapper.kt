@@ -27,7 +27,7 @@ internal class OfflineRetryMapper(
                     !ch1.bypassOfflinePrompt)
             ) {
                 // An OK result is reported directly, with no prompt shown.
-                return owner.cvmClient.handleResult(ResultEvent(h1.status, ResultEvent.Outcome.OK)).toObservable()
+                return owner.cvmClient.dispatch(ResultEvent(h1.status, ResultEvent.Outcome.OK)).toObservable()
             }
         }
         // Any other status, or an over-threshold event meeting all prompt conditions, goes to the

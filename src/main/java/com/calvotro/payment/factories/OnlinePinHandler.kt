@@ -2,7 +2,7 @@ package com.calvotro.payment.factories
 
 import com.calvotro.common.log.CommonLog
 import com.calvotro.payment.converter2.PaymentCallbackDispatcher
-import com.calvotro.payment.converter2.PaymentConverter2
+import com.calvotro.payment.client.converter.PaymentConverter2
 import com.calvotro.payment.converter2.PaymentMapper
 import com.calvotro.payment.error.TerminalException
 import com.calvotro.payment.flow.ConfigFetcher

@@ -3,7 +3,7 @@ package com.calvotro.payment.factories
 import android.annotation.SuppressLint
 import com.calvotro.common.log.CommonLog
 import com.calvotro.payment.converter2.PaymentCallbackDispatcher
-import com.calvotro.payment.converter2.PaymentConverter2
+import com.calvotro.payment.client.converter.PaymentConverter2
 import com.calvotro.payment.converter2.PaymentMapper
 import com.calvotro.payment.error.TerminalException
 import com.calvotro.payment.flow.ConfigFetcher
@@ -135,7 +135,7 @@ open class PinRetryProcessor @Inject constructor(
 
                     // The adjustment notification with the card details fires on each
                     // subscription, which means once per authorization attempt, including retries.
-                    retryHelper.authorize(authRequest)
+                    retryHelper.startCreditSale(authRequest)
                         .doOnSubscribe { paymentClient.notifyAdjustment(cardDetails) }
                         .flatMapObservable {
                             // an incorrect PIN is retried while the retry count allows it

@@ -2,7 +2,7 @@ package com.calvotro.payment.factories
 
 import com.calvotro.payment.model.TokenizeCardRequest2
 import com.calvotro.payment.model.TokenizeCardResponse2
-import com.calvotro.payment.converter2.PaymentConverter2
+import com.calvotro.payment.client.converter.PaymentConverter2
 import com.calvotro.sdk.v3.payments.PaymentsEvent
 import io.reactivex.functions.Function
 

@@ -9,7 +9,7 @@ import com.calvotro.payment.model.ManualEntry
 import com.calvotro.payment.model.ReceiptFields
 import com.calvotro.payment.model.RiskAttributes2
 import com.calvotro.payment.model.ServiceChargeAmount2
-import com.calvotro.payment.converter2.PaymentConverter2
+import com.calvotro.payment.client.converter.PaymentConverter2
 import com.calvotro.payment.converter2.PaymentMapper
 import com.calvotro.sdk.UniqueIdGenerator
 import com.calvotro.sdk.v3.payments.MerchantInfo
@@ -65,7 +65,7 @@ internal class SaleRequestMapper(
         // The cast throws ClassCastException unless the manual entry is also CardData.
         val cs1 = by1 as CardData
         val i1 = AuthRequest(referenceId, s, amount, cs1)
-        i1.contactless = manual
+        i1.isContactless = manual
         i1.tip = tip
         i1.surcharge = nonce
         i1.taxRates = PaymentConverter2.toTaxRates(lineItems)

@@ -1,7 +1,7 @@
 package com.calvotro.payment.factories
 
 import com.calvotro.payment.converter2.PaymentCallbackDispatcher
-import com.calvotro.payment.converter2.PaymentConverter2
+import com.calvotro.payment.client.converter.PaymentConverter2
 import com.calvotro.payment.converter2.PaymentMapper
 import com.calvotro.payment.flow.DeviceSupportChecker
 import com.calvotro.payment.flow.EventDispatcher

@@ -1,7 +1,7 @@
 package com.calvotro.payment.factories
 
 import com.calvotro.core.api.payments.TransactionSettings
-import com.calvotro.payment.converter2.PaymentConverter2
+import com.calvotro.payment.client.converter.PaymentConverter2
 import io.reactivex.functions.Function
 
 /**

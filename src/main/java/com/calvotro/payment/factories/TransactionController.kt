@@ -7,7 +7,7 @@ import com.calvotro.device.kernel.amadis.exception.AmadisReaderException
 import com.calvotro.kernel.rpc.KernelMessage
 import com.calvotro.error.CloverException
 import com.calvotro.payment.converter2.PaymentCallbackDispatcher
-import com.calvotro.payment.converter2.PaymentConverter2
+import com.calvotro.payment.client.converter.PaymentConverter2
 import com.calvotro.payment.controller.client.PaymentMapper
 import com.calvotro.payment.error.DeclinedException
 import com.calvotro.payment.domain.exception.DeviceConnectionException

@@ -2,20 +2,21 @@ package com.calvotro.payment.flow
 
 import com.calvotro.payment.core.PaymentService as EventHandler
 import com.calvotro.payment.model2.PaymentGateway
-import com.calvotro.payment.core.data.PaymentService
+import com.calvotro.payment.model2.PaymentService
 import com.calvotro.payment.model2.TokenService
 import com.calvotro.payment.model2.TransactionRepository2
 import com.calvotro.payment.device.DeviceConnector
 import com.calvotro.payment.error.BondingException
 import com.calvotro.payment.error.DeclinedException
+import com.calvotro.payment.model.BinBucket
 import com.calvotro.payment.model.CardBillingInfo
 import com.calvotro.payment.model.CardStage
 import com.calvotro.payment.model.ErrorCode2
-import com.calvotro.payment.core.model.Event
+import com.calvotro.payment.model.PaymentEvent as Event
 import com.calvotro.payment.model.EventType
-import com.calvotro.payment.core.model.GlobalBinTransactionInfoEntity
+import com.calvotro.payment.model.GlobalBinInfo
 import com.calvotro.payment.model.GlobalBinTransactionInfoEvent
-import com.calvotro.payment.core.model.Payment
+import com.calvotro.payment.model.Merchant2
 import com.calvotro.payment.model.SecEntryTypeInfo
 import com.calvotro.payment.model.SecureEntryCanceledEvent
 import com.calvotro.payment.model.SecureEntryField
@@ -61,7 +62,7 @@ class PaymentFlow @Inject constructor(
                     // Only the final PIN prompt of the device entry path uses this; the key
                     // entered PIN prompt always disables bypass.
                     val pinBypassAllowed =
-                        transactionConfig.transactionRules.allowsPinBypass(terminalConfig.terminalParams)
+                        transactionConfig.getTransactionRules()!!.allowsPinBypass(terminalConfig.terminalParams)
                     // get payment options
                     val settingsConfig = keyRepository.cancelPayment(currentPayment)
                     val preAuthEnabled = settingsConfig.isPreAuthEnabled
@@ -73,56 +74,56 @@ class PaymentFlow @Inject constructor(
                         if (preAuthEnabled) {
                             // preAuth
                             // preAuth must first link to card
-                            gateway.linkAccount(it, cardNumber, expiryDate, cvv)
+                            gateway.linkAccount(it, cardNumber, expiryDate, cvv)!!
                                 .andThen(
                                     gateway.streamTransactions(
-                                        it, transactionConfig.transactionRules, SecEntryTypeInfo(
+                                        it, transactionConfig.getTransactionRules()!!, SecEntryTypeInfo(
                                             SecureEntryField.PIN,
-                                            isCancelAllowed = false,
-                                            isPinBypassAllowed = false,
-                                            terminalConfig = terminalConfig.terminalParams
+                                            scanChipRemoval = false,
+                                            allowBypass = false,
+                                            terminalParams = terminalConfig.terminalParams
                                         )
                                     )
                                 )
                         } else {
                             //link only
-                            gateway.linkAccount(it, cardNumber, expiryDate, cvv).toObservable()
+                            gateway.linkAccount(it, cardNumber, expiryDate, cvv)!!.toObservable()
                         }
                     } else {
                         // Each concatWith stage subscribes only after the previous one completes,
                         // so the card number, expiry, CVV and PIN prompts always run in that
                         // order.
-                        gateway.startTransaction(it, transactionConfig.transactionRules, terminalConfig.terminalParams)
+                        gateway.startTransaction(it, transactionConfig.getTransactionRules()!!, terminalConfig.terminalParams.toMap<String?, String?>())
                             .andThen(
                                 gateway.streamTransactions(
-                                    it, transactionConfig.transactionRules, SecEntryTypeInfo(
+                                    it, transactionConfig.getTransactionRules()!!, SecEntryTypeInfo(
                                         SecureEntryField.CARD_NUMBER,
-                                        isPinBypassAllowed = false,
+                                        allowBypass = false,
                                         transactionType = transactionType,
-                                        terminalConfig = terminalConfig.terminalParams,
-                                        isCanAutoComplete = true
+                                        terminalParams = terminalConfig.terminalParams,
+                                        aidScreen = true
                                     )
                                 )
                             )
                             .concatWith(
                                 gateway.streamTransactions(
-                                    it, transactionConfig.transactionRules, SecEntryTypeInfo(
+                                    it, transactionConfig.getTransactionRules()!!, SecEntryTypeInfo(
                                         SecureEntryField.EXPIRY_DATE,
-                                        isPinBypassAllowed = false,
+                                        allowBypass = false,
                                         transactionType = transactionType,
-                                        terminalConfig = terminalConfig.terminalParams,
-                                        isCanAutoComplete = true
+                                        terminalParams = terminalConfig.terminalParams,
+                                        aidScreen = true
                                     )
                                 )
                             )
                             .concatWith(
                                 gateway.streamTransactions(
-                                    it, transactionConfig.transactionRules, SecEntryTypeInfo(
+                                    it, transactionConfig.getTransactionRules()!!, SecEntryTypeInfo(
                                         SecureEntryField.CCV,
-                                        isPinBypassAllowed = isNotIpg(currentPayment),
+                                        allowBypass = isNotIpg(currentPayment),
                                         transactionType = transactionType,
-                                        terminalConfig = terminalConfig.terminalParams,
-                                        isCanAutoComplete = true
+                                        terminalParams = terminalConfig.terminalParams,
+                                        aidScreen = true
                                     )
                                 ).retry { throwable ->
                                     throwable is DeclinedException && throwable.declineInfo == SecureEntryField.CCV
@@ -132,13 +133,13 @@ class PaymentFlow @Inject constructor(
                             .concatWith(
                                 gateway.streamTransactions(
                                     it,
-                                    transactionConfig.transactionRules,
+                                    transactionConfig.getTransactionRules()!!,
                                     SecEntryTypeInfo(
                                         SecureEntryField.PIN,
-                                        isCancelAllowed = false,
-                                        isPinBypassAllowed = pinBypassAllowed,
-                                        terminalConfig = terminalConfig.terminalParams,
-                                        isCanAutoComplete = true
+                                        scanChipRemoval = false,
+                                        allowBypass = pinBypassAllowed,
+                                        terminalParams = terminalConfig.terminalParams,
+                                        aidScreen = true
                                     )
                                 )
                             )
@@ -146,7 +147,7 @@ class PaymentFlow @Inject constructor(
                     // stream payment and process events
                     paymentFlow.concatWith(
                         gateway.fetchRegionalRules(
-                            it, transactionConfig.regionalRules, terminalConfig.terminalParams
+                            it, transactionConfig.getRegionalRules(), terminalConfig.terminalParams.toMap<String?, String?>()
                         ).flatMap { cardRebuildEvent ->
                             // look up possible transactions for the first 6 digits of the card number
                             runBlocking {
@@ -158,13 +159,13 @@ class PaymentFlow @Inject constructor(
                                 // query bin info for each result (if any)
                                 return@runBlocking if (globalBin6Info != null) {
                                     gateway.queryHistory(
-                                        it, globalBin6Info, terminalConfig.terminalParams
+                                        it, globalBin6Info.toMutableList<BinBucket?>(), terminalConfig.terminalParams.toMap<String?, String?>()
                                     ).flatMap { boost ->
                                         runBlocking {
                                             // This lookup blocks the stream thread for each
                                             // queryHistory emission; a null result emits nothing
                                             // rather than failing the flow.
-                                            val binFromNetwork: GlobalBinTransactionInfoEntity? = keyRepository.lookupBin(
+                                            val binFromNetwork: GlobalBinInfo? = keyRepository.lookupBin(
                                                 boost.globalBin,
                                                 boost.bucketType,
                                                 transactionType
@@ -187,7 +188,7 @@ class PaymentFlow @Inject constructor(
                         }
                     ).concatWith(
                         gateway.streamUpdates(
-                            it, transactionConfig.transactionRules.forTerminal(terminalConfig), cardBillingInfo,
+                            it, transactionConfig.getTransactionRules()!!.forTerminal(terminalConfig), cardBillingInfo,
                             currentPayment.transarmorKey?.id, transactionType
                         )
                     )
@@ -217,7 +218,7 @@ class PaymentFlow @Inject constructor(
                             // throw DeclinedException on cancel to indicate flow should stop
                             Observable.error(
                                 DeclinedException(
-                                    (event as SecureEntryCanceledEvent).getSecureEntryField(),
+                                    (event as SecureEntryCanceledEvent).secureEntryField,
                                     ErrorCode2.x84_CANCELLED
                                 )
                             )
@@ -234,7 +235,7 @@ class PaymentFlow @Inject constructor(
     /**
      * CVV bypass is allowed for every gateway except ipg, so ipg payments must always enter a CVV.
      */
-    private fun isNotIpg(payment: Payment): Boolean {
+    private fun isNotIpg(payment: Merchant2): Boolean {
         // Compares ignoring case, so "IPG" and "Ipg" also count as ipg; any other gateway type,
         // including empty, returns true.
         return !"ipg".equals(

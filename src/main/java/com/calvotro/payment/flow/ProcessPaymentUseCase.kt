@@ -36,8 +36,8 @@ class ProcessPaymentUseCase @Inject constructor(
             .switchIfEmpty(Observable.error(BondingException()))
             .flatMapCompletable { deviceId ->
                 runBlocking {
-                    val current = repository.loadCurrentPaymentBlocking()
-                    val profile = settings.fetchSettingsBlocking()
+                    val current = repository.loadCurrentPayment()
+                    val profile = settings.fetchSettings()
                     profile.terminalParams
                     // The session is reset per device before the operation, and the returned keys
                     // are handed to executeOperation.
@@ -45,14 +45,14 @@ class ProcessPaymentUseCase @Inject constructor(
                     // The budget adds the device idle and retry delays to the amount; for example
                     // 1000 + 30000 + 500 gives 31500.
                     val budget = amount +
-                            deviceManager.maxIdleMillis +
-                            deviceManager.retryDelayMillis
+                            deviceManager.getMaxIdleMillis() +
+                            deviceManager.getRetryDelayMillis()
                     deviceManager.executeOperation(
                         deviceId,
                         keys,
                         MacGenerationParam(budget, type, profile.terminalParams, options)
-                    ).flatMapCompletable { auth ->
-                        deviceManager.submitSecurePay(auth)
+                    )!!.flatMapCompletable { auth ->
+                        deviceManager.endSession(auth)
                     }
                 }
             }

@@ -71,13 +71,13 @@ class TransactionProcessor2 @Inject constructor(
 
         if (paymentResponse != null)
             receiptService.queryReceiptStatus(
-                deviceUser = user,
+                user,
                 PrintParam(
                     orderId,
                     state,
                     settings.terminalParams,
                     settings1,
-                    tokenDetails.regionalRules,
+                    tokenDetails.getRegionalRules()!!,
                     paymentResponse,
                     sessionInfo,
                     payment
@@ -85,13 +85,13 @@ class TransactionProcessor2 @Inject constructor(
             )
         else if (paymentDetails != null)
             receiptService.queryReceiptDetails(
-                deviceUser = user,
+                user,
                 PrintParam(
                     orderId,
                     state,
                     settings.terminalParams,
                     settings1,
-                    tokenDetails.regionalRules,
+                    tokenDetails.getRegionalRules()!!,
                     paymentDetails,
                     sessionInfo,
                     payment

@@ -24,7 +24,7 @@ class TransactionWorkflow @Inject constructor(val gateway: TransactionRepository
      */
     fun transactions(request: AuthRequest): Observable<StatusHolder> = runBlocking {
         val kernelConfig = orders.fetchSettings()
-        val actionType = gateway.fetchBalance(new = kernelConfig.terminalParams)
+        val actionType = gateway.fetchBalance(kernelConfig.terminalParams)
         val employee = terminal.clearSession()
         val merchant = terminal.loadCurrentPayment()
         // A null from clearCache falls back to a default TransactionSettings, so authorize always
@@ -41,12 +41,12 @@ class TransactionWorkflow @Inject constructor(val gateway: TransactionRepository
         val regionalProcessor = payments.fetchTokenDetails(kernelConfig.terminalParams)
         gateway.observePayment(
             AuthRequestParam(authRequest = request,
-                transactionInitiateType = actionType,
-                authPayment = employee,
-                payments = merchant,
-                transactionSettings = offlineSettings,
+                endPoint = actionType,
+                employee = employee,
+                merchant = merchant,
+                offlineSettings = offlineSettings,
                 terminalParams = kernelConfig.terminalParams,
-                regionalRules = regionalProcessor.regionalRules))
+                regionalPaymentRules = regionalProcessor.getRegionalRules()!!))
             .asObservable()
     }
 

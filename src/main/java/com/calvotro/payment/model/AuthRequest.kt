@@ -57,6 +57,7 @@ class AuthRequest(
   var isPartialAuth: Boolean = false
   var taxRates : List<TaxableAmountRate>? = null
   var isForced: Boolean = false
+  var transactionNo: String? = null
 
   /**
    * Only order id, payment id, amount and payment method count for equality; the mutable optional

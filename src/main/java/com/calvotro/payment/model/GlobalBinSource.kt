@@ -1,3 +1,7 @@
 package com.calvotro.payment.model
 
-interface GlobalBinSource
+interface GlobalBinSource {
+    companion object {
+        val N_A = object : GlobalBinSource {}
+    }
+}

@@ -9,7 +9,7 @@ import com.calvotro.sdk.v3.payments.t
  * Receipt queries are split by the type argument of PrintParam: t for status, g for details.
  */
 interface ReceiptService {
-    fun resetReceipts(): Any
+    fun resetReceipts(): Boolean
 
     fun queryReceiptStatus(
         payload: Employee2,

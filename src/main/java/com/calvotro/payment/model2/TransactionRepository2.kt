@@ -18,6 +18,8 @@ import com.calvotro.payment.model.CvmParam
 import com.calvotro.payment.model.Employee2
 import com.calvotro.payment.model.EncryptedPanDetail
 import com.calvotro.payment.model.EventTypeHolder
+import com.calvotro.payment.model.GlobalBinChecker
+import com.calvotro.payment.model.GlobalBinInfo
 import com.calvotro.payment.model.Merchant2
 import com.calvotro.payment.model.RefundRequest
 import com.calvotro.payment.model.RefundResponse
@@ -89,7 +91,7 @@ interface TransactionRepository2 {
 
     suspend fun fetchReceipt(byIdRequest: BalanceInquiryRequest2, merchant: Merchant2): BalanceInquiryResponse2
 
-    fun lookupBin(binData: BinData, bucketType: BucketType, transactionType: TransactionType): Any
+    suspend fun lookupBin(binData: BinData, bucketType: BucketType, transactionType: TransactionType): GlobalBinInfo?
 
     /**
      * A null result means no rate is returned for this currency and amount; callers must handle
@@ -146,5 +148,5 @@ interface TransactionRepository2 {
 
     suspend fun syncDevices(): Boolean
 
-    fun resetSession(): Any
+    suspend fun resetSession(): GlobalBinChecker
 }

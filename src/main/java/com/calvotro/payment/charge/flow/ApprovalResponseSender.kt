@@ -1,6 +1,6 @@
 package com.calvotro.payment.charge.flow
 
-import com.calvotro.payment.converter2.PaymentConverter2
+import com.calvotro.payment.client.converter.PaymentConverter2
 import com.calvotro.payment.model.TenderResponse
 import com.calvotro.sdk.v3.payment.client.listener.u
 import com.calvotro.sdk.v3.payment.client.model.ak

@@ -5,7 +5,7 @@ import com.calvotro.common.payment.PaymentRecordMapper
 import com.calvotro.payment.cards.DebugLog
 import com.calvotro.payment.charge.state.TransactionState
 import com.calvotro.payment.converter.SdkPaymentConverter
-import com.calvotro.payment.converter2.PaymentConverter2
+import com.calvotro.payment.client.converter.PaymentConverter2
 import com.calvotro.payment.converter2.PaymentMapper
 import com.calvotro.payment.converter2.TransactionHelper
 import com.calvotro.payment.error.DeviceConnectException
@@ -188,7 +188,7 @@ internal class PaymentChargeFunction(
                         // handlers see it.
                         return@onErrorResumeNext binder
                             .processor
-                            .beginPayment(
+                            .processRequest(
                                 ProcessorPair(
                                     PaymentStatus.NA,
                                     ClientData("Z3")

@@ -1,6 +1,19 @@
 package com.calvotro.payment.charge.flow
 
 import com.calvotro.common.log.CommonLog
+import com.calvotro.payment.charge.state.TransactionState
+import com.calvotro.payment.factories.OnlinePinHandler
+import com.calvotro.payment.factories.TransactionController
+import com.calvotro.payment.flow.ConfigFetcher
+import com.calvotro.payment.flow.PaymentDataLoader
+import com.calvotro.payment.converter2.PaymentInitializer
+import com.calvotro.payment.model.BalanceInquiryResponse2
+import com.calvotro.payment.model.KernelConfig
+import com.calvotro.payment.model.ProcessorPair
+import com.calvotro.sdk.v3.order.VoidReason
+import com.calvotro.sdk.v3.order.c
+import io.reactivex.Completable
+import io.reactivex.subjects.BehaviorSubject
 import com.calvotro.payment.converter2.PaymentCallbackDispatcher
 import com.calvotro.payment.charge.mapping.PaymentConverter
 import com.calvotro.payment.converter2.PaymentMapper
@@ -43,20 +56,43 @@ import java.util.concurrent.atomic.AtomicLong
 import java.util.concurrent.atomic.AtomicReference
 
 internal class TransactionServiceBinder(
-  private val gatewayService: PaymentGateway,
+  val processor: TransactionController,
   private val secureEntryProcessor: SecureEntryController,
-  private val notifier: PaymentCallbackDispatcher,
-  private val setupDataService: SetupDataService,
-  private val paymentOrchestrator: PaymentOrchestrator,
+  val gateway: PaymentOrchestrator,
   private val pinRetryProcessor: PinRetryProcessor,
-  private val pinPadTypeSetting: String?
+  onlinePinHandler: OnlinePinHandler,
+  private val notifier: PaymentCallbackDispatcher,
+  paymentInitializer: PaymentInitializer,
+  cardDataHolder: CardDataHolder,
+  private val setupDataService: PaymentDataLoader,
+  val accountProvider: ConfigFetcher
 ) {
+
+  val flowStatusSubject: BehaviorSubject<TransactionState> = BehaviorSubject.create()
+
+  private var pinPadTypeSetting: String? = null
+
+  /**
+   * A decline the gateway had already approved under a partial or offline amount is voided too.
+   */
+  fun transactionFilter(result: DeclinedResult): Boolean = result.data.status != PaymentStatus.NA
+
+  /**
+   * Voids the payment of this session, if one was created, for the reason the error gives.
+   */
+  fun voidPaymentOnError(error: Throwable, paymentId: String?, request: i): Completable {
+    if (paymentId == null) {
+      return Completable.complete()
+    }
+    val reason = if (CommonLog.isNetworkError(error)) VoidReason.TRANSPORT_ERROR else VoidReason.FAILED
+    return gateway.voidPayment(null, request.a(), paymentId, reason, c())
+  }
 
   private fun toGatewayResult(
     status: PaymentStatus,
     clientData: ClientData,
     offline: Boolean = false
-  ): AuthResponse = AuthResponse(status, clientData, offline)
+  ): ProcessorPair = ProcessorPair(status, clientData)
 
   /**
    * Keeps the last payment event so it can be read after the stream ends; a null event clears the
@@ -163,7 +199,7 @@ internal class TransactionServiceBinder(
               chargeRequest.s(), goOnlineResult.cardData))
           }
           // Reports status NA with gateway result "Z3" before starting the online authorization
-          gatewayService.sendAuthorizationResult(toGatewayResult(
+          processor.processRequest(toGatewayResult(
             PaymentStatus.NA,
             ClientData("Z3")))
             .flatMap(AuthFlatMapper(chargeRequest, currentPaymentId, authReq, goOnlineResult.cardData, typedResult, pinPadType, amount, pinRequiredResult, completed))
@@ -197,7 +233,7 @@ internal class TransactionServiceBinder(
     override fun invoke(result: TypedResult): ObservableSource<TypedResult> {
       // Setup data is loaded first and the authorization is only built once it arrives, because
       // the kernel choice for the card present data depends on it.
-      return setupDataService.loadSetupData()
+      return setupDataService.loadPaymentData()
         .flatMap(AuthResponseFlat(chargeRequest))
         .flatMapObservable(
           PaymentRequestMapper(
@@ -307,7 +343,7 @@ internal class TransactionServiceBinder(
       // Reader events and the authorization result are merged, so events from the reader keep
       // flowing while the online authorization is in progress.
       return readerEvents
-        .mergeWith(paymentOrchestrator.startCreditSale(authRequest).map<TypedResult> {
+        .mergeWith(gateway.startCreditSale(authRequest).map<TypedResult> {
           DebugLog.debug(
             this@TransactionServiceBinder.javaClass,
             "Received authorization response for payment ID: %s with gateway result: %s",
@@ -335,5 +371,79 @@ internal class TransactionServiceBinder(
         })
         .doOnSubscribe(PaymentCompleteCallback(completed, authReq))
     }
+  }
+
+  /**
+   * Maps a kernel config to its terminalParams, which may be null.
+   */
+  object ResultMapper : (KernelConfig) -> Any? {
+      override fun invoke(p1: KernelConfig): Any? {
+          return p1.terminalParams
+      }
+  }
+
+  /**
+   * The emitted value is ignored; each emission shows the card captured at construction.
+   */
+  class RequestSubmitter(private val owner: TransactionServiceBinder, private val request: CardSummary) : (Any?) -> Unit {
+      override fun invoke(p1: Any?) {
+          return owner.notifier.notifyAdjustment(request)
+      }
+  }
+
+  class ApprovalMapper(private val response: BalanceInquiryResponse2) : (TypedResult) -> TypedResult {
+      override fun invoke(p1: TypedResult): TypedResult {
+          // Only an APPROVED result code yields ApprovedEvent; every other code, including
+          // unknown ones, becomes DeclinedResult wrapping the same balance response.
+          return if (p1.resultCode == EventType.APPROVED)
+          ApprovedEvent(response)
+      else
+          DeclinedResult(response)
+      }
+  }
+
+  class TransactionFlow(private val owner: TransactionServiceBinder) : (BalanceInquiryResponse2) -> ObservableSource<TypedResult> {
+      override fun invoke(p1: BalanceInquiryResponse2): ObservableSource<TypedResult> {
+          // Throws NullPointerException when the response carries no clientData, so the payment
+          // call is never made for such a response.
+          return owner.processor.processRequest(ProcessorPair(PaymentStatus.NA, p1.clientData!!))
+              .map(ApprovalMapper(p1))
+      }
+  }
+
+  /**
+   * Every value is a string: the enum name, clientData.toString() and "true"/"false", so the
+   * receiver must parse them back. Example: status NA, flag false gives status="NA",
+   * flag="false".
+   */
+  fun buildRequest(status: PaymentStatus, clientData: ClientData, flag: Boolean = false): Map<String, String> {
+      return mapOf(
+          "status" to status.name,
+          "client_data" to clientData.toString(),
+          "flag" to flag.toString()
+      )
+  }
+
+  class ChainedRequestSubmitter(private val owner: TransactionServiceBinder, private val request: CardSummary) : (Any?) -> Unit {
+      override fun invoke(p1: Any?) {
+          return owner.notifier.notifyAdjustment(request)
+      }
+  }
+
+  class ChainedApprovalMapper(private val response: BalanceInquiryResponse2) : (TypedResult) -> TypedResult {
+      override fun invoke(p1: TypedResult): TypedResult {
+          return if (p1.resultCode == EventType.APPROVED)
+          ApprovedEvent(response)
+      else
+          DeclinedResult(response)
+      }
+  }
+
+  class ChainedTransactionFlow(private val owner: TransactionServiceBinder) : (BalanceInquiryResponse2) -> ObservableSource<TypedResult> {
+      override fun invoke(p1: BalanceInquiryResponse2): ObservableSource<TypedResult> {
+          // Same as TransactionFlow: requests always go out with status NA and flag false.
+          return owner.processor.processRequest(ProcessorPair(PaymentStatus.NA, p1.clientData!!))
+              .map(ChainedApprovalMapper(p1))
+      }
   }
 }

@@ -58,7 +58,7 @@ internal class DuplicatePaymentCheck(
                     paymentRecord.paymentRecord,
                     paymentRecord.payment,
                 )
-                transactionRequestException.setError(paymentContext)
+                transactionRequestException.error = paymentContext
                 throw transactionRequestException
             } else {
                 CommonLog.info(

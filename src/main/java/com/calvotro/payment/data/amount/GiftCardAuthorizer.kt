@@ -34,7 +34,7 @@ class GiftCardAuthorizer internal constructor(
             if (authRequestParam.authRequest.isContactless) {
                 throw TerminalException(
                     ErrorCode2.xB1_PRE_NOT_SUPPORTED.code,
-                    ErrorCode2.xB1_PRE_NOT_SUPPORTED.error,
+                    ErrorCode2.xB1_PRE_NOT_SUPPORTED.message,
                 )
             }
             CommonLog.info(collector, "authorizing gift card and paymentId: " + authRequestParam.authRequest.paymentId)

@@ -4,6 +4,8 @@ import com.calvotro.common.log.CommonLog
 import com.calvotro.common.payment.PaymentRecordMapper
 import com.calvotro.common.payment.PaymentView
 import com.calvotro.payment.converter.PaymentConverter2
+import com.calvotro.payment.data.amount.PaymentProcessor.OfflineAuthorizationFlow.OverThresholdFlow
+import com.calvotro.payment.data.amount.PaymentProcessor.OfflineAuthorizationFlow.ThresholdEmitter
 import com.calvotro.payment.data.mapper.PaymentMapper
 import com.calvotro.payment.error.PaymentRequestException
 import com.calvotro.payment.error.TerminalException
@@ -32,7 +34,7 @@ internal class OfflineAuthorizationFlow(
         try {
             // Offline is chosen up front only in store-and-forward mode and when the gateway
             // reports this request as offline capable. Every other case goes online first.
-            val authResponse = if (payment.offlineSettings.paymentMode == PaymentMode.STORE_N_FORWARD &&
+            val authResponse = if (payment.offlineSettings.supportedOfflineMode == PaymentMode.STORE_N_FORWARD &&
                 repository.transactionGateway.isOfflineCapable(
                     payment.authRequest,
                     payment.offlineSettings,
@@ -74,13 +76,13 @@ internal class OfflineAuthorizationFlow(
 
                 // Over the offline threshold, the merchant must confirm before the payment goes
                 // offline. The first selection event decides.
-                if (offlineCapable && payment.offlineSettings.isOverOfflineThreshold) {
+                if (offlineCapable && payment.offlineSettings.offlinePaymentsOverPromptThreshold) {
                     // we are over offline threshold
                     val resultEvent =
                         OverThresholdFlow(
-                            repository.selectionFlow.onSubscription(
-                                ThresholdEmitter(collector)
-                            )
+                            repository.selectionFlow.onSubscription {
+                                ThresholdEmitter(collector)()
+                            }
                         ).first()
                     // Only an explicit CANCEL result declines. A non-ResultEvent or any other
                     // outcome is treated as consent.
@@ -102,7 +104,7 @@ internal class OfflineAuthorizationFlow(
                             payment.authRequest,
                             payment.merchant,
                             payment.regionalPaymentRules,
-                            repository.getTransactionSettings(),
+                            repository.transactionSettings,
                             payment.terminalParams
 
                         )
@@ -124,12 +126,12 @@ internal class OfflineAuthorizationFlow(
 
                         val context =
                             TerminalException.PaymentContext(
-                                payment.authRequest.cardData.cardType,
+                                payment.authRequest.paymentMethodInfo.cardType,
                                 payment.authRequest.orderId,
                                 requestPayment.record,
                                 foedPayment
                             )
-                        terminalRequestException.setError(context)
+                        terminalRequestException.error = context
                         throw terminalRequestException
                     } else {
                         CommonLog.info(

@@ -24,6 +24,7 @@ import com.calvotro.payment.error.FirmwareUpdateException
 import com.calvotro.payment.error.GatewayException
 import com.calvotro.payment.error.TerminalException
 import com.calvotro.payment.domain.model.*
+import com.calvotro.payment.model.*
 import com.calvotro.payment.model2.TransactionRepository2
 import com.calvotro.sdk.v3.globalbin.BucketType
 import com.calvotro.sdk.v3.order.VoidReason
@@ -104,7 +105,7 @@ class PaymentProcessor @Inject constructor(
      * Stays null until applySettings runs, so every payment, offline-auth and option-building call
      * before then passes null settings on.
      */
-    private var transactionSettings: TransactionSettings? = null
+    internal var transactionSettings: TransactionSettings? = null
 
 
     override fun observeRefunds(
@@ -134,7 +135,7 @@ class PaymentProcessor @Inject constructor(
                 is TerminalException -> {
                     // The card type is not known here, so UNKNOWN is recorded alongside the
                     // paymentId.
-                    e.setError(TerminalException.PaymentContext(CardType.UNKNOWN, paymentId, null, null))
+                    e.error = TerminalException.PaymentContext(CardType.UNKNOWN, paymentId, null, null)
                     e
                 }
                 is FirmwareUpdateException -> e
@@ -187,7 +188,7 @@ class PaymentProcessor @Inject constructor(
             // Only TerminalException carries payment context. The original exception is rethrown
             // either way.
             if (exception is TerminalException) {
-                exception.setError(TerminalException.PaymentContext(authRequestParam.authRequest.tax.cardType, authRequestParam.authRequest.orderId, null, null))
+                exception.error = TerminalException.PaymentContext(authRequestParam.authRequest.paymentMethodInfo.cardType, authRequestParam.authRequest.orderId, null, null)
             }
             throw exception
         }
@@ -200,7 +201,7 @@ class PaymentProcessor @Inject constructor(
         return transactionGateway.processTenderOffline(gateway, tenderRequest, employee, merchant)
     }
 
-    private suspend fun authorizeOnline(authRequest: AuthRequestParam): AuthResponseEvent {
+    internal suspend fun authorizeOnline(authRequest: AuthRequestParam): AuthResponseEvent {
         // COS overrides the requested endpoint whenever isCosRequired is set.
         val gateway = endpointResolver.resolveAuthURL(if (authRequest.authRequest.isCosRequired) ActionType.COS else authRequest.endPoint)
         CommonLog.info(this, "authorize online url: $gateway and paymentId: ${authRequest.authRequest.paymentId}")
@@ -407,7 +408,7 @@ class PaymentProcessor @Inject constructor(
      * when no awaitCancellation collector is active is dropped, and a cancel sent before the
      * watcher subscribes is never seen.
      */
-    private val selectionFlow = MutableSharedFlow<ResultEvent>()
+    internal val selectionFlow = MutableSharedFlow<ResultEvent>()
 
     override suspend fun saveRecord(event: ResultEvent) {
         CommonLog.info(this, "confirmSelection called")
@@ -441,7 +442,7 @@ class PaymentProcessor @Inject constructor(
         return PaymentMapper.createPaymentHelper(merchant, transactionSettings)
     }
 
-    override suspend fun lookupBin(binData: BinData, bucketType: BucketType, transactionType: TransactionType): GlobalBinTransactionInfo? {
+    override suspend fun lookupBin(binData: BinData, bucketType: BucketType, transactionType: TransactionType): GlobalBinInfo? {
         CommonLog.info(this, "getGlobalBinTransactionInfo for transactionType:$transactionType")
         return transactionGateway.getGlobalBinInfo(binData, bucketType, transactionType)
     }
@@ -454,8 +455,8 @@ class PaymentProcessor @Inject constructor(
         transactionGateway.playAlertSound(action)
     }
 
-    override suspend fun resetSession(): GlobalBinCheckResult {
-        return GlobalBinCheckResult(GlobalBinChecker.N_A)
+    override suspend fun resetSession(): GlobalBinChecker {
+        return GlobalBinChecker(GlobalBinSource.N_A)
     }
 
     override suspend fun fetchCapture(captureRequest: RefundRequest, employee: Employee2, merchant: Merchant2): RefundResponse {

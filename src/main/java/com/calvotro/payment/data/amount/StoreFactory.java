@@ -13,10 +13,10 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Builds a PaymentStore from Context and five payment or network dependencies, resolving each on
+ * Builds a PaymentProcessor from Context and five payment or network dependencies, resolving each on
  * every get().
  */
-public final class StoreFactory implements Factory<PaymentStore> {
+public final class StoreFactory implements Factory<PaymentProcessor> {
   private final Provider<Context> contextProvider;
 
   private final Provider<PaymentRepository> paymentRepositoryProvider;
@@ -31,7 +31,7 @@ public final class StoreFactory implements Factory<PaymentStore> {
 
   /**
    * Private; create() is the entry point. Parameter order must match create(), the fields, and the
-   * PaymentStore constructor.
+   * PaymentProcessor constructor.
    */
   private StoreFactory(
       Provider<Context> contextProvider,
@@ -49,10 +49,10 @@ public final class StoreFactory implements Factory<PaymentStore> {
   }
 
   @Override
-  public PaymentStore get() {
+  public PaymentProcessor get() {
     // Every dependency is resolved here, in declared order, so a provider that throws stops
     // construction and skips the providers after it.
-    return new PaymentStore(
+    return new PaymentProcessor(
         contextProvider.get(),
         paymentRepositoryProvider.get(),
         paymentGatewayProvider.get(),

@@ -22,7 +22,7 @@ internal class SubmitFinalAmount(
         if (authRequest.isForced) {
             // Ask for the final amount once subscribed, then wait for the first answer to it.
             val flow = FinalAmountFlow(
-                processor.getSelectionFlow().onSubscription {
+                processor.selectionFlow.onSubscription {
                     collector.emit(AuthChallengeEvent(EventType.CONFIRM_FINAL_AMOUNT))
                 },
             )
@@ -35,7 +35,7 @@ internal class SubmitFinalAmount(
                 CommonLog.info(collector, "Final Amount not Available")
                 throw TerminalException(
                     ErrorCode2.x9B_FINAL_AMOUNT_NOT_AVAILABLE.code,
-                    ErrorCode2.x9B_FINAL_AMOUNT_NOT_AVAILABLE.error,
+                    ErrorCode2.x9B_FINAL_AMOUNT_NOT_AVAILABLE.message,
                 )
             }
 

@@ -4,23 +4,23 @@ import com.calvotro.payment.data.PaymentDeviceInfo;
 import com.calvotro.payment.data.tokenization.cache.KernelConfigCache;
 import com.calvotro.payment.data.cloud.CloudRepository;
 import com.calvotro.payment.data.service.SecureBoardReporter;
-import com.calvotro.sdk.v3.a_2;
+import com.calvotro.sdk.v3.LocalConfigStore;
 
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
 /**
- * Builds a ConfigSyncRepository from five providers, resolving each one again on every get().
+ * Builds a PaymentConfigRepository from five providers, resolving each one again on every get().
  */
-public final class SyncFactory implements Factory<ConfigSyncRepository> {
+public final class SyncFactory implements Factory<PaymentConfigRepository> {
   private final Provider<CloudRepository> cloudRepositoryProvider;
 
   /**
    * The type is used here as named; this field holds its provider and is passed in the second
    * constructor position.
    */
-  private final Provider<a_2> localConfigStoreProvider;
+  private final Provider<LocalConfigStore> localConfigStoreProvider;
 
   private final Provider<SecureBoardReporter> secureBoardReporterProvider;
 
@@ -30,11 +30,11 @@ public final class SyncFactory implements Factory<ConfigSyncRepository> {
 
   /**
    * Private; create() is the entry point, and the parameter order here mirrors the
-   * ConfigSyncRepository constructor.
+   * PaymentConfigRepository constructor.
    */
   private SyncFactory(
       Provider<CloudRepository> cloudRepositoryProvider,
-      Provider<a_2> localConfigStoreProvider,
+      Provider<LocalConfigStore> localConfigStoreProvider,
       Provider<SecureBoardReporter> secureBoardReporterProvider,
       Provider<KernelConfigCache> kernelConfigCacheProvider,
       Provider<PaymentDeviceInfo> paymentDeviceInfoProvider) {
@@ -46,10 +46,10 @@ public final class SyncFactory implements Factory<ConfigSyncRepository> {
   }
 
   @Override
-  public ConfigSyncRepository get() {
-    // Order matters: cloud source, a_2, secure board reporter, kernel config cache, then device
+  public PaymentConfigRepository get() {
+    // Order matters: cloud source, LocalConfigStore, secure board reporter, kernel config cache, then device
     // info. All types differ, so a swap fails to compile.
-    return new ConfigSyncRepository(
+    return new PaymentConfigRepository(
         cloudRepositoryProvider.get(),
         localConfigStoreProvider.get(),
         secureBoardReporterProvider.get(),
@@ -63,7 +63,7 @@ public final class SyncFactory implements Factory<ConfigSyncRepository> {
    */
   public static SyncFactory create(
       Provider<CloudRepository> cloudRepositoryProvider,
-      Provider<a_2> localConfigStoreProvider,
+      Provider<LocalConfigStore> localConfigStoreProvider,
       Provider<SecureBoardReporter> secureBoardReporterProvider,
       Provider<KernelConfigCache> kernelConfigCacheProvider,
       Provider<PaymentDeviceInfo> paymentDeviceInfoProvider) {

@@ -31,7 +31,7 @@ class TokenizeFlow(
 
     suspend fun collect(collector: FlowCollector<Any>) {
         // A card type that is not vaultable makes collect return without emitting anything.
-        if (tokenizer.regionalRules.isCardVaultable(options.cardType)) {
+        if (tokenizer.getRegionalRules()!!.isCardVaultable(options.cardType)) {
             val tokenCardURL = service.endpointResolver.resolveTokenURL(ActionType.COS)
 
             // Unless confirmation is suppressed, wait for the user's answer before tokenizing
@@ -39,30 +39,30 @@ class TokenizeFlow(
                 // The emitter runs on subscription, so the prompt is sent only once the selection
                 // flow is being listened to and a fast answer cannot be missed.
                 val resultEvent = service.selectionFlow
-                    .onSubscription(TokenizeEmitter(collector))
+                    .onSubscription { TokenizeEmitter(collector).emitTokenize() }
                     .filter { it is ResultEvent }
                     .first() as? ResultEvent
 
                 // A null or non-ResultEvent answer does not count as a cancel, so tokenizing goes
                 // ahead.
                 if (resultEvent?.result == ResultEvent.Outcome.CANCEL) {
-                    CommonLog.logInfo(collector, "User declined Tokenization")
+                    CommonLog.info(collector, "User declined Tokenization")
                     throw CancelledOrErrorException(FailureKind.CANCEL, "User declined Tokenization")
                 }
-                CommonLog.logInfo(collector, "User confirmed Tokenization, url: $tokenCardURL ")
+                CommonLog.info(collector, "User confirmed Tokenization, url: $tokenCardURL ")
             } else {
-                CommonLog.logInfo(collector, "suppressConfirmation, tokenizeCard url: $tokenCardURL")
+                CommonLog.info(collector, "suppressConfirmation, tokenizeCard url: $tokenCardURL")
             }
 
             // The confirmation has been handled by this point, so a declined prompt never reaches
             // the tokenize call.
             val result = service.paymentService.tokenizeCard(
-                url = tokenCardURL,
-                merchantId = merchantId,
-                tokenizeCardRequest = options,
-                employee = paymentConfig,
-                merchant = merchant,
-                vasData = extras,
+                tokenCardURL,
+                merchantId,
+                options,
+                paymentConfig,
+                merchant,
+                extras,
             )
             collector.emit(ApprovedEvent2(result))
         }

@@ -761,7 +761,7 @@ class TlvPrinter {
 		 */
 		@JvmStatic
 		@Throws(RequestException::class, IOException::class)
-		suspend fun postRequest(api:GiftCardApi, @Header("X-Clover-Application-Tracker") applicationTracker: String, @Body request: o): n {
+		suspend fun postRequest(api:GiftCardApi, @Header("X-Clover-Application-Tracker") applicationTracker: String?, @Body request: o): n {
             val requestJson = request.d().toString()
             val originalResponse: Response<ResponseBody> = api.redeemGiftCard(applicationTracker, requestJson)
             val originalBody = originalResponse.body()

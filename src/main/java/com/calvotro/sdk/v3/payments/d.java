@@ -6,6 +6,8 @@ import java.util.Map;
 public class d {
   private Map<String, String> extra;
   private CardEntryType entryType;
+  private String transactionNo;
+  private String referenceNo;
 
   /** Extra values of the card transaction, such as the "cvmResult" name. */
   public Map<String, String> l() {
@@ -14,5 +16,13 @@ public class d {
 
   public CardEntryType b() {
     return entryType;
+  }
+
+  public void a(String transactionNo) {
+    this.transactionNo = transactionNo;
+  }
+
+  public void b(String referenceNo) {
+    this.referenceNo = referenceNo;
   }
 }

@@ -7,4 +7,11 @@ public class t {
   public d r() {
     return cardTransaction;
   }
+
+  public d A() {
+    if (cardTransaction == null) {
+      cardTransaction = new d();
+    }
+    return cardTransaction;
+  }
 }

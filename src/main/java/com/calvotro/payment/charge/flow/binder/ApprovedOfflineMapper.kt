@@ -1,6 +1,6 @@
 package com.calvotro.payment.charge.flow.binder
 
-import com.calvotro.payment.converter2.PaymentConverter2
+import com.calvotro.payment.client.converter.PaymentConverter2
 import com.calvotro.payment.converter2.PaymentMapper
 import com.calvotro.payment.model.AuthRequest
 import com.calvotro.payment.model.CardData
@@ -28,7 +28,7 @@ internal class ApprovedOfflineMapper(
         resultRef.set(PaymentMapper.toCardDetails(paymentSource))
         // A null tip leaves the shared amount unchanged instead of clearing it.
         pair.first?.let { amountRef.set(it) }
-        val gw = processor.getGateway()
+        val gw = processor.gateway
         val orderId = chargeRequest.a()
         // The session id is read from the ref that ChargeEventMapper set just before this mapper
         // ran.

@@ -1,7 +1,7 @@
 package com.calvotro.payment.charge.flow.binder
 
 import com.calvotro.core.api.terminal.ApplicationIdentifier
-import com.calvotro.payment.converter2.PaymentConverter2
+import com.calvotro.payment.client.converter.PaymentConverter2
 import com.calvotro.payment.converter2.PaymentMapper
 import com.calvotro.payment.error.TerminalException
 import com.calvotro.payment.model.ApprovedOfflineResult
@@ -49,7 +49,7 @@ internal class ChargeEventMapper(
                 if (chargeRequest.z()) {
                     authRef.set(PaymentMapper.toPurchaseCard(chargeRequest.s(), cardData))
                 }
-                val accountFuture = processor.getAccountProvider().getService()
+                val accountFuture = processor.accountProvider.getService()
                 // The account service must resolve before the auth request is built. Its failure
                 // ends the stream with no request sent.
                 accountFuture.flatMap(GoOnlineMapper(chargeRequest, processor))
@@ -70,7 +70,7 @@ internal class ChargeEventMapper(
                 } else {
                     null
                 }
-                val accountFuture = processor.getAccountProvider().getService()
+                val accountFuture = processor.accountProvider.getService()
                 accountFuture.flatMap(SingleLookupMapper(chargeRequest, processor))
                     .flatMapObservable(ApprovedOfflineMapper(
                         responseRef, cardData, processor, chargeRequest, sessionIdRef, amountRef, cardSequence
@@ -88,7 +88,7 @@ internal class ChargeEventMapper(
                 // The PIN result is kept so that a later RETRY_PIN_EVENT can pass it to retryPin.
                 pinResultRef.set(pinResult)
                 // The secure entry amount is built from b() and the optional e().
-                processor.getProcessor().beginSecureEntry(
+                processor.processor.beginSecureEntry(
                     PaymentMapper.addOptionalAmount(chargeRequest.b(), chargeRequest.e()),
                     PaymentConverter2.toChargeKind(chargeRequest.i()),
                     pinResult.isAllowBypass,

@@ -1,7 +1,7 @@
 package com.calvotro.payment.charge.flow.binder
 
 import com.calvotro.common.log.CommonLog
-import com.calvotro.payment.converter2.PaymentConverter2
+import com.calvotro.payment.client.converter.PaymentConverter2
 import com.calvotro.payment.error.TerminalException
 import com.calvotro.payment.model.ErrorCode2
 import com.calvotro.payment.model.EventType

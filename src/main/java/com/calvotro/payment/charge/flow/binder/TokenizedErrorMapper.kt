@@ -1,6 +1,6 @@
 package com.calvotro.payment.charge.flow.binder
 
-import com.calvotro.payment.converter2.PaymentConverter2
+import com.calvotro.payment.client.converter.PaymentConverter2
 import com.calvotro.payment.model.TokenizeCardRequest2
 
 /**

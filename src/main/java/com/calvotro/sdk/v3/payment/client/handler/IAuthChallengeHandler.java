@@ -3,8 +3,14 @@ package com.calvotro.sdk.v3.payment.client.handler;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
 
 public interface IAuthChallengeHandler extends IInterface {
+
+  void proceed() throws RemoteException;
+
+  void cancel() throws RemoteException;
 
   abstract class Stub extends Binder implements IAuthChallengeHandler {
     private static final String DESCRIPTOR = "com.calvotro.sdk.v3.payment.client.handler.IAuthChallengeHandler";
@@ -22,6 +28,25 @@ public interface IAuthChallengeHandler extends IInterface {
     }
 
     @Override
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+      switch (code) {
+      case 1:
+        data.enforceInterface(DESCRIPTOR);
+        this.proceed();
+        return true;
+      case 2:
+        data.enforceInterface(DESCRIPTOR);
+        this.cancel();
+        return true;
+      case INTERFACE_TRANSACTION:
+        reply.writeString(DESCRIPTOR);
+        return true;
+      default:
+        return super.onTransact(code, data, reply, flags);
+      }
+    }
+
+    @Override
     public IBinder asBinder() {
       return this;
     }
@@ -36,6 +61,28 @@ public interface IAuthChallengeHandler extends IInterface {
       @Override
       public IBinder asBinder() {
         return remote;
+      }
+
+      @Override
+      public void proceed() throws RemoteException {
+        Parcel data = Parcel.obtain();
+        try {
+          data.writeInterfaceToken(DESCRIPTOR);
+          remote.transact(1, data, null, 1);
+        } finally {
+          data.recycle();
+        }
+      }
+
+      @Override
+      public void cancel() throws RemoteException {
+        Parcel data = Parcel.obtain();
+        try {
+          data.writeInterfaceToken(DESCRIPTOR);
+          remote.transact(2, data, null, 1);
+        } finally {
+          data.recycle();
+        }
       }
     }
   }

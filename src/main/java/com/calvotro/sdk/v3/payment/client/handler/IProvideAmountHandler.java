@@ -3,8 +3,14 @@ package com.calvotro.sdk.v3.payment.client.handler;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
 
 public interface IProvideAmountHandler extends IInterface {
+
+  void provideAmount(long amount) throws RemoteException;
+
+  void onCancel() throws RemoteException;
 
   abstract class Stub extends Binder implements IProvideAmountHandler {
     private static final String DESCRIPTOR = "com.calvotro.sdk.v3.payment.client.handler.IProvideAmountHandler";
@@ -22,6 +28,25 @@ public interface IProvideAmountHandler extends IInterface {
     }
 
     @Override
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+      switch (code) {
+      case 1:
+        data.enforceInterface(DESCRIPTOR);
+        this.provideAmount(data.readLong());
+        return true;
+      case 2:
+        data.enforceInterface(DESCRIPTOR);
+        this.onCancel();
+        return true;
+      case INTERFACE_TRANSACTION:
+        reply.writeString(DESCRIPTOR);
+        return true;
+      default:
+        return super.onTransact(code, data, reply, flags);
+      }
+    }
+
+    @Override
     public IBinder asBinder() {
       return this;
     }
@@ -36,6 +61,29 @@ public interface IProvideAmountHandler extends IInterface {
       @Override
       public IBinder asBinder() {
         return remote;
+      }
+
+      @Override
+      public void provideAmount(long amount) throws RemoteException {
+        Parcel data = Parcel.obtain();
+        try {
+          data.writeInterfaceToken(DESCRIPTOR);
+          data.writeLong(amount);
+          remote.transact(1, data, null, 1);
+        } finally {
+          data.recycle();
+        }
+      }
+
+      @Override
+      public void onCancel() throws RemoteException {
+        Parcel data = Parcel.obtain();
+        try {
+          data.writeInterfaceToken(DESCRIPTOR);
+          remote.transact(2, data, null, 1);
+        } finally {
+          data.recycle();
+        }
       }
     }
   }

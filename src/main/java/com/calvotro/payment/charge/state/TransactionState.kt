@@ -1,0 +1,3 @@
+package com.calvotro.payment.charge.state
+
+enum class TransactionState { CANCELLING }
