@@ -13,4 +13,11 @@ public class t {
   public d getCardTransaction() {
     return cardTransaction;
   }
+
+  public d A() {
+    if (cardTransaction == null) {
+      cardTransaction = new d();
+    }
+    return cardTransaction;
+  }
 }
