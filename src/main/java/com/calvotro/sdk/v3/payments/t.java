@@ -6,11 +6,11 @@ public class t {
   public long authorizedAmount;
   public Long tipAmount;
 
-  public d r() {
+  public d getCardTransaction() {
     return cardTransaction;
   }
 
-  public d getCardTransaction() {
+  public d r() {
     return cardTransaction;
   }
 }

@@ -28,18 +28,27 @@ public interface IAuthChallengeHandler extends IInterface {
     }
 
     @Override
-    public IBinder asBinder() {
-      return this;
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+      switch (code) {
+      case 1:
+        data.enforceInterface(DESCRIPTOR);
+        this.proceed();
+        return true;
+      case 2:
+        data.enforceInterface(DESCRIPTOR);
+        this.cancel();
+        return true;
+      case INTERFACE_TRANSACTION:
+        reply.writeString(DESCRIPTOR);
+        return true;
+      default:
+        return super.onTransact(code, data, reply, flags);
+      }
     }
 
     @Override
-    public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-      if (code == 1 || code == 2) {
-        data.enforceInterface(DESCRIPTOR);
-        if (code == 1) proceed(); else cancel();
-        return true;
-      }
-      return super.onTransact(code, data, reply, flags);
+    public IBinder asBinder() {
+      return this;
     }
 
     private static final class Proxy implements IAuthChallengeHandler {
@@ -56,19 +65,21 @@ public interface IAuthChallengeHandler extends IInterface {
 
       @Override
       public void proceed() throws RemoteException {
-        call(1);
+        Parcel data = Parcel.obtain();
+        try {
+          data.writeInterfaceToken(DESCRIPTOR);
+          remote.transact(1, data, null, 1);
+        } finally {
+          data.recycle();
+        }
       }
 
       @Override
       public void cancel() throws RemoteException {
-        call(2);
-      }
-
-      private void call(int code) throws RemoteException {
         Parcel data = Parcel.obtain();
         try {
           data.writeInterfaceToken(DESCRIPTOR);
-          remote.transact(code, data, null, IBinder.FLAG_ONEWAY);
+          remote.transact(2, data, null, 1);
         } finally {
           data.recycle();
         }
