@@ -52,11 +52,10 @@ import com.calvotro.payment.data.repository.regional.RegionalParser;
 import com.calvotro.payment.data.repository.regional.impl.RegionalParserImpl_Factory;
 import com.calvotro.payment.data.repository.util.FileUtil;
 import com.calvotro.payment.data.repository.util.FileUtil_Factory;
-import com.calvotro.payment.domain.repository.MerchantRepository;
-import com.calvotro.payment.domain.repository.PrinterRepository;
-import com.calvotro.payment.domain.repository.RegionalPaymentRuleRepository;
-import com.calvotro.payment.domain.repository.TerminalConfigRepository;
-import com.calvotro.payment.domain.repository.TransactionRepository;
+import com.calvotro.payment.model2.ReceiptService;
+import com.calvotro.payment.model2.TokenService;
+import com.calvotro.payment.model2.PaymentGateway;
+import com.calvotro.payment.model2.TransactionRepository2;
 import com.calvotro.payment.domain.usecase.ActivateDevice;
 import com.calvotro.payment.domain.usecase.ActivateDevice_Factory;
 import com.calvotro.payment.domain.usecase.ApplyCashBack;
@@ -509,12 +508,12 @@ public final class DaggerSdkComponent {
         private Provider<DeviceOperations> bindCardReaderConfigManagerProvider;
         private Provider<PaymentDevice2> bindCardReaderTransactionManagerProvider;
         private Provider<EmvTransactionService> bindKernel2ApiProvider;
-        private Provider<MerchantRepository> bindMerchantRepoProvider;
-        private Provider<PrinterRepository> bindPrinterRepoProvider;
+        private Provider<com.calvotro.payment.model2.PaymentService> bindMerchantRepoProvider;
+        private Provider<ReceiptService> bindPrinterRepoProvider;
         private Provider<RegionalParser> bindRegionalParserProvider;
-        private Provider<RegionalPaymentRuleRepository> bindRegionalPaymentRuleRepoProvider;
-        private Provider<TerminalConfigRepository> bindTerminalConfigRepoProvider;
-        private Provider<TransactionRepository> bindTransactionRepoProvider;
+        private Provider<TokenService> bindRegionalPaymentRuleRepoProvider;
+        private Provider<PaymentGateway> bindTerminalConfigRepoProvider;
+        private Provider<TransactionRepository2> bindTransactionRepoProvider;
         private Provider<BleCardReaderDeviceManagerImpl> bleCardReaderDeviceManagerImplProvider;
         private Provider<BluetoothDeviceServiceBinder> bluetoothDeviceServiceBinderProvider;
         private Provider<CacheCurrentOrder> cacheCurrentOrderProvider;
@@ -523,7 +522,7 @@ public final class DaggerSdkComponent {
         private Provider<CancelCardRead> cancelCardReadProvider;
         private Provider<Cancel> cancelProvider;
         private Provider<CapturePayment> capturePaymentProvider;
-        private Provider<com.calvotro.sdk.gosdk.payment.domain.usecase.transactions.CaptureSignature> captureSignatureProvider;
+        private Provider<com.calvotro.payment.domain.usecase.CaptureSignature> captureSignatureProvider;
         private Provider<CaptureSignature> captureSignatureProvider2;
         private Provider<CardPresentRefund> cardPresentRefundProvider;
         private Provider<CardReaderCloudStore> cardReaderCloudStoreProvider;
@@ -683,7 +682,7 @@ public final class DaggerSdkComponent {
         private Provider<QueueDbStore> queueDbStoreProvider;
         private Provider<QueueProvisionReader> queueProvisionReaderProvider;
         private Provider<RKICert> rKICertProvider;
-        private Provider<com.calvotro.sdk.gosdk.payment.domain.usecase.cardreader.ReadCard> readCardProvider;
+        private Provider<com.calvotro.payment.domain.usecase.ReadCard> readCardProvider;
         private Provider<ReadCard> readCardProvider2;
         private Provider<ReadSelectCard> readSelectCardProvider;
         private Provider<ReaderCoreDataDao> readerCoreDataDaoProvider;
@@ -1152,7 +1151,7 @@ public final class DaggerSdkComponent {
                     balanceInquiryCloudImplProvider, giftService));
             Provider regionalPaymentRuleRepo = bindRegionalPaymentRuleRepoProvider = DoubleCheck.provider(paymentRuleRepositoryImplProvider = PaymentRuleRepositoryImpl_Factory.create(contextProvider,
                     provideConfigurationProfileProvider));
-            readCardProvider = com.calvotro.sdk.gosdk.payment.domain.usecase.cardreader.ReadCard_Factory.create(bindCardReaderTransactionManagerProvider,
+            readCardProvider = com.calvotro.payment.domain.usecase.ReadCard_Factory.create(bindCardReaderTransactionManagerProvider,
                     (Provider) provideBleCardReaderDeviceManagerImplProvider, bindTerminalConfigRepoProvider,
                     bindTransactionRepoProvider, regionalPaymentRuleRepo, bindMerchantRepoProvider);
             selectLanguageProvider = SelectLanguage_Factory.create(bindCardReaderTransactionManagerProvider,
@@ -1245,7 +1244,7 @@ public final class DaggerSdkComponent {
             printReceiptProvider = PrintReceipt_Factory.create(bindPrinterRepoProvider = DoubleCheck.provider(printerRepositoryImplProvider = PrinterRepositoryImpl_Factory.create((Provider) defaultAdapterProvider)),
                     bindTerminalConfigRepoProvider, bindTransactionRepoProvider, bindRegionalPaymentRuleRepoProvider,
                     bindMerchantRepoProvider);
-            captureSignatureProvider = com.calvotro.sdk.gosdk.payment.domain.usecase.transactions.CaptureSignature_Factory.create(bindMerchantRepoProvider, bindTransactionRepoProvider);
+            captureSignatureProvider = com.calvotro.payment.domain.usecase.CaptureSignature_Factory.create(bindMerchantRepoProvider, bindTransactionRepoProvider);
             tokenizeCardProvider = TokenizeCard_Factory.create(bindTransactionRepoProvider, bindRegionalPaymentRuleRepoProvider,
                     bindTerminalConfigRepoProvider, bindMerchantRepoProvider);
             cardPresentRefundProvider = CardPresentRefund_Factory.create(bindTransactionRepoProvider, bindMerchantRepoProvider);
