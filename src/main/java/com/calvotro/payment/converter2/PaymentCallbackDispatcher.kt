@@ -61,7 +61,7 @@ import javax.inject.Inject
  * This class uses Observer pattern to notify all bound clients with the data received by the server.
  */
 @Reusable
-internal class PaymentCallbackDispatcher @Inject constructor() : IBinder.DeathRecipient {
+class PaymentCallbackDispatcher @Inject constructor() : IBinder.DeathRecipient {
     /**
      * Each slot holds at most one client. Setting a slot again replaces the earlier client without
      * notifying it.

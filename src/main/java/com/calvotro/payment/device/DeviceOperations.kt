@@ -48,7 +48,7 @@ interface DeviceOperations {
     /**
      * The emitted info may be null; callers must check.
      */
-    fun readDeviceInfo(deviceHandle: DeviceHandle?): Single<DeviceInfo2?>
+    fun readDeviceInfo(deviceHandle: DeviceHandle?): Single<DeviceInfo2>
 
     /**
      * The success flag may be null.

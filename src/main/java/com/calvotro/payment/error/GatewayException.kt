@@ -14,4 +14,6 @@ open class GatewayException : Exception {
      * No message is kept.
      */
     constructor() : super()
+
+    constructor(message: String?, cause: Throwable?) : super(message, cause)
 }

@@ -9,7 +9,7 @@ import io.reactivex.ObservableEmitter
  * Bridges an auth challenge handler to an observable emitting one result with the challenge's
  * status.
  */
-class ProceedCallback(private val emitter: ObservableEmitter<ResultEvent>, private val response: AuthChallengeEvent) :
+internal class ProceedCallback(private val emitter: ObservableEmitter<ResultEvent>, private val response: AuthChallengeEvent) :
     IAuthChallengeHandler.Stub() {
 
     override fun proceed() {

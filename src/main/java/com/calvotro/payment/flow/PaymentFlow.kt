@@ -62,7 +62,7 @@ class PaymentFlow @Inject constructor(
                     // Only the final PIN prompt of the device entry path uses this; the key
                     // entered PIN prompt always disables bypass.
                     val pinBypassAllowed =
-                        transactionConfig.getTransactionRules()!!.allowsPinBypass(terminalConfig.terminalParams)
+                        transactionConfig.getTransactionRules()!!.isValid(terminalConfig.terminalParams.toMap<String?, String?>())
                     // get payment options
                     val settingsConfig = keyRepository.cancelPayment(currentPayment)
                     val preAuthEnabled = settingsConfig.isPreAuthEnabled
@@ -188,7 +188,7 @@ class PaymentFlow @Inject constructor(
                         }
                     ).concatWith(
                         gateway.streamUpdates(
-                            it, transactionConfig.getTransactionRules()!!.forTerminal(terminalConfig), cardBillingInfo,
+                            it, transactionConfig.getTransactionRules()!!.fetchPaymentRecord(terminalConfig), cardBillingInfo,
                             currentPayment.transarmorKey?.id, transactionType
                         )
                     )

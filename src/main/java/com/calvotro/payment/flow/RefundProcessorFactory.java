@@ -29,8 +29,8 @@ public final class RefundProcessorFactory implements Factory {
 
     @Override
     public final Object get() {
-        // Argument order must match the PaymentProcessor constructor: DeviceOperations,
+        // Argument order must match the DeviceConnectionChecker constructor: DeviceOperations,
         // PaymentService, PaymentGateway, DeviceConnector, TokenService.
-        return new PaymentProcessor(validatorProvider.get(), printerProvider.get(), transportProvider.get(), repositoryProvider.get(), signerProvider.get());
+        return new DeviceConnectionChecker(validatorProvider.get(), printerProvider.get(), transportProvider.get(), repositoryProvider.get(), signerProvider.get());
     }
 }

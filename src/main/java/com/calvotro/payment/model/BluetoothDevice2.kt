@@ -13,11 +13,7 @@ class BluetoothDevice2 @JvmOverloads  constructor(
     val connected: Boolean = false
 ) : DeviceInfo2(boardId, capabilityId, ConnectionType.BLE) {
 
-    var serialNumber: String? = null
-
     var batteryLevel: Int? = null
-
-    var firmwareVersion: String? = null
 
     var modelName: String? = null
 

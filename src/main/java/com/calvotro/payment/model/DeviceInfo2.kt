@@ -3,6 +3,14 @@ package com.calvotro.payment.model
 open class DeviceInfo2(val boardId: Int, val capabilityId: Int, val connectionType: ConnectionType) {
     var deviceSerial: String? = null
     var version: String? = null
+    var serialNumber: String? = null
+    var model: String? = null
+    var firmwareVersion: String? = null
+    var kernelVersion: String? = null
+    var bootloaderVersion: String? = null
+    var hardwareVersion: String? = null
+    var manufacturer: String? = null
+    var osVersion: String? = null
     var securityState = SecurityState.UNKNOWN
     var provisionState = ProvisionState.UNKNOWN
     enum class ConnectionType { BLE, USB, SERIAL }
