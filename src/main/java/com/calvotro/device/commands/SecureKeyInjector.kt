@@ -502,9 +502,9 @@ class SecureKeyInjector : DeviceOperations {
         })
     }
 
-    override fun readDeviceInfo(deviceHandle: DeviceHandle?): Single<DeviceInfo2?> {
+    override fun readDeviceInfo(deviceHandle: DeviceHandle?): Single<DeviceInfo2> {
         deviceHandle!!
-        return Single.fromCallable<DeviceInfo2?>(Callable {
+        return Single.fromCallable<DeviceInfo2>(Callable {
             val firmwareVersion = readBuildVersion(deviceHandle)
             val kernelType = readKernelType(deviceHandle)
             val paymentKeyType = readPaymentKeyType(deviceHandle)
