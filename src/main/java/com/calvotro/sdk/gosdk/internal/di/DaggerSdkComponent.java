@@ -164,12 +164,11 @@ import com.calvotro.payment.domain.usecase.VoidPayment;
 import com.calvotro.payment.domain.usecase.VoidPayment_Factory;
 import com.calvotro.payment.domain.usecase.WaitForCardRemoval;
 import com.calvotro.payment.domain.usecase.WaitForCardRemoval_Factory;
+import com.calvotro.payment.charge.flow.ReceiptFactory;
+import com.calvotro.payment.charge.flow.TransactionServiceBinder;
 import com.calvotro.payment.service.binder.BluetoothDeviceServiceBinder;
-import com.calvotro.payment.service.binder.BluetoothDeviceServiceBinder_Factory;
-import com.calvotro.payment.service.binder.us.USConfigurationServiceBinder;
-import com.calvotro.payment.service.binder.us.USConfigurationServiceBinder_Factory;
-import com.calvotro.payment.service.binder.us.USTransactionServiceBinder;
-import com.calvotro.payment.service.binder.us.USTransactionServiceBinder_Factory;
+import com.calvotro.payment.service.binder.ConfigurationServiceBinder;
+import com.calvotro.payment.service.binder.impl.ConfigurationFlowBinder;
 import com.calvotro.payment.service.handler.CardReaderHandler;
 import com.calvotro.payment.service.handler.CardReaderHandler_Factory;
 import com.calvotro.payment.service.handler.PaymentHandler;
@@ -723,8 +722,8 @@ public final class DaggerSdkComponent {
         private Provider<TransactionRepositoryImpl> transactionRepositoryImplProvider;
         private Provider<com.calvotro.sdk.gosdk.payment.data.repository.TransactionRepositoryImpl> transactionRepositoryImplProvider2;
         private Provider<ServiceImpl> uSCardReaderTransactionManagerImplProvider;
-        private Provider<USConfigurationServiceBinder> uSConfigurationServiceBinderProvider;
-        private Provider<USTransactionServiceBinder> uSTransactionServiceBinderProvider;
+        private Provider<ConfigurationServiceBinder> uSConfigurationServiceBinderProvider;
+        private Provider<TransactionServiceBinder> uSTransactionServiceBinderProvider;
         private Provider<UpdateBleFirmware> updateBleFirmwareProvider;
         private Provider<UpdateReader> updateReaderProvider;
         private Provider<UpdateReaderRomMetadata> updateReaderRomMetadataProvider;
@@ -1272,10 +1271,12 @@ public final class DaggerSdkComponent {
             scaOnlinePinHandlerProvider = ScaOnlinePinHandler_Factory.create(retryPINEntryProvider, secureEntryHandlerProvider,
                     paymentHandlerProvider, transactionInfoBroadcasterProvider, fetchKernelConfigProvider);
             Provider employeeUtil = provideEmployeeUtilProvider = DoubleCheck.provider(ServiceModule_ProvideEmployeeUtilFactory.create(contextProvider));
-            uSTransactionServiceBinderProvider = USTransactionServiceBinder_Factory.create(cardReaderHandlerProvider,
-                    secureEntryHandlerProvider, paymentHandlerProvider, retryPinHandlerProvider,
-                    scaOnlinePinHandlerProvider, transactionInfoBroadcasterProvider, employeeUtil,
-                    provideAppTrackingUtilProvider, getEmployeeMerchantProvider, fetchKernelConfigProvider);
+            // The transaction binder is the engine's TransactionServiceBinder; its factory takes the
+            // engine's names for these handlers.
+            uSTransactionServiceBinderProvider = ReceiptFactory.create((Provider) cardReaderHandlerProvider,
+                    (Provider) secureEntryHandlerProvider, (Provider) paymentHandlerProvider, (Provider) retryPinHandlerProvider,
+                    (Provider) scaOnlinePinHandlerProvider, (Provider) transactionInfoBroadcasterProvider, employeeUtil,
+                    (Provider) provideAppTrackingUtilProvider, (Provider) getEmployeeMerchantProvider, (Provider) fetchKernelConfigProvider);
             checkForRKIProvider = CheckForRKI_Factory.create(bindCardReaderConfigManagerProvider, bindMerchantRepoProvider,
                     bindTerminalConfigRepoProvider, (Provider) provideBleCardReaderDeviceManagerImplProvider,
                     bindRegionalPaymentRuleRepoProvider);
@@ -1291,10 +1292,10 @@ public final class DaggerSdkComponent {
                     bindCardReaderConfigManagerProvider);
             GetRegionalProcessor_Factory getRegionalProcessorFactory = (GetRegionalProcessor_Factory) (getRegionalProcessorProvider = GetRegionalProcessor_Factory.create(bindRegionalPaymentRuleRepoProvider,
                     bindTerminalConfigRepoProvider));
-            uSConfigurationServiceBinderProvider = USConfigurationServiceBinder_Factory.create(contextProvider, connectProvider,
-                    disconnectProvider, configureReaderProvider, checkForRKIProvider, configureRKIProvider,
-                    getEmployeeMerchantProvider, fetchKernelConfigProvider, getDeviceInfoProvider, fetchVasKeysProvider,
-                    syncDataProvider, getAdditionalChargeProvider, getDiagnosticsInfoProvider, getRegionalProcessorFactory);
+            uSConfigurationServiceBinderProvider = () -> new ConfigurationFlowBinder(contextProvider.get(), connectProvider.get(),
+                    disconnectProvider.get(), configureReaderProvider.get(), checkForRKIProvider.get(), configureRKIProvider.get(),
+                    getEmployeeMerchantProvider.get(), fetchKernelConfigProvider.get(), getDeviceInfoProvider.get(), fetchVasKeysProvider.get(),
+                    syncDataProvider.get(), getAdditionalChargeProvider.get(), getDiagnosticsInfoProvider.get(), getRegionalProcessorFactory.get());
             scanForDevicesProvider = ScanForDevices_Factory.create((Provider) provideBleCardReaderDeviceManagerImplProvider);
         }
 
@@ -1322,8 +1323,8 @@ public final class DaggerSdkComponent {
             activateDeviceProvider = ActivateDevice_Factory.create((Provider) provideBleCardReaderDeviceManagerImplProvider);
             UpdateBleFirmware_Factory updateBleFirmwareFactory = (UpdateBleFirmware_Factory) (updateBleFirmwareProvider = UpdateBleFirmware_Factory.create((Provider) provideBleCardReaderDeviceManagerImplProvider,
                     bindCardReaderConfigManagerProvider, bindTerminalConfigRepoProvider));
-            BluetoothDeviceServiceBinder_Factory bluetoothDeviceServiceBinderFactory = (BluetoothDeviceServiceBinder_Factory) (bluetoothDeviceServiceBinderProvider = BluetoothDeviceServiceBinder_Factory.create(connectProvider,
-                    disconnectProvider, scanForDevicesProvider, activateDeviceProvider, updateBleFirmwareFactory));
+            Provider<BluetoothDeviceServiceBinder> bluetoothDeviceServiceBinderFactory = bluetoothDeviceServiceBinderProvider = () -> new BluetoothDeviceServiceBinder(connectProvider.get(),
+                    disconnectProvider.get(), scanForDevicesProvider.get(), activateDeviceProvider.get(), updateBleFirmwareFactory.get());
             corePaymentsServicesProvider = CorePaymentsServices_Factory.create(uSTransactionServiceBinderProvider,
                     uSConfigurationServiceBinderProvider, bluetoothDeviceServiceBinderFactory);
             // employeeRepositoryImplProvider and cloverCardReaderRepositoryImplProvider are
