@@ -6,11 +6,18 @@ public class t {
   public long authorizedAmount;
   public Long tipAmount;
 
+  public d r() {
+    return cardTransaction;
+  }
+
   public d getCardTransaction() {
     return cardTransaction;
   }
 
-  public d r() {
+  public d A() {
+    if (cardTransaction == null) {
+      cardTransaction = new d();
+    }
     return cardTransaction;
   }
 }
