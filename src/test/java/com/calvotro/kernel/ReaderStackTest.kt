@@ -31,6 +31,29 @@ import com.calvotro.payment.cache.rpc.packet.DataPacket
 import com.calvotro.payment.device.DeviceHandle
 import com.calvotro.payment.error.TamperException
 import com.calvotro.payment.model.DeviceInfo2
+import com.calvotro.contactless.command.error.KernelErrorCode
+import com.calvotro.device.commands.SecureEntryManager
+import com.calvotro.payment.core.EventBus2
+import com.calvotro.payment.core.PaymentOptions
+import com.calvotro.payment.core.model.SecureEntryEvent
+import com.calvotro.payment.device.ByteSource
+import com.calvotro.payment.error.ResultException
+import com.calvotro.payment.model.BinRangeRestriction
+import com.calvotro.payment.model.EncryptionFormat
+import com.calvotro.payment.model.ErrorCode2
+import com.calvotro.payment.model.KernelConfig
+import com.calvotro.payment.model.KeyConfig
+import com.calvotro.payment.model.KeyScheme
+import com.calvotro.payment.model.SecEntryTypeInfo
+import com.calvotro.payment.model.SecureEntryCompleteEvent
+import com.calvotro.payment.model.SecureEntryField
+import com.calvotro.payment.model.SecureEntryKeypressEvent
+import com.calvotro.payment.model.TrackDataFormat
+import com.calvotro.reader.TerminalConfig
+import com.calvotro.device.commands.SecureKeyInjector
+import com.calvotro.kernel.rpc.KeyOperation
+import com.calvotro.payment.error.ErrorCodeException
+import com.calvotro.payment.model.Merchant2
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -156,5 +179,85 @@ class ReaderStackTest {
         val error = manager.updateFirmware(Board(), DeviceModel.C600_SB, OtaInfo(DeviceInfo2.BuildFlavor.USER, hash, rom))
             .test().errors().single() as AidInfo.UpdateException
         assertEquals(AidInfo.UpdateFailureReason.FIRMWARE_VERIFICATION_FAILED, error.reason)
+    }
+
+    /** A board that reports itself provisioned, starts entry with 3 tries and 48 s, then answers each poll with [polls]. */
+    private fun entryBoard(vararg polls: KernelErrorCode): Board {
+        val left = ArrayDeque(polls.toList())
+        return Board { msg ->
+            val header = FrameHeader.values().first { it.type == msg.payload[0] && it.flags == msg.payload[1] }
+            val reply = BerTlv.createTlvContainer()
+            when (header) {
+                FrameHeader.CLOVER_GET_STATUS_AND_FEATURES ->
+                    reply.addChild(BerTlv(0xDFCC01, byteArrayOf(0))).addChild(BerTlv(0xDFCC4E, byteArrayOf(2)))
+                FrameHeader.CLOVER_MANUAL_POLL_START -> reply.addChild(BerTlv(0xDFCC01, byteArrayOf(0)))
+                    .addChild(BerTlv(0xDFCC07, byteArrayOf(3))).addChild(BerTlv(0xDFCC08, byteArrayOf(0x30)))
+                else -> reply.addChild(BerTlv(0xDFCC01, byteArrayOf(left.removeFirst().code)))
+                    .addChild(BerTlv(0xDFCC03, "4111".toByteArray()))
+            }
+            KernelMessage(KernelMessage.MessageType.RESPONSE, msg.sequence, reply.tlvByteArray)
+        }
+    }
+
+    @Test
+    fun secureEntryStartsEchoesKeysAndEnds() {
+        val config = object : TerminalConfig {
+            override fun getOverridePinBlockType(): TrackDataFormat? = null
+            override val overrideTxCurrencyCode = 0
+            override val removeCardTimeoutInSecs = 30
+            override val cardEmulationHandler: ByteSource? = null
+            override fun isApduTraceEnabled() = false
+            override fun isInteracL3TestingEnabled() = false
+            override fun isSbLogsDisabled() = false
+        }
+        val options = object : PaymentOptions {
+            override fun isRetryable(config: Map<String?, String?>) = false
+            override fun isValid(config: Map<String?, String?>) = false
+            override fun findResponse(id: String?, secEntryType: SecEntryTypeInfo?): BinRangeRestriction? = null
+            override fun createRequest(config: Map<String?, String?>) =
+                KeyConfig(KeyScheme.DUKPT, TrackDataFormat.FORMAT_0, EncryptionFormat.ENC_FORMAT_DEFAULT, 0)
+            override fun fetchPaymentRecord(config: KernelConfig?): KeyConfig? = null
+        }
+        val field = SecEntryTypeInfo(SecureEntryField.CARD_NUMBER, terminalParams = emptyMap())
+        fun manager() = SecureEntryManager(EventBus2(), config, KernelRpcClient(), RuntimeEnvironment.getApplication())
+
+        val events = manager().streamTransactions(entryBoard(KernelErrorCode.ECHO, KernelErrorCode.OK), options, field)
+            .toList().blockingGet()
+        assertEquals(3, events.size)
+        val start = events[0] as SecureEntryEvent
+        assertEquals(3, start.attempts)
+        assertEquals(48, start.timeout)
+        assertEquals("4111", (events[1] as SecureEntryKeypressEvent).echoString)
+        assertEquals(SecureEntryField.CARD_NUMBER, (events[2] as SecureEntryCompleteEvent).secureEntryField)
+
+        val timedOut = manager().streamTransactions(entryBoard(KernelErrorCode.TIMEOUT), options, field).test()
+        assertEquals(ErrorCode2.x99_TIMEOUT, (timedOut.errors().single() as ResultException).result)
+    }
+
+    @Test
+    fun keyInjectionAsksKeyCodeAndStatusAndDecides() {
+        fun board(provision: Byte) = Board(payload = byteArrayOf(provision)) { msg ->
+            val reply = BerTlv.createTlvContainer().addChild(BerTlv(0xDFCC01, byteArrayOf(0)))
+                .addChild(BerTlv(0xDFCC4D, "KC1".toByteArray() + ByteArray(3)))
+                .addChild(BerTlv(0xDFCC2E, "M1".toByteArray()))
+                .addChild(BerTlv(0xDFCC48, byteArrayOf(1)))
+            KernelMessage(KernelMessage.MessageType.RESPONSE, msg.sequence, reply.tlvByteArray)
+        }
+        val merchant = Merchant2(null).apply {
+            transarmorKey = Merchant2.TAKey("id", "prefix", "key", "pem", null, null).apply { dukptKeyCode = "KC1" }
+        }
+        val keys = KeyConfig(KeyScheme.DUKPT, TrackDataFormat.FORMAT_0, EncryptionFormat.ENC_FORMAT_DEFAULT, 0)
+        val provisioned = board(2)
+        assertFalse(SecureKeyInjector(KernelRpcClient()).runProcedure(provisioned, emptyMap(), merchant, keys).blockingGet()!!)
+        val ops = provisioned.sent.filter { it.functionId == DataPacket.FunctionId.AMADIS_KERNEL_RPC }.map {
+            val frame = KernelMessage.parse(it.payload).payload
+            BerTlv.parse(frame.copyOfRange(2, frame.size)).getTlv(0xDFCC19).value[0]
+        }
+        assertEquals(listOf(KeyOperation.CLOVER_KEY_OP_RKI_KEY_CODE.cmd, KeyOperation.CLOVER_KEY_OP_STATUS.cmd), ops)
+
+        merchant.transarmorKey!!.dukptKeyCode = "KC2"
+        assertTrue(SecureKeyInjector(KernelRpcClient()).runProcedure(board(2), emptyMap(), merchant, keys).blockingGet()!!)
+        val refused = SecureKeyInjector(KernelRpcClient()).runProcedure(board(0), emptyMap(), merchant, keys).test()
+        assertTrue(refused.errors().single() is ErrorCodeException)
     }
 }
