@@ -42,7 +42,7 @@ class BluetoothDeviceServiceBinder @Inject constructor(
         subscriptions.add(
             scanForDevices(TimeUnit.MINUTES.toMillis(10)).subscribe(
                 { listener.onDeviceFound(it.toDeviceInfo(false)) },
-                { listener.onFailed(ErrorInfo().setMessage(it.message)) }
+                { listener.onFailed(ErrorInfo().apply { setMessage(it.message) }) }
             )
         )
     }
@@ -54,7 +54,7 @@ class BluetoothDeviceServiceBinder @Inject constructor(
             .flatMapSingle { activated -> rxSingle { connect() }.map { connected -> activated.toDeviceInfo(connected) } }
             .subscribe(
                 { listener.onDeviceStatusChanged(it) },
-                { listener.onFailed(ErrorInfo().setMessage(it.message)) }
+                { listener.onFailed(ErrorInfo().apply { setMessage(it.message) }) }
             )
         subscriptions.add(subscription)
         return DisposableHandle(subscription)

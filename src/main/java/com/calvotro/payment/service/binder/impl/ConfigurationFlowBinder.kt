@@ -61,7 +61,7 @@ class ConfigurationFlowBinder @Inject constructor(
     /** Injects the reader's keys; the listener hears success or the failure's message. */
     override fun removeListener(listener: ConfigureReaderListener) {
         subscriptions.add(
-            configureRKI().subscribe({ listener.onSuccess() }, { listener.onFailed(ErrorInfo().setMessage(it.message)) })
+            configureRKI().subscribe({ listener.onSuccess() }, { listener.onFailed(ErrorInfo().apply { setMessage(it.message) }) })
         )
     }
 
@@ -76,7 +76,7 @@ class ConfigurationFlowBinder @Inject constructor(
                         setConnected(true)
                     }))
                 },
-                { listener.onFailed(ErrorInfo2().setMessage(it.message)) }
+                { listener.onFailed(ErrorInfo2().apply { setMessage(it.message) }) }
             )
         )
         return null
