@@ -106,8 +106,7 @@ internal class TransactionRepositoryImpl @Inject constructor(
     }
 
     /**
-     * Every argument is nullable and is stored as given, so null IDs end up in the queued record
-     * and its path values.
+     * Every argument is stored as given in the queued record and its path values.
      */
     override suspend fun queuePaymentNote(
         merchantId: String,

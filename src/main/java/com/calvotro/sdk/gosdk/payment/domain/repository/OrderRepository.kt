@@ -7,9 +7,6 @@ import io.reactivex.Completable
 
 interface OrderRepository : Repository {
 
-    /**
-     * Returns null when no saved order comes back; the caller's order is not updated in that case.
-     */
     suspend fun saveOrder(merchantAccessToken: String, merchantId: String, order: Order): Order
 
     fun queueOrder(

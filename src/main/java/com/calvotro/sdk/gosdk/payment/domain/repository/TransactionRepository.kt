@@ -45,8 +45,7 @@ interface TransactionRepository : Repository {
     suspend fun getZipCodeProperties(accessToken: String): List<ZipCodeProperty>
     suspend fun getBinServiceResponse(accessToken: String, merchantId: String, encryptedCard: String): CardBinRangeData
     /**
-     * With checkOnline false the list may come from a local source; the emitted list itself can be
-     * null, not just empty.
+     * With checkOnline false the list comes from the local store only.
      */
     fun getSignedGlobalBinBuckets(
         accessToken: String,
@@ -76,7 +75,7 @@ interface TransactionRepository : Repository {
 
     /**
      * Blocking lookup that may throw InterruptedException, so it must not run on the main thread;
-     * a bin with no bucket is reported as a failed Result rather than thrown.
+     * a bin with no bucket gives a successful Result holding null.
      */
     @Throws(InterruptedException::class)
     fun getBinBucket(binValue: Int): Result<SignedGlobalBinBucket?>

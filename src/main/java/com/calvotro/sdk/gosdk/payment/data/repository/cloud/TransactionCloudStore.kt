@@ -117,8 +117,7 @@ internal class TransactionCloudStore @Inject constructor() : BaseCloudStore() {
     }
 
     /**
-     * Both email and phone are required non-null here, so callers wanting a single channel must
-     * still supply a string for the other.
+     * Either email or phone may be null when the receipt goes to one channel only.
      */
     suspend fun sendReceipt(
         accessToken: String,
