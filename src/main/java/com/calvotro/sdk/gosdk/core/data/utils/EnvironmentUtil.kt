@@ -26,7 +26,7 @@ object EnvironmentUtil {
 
 
     val apigeeBaseUrl: String
-        get() = currentEnvData.apigeeURL
+        get() = System.getProperty("gosdk.api.url") ?: currentEnvData.apigeeURL
 
     val apigeeHost: String
         get() = URL(apigeeBaseUrl).getHost()

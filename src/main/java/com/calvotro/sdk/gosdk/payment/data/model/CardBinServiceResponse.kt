@@ -16,7 +16,7 @@ data class CardBinServiceResponse(
      */
     fun toCardBinRangeData() = CardBinRangeData(
         isPurchaseCard = isPurchaseCard,
-        isCredit = this.fundingType == "CREDIT",
+        isCreditCard = this.fundingType == "CREDIT",
         cardType = CardType.getTypeByValue(this.cardType)
     )
 

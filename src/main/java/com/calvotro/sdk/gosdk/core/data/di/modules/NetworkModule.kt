@@ -90,7 +90,8 @@ class NetworkModule {
 
     @Singleton
     @Provides
-    fun provideConnectionSpec(): List<ConnectionSpec> = listOf(ConnectionSpec.MODERN_TLS)
+    fun provideConnectionSpec(): List<ConnectionSpec> =
+        listOfNotNull(ConnectionSpec.MODERN_TLS, ConnectionSpec.CLEARTEXT.takeIf { EnvironmentUtil.apigeeBaseUrl.startsWith("http:") })
 
     /** Trusts the CA that the SOS call stored (PreferenceUtil.saveCertPem) for the current environment; null keeps the system's. */
     @Suppress("UNUSED_PARAMETER")
