@@ -1,3 +1,5 @@
 package com.calvotro.payment.model
 
-class ClientData
+class ClientData {
+    var gwContainer: String? = null
+}

@@ -24,4 +24,25 @@ public final class MerchantInfo implements Parcelable {
   @Override
   public void writeToParcel(Parcel dest, int flags) {
   }
+
+  private String id;
+  private AdditionalChargeType type;
+  private Long percentageDecimal;
+  private Boolean enabled;
+
+  public void a(String id) {
+    this.id = id;
+  }
+
+  public void a(AdditionalChargeType type) {
+    this.type = type;
+  }
+
+  public void b(Long percentageDecimal) {
+    this.percentageDecimal = percentageDecimal;
+  }
+
+  public void b(Boolean enabled) {
+    this.enabled = enabled;
+  }
 }

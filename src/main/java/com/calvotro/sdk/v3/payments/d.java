@@ -15,4 +15,90 @@ public class d {
   public CardEntryType b() {
     return entryType;
   }
+
+  private String cardholderName;
+  private String first6;
+  private String last4;
+  private String authCode;
+  private AVSResult avsResult;
+  private Long begBalance;
+  private Boolean captured;
+  private CardType cardType;
+  private String currency;
+  private Long endBalance;
+  private String referenceId;
+  private CardTransactionState state;
+  private String token;
+  private String transactionNo;
+  private CardTransactionType type;
+  private ao vaultedCard;
+
+  public String p() {
+    return cardholderName;
+  }
+
+  public String e() {
+    return first6;
+  }
+
+  public String f() {
+    return last4;
+  }
+
+  public String h() {
+    return authCode;
+  }
+
+  public AVSResult o() {
+    return avsResult;
+  }
+
+  public Long m() {
+    return begBalance;
+  }
+
+  public Boolean t() {
+    return captured;
+  }
+
+  public CardType a() {
+    return cardType;
+  }
+
+  public String s() {
+    return currency;
+  }
+
+  public Long n() {
+    return endBalance;
+  }
+
+  public String i() {
+    return referenceId;
+  }
+
+  public CardTransactionState k() {
+    return state;
+  }
+
+  public String q() {
+    return token;
+  }
+
+  public String j() {
+    return transactionNo;
+  }
+
+  public CardTransactionType g() {
+    return type;
+  }
+
+  public ao r() {
+    return vaultedCard;
+  }
+
+  /** This card transaction as JSON, under the field names of the SDK's card transaction model. */
+  public String d() {
+    return new com.google.gson.Gson().toJson(this);
+  }
 }

@@ -1,6 +1,6 @@
 package com.calvotro.sdk.gosdk.service.converter
 
-import com.calvotro.core.CardType
+import com.calvotro.sdk.gosdk.model.CardType
 import com.calvotro.core.api.payments.PaymentCardHelper
 import com.calvotro.core.external.tlv.emv.Tag
 import com.calvotro.core.external.tlv.emv.Type
@@ -14,7 +14,7 @@ import com.calvotro.payment.model.EntryData
 import com.calvotro.payment.model.ErrorCode2
 import com.calvotro.payment.model.OtherInfo
 import com.calvotro.payment.model.PaymentStatus
-import com.calvotro.payment.core.model.RiskAttributes2
+import com.calvotro.payment.model.RiskAttributes2
 import com.calvotro.payment.model.Swipe
 import com.calvotro.sdk.gosdk.core.domain.model.ReaderError
 import com.calvotro.sdk.gosdk.core.domain.model.ReaderError.ErrorType
@@ -31,6 +31,11 @@ import com.valnetia.roamreaderunifiedapi.utils.HexUtils
 import timber.log.Timber
 import java.text.SimpleDateFormat
 import java.util.Calendar
+
+/**
+ * Pattern orders two-digit year, day, then month, so 250103 parses as day 01, month 03.
+ */
+private const val DATE_FORMAT_YYMMDD = "yyddMM"
 
 object PaymentConverter {
 
@@ -73,7 +78,7 @@ object PaymentConverter {
         otherInfo.pinBlock = data["transaction_date"]
 
         val calendar = Calendar.getInstance()
-        val yyMMddFormat = SimpleDateFormat("yyddMM")
+        val yyMMddFormat = SimpleDateFormat(DATE_FORMAT_YYMMDD)
         val sTime = yyMMddFormat.format(calendar.time)
         entryData.transactionDate = sTime
 
@@ -88,7 +93,7 @@ object PaymentConverter {
         entryData.amountOther = data["amount_other_numeric"]
         entryData.transactionCurrencyCode = data["transaction_currency_code"]
         entryData.applicationLabel = data["application_label"]?.let {
-            ByteUtils.byteToHexString(it.toByteArray())
+            ByteUtils.byteArrayToHexString(it.toByteArray())
         }
         entryData.applicationCryptogram = data["application_cryptogram"]
         entryData.applicationIdentifier = data["application_identifier"]
@@ -125,9 +130,9 @@ object PaymentConverter {
         // only from values already on entryData and otherInfo.
         entryData.entryFlags = constructIccContainer(entryData, otherInfo)
         return EmvCardData(
-            data = holderInfo,
-            listener = otherInfo,
-            entryData = entryData,
+            cardHolderInfo = holderInfo,
+            otherInfo = otherInfo,
+            paymentData = entryData,
             cardType = PaymentCardHelper.getCardType(holderInfo.middleName) ?: CardType.UNKNOWN
         )
     }
@@ -158,13 +163,13 @@ object PaymentConverter {
         otherInfo.serviceCode = data["track2"]
         setTerminalGroupData(entryData, readerType, event)
         return Swipe(
-            data = holderInfo,
-            listener = otherInfo,
-            entryData = entryData,
+            cardHolderInfo = holderInfo,
+            other = otherInfo,
+            purchase = entryData,
             cardType = PaymentCardHelper.getCardType(holderInfo.middleName) ?: CardType.UNKNOWN
         ).also {
             // A swipe never carries an account type, so it is always UNKNOWN.
-            it.accountType = CardAccountType.UNKNOWN
+            it.listener = CardAccountType.UNKNOWN
         }
     }
 
@@ -332,18 +337,18 @@ object PaymentConverter {
             ErrorType.LOW_BATTERY-> CardErrorCode.LOW_BATTERY
             else -> CardErrorCode.ERROR_NOT_DEFINED
         }
-        return ErrorInfo().setCode(errorCode).setMessage(readerError.message).setSeverity(ErrorSeverity.ERROR)
+        return ErrorInfo().apply { code = errorCode; message = readerError.message; severity = ErrorSeverity.ERROR }
     }
     fun mapCardProcessingException(exception: TerminalException): ErrorInfo {
         var errorCode = when (exception.code) {
             // Four different offline-limit conditions all collapse into one client code,
             // PAYMENT_AMT_OVER_OFFLINE_LIMIT.
-            ErrorCode2.x64_PAYMENT_AMT_OVER_OFFLINE_LIMIT.getCode() -> CardErrorCode.PAYMENT_AMT_OVER_OFFLINE_LIMIT
-            ErrorCode2.x65_PAYMENT_AMT_OVER_TOTAL_OFFLINE_LIMIT.getCode() -> CardErrorCode.PAYMENT_AMT_OVER_OFFLINE_LIMIT
-            ErrorCode2.x66_PENDING_OFFLINE_PAYMENTS_OVER_MAX_DAYS.getCode() -> CardErrorCode.PAYMENT_AMT_OVER_OFFLINE_LIMIT
-            ErrorCode2.x67_OVER_OFFLINE_LIMIT_THRESHOLD.getCode() -> CardErrorCode.PAYMENT_AMT_OVER_OFFLINE_LIMIT
-            ErrorCode2.x0C_NOT_ACCEPTED.getCode() -> CardErrorCode.NOT_ACCEPTED
-            ErrorCode2.x9A_DUPLICATE_PAYMENT.getCode() -> CardErrorCode.DUPLICATE_PAYMENT
+            ErrorCode2.x64_PAYMENT_AMT_OVER_OFFLINE_LIMIT.code -> CardErrorCode.PAYMENT_AMT_OVER_OFFLINE_LIMIT
+            ErrorCode2.x65_PAYMENT_AMT_OVER_TOTAL_OFFLINE_LIMIT.code -> CardErrorCode.PAYMENT_AMT_OVER_OFFLINE_LIMIT
+            ErrorCode2.x66_PENDING_OFFLINE_PAYMENTS_OVER_MAX_DAYS.code -> CardErrorCode.PAYMENT_AMT_OVER_OFFLINE_LIMIT
+            ErrorCode2.x67_OVER_OFFLINE_LIMIT_THRESHOLD.code -> CardErrorCode.PAYMENT_AMT_OVER_OFFLINE_LIMIT
+            ErrorCode2.x0C_NOT_ACCEPTED.code -> CardErrorCode.NOT_ACCEPTED
+            ErrorCode2.x9A_DUPLICATE_PAYMENT.code -> CardErrorCode.DUPLICATE_PAYMENT
             else -> {
                 // Any unlisted code is logged and reported as ERROR_NOT_DEFINED, so the caller
                 // still gets an ErrorInfo.
@@ -353,7 +358,7 @@ object PaymentConverter {
                 CardErrorCode.ERROR_NOT_DEFINED
             }
         }
-        return ErrorInfo().setCode(errorCode).setMessage(exception.message).setSeverity(ErrorSeverity.ERROR)
+        return ErrorInfo().apply { code = errorCode; message = exception.message; severity = ErrorSeverity.ERROR }
     }
 
     /**

@@ -54,13 +54,13 @@ internal class CheckAndUpdateStatusMapper(
         CardReaderStatus.UpdateComplete
       }
       AidInfo.UpdateStep.NO_UPDATE -> {
-        CardReaderStatus.Ready(info = readerInfo)
+        CardReaderStatus.Ready(readerInfo = readerInfo)
       }
       AidInfo.UpdateStep.CONNECTING_DEVICE -> {
         CardReaderStatus.Connecting
       }
       AidInfo.UpdateStep.DISCONNECTING_DEVICE -> {
-        CardReaderStatus.Disconnected(info = readerInfo)
+        CardReaderStatus.Disconnected(readerInfo = readerInfo)
       }
       AidInfo.UpdateStep.CHECKING_FOR_UPDATE -> {
         CardReaderStatus.CheckingForUpdate

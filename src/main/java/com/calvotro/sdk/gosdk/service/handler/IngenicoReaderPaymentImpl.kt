@@ -1,6 +1,6 @@
 package com.calvotro.sdk.gosdk.service.handler
 
-import com.calvotro.core.CardType
+import com.calvotro.sdk.gosdk.model.CardType
 import com.calvotro.payment.converter2.PaymentConverter2
 import com.calvotro.payment.error.TerminalException
 import com.calvotro.payment.flow.EventDispatcher

@@ -1,6 +1,6 @@
 package com.calvotro.sdk.gosdk.service.handler
 
-import com.calvotro.core.CardType
+import com.calvotro.sdk.gosdk.model.CardType
 import com.calvotro.payment.flow.PaymentResolver
 import com.calvotro.payment.model.VoidRequest2
 import com.calvotro.payment.model.VoidResponse

@@ -14,7 +14,7 @@ import timber.log.Timber
 /**
  * Syncs the zip code deny list, the signed global bin buckets and the core payments configuration.
  */
-class SyncHandler @Inject constructor(
+class SyncHandler @Inject internal constructor(
     private val corePaymentsServices: CorePaymentsServices,
     private val getZipCodeDenyList: GetZipCodeDenyList,
     private val getCurrentEmployeeMerchant: GetCurrentEmployeeMerchant,
@@ -54,7 +54,7 @@ class SyncHandler @Inject constructor(
         getCurrentEmployeeMerchant()
             .asObservable()
             .filter { employeeMerchant ->
-                employeeMerchant.merchant.isSurchargeEnabled
+                employeeMerchant.merchant.isSurchargeEnabled()
             }
             .flatMapCompletable {
                 // Runs only for merchants with surcharge enabled; when the filter drops every
@@ -71,13 +71,13 @@ class SyncHandler @Inject constructor(
         getCurrentEmployeeMerchant()
             .asObservable()
             .filter { employeeMerchant ->
-                employeeMerchant.merchant.isSurchargeEnabled
+                employeeMerchant.merchant.isSurchargeEnabled()
             }
             .flatMapCompletable {
                 // The deleted bucket check runs only after the update finishes, because andThen
                 // waits for it. The update's own error is swallowed first, so a failed update
                 // never skips the deleted check.
-                getSignedGlobalBinBuckets(didKeyChange = true)
+                getSignedGlobalBinBuckets(checkForUpdates = true)
                     .doOnSubscribe { Timber.d("Updated bin bucket check running..") }
                     .doOnSuccess { Timber.d("Updated bin bucket check succeeded") }
                     .doOnError { e -> Timber.d("Updated bin bucket check failed - ${e.cause} - ${e.message}") }

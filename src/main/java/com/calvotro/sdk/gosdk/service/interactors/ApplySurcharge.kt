@@ -39,7 +39,7 @@ internal class ApplySurcharge @Inject constructor(
         return tipRequest
     }
 
-    private fun isSurchargeEnabled() = getMerchant().isSurchargeEnabled
+    private fun isSurchargeEnabled() = merchant.isSurchargeEnabled()
 
     /**
      * Zip screening applies only to card-not-present requests on surcharge-enabled merchants.
@@ -61,7 +61,7 @@ internal class ApplySurcharge @Inject constructor(
     }
 
     // Builds the charge from the merchant's first enabled credit surcharge, or null if none exists.
-    private fun getAdditionalCharge() = getMerchant()
+    private fun getAdditionalCharge() = merchant
         .additionalCharges
         .firstOrNull { it.type == "CREDIT_SURCHARGE" && it.isEnabled }
         ?.let {

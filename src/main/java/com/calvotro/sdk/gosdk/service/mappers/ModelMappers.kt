@@ -58,7 +58,7 @@ fun toModelPayment(response: t): Payment {
         for (refund in response.u()!!) {
             // With a null refunds list, each mapped refund is built and then discarded by the safe
             // call.
-            payment.refunds?.add(
+            (payment.refunds as? MutableList)?.add(
                 toModelRefund(refund)
             )
         }
@@ -68,7 +68,7 @@ fun toModelPayment(response: t): Payment {
     // response.t() throws NullPointerException whenever the target list is non-null.
     if (payment.additionalCharges != null) {
         for (charge in response.t()!!) {
-            payment.additionalCharges?.add(
+            (payment.additionalCharges as? MutableList)?.add(
                 toModelAdditionalChargeAmount(charge)
             )
         }
@@ -98,7 +98,7 @@ fun toModelRefund(sdkRefund: ac): Refund {
     // with a non-null additionalCharges list.
     if (refund.additionalCharges != null) {
         for (charge in sdkRefund.p()) {
-            refund.additionalCharges?.add(
+            (refund.additionalCharges as? MutableList)?.add(
                 toModelAdditionalChargeAmount(charge)
             )
         }

@@ -45,10 +45,10 @@ fun Payment.toSdkPayment() : com.calvotro.sdk.gosdk.model.Payment {
     // Each refund is converted and appended only when the new payment already holds a refunds
     // list. If it holds none, the converted refunds are discarded, and a null source list adds
     // nothing.
-    refunds?.forEach { paymentV3.refunds?.add(it.toSdkRefund()) }
+    refunds?.forEach { (paymentV3.refunds as? MutableList)?.add(it.toSdkRefund()) }
     // Additional charges follow the same rule as refunds: they are appended only when the target
     // list already exists on the new payment.
-    additionalCharges?.forEach { paymentV3.additionalCharges?.add(it.toSdkAdditionalChargeAmount()) }
+    additionalCharges?.forEach { (paymentV3.additionalCharges as? MutableList)?.add(it.toSdkAdditionalChargeAmount()) }
 
     // The target keeps its default void reference when the source has none. It is never set to
     // null here.
@@ -82,7 +82,7 @@ fun Refund.toSdkRefund() : com.calvotro.sdk.gosdk.model.Refund {
     Timber.d("toSdkRefund RefundId: " + this.id + "  PaymentId: " + this.payment?.id + " OrderId: " + this.orderRef?.id)
     // The converted charges land only in a list that the new refund already holds. A null source
     // list leaves the target unchanged.
-    additionalCharges?.forEach { refundV3.additionalCharges?.add(it.toSdkAdditionalChargeAmount()) }
+    additionalCharges?.forEach { (refundV3.additionalCharges as? MutableList)?.add(it.toSdkAdditionalChargeAmount()) }
 
     refundV3.amount = amount
     refundV3.cardTransaction = cardTransaction?.toSdkCardTransaction()

@@ -3,7 +3,7 @@ package com.calvotro.sdk.gosdk.service.model
 /**
  * Card reader states and read failures reported while a payment is in progress.
  */
-internal enum class PaymentProgressEvent {
+enum class PaymentProgressEvent {
     CARD_READER_INITIALIZING,
     CARD_READER_READY,
     CARD_TAPPED,

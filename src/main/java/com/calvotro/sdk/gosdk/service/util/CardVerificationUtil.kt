@@ -16,7 +16,7 @@ internal object CardVerificationUtil {
     /**
      * Each call converts the transaction through JSON again. No result is cached.
      */
-    fun getCVVResult(transaction: d): CVVResult = CvvVerificationUtil.getCVVResult(toCardTransaction(transaction))
+    fun getCVVResult(transaction: d): CVVResult = CvvVerificationUtil.getCVVResult(toCardTransaction(transaction))!!
 
     /**
      * Null when the converted transaction carries no AVS result.

@@ -4,7 +4,13 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 
+import com.calvotro.sdk.v3.payment.client.model.DeviceInfo2;
+import com.calvotro.sdk.v3.payment.client.model.ErrorInfo;
+
 public interface IScanForDevicesListener extends IInterface {
+  void onDeviceFound(DeviceInfo2 deviceInfo);
+
+  void onFailed(ErrorInfo errorInfo);
 
   abstract class Stub extends Binder implements IScanForDevicesListener {
     private static final String DESCRIPTOR = "com.calvotro.sdk.v3.payment.client.listener.IScanForDevicesListener";
@@ -36,6 +42,15 @@ public interface IScanForDevicesListener extends IInterface {
       @Override
       public IBinder asBinder() {
         return remote;
+      }
+
+      // Scans report in process only, so a remote listener gets nothing.
+      @Override
+      public void onDeviceFound(DeviceInfo2 deviceInfo) {
+      }
+
+      @Override
+      public void onFailed(ErrorInfo errorInfo) {
       }
     }
   }

@@ -26,4 +26,25 @@ public final class ApplicationInfo implements Parcelable {
   @Override
   public void writeToParcel(Parcel dest, int flags) {
   }
+
+  private String aid;
+  private String label;
+
+  public String getAid() {
+    return aid;
+  }
+
+  public ApplicationInfo setAid(String aid) {
+    this.aid = aid;
+    return this;
+  }
+
+  public String getLabel() {
+    return label;
+  }
+
+  public ApplicationInfo setLabel(String label) {
+    this.label = label;
+    return this;
+  }
 }

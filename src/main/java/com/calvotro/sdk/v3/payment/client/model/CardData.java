@@ -24,4 +24,60 @@ public final class CardData implements Parcelable {
   @Override
   public void writeToParcel(Parcel dest, int flags) {
   }
+
+  private String track1;
+  private String track2;
+  private String track3;
+  private Boolean encrypted;
+  private String pan;
+  private String firstName;
+  private String lastName;
+  private String exp;
+  private String last4;
+  private String first6;
+  private String cardholderName;
+
+  public String a() {
+    return track1;
+  }
+
+  public String b() {
+    return track2;
+  }
+
+  public String e() {
+    return track3;
+  }
+
+  public Boolean f() {
+    return encrypted;
+  }
+
+  public String g() {
+    return pan;
+  }
+
+  public String h() {
+    return firstName;
+  }
+
+  public String i() {
+    return lastName;
+  }
+
+  public String j() {
+    return exp;
+  }
+
+  public String k() {
+    return last4;
+  }
+
+  public String l() {
+    return first6;
+  }
+
+  public String n() {
+    return cardholderName;
+  }
 }

@@ -26,4 +26,84 @@ public final class DeviceInfo2 implements Parcelable {
   @Override
   public void writeToParcel(Parcel dest, int flags) {
   }
+
+  private boolean connected;
+  private String bluetoothIdentifier;
+  private String bluetoothName;
+  private String serialNumber;
+  private Integer battery;
+  private Boolean dfuMode;
+  private String bleFirmwareVersion;
+  private String spFirmwareVersion;
+  private String keyStatus;
+  private DeviceState deviceState;
+  private SigningState signingState;
+
+  public boolean isConnected() {
+    return connected;
+  }
+
+  public void setConnected(boolean connected) {
+    this.connected = connected;
+  }
+
+  public String bluetoothIdentifier() {
+    return bluetoothIdentifier;
+  }
+
+  public void setBluetoothIdentifier(String bluetoothIdentifier) {
+    this.bluetoothIdentifier = bluetoothIdentifier;
+  }
+
+  public String bluetoothName() {
+    return bluetoothName;
+  }
+
+  public void setBluetoothName(String bluetoothName) {
+    this.bluetoothName = bluetoothName;
+  }
+
+  public String serialNumber() {
+    return serialNumber;
+  }
+
+  public String getSerialNumber() {
+    return serialNumber;
+  }
+
+  public Integer batteryLevel() {
+    return battery;
+  }
+
+  public void setBattery(Integer battery) {
+    this.battery = battery;
+  }
+
+  public Boolean isDfuMode() {
+    return dfuMode;
+  }
+
+  public void setDfuMode(Boolean dfuMode) {
+    this.dfuMode = dfuMode;
+  }
+
+  public String bleFirmwareVersion() {
+    return bleFirmwareVersion;
+  }
+
+  public String spFirmwareVersion() {
+    return spFirmwareVersion;
+  }
+
+  public String getKeyStatus() {
+    return keyStatus;
+  }
+
+  public DeviceState getDeviceState() {
+    return deviceState;
+  }
+
+  public SigningState getSigningState() {
+    return signingState;
+  }
 }

@@ -26,4 +26,62 @@ public final class ErrorInfo implements Parcelable {
   @Override
   public void writeToParcel(Parcel dest, int flags) {
   }
+
+  private CardErrorCode code;
+  private String message;
+  private ErrorSeverity severity;
+
+  public CardErrorCode getCode() {
+    return code;
+  }
+
+  public void setCode(CardErrorCode code) {
+    this.code = code;
+  }
+
+  public CardErrorCode getErrorCode() {
+    return code;
+  }
+
+  public String getMessage() {
+    return message;
+  }
+
+  public void setMessage(String message) {
+    this.message = message;
+  }
+
+  public ErrorSeverity getSeverity() {
+    return severity;
+  }
+
+  public void setSeverity(ErrorSeverity severity) {
+    this.severity = severity;
+  }
+
+  public void a(String message) {
+    this.message = message;
+  }
+
+  public void a(CardErrorCode code) {
+    this.code = code;
+  }
+
+  public void a(ErrorSeverity severity) {
+    this.severity = severity;
+  }
+
+  public ErrorInfo errorCode(CardErrorCode code) {
+    this.code = code;
+    return this;
+  }
+
+  public ErrorInfo message(String message) {
+    this.message = message;
+    return this;
+  }
+
+  public String errorMessage() {
+    return message;
+  }
 }

@@ -26,4 +26,24 @@ public final class ErrorInfo2 implements Parcelable {
   @Override
   public void writeToParcel(Parcel dest, int flags) {
   }
+
+  private String message;
+  private ErrorCode errorCode;
+  private Severity severity;
+
+  public String a() {
+    return message;
+  }
+
+  public ErrorCode e() {
+    return errorCode;
+  }
+
+  public Severity b() {
+    return severity;
+  }
+
+  public String errorMessage() {
+    return message;
+  }
 }

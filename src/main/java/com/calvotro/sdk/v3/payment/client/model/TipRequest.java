@@ -24,4 +24,25 @@ public final class TipRequest implements Parcelable {
   @Override
   public void writeToParcel(Parcel dest, int flags) {
   }
+
+  private String cardNumber;
+  private String zip;
+  private Boolean cardPresent;
+  private com.calvotro.sdk.v3.payments.MerchantInfo additionalCharge;
+
+  public String a() {
+    return cardNumber;
+  }
+
+  public String h() {
+    return zip;
+  }
+
+  public Boolean f() {
+    return cardPresent;
+  }
+
+  public void a(com.calvotro.sdk.v3.payments.MerchantInfo additionalCharge) {
+    this.additionalCharge = additionalCharge;
+  }
 }
