@@ -6,6 +6,8 @@ import java.util.Map;
 public class d {
   private Map<String, String> extra;
   private CardEntryType entryType;
+  private String transactionNo;
+  private String referenceNo;
 
   /** Extra values of the card transaction, such as the "cvmResult" name. */
   public Map<String, String> l() {
@@ -14,6 +16,14 @@ public class d {
 
   public CardEntryType b() {
     return entryType;
+  }
+
+  public void a(String transactionNo) {
+    this.transactionNo = transactionNo;
+  }
+
+  public void b(String referenceNo) {
+    this.referenceNo = referenceNo;
   }
 
   private String cardholderName;
@@ -26,10 +36,8 @@ public class d {
   private CardType cardType;
   private String currency;
   private Long endBalance;
-  private String referenceId;
   private CardTransactionState state;
   private String token;
-  private String transactionNo;
   private CardTransactionType type;
   private ao vaultedCard;
 
@@ -74,7 +82,7 @@ public class d {
   }
 
   public String i() {
-    return referenceId;
+    return referenceNo;
   }
 
   public CardTransactionState k() {

@@ -89,7 +89,7 @@ object PaymentConverter {
         entryData.panSequenceNumber = data["pan_sequence_number"]
         entryData.applicationExpirationDate = data["application_expiration_date"]
         entryData.applicationEffectiveDate = data["application_effective_date"]
-        entryData.amountAuthorized = data["amount_authorized_numeric"]
+        entryData.amountAuthorised = data["amount_authorized_numeric"]
         entryData.amountOther = data["amount_other_numeric"]
         entryData.transactionCurrencyCode = data["transaction_currency_code"]
         entryData.applicationLabel = data["application_label"]?.let {
@@ -99,7 +99,7 @@ object PaymentConverter {
         entryData.applicationIdentifier = data["application_identifier"]
         // The card AID is also used as the terminal AID, so both tags in the ICC container carry
         // the same bytes.
-        entryData.applicationIdentifierTerminal = data["application_identifier"]
+        entryData.terminalAid = data["application_identifier"]
         entryData.applicationTransactionCounter = data["application_transaction_counter"]
 
         entryData.cryptogramInformationData = data["cryptogram_information_data"]
@@ -128,7 +128,7 @@ object PaymentConverter {
         setTerminalGroupData(entryData, readerType, event)
         // This must run after every EntryData field above is set, because the container is built
         // only from values already on entryData and otherInfo.
-        entryData.entryFlags = constructIccContainer(entryData, otherInfo)
+        entryData.emvTags = constructIccContainer(entryData, otherInfo)
         return EmvCardData(
             cardHolderInfo = holderInfo,
             otherInfo = otherInfo,
@@ -203,7 +203,7 @@ object PaymentConverter {
                 tagTypeMap[Type.APPLICATION_EFFECTIVE_DATE] =
                     Tag(Type.APPLICATION_EFFECTIVE_DATE, ByteUtils.hexStringToBytes(it))
             }
-            entryData.amountAuthorized?.let {
+            entryData.amountAuthorised?.let {
                 tagTypeMap[Type.AMOUNT_AUTHORISED_NUMERIC] =
                     Tag(Type.AMOUNT_AUTHORISED_NUMERIC, ByteUtils.hexStringToBytes(it))
             }
@@ -224,7 +224,7 @@ object PaymentConverter {
             entryData.applicationIdentifier?.let {
                 tagTypeMap[Type.APPLICATION_IDENTIFIER_AID_CARD] = Tag(Type.APPLICATION_IDENTIFIER_AID_CARD, ByteUtils.hexStringToBytes(it))
             }
-            entryData.applicationIdentifierTerminal?.let {
+            entryData.terminalAid?.let {
                 tagTypeMap[Type.APPLICATION_IDENTIFIER_AID_TERMINAL] = Tag(Type.APPLICATION_IDENTIFIER_AID_TERMINAL, ByteUtils.hexStringToBytes(it))
             }
             entryData.applicationTransactionCounter?.let {
@@ -289,7 +289,7 @@ object PaymentConverter {
         clientData: ClientData?,
         authCode: String?
     ): Map<String, String?> {
-        val tlv = clientData?.gwContainer
+        val tlv = clientData?.gatewayContainer
         val map = mutableMapOf<String, String?>()
         Timber.d("map Client Data : gwContainer -> $tlv")
         val authResponseApproved = "3030"
@@ -384,7 +384,7 @@ object PaymentConverter {
         entryData.posEntryMode = getPOSEntryMode(event)
         // The PIN capability, terminal function and terminal subfunction are fixed for every
         // reader and entry type.
-        entryData.pinCapability = "2"
+        entryData.pinCaptureCapability = "2"
         entryData.terminalFunction = "09"
         entryData.terminalSubfunction = "00"
         // Each supported reader model has its own terminal group code, and any other reader gets

@@ -25,9 +25,13 @@ public final class TipRequest implements Parcelable {
   public void writeToParcel(Parcel dest, int flags) {
   }
 
-  private String cardNumber;
-  private String zip;
-  private Boolean cardPresent;
+  public String cardNumber;
+  public boolean isCardPresent;
+  public String billingAddress;
+  public String cvv;
+  public String expiration;
+  public String billingZip;
+
   private com.calvotro.sdk.v3.payments.MerchantInfo additionalCharge;
 
   public String a() {
@@ -35,11 +39,11 @@ public final class TipRequest implements Parcelable {
   }
 
   public String h() {
-    return zip;
+    return billingZip;
   }
 
   public Boolean f() {
-    return cardPresent;
+    return isCardPresent;
   }
 
   public void a(com.calvotro.sdk.v3.payments.MerchantInfo additionalCharge) {
