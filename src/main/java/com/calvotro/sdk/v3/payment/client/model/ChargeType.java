@@ -2,5 +2,6 @@ package com.calvotro.sdk.v3.payment.client.model;
 
 public enum ChargeType {
   SALE,
-  AUTH
+  AUTH,
+  CASH_ADVANCE
 }
