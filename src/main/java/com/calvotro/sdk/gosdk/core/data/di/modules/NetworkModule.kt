@@ -31,6 +31,7 @@ import okhttp3.ConnectionSpec
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -183,7 +184,8 @@ class NetworkModule {
         @Named("GoOkHttp") okHttpClient: OkHttpClient,
         converterFactory: GsonConverterFactory,
         @Named("ApigeeBaseUrl") baseURL: String
-    ): Retrofit = Retrofit.Builder().baseUrl(baseURL).client(okHttpClient).addConverterFactory(converterFactory).build()
+    ): Retrofit = Retrofit.Builder().baseUrl(baseURL).client(okHttpClient).addConverterFactory(converterFactory)
+        .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build()
 
     @Singleton
     @Provides
