@@ -223,7 +223,7 @@ class SecureEntryManager @Inject constructor(
                 // Lookup is keyed by serial number plus field, so a device whose serial number
                 // does not match a table key gets null here, and the length check below would then
                 // throw.
-                cardData = keyData[st1.deviceInfo.deviceSerial +"."+ SecureEntryField.CARD_NUMBER]
+                cardData = keyData[st1.deviceInfo.serialNumber +"."+ SecureEntryField.CARD_NUMBER]
             }
 
             val container = BerTlv.createTlvContainer().addChild(BerTlv(14666848, byteArrayOf(avocadoFlag)))
@@ -338,28 +338,28 @@ class SecureEntryManager @Inject constructor(
             when {
                 secEntryTypeInfo.secEntryType === SecureEntryField.CARD_NUMBER -> {
                     type = ManualEntryDataType.CARD_NUMBER
-                    sPublic = keyData[st1.deviceInfo.deviceSerial +"."+ SecureEntryField.CARD_NUMBER]
+                    sPublic = keyData[st1.deviceInfo.serialNumber +"."+ SecureEntryField.CARD_NUMBER]
                 }
                 secEntryTypeInfo.secEntryType === SecureEntryField.CCV -> {
                     type = ManualEntryDataType.CCV
-                    sPublic = keyData[st1.deviceInfo.deviceSerial +"."+ SecureEntryField.CARD_NUMBER]
+                    sPublic = keyData[st1.deviceInfo.serialNumber +"."+ SecureEntryField.CARD_NUMBER]
                 }
                 secEntryTypeInfo.secEntryType === SecureEntryField.EXPIRY_DATE -> {
                     type = ManualEntryDataType.EXPIRY_DATE
-                    sPublic = keyData[st1.deviceInfo.deviceSerial +"."+ SecureEntryField.CARD_NUMBER]
+                    sPublic = keyData[st1.deviceInfo.serialNumber +"."+ SecureEntryField.CARD_NUMBER]
                 }
                 "1" == secEntryTypeInfo.terminalParams[TerminalParams.Param.RND_PINPAD_ENABLED.name] -> {
                     CommonLog.info(this, "Random KeyPad Enabled with app label: %s",secEntryTypeInfo.appLabel)
                     type = ManualEntryDataType.PIN
                     sPublic = if(secEntryTypeInfo.appLabel != null){
-                        keyData[st1.deviceInfo.deviceSerial +"."+ SecureEntryField.PIN + "RANDOM_WITH_OFFSET"]
+                        keyData[st1.deviceInfo.serialNumber +"."+ SecureEntryField.PIN + "RANDOM_WITH_OFFSET"]
                     }else{
-                        keyData[st1.deviceInfo.deviceSerial +"."+ SecureEntryField.PIN + "RANDOM"]
+                        keyData[st1.deviceInfo.serialNumber +"."+ SecureEntryField.PIN + "RANDOM"]
                     }
                 }
                 else -> {
                     type = ManualEntryDataType.PIN
-                    sPublic = keyData[st1.deviceInfo.deviceSerial +"."+ SecureEntryField.PIN]
+                    sPublic = keyData[st1.deviceInfo.serialNumber +"."+ SecureEntryField.PIN]
                 }
             }
         }else{
@@ -424,10 +424,10 @@ class SecureEntryManager @Inject constructor(
             // "000000C8" gives X = 200 and "000000B4" gives Y = 180.
             if(secEntryTypeInfo.terminalParams[TerminalParams.Param.RND_PINPAD_ENABLED.name] == "1"
                 && bArrFromHexString != null && bArrFromHexString.isNotEmpty()){
-                val randomPINPadX :ByteArray = (keyData[st1.deviceInfo.deviceSerial +"."+ SecureEntryField.PIN + "RANDOM_MAXOFFSET_X"])?.let { hexToBytes(it) }
+                val randomPINPadX :ByteArray = (keyData[st1.deviceInfo.serialNumber +"."+ SecureEntryField.PIN + "RANDOM_MAXOFFSET_X"])?.let { hexToBytes(it) }
                     ?: zeroBytes(0.toShort())
                 container.addChild(BerTlv(14666759,randomPINPadX))
-                val randomPINPadY :ByteArray = (keyData[st1.deviceInfo.deviceSerial +"."+ SecureEntryField.PIN + "RANDOM_MAXOFFSET_Y"])?.let { hexToBytes(it) }
+                val randomPINPadY :ByteArray = (keyData[st1.deviceInfo.serialNumber +"."+ SecureEntryField.PIN + "RANDOM_MAXOFFSET_Y"])?.let { hexToBytes(it) }
                     ?: zeroBytes(0.toShort())
                 container.addChild(BerTlv(14666760,randomPINPadY))
             }

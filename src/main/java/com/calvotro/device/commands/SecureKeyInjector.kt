@@ -516,7 +516,7 @@ class SecureKeyInjector : DeviceOperations {
 
             deviceInfo.securityState = deviceState
             deviceInfo.provisionState = provisionState
-            deviceInfo.version = firmwareVersion
+            deviceInfo.firmwareVersion = firmwareVersion
             deviceInfo.kernelType = kernelType
             deviceInfo.softwareVersions = versions
             deviceInfo.paymentKeyType = paymentKeyType
