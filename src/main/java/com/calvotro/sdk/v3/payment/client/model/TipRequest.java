@@ -31,4 +31,22 @@ public final class TipRequest implements Parcelable {
   public String cvv;
   public String expiration;
   public String billingZip;
+
+  private com.calvotro.sdk.v3.payments.MerchantInfo additionalCharge;
+
+  public String a() {
+    return cardNumber;
+  }
+
+  public String h() {
+    return billingZip;
+  }
+
+  public Boolean f() {
+    return isCardPresent;
+  }
+
+  public void a(com.calvotro.sdk.v3.payments.MerchantInfo additionalCharge) {
+    this.additionalCharge = additionalCharge;
+  }
 }
