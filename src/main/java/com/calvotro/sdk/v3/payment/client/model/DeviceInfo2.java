@@ -106,4 +106,12 @@ public final class DeviceInfo2 implements Parcelable {
   public SigningState getSigningState() {
     return signingState;
   }
+
+  public void setSerialNumber(String serialNumber) {
+    this.serialNumber = serialNumber;
+  }
+
+  public void setSpFirmwareVersion(String spFirmwareVersion) {
+    this.spFirmwareVersion = spFirmwareVersion;
+  }
 }

@@ -46,4 +46,8 @@ public final class ErrorInfo2 implements Parcelable {
   public String errorMessage() {
     return message;
   }
+
+  public void setMessage(String message) {
+    this.message = message;
+  }
 }
