@@ -4,6 +4,31 @@ import android.app.Application
 import android.os.Binder
 import android.os.IBinder
 import android.os.Parcel
+import com.calvotro.core.api.payments.TransactionSettings
+import com.calvotro.core.api.terminal.BinRanges
+import com.calvotro.core.regionalization.RegionalPaymentRules
+import com.calvotro.payment.flow.PaymentResolver
+import com.calvotro.payment.flow.TransactionWorkflow
+import com.calvotro.payment.model.ActionType
+import com.calvotro.payment.model.AuthRequest
+import com.calvotro.payment.model.AuthRequestParam
+import com.calvotro.payment.model.BerTlvTags
+import com.calvotro.payment.model.KernelConfig
+import com.calvotro.payment.model.ManualEntry
+import com.calvotro.payment.model.Merchant2
+import com.calvotro.payment.model.OfflineSettings
+import com.calvotro.payment.model.OtherInfo
+import com.calvotro.payment.model.PaymentMode
+import com.calvotro.payment.model.RegionalProcessor
+import com.calvotro.payment.model.SignedConfig
+import com.calvotro.payment.model.VoidRequest2
+import com.calvotro.payment.model.VoidResponse
+import com.calvotro.payment.model2.PaymentGateway
+import com.calvotro.payment.model2.TokenService
+import com.calvotro.sdk.gosdk.model.CardType
+import com.calvotro.sdk.v3.order.VoidReason
+import com.calvotro.sdk.v3.order.c
+import kotlinx.coroutines.flow.emptyFlow
 import com.calvotro.payment.factories.AmountCallback
 import com.calvotro.payment.factories.FirstLongExtractor
 import com.calvotro.payment.factories.ProceedCallback
@@ -25,6 +50,7 @@ import io.reactivex.Single
 import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -41,9 +67,24 @@ class PaymentFlowTest {
     }
 
     private inline fun <reified T> fake(vararg answers: Pair<String, (Array<Any?>) -> Any?>): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, m, args ->
-            (answers.toMap()[m.name] ?: throw UnsupportedOperationException(m.name))(args)
+        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { self, m, args ->
+            if (m.name == "equals") return@newProxyInstance self === args[0]
+            (answers.toMap()[m.name] ?: throw UnsupportedOperationException(m.name))(args ?: arrayOf())
         } as T
+
+    private val params = mapOf("OFFLINE_PAYMENTS_AVAILABLE" to "1")
+    private val signed = SignedConfig(null, null)
+    private val settings = fake<PaymentGateway>("fetchSettings" to {
+        KernelConfig(signed, signed, signed, signed, signed, signed, signed, signed, BinRanges(), BerTlvTags("", ""),
+            params, signed, emptyList(), emptyList(), "", "")
+    })
+    private val rules = fake<RegionalPaymentRules>()
+    private val regional = fake<TokenService>("fetchTokenDetails" to { a ->
+        assertEquals(params, a[0])
+        fake<RegionalProcessor>("getRegionalRules" to { rules })
+    })
+    private val employee = Employee2("emp-7")
+    private val merchant = Merchant2(null)
 
     @Test
     fun theFinalAmountTheClientEntersReachesTheFlowAndACancelCarriesNone() {
@@ -69,7 +110,6 @@ class PaymentFlowTest {
 
     @Test
     fun aRefundIsCapturedForTheEmployeeOfTheSession() {
-        val employee = Employee2("emp-7")
         val request = RefundRequest("order-1", t(), 700)
         val refunded = RefundResponse("refund-1", PaymentStatus.REFUNDED)
         val captured = mutableListOf<Any?>()
@@ -79,5 +119,41 @@ class PaymentFlowTest {
         assertSame(refunded, refunds.process(request).blockingGet())
         assertSame(request, captured[0])
         assertSame(employee, captured[1])
+    }
+
+    @Test
+    fun theOfflineSettingsForTheSaleAmountGoWithTheAuthorization() {
+        val offline = OfflineSettings(PaymentMode.STORE_N_FORWARD, offlinePaymentsOverPromptThreshold = true)
+        val authorized = mutableListOf<Any?>()
+        var sent: AuthRequestParam? = null
+        val workflow = TransactionWorkflow(
+            fake<TransactionRepository2>("fetchBalance" to { ActionType.AUTH }, "clearCache" to { null },
+                "observePayment" to { a -> sent = a[0] as AuthRequestParam; emptyFlow<Any>() }),
+            settings, regional,
+            fake<PaymentService>("clearSession" to { employee }, "loadCurrentPayment" to { merchant },
+                "authorize" to { a -> authorized.addAll(a.take(4)); offline }))
+        val request = AuthRequest("order-1", "pay-1", 2500, ManualEntry(null, OtherInfo(), CardType.VISA))
+        workflow.transactions(request).test().assertComplete()
+        assertEquals(listOf(params, merchant), authorized.take(2))
+        assertTrue(authorized[2] is TransactionSettings)
+        assertEquals(2500L, authorized[3])
+        assertSame(request, sent!!.authRequest)
+        assertSame(offline, sent!!.offlineSettings)
+        assertEquals(ActionType.AUTH, sent!!.endPoint)
+        assertSame(employee, sent!!.employee)
+        assertSame(rules, sent!!.regionalPaymentRules)
+    }
+
+    @Test
+    fun aVoidGoesToTheEndpointInUseWithTheRegionalRules() {
+        val voided = VoidResponse("order-1", "pay-1", "USER_CANCEL", true)
+        val asked = mutableListOf<Any?>()
+        val resolver = PaymentResolver(
+            fake<TransactionRepository2>("fetchBalance" to { ActionType.COS },
+                "fetchTip" to { a -> asked.addAll(a.take(4)); voided }),
+            settings, regional, fake<PaymentService>("clearSession" to { employee }))
+        val request = VoidRequest2(CardType.VISA, "order-1", "pay-1", VoidReason.USER_CANCEL, c())
+        assertSame(voided, resolver.resolve(request).blockingGet())
+        assertEquals(listOf(request, ActionType.COS, employee, rules), asked)
     }
 }
