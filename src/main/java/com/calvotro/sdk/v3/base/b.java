@@ -7,4 +7,19 @@ public class b {
   public String a() {
     return id;
   }
+
+  public b() {
+  }
+
+  public b(String id) {
+    this.id = id;
+  }
+
+  public String getId() {
+    return id;
+  }
+
+  public void setId(String id) {
+    this.id = id;
+  }
 }

@@ -22,4 +22,36 @@ public class c {
   public Boolean g() {
     return opensCashDrawer;
   }
+
+  public String getId() {
+    return id;
+  }
+
+  public void setId(String id) {
+    this.id = id;
+  }
+
+  public String getLabelKey() {
+    return labelKey;
+  }
+
+  public void setLabelKey(String labelKey) {
+    this.labelKey = labelKey;
+  }
+
+  public String getLabel() {
+    return label;
+  }
+
+  public void setLabel(String label) {
+    this.label = label;
+  }
+
+  public Boolean getOpensCashDrawer() {
+    return opensCashDrawer;
+  }
+
+  public void setOpensCashDrawer(Boolean opensCashDrawer) {
+    this.opensCashDrawer = opensCashDrawer;
+  }
 }

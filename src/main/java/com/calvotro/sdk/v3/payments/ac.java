@@ -73,4 +73,116 @@ public class ac {
   public Boolean q() {
     return voided;
   }
+
+  public java.util.List<b> getAdditionalCharges() {
+    return additionalCharges;
+  }
+
+  public void setAdditionalCharges(java.util.List<b> additionalCharges) {
+    this.additionalCharges = additionalCharges;
+  }
+
+  public Long getAmount() {
+    return amount;
+  }
+
+  public void setAmount(Long amount) {
+    this.amount = amount;
+  }
+
+  public d getCardTransaction() {
+    return cardTransaction;
+  }
+
+  public void setCardTransaction(d cardTransaction) {
+    this.cardTransaction = cardTransaction;
+  }
+
+  public Long getCreatedTime() {
+    return createdTime;
+  }
+
+  public void setCreatedTime(Long createdTime) {
+    this.createdTime = createdTime;
+  }
+
+  public com.calvotro.sdk.v3.base.b getDevice() {
+    return device;
+  }
+
+  public void setDevice(com.calvotro.sdk.v3.base.b device) {
+    this.device = device;
+  }
+
+  public com.calvotro.sdk.v3.base.b getEmployee() {
+    return employee;
+  }
+
+  public void setEmployee(com.calvotro.sdk.v3.base.b employee) {
+    this.employee = employee;
+  }
+
+  public String getExternalReferenceId() {
+    return externalReferenceId;
+  }
+
+  public void setExternalReferenceId(String externalReferenceId) {
+    this.externalReferenceId = externalReferenceId;
+  }
+
+  public String getId() {
+    return id;
+  }
+
+  public void setId(String id) {
+    this.id = id;
+  }
+
+  public com.calvotro.sdk.v3.base.b getOrderRef() {
+    return order;
+  }
+
+  public void setOrderRef(com.calvotro.sdk.v3.base.b orderRef) {
+    this.order = orderRef;
+  }
+
+  public com.calvotro.sdk.v3.base.b getPayment() {
+    return payment;
+  }
+
+  public void setPayment(com.calvotro.sdk.v3.base.b payment) {
+    this.payment = payment;
+  }
+
+  public Long getTaxAmount() {
+    return taxAmount;
+  }
+
+  public void setTaxAmount(Long taxAmount) {
+    this.taxAmount = taxAmount;
+  }
+
+  public Long getTipAmount() {
+    return tipAmount;
+  }
+
+  public void setTipAmount(Long tipAmount) {
+    this.tipAmount = tipAmount;
+  }
+
+  public String getVoidReason() {
+    return voidReason;
+  }
+
+  public void setVoidReason(String voidReason) {
+    this.voidReason = voidReason;
+  }
+
+  public Boolean getVoided() {
+    return voided;
+  }
+
+  public void setVoided(Boolean voided) {
+    this.voided = voided;
+  }
 }

@@ -27,4 +27,44 @@ public class ao {
   public String g() {
     return token;
   }
+
+  public String getCardholderName() {
+    return cardholderName;
+  }
+
+  public void setCardholderName(String cardholderName) {
+    this.cardholderName = cardholderName;
+  }
+
+  public String getFirst6() {
+    return first6;
+  }
+
+  public void setFirst6(String first6) {
+    this.first6 = first6;
+  }
+
+  public String getLast4() {
+    return last4;
+  }
+
+  public void setLast4(String last4) {
+    this.last4 = last4;
+  }
+
+  public String getExpirationDate() {
+    return expirationDate;
+  }
+
+  public void setExpirationDate(String expirationDate) {
+    this.expirationDate = expirationDate;
+  }
+
+  public String getToken() {
+    return token;
+  }
+
+  public void setToken(String token) {
+    this.token = token;
+  }
 }

@@ -22,4 +22,36 @@ public class b {
   public AdditionalChargeType f() {
     return type;
   }
+
+  public String getId() {
+    return id;
+  }
+
+  public void setId(String id) {
+    this.id = id;
+  }
+
+  public Long getAmount() {
+    return amount;
+  }
+
+  public void setAmount(Long amount) {
+    this.amount = amount;
+  }
+
+  public Long getRate() {
+    return rate;
+  }
+
+  public void setRate(Long rate) {
+    this.rate = rate;
+  }
+
+  public AdditionalChargeType getType() {
+    return type;
+  }
+
+  public void setType(AdditionalChargeType type) {
+    this.type = type;
+  }
 }

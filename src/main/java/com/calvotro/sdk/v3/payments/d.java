@@ -109,4 +109,148 @@ public class d {
   public String d() {
     return new com.google.gson.Gson().toJson(this);
   }
+
+  public String getCardholderName() {
+    return cardholderName;
+  }
+
+  public void setCardholderName(String cardholderName) {
+    this.cardholderName = cardholderName;
+  }
+
+  public String getFirst6() {
+    return first6;
+  }
+
+  public void setFirst6(String first6) {
+    this.first6 = first6;
+  }
+
+  public String getLast4() {
+    return last4;
+  }
+
+  public void setLast4(String last4) {
+    this.last4 = last4;
+  }
+
+  public String getAuthCode() {
+    return authCode;
+  }
+
+  public void setAuthCode(String authCode) {
+    this.authCode = authCode;
+  }
+
+  public AVSResult getAvsResult() {
+    return avsResult;
+  }
+
+  public void setAvsResult(AVSResult avsResult) {
+    this.avsResult = avsResult;
+  }
+
+  public Long getBegBalance() {
+    return begBalance;
+  }
+
+  public void setBegBalance(Long begBalance) {
+    this.begBalance = begBalance;
+  }
+
+  public Boolean getCaptured() {
+    return captured;
+  }
+
+  public void setCaptured(Boolean captured) {
+    this.captured = captured;
+  }
+
+  public CardType getCardType() {
+    return cardType;
+  }
+
+  public void setCardType(CardType cardType) {
+    this.cardType = cardType;
+  }
+
+  public String getCurrency() {
+    return currency;
+  }
+
+  public void setCurrency(String currency) {
+    this.currency = currency;
+  }
+
+  public Long getEndBalance() {
+    return endBalance;
+  }
+
+  public void setEndBalance(Long endBalance) {
+    this.endBalance = endBalance;
+  }
+
+  public CardEntryType getEntryType() {
+    return entryType;
+  }
+
+  public void setEntryType(CardEntryType entryType) {
+    this.entryType = entryType;
+  }
+
+  public java.util.Map<String, String> getExtra() {
+    return extra;
+  }
+
+  public void setExtra(java.util.Map<String, String> extra) {
+    this.extra = extra;
+  }
+
+  public String getReferenceId() {
+    return referenceNo;
+  }
+
+  public void setReferenceId(String referenceId) {
+    this.referenceNo = referenceId;
+  }
+
+  public CardTransactionState getState() {
+    return state;
+  }
+
+  public void setState(CardTransactionState state) {
+    this.state = state;
+  }
+
+  public String getToken() {
+    return token;
+  }
+
+  public void setToken(String token) {
+    this.token = token;
+  }
+
+  public String getTransactionNo() {
+    return transactionNo;
+  }
+
+  public void setTransactionNo(String transactionNo) {
+    this.transactionNo = transactionNo;
+  }
+
+  public CardTransactionType getType() {
+    return type;
+  }
+
+  public void setType(CardTransactionType type) {
+    this.type = type;
+  }
+
+  public ao getVaultedCard() {
+    return vaultedCard;
+  }
+
+  public void setVaultedCard(ao vaultedCard) {
+    this.vaultedCard = vaultedCard;
+  }
 }

@@ -68,4 +68,108 @@ public class i {
   public String m() {
     return rateRequestId;
   }
+
+  public Long getBaseAmount() {
+    return baseAmount;
+  }
+
+  public void setBaseAmount(Long baseAmount) {
+    this.baseAmount = baseAmount;
+  }
+
+  public String getBaseCurrencyCode() {
+    return baseCurrencyCode;
+  }
+
+  public void setBaseCurrencyCode(String baseCurrencyCode) {
+    this.baseCurrencyCode = baseCurrencyCode;
+  }
+
+  public Boolean getDccApplied() {
+    return dccApplied;
+  }
+
+  public void setDccApplied(Boolean dccApplied) {
+    this.dccApplied = dccApplied;
+  }
+
+  public Boolean getDccEligible() {
+    return dccEligible;
+  }
+
+  public void setDccEligible(Boolean dccEligible) {
+    this.dccEligible = dccEligible;
+  }
+
+  public Double getExchangeRate() {
+    return exchangeRate;
+  }
+
+  public void setExchangeRate(Double exchangeRate) {
+    this.exchangeRate = exchangeRate;
+  }
+
+  public String getExchangeRateId() {
+    return exchangeRateId;
+  }
+
+  public void setExchangeRateId(String exchangeRateId) {
+    this.exchangeRateId = exchangeRateId;
+  }
+
+  public String getExchangeRateSourceName() {
+    return exchangeRateSourceName;
+  }
+
+  public void setExchangeRateSourceName(String exchangeRateSourceName) {
+    this.exchangeRateSourceName = exchangeRateSourceName;
+  }
+
+  public String getExchangeRateSourceTimeStamp() {
+    return exchangeRateSourceTimeStamp;
+  }
+
+  public void setExchangeRateSourceTimeStamp(String exchangeRateSourceTimeStamp) {
+    this.exchangeRateSourceTimeStamp = exchangeRateSourceTimeStamp;
+  }
+
+  public Long getForeignAmount() {
+    return foreignAmount;
+  }
+
+  public void setForeignAmount(Long foreignAmount) {
+    this.foreignAmount = foreignAmount;
+  }
+
+  public String getForeignCurrencyCode() {
+    return foreignCurrencyCode;
+  }
+
+  public void setForeignCurrencyCode(String foreignCurrencyCode) {
+    this.foreignCurrencyCode = foreignCurrencyCode;
+  }
+
+  public Long getInquiryRateId() {
+    return inquiryRateId;
+  }
+
+  public void setInquiryRateId(Long inquiryRateId) {
+    this.inquiryRateId = inquiryRateId;
+  }
+
+  public String getMarginRatePercentage() {
+    return marginRatePercentage;
+  }
+
+  public void setMarginRatePercentage(String marginRatePercentage) {
+    this.marginRatePercentage = marginRatePercentage;
+  }
+
+  public String getRateRequestId() {
+    return rateRequestId;
+  }
+
+  public void setRateRequestId(String rateRequestId) {
+    this.rateRequestId = rateRequestId;
+  }
 }

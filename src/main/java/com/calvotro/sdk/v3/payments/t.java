@@ -130,4 +130,186 @@ public class t {
   public i z() {
     return dccInfo;
   }
+
+  private com.calvotro.sdk.v3.base.b device;
+
+  public String getId() {
+    return id;
+  }
+
+  public void setId(String id) {
+    this.id = id;
+  }
+
+  public Result getResult() {
+    return result;
+  }
+
+  public void setResult(Result result) {
+    this.result = result;
+  }
+
+  public String getNote() {
+    return note;
+  }
+
+  public void setNote(String note) {
+    this.note = note;
+  }
+
+  public Long getAmount() {
+    return amount;
+  }
+
+  public void setAmount(Long amount) {
+    this.amount = amount;
+  }
+
+  public Long getTaxAmount() {
+    return taxAmount;
+  }
+
+  public void setTaxAmount(Long taxAmount) {
+    this.taxAmount = taxAmount;
+  }
+
+  public Long getCashTendered() {
+    return cashTendered;
+  }
+
+  public void setCashTendered(Long cashTendered) {
+    this.cashTendered = cashTendered;
+  }
+
+  public Long getCashbackAmount() {
+    return cashbackAmount;
+  }
+
+  public void setCashbackAmount(Long cashbackAmount) {
+    this.cashbackAmount = cashbackAmount;
+  }
+
+  public Boolean getOffline() {
+    return offline;
+  }
+
+  public void setOffline(Boolean offline) {
+    this.offline = offline;
+  }
+
+  public Long getCreatedTime() {
+    return createdTime;
+  }
+
+  public void setCreatedTime(Long createdTime) {
+    this.createdTime = createdTime;
+  }
+
+  public Long getClientCreatedTime() {
+    return clientCreatedTime;
+  }
+
+  public void setClientCreatedTime(Long clientCreatedTime) {
+    this.clientCreatedTime = clientCreatedTime;
+  }
+
+  public Long getModifiedTime() {
+    return modifiedTime;
+  }
+
+  public void setModifiedTime(Long modifiedTime) {
+    this.modifiedTime = modifiedTime;
+  }
+
+  public com.calvotro.sdk.v3.base.c getTender() {
+    return tender;
+  }
+
+  public void setTender(com.calvotro.sdk.v3.base.c tender) {
+    this.tender = tender;
+  }
+
+  public java.util.List<ac> getRefunds() {
+    return refunds;
+  }
+
+  public void setRefunds(java.util.List<ac> refunds) {
+    this.refunds = refunds;
+  }
+
+  public java.util.List<b> getAdditionalCharges() {
+    return additionalCharges;
+  }
+
+  public void setAdditionalCharges(java.util.List<b> additionalCharges) {
+    this.additionalCharges = additionalCharges;
+  }
+
+  public com.calvotro.sdk.v3.base.b getVoidPaymentRef() {
+    return voidPaymentRef;
+  }
+
+  public void setVoidPaymentRef(com.calvotro.sdk.v3.base.b voidPaymentRef) {
+    this.voidPaymentRef = voidPaymentRef;
+  }
+
+  public com.calvotro.sdk.v3.order.VoidReason getVoidReason() {
+    return voidReason;
+  }
+
+  public void setVoidReason(com.calvotro.sdk.v3.order.VoidReason voidReason) {
+    this.voidReason = voidReason;
+  }
+
+  public String getExternalReferenceId() {
+    return externalReferenceId;
+  }
+
+  public void setExternalReferenceId(String externalReferenceId) {
+    this.externalReferenceId = externalReferenceId;
+  }
+
+  public String getExternalPaymentId() {
+    return externalPaymentId;
+  }
+
+  public void setExternalPaymentId(String externalPaymentId) {
+    this.externalPaymentId = externalPaymentId;
+  }
+
+  public com.calvotro.sdk.v3.base.b getEmployee() {
+    return employee;
+  }
+
+  public void setEmployee(com.calvotro.sdk.v3.base.b employee) {
+    this.employee = employee;
+  }
+
+  public com.calvotro.sdk.v3.base.b getOrder() {
+    return order;
+  }
+
+  public void setOrder(com.calvotro.sdk.v3.base.b order) {
+    this.order = order;
+  }
+
+  public i getDccInfo() {
+    return dccInfo;
+  }
+
+  public void setDccInfo(i dccInfo) {
+    this.dccInfo = dccInfo;
+  }
+
+  public com.calvotro.sdk.v3.base.b getDevice() {
+    return device;
+  }
+
+  public void setDevice(com.calvotro.sdk.v3.base.b device) {
+    this.device = device;
+  }
+
+  public void setCardTransaction(d cardTransaction) {
+    this.cardTransaction = cardTransaction;
+  }
 }

@@ -56,7 +56,7 @@ class IngenicoReaderManagerImpl @Inject constructor() {
                                 // A completed update is followed by Ready, because setupReader
                                 // maps UPDATE_COMPLETE to UpdateComplete and never emits Ready for
                                 // it.
-                                Observable.just(event).concatWith(Observable.just(CardReaderStatus.Ready(it)))
+                                Observable.just<CardReaderStatus>(event).concatWith(Observable.just(CardReaderStatus.Ready(it)))
                             } else Observable.just(event)
                         }
                         .startWith(Observable.just(CardReaderStatus.Connected(it)))
@@ -74,7 +74,7 @@ class IngenicoReaderManagerImpl @Inject constructor() {
     fun setupReader(forceUpdate: Boolean, readerInfo: ReaderInfo): Observable<CardReaderStatus> =
         updateReader.getObservable(readerInfo, forceUpdate)
             // Any error during setup is treated as if no update was needed.
-            .onErrorResumeNext {
+            .onErrorResumeNext { _: Throwable ->
                 Observable.just(
                     ReaderProgressEvent.Builder(ReaderProgressEvent.EventType.NO_UPDATE).build()
                 )

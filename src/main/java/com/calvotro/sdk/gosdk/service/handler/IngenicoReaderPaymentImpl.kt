@@ -35,7 +35,7 @@ import com.calvotro.sdk.gosdk.service.converter.ConverterUtil
 import com.calvotro.sdk.gosdk.service.converter.PaymentConverter
 import com.calvotro.sdk.gosdk.service.listener.ICardEventListener
 import com.calvotro.sdk.gosdk.service.model.PaymentProgressEvent
-import com.calvotro.sdk.v3.order.VoidDetails
+import com.calvotro.sdk.v3.order.c
 import com.calvotro.sdk.v3.order.VoidReason
 import com.calvotro.sdk.v3.payment.client.handler.IAuthChallengeHandler
 import com.calvotro.sdk.v3.payment.client.handler.SelectApplicationHandler
@@ -134,7 +134,7 @@ class IngenicoReaderPaymentImpl @Inject constructor(
                               chargeRequest.orderId,
                               authResponse.paymentId,
                               VoidReason.NOT_APPROVED,
-                              VoidDetails()
+                              c()
                             )
                           ).subscribeOn(Schedulers.io())
                             .ignoreElement()

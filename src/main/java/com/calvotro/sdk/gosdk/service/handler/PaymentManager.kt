@@ -32,7 +32,7 @@ import com.calvotro.sdk.gosdk.service.listener.IReadCardEventListener
 import com.calvotro.sdk.gosdk.service.mappers.toCloverError
 import com.calvotro.sdk.gosdk.service.mappers.toModelReadCardResponse
 import com.calvotro.sdk.gosdk.service.model.PaymentProgressEvent
-import com.calvotro.sdk.v3.order.VoidDetails
+import com.calvotro.sdk.v3.order.c
 import com.calvotro.sdk.v3.order.VoidReason
 import com.calvotro.sdk.v3.payment.client.handler.IAuthChallengeHandler
 import com.calvotro.sdk.v3.payment.client.handler.SelectApplicationHandler
@@ -68,7 +68,7 @@ import timber.log.Timber
  * Routes payments, card reads, voids, reversals and receipts to the matching reader implementation
  * or use case. Errors are reported through callbacks rather than thrown, except in voidPayment.
  */
-class PaymentManager @Inject constructor(
+class PaymentManager @Inject internal constructor(
     private val dispatchers: CoroutineDispatchers,
     // Ingenico flow
     private val ingenicoReaderPaymentImpl: IngenicoReaderPaymentImpl,
@@ -213,7 +213,7 @@ class PaymentManager @Inject constructor(
             }
 
             override fun onSelectApplication(
-                applications: Array<out ApplicationInfo>,
+                applications: Array<ApplicationInfo>,
                 handler: SelectApplicationHandler
             ) {
                 // Null entries in the application array are dropped before the list reaches the
@@ -280,7 +280,7 @@ class PaymentManager @Inject constructor(
             }
 
             override fun onSelectApplication(
-                applications: Array<out ApplicationInfo>,
+                applications: Array<ApplicationInfo>,
                 handler: SelectApplicationHandler
             ) {
                 // Null entries are dropped, as in the charge flow.
@@ -290,9 +290,9 @@ class PaymentManager @Inject constructor(
                 )
             }
 
-            override fun onCardReadCompleted(cardData2: CardData2?) {
+            override fun onCardReadCompleted(cardData2: CardData2) {
                 // A null card data value is passed on as a null response, not treated as an error.
-                onReadCardComplete(cardData2?.toModelReadCardResponse())
+                onReadCardComplete(toModelReadCardResponse(cardData2))
             }
         }
 
@@ -369,7 +369,7 @@ class PaymentManager @Inject constructor(
     ): VoidResponse = withContext(dispatchers.io) {
         // An empty VoidDetails is sent. cardType stays null unless the caller supplies it.
         val voidReq =
-            VoidRequest2(cardType, orderId, paymentId, voidReason, VoidDetails())
+            VoidRequest2(cardType, orderId, paymentId, voidReason, c())
         // Unlike the other operations, failures here are thrown to the caller, not delivered
         // through a callback.
         voidPayment.resolve(voidReq).await()

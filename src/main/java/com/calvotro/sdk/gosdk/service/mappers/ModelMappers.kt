@@ -13,7 +13,7 @@ import com.calvotro.sdk.gosdk.model.VaultedCard
 import com.calvotro.sdk.v3.base.b
 import com.calvotro.sdk.v3.base.c
 import com.calvotro.sdk.v3.order.VoidReason
-import com.calvotro.sdk.v3.payment.client.model.e
+import com.calvotro.sdk.v3.payment.client.model.CardData2
 import com.calvotro.sdk.v3.payments.AVSResult
 import com.calvotro.sdk.v3.payments.AdditionalChargeType
 import com.calvotro.sdk.v3.payments.CardEntryType
@@ -134,7 +134,7 @@ fun toModelRefund(sdkRefund: ac): Refund {
  * Copies card read data from the object returned by a() into a ReadCardResponse. a() is called
  * once per field and must be non-null, or the first access throws.
  */
-fun toModelReadCardResponse(cardData: e): ReadCardResponse {
+fun toModelReadCardResponse(cardData: CardData2): ReadCardResponse {
     val response = ReadCardResponse()
     Timber.d("toModelCreditResponse")
     response.cardholderName = cardData.a().n()

@@ -23,8 +23,8 @@ import timber.log.Timber
  * objects go through their own mappers. Each nullable nested source leaves the target null or at
  * its default.
  */
-fun Payment.toSdkPayment() : com.calvotro.sdk.gosdk.model.Payment {
-    val paymentV3 = com.calvotro.sdk.gosdk.model.Payment()
+fun Payment.toSdkPayment() : com.calvotro.sdk.v3.payments.PaymentResponse2 {
+    val paymentV3 = com.calvotro.sdk.v3.payments.PaymentResponse2()
     // The order id is read with a safe call, so the log line prints "null" when there is no order.
     Timber.d("toSdkPayment PaymentId: " + id + " OrderId: " + order?.id)
     paymentV3.id = id
@@ -68,7 +68,7 @@ fun Payment.toSdkPayment() : com.calvotro.sdk.gosdk.model.Payment {
     paymentV3.dccInfo = dccInfo?.toSdkDccInfo()
     // The device reference is rebuilt from its id alone. Any other field on the source device is
     // not carried over.
-    device?.let { paymentV3.device = com.calvotro.sdk.gosdk.model.Reference(it.id) }
+    device?.let { paymentV3.device = com.calvotro.sdk.v3.base.b(it.id) }
     return paymentV3
 }
 
@@ -76,8 +76,8 @@ fun Payment.toSdkPayment() : com.calvotro.sdk.gosdk.model.Payment {
  * Builds a new gosdk refund. Several reference ids are written through the target's own references
  * rather than by creating new ones.
  */
-fun Refund.toSdkRefund() : com.calvotro.sdk.gosdk.model.Refund {
-    val refundV3 = com.calvotro.sdk.gosdk.model.Refund()
+fun Refund.toSdkRefund() : com.calvotro.sdk.v3.payments.ac {
+    val refundV3 = com.calvotro.sdk.v3.payments.ac()
     // Missing payment or order references log as "null" rather than failing.
     Timber.d("toSdkRefund RefundId: " + this.id + "  PaymentId: " + this.payment?.id + " OrderId: " + this.orderRef?.id)
     // The converted charges land only in a list that the new refund already holds. A null source
@@ -117,8 +117,8 @@ fun Refund.toSdkRefund() : com.calvotro.sdk.gosdk.model.Refund {
 /**
  * Only the id is copied. A null id gives a reference with a null id.
  */
-fun Reference.toSdkReference(): com.calvotro.sdk.gosdk.model.Reference {
-    val sdkRef = com.calvotro.sdk.gosdk.model.Reference()
+fun Reference.toSdkReference(): com.calvotro.sdk.v3.base.b {
+    val sdkRef = com.calvotro.sdk.v3.base.b()
     sdkRef.id = id
     return sdkRef
 }
@@ -128,8 +128,8 @@ fun Reference.toSdkReference(): com.calvotro.sdk.gosdk.model.Reference {
  * The amount and rate are copied unchanged. No arithmetic is applied, and the type stays null when
  * the source type is null.
  */
-fun AdditionalChargeAmount.toSdkAdditionalChargeAmount(): com.calvotro.sdk.gosdk.model.AdditionalChargeAmount {
-    val additionalCharge = com.calvotro.sdk.gosdk.model.AdditionalChargeAmount()
+fun AdditionalChargeAmount.toSdkAdditionalChargeAmount(): com.calvotro.sdk.v3.payments.b {
+    val additionalCharge = com.calvotro.sdk.v3.payments.b()
     Timber.d("toSdkAdditionalChargeAmount")
     additionalCharge.id = id
     additionalCharge.amount = amount
@@ -138,8 +138,8 @@ fun AdditionalChargeAmount.toSdkAdditionalChargeAmount(): com.calvotro.sdk.gosdk
     return additionalCharge
 }
 
-fun Tender.toSdkTender(): com.calvotro.sdk.gosdk.model.Tender {
-    val sdkTender = com.calvotro.sdk.gosdk.model.Tender()
+fun Tender.toSdkTender(): com.calvotro.sdk.v3.base.c {
+    val sdkTender = com.calvotro.sdk.v3.base.c()
     Timber.d("toSdkTender")
     sdkTender.id = id
     sdkTender.labelKey = labelKey
@@ -180,8 +180,8 @@ fun CardTransaction.toSdkCardTransaction(): com.calvotro.sdk.v3.payments.CardTra
     return sdkCardTransaction
 }
 
-fun VaultedCard.toSdkVaultedCard(): com.calvotro.sdk.gosdk.model.VaultedCard {
-    val sdkVaultedCard = com.calvotro.sdk.gosdk.model.VaultedCard()
+fun VaultedCard.toSdkVaultedCard(): com.calvotro.sdk.v3.payments.ao {
+    val sdkVaultedCard = com.calvotro.sdk.v3.payments.ao()
     Timber.d("toSdkVaultedCard")
     sdkVaultedCard.cardholderName = cardholderName
     sdkVaultedCard.first6 = first6
@@ -196,8 +196,8 @@ fun VaultedCard.toSdkVaultedCard(): com.calvotro.sdk.gosdk.model.VaultedCard {
  * Copies every DCC field one to one. Amounts and the rate are not recomputed, so foreignAmount is
  * not checked against baseAmount times exchangeRate.
  */
-fun DCCInfo.toSdkDccInfo(): com.calvotro.sdk.gosdk.model.DCCInfo {
-    val sdkDccInfo = com.calvotro.sdk.gosdk.model.DCCInfo()
+fun DCCInfo.toSdkDccInfo(): com.calvotro.sdk.v3.payments.i {
+    val sdkDccInfo = com.calvotro.sdk.v3.payments.i()
     Timber.d("toSdkDccInfo")
     sdkDccInfo.baseAmount = baseAmount
     sdkDccInfo.baseCurrencyCode = baseCurrencyCode

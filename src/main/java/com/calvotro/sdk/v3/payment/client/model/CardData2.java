@@ -24,4 +24,10 @@ public final class CardData2 implements Parcelable {
   @Override
   public void writeToParcel(Parcel dest, int flags) {
   }
+
+  private CardData cardData;
+
+  public CardData a() {
+    return cardData;
+  }
 }

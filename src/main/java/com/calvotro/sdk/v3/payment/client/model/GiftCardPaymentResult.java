@@ -24,4 +24,7 @@ public final class GiftCardPaymentResult implements Parcelable {
   @Override
   public void writeToParcel(Parcel dest, int flags) {
   }
+
+  public CardErrorCode errorCode;
+  public String message;
 }

@@ -24,4 +24,17 @@ public final class ReceiptRequest implements Parcelable {
   @Override
   public void writeToParcel(Parcel dest, int flags) {
   }
+
+  private com.calvotro.sdk.v3.payments.t payment;
+  private boolean verifyCvm;
+
+  public ReceiptRequest payment(com.calvotro.sdk.v3.payments.t payment) {
+    this.payment = payment;
+    return this;
+  }
+
+  public ReceiptRequest verifyCvm(boolean verifyCvm) {
+    this.verifyCvm = verifyCvm;
+    return this;
+  }
 }
