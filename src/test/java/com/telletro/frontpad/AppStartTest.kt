@@ -1,9 +1,17 @@
 package com.telletro.frontpad
 
 import android.app.Application
+import android.view.WindowManagerGlobal
+import androidx.datastore.preferences.core.edit
+import com.evrivex.clientlib.NetClient
 import com.telletro.frontpad.control.viewmodel.factory.SingletonFactory
+import com.telletro.frontpad.data.cache.pfDataStore
 import com.telletro.frontpad.transfer.http.HttpConstants
+import com.telletro.frontpad.transfer.netty.LongNetManager
 import com.telletro.frontpad.transfer.netty.startOrderServer
+import com.telletro.frontpad.ui.base.route.RouteModel
+import java.util.concurrent.ExecutorService
+import kotlinx.coroutines.runBlocking
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -65,8 +73,21 @@ class AppStartTest {
     }
 }
 
-/** The app's statics outlive a test in this JVM: drop the default bus and the cached models for the next one. */
+/**
+ * The app's statics outlive a test in this JVM: drop the default bus, the cached models, the stored settings, the
+ * route and the order-server client's long connection with its reconnect loop for the next one.
+ */
 fun releaseAppStatics() {
+    runBlocking { RuntimeEnvironment.getApplication().pfDataStore.edit { it.clear() } }
+    RouteModel.disConnect()
+    NetClient.getInstance().apply { onDestroyInstance(); reconnectCount = 0 }.let { client ->
+        (NetClient::class.java.getDeclaredField("cachedThreadPool").apply { isAccessible = true }.get(client) as ExecutorService).shutdownNow()
+    }
+    LongNetManager.getInstance().disconnect()
+    // Closing the windows ends their compositions, so Compose's main-thread dispatcher has no frame pending that the
+    // looper's reset would drop for good (which leaves the next test's screens unanswering).
+    WindowManagerGlobal.getInstance().closeAll(null, null, null)
+    AppHost.waitMs(300)
     EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
     (SingletonFactory::class.java.getDeclaredField("modelMap").apply { isAccessible = true }.get(SingletonFactory) as MutableMap<*, *>).clear()
 }

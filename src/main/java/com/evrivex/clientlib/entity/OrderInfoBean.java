@@ -351,7 +351,7 @@ public class OrderInfoBean implements Parcelable {
         return originType == 0 || originType == 2;
     }
 
-    public OrderInfoExtBean ext;
+    public OrderInfoExtBean ext = new OrderInfoExtBean();
 
     /**
      * This sums the quantity of every line in list. A null or empty list yields 0. Quantities are

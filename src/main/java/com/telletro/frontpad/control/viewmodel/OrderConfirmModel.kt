@@ -88,6 +88,7 @@ class OrderConfirmModel : MemberModel() {
             key = info.key + 1,
             dineMethod = _orderModeState.value,
             shoppingCartInfo = cartData,
+            tipList = emptyList(),
             tipConfig = setting.tipVO ?: PaymentTipBean(),
             taxConfig = setting.taxVO ?: PaymentTaxVO(),
             serviceFeeSettings = setting.serviceFeeSettingList,
@@ -178,6 +179,7 @@ class OrderConfirmModel : MemberModel() {
         payState.value = PayState.PAY_START
         _swipeStatus.value = CardSwipeState.Init
         onReady()
+        startPay(context)
     }
 
     fun startPay(context: Context) {

@@ -2,46 +2,45 @@ package com.telletro.frontpad.ui.page.order
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import cloudserver.CloudServer
 import com.evrivex.clientlib.entity.DinnerTableEntity
 import com.evrivex.clientlib.entity.OrderInfoBean
 import com.telletro.frontpad.AppHost
+import com.telletro.frontpad.control.api.HttpHelper
 import com.telletro.frontpad.data.cache.SPTools
 import com.telletro.frontpad.data.constants.UseScene
+import com.telletro.frontpad.data.entity.PaymentDevice
 import com.telletro.frontpad.releaseAppStatics
-import com.telletro.frontpad.ui.base.route.RouteModel
+import com.telletro.frontpad.transfer.http.HttpConstants
+import com.telletro.frontpad.transfer.netty.startOrderServer
 import com.telletro.frontpad.ui.page.order.home.diningPeopleCount
+import java.io.File
+import java.nio.file.Path
 import orderserver.OrderServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import java.nio.file.Path
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w432dp-h768dp-port-400dpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class OrderFlowTest {
-    // A loopback address of its own, so other runs on port 35908 do not collide.
-    private val host = "127.0.0.23"
-    private lateinit var server: OrderServer
+    private val context = RuntimeEnvironment.getApplication()
+    private val server: OrderServer = startOrderServer()
+    private val cloud = CloudServer(Path.of("stubs/cloudserver/cloud.json"), HttpConstants.HOST_IP).apply { start("127.0.0.1", 0) }
     private val frame = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)
 
-    @Before
-    fun startServer() {
-        server = OrderServer(Path.of("stubs/orderserver/shop.json"))
-        server.start(host, 35908)
-    }
-
     @After
-    fun stopServer() {
+    fun stopServers() {
         server.stop()
-        RouteModel.disConnect()
+        cloud.stop()
         releaseAppStatics()
     }
 
@@ -50,15 +49,74 @@ class OrderFlowTest {
         AppHost.tap(hit.root, hit.x, hit.y)
     }
 
-    private fun waitFor(text: String, ms: Long = 30000): Boolean {
+    private fun waitFor(ms: Long = 30000, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + ms
-        while (System.currentTimeMillis() < end) {
-            // Compose lays out on draw here, so the windows are drawn before their texts are read.
-            AppHost.windows().forEach { it.draw(Canvas(frame)) }
-            if (AppHost.texts().any { it.text.contains(text) }) return true
-            AppHost.waitMs(200)
-        }
-        return false
+        while (!done() && System.currentTimeMillis() < end) AppHost.waitMs(200)
+        return done()
+    }
+
+    /** Waits for a visible text that contains [text]; Compose lays out on draw here, so the windows are drawn first. */
+    private fun waitFor(text: String) = waitFor {
+        AppHost.windows().forEach { it.draw(Canvas(frame)) }
+        AppHost.texts().any { it.text.contains(text) }
+    }
+
+    private fun tapWhenShown(text: String) {
+        assertTrue(text, waitFor(text))
+        AppHost.tapText(text)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun orders() = OrderServer::class.java.getDeclaredField("orders").apply { isAccessible = true }.get(server) as Map<String, Any>
+
+    private fun connectAndStart() {
+        HttpHelper.apiBaseUrl = "http://127.0.0.1:${cloud.port()}/"
+        AppHost.launch()
+        assertTrue(waitFor("connect button"))
+        HttpConstants.HOST_IP.forEach { tapExact(it.toString()) }
+        AppHost.tapText("connect button")
+        tapWhenShown("Order ad start label")
+    }
+
+    private fun addDumplings() {
+        tapWhenShown("Pork Dumplings")
+        tapWhenShown("Spend add to cart")
+    }
+
+    @Test
+    fun aKioskOrderIsPaidOnTheTerminalSentToTheOrderServerAndPrinted() {
+        SPTools.saveSetting(context, SPTools.getSetting(context).copy(useScene = UseScene.KIOSK, visitorInfoTypes = emptyList()))
+        SPTools.savePayDevice(context, listOf(PaymentDevice(PaymentDevice.PAX_S300, "127.0.0.1", "")))
+        connectAndStart()
+        tapWhenShown("Dine in")
+        addDumplings()
+        tapWhenShown("Cart")
+        tapWhenShown("Submit order")
+        tapWhenShown("15%")
+        val receipt = File(context.filesDir, "printer/receipt.txt")
+        assertTrue(waitFor { receipt.exists() && orders().isNotEmpty() })
+        val order = orders().values.single().toString()
+        assertTrue(order.contains("\"name\":\"Pork Dumplings\""))
+        assertTrue(order.contains("\"tipPrice\":\"1.13\""))
+        assertTrue(receipt.readText().let { it.contains("Corner Noodle House") && it.contains("#1001") })
+    }
+
+    @Test
+    fun aPadOrderForTheTableIsSentToTheOrderServerWithoutPay() {
+        connectAndStart()
+        assertTrue(waitFor("PIN"))
+        "1234".forEach { tapExact(it.toString()) }
+        tapWhenShown("A1")
+        tapWhenShown("Bind table next")
+        tapWhenShown("Confirm")
+        addDumplings()
+        tapWhenShown("Cart")
+        tapWhenShown("Submit order")
+        assertTrue(waitFor { orders().isNotEmpty() })
+        val order = orders().values.single().toString()
+        assertTrue(order.contains("\"name\":\"Pork Dumplings\""))
+        assertTrue(order.contains("\"tableId\":\"t-1\""))
+        assertFalse(order.contains("transId"))
     }
 
     @Test
