@@ -24,4 +24,29 @@ public final class TipRequest implements Parcelable {
   @Override
   public void writeToParcel(Parcel dest, int flags) {
   }
+
+  public String cardNumber;
+  public boolean isCardPresent;
+  public String billingAddress;
+  public String cvv;
+  public String expiration;
+  public String billingZip;
+
+  private com.calvotro.sdk.v3.payments.MerchantInfo additionalCharge;
+
+  public String a() {
+    return cardNumber;
+  }
+
+  public String h() {
+    return billingZip;
+  }
+
+  public Boolean f() {
+    return isCardPresent;
+  }
+
+  public void a(com.calvotro.sdk.v3.payments.MerchantInfo additionalCharge) {
+    this.additionalCharge = additionalCharge;
+  }
 }

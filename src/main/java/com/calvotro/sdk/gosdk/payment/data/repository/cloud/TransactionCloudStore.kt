@@ -86,10 +86,10 @@ internal class TransactionCloudStore @Inject constructor() : BaseCloudStore() {
         amount: Long,
         tipAmount: Long
     ) = transactionService.capturePreAuth(
-        authToken = accessToken,
+        accessToken = accessToken,
         merchantId = merchantId,
         paymentId = paymentId,
-        request = CapturePreAuthRequest(
+        capturePreAuthRequest = CapturePreAuthRequest(
             amount,
             tipAmount
         )
@@ -106,26 +106,25 @@ internal class TransactionCloudStore @Inject constructor() : BaseCloudStore() {
         tipAmount: Long,
     ) {
         transactionService.tipAdjustAuth(
-            authToken = accessToken,
+            accessToken = accessToken,
             merchantId = merchantId,
             paymentId = paymentId,
             tipAdjustRequest = TipAdjustRequest(
-                tipAmount = tipAmount,
+                tip = tipAmount,
                 paymentId = paymentId,
             ),
         )
     }
 
     /**
-     * Both email and phone are required non-null here, so callers wanting a single channel must
-     * still supply a string for the other.
+     * Either email or phone may be null when the receipt goes to one channel only.
      */
     suspend fun sendReceipt(
         accessToken: String,
         merchantId: String,
         orderId: String,
-        email: String,
-        phone: String
+        email: String?,
+        phone: String?
     ) {
         transactionService.sendReceipt(
             accessToken, merchantId, orderId, SendReceiptRequest(email, phone)
@@ -170,7 +169,7 @@ internal class TransactionCloudStore @Inject constructor() : BaseCloudStore() {
     suspend fun closeCurrentBatch(
         accessToken: String,
         merchantId: String,
-        devices: List<String>
+        devices: List<String>?
     ) {
         Timber.d("making API call")
         transactionService.closeCurrentBatch(

@@ -1,0 +1,7 @@
+package com.calvotro.sdk.v3.payment.client.model;
+
+public enum ChargeType {
+  SALE,
+  AUTH,
+  CASH_ADVANCE
+}
