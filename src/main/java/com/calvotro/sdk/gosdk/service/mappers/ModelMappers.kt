@@ -13,7 +13,7 @@ import com.calvotro.sdk.gosdk.model.VaultedCard
 import com.calvotro.sdk.v3.base.b
 import com.calvotro.sdk.v3.base.c
 import com.calvotro.sdk.v3.order.VoidReason
-import com.calvotro.sdk.v3.payment.client.model.e
+import com.calvotro.sdk.v3.payment.client.model.CardData2
 import com.calvotro.sdk.v3.payments.AVSResult
 import com.calvotro.sdk.v3.payments.AdditionalChargeType
 import com.calvotro.sdk.v3.payments.CardEntryType
@@ -58,7 +58,7 @@ fun toModelPayment(response: t): Payment {
         for (refund in response.u()!!) {
             // With a null refunds list, each mapped refund is built and then discarded by the safe
             // call.
-            payment.refunds?.add(
+            (payment.refunds as? MutableList)?.add(
                 toModelRefund(refund)
             )
         }
@@ -68,7 +68,7 @@ fun toModelPayment(response: t): Payment {
     // response.t() throws NullPointerException whenever the target list is non-null.
     if (payment.additionalCharges != null) {
         for (charge in response.t()!!) {
-            payment.additionalCharges?.add(
+            (payment.additionalCharges as? MutableList)?.add(
                 toModelAdditionalChargeAmount(charge)
             )
         }
@@ -98,7 +98,7 @@ fun toModelRefund(sdkRefund: ac): Refund {
     // with a non-null additionalCharges list.
     if (refund.additionalCharges != null) {
         for (charge in sdkRefund.p()) {
-            refund.additionalCharges?.add(
+            (refund.additionalCharges as? MutableList)?.add(
                 toModelAdditionalChargeAmount(charge)
             )
         }
@@ -134,7 +134,7 @@ fun toModelRefund(sdkRefund: ac): Refund {
  * Copies card read data from the object returned by a() into a ReadCardResponse. a() is called
  * once per field and must be non-null, or the first access throws.
  */
-fun toModelReadCardResponse(cardData: e): ReadCardResponse {
+fun toModelReadCardResponse(cardData: CardData2): ReadCardResponse {
     val response = ReadCardResponse()
     Timber.d("toModelCreditResponse")
     response.cardholderName = cardData.a().n()

@@ -23,9 +23,9 @@ interface TransactionRepository : Repository {
      * Each stroke is an array of IntArray points, and the list keeps stroke order.
      */
     suspend fun captureSignature(accessToken: String, merchantId: String, paymentId: String, signatureStrokes: List<Array<IntArray>>)
-    suspend fun queueSignature(merchantId: String, employeeId: String, orderId: String, paymentId: String, signature: List<Array<IntArray>>)
+    suspend fun queueSignature(merchantId: String, employeeId: String, orderId: String?, paymentId: String, signature: List<Array<IntArray>>)
     fun updatePayment(employeeId: String, merchantId: String, paymentJson: String, order: Order): Completable
-    suspend fun queueSendReceipt(merchantId: String, employeeId: String, orderId: String, email: String, phone: String)
+    suspend fun queueSendReceipt(merchantId: String, employeeId: String, orderId: String, email: String?, phone: String?)
 
     /**
      * A null amount is passed through unchanged, unlike the other amounts in this interface, which
@@ -36,7 +36,7 @@ interface TransactionRepository : Repository {
         accessToken: String,
         merchantId: String,
         employeeId: String,
-        orderId: String,
+        orderId: String?,
         paymentId: String,
         voidReason: String
     ): Completable
@@ -45,13 +45,12 @@ interface TransactionRepository : Repository {
     suspend fun getZipCodeProperties(accessToken: String): List<ZipCodeProperty>
     suspend fun getBinServiceResponse(accessToken: String, merchantId: String, encryptedCard: String): CardBinRangeData
     /**
-     * With checkOnline false the list may come from a local source; the emitted list itself can be
-     * null, not just empty.
+     * With checkOnline false the list comes from the local store only.
      */
     fun getSignedGlobalBinBuckets(
         accessToken: String,
         checkOnline: Boolean
-    ): Single<List<SignedGlobalBinBucket>?>
+    ): Single<List<SignedGlobalBinBucket>>
 
     /**
      * Devices is nullable, so callers may omit the device list entirely.
@@ -76,17 +75,17 @@ interface TransactionRepository : Repository {
 
     /**
      * Blocking lookup that may throw InterruptedException, so it must not run on the main thread;
-     * a bin with no bucket is reported as a failed Result rather than thrown.
+     * a bin with no bucket gives a successful Result holding null.
      */
     @Throws(InterruptedException::class)
-    fun getBinBucket(binValue: Int): Result<SignedGlobalBinBucket>
+    fun getBinBucket(binValue: Int): Result<SignedGlobalBinBucket?>
 
     suspend fun sendReceipt(
         accessToken: String,
         merchantId: String,
         orderId: String,
-        email: String,
-        phone: String
+        email: String?,
+        phone: String?
     )
 
     fun setPaymentNote(
