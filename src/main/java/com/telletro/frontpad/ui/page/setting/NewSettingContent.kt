@@ -78,7 +78,7 @@ fun NewSettingContent(onOpenAbout: () -> Unit) {
         row(R.string.order_style, setting.dineMethod.name, SettingType.SetOrderMode)
         row(R.string.label_member_login_mode, setting.memberLoginMode.name, SettingType.SetMemberLoginMode)
         row(R.string.visitor_info_required, setting.visitorInfoTypes.joinToString { it.name }, SettingType.SetCustomerOrder)
-        row(R.string.check_tag_options, setting.numberTagTypes.joinToString { it.name }, SettingType.SetNumberTag)
+        row(R.string.order_locator, setting.numberTagTypes.joinToString { it.name }, SettingType.SetNumberTag)
         row(R.string.order_examine, setting.examineType.name, SettingType.SetExamine)
         row(R.string.setting_business_times,
             stringResource(if (setting.enableBusinessTime) R.string.open_business else R.string.close_business),

@@ -16,7 +16,8 @@ import androidx.compose.ui.semantics.getOrNull
 import cafe.adriel.voyager.navigator.Navigator
 import com.telletro.frontpad.AppHost
 import com.telletro.frontpad.R
-import com.telletro.frontpad.control.api.CloudStandIn
+import cloudserver.CloudServer
+import com.telletro.frontpad.control.api.HttpHelper
 import com.telletro.frontpad.control.viewmodel.MainModel
 import com.telletro.frontpad.control.viewmodel.factory.SingletonFactory
 import com.telletro.frontpad.data.entity.MerchantInfoBean
@@ -24,6 +25,7 @@ import com.telletro.frontpad.releaseAppStatics
 import com.telletro.frontpad.ui.page.customer.component.LoginIntegrationScreen
 import com.telletro.frontpad.ui.state.LocalMainModel
 import com.telletro.frontpad.ui.state.LocalSettingModel
+import java.nio.file.Path
 import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -49,15 +51,16 @@ class MemberLoginTest {
     private val model get() = SingletonFactory.confirmModel
     private lateinit var page: ActivityController<ComponentActivity>
 
-    init {
-        CloudStandIn.url
-    }
+    private val cloud = CloudServer(Path.of("stubs/cloudserver/cloud.json"), "127.0.0.1").apply { start("127.0.0.1", 0) }
+    private val apiUrl = HttpHelper.apiBaseUrl
 
     /** Closing the page ends the blinking, so the looper can drain and leave no frame pending for the next test. */
     @After
     fun release() {
         page.pause().stop().destroy()
         shadowOf(Looper.getMainLooper()).idle()
+        HttpHelper.apiBaseUrl = apiUrl
+        cloud.stop()
         releaseAppStatics()
     }
 
@@ -89,6 +92,7 @@ class MemberLoginTest {
         @Suppress("UNCHECKED_CAST")
         (MainModel::class.java.getDeclaredField("_shopInfoState").apply { isAccessible = true }.get(SingletonFactory.mainModel)
                 as MutableStateFlow<MerchantInfoBean>).value = MerchantInfoBean(shopId = "1001")
+        HttpHelper.apiBaseUrl = "http://127.0.0.1:${cloud.port()}/"
         page = Robolectric.buildActivity(ComponentActivity::class.java).setup()
         page.get().setContent {
             CompositionLocalProvider(LocalMainModel provides SingletonFactory.mainModel, LocalSettingModel provides SingletonFactory.settingModel) {

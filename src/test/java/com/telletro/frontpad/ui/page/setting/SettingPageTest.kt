@@ -75,12 +75,16 @@ class SettingPageTest {
     }
 
     @Test
-    fun visitorInfoAndTheSwitchesSaveTheirValues() {
+    fun visitorInfoNumberTagsAndTheSwitchesSaveTheirValues() {
         openSettings()
         tap(R.string.visitor_info_required)
         tap(R.string.name)
         tap(R.string.confirm)
         assertTrue(saved { visitorInfoTypes == listOf(VisitorInfoType.Mobile) })
+        tap(R.string.order_locator)
+        tap(R.string.dine_in)
+        tap(R.string.confirm)
+        assertTrue(saved { numberTagTypes == listOf(DineMethod.DINE_IN) })
         // Each switch is the image at the right end of its row.
         for (label in listOf(R.string.menu_bilingual, R.string.order_notes, R.string.login_require_captcha)) {
             AppHost.texts().last { it.text == text(label) }.let { AppHost.tap(it.root, it.root.width - 100f, it.y) }
