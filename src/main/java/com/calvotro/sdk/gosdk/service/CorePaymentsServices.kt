@@ -2,7 +2,7 @@ package com.calvotro.sdk.gosdk.service
 
 import android.os.IInterface
 import com.calvotro.payment.service.binder.BluetoothDeviceServiceBinder
-import com.calvotro.payment.service.binder.core.ConfigurationServiceBinder
+import com.calvotro.payment.service.binder.ConfigurationServiceBinder
 import com.calvotro.payment.charge.flow.TransactionServiceBinder
 import com.calvotro.sdk.v3.payment.client.service.BluetoothDeviceService
 import com.calvotro.sdk.v3.payment.client.service.ConfigurationService
