@@ -9,6 +9,6 @@ import timber.log.Timber
 internal object SbVersionLogger : (ReaderDeviceInfo) -> String {
   override fun invoke(deviceInfo: ReaderDeviceInfo): String {
     Timber.d("SB Version: ${deviceInfo.version}")
-    return deviceInfo.version
+    return deviceInfo.version!!
   }
 }
