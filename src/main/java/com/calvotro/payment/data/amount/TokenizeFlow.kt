@@ -11,7 +11,6 @@ import com.calvotro.payment.model.RegionalProcessor
 import com.calvotro.payment.model.ResultEvent
 import com.calvotro.payment.model.TokenizeCardRequest2
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.onSubscription
 
@@ -38,10 +37,9 @@ class TokenizeFlow(
             if (options.suppressConfirmation != true) {
                 // The emitter runs on subscription, so the prompt is sent only once the selection
                 // flow is being listened to and a fast answer cannot be missed.
-                val resultEvent = service.selectionFlow
-                    .onSubscription { TokenizeEmitter(collector).emitTokenize() }
-                    .filter { it is ResultEvent }
-                    .first() as? ResultEvent
+                val resultEvent = TokenizeResultFlow(service.selectionFlow
+                    .onSubscription { TokenizeEmitter(collector).emitTokenize() })
+                    .first()
 
                 // A null or non-ResultEvent answer does not count as a cancel, so tokenizing goes
                 // ahead.

@@ -7,15 +7,15 @@ import javax.inject.Provider;
 /**
  * Builds a ConfigFetcher around a PaymentGateway; a new instance is made on each get().
  */
-public final class PinEntryProcessorFactory implements Factory {
+public final class ConfigFetcherFactory implements Factory {
     private final Provider<com.calvotro.payment.model2.PaymentGateway> transportProvider;
 
-    private PinEntryProcessorFactory(Provider<com.calvotro.payment.model2.PaymentGateway> provider) {
+    private ConfigFetcherFactory(Provider<com.calvotro.payment.model2.PaymentGateway> provider) {
         transportProvider = provider;
     }
 
-    public static PinEntryProcessorFactory create(Provider<com.calvotro.payment.model2.PaymentGateway> provider) {
-        return new PinEntryProcessorFactory(provider);
+    public static ConfigFetcherFactory create(Provider<com.calvotro.payment.model2.PaymentGateway> provider) {
+        return new ConfigFetcherFactory(provider);
     }
 
     @Override

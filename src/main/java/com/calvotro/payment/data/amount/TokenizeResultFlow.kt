@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.filter
 
 // Passes on only the events that answer the tokenize request.
-internal class TokenizeFlow(
+internal class TokenizeResultFlow(
     private val flow: Flow<ResultEvent>,
 ) : Flow<ResultEvent> {
     /**
