@@ -55,12 +55,12 @@ class PaymentModelTest {
     @Test
     fun cardTypesPassMerchantEntitlementsOnlyWhenRespected() {
         val respect = mapOf("RESPECT_MERCHANT_ENTITLEMENTS_FOR_SWIPE_AND_MANUAL" to "1")
-        val discoverOnly = Merchant2(listOf(Merchant2.Option("DISCOVER")))
+        val discoverOnly = merchant(listOf(Merchant2.Option("DISCOVER")))
         assertTrue(CardTypeMapper.isCardAllowed(CardType.JCB, respect, discoverOnly))
         assertFalse(CardTypeMapper.isCardAllowed(CardType.VISA, respect, discoverOnly))
-        assertFalse(CardTypeMapper.isCardAllowed(CardType.VISA, respect, Merchant2(null)))
-        assertTrue(CardTypeMapper.isCardAllowed(CardType.EBT, respect, Merchant2(null)))
-        assertTrue(CardTypeMapper.isCardAllowed(CardType.VISA, emptyMap(), Merchant2(null)))
+        assertFalse(CardTypeMapper.isCardAllowed(CardType.VISA, respect, merchant(null)))
+        assertTrue(CardTypeMapper.isCardAllowed(CardType.EBT, respect, merchant(null)))
+        assertTrue(CardTypeMapper.isCardAllowed(CardType.VISA, emptyMap(), merchant(null)))
         assertEquals(CoreCardType.MC, CardTypeMapper.toCoreCardType(CardType.MC))
         assertEquals(CoreCardType.UNKNOWN, CardTypeMapper.toCoreCardType(null))
     }
@@ -74,4 +74,8 @@ class PaymentModelTest {
         assertEquals(false, settings(CvmResult.SIGNATURE, false).isSignatureRequired())
         assertEquals(false, settings(null, true).isSignatureRequired())
     }
+
+    private fun merchant(options: List<Merchant2.Option>?) = Merchant2("M1", "Cafe", Merchant2.Address2(null, null, null, null, null, null, null), emptyMap(),
+        Merchant2.GateWay(null, false, false, false, false, null, null, null, null), null,
+        Merchant2.Properties2("USD", false, 0L, 0, false, false, null, null, false), emptyList()).also { it.options = options }
 }

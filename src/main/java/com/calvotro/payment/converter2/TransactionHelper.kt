@@ -55,7 +55,7 @@ object TransactionHelper {
         response: AuthResponse
     ): TypedResult {
         // Entry data must carry hex BER-TLV; a null hex string throws here before any mapping.
-        val tc = GenericTagCollection.fromBerTlv(Type.hexStringToByteArray(entryData.getHexData()!!))
+        val tc = GenericTagCollection.fromBerTlv(Type.hexStringToByteArray(entryData.emvTags!!))
         // Terminal capabilities and third-party data tags feed the mapper together with the card
         // type.
         val terminalCapabilities = tc.getFirstTag(Type.TERMINAL_CAPABILITIES.value)

@@ -33,6 +33,8 @@ class AuthRequest(
   var amount: Long,
   val paymentMethodInfo: CardData
 ) {
+  var tax: Long? = 0L
+
   /**
    * Tip and surcharge start at zero rather than null, so callers that never set them still send an
    * amount of zero.

@@ -28,6 +28,7 @@ data class BalanceInquiryResponse(
          */
         var sequenceNumber: Long? = 0
         var timestamp: Long? = 0
+        var beginningBalance: Long? = null
     }
 }
 

@@ -8,4 +8,7 @@ class CanadaRegionalData : RegionBound(Region.CANADA) {
     var reversalMac: String? = null
     var reversalMacKsn: String? = null
     var reversalStanRefNum: String? = null
+    var mac: String? = null
+    var macKsn: String? = null
+    var transactionNo: String? = null
 }

@@ -18,5 +18,5 @@ abstract class CardData internal constructor(val entryMode: EntryMode2, open val
     var pinState: CardAccountType? = null
 
     val track2: String? = null
-
+    val cardAccountType: CardAccountType get() = pinState ?: CardAccountType.UNKNOWN
 }

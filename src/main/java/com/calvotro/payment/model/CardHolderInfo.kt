@@ -32,5 +32,9 @@ class CardHolderInfo(var name: String? = null){
     override fun toString(): String {
         return "CardHolderInfo(name=$name)"
     }
-
+    var pan: String? = null
+    var last4: String? = null
+    var first6: String? = null
+    var cvv: String? = null
+    var expiration: String? = null
 }

@@ -14,6 +14,8 @@ class CreditRequest2(val orderId: String?,
                      val tax: Long,
                      val paymentMethodInfo: CardData,
                      val reason: String?) {
+    var reference: String? = null
+
     /**
      * These mutable properties are outside equals, hashCode and toString, so requests that differ
      * only in tax rates, note or processor info compare equal.

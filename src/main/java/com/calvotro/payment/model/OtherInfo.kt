@@ -39,6 +39,8 @@ class OtherInfo(var sredDataTrack1 : String? = null, var sredDataTrack2: String?
     override fun toString(): String {
         return "OtherInfo(sredDataTrack1=$sredDataTrack1, sredDataTrack2=$sredDataTrack2)"
     }
-
-
+    var pinBlockKsn: String? = null
+    var transactionDate: String? = null
+    var transactionTime: String? = null
+    var dukptSerial: String? = null
 }

@@ -19,4 +19,19 @@ class ReceiptFields {
     var cryptogram: String? = null
     var approved: Boolean? = null
     var responseMessage: String? = null
+    var tipSource: String? = null
+    var sourceType: String? = null
+    var sourceApp: String? = null
+    var paymentPlatform: String? = null
+    var quickChip: Boolean = false
+    var uniqueTransactionNumber: String? = null
+    var deviceSerialNumber: String? = null
+    var paymentsAppPackage: String? = null
+    var paymentAppVersion: String? = null
+    var pinPadType: String? = null
+    var deviceFormFactor: String? = null
+    var managerOverrideName: String? = null
+    var managerOverrideId: String? = null
+    var createAuth: Boolean = false
+    var paymentType: String? = null
 }

@@ -19,4 +19,5 @@ class TokenizeCardRequest2(
 ) {
     var reviewed: Boolean = false
     var methodInfo: CardData? = null
+    var encryptedPan: String? = null
 }

@@ -290,4 +290,20 @@ public class TransactionOptions {
     return manualEntry;
   }
 
+
+  public final boolean isTipEnabled() {
+    return tipEnabled;
+  }
+
+  public final Long getCvmThreshold() {
+    return settings == null ? null : settings.q();
+  }
+
+  public final boolean isDeviceCapable() {
+    return isDataEntryOnScreen();
+  }
+
+  public final boolean isSkipSignatureOnline() {
+    return !isSignatureRequired();
+  }
 }

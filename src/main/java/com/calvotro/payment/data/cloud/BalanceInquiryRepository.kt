@@ -8,7 +8,7 @@ import com.calvotro.payment.data.network.api.BalanceInquiryApi
 import com.calvotro.payment.data.network.model.BalanceInquiryRequest
 import com.calvotro.payment.model.BalanceInquiryRequest2
 import com.calvotro.payment.model.BalanceInquiryResponse2
-import com.calvotro.payment.domain.model.CardData.EntryMode2
+import com.calvotro.payment.model.CardData.EntryMode2
 import com.calvotro.payment.model.EmvCardData
 import com.calvotro.payment.model.ManualEntry
 import com.calvotro.payment.model.Merchant2
@@ -29,7 +29,7 @@ class BalanceInquiryRepository @Inject constructor(
         inquiry: BalanceInquiryRequest2,
         merchant: Merchant2
     ): BalanceInquiryResponse2 {
-        CommonLog.logInfo(PaymentMapper::class.java, "create balance inquiry request")
+        CommonLog.info(PaymentMapper::class.java, "create balance inquiry request")
         // With lateinit, an entry mode outside EMV, SWIPE and MANUAL_ENTRY leaves card unset, and
         // reading it below throws UninitializedPropertyAccessException.
         lateinit var card: PaymentCard
@@ -38,7 +38,7 @@ class BalanceInquiryRepository @Inject constructor(
                 // The cast assumes the entry mode matches the concrete type of paymentMethodInfo;
                 // a mismatch throws ClassCastException.
                 val emvCardData = inquiry.paymentMethodInfo as EmvCardData
-                card = PaymentMapper.createEmvCardData(merchant, emvCardData, TransactionType.BALANCE)
+                card = PaymentMapper.createEmvCardDataPublic(merchant, emvCardData, TransactionType.BALANCE)
             }
             EntryMode2.SWIPE -> {
                 val swipeCardData = inquiry.paymentMethodInfo as Swipe
@@ -51,20 +51,20 @@ class BalanceInquiryRepository @Inject constructor(
             else -> {}
         }
 
-        CommonLog.logInfo(this, "fetch balance inquiry from cloud")
+        CommonLog.info(this, "fetch balance inquiry from cloud")
 
         val response = api.inquireBalance(
-            clientData = appConfig.getCardData(),
+            applicationTrackerHeader = appConfig.getCardData(),
             merchantId = merchant.id,
-            request = BalanceInquiryRequest(card)
+            balanceInquiryRequest = BalanceInquiryRequest(card)
         )
 
         // The source card is passed along so the response can refer to the card that was queried.
         return PaymentMapper.toBalanceInquiryResponse(
-            success = response.success,
-            payment = response.payment,
-            sourceCard = card,
-            errorContext = response.clientData
+            voided = response.success,
+            paymentInfo = response.payment,
+            card = card,
+            status = response.clientData
         )
     }
 }

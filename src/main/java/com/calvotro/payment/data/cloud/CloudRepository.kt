@@ -5,8 +5,8 @@ import com.calvotro.common.log.CommonLog
 import com.calvotro.core.api.time.TimeRequest
 import com.calvotro.core.api.time.TimeRequestResponse
 import com.calvotro.payment.error.ErrorCodeException
-import com.calvotro.payment.core.error.PaymentErrorCode
-import com.calvotro.payment.core.model.DeviceInfo.ConnectionType
+import com.calvotro.payment.error.ErrorCode as PaymentErrorCode
+import com.calvotro.payment.model.DeviceInfo2.ConnectionType
 import com.calvotro.payment.model.OtaRequest
 import com.calvotro.payment.model.RkiRequest
 import com.calvotro.payment.model.SbDateTimeRequest
@@ -20,7 +20,7 @@ import com.calvotro.payment.data.network.model.RKIResponse
 import com.calvotro.payment.data.network.model.RequestDevice
 import com.calvotro.payment.data.network.model.RkiErrorResponse
 import com.calvotro.payment.data.network.model.VasKeysResponse
-import com.calvotro.payment.factories.Impl
+import com.calvotro.payment.factories.PedPaymentService.Impl
 import com.fasterxml.jackson.databind.ObjectMapper
 import javax.inject.Inject
 import javax.inject.Named
@@ -127,7 +127,7 @@ class CloudRepository @Inject constructor(
 
         CommonLog.info(this, "fetch Kernel Config from cloud with device type: $deviceType")
         // Payment reader mode is requested only on production builds.
-        val kernelConfigRequest = KernelConfigRequest(isPaymentReaderMode = isProd)
+        val kernelConfigRequest = KernelConfigRequest(production = isProd)
 
         return apiService.getKernelConfig(kernelConfigRequest, deviceType, true, "false")
     }
@@ -137,10 +137,9 @@ class CloudRepository @Inject constructor(
     }
 
     suspend fun fetchSbTime(sbDateTimeRequest: SbDateTimeRequest): TimeRequestResponse? {
-        // The value logged as boardSn is the sbTimeMillis field, matching the assignment below.
-        CommonLog.info(this, "get Sb dateTime from cloud with boardSn: ${sbDateTimeRequest.sbTimeMillis} & nonce: ${sbDateTimeRequest.nonce}")
+        CommonLog.info(this, "get Sb dateTime from cloud with boardSn: ${sbDateTimeRequest.boardSn} & nonce: ${sbDateTimeRequest.nonce}")
         val timeRequest = TimeRequest()
-        timeRequest.boardSn = sbDateTimeRequest.sbTimeMillis
+        timeRequest.boardSn = sbDateTimeRequest.boardSn
         timeRequest.nonce = sbDateTimeRequest.nonce
         val timeResponse: TimeRequestResponse? =
             apiService.syncTime(timeRequest, "false")
@@ -167,7 +166,7 @@ class CloudRepository @Inject constructor(
         CommonLog.info(this, "check for ota updates for formatted BuildNumber: $formattedBuildNumber")
 
         return apiService.checkOtaUpdates(
-            otaRequest.otaType.value,
+            otaRequest.otaType.modelName,
             otaRequest.serial,
             otaRequest.buildType,
             formattedBuildNumber

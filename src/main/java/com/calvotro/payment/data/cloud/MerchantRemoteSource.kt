@@ -15,7 +15,7 @@ class MerchantRemoteSource @Inject constructor(
     suspend fun fetchMerchant(merchantId: String): CloverResponse {
         // Only these expanded fields are requested, so any other merchant data will be missing
         // from the response.
-        return api.getMerchant(merchantId, fields = "gateway,properties,tenders,address,logos")
+        return api.getMerchant(merchantId, valueToExpand = "gateway,properties,tenders,address,logos")
     }
 
     suspend fun fetchMerchantSettings(merchantId: String): MerchantSettingsResponse {

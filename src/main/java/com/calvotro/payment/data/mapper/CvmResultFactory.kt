@@ -3,7 +3,7 @@ package com.calvotro.payment.data.mapper
 import com.calvotro.payment.model.Merchant2
 import com.calvotro.sdk.v3.payments.CvmResult
 import com.calvotro.sdk.v3.payments.t
-import com.calvotro.reader.TransactionSettings2
+import com.calvotro.reader.TerminalConfig.TransactionSettings2
 import com.calvotro.util.transaction.TransactionOptions
 
 /**

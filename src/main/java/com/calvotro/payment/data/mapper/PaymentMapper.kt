@@ -2,7 +2,7 @@ package com.calvotro.payment.data.mapper
 
 import android.util.Base64
 import com.calvotro.common.log.CommonLog
-import com.calvotro.common.payment.PaymentCardData
+import com.calvotro.common.payment.CardData as PaymentCardData
 import com.calvotro.common.util.HexBytes
 import com.calvotro.sdk.gosdk.model.CardType
 import com.calvotro.core.EntryType
@@ -32,7 +32,7 @@ import com.calvotro.core.api.terminal.ApplicationIdentifier
 import com.calvotro.core.api.terminal.TerminalGroupData
 import com.calvotro.core.api.terminal.fd40.TerminalParams
 import com.calvotro.core.api.terminal.fd40.TransactionData
-import com.calvotro.core.external.tlv.clover.ByteUtils
+import com.calvotro.sdk.gosdk.core.domain.utils.ByteUtils
 import com.calvotro.core.external.tlv.emv.Type
 import com.calvotro.core.component.QrPaymentRequest
 import com.calvotro.core.regionalization.RegionalPaymentRules
@@ -54,7 +54,7 @@ import com.calvotro.payment.model.AuthResponse
 import com.calvotro.payment.model.BalanceInquiryResponse2
 import com.calvotro.payment.model.CanadaRegionalData
 import com.calvotro.payment.model.CardAccountType
-import com.calvotro.payment.domain.model.CardData
+import com.calvotro.payment.model.CardData
 import com.calvotro.payment.model.CardHolderInfo
 import com.calvotro.payment.model.CashPayment
 import com.calvotro.payment.model.ClientData
@@ -86,10 +86,9 @@ import com.calvotro.sdk.v3.payments.ai
 import com.calvotro.sdk.v3.payments.am
 import com.calvotro.sdk.v3.payments.m
 import com.calvotro.sdk.v3.payments.n
-import com.calvotro.payment.converter.PaymentConverter2
 import com.calvotro.cvm.CvmHelper
 import com.calvotro.util.transaction.TransactionOptions
-import com.calvotro.transaction.options.config.GatewayConfig
+import com.calvotro.util.transaction.gateway.GatewayConfig
 import com.calvotro.gateway.PaymentGateway
 
 import java.security.MessageDigest
@@ -163,13 +162,13 @@ internal object PaymentMapper {
             paymentRecord.card?.applicationIdentifier,
             paymentRecord.card?.cvmResult,
             when (paymentRecord.card?.gatewayResult) {
-                GatewayResult.APPROVED -> AuthResponse.CardData.GatewayResult.APPROVED
-                GatewayResult.DECLINED -> AuthResponse.CardData.GatewayResult.DECLINED
-                GatewayResult.FAILED -> AuthResponse.CardData.GatewayResult.FAILED
-                GatewayResult.ERROR -> AuthResponse.CardData.GatewayResult.ERROR
-                GatewayResult.REFERRAL -> AuthResponse.CardData.GatewayResult.REFERRAL
-                GatewayResult.PENDING -> AuthResponse.CardData.GatewayResult.PENDING
-                GatewayResult.NETWORK_TIMEOUT -> AuthResponse.CardData.GatewayResult.NETWORK_TIMEOUT
+                GatewayResult.APPROVED -> AuthResponse.CardData.GatewayResult2.APPROVED
+                GatewayResult.DECLINED -> AuthResponse.CardData.GatewayResult2.DECLINED
+                GatewayResult.FAILED -> AuthResponse.CardData.GatewayResult2.FAILED
+                GatewayResult.ERROR -> AuthResponse.CardData.GatewayResult2.ERROR
+                GatewayResult.REFERRAL -> AuthResponse.CardData.GatewayResult2.REFERRAL
+                GatewayResult.PENDING -> AuthResponse.CardData.GatewayResult2.PENDING
+                GatewayResult.NETWORK_TIMEOUT -> AuthResponse.CardData.GatewayResult2.NETWORK_TIMEOUT
                 else -> {
                     null
                 }
@@ -252,7 +251,7 @@ internal object PaymentMapper {
         }
         transactionData.txResult = txResult
         // the low six bits of the first CVM results byte hold the CVM code
-        val lowByte = entryData?.cvmResultsBytes?.get(0)?.toInt()?.and(0x3f)
+        val lowByte = entryData?.cvmResults?.get(0)?.toInt()?.and(0x3f)
         // Codes 0 to 5, 30 and 31 are mapped explicitly. Code 1 is reported as device verification
         // for contactless modes "07" and "91" and as PIN otherwise.
         val cvmResult = when (lowByte) {
@@ -294,29 +293,29 @@ internal object PaymentMapper {
         CommonLog.info(PaymentMapper::class.java, "Map paymentData in transactionData")
         entryData?.let {
             transactionData.iccAdditionalTerminalCapabilities = it.additionalTerminalCapabilities
-            transactionData.iccAmountAuthorized = it.amountAuthorized
+            transactionData.iccAmountAuthorized = it.amountAuthorised
             transactionData.iccAmountOther = it.amountOther
             transactionData.iccApplicationCryptogram = it.applicationCryptogram
             transactionData.iccApplicationEffectiveDate = it.applicationEffectiveDate
             transactionData.iccApplicationExpirationDate = it.applicationExpirationDate
-            transactionData.iccApplicationIdentifierTerminal = it.applicationIdentifierTerminal
-            transactionData.iccApplicationIdentifierCard = it.applicationIdentifierCard
+            transactionData.iccApplicationIdentifierTerminal = it.terminalAid
+            transactionData.iccApplicationIdentifierCard = it.dedicatedFileName
             transactionData.iccApplicationInterchangeProfile = it.applicationInterchangeProfile
             transactionData.iccApplicationLabel = it.applicationLabel
-            transactionData.iccApplicationPanSequenceNumber = it.applicationPanSequenceNumber
+            transactionData.iccApplicationPanSequenceNumber = it.panSequenceNumber
             transactionData.iccTransactionSequenceCounter = it.transactionSequenceCounter
             transactionData.iccApplicationTransactionCounter = it.applicationTransactionCounter
             transactionData.iccApplicationUsageControl = it.applicationUsageControl
             transactionData.iccApplicationVersionNumber = it.applicationVersionNumber
-            transactionData.iccIssuerApplicationPreferredName = it.issuerApplicationPreferredName
+            transactionData.iccIssuerApplicationPreferredName = it.applicationPreferredName
             transactionData.iccIssuerCodeTableIndex = it.issuerCodeTableIndex
             transactionData.iccContainer = it.iccContainer
             transactionData.iccCryptogramInformationData = it.cryptogramInformationData
             // The CVM results bytes are also kept as a hex string for the ICC fields, independent
             // of the CVM code derived from the first byte.
             transactionData.iccCvmResults =
-                ByteUtils.byteArrayToHexString(it.cvmResultsBytes)
-            transactionData.iccInterfaceDeviceSerialNumber = it.interfaceDeviceSerialNumber
+                ByteUtils.byteArrayToHexString(it.cvmResults)
+            transactionData.iccInterfaceDeviceSerialNumber = it.ifdSerialNumber
             transactionData.iccIssuerApplicationData = it.issuerApplicationData
             transactionData.iccPosEntryModeCode = it.posEntryMode
             transactionData.iccTerminalCapabilities = it.terminalCapabilities
@@ -328,8 +327,8 @@ internal object PaymentMapper {
             transactionData.iccTransactionSequenceCounter = it.transactionSequenceCounter
             transactionData.iccTransactionTime = it.transactionTime
             transactionData.iccTransactionType = it.transactionType
-            transactionData.iccTsi = it.tsi
-            transactionData.iccTvr = it.tvr
+            transactionData.iccTsi = it.transactionStatusInformation
+            transactionData.iccTvr = it.terminalVerificationResults
             transactionData.issuerCountryCode = it.issuerCountryCode
             transactionData.iccUnpredictableNumber = it.unpredictableNumber
             transactionData.iccIssuerActionCodeDefault = it.issuerActionCodeDefault
@@ -339,16 +338,16 @@ internal object PaymentMapper {
             transactionData.maskedManualPan = it.maskedManualPan
             transactionData.availableOfflineSpendingAmount =
                 it.availableOfflineSpendingAmount?.toDouble()
-            transactionData.terminalID = it.terminalId
+            transactionData.terminalID = it.terminalIdentification
             // The scheme terminal entry capability is fixed to "05" whenever entryData is present.
             transactionData.schemeTerminalEntryCapability = "05"
-            transactionData.debugMerchantName = it.merchantName
+            transactionData.debugMerchantName = it.merchantNameAndLocation
             transactionData.debugMerchantIdentifier = it.merchantIdentifier
-            transactionData.debugAmountAuthorizedBinary = it.amountAuthorizedBinary
+            transactionData.debugAmountAuthorizedBinary = it.amountAuthorisedBinary
             transactionData.debugAmountOtherBinary = it.amountOtherBinary
             transactionData.debugAuthorisationResponseCode = it.authorisationResponseCode
             transactionData.debugTrack2EquivalentData = it.track2EquivalentData
-            transactionData.debugTransactionStatusInformation = it.tsi
+            transactionData.debugTransactionStatusInformation = it.transactionStatusInformation
             transactionData.iccAdditionalTerminalCapabilities = it.additionalTerminalCapabilities
             transactionData.schemeThirdPartyData = it.schemeThirdPartyData
         }
@@ -372,7 +371,7 @@ internal object PaymentMapper {
             transactionData.msrMaskedTrack1 = it.cardholderName
             transactionData.iccTransactionDate = it.transactionDate
             transactionData.iccTransactionTime = it.transactionTime
-            transactionData.activeReaders = it.track2Offset
+            transactionData.activeReaders = it.entryFlags
             transactionData.transArmorKeyId = it.encryptedData
         }
         return transactionData
@@ -418,10 +417,10 @@ internal object PaymentMapper {
             manualEntry.cardHolderInfo?.last4,
             manualEntry.cardHolderInfo?.first6,
             manualEntry.cardHolderInfo?.suffix,
-            manualEntry.billingInfo?.zipCode,
+            manualEntry.extraData?.zipCode,
             manualEntry.cardHolderInfo?.prefix
         )
-        paymentCardData.streetAddress = manualEntry.billingInfo?.street
+        paymentCardData.streetAddress = manualEntry.extraData?.street
         manualEntry.entryData?.let {
             paymentCardData.terminalGroupData = toTerminalGroupData(it)
         }
@@ -434,7 +433,7 @@ internal object PaymentMapper {
             transactionType,
             false
         )
-        paymentCardData.transactionData?.activeReaders = manualEntry.other?.track2Offset
+        paymentCardData.transactionData?.activeReaders = manualEntry.other?.entryFlags
         // An explicit manual flag overrides whatever CVM result was derived, including the null
         // set for credits.
         if (manualEntry.manualFlag == true) {
@@ -450,9 +449,9 @@ internal object PaymentMapper {
             // The expiry comes as MMyy; a two-digit year is resolved by SimpleDateFormat relative
             // to the current date, then split into a two-digit month and a four-digit year for the
             // gateway.
-            val date = SimpleDateFormat("MMyy").parse(request.expDate)
-            val transarmorKeyId = request.transarmorKeyId
-            val encryptedTrack = request.encryptedTrack
+            val date = SimpleDateFormat("MMyy").parse(request.expiration)
+            val transarmorKeyId = request.track2Offset
+            val encryptedTrack = request.encryptedData
             val encryptedPan = request.encryptedPan
             val expDateMonth = SimpleDateFormat("MM").format(date)
             val expDateYear = SimpleDateFormat("yyyy").format(date)
@@ -467,9 +466,9 @@ internal object PaymentMapper {
                 encryptedPan,
                 expDateMonth,
                 expDateYear,
-                first6,
-                last4,
                 cvv,
+                last4,
+                first6,
                 cardType,
                 multiUse
             )
@@ -574,7 +573,7 @@ internal object PaymentMapper {
         return com.calvotro.core.api.tokenrequests.TokenizeCardRequest(
             TokenRequestType.VERIFICATION.name,
             paymentCardData,
-            PaymentConverter2.toSdkTender(sdkTender), null
+            merchantTender, null
         )
     }
 
@@ -587,12 +586,12 @@ internal object PaymentMapper {
         // line breaks; a null source leaves the track null.
         paymentCardData.track1 =
             if (swipe.other?.sredDataTrack1 != null) Base64.encodeToString(
-                ByteUtils.fromHexString(swipe.other?.sredDataTrack1),
+                ByteUtils.fromHexString(swipe.other.sredDataTrack1!!),
                 Base64.NO_WRAP
             ) else null
         paymentCardData.track2 =
             if (swipe.other?.sredDataTrack2 != null) Base64.encodeToString(
-                ByteUtils.fromHexString(swipe.other?.sredDataTrack2),
+                ByteUtils.fromHexString(swipe.other.sredDataTrack2!!),
                 Base64.NO_WRAP
             ) else null
         paymentCardData.encrypted = true
@@ -601,13 +600,13 @@ internal object PaymentMapper {
         paymentCardData.maskedTrack1 =
             if (swipe.other?.cardholderName != null) String(
                 ByteUtils.fromHexString(
-                    swipe.other?.cardholderName
+                    swipe.other.cardholderName!!
                 ), Charsets.UTF_8
             ) else null
         paymentCardData.maskedTrack2 =
             if (swipe.other?.serviceCode != null) String(
                 ByteUtils.fromHexString(
-                    swipe.other?.serviceCode
+                    swipe.other.serviceCode!!
                 ), Charsets.UTF_8
             ) else null
         if (paymentCardData.track2 != null && swipe.other?.sredDataTrack2 != null) {
@@ -617,7 +616,7 @@ internal object PaymentMapper {
                 // yields the same token.
                 val digest = MessageDigest.getInstance("SHA-256")
                 val encodedHash: ByteArray =
-                    digest.digest(ByteUtils.fromHexString(swipe.other?.sredDataTrack2))
+                    digest.digest(ByteUtils.fromHexString(swipe.other.sredDataTrack2!!))
 
                 paymentCardData.uniqueToken =
                     HexBytes(encodedHash).toHexString(
@@ -710,12 +709,12 @@ internal object PaymentMapper {
     ): CreditRequest {
         CommonLog.info(PaymentMapper::class.java, "create creditToCard request")
         val credit: Credit = Credit(
+            purchaseRequest.paymentId,
             purchaseRequest.amount,
-            purchaseRequest.tip,
             purchaseRequest.tax,
             purchaseRequest.taxRates,
-            null,
-            null
+            null as MerchantTender?,
+            null as String?
         )
         val info = TransactionInfo()
         // Each supported entry mode below assigns the card before it is read when the credit is
@@ -877,9 +876,9 @@ internal object PaymentMapper {
                 status["gwContainer"],
                 status["gwResultAdditionalDetail"]
             ) else ClientData()
-        var cardInfo: BalanceInquiryResponse2.CardInfo2? = null
+        var cardInfo: com.calvotro.payment.model.BalanceInquiryResponse.CardInfo? = null
         if (paymentInfo != null) {
-            cardInfo = BalanceInquiryResponse2.CardInfo2(
+            cardInfo = com.calvotro.payment.model.BalanceInquiryResponse.CardInfo(
                 paymentInfo.cardTransaction.state,
                 paymentInfo.cardTransaction.entryType,
                 paymentInfo.cardTransaction.cardType,
@@ -1188,7 +1187,7 @@ internal object PaymentMapper {
             emvCardData,
             toTransactionData(
                 emvCardData.cardHolderInfo, emvCardData.otherInfo,
-                emvCardData.paymentData, transactionType, emvCardData.isVerified
+                emvCardData.paymentData, transactionType, emvCardData.verified
             )
         )
     }
@@ -1217,8 +1216,8 @@ internal object PaymentMapper {
                 ApplicationIdentifier.fromString(transactionData.iccApplicationIdentifierTerminal)?.isCommon ?: false
             )
             .setCvmDisabled(
-                transactionOptions.transactionSettings.m() == TipMode.ON_SCREEN_AFTER_PAYMENT
-                        || transactionOptions.transactionSettings.m() == TipMode.ON_SCREEN_BEFORE_PAYMENT
+                transactionOptions.settings.m() == TipMode.ON_SCREEN_AFTER_PAYMENT
+                        || transactionOptions.settings.m() == TipMode.ON_SCREEN_BEFORE_PAYMENT
                         || false
             )
             .build()
@@ -1359,7 +1358,7 @@ internal object PaymentMapper {
                     emvCardData.otherInfo,
                     emvCardData.paymentData,
                     TransactionType.AUTH,
-                    emvCardData.isVerified
+                    emvCardData.verified
                 )
                 paymentCard = createEmvCardData(
                     configMerchant,
@@ -1381,7 +1380,7 @@ internal object PaymentMapper {
                 // other entry modes it is only limited.
                 paymentCard.transactionData.cvmResult =
                     if (emvCardData.paymentData.posEntryMode == "05") {
-                        cvmHelper.applyCvm(transactionData.cvmResult)
+                        cvmHelper.adjustCvm(transactionData.cvmResult)
                     } else {
                         cvmHelper.limitCvm(transactionData.cvmResult)
                     }
@@ -1425,7 +1424,7 @@ internal object PaymentMapper {
                 paymentCard.zip = emvCardData.processingInfo?.zipCode
 
                 // common AIDs and Maestro carry no additional charges
-                val aidRaw = emvCardData.paymentData.applicationIdentifierCard
+                val aidRaw = emvCardData.paymentData.dedicatedFileName
                 val hasCommonAid = !aidRaw.isNullOrBlank() &&
                         ApplicationIdentifier.fromString(aidRaw).let { aid ->
                             aid != null && (aid.isCommon || aid == ApplicationIdentifier.MASTERCARD_MAESTRO)
@@ -1537,7 +1536,7 @@ internal object PaymentMapper {
                 // For swipes the CVM is adjusted with the default debit decision. This call also
                 // sets the tender source, and the later debit decision overwrites it.
                 paymentCard.transactionData.cvmResult =
-                    cvmHelper.adjustCvm(
+                    cvmHelper.applyCvm(
                         paymentCard.transactionData.cvmResult,
                         resolveDebitFlag(
                             authRequest.paymentMethodInfo.entryMode,
@@ -1706,13 +1705,13 @@ internal object PaymentMapper {
                     scannedTransactionSettings.m(),
                     authRequest.isPartialAuth,
                     motoTransactionOptions.isOfflineAllowed
-                )
+                ) == true
                 val clientData = UiRequestParser.UiRequest.lastThreeEntitledIds(
-                    toMerchantConfigTokens(configMerchant.tokens)
+                    toMerchantConfigTokens(configMerchant.tipSuggestions)
                 )
                 // The scanned path requires sdkCardInfo; a null value fails here with a
                 // NullPointerException.
-                val sdkCardInfo = authRequest.sdkCardInfo!!
+                val sdkCardInfo = authRequest.cardInfo!!
                 val qrPaymentRequest = QrPaymentRequest(
                     sdkCardInfo.b(),
                     shouldRequestTip,
@@ -1972,7 +1971,7 @@ internal object PaymentMapper {
             when (val cardData = authRequestParam.authRequest.paymentMethodInfo) {
                 is Swipe -> {
                     m().apply {
-                        val track2 = cardData.purchase.track2EquivalentData
+                        val track2 = cardData.purchase?.track2EquivalentData
                         // Track 2 must be at least 16 characters; shorter or missing data throws
                         // IllegalArgumentException, not RequestException.
                         if (track2.isNullOrEmpty() || track2.length < 16) {
@@ -1980,7 +1979,7 @@ internal object PaymentMapper {
                                 "Track2 data is null or less than 16 characters"
                             )
                         } else {
-                            a(cardData.purchase.track2EquivalentData)
+                            a(cardData.purchase?.track2EquivalentData)
                             a(false)
                         }
                     }
@@ -2004,7 +2003,7 @@ internal object PaymentMapper {
             a(authRequestParam.authRequest.paymentId)
             a(authRequestParam.authRequest.amount)
             b(authRequestParam.authRequest.orderId)
-            c(authRequestParam.endPoint.id)
+            c(authRequestParam.endPoint.name)
             b(authRequestParam.authRequest.tax)
             c(authRequestParam.authRequest.tip)
             // Gift card transactions are always sent with this flag false.
@@ -2137,7 +2136,7 @@ internal object PaymentMapper {
      * A null item list yields an empty list; each item keeps its id, name, percentage, amount,
      * enabled flag and flat tip.
      */
-    fun toMerchantConfigTokens(items: List<Merchant2.Item>?): MutableList<com.calvotro.sdk.v3.merchant.k> {
+    fun toMerchantConfigTokens(items: List<Merchant2.TipSuggestion>?): MutableList<com.calvotro.sdk.v3.merchant.k> {
         val tipSuggestions = mutableListOf<com.calvotro.sdk.v3.merchant.k>()
         items?.forEach { item ->
             tipSuggestions.add(

@@ -35,7 +35,21 @@ public final class am extends e implements g {
     allowOfflinePayment(com.calvotro.sdk.a.a.a(Boolean.class)),
     signatureRequired(com.calvotro.sdk.a.a.a(Boolean.class)),
     tipMode(com.calvotro.sdk.a.c.a(TipMode.class)),
-    signatureEntryLocation(com.calvotro.sdk.a.c.a(DataEntryLocation.class));
+    signatureEntryLocation(com.calvotro.sdk.a.c.a(DataEntryLocation.class)),
+    remoteConfirmationRequired(com.calvotro.sdk.a.a.a(Boolean.class)),
+    approveOfflinePaymentWithoutPrompt(com.calvotro.sdk.a.a.a(Boolean.class)),
+    cloverShouldHandleReceipts(com.calvotro.sdk.a.a.a(Boolean.class)),
+    disableCashBack(com.calvotro.sdk.a.a.a(Boolean.class)),
+    disableRestartTransactionOnFailure(com.calvotro.sdk.a.a.a(Boolean.class)),
+    forceOfflinePayment(com.calvotro.sdk.a.a.a(Boolean.class)),
+    cashbackSuggestions(com.calvotro.sdk.a.g.a(com.calvotro.sdk.v3.merchant.b.jsonFactory)),
+    signatureThreshold(com.calvotro.sdk.a.a.a(Long.class)),
+    tippableAmount(com.calvotro.sdk.a.a.a(Long.class)),
+    forcePinEntryOnSwipe(com.calvotro.sdk.a.a.a(Boolean.class)),
+    cardEntryMethods(com.calvotro.sdk.a.a.a(Integer.class)),
+    disableReceiptSelection(com.calvotro.sdk.a.a.a(Boolean.class)),
+    disableDuplicateCheck(com.calvotro.sdk.a.a.a(Boolean.class)),
+    enableKioskMode(com.calvotro.sdk.a.a.a(Boolean.class));
 
     private final com.calvotro.sdk.a.d strategy;
 
@@ -99,5 +113,76 @@ public final class am extends e implements g {
 
   public DataEntryLocation l() {
     return (DataEntryLocation) data.a(Field.signatureEntryLocation);
+  }
+  public am o(Boolean value) {
+    return data.a(value, Field.remoteConfirmationRequired);
+  }
+
+  public am e(Boolean value) {
+    return data.a(value, Field.allowOfflinePayment);
+  }
+
+  public am f(Boolean value) {
+    return data.a(value, Field.approveOfflinePaymentWithoutPrompt);
+  }
+
+  public am b(Boolean value) {
+    return data.a(value, Field.cloverShouldHandleReceipts);
+  }
+
+  public am a(Boolean value) {
+    return data.a(value, Field.disableCashBack);
+  }
+
+  public am d(Boolean value) {
+    return data.a(value, Field.disableRestartTransactionOnFailure);
+  }
+
+  public am g(Boolean value) {
+    return data.a(value, Field.forceOfflinePayment);
+  }
+
+  public am b(java.util.List<com.calvotro.sdk.v3.merchant.b> value) {
+    return data.a(value, Field.cashbackSuggestions);
+  }
+
+  public am a(Long value) {
+    return data.a(value, Field.signatureThreshold);
+  }
+
+  public am a(DataEntryLocation value) {
+    return data.a(value, Field.signatureEntryLocation);
+  }
+
+  public am a(TipMode value) {
+    return data.a(value, Field.tipMode);
+  }
+
+  public am b(Long value) {
+    return data.a(value, Field.tippableAmount);
+  }
+
+  public am c(Boolean value) {
+    return data.a(value, Field.forcePinEntryOnSwipe);
+  }
+
+  public am a(Integer value) {
+    return data.a(value, Field.cardEntryMethods);
+  }
+
+  public am h(Boolean value) {
+    return data.a(value, Field.disableReceiptSelection);
+  }
+
+  public am i(Boolean value) {
+    return data.a(value, Field.disableDuplicateCheck);
+  }
+
+  public am p(Boolean value) {
+    return data.a(value, Field.enableKioskMode);
+  }
+
+  public Long q() {
+    return (Long) data.a(Field.signatureThreshold);
   }
 }

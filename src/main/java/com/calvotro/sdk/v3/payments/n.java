@@ -1,21 +1,36 @@
 package com.calvotro.sdk.v3.payments;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /** The gift card service's answer, read from its JSON text. */
-public class n {
-  private final JSONObject json;
+public class n extends com.calvotro.sdk.v3.JsonFields<n> {
+  public n() {
+  }
+
+  public n(org.json.JSONObject json) {
+    super(json);
+  }
 
   public n(String body) {
+    super(parse(body));
+  }
+
+  private static org.json.JSONObject parse(String body) {
     try {
-      json = new JSONObject(body);
-    } catch (JSONException e) {
+      return new org.json.JSONObject(body);
+    } catch (org.json.JSONException e) {
       throw new IllegalArgumentException(e);
     }
   }
 
-  public JSONObject d() {
-    return json;
+  public Long a() {
+    return lng("amount");
+  }
+
+  public t b() {
+    org.json.JSONObject o = obj("payment");
+    return o == null ? null : new t(o);
+  }
+
+  public String e() {
+    return str("message");
   }
 }

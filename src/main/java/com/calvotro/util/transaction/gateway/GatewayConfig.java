@@ -6,7 +6,7 @@ import com.calvotro.gateway.PaymentGateway;
 public final class GatewayConfig {
   private Properties properties;
   private PaymentGateway gateway;
-  private Object merchant;
+  private com.calvotro.sdk.v3.merchant.g merchant;
 
   public Properties getProperties() {
     return properties;
@@ -16,8 +16,20 @@ public final class GatewayConfig {
     return gateway;
   }
 
-  public Object getMerchant() {
+  public com.calvotro.sdk.v3.merchant.g getMerchant() {
     return merchant;
+  }
+
+  public void setMerchant(com.calvotro.sdk.v3.merchant.g merchant) {
+    this.merchant = merchant;
+  }
+
+  public PaymentGateway getPaymentGateway() {
+    return gateway;
+  }
+
+  public void setPaymentGateway(PaymentGateway gateway) {
+    this.gateway = gateway;
   }
 
   public static final class Properties {

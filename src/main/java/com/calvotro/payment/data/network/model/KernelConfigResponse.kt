@@ -9,7 +9,7 @@ import com.calvotro.payment.model.FinancialCapture
 import com.calvotro.payment.model.FinancialCaptureMode
 import com.calvotro.payment.model.MessageItemConditionCode
 import com.calvotro.payment.model.TerminalManagementParams
-import com.calvotro.payment.data.config.acquirer.mapper.AcquirerParamsMapper
+import com.calvotro.payment.data.processor.entry.TransactionMapper as AcquirerParamsMapper
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.annotation.JsonProperty
 import com.fasterxml.jackson.core.JsonGenerator
@@ -142,7 +142,7 @@ data class KernelConfigResponse(
 
             acquirerData.params
                 .forEach { params ->
-                    generator.writeObject(AcquirerParamsMapper.toCommonPayment(params).toJson())
+                    generator.writeRawValue(AcquirerParamsMapper.toCommonPayment(params).d().toString())
                 }
 
             generator.writeEndArray()
@@ -194,7 +194,7 @@ data class KernelConfigResponse(
                 offlineMaxRetries = offlineMaxRetries,
                 completeFailedOfflineTx = completeFailedOfflineTx,
                 completeDeclinedOfflineTx = completeDeclinedOfflineTx,
-                itemizationMessages = messageItems.map(MessageItem::mapMessageItemToCore),
+                itemizationMessages = messageItems.map { it.mapMessageItemToCore() },
                 protectedCardData = protectedCardData,
                 splitTotal = splitTotals,
                 amountAvailabilityCheck = totalsPerCurrency,

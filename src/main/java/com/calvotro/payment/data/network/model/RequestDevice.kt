@@ -18,6 +18,6 @@ class RequestDevice (
     @JsonIgnoreProperties(ignoreUnknown = true)
     data class RequestDeviceMerchant(
             @JsonProperty("id")
-            var id: String) {
+            var id: String?) {
     }
 }

@@ -23,14 +23,14 @@ class TransactionMapper : TrackingPlaceholder() {
          * null source or a name with no match leaves the target field null.
          */
         fun toCommonPayment(params: TerminalManagementParams): PaymentConfig = PaymentConfig()
-            .setIdentification(params.identification)
+            .setIdentification(params.id)
             .setTerminalManagerId(params.terminalManagerId)
             .setVersion(params.version)
             .setOnlineTxFinancialCapture(
                 BinRangeDefaults.let { mapper ->
                     runCatching {
                         mapper.let {
-                            params.onlineTxFinancialCapture?.name?.let { name ->
+                            params.onlineFinancialCapture?.name?.let { name ->
                                 OnlineTxFinancialCapture.valueOf(name)
                             }
                         }
@@ -41,7 +41,7 @@ class TransactionMapper : TrackingPlaceholder() {
                 BinRangeDefaults.let { mapper ->
                     runCatching {
                         mapper.let {
-                            params.onlineTxCompletionExchangePolicy?.name?.let { name ->
+                            params.onlineExchangePolicy?.name?.let { name ->
                                 ExchangePolicy.valueOf(name)
                             }
                         }
@@ -56,7 +56,7 @@ class TransactionMapper : TrackingPlaceholder() {
                 BinRangeDefaults.let { mapper ->
                     runCatching {
                         mapper.let {
-                            params.offlineTxFinancialCapture?.name?.let { name ->
+                            params.offlineFinancialCapture?.name?.let { name ->
                                 OfflineTxFinancialCapture.valueOf(name)
                             }
                         }
@@ -67,7 +67,7 @@ class TransactionMapper : TrackingPlaceholder() {
                 BinRangeDefaults.let { mapper ->
                     runCatching {
                         mapper.let {
-                            params.offlineTxCompletionExchangePolicy?.name?.let { name ->
+                            params.offlineExchangePolicy?.name?.let { name ->
                                 ExchangePolicy.valueOf(name)
                             }
                         }
@@ -78,10 +78,10 @@ class TransactionMapper : TrackingPlaceholder() {
             .setOfflineMaxRetries(params.offlineMaxRetries)
             .setCompleteFailedOfflineTx(params.completeFailedOfflineTx)
             .setCompleteDeclinedOfflineTx(params.completeDeclinedOfflineTx)
-            .setMessageItems(params.messageItems?.map { toCommonItem(it) })
+            .setMessageItems(params.itemizationMessages?.map { toCommonItem(it) })
             .setProtectedCardData(params.protectedCardData)
-            .setSplitTotals(params.splitTotals)
-            .setTotalsPerCurrency(params.totalsPerCurrency)
+            .setSplitTotals(params.splitTotal)
+            .setTotalsPerCurrency(params.amountAvailabilityCheck)
 
         /**
          * Copies path and value directly; the condition is matched by name and becomes null when

@@ -1,3 +1,0 @@
-package com.calvotro.payment.model
-
-class EntryData

@@ -1,0 +1,5 @@
+package com.calvotro.payment.model
+
+enum class FinancialCaptureMode {
+    BATCH, COMPLETION
+}
