@@ -5,16 +5,21 @@ import com.calvotro.core.EntryType
 import com.calvotro.core.api.payments.Payment
 import com.calvotro.core.api.terminal.fd40.TransactionData
 import com.calvotro.payment.data.mapper.PaymentMapper
+import com.calvotro.payment.converter2.PaymentMapper as ClientMapper
 import com.calvotro.payment.data.network.model.PaymentErrorResponse
 import com.calvotro.payment.data.network.model.nexo.NexoPaymentErrorResponse
 import com.calvotro.payment.model.CardHolderInfo
 import com.calvotro.payment.model.EntryData
 import com.calvotro.payment.model.Merchant2
 import com.calvotro.payment.model.OtherInfo
+import com.calvotro.payment.model.Swipe
 import com.calvotro.payment.model.PaymentStatus
 import com.calvotro.payment.model.TokenizeCardRequest2
 import com.calvotro.payment.model.TransactionType
 import com.calvotro.sdk.gosdk.model.CardType
+import com.calvotro.sdk.v3.payment.client.model.CaptureRequest2
+import com.calvotro.sdk.v3.payment.client.model.FlowType
+import com.calvotro.sdk.v3.payment.client.model.ProcessingInfo
 import com.calvotro.sdk.v3.payments.m
 import com.calvotro.sdk.v3.payments.n
 import com.calvotro.sdk.v3.payments.o
@@ -108,5 +113,25 @@ class PaymentDataMappingTest {
 
         val text = ObjectMapper().readValue("""{"message":"Timeout"}""", NexoPaymentErrorResponse::class.java)
         assertEquals("Timeout", text.response.message)
+    }
+
+    @Test
+    fun receiptFieldsCarryTheKernelAnswerAndTheCardPresence() {
+        val capture = CaptureRequest2().apply {
+            processingInfo = ProcessingInfo().apply { authCode = "OK1234"; tvr = "0000008000"; isApproved = true }
+            flowType = FlowType.QUICK_CHIP
+        }
+        val swipe = Swipe(null, OtherInfo(), null, CardType.VISA)
+        val receipt = ClientMapper.toSaleAttributes(capture, swipe, true)
+        assertEquals("OK1234", receipt.authCode)
+        assertEquals("0000008000", receipt.tvr)
+        assertEquals(true, receipt.approved)
+        assertEquals(true, receipt.signatureRequired)
+        assertEquals("card_present", receipt.receiptNumber)
+        assertEquals("com.calvotro.payment.core", receipt.cardholderName)
+
+        val plain = ClientMapper.toSaleAttributes(CaptureRequest2(), null, false)
+        assertEquals(false, plain.signatureRequired)
+        assertNull(plain.receiptNumber)
     }
 }

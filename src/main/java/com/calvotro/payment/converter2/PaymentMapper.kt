@@ -7,11 +7,11 @@ import com.calvotro.core.api.dcc.responses.DccRateResponse
 import com.calvotro.core.api.payments.PaymentCardHelper
 import com.calvotro.core.api.payments.PaymentPlatformType
 import com.calvotro.core.api.terminal.fd40.TerminalParams
-import com.calvotro.core.external.tlv.clover.ByteUtils
+import com.calvotro.sdk.gosdk.core.domain.utils.ByteUtils
 import com.calvotro.core.external.tlv.emv.Type
 import com.calvotro.payment.model.ArgentinaRules
 import com.calvotro.payment.model.AuthResponse
-import com.calvotro.payment.domain.model.BinDetails
+import com.calvotro.payment.model.GlobalBinInfo as BinDetails
 import com.calvotro.payment.model.CardBillingInfo
 import com.calvotro.payment.model.CardData
 import com.calvotro.payment.model.CardHolderInfo
@@ -22,7 +22,7 @@ import com.calvotro.payment.model.ManualEntry
 import com.calvotro.payment.model.PaymentStatus
 import com.calvotro.payment.model.ReceiptFields
 import com.calvotro.payment.model.RegionalProcessor
-import com.calvotro.payment.domain.model.RiskSignals
+import com.calvotro.payment.model.RiskAttributes2 as RiskSignals
 import com.calvotro.payment.model.ServiceChargeAmount2
 import com.calvotro.payment.model.Swipe
 import com.calvotro.payment.model.TokenizeCardRequest2
@@ -36,7 +36,7 @@ import com.calvotro.sdk.v3.payment.client.model.PreAuthRequest
 import com.calvotro.sdk.v3.payment.client.model.RiskAttributes2
 import com.calvotro.sdk.v3.payment.client.model.SBEventType
 import com.calvotro.sdk.v3.payment.client.model.SwipeTrackData
-import com.calvotro.sdk.v3.payment.client.model.TransactionState
+import com.calvotro.sdk.v3.payment.client.model.CardEntryState as TransactionState
 import com.calvotro.sdk.v3.payment.client.model.VoidRequest2
 import com.calvotro.sdk.v3.payments.ServiceCharge
 import com.calvotro.sdk.v3.payments.TokenizeOptions
@@ -353,17 +353,17 @@ object PaymentMapper {
         val deviceConfig = DeviceConfig()
         // Each regional rule becomes null when regionalProcessor or its regionalRules is null, so
         // the config carries unset values rather than false.
-        deviceConfig.setRemoveCvmResultOnMerchantReceipt(regionalProcessor?.regionalRules?.isRemoveCvmResultOnMerchantReceiptEnabled())
-        deviceConfig.setShowSignatureVerificationScreen(regionalProcessor?.regionalRules?.isShowSignatureVerificationScreen())
-        deviceConfig.setSignatureAlwaysRequired(regionalProcessor?.regionalRules?.isSignatureAlwaysRequired())
-        deviceConfig.setSignatureFlowCompletionHandledByPaymentApp(regionalProcessor?.regionalRules?.isSignatureFlowCompletionHandledByPaymentApp())
-        deviceConfig.setOnScreenSignatureTimeoutMillis(regionalProcessor?.regionalRules?.getOnScreenSignatureTimeoutMillis()?.toLong())
+        deviceConfig.setRemoveCvmResultOnMerchantReceipt(regionalProcessor?.getRegionalRules()?.isRemoveCvmResultOnMerchantReceiptEnabled())
+        deviceConfig.setShowSignatureVerificationScreen(regionalProcessor?.getRegionalRules()?.isShowSignatureVerificationScreen())
+        deviceConfig.setSignatureAlwaysRequired(regionalProcessor?.getRegionalRules()?.isSignatureAlwaysRequired())
+        deviceConfig.setSignatureFlowCompletionHandledByPaymentApp(regionalProcessor?.getRegionalRules()?.isSignatureFlowCompletionHandledByPaymentApp())
+        deviceConfig.setOnScreenSignatureTimeoutMillis(regionalProcessor?.getRegionalRules()?.getOnScreenSignatureTimeoutMillis()?.toLong())
 
         // Only the exact string "1" enables this setting. A missing key or any other value gives
         // false.
         deviceConfig.setRequiredNationalDocumentIdEnabled(map[TerminalParams.Param.REQUIRED_NATIONAL_DOCUMENT_ID_ENABLED.name] == "1")
-        deviceConfig.setAutoPrintVoidReceipts(regionalProcessor?.regionalRules?.isAutoPrintVoidReceipts())
-        deviceConfig.setAllowCustomerPrintDeclinedReceipts(regionalProcessor?.regionalRules?.isAllowCustomerPrintDeclinedReceipts())
+        deviceConfig.setAutoPrintVoidReceipts(regionalProcessor?.getRegionalRules()?.isAutoPrintVoidReceipts())
+        deviceConfig.setAllowCustomerPrintDeclinedReceipts(regionalProcessor?.getRegionalRules()?.isAllowCustomerPrintDeclinedReceipts())
         return deviceConfig
     }
 
@@ -412,8 +412,8 @@ object PaymentMapper {
                 val emvData = emvCardData.emvData
                 // tlvData is hex text and is decoded to a string only when emvData is
                 // ArgentinaRules. Otherwise the summary falls back to track2.
-                if (pd.tlvData != null && emvData is ArgentinaRules) {
-                    expand2 = String(ByteUtils.fromHexString(pd.tlvData))
+                if (pd.emvTags != null && emvData is ArgentinaRules) {
+                    expand2 = String(ByteUtils.fromHexString(pd.emvTags))
                 }
                 return CardSummary(
                     if (cardData.cardType == CardType.UNKNOWN) PaymentCardHelper.getCardType(

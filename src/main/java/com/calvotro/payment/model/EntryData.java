@@ -206,4 +206,19 @@ public class EntryData {
   private String cardNumber;
   public String getCardNumber() { return cardNumber; }
   public void setCardNumber(String cardNumber) { this.cardNumber = cardNumber; }
+  private String tranType;
+  public String getTranType() { return tranType; }
+  public void setTranType(String tranType) { this.tranType = tranType; }
+  private String fallbackFlag;
+  public String getFallbackFlag() { return fallbackFlag; }
+  public void setFallbackFlag(String fallbackFlag) { this.fallbackFlag = fallbackFlag; }
+  private String pinEntryCapability;
+  public String getPinEntryCapability() { return pinEntryCapability; }
+  public void setPinEntryCapability(String pinEntryCapability) { this.pinEntryCapability = pinEntryCapability; }
+  private String cardPresence;
+  public String getCardPresence() { return cardPresence; }
+  public void setCardPresence(String cardPresence) { this.cardPresence = cardPresence; }
+  private String cvmIndicator;
+  public String getCvmIndicator() { return cvmIndicator; }
+  public void setCvmIndicator(String cvmIndicator) { this.cvmIndicator = cvmIndicator; }
 }

@@ -24,4 +24,23 @@ public final class CaptureRequest2 implements Parcelable {
   @Override
   public void writeToParcel(Parcel dest, int flags) {
   }
+
+  private ProcessingInfo processingInfo;
+  private FlowType flowType;
+
+  public ProcessingInfo getProcessingInfo() {
+    return processingInfo;
+  }
+
+  public void setProcessingInfo(ProcessingInfo processingInfo) {
+    this.processingInfo = processingInfo;
+  }
+
+  public FlowType getFlowType() {
+    return flowType;
+  }
+
+  public void setFlowType(FlowType flowType) {
+    this.flowType = flowType;
+  }
 }

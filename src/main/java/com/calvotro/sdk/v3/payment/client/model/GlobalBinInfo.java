@@ -26,4 +26,32 @@ public final class GlobalBinInfo implements Parcelable {
   @Override
   public void writeToParcel(Parcel dest, int flags) {
   }
+
+  private com.calvotro.sdk.v3.payments.CardType cardType;
+  private Boolean creditCard;
+  private boolean purchaseCard;
+
+  public com.calvotro.sdk.v3.payments.CardType getCardType() {
+    return cardType;
+  }
+
+  public void setCardType(com.calvotro.sdk.v3.payments.CardType cardType) {
+    this.cardType = cardType;
+  }
+
+  public Boolean getCreditCard() {
+    return creditCard;
+  }
+
+  public void setCreditCard(Boolean creditCard) {
+    this.creditCard = creditCard;
+  }
+
+  public boolean isPurchaseCard() {
+    return purchaseCard;
+  }
+
+  public void setPurchaseCard(boolean purchaseCard) {
+    this.purchaseCard = purchaseCard;
+  }
 }

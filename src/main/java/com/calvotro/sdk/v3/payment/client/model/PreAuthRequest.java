@@ -24,4 +24,14 @@ public final class PreAuthRequest implements Parcelable {
   @Override
   public void writeToParcel(Parcel dest, int flags) {
   }
+
+  private ProcessingInfo processingInfo;
+
+  public ProcessingInfo getProcessingInfo() {
+    return processingInfo;
+  }
+
+  public void setProcessingInfo(ProcessingInfo processingInfo) {
+    this.processingInfo = processingInfo;
+  }
 }

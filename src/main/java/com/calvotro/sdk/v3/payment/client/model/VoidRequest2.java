@@ -24,4 +24,14 @@ public final class VoidRequest2 implements Parcelable {
   @Override
   public void writeToParcel(Parcel dest, int flags) {
   }
+
+  private ProcessingInfo processorDetails;
+
+  public ProcessingInfo getProcessorDetails() {
+    return processorDetails;
+  }
+
+  public void setProcessorDetails(ProcessingInfo processorDetails) {
+    this.processorDetails = processorDetails;
+  }
 }
