@@ -57,5 +57,7 @@ class Merchant2(
     class TipSuggestion(val id: String, val name: String?, val percentage: Long?, val amount: Long?,
                         val isEnabled: Boolean, val flatTip: Long?)
 
-    class TAKey(val id: String, val prefix: String, val key: String, val pem: String, val idSH2: String?, val pemSH2: String?)
+    class TAKey(val id: String, val prefix: String, val key: String, val pem: String, val idSH2: String?, val pemSH2: String?) {
+        var dukptKeyCode: String? = null
+    }
 }

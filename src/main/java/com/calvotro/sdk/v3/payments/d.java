@@ -86,11 +86,11 @@ public class d extends com.calvotro.sdk.v3.JsonFields<d> {
   }
 
   public d a(String value) {
-    return put("first6", value);
+    return put("transactionNo", value);
   }
 
   public d b(String value) {
-    return put("last4", value);
+    return put("referenceId", value);
   }
 
   public d c(String value) {

@@ -5,6 +5,9 @@ public class t extends com.calvotro.sdk.v3.JsonFields<t> {
   public t() {
   }
 
+  public long authorizedAmount;
+  public Long tipAmount;
+
   public t(org.json.JSONObject json) {
     super(json);
   }
@@ -54,5 +57,16 @@ public class t extends com.calvotro.sdk.v3.JsonFields<t> {
 
   public t a(d value) {
     return put("cardTransaction", value);
+  }
+
+  public d getCardTransaction() {
+    return r();
+  }
+
+  public d A() {
+    if (obj("cardTransaction") == null) {
+      a(new d());
+    }
+    return r();
   }
 }

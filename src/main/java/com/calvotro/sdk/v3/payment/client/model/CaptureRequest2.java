@@ -25,6 +25,14 @@ public final class CaptureRequest2 implements Parcelable {
   public void writeToParcel(Parcel dest, int flags) {
   }
 
+  public long amount;
+  public Long tipAmount;
+  public Long taxAmount;
+  public ChargeType chargeType;
+  public String externalReferenceId;
+  public String externalPaymentId;
+  public String requestId;
+  public ClientInfo clientInfo;
   private ProcessingInfo processingInfo;
   private FlowType flowType;
 
