@@ -176,6 +176,23 @@ public class EntryData {
     unpredictableNumber = null;
     cvmResults = null;
   }
+
+  private String applicationIdentifier;
+  private String pan;
+  private String terminalFunction;
+  private String terminalSubfunction;
+  private String terminalGroup;
+
+  public String getApplicationIdentifier() { return applicationIdentifier; }
+  public void setApplicationIdentifier(String applicationIdentifier) { this.applicationIdentifier = applicationIdentifier; }
+  public String getPan() { return pan; }
+  public void setPan(String pan) { this.pan = pan; }
+  public String getTerminalFunction() { return terminalFunction; }
+  public void setTerminalFunction(String terminalFunction) { this.terminalFunction = terminalFunction; }
+  public String getTerminalSubfunction() { return terminalSubfunction; }
+  public void setTerminalSubfunction(String terminalSubfunction) { this.terminalSubfunction = terminalSubfunction; }
+  public String getTerminalGroup() { return terminalGroup; }
+  public void setTerminalGroup(String terminalGroup) { this.terminalGroup = terminalGroup; }
   private String terminalEntryCapability;
   public String getTerminalEntryCapability() { return terminalEntryCapability; }
   public void setTerminalEntryCapability(String terminalEntryCapability) { this.terminalEntryCapability = terminalEntryCapability; }

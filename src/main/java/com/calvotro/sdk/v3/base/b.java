@@ -1,19 +1,25 @@
 package com.calvotro.sdk.v3.base;
 
-/** A reference to another record by its id. */
-public class b extends com.calvotro.sdk.v3.JsonFields<b> {
+/** A reference to another object by its id. */
+public class b {
+  private String id;
+
+  public String a() {
+    return id;
+  }
+
   public b() {
   }
 
-  public b(org.json.JSONObject json) {
-    super(json);
+  public b(String id) {
+    this.id = id;
   }
 
-  public String a() {
-    return str("id");
+  public String getId() {
+    return id;
   }
 
-  public b a(String value) {
-    return put("id", value);
+  public void setId(String id) {
+    this.id = id;
   }
 }

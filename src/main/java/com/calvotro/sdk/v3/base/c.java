@@ -1,6 +1,6 @@
 package com.calvotro.sdk.v3.base;
 
-/** A tender of the merchant. */
+/** A tender of a payment. */
 public class c extends com.calvotro.sdk.v3.JsonFields<c> {
   public c() {
   }
@@ -18,11 +18,11 @@ public class c extends com.calvotro.sdk.v3.JsonFields<c> {
   }
 
   public String e() {
-    return str("label");
+    return str("labelKey");
   }
 
   public String f() {
-    return str("labelKey");
+    return str("label");
   }
 
   public Boolean g() {
@@ -67,5 +67,37 @@ public class c extends com.calvotro.sdk.v3.JsonFields<c> {
 
   public c d(Boolean value) {
     return put("visible", value);
+  }
+
+  public String getId() {
+    return a();
+  }
+
+  public void setId(String id) {
+    a(id);
+  }
+
+  public String getLabelKey() {
+    return e();
+  }
+
+  public void setLabelKey(String labelKey) {
+    b(labelKey);
+  }
+
+  public String getLabel() {
+    return f();
+  }
+
+  public void setLabel(String label) {
+    c(label);
+  }
+
+  public Boolean getOpensCashDrawer() {
+    return g();
+  }
+
+  public void setOpensCashDrawer(Boolean opensCashDrawer) {
+    b(opensCashDrawer);
   }
 }

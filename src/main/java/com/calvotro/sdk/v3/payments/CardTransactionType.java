@@ -1,6 +1,6 @@
 package com.calvotro.sdk.v3.payments;
 
-/** The kind of a card transaction. */
+/** Type of a card transaction. */
 public enum CardTransactionType {
   UNKNOWN, AUTH, PREAUTH, PREAUTHCAPTURE, ADJUST, VOID, VOIDRETURN, RETURN, REFUND, NAKEDREFUND, GETBALANCE,
   BATCHCLOSE, ACTIVATE, BALANCE_LOCK, LOAD, CASHOUT, CASHOUT_ACTIVE_STATUS, REDEMPTION, REDEMPTION_UNLOCK, RELOAD,

@@ -1,120 +1,256 @@
 package com.calvotro.sdk.v3.payments;
 
+import java.util.Map;
+
 /** The card part of a payment. */
-public class d extends com.calvotro.sdk.v3.JsonFields<d> {
-  public d() {
-  }
+public class d {
+  private Map<String, String> extra;
+  private CardEntryType entryType;
+  private String transactionNo;
+  private String referenceNo;
 
-  public d(org.json.JSONObject json) {
-    super(json);
-  }
-
-  public CardType a() {
-    return enm("cardType", CardType.class);
+  /** Extra values of the card transaction, such as the "cvmResult" name. */
+  public Map<String, String> l() {
+    return extra;
   }
 
   public CardEntryType b() {
-    return enm("entryType", CardEntryType.class);
+    return entryType;
+  }
+
+  public void a(String transactionNo) {
+    this.transactionNo = transactionNo;
+  }
+
+  public void b(String referenceNo) {
+    this.referenceNo = referenceNo;
+  }
+
+  private String cardholderName;
+  private String first6;
+  private String last4;
+  private String authCode;
+  private AVSResult avsResult;
+  private Long begBalance;
+  private Boolean captured;
+  private CardType cardType;
+  private String currency;
+  private Long endBalance;
+  private CardTransactionState state;
+  private String token;
+  private CardTransactionType type;
+  private ao vaultedCard;
+
+  public String p() {
+    return cardholderName;
   }
 
   public String e() {
-    return str("first6");
+    return first6;
   }
 
   public String f() {
-    return str("last4");
-  }
-
-  public CardTransactionType g() {
-    return enm("type", CardTransactionType.class);
+    return last4;
   }
 
   public String h() {
-    return str("authCode");
+    return authCode;
   }
 
-  public String i() {
-    return str("referenceId");
-  }
-
-  public String j() {
-    return str("transactionNo");
-  }
-
-  public CardTransactionState k() {
-    return enm("state", CardTransactionState.class);
+  public AVSResult o() {
+    return avsResult;
   }
 
   public Long m() {
-    return lng("begBalance");
-  }
-
-  public Long n() {
-    return lng("endBalance");
-  }
-
-  public String p() {
-    return str("cardholderName");
-  }
-
-  public String q() {
-    return str("token");
-  }
-
-  public String s() {
-    return str("currency");
+    return begBalance;
   }
 
   public Boolean t() {
-    return bool("captured");
+    return captured;
   }
 
-  public d a(CardType value) {
-    return put("cardType", value);
+  public CardType a() {
+    return cardType;
   }
 
-  public d a(CardEntryType value) {
-    return put("entryType", value);
+  public String s() {
+    return currency;
   }
 
-  public d a(CardTransactionType value) {
-    return put("type", value);
+  public Long n() {
+    return endBalance;
   }
 
-  public d a(CardTransactionState value) {
-    return put("state", value);
+  public String i() {
+    return referenceNo;
   }
 
-  public d a(String value) {
-    return put("transactionNo", value);
+  public CardTransactionState k() {
+    return state;
   }
 
-  public d b(String value) {
-    return put("referenceId", value);
+  public String q() {
+    return token;
   }
 
-  public d c(String value) {
-    return put("cardholderName", value);
+  public String j() {
+    return transactionNo;
   }
 
-  public d e(String value) {
-    return put("currency", value);
+  public CardTransactionType g() {
+    return type;
   }
 
-  public d h(Long value) {
-    return put("endBalance", value);
+  public ao r() {
+    return vaultedCard;
   }
 
-  /** Extra values of the card transaction, such as the "cvmResult" name. */
-  public java.util.Map<String, String> l() {
-    org.json.JSONObject o = obj("extra");
-    if (o == null) return null;
-    java.util.Map<String, String> extra = new java.util.LinkedHashMap<String, String>();
-    java.util.Iterator<String> keys = o.keys();
-    while (keys.hasNext()) {
-      String key = keys.next();
-      extra.put(key, o.optString(key));
-    }
+  /** This card transaction as JSON, under the field names of the SDK's card transaction model. */
+  public String d() {
+    return new com.google.gson.Gson().toJson(this);
+  }
+
+  public String getCardholderName() {
+    return cardholderName;
+  }
+
+  public void setCardholderName(String cardholderName) {
+    this.cardholderName = cardholderName;
+  }
+
+  public String getFirst6() {
+    return first6;
+  }
+
+  public void setFirst6(String first6) {
+    this.first6 = first6;
+  }
+
+  public String getLast4() {
+    return last4;
+  }
+
+  public void setLast4(String last4) {
+    this.last4 = last4;
+  }
+
+  public String getAuthCode() {
+    return authCode;
+  }
+
+  public void setAuthCode(String authCode) {
+    this.authCode = authCode;
+  }
+
+  public AVSResult getAvsResult() {
+    return avsResult;
+  }
+
+  public void setAvsResult(AVSResult avsResult) {
+    this.avsResult = avsResult;
+  }
+
+  public Long getBegBalance() {
+    return begBalance;
+  }
+
+  public void setBegBalance(Long begBalance) {
+    this.begBalance = begBalance;
+  }
+
+  public Boolean getCaptured() {
+    return captured;
+  }
+
+  public void setCaptured(Boolean captured) {
+    this.captured = captured;
+  }
+
+  public CardType getCardType() {
+    return cardType;
+  }
+
+  public void setCardType(CardType cardType) {
+    this.cardType = cardType;
+  }
+
+  public String getCurrency() {
+    return currency;
+  }
+
+  public void setCurrency(String currency) {
+    this.currency = currency;
+  }
+
+  public Long getEndBalance() {
+    return endBalance;
+  }
+
+  public void setEndBalance(Long endBalance) {
+    this.endBalance = endBalance;
+  }
+
+  public CardEntryType getEntryType() {
+    return entryType;
+  }
+
+  public void setEntryType(CardEntryType entryType) {
+    this.entryType = entryType;
+  }
+
+  public java.util.Map<String, String> getExtra() {
     return extra;
+  }
+
+  public void setExtra(java.util.Map<String, String> extra) {
+    this.extra = extra;
+  }
+
+  public String getReferenceId() {
+    return referenceNo;
+  }
+
+  public void setReferenceId(String referenceId) {
+    this.referenceNo = referenceId;
+  }
+
+  public CardTransactionState getState() {
+    return state;
+  }
+
+  public void setState(CardTransactionState state) {
+    this.state = state;
+  }
+
+  public String getToken() {
+    return token;
+  }
+
+  public void setToken(String token) {
+    this.token = token;
+  }
+
+  public String getTransactionNo() {
+    return transactionNo;
+  }
+
+  public void setTransactionNo(String transactionNo) {
+    this.transactionNo = transactionNo;
+  }
+
+  public CardTransactionType getType() {
+    return type;
+  }
+
+  public void setType(CardTransactionType type) {
+    this.type = type;
+  }
+
+  public ao getVaultedCard() {
+    return vaultedCard;
+  }
+
+  public void setVaultedCard(ao vaultedCard) {
+    this.vaultedCard = vaultedCard;
   }
 }

@@ -1,99 +1,175 @@
 package com.calvotro.sdk.v3.payments;
 
 /** DCC details of a payment. */
-public class i extends com.calvotro.sdk.v3.JsonFields<i> {
-  public i() {
-  }
+public class i {
 
-  public i(org.json.JSONObject json) {
-    super(json);
-  }
-
-  public Long a() {
-    return lng("inquiryRateId");
-  }
-
-  public Boolean b() {
-    return bool("dccApplied");
-  }
-
-  public String e() {
-    return str("foreignCurrencyCode");
-  }
-
-  public Long f() {
-    return lng("foreignAmount");
-  }
-
-  public Double g() {
-    return json.isNull("exchangeRate") ? null : json.optDouble("exchangeRate");
-  }
-
-  public String h() {
-    return str("marginRatePercentage");
-  }
-
-  public String i() {
-    return str("exchangeRateSourceName");
-  }
-
-  public String j() {
-    return str("exchangeRateSourceTimeStamp");
-  }
-
-  public Boolean k() {
-    return bool("dccEligible");
-  }
-
-  public String l() {
-    return str("exchangeRateId");
-  }
-
-  public String m() {
-    return str("rateRequestId");
-  }
+  private Long baseAmount;
+  private String baseCurrencyCode;
+  private Boolean dccApplied;
+  private Boolean dccEligible;
+  private Double exchangeRate;
+  private String exchangeRateId;
+  private String exchangeRateSourceName;
+  private String exchangeRateSourceTimeStamp;
+  private Long foreignAmount;
+  private String foreignCurrencyCode;
+  private Long inquiryRateId;
+  private String marginRatePercentage;
+  private String rateRequestId;
 
   public Long n() {
-    return lng("baseAmount");
+    return baseAmount;
   }
 
   public String o() {
-    return str("baseCurrencyCode");
+    return baseCurrencyCode;
   }
 
-  public i a(Boolean value) {
-    return put("dccApplied", value);
+  public Boolean b() {
+    return dccApplied;
   }
 
-  public i a(Long value) {
-    return put("inquiryRateId", value);
+  public Boolean k() {
+    return dccEligible;
   }
 
-  public i a(Double value) {
-    return put("exchangeRate", value);
+  public Double g() {
+    return exchangeRate;
   }
 
-  public i a(String value) {
-    return put("foreignCurrencyCode", value);
+  public String l() {
+    return exchangeRateId;
   }
 
-  public i b(Long value) {
-    return put("foreignAmount", value);
+  public String i() {
+    return exchangeRateSourceName;
   }
 
-  public i b(String value) {
-    return put("marginRatePercentage", value);
+  public String j() {
+    return exchangeRateSourceTimeStamp;
   }
 
-  public i c(String value) {
-    return put("exchangeRateSourceName", value);
+  public Long f() {
+    return foreignAmount;
   }
 
-  public i c(Long value) {
-    return put("baseAmount", value);
+  public String e() {
+    return foreignCurrencyCode;
   }
 
-  public i d(String value) {
-    return put("exchangeRateSourceTimeStamp", value);
+  public Long a() {
+    return inquiryRateId;
+  }
+
+  public String h() {
+    return marginRatePercentage;
+  }
+
+  public String m() {
+    return rateRequestId;
+  }
+
+  public Long getBaseAmount() {
+    return baseAmount;
+  }
+
+  public void setBaseAmount(Long baseAmount) {
+    this.baseAmount = baseAmount;
+  }
+
+  public String getBaseCurrencyCode() {
+    return baseCurrencyCode;
+  }
+
+  public void setBaseCurrencyCode(String baseCurrencyCode) {
+    this.baseCurrencyCode = baseCurrencyCode;
+  }
+
+  public Boolean getDccApplied() {
+    return dccApplied;
+  }
+
+  public void setDccApplied(Boolean dccApplied) {
+    this.dccApplied = dccApplied;
+  }
+
+  public Boolean getDccEligible() {
+    return dccEligible;
+  }
+
+  public void setDccEligible(Boolean dccEligible) {
+    this.dccEligible = dccEligible;
+  }
+
+  public Double getExchangeRate() {
+    return exchangeRate;
+  }
+
+  public void setExchangeRate(Double exchangeRate) {
+    this.exchangeRate = exchangeRate;
+  }
+
+  public String getExchangeRateId() {
+    return exchangeRateId;
+  }
+
+  public void setExchangeRateId(String exchangeRateId) {
+    this.exchangeRateId = exchangeRateId;
+  }
+
+  public String getExchangeRateSourceName() {
+    return exchangeRateSourceName;
+  }
+
+  public void setExchangeRateSourceName(String exchangeRateSourceName) {
+    this.exchangeRateSourceName = exchangeRateSourceName;
+  }
+
+  public String getExchangeRateSourceTimeStamp() {
+    return exchangeRateSourceTimeStamp;
+  }
+
+  public void setExchangeRateSourceTimeStamp(String exchangeRateSourceTimeStamp) {
+    this.exchangeRateSourceTimeStamp = exchangeRateSourceTimeStamp;
+  }
+
+  public Long getForeignAmount() {
+    return foreignAmount;
+  }
+
+  public void setForeignAmount(Long foreignAmount) {
+    this.foreignAmount = foreignAmount;
+  }
+
+  public String getForeignCurrencyCode() {
+    return foreignCurrencyCode;
+  }
+
+  public void setForeignCurrencyCode(String foreignCurrencyCode) {
+    this.foreignCurrencyCode = foreignCurrencyCode;
+  }
+
+  public Long getInquiryRateId() {
+    return inquiryRateId;
+  }
+
+  public void setInquiryRateId(Long inquiryRateId) {
+    this.inquiryRateId = inquiryRateId;
+  }
+
+  public String getMarginRatePercentage() {
+    return marginRatePercentage;
+  }
+
+  public void setMarginRatePercentage(String marginRatePercentage) {
+    this.marginRatePercentage = marginRatePercentage;
+  }
+
+  public String getRateRequestId() {
+    return rateRequestId;
+  }
+
+  public void setRateRequestId(String rateRequestId) {
+    this.rateRequestId = rateRequestId;
   }
 }

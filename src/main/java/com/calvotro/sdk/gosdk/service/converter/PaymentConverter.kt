@@ -1,6 +1,6 @@
 package com.calvotro.sdk.gosdk.service.converter
 
-import com.calvotro.core.CardType
+import com.calvotro.sdk.gosdk.model.CardType
 import com.calvotro.core.api.payments.PaymentCardHelper
 import com.calvotro.core.external.tlv.emv.Tag
 import com.calvotro.core.external.tlv.emv.Type
@@ -14,7 +14,7 @@ import com.calvotro.payment.model.EntryData
 import com.calvotro.payment.model.ErrorCode2
 import com.calvotro.payment.model.OtherInfo
 import com.calvotro.payment.model.PaymentStatus
-import com.calvotro.payment.core.model.RiskAttributes2
+import com.calvotro.payment.model.RiskAttributes2
 import com.calvotro.payment.model.Swipe
 import com.calvotro.sdk.gosdk.core.domain.model.ReaderError
 import com.calvotro.sdk.gosdk.core.domain.model.ReaderError.ErrorType
@@ -31,6 +31,11 @@ import com.valnetia.roamreaderunifiedapi.utils.HexUtils
 import timber.log.Timber
 import java.text.SimpleDateFormat
 import java.util.Calendar
+
+/**
+ * Pattern orders two-digit year, day, then month, so 250103 parses as day 01, month 03.
+ */
+private const val DATE_FORMAT_YYMMDD = "yyddMM"
 
 object PaymentConverter {
 
@@ -73,7 +78,7 @@ object PaymentConverter {
         otherInfo.pinBlock = data["transaction_date"]
 
         val calendar = Calendar.getInstance()
-        val yyMMddFormat = SimpleDateFormat("yyddMM")
+        val yyMMddFormat = SimpleDateFormat(DATE_FORMAT_YYMMDD)
         val sTime = yyMMddFormat.format(calendar.time)
         entryData.transactionDate = sTime
 
@@ -84,17 +89,17 @@ object PaymentConverter {
         entryData.panSequenceNumber = data["pan_sequence_number"]
         entryData.applicationExpirationDate = data["application_expiration_date"]
         entryData.applicationEffectiveDate = data["application_effective_date"]
-        entryData.amountAuthorized = data["amount_authorized_numeric"]
+        entryData.amountAuthorised = data["amount_authorized_numeric"]
         entryData.amountOther = data["amount_other_numeric"]
         entryData.transactionCurrencyCode = data["transaction_currency_code"]
         entryData.applicationLabel = data["application_label"]?.let {
-            ByteUtils.byteToHexString(it.toByteArray())
+            ByteUtils.byteArrayToHexString(it.toByteArray())
         }
         entryData.applicationCryptogram = data["application_cryptogram"]
         entryData.applicationIdentifier = data["application_identifier"]
         // The card AID is also used as the terminal AID, so both tags in the ICC container carry
         // the same bytes.
-        entryData.applicationIdentifierTerminal = data["application_identifier"]
+        entryData.terminalAid = data["application_identifier"]
         entryData.applicationTransactionCounter = data["application_transaction_counter"]
 
         entryData.cryptogramInformationData = data["cryptogram_information_data"]
@@ -123,11 +128,11 @@ object PaymentConverter {
         setTerminalGroupData(entryData, readerType, event)
         // This must run after every EntryData field above is set, because the container is built
         // only from values already on entryData and otherInfo.
-        entryData.entryFlags = constructIccContainer(entryData, otherInfo)
+        entryData.emvTags = constructIccContainer(entryData, otherInfo)
         return EmvCardData(
-            data = holderInfo,
-            listener = otherInfo,
-            entryData = entryData,
+            cardHolderInfo = holderInfo,
+            otherInfo = otherInfo,
+            paymentData = entryData,
             cardType = PaymentCardHelper.getCardType(holderInfo.middleName) ?: CardType.UNKNOWN
         )
     }
@@ -158,13 +163,13 @@ object PaymentConverter {
         otherInfo.serviceCode = data["track2"]
         setTerminalGroupData(entryData, readerType, event)
         return Swipe(
-            data = holderInfo,
-            listener = otherInfo,
-            entryData = entryData,
+            cardHolderInfo = holderInfo,
+            other = otherInfo,
+            purchase = entryData,
             cardType = PaymentCardHelper.getCardType(holderInfo.middleName) ?: CardType.UNKNOWN
         ).also {
             // A swipe never carries an account type, so it is always UNKNOWN.
-            it.accountType = CardAccountType.UNKNOWN
+            it.listener = CardAccountType.UNKNOWN
         }
     }
 
@@ -198,7 +203,7 @@ object PaymentConverter {
                 tagTypeMap[Type.APPLICATION_EFFECTIVE_DATE] =
                     Tag(Type.APPLICATION_EFFECTIVE_DATE, ByteUtils.hexStringToBytes(it))
             }
-            entryData.amountAuthorized?.let {
+            entryData.amountAuthorised?.let {
                 tagTypeMap[Type.AMOUNT_AUTHORISED_NUMERIC] =
                     Tag(Type.AMOUNT_AUTHORISED_NUMERIC, ByteUtils.hexStringToBytes(it))
             }
@@ -219,7 +224,7 @@ object PaymentConverter {
             entryData.applicationIdentifier?.let {
                 tagTypeMap[Type.APPLICATION_IDENTIFIER_AID_CARD] = Tag(Type.APPLICATION_IDENTIFIER_AID_CARD, ByteUtils.hexStringToBytes(it))
             }
-            entryData.applicationIdentifierTerminal?.let {
+            entryData.terminalAid?.let {
                 tagTypeMap[Type.APPLICATION_IDENTIFIER_AID_TERMINAL] = Tag(Type.APPLICATION_IDENTIFIER_AID_TERMINAL, ByteUtils.hexStringToBytes(it))
             }
             entryData.applicationTransactionCounter?.let {
@@ -284,7 +289,7 @@ object PaymentConverter {
         clientData: ClientData?,
         authCode: String?
     ): Map<String, String?> {
-        val tlv = clientData?.gwContainer
+        val tlv = clientData?.gatewayContainer
         val map = mutableMapOf<String, String?>()
         Timber.d("map Client Data : gwContainer -> $tlv")
         val authResponseApproved = "3030"
@@ -332,18 +337,18 @@ object PaymentConverter {
             ErrorType.LOW_BATTERY-> CardErrorCode.LOW_BATTERY
             else -> CardErrorCode.ERROR_NOT_DEFINED
         }
-        return ErrorInfo().setCode(errorCode).setMessage(readerError.message).setSeverity(ErrorSeverity.ERROR)
+        return ErrorInfo().apply { code = errorCode; message = readerError.message; severity = ErrorSeverity.ERROR }
     }
     fun mapCardProcessingException(exception: TerminalException): ErrorInfo {
         var errorCode = when (exception.code) {
             // Four different offline-limit conditions all collapse into one client code,
             // PAYMENT_AMT_OVER_OFFLINE_LIMIT.
-            ErrorCode2.x64_PAYMENT_AMT_OVER_OFFLINE_LIMIT.getCode() -> CardErrorCode.PAYMENT_AMT_OVER_OFFLINE_LIMIT
-            ErrorCode2.x65_PAYMENT_AMT_OVER_TOTAL_OFFLINE_LIMIT.getCode() -> CardErrorCode.PAYMENT_AMT_OVER_OFFLINE_LIMIT
-            ErrorCode2.x66_PENDING_OFFLINE_PAYMENTS_OVER_MAX_DAYS.getCode() -> CardErrorCode.PAYMENT_AMT_OVER_OFFLINE_LIMIT
-            ErrorCode2.x67_OVER_OFFLINE_LIMIT_THRESHOLD.getCode() -> CardErrorCode.PAYMENT_AMT_OVER_OFFLINE_LIMIT
-            ErrorCode2.x0C_NOT_ACCEPTED.getCode() -> CardErrorCode.NOT_ACCEPTED
-            ErrorCode2.x9A_DUPLICATE_PAYMENT.getCode() -> CardErrorCode.DUPLICATE_PAYMENT
+            ErrorCode2.x64_PAYMENT_AMT_OVER_OFFLINE_LIMIT.code -> CardErrorCode.PAYMENT_AMT_OVER_OFFLINE_LIMIT
+            ErrorCode2.x65_PAYMENT_AMT_OVER_TOTAL_OFFLINE_LIMIT.code -> CardErrorCode.PAYMENT_AMT_OVER_OFFLINE_LIMIT
+            ErrorCode2.x66_PENDING_OFFLINE_PAYMENTS_OVER_MAX_DAYS.code -> CardErrorCode.PAYMENT_AMT_OVER_OFFLINE_LIMIT
+            ErrorCode2.x67_OVER_OFFLINE_LIMIT_THRESHOLD.code -> CardErrorCode.PAYMENT_AMT_OVER_OFFLINE_LIMIT
+            ErrorCode2.x0C_NOT_ACCEPTED.code -> CardErrorCode.NOT_ACCEPTED
+            ErrorCode2.x9A_DUPLICATE_PAYMENT.code -> CardErrorCode.DUPLICATE_PAYMENT
             else -> {
                 // Any unlisted code is logged and reported as ERROR_NOT_DEFINED, so the caller
                 // still gets an ErrorInfo.
@@ -353,7 +358,7 @@ object PaymentConverter {
                 CardErrorCode.ERROR_NOT_DEFINED
             }
         }
-        return ErrorInfo().setCode(errorCode).setMessage(exception.message).setSeverity(ErrorSeverity.ERROR)
+        return ErrorInfo().apply { code = errorCode; message = exception.message; severity = ErrorSeverity.ERROR }
     }
 
     /**
@@ -379,7 +384,7 @@ object PaymentConverter {
         entryData.posEntryMode = getPOSEntryMode(event)
         // The PIN capability, terminal function and terminal subfunction are fixed for every
         // reader and entry type.
-        entryData.pinCapability = "2"
+        entryData.pinCaptureCapability = "2"
         entryData.terminalFunction = "09"
         entryData.terminalSubfunction = "00"
         // Each supported reader model has its own terminal group code, and any other reader gets
