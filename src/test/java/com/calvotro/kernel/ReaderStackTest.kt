@@ -243,7 +243,9 @@ class ReaderStackTest {
                 .addChild(BerTlv(0xDFCC48, byteArrayOf(1)))
             KernelMessage(KernelMessage.MessageType.RESPONSE, msg.sequence, reply.tlvByteArray)
         }
-        val merchant = Merchant2(null).apply {
+        val merchant = Merchant2("M1", "Cafe", Merchant2.Address2(null, null, null, null, null, null, null), emptyMap(),
+            Merchant2.GateWay(null, false, false, false, false, null, null, null, null), null,
+            Merchant2.Properties2("USD", false, 0L, 0, false, false, null, null, false), emptyList()).apply {
             transarmorKey = Merchant2.TAKey("id", "prefix", "key", "pem", null, null).apply { dukptKeyCode = "KC1" }
         }
         val keys = KeyConfig(KeyScheme.DUKPT, TrackDataFormat.FORMAT_0, EncryptionFormat.ENC_FORMAT_DEFAULT, 0)

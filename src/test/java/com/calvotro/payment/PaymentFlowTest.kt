@@ -84,7 +84,9 @@ class PaymentFlowTest {
         fake<RegionalProcessor>("getRegionalRules" to { rules })
     })
     private val employee = Employee2("emp-7")
-    private val merchant = Merchant2(null)
+    private val merchant = Merchant2("M1", "Cafe", Merchant2.Address2(null, null, null, null, null, null, null), emptyMap(),
+        Merchant2.GateWay(null, false, false, false, false, null, null, null, null), null,
+        Merchant2.Properties2("USD", false, 0L, 0, false, false, null, null, false), emptyList())
 
     @Test
     fun theFinalAmountTheClientEntersReachesTheFlowAndACancelCarriesNone() {

@@ -193,4 +193,49 @@ public class EntryData {
   public void setTerminalSubfunction(String terminalSubfunction) { this.terminalSubfunction = terminalSubfunction; }
   public String getTerminalGroup() { return terminalGroup; }
   public void setTerminalGroup(String terminalGroup) { this.terminalGroup = terminalGroup; }
+  private String terminalEntryCapability;
+  public String getTerminalEntryCapability() { return terminalEntryCapability; }
+  public void setTerminalEntryCapability(String terminalEntryCapability) { this.terminalEntryCapability = terminalEntryCapability; }
+  private String terminalCategoryCode;
+  public String getTerminalCategoryCode() { return terminalCategoryCode; }
+  public void setTerminalCategoryCode(String terminalCategoryCode) { this.terminalCategoryCode = terminalCategoryCode; }
+  private String posEntryModeCapability;
+  public String getPosEntryModeCapability() { return posEntryModeCapability; }
+  public void setPosEntryModeCapability(String posEntryModeCapability) { this.posEntryModeCapability = posEntryModeCapability; }
+  private String transactionInitiation;
+  public String getTransactionInitiation() { return transactionInitiation; }
+  public void setTransactionInitiation(String transactionInitiation) { this.transactionInitiation = transactionInitiation; }
+  private String iccContainer;
+  public String getIccContainer() { return iccContainer; }
+  public void setIccContainer(String iccContainer) { this.iccContainer = iccContainer; }
+  private String transactionCategoryCode;
+  public String getTransactionCategoryCode() { return transactionCategoryCode; }
+  public void setTransactionCategoryCode(String transactionCategoryCode) { this.transactionCategoryCode = transactionCategoryCode; }
+  private String maskedManualPan;
+  public String getMaskedManualPan() { return maskedManualPan; }
+  public void setMaskedManualPan(String maskedManualPan) { this.maskedManualPan = maskedManualPan; }
+  private String amountOtherBinary;
+  public String getAmountOtherBinary() { return amountOtherBinary; }
+  public void setAmountOtherBinary(String amountOtherBinary) { this.amountOtherBinary = amountOtherBinary; }
+  private String schemeThirdPartyData;
+  public String getSchemeThirdPartyData() { return schemeThirdPartyData; }
+  public void setSchemeThirdPartyData(String schemeThirdPartyData) { this.schemeThirdPartyData = schemeThirdPartyData; }
+  private String cardNumber;
+  public String getCardNumber() { return cardNumber; }
+  public void setCardNumber(String cardNumber) { this.cardNumber = cardNumber; }
+  private String tranType;
+  public String getTranType() { return tranType; }
+  public void setTranType(String tranType) { this.tranType = tranType; }
+  private String fallbackFlag;
+  public String getFallbackFlag() { return fallbackFlag; }
+  public void setFallbackFlag(String fallbackFlag) { this.fallbackFlag = fallbackFlag; }
+  private String pinEntryCapability;
+  public String getPinEntryCapability() { return pinEntryCapability; }
+  public void setPinEntryCapability(String pinEntryCapability) { this.pinEntryCapability = pinEntryCapability; }
+  private String cardPresence;
+  public String getCardPresence() { return cardPresence; }
+  public void setCardPresence(String cardPresence) { this.cardPresence = cardPresence; }
+  private String cvmIndicator;
+  public String getCvmIndicator() { return cvmIndicator; }
+  public void setCvmIndicator(String cvmIndicator) { this.cvmIndicator = cvmIndicator; }
 }

@@ -1,57 +1,103 @@
 package com.calvotro.sdk.v3.base;
 
 /** A tender of a payment. */
-public class c {
-  private String id;
-  private String labelKey;
-  private String label;
-  private Boolean opensCashDrawer;
+public class c extends com.calvotro.sdk.v3.JsonFields<c> {
+  public c() {
+  }
+
+  public c(org.json.JSONObject json) {
+    super(json);
+  }
 
   public String a() {
-    return id;
+    return str("id");
+  }
+
+  public Boolean b() {
+    return bool("editable");
   }
 
   public String e() {
-    return labelKey;
+    return str("labelKey");
   }
 
   public String f() {
-    return label;
+    return str("label");
   }
 
   public Boolean g() {
-    return opensCashDrawer;
+    return bool("opensCashDrawer");
+  }
+
+  public Boolean h() {
+    return bool("enabled");
+  }
+
+  public Boolean i() {
+    return bool("visible");
+  }
+
+  public String j() {
+    return str("instruction");
+  }
+
+  public c a(String value) {
+    return put("id", value);
+  }
+
+  public c b(String value) {
+    return put("labelKey", value);
+  }
+
+  public c c(String value) {
+    return put("label", value);
+  }
+
+  public c a(Boolean value) {
+    return put("editable", value);
+  }
+
+  public c b(Boolean value) {
+    return put("opensCashDrawer", value);
+  }
+
+  public c c(Boolean value) {
+    return put("enabled", value);
+  }
+
+  public c d(Boolean value) {
+    return put("visible", value);
   }
 
   public String getId() {
-    return id;
+    return a();
   }
 
   public void setId(String id) {
-    this.id = id;
+    a(id);
   }
 
   public String getLabelKey() {
-    return labelKey;
+    return e();
   }
 
   public void setLabelKey(String labelKey) {
-    this.labelKey = labelKey;
+    b(labelKey);
   }
 
   public String getLabel() {
-    return label;
+    return f();
   }
 
   public void setLabel(String label) {
-    this.label = label;
+    c(label);
   }
 
   public Boolean getOpensCashDrawer() {
-    return opensCashDrawer;
+    return g();
   }
 
   public void setOpensCashDrawer(Boolean opensCashDrawer) {
-    this.opensCashDrawer = opensCashDrawer;
+    b(opensCashDrawer);
   }
 }

@@ -33,4 +33,22 @@ public final class CaptureRequest2 implements Parcelable {
   public String externalPaymentId;
   public String requestId;
   public ClientInfo clientInfo;
+  private ProcessingInfo processingInfo;
+  private FlowType flowType;
+
+  public ProcessingInfo getProcessingInfo() {
+    return processingInfo;
+  }
+
+  public void setProcessingInfo(ProcessingInfo processingInfo) {
+    this.processingInfo = processingInfo;
+  }
+
+  public FlowType getFlowType() {
+    return flowType;
+  }
+
+  public void setFlowType(FlowType flowType) {
+    this.flowType = flowType;
+  }
 }

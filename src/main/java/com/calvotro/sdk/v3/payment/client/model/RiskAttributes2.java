@@ -1,10 +1,21 @@
 package com.calvotro.sdk.v3.payment.client.model;
 
-/** Device risk signals that the client passes with a payment. */
+/** Risk signals sent with a payment. */
 public class RiskAttributes2 {
+
+  private String productBrand;
   private String signal1;
   private String signal2;
   private String signal3;
+  private String signal4;
+
+  public String getProductBrand() {
+    return productBrand;
+  }
+
+  public void setProductBrand(String productBrand) {
+    this.productBrand = productBrand;
+  }
 
   public String getSignal1() {
     return signal1;
@@ -28,5 +39,13 @@ public class RiskAttributes2 {
 
   public void setSignal3(String signal3) {
     this.signal3 = signal3;
+  }
+
+  public String getSignal4() {
+    return signal4;
+  }
+
+  public void setSignal4(String signal4) {
+    this.signal4 = signal4;
   }
 }
