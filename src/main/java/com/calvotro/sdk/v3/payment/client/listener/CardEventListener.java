@@ -8,7 +8,7 @@ import android.os.RemoteException;
 
 import com.calvotro.sdk.v3.payment.client.handler.IApplyDccHandler;
 import com.calvotro.sdk.v3.payment.client.handler.IAuthChallengeHandler;
-import com.calvotro.sdk.v3.payment.client.handler.IEMIHandler;
+import com.calvotro.sdk.v3.payment.client.handler.EMIHandler;
 import com.calvotro.sdk.v3.payment.client.handler.IGenericAlertHandler;
 import com.calvotro.sdk.v3.payment.client.handler.IGlobalBinInfoHandler;
 import com.calvotro.sdk.v3.payment.client.handler.IProvideAmountHandler;
@@ -84,7 +84,7 @@ public interface CardEventListener extends IInterface {
 
   void onSelectCurrencyConversion(CurrencyConversion currencyData, IApplyDccHandler handler) throws RemoteException;
 
-  void onSelectEMI(EmiOption emiOption, IEMIHandler handler) throws RemoteException;
+  void onSelectEMI(EmiOption emiOption, EMIHandler handler) throws RemoteException;
 
   void onSelectLanguage(String[] language, SelectLanguageHandler handler) throws RemoteException;
 
@@ -264,8 +264,8 @@ public interface CardEventListener extends IInterface {
           } else {
             _arg0 = null;
           }
-          IEMIHandler _arg1;
-          _arg1 = IEMIHandler.Stub.asInterface(data.readStrongBinder());
+          EMIHandler _arg1;
+          _arg1 = EMIHandler.Stub.asInterface(data.readStrongBinder());
           this.onSelectEMI(_arg0, _arg1);
           reply.writeNoException();
           return true;
@@ -653,7 +653,7 @@ public interface CardEventListener extends IInterface {
         }
       }
 
-      public void onSelectEMI(EmiOption emiOption, IEMIHandler handler)
+      public void onSelectEMI(EmiOption emiOption, EMIHandler handler)
           throws RemoteException {
         android.os.Parcel _data = android.os.Parcel.obtain();
         android.os.Parcel _reply = android.os.Parcel.obtain();

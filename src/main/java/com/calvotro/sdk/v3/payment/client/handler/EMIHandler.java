@@ -4,21 +4,21 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 
-public interface IEMIHandler extends IInterface {
+public interface EMIHandler extends IInterface {
 
-  abstract class Stub extends Binder implements IEMIHandler {
+  abstract class Stub extends Binder implements EMIHandler {
     private static final String DESCRIPTOR = "com.calvotro.sdk.v3.payment.client.handler.IEMIHandler";
 
     public Stub() {
       attachInterface(this, DESCRIPTOR);
     }
 
-    public static IEMIHandler asInterface(IBinder binder) {
+    public static EMIHandler asInterface(IBinder binder) {
       if (binder == null) {
         return null;
       }
       IInterface local = binder.queryLocalInterface(DESCRIPTOR);
-      return local instanceof IEMIHandler ? (IEMIHandler) local : new Proxy(binder);
+      return local instanceof EMIHandler ? (EMIHandler) local : new Proxy(binder);
     }
 
     @Override
@@ -26,7 +26,7 @@ public interface IEMIHandler extends IInterface {
       return this;
     }
 
-    private static final class Proxy implements IEMIHandler {
+    private static final class Proxy implements EMIHandler {
       private final IBinder remote;
 
       Proxy(IBinder remote) {
