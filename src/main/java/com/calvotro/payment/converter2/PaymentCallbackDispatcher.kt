@@ -2,6 +2,7 @@ package com.calvotro.payment.converter2
 
 import android.os.IBinder
 import com.calvotro.common.log.CommonLog
+import com.calvotro.payment.client.converter.PaymentConverter2
 import com.calvotro.payment.model.CardSummary
 import com.calvotro.payment.model.Language
 import com.calvotro.sdk.v3.payment.client.handler.EMIHandler
@@ -97,12 +98,12 @@ class PaymentCallbackDispatcher @Inject constructor() : IBinder.DeathRecipient {
 
     fun notifyCreditComplete(result: CreditResult) {
         mainCallback?.onCreditComplete(result)
-        secondaryCallback?.onCreditComplete(result)
+        secondaryCallback?.onResult(result)
     }
 
     fun notifyAdjustmentResult(result: AdjustmentResult) {
         auxiliaryCallback?.onRefundResult(result)
-        secondaryCallback?.onRefundResult(result)
+        secondaryCallback?.onDisplay(result)
     }
 
     /**
@@ -112,7 +113,7 @@ class PaymentCallbackDispatcher @Inject constructor() : IBinder.DeathRecipient {
     fun notifyPaymentComplete(result: PaymentResult) {
         paymentCallback?.onPaymentComplete(result)
         mainCallback?.onPaymentComplete(result)
-        secondaryCallback?.onPaymentComplete(result)
+        secondaryCallback?.onPrompt(result)
         reportCallback?.onQrCodeReceived(result)
         summaryCallback?.onBalanceChanged(result)
     }
@@ -158,14 +159,14 @@ class PaymentCallbackDispatcher @Inject constructor() : IBinder.DeathRecipient {
     }
 
     fun notifyFatalError(error: ErrorInfo2) {
-        secondaryCallback?.onError(error)
+        secondaryCallback?.onStatus(error)
         readerCallback?.onError(error)
         transactionCallback?.onError(error)
         logCallback?.onSecureEntryStatus(error)
         // Every secure-entry session receives the fatal error, whatever its account id. The error
         // is not routed to one account.
         secureEntryCallbacks.values.forEach {
-            it.onError(error)
+            it.onStatus(error)
         }
     }
 
@@ -174,7 +175,7 @@ class PaymentCallbackDispatcher @Inject constructor() : IBinder.DeathRecipient {
      */
     fun notifySecureEntryEnded() {
         secureEntryCallbacks.values.forEach {
-            it.onSecureEntryEnded()
+            it.onEnd()
         }
     }
 
@@ -183,7 +184,7 @@ class PaymentCallbackDispatcher @Inject constructor() : IBinder.DeathRecipient {
      */
     fun notifySecureEntryStarted() {
         secureEntryCallbacks.values.forEach {
-            it.onSecureEntryStarted()
+            it.onStart()
         }
     }
 
@@ -191,7 +192,7 @@ class PaymentCallbackDispatcher @Inject constructor() : IBinder.DeathRecipient {
         mainCallback?.onPinRequired(request)
         displayCallback?.onPinRequired(request)
         guiCallback?.onAccount(request)
-        secondaryCallback?.onPinRequired(request)
+        secondaryCallback?.onUpdate(request)
         transactionCallback?.onBalance(request)
         readerCallback?.onBalance(request)
         auxiliaryCallback?.onRefundFailure(request)
@@ -286,9 +287,9 @@ class PaymentCallbackDispatcher @Inject constructor() : IBinder.DeathRecipient {
      */
     fun notifyPromptStatus(text: String, flag: Boolean) {
         secureEntryCallbacks.values.forEach {
-            it.onPinEntered(text, flag)
+            it.onFlag(text, flag)
         }
-        secondaryCallback?.onPinEntered(text, flag)
+        secondaryCallback?.onFlag(text, flag)
         readerCallback?.onPinEntered(text, flag)
         transactionCallback?.onPinEntered(text, flag)
         logCallback?.onTokenizeError(text, flag)
@@ -326,7 +327,7 @@ class PaymentCallbackDispatcher @Inject constructor() : IBinder.DeathRecipient {
 
     fun notifyBinInfo(info: BinInfo) {
         mainCallback?.onBinInfo(info)
-        secondaryCallback?.onBinInfo(info)
+        secondaryCallback?.onAccount(info)
     }
 
     /**
@@ -334,7 +335,7 @@ class PaymentCallbackDispatcher @Inject constructor() : IBinder.DeathRecipient {
      */
     fun notifyGlobalBinInfo(info: GlobalBinInfo, handler: IGlobalBinInfoHandler) {
         mainCallback?.onGlobalBinInfo(info, handler)
-        secondaryCallback?.onGlobalBinInfo(info, handler)
+        secondaryCallback?.onCompletion(info, handler)
         transactionCallback?.onTransaction(info, handler)
         readerCallback?.onTransaction(info, handler)
     }

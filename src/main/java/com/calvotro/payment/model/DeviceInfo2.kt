@@ -22,4 +22,10 @@ open class DeviceInfo2(val boardId: Int, val capabilityId: Int, val connectionTy
     enum class KernelType { UNKNOWN, A, C }
     enum class ProvisionState { UNKNOWN, PROVISIONED, NOT_PROVISIONED, MANUFACTURED }
     enum class SecurityState { UNKNOWN, UNINITIALIZED, ARMED, TAMPER_DETECTED, ROLLBACK_DETECTED, SENSORS_ENABLED_AND_LOCKED }
+    var deviceId: String? = null
+    var expiryDate: String? = null
+    var deviceState: DeviceState? = null
+    var extras: Map<String, String>? = null
+    var romVersion: String? = null
+    enum class DeviceState { OK, TAMPER_DETECTED }
 }

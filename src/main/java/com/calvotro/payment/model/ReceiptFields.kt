@@ -34,4 +34,6 @@ class ReceiptFields {
     var managerOverrideId: String? = null
     var createAuth: Boolean = false
     var paymentType: String? = null
+    var email: String? = null
+    var phone: String? = null
 }

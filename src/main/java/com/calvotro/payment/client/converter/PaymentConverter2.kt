@@ -25,12 +25,11 @@ import com.calvotro.payment.model.AuthResponse
 import com.calvotro.payment.model.BalanceInquiryResponse2
 import com.calvotro.payment.model.BluetoothDevice2
 import com.calvotro.payment.model.CardBillingInfo
-import com.calvotro.payment.core.model.CardData
+import com.calvotro.payment.model.CardData
 import com.calvotro.payment.model.CashPayment
 import com.calvotro.payment.model.CheckPayment
-import com.calvotro.payment.core.model.CreditRecordResponse
 import com.calvotro.payment.model.CreditResponse2
-import com.calvotro.payment.core.model.DeviceInfo2
+import com.calvotro.payment.model.DeviceInfo2
 import com.calvotro.payment.model.EmvCardData
 import com.calvotro.payment.model.EntryMode2
 import com.calvotro.payment.model.ErrorCode2
@@ -43,16 +42,21 @@ import com.calvotro.payment.model.ReceiptFields
 import com.calvotro.payment.model.RefundResponse
 import com.calvotro.payment.model.Swipe
 import com.calvotro.payment.model.TenderRequest
+import com.calvotro.payment.model.TenderResponse
 import com.calvotro.payment.model.TokenizeCardRequest2
 import com.calvotro.payment.model.TokenizeCardResponse2
 import com.calvotro.payment.model.TransactionType
 import com.calvotro.payment.data.mapper.PaymentMapper
 import com.calvotro.payment.data.mapper.TransactionDataMapper
+import com.calvotro.common.payment.PaymentRecordMapper
+import com.calvotro.payment.converter.PaymentConverter2 as CoreConverter
 import com.calvotro.sdk.v3.merchant.SettingCategoryType
 import com.calvotro.sdk.v3.payment.client.model.CardErrorCode
 import com.calvotro.sdk.v3.payment.client.model.ChargeType
 import com.calvotro.sdk.v3.payment.client.model.DeviceState
 import com.calvotro.sdk.v3.payment.client.model.ErrorCode
+import com.calvotro.sdk.v3.payment.client.model.ErrorInfo
+import com.calvotro.sdk.v3.payment.client.model.ErrorInfo2
 import com.calvotro.sdk.v3.payment.client.model.ErrorSeverity
 import com.calvotro.sdk.v3.payment.client.model.ErrorType
 import com.calvotro.sdk.v3.payment.client.model.KeyPurpose
@@ -147,7 +151,7 @@ public object PaymentConverter2 {
     address.g(merchantAddress.zip)
 
     // Options
-    val transactionOptions: List<Merchant2.TransactionOption2>? = merchant.options
+    val transactionOptions: List<Merchant2.Option>? = merchant.options
 
     if (transactionOptions != null) {
       for (option in transactionOptions) {
@@ -164,7 +168,7 @@ public object PaymentConverter2 {
     val settings = merchant.settings
     transactionRequest.b(toSettingItems(settings))
 
-    transactionRequest.d(PaymentMapper.toDccInfo(merchant.tipSuggestions))
+    transactionRequest.d(PaymentMapper.toMerchantConfigTokens(merchant.tipSuggestions))
     transactionRequest.e(toTenders(merchant.logos))
     return transactionRequest
   }
@@ -234,12 +238,12 @@ public object PaymentConverter2 {
     paymentResult.a(response.amount)
     paymentResult.e(response.status.name)
     val cardData = response.cardData
-    paymentResult.c(cardData?.txType)
+    paymentResult.c(cardData?.txType?.name)
     paymentResult.b(response.paymentId)
     // When the core payment already carries a card, that card is converted as is. Otherwise a
     // minimal card is built from cardType and the masked PAN.
     if ((response.payment as Payment).card != null) {
-      val paymentCard = com.calvotro.a.b.a.a.a((response.payment as Payment).card)
+      val paymentCard = CoreConverter.toSdkPayCard((response.payment as Payment).card)
       paymentResult.a(paymentCard)
     } else {
       val card = com.calvotro.sdk.v3.pay.a()
@@ -277,22 +281,22 @@ public object PaymentConverter2 {
     // The payment record is attached only when present. The result keeps the fields set above
     // either way.
     if (paymentRecord != null) {
-      paymentResult.a(com.calvotro.a.b.a.a.a(orderId, com.calvotro.common.b.b(paymentRecord)))
+      paymentResult.a(CoreConverter.toSdkPayment(orderId, PaymentRecordMapper(paymentRecord)))
     }
     return paymentResult
   }
 
   @JvmStatic
-  public fun toSdkPayment(orderId: String, creditRecordResponse: CreditRecordResponse): al {
+  public fun toCreditRecord(orderId: String?, creditRecordResponse: TenderResponse): al {
     val tenderPayment = al()
     tenderPayment.a(orderId)
-    tenderPayment.b(creditRecordResponse.id)
+    tenderPayment.b(creditRecordResponse.paymentId)
     tenderPayment.a(creditRecordResponse.amount)
-    tenderPayment.c(creditRecordResponse.state.name)
-    val v2Payment = creditRecordResponse.v2Payment
+    tenderPayment.c(creditRecordResponse.status.name)
+    val v2Payment = creditRecordResponse.record
     // The converted v2 payment is added only when the credit record response carries one.
     if (v2Payment != null) {
-      tenderPayment.a(com.calvotro.a.b.a.a.a(orderId, com.calvotro.common.b.b(v2Payment)))
+      tenderPayment.a(CoreConverter.toSdkPayment(orderId, PaymentRecordMapper(v2Payment)))
     }
     return tenderPayment
   }
@@ -303,10 +307,10 @@ public object PaymentConverter2 {
 
     var track2: String?
     var track1: String?
-    val cardDetailsOrg1 = com.calvotro.common.b.a.a(TransactionDataMapper.toTransactionData(cardData))
+    val cardDetailsOrg1 = com.calvotro.common.payment.CardData.fromTransactionData(TransactionDataMapper.toTransactionData(cardData))
     when (cardData.entryMode) {
-      CardData.EntryMode.EMV -> {
-        track2 = (cardData as EmvCardData).emvData.track2
+      CardData.EntryMode2.EMV -> {
+        track2 = (cardData as EmvCardData).paymentData.track2EquivalentData
         track2?.let {
           // The track data arrives hex-encoded. It is decoded to bytes and read as UTF-8, for
           // example "4142" becomes "AB". A null track leaves the mapper's value in place.
@@ -314,21 +318,21 @@ public object PaymentConverter2 {
         }
       }
 
-      CardData.EntryMode.SWIPE -> {
+      CardData.EntryMode2.SWIPE -> {
         val swipe = cardData as Swipe
-        track2 = swipe.trackData.track2
+        track2 = swipe.other.sredDataTrack2
         track2?.let {
           cardDetailsOrg1.maskedTrack2 = String(Type.hexStringToByteArray(it), Charsets.UTF_8)
         }
         // Only swipe entries carry track 1. EMV entries set track 2 alone.
-        track1 = swipe.trackData.track1
+        track1 = swipe.other.sredDataTrack1
         track1?.let {
           cardDetailsOrg1.maskedTrack1 = String(Type.hexStringToByteArray(it), Charsets.UTF_8)
         }
       }
       else -> {}
     }
-    cardDetails.a(com.calvotro.a.b.a.a.a(cardDetailsOrg1))
+    cardDetails.a(CoreConverter.toSdkPayCard(cardDetailsOrg1))
     return cardDetails
   }
 
@@ -339,7 +343,7 @@ public object PaymentConverter2 {
    */
   public fun forManualCard(maskedTrack1: String?, maskedTrack2: String?): com.calvotro.sdk.v3.payment.client.model.a {
     val bi = com.calvotro.sdk.v3.payment.client.model.a()
-    val cardDetailsOrg = com.calvotro.common.b.a()
+    val cardDetailsOrg = com.calvotro.common.payment.CardData()
     cardDetailsOrg.encrypted = false
     cardDetailsOrg.maskedTrack1 = maskedTrack1
     // Track fields are filled from the masked values, so encrypted stays false and both the raw
@@ -354,7 +358,7 @@ public object PaymentConverter2 {
     cardDetailsOrg.last4 = PaymentCardHelper.getLast4(cardDetailsOrg)
     cardDetailsOrg.first4 = PaymentCardHelper.getFirst6(cardDetailsOrg)
     val cardDetails = cardDetailsOrg
-    bi.a(com.calvotro.a.b.a.a.a(cardDetails))
+    bi.a(CoreConverter.toSdkPayCard(cardDetails))
     return bi
   }
 
@@ -373,8 +377,8 @@ public object PaymentConverter2 {
       // whole conversion.
       transactionData.a(payment.a(cardTransaction.a(com.calvotro.sdk.v3.payments.CardType.valueOf(response.cardInfo!!.cardType))
         .e(response.cardInfo!!.cvv)
-        .c(response.cardInfo!!.entryMethod)
-        .a(response.cardInfo!!.cardState)
+        .c(response.cardInfo!!.entryType)
+        .a(response.cardInfo!!.state)
         .b(response.cardInfo!!.track2Data)
         .h(response.cardInfo!!.sequenceNumber)
         .a(response.cardInfo!!.track1Data)
@@ -383,7 +387,7 @@ public object PaymentConverter2 {
         .b(response.cardInfo!!.authCode)
         .a(CardTransactionState.valueOf(response.cardInfo!!.state))))
     }
-    balanceInquiry.a(com.calvotro.a.b.a.a.a(response.paymentCard))
+    balanceInquiry.a(CoreConverter.toSdkPayCard(response.paymentCard))
     return balanceInquiry
   }
 
@@ -392,11 +396,11 @@ public object PaymentConverter2 {
     val paymentCardDetails = com.calvotro.sdk.v3.payment.client.model.e()
     // Throws NullPointerException when cardHolderInfo or otherInfo is null, so a manual entry must
     // carry both.
-    paymentCardDetails.a(com.calvotro.a.b.a.a.a(com.calvotro.common.b.a.a(cardDetails.cardHolderInfo!!.pan, cardDetails.otherInfo!!.dukptSerial,
+    paymentCardDetails.a(CoreConverter.toSdkPayCard(com.calvotro.common.payment.CardData.forManualEntry(cardDetails.cardHolderInfo!!.pan, cardDetails.other.ksn,
                                                                       cardDetails.cardHolderInfo!!.last4, cardDetails.cardHolderInfo!!.first6, cardDetails.cardHolderInfo!!.cvv,
                                                                       "", cardDetails.cardHolderInfo!!.expiration)))
     val transactionData = TransactionDataMapper.toTransactionData(cardDetails)
-    paymentCardDetails.a().a(com.calvotro.a.b.a.a.a(transactionData))
+    paymentCardDetails.a().a(CoreConverter.toSdkTransactionData(transactionData))
     return paymentCardDetails
   }
 
@@ -412,16 +416,16 @@ public object PaymentConverter2 {
   public fun toSdkRefund(orderId: String, refundResponse: RefundResponse): ad {
     return ad()
       .a(orderId)
-      .b(refundResponse.refundId)
+      .b(refundResponse.id)
       .a(refundResponse.state == PaymentStatus.PAID)
-      .a(com.calvotro.a.b.a.a.a(refundResponse.refund))
+      .a(CoreConverter.toSdkRefund(refundResponse.refund))
   }
 
   @JvmStatic
   public fun toSdkVoidResult(transactionRequest: ac, orderId: String, refundResponse: RefundResponse): ad {
     return ad()
       .a(orderId)
-      .b(refundResponse.refundId)
+      .b(refundResponse.id)
       .a(refundResponse.state == PaymentStatus.VOIDED)
       .a(transactionRequest.i())
   }
@@ -454,7 +458,7 @@ public object PaymentConverter2 {
     // E() is called on the t built from response rather than on the argument itself.
     val copy = t(response)
     copy.E()
-    return com.calvotro.a.b.a.a.a(copy)
+    return CoreConverter.toCorePayment(copy)
   }
 
   @JvmStatic
@@ -569,19 +573,19 @@ public object PaymentConverter2 {
     }
     // The payment is rebuilt only when the exception carries error details. Otherwise the result
     // carries no payment.
-    val paymentResponse: t? = if (exception.error != null) com.calvotro.a.b.a.a.a(exception.error?.orderId, com.calvotro.common.b.b(exception.error?.paymentRecord)) else null
+    val paymentResponse: t? = if (exception.error != null) CoreConverter.toSdkPayment(exception.error?.orderId, PaymentRecordMapper(exception.error?.v2Payment)) else null
     val errorResponse: com.calvotro.sdk.v3.payment.client.model.g = com.calvotro.sdk.v3.payment.client.model.g().a(cardErrorCode).a(exception.message).a(ErrorSeverity.ERROR).a(paymentResponse)
     return errorResponse
   }
 
   @JvmStatic
-  public fun toErrorResponse(errorInfo: com.calvotro.sdk.v3.payment.client.model.g): s {
-    val result = s()
-    result.a(errorInfo.b())
+  public fun toErrorResult(errorInfo: ErrorInfo): ErrorInfo2 {
+    val result = ErrorInfo2()
+    result.a(errorInfo.message)
     // Severity is matched by enum name. An unknown name or a thrown exception falls back to ERROR,
     // the same as a missing severity.
     val severity: Severity? = try {
-      errorInfo.e()?.let { Severity.valueOf(it.name) }
+      errorInfo.severity?.let { Severity.valueOf(it.name) }
     } catch (e: Exception) {
       null
     }
@@ -598,7 +602,7 @@ public object PaymentConverter2 {
 
   public fun toErrorResponseFrom(exception: Throwable): s {
     val terminalException = exception as? TerminalException
-    val cardData: t? = if (terminalException != null && terminalException.error != null) com.calvotro.a.b.a.a.a(terminalException.error?.orderId, com.calvotro.common.b.b(terminalException.error?.paymentRecord)) else null
+    val cardData: t? = if (terminalException != null && terminalException.error != null) CoreConverter.toSdkPayment(terminalException.error?.orderId, PaymentRecordMapper(terminalException.error?.v2Payment)) else null
     val isTamperException = exception is TamperException
     // Tamper failures are the only ones reported as FATAL.
     val severityErr = if (isTamperException) Severity.FATAL else Severity.ERROR
@@ -615,7 +619,7 @@ public object PaymentConverter2 {
     } else if (exception is DeclinedException) {
       val decline = exception
       // Declines map to CANCELLED only for x84. Everything else is a general error.
-      errorCode = when (decline.declineInfo) {
+      errorCode = when (decline.result) {
         ErrorCode2.x84_CANCELLED ->                     // cancelled
           ErrorCode.CANCELLED
 
@@ -676,22 +680,22 @@ public object PaymentConverter2 {
       deviceInfoResult.d(deviceInfo.bluetoothName)
       deviceInfoResult.e(deviceInfo.serialNumber)
       deviceInfoResult.b(deviceInfo.batteryLevel)
-      deviceInfoResult.a(deviceInfo.isConnected)
+      deviceInfoResult.a(deviceInfo.connected)
       deviceInfoResult.g(deviceInfo.firmwareVersion)
       deviceInfoResult.h(deviceInfo.modelName)
       deviceInfoResult.b(deviceInfo.pairingConfirmed)
     }
     val result: MutableList<ai> = ArrayList()
-    val results = deviceInfo.components
+    val results = deviceInfo.softwareVersions
     if (results?.isNotEmpty() == true) {
       // Components are emitted in their natural sort order, not their stored order. A null or
       // empty component list yields an empty list, never null.
-      deviceInfo.components!!.sorted().forEach {
+      deviceInfo.softwareVersions!!.sortedBy { it.name }.forEach {
         val device = ai()
         device.d(it.name)
         device.b(it.version)
-        device.a(it.type.displayName)
-        device.c(it.serialNumber)
+        device.a(it.module.name)
+        device.c(it.codeHash)
         result.add(device)
       }
     }
@@ -715,12 +719,12 @@ public object PaymentConverter2 {
     val securityState = deviceInfoResult.b()
     // valueOf throws when the stored security state string is not a core constant name. Null stays
     // null.
-    deviceInfo.securityState = if (securityState != null) DeviceInfo2.SecurityState.valueOf(securityState) else null
+    deviceInfo.securityState = if (securityState != null) DeviceInfo2.SecurityState.valueOf(securityState) else DeviceInfo2.SecurityState.UNKNOWN
 
     val deviceState = deviceInfoResult.o()
     deviceInfo.deviceState = if (deviceState != null) DeviceInfo2.DeviceState.valueOf(deviceState.name) else null
     val signingState = deviceInfoResult.p()
-    deviceInfo.provisionState = if (signingState != null) DeviceInfo2.ProvisionState.valueOf(signingState.name) else null
+    deviceInfo.provisionState = if (signingState != null) DeviceInfo2.ProvisionState.valueOf(signingState.name) else DeviceInfo2.ProvisionState.UNKNOWN
     return deviceInfo
   }
 
@@ -761,13 +765,13 @@ public object PaymentConverter2 {
     }
     val tenderRequest = TenderRequest(externalId, orderId, amount, tenderPayment)
     tenderRequest.employeeId = paymentRequest.f()
-    tenderRequest.tipAmount = paymentRequest.e()
+    tenderRequest.tip = paymentRequest.e()
     tenderRequest.taxRates = toTaxRates(paymentRequest.g())
-    tenderRequest.taxAmount = paymentRequest.i()
+    tenderRequest.cashback = paymentRequest.i()
     tenderRequest.note = paymentRequest.h()
     // Receipt fields are created only when the request has receipt options. Only email and phone
     // are copied.
-    tenderRequest.receiptFields = paymentRequest.l()?.let {
+    tenderRequest.acquirer = paymentRequest.l()?.let {
       ReceiptFields().also { receiptField ->
         receiptField.email = it.a()
         receiptField.phone = it.f()
@@ -809,7 +813,7 @@ public object PaymentConverter2 {
     val creditRecord = creditResponse.creditRecord
     // The order reference is attached only when a credit record exists.
     if (creditRecord != null) {
-      creditResult.a(com.calvotro.a.b.a.a.a(creditRecord))
+      creditResult.a(CoreConverter.toSdkCredit(creditRecord))
       val reference = com.calvotro.sdk.v3.base.b()
       reference.a(orderId)
       creditResult.a()?.a(reference)
@@ -855,9 +859,9 @@ public object PaymentConverter2 {
     settings.allowOfflinePayment = sdkSettings.h()
     settings.disableDuplicateCheck = sdkSettings.p()
     settings.disableReceiptSelection = sdkSettings.o()
-    settings.forceOfflinePayment = sdkSettings.j()
+    settings.forceOfflinePayment = sdkSettings.r()
     settings.approveOfflinePaymentWithoutPrompt = sdkSettings.i()
-    settings.signatureThreshold = sdkSettings.k()
+    settings.signatureThreshold = sdkSettings.q()
     // Constants not listed here, including null, map to null rather than to a default.
     settings.signatureEntryLocation = when (sdkSettings.l()) {
       DataEntryLocation.ON_PAPER -> com.calvotro.core.api.payments.DataEntryLocation.ON_PAPER
@@ -878,9 +882,9 @@ public object PaymentConverter2 {
 
     settings.disableRestartTransactionOnFailure = sdkSettings.g()
     settings.cardEntryMethods = sdkSettings.a()
-    settings.disableCashBack = sdkSettings.b()
+    settings.disableCashBack = sdkSettings.t()
     settings.cloverShouldHandleReceipts = sdkSettings.e()
-    settings.forcePinEntryOnSwipe = sdkSettings.f()
+    settings.forcePinEntryOnSwipe = sdkSettings.s()
     settings.tippableAmount = sdkSettings.n()
     settings.cashbackSuggestions = toCashbackSuggestions(sdkSettings.u())
     settings.remoteConfirmationRequired = sdkSettings.z()
@@ -989,8 +993,8 @@ public object PaymentConverter2 {
     addCharge.a(c.captured)
     // Only surcharge and Interac types are mapped. Any other type is sent as null.
     addCharge.a(when (c.type) {
-      AdditionalCharge2.Type.CREDIT_SURCHARGE -> AdditionalChargeType.CREDIT_SURCHARGE
-      AdditionalCharge2.Type.INTERAC -> AdditionalChargeType.INTERAC
+      AdditionalCharge2.AdditionalChargeType2.CREDIT_SURCHARGE -> AdditionalChargeType.CREDIT_SURCHARGE
+      AdditionalCharge2.AdditionalChargeType2.INTERAC -> AdditionalChargeType.INTERAC
       else -> null
     })
     return addCharge
@@ -1008,7 +1012,7 @@ public object PaymentConverter2 {
     val type = if (when (additionalCharge.b()) {
         AdditionalChargeType.INTERAC -> true
         else -> false
-      }) AdditionalCharge2.Type.INTERAC else AdditionalCharge2.Type.CREDIT_SURCHARGE
+      }) AdditionalCharge2.AdditionalChargeType2.INTERAC else AdditionalCharge2.AdditionalChargeType2.CREDIT_SURCHARGE
     val amount = additionalCharge.e()
     val c = AdditionalCharge2(chargeId, type, amount)
     c.appliedAmount = additionalCharge.f()
@@ -1049,41 +1053,41 @@ public object PaymentConverter2 {
       purchaseCardL2.merchantTaxId = info.o()
       purchaseCardL2.productDescription = info.p()
     }
-    paymentCardProcessingInfo.purchaseCardL2 = purchaseCardL2
-    paymentCardProcessingInfo.useBluetooth = useBluetooth
+    paymentCardProcessingInfo.setPurchaseCard(purchaseCardL2)
+    paymentCardProcessingInfo.setAllowed(useBluetooth)
 
-    paymentCardProcessingInfo.billingInfo = cardBillingInfo
-    paymentCardProcessingInfo.additionalCharge = toCoreAdditionalCharges(additionalCharge)
+    paymentCardProcessingInfo.setProcessingInfo(cardBillingInfo)
+    paymentCardProcessingInfo.setOutcome(toCoreAdditionalCharges(additionalCharge))
     return paymentCardProcessingInfo
   }
 
   @JvmStatic
   public fun toSdkCardFromData(cardData: CardData): com.calvotro.sdk.v3.payment.client.model.a {
     val bi = com.calvotro.sdk.v3.payment.client.model.a()
-    val paymentCard = com.calvotro.common.b.a.a(TransactionDataMapper.toTransactionData(cardData))
-    bi.a(com.calvotro.a.b.a.a.a(paymentCard))
+    val paymentCard = com.calvotro.common.payment.CardData.fromTransactionData(TransactionDataMapper.toTransactionData(cardData))
+    bi.a(CoreConverter.toSdkPayCard(paymentCard))
     return bi
   }
 
   @JvmStatic
   public fun toSdkManualCardData(cardDetails: CardData): com.calvotro.sdk.v3.payment.client.model.a {
     val bi = com.calvotro.sdk.v3.payment.client.model.a()
-    val transactionData: TransactionData = TransactionDataMapper.toTransactionData(cardDetails)
+    val transactionData: TransactionData? = TransactionDataMapper.toTransactionData(cardDetails)
     // The cast throws ClassCastException unless the card data is a ManualEntry.
     val manualEntry = cardDetails as ManualEntry
     val first6: String? = manualEntry.cardHolderInfo?.first6
     val last4: String? = manualEntry.cardHolderInfo?.last4
-    val cardDetailsOrg = com.calvotro.common.b.a.a(transactionData)
+    val cardDetailsOrg = com.calvotro.common.payment.CardData.fromTransactionData(transactionData)
 
     cardDetailsOrg.last4 = last4
     cardDetailsOrg.first4 = first6
-    cardDetailsOrg.dukptSerial = manualEntry.otherInfo?.dukptSerial
+    cardDetailsOrg.dukptSerial = manualEntry.other.ksn
     // The entry is always marked as manually entered, whatever the mapper produced.
     cardDetailsOrg.manualEntered = true
     cardDetailsOrg.pan = manualEntry.cardHolderInfo?.pan
     cardDetailsOrg.exp = manualEntry.cardHolderInfo?.expiration
 
-    bi.a(com.calvotro.a.b.a.a.a(cardDetailsOrg))
+    bi.a(CoreConverter.toSdkPayCard(cardDetailsOrg))
     return bi
   }
 
@@ -1159,8 +1163,7 @@ public object PaymentConverter2 {
     // out-of-range month forward, so "1327" gives January 2028.
     val expirationDate = SimpleDateFormat("MMyy").parse(tkres.expiration)
     val result = com.calvotro.sdk.v3.payments.ak()
-    result.a(tkreq.singleUse)
-    result.b(tkreq.requestId)
+    result.a(tkreq.multiUse)
     result.a(com.calvotro.sdk.v3.tokens.c().a(tkres.token)
                .a(com.calvotro.sdk.v3.tokens.b().c(tkres.first6)
                     .d(tkres.last4)
@@ -1174,7 +1177,7 @@ public object PaymentConverter2 {
 
   @JvmStatic
   public fun toFailedResult(error: Throwable, tkreq: TokenizeCardRequest2): com.calvotro.sdk.v3.payments.ak {
-    val result = com.calvotro.sdk.v3.payments.ak().a(tkreq.singleUse).b(tkreq.requestId).a(Status.FAILURE).a(error.message)
+    val result = com.calvotro.sdk.v3.payments.ak().a(tkreq.multiUse).a(Status.FAILURE).a(error.message)
     // Only a cancel gets the USER_DECLINED reason. Other failures carry just the FAILURE status
     // and the message.
     if (error is CancelledOrErrorException && error.kind == CancelledOrErrorException.FailureKind.CANCEL) {
@@ -1185,7 +1188,7 @@ public object PaymentConverter2 {
 
   @JvmStatic
   public fun toCashAdvanceIdentification(identification: com.calvotro.sdk.v3.payments.e): CashAdvanceCustomerIdentification {
-    return com.calvotro.a.b.a.a.a(identification)
+    return CoreConverter.toCoreCashAdvanceIdentification(identification)
   }
 
   @JvmStatic

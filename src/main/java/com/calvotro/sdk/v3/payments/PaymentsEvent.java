@@ -3,7 +3,7 @@ package com.calvotro.sdk.v3.payments;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class PaymentsEvent implements Parcelable {
+public class PaymentsEvent implements Parcelable {
   public static final Parcelable.Creator<PaymentsEvent> TokenizeCardEventCreator = new Parcelable.Creator<PaymentsEvent>() {
     @Override
     public PaymentsEvent createFromParcel(Parcel in) {
@@ -23,5 +23,43 @@ public final class PaymentsEvent implements Parcelable {
 
   @Override
   public void writeToParcel(Parcel dest, int flags) {
+  }
+
+  protected String message;
+  protected Status status;
+  protected Boolean multiUse;
+  protected String requestId;
+  protected com.calvotro.sdk.v3.tokens.c token;
+  protected FailureReason failureReason;
+
+  public PaymentsEvent setMessage(String message) {
+    this.message = message;
+    return this;
+  }
+
+  public PaymentsEvent setStatus(Status status) {
+    this.status = status;
+    return this;
+  }
+
+  public PaymentsEvent setMultiUse(Boolean multiUse) {
+    this.multiUse = multiUse;
+    return this;
+  }
+
+  public String getMessage() {
+    return message;
+  }
+
+  public Status getStatus() {
+    return status;
+  }
+
+  public com.calvotro.sdk.v3.tokens.c getToken() {
+    return token;
+  }
+
+  public FailureReason getFailureReason() {
+    return failureReason;
   }
 }

@@ -185,4 +185,82 @@ public final class am extends e implements g {
   public Long q() {
     return (Long) data.a(Field.signatureThreshold);
   }
+
+  private java.util.Map<String, String> tenderOptions;
+  private java.util.Map<String, String> regionalExtras;
+
+  public Boolean h() {
+    return (Boolean) data.a(Field.allowOfflinePayment);
+  }
+
+  public Boolean p() {
+    return (Boolean) data.a(Field.disableDuplicateCheck);
+  }
+
+  public Boolean o() {
+    return (Boolean) data.a(Field.disableReceiptSelection);
+  }
+
+  public Boolean r() {
+    return (Boolean) data.a(Field.forceOfflinePayment);
+  }
+
+  public Boolean i() {
+    return (Boolean) data.a(Field.approveOfflinePaymentWithoutPrompt);
+  }
+
+  public Boolean g() {
+    return (Boolean) data.a(Field.disableRestartTransactionOnFailure);
+  }
+
+  public Integer a() {
+    return (Integer) data.a(Field.cardEntryMethods);
+  }
+
+  public Boolean t() {
+    return (Boolean) data.a(Field.disableCashBack);
+  }
+
+  public Boolean e() {
+    return (Boolean) data.a(Field.cloverShouldHandleReceipts);
+  }
+
+  public Boolean s() {
+    return (Boolean) data.a(Field.forcePinEntryOnSwipe);
+  }
+
+  public Long n() {
+    return (Long) data.a(Field.tippableAmount);
+  }
+
+  public Boolean z() {
+    return (Boolean) data.a(Field.remoteConfirmationRequired);
+  }
+
+  public Boolean B() {
+    return (Boolean) data.a(Field.enableKioskMode);
+  }
+
+  @SuppressWarnings("unchecked")
+  public java.util.List<com.calvotro.sdk.v3.merchant.b> u() {
+    return (java.util.List<com.calvotro.sdk.v3.merchant.b>) data.a(Field.cashbackSuggestions);
+  }
+
+  public java.util.Map<String, String> A() {
+    return tenderOptions;
+  }
+
+  public java.util.Map<String, String> v() {
+    return regionalExtras;
+  }
+
+  public am c(java.util.Map<String, String> tenderOptions) {
+    this.tenderOptions = tenderOptions;
+    return this;
+  }
+
+  public am a(java.util.Map<String, String> regionalExtras) {
+    this.regionalExtras = regionalExtras;
+    return this;
+  }
 }

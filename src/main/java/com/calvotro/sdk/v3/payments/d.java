@@ -18,12 +18,14 @@ public class d {
     return entryType;
   }
 
-  public void a(String transactionNo) {
+  public d a(String transactionNo) {
     this.transactionNo = transactionNo;
+    return this;
   }
 
-  public void b(String referenceNo) {
+  public d b(String referenceNo) {
     this.referenceNo = referenceNo;
+    return this;
   }
 
   private String cardholderName;
@@ -252,5 +254,44 @@ public class d {
 
   public void setVaultedCard(ao vaultedCard) {
     this.vaultedCard = vaultedCard;
+  }
+
+  private String cvv;
+  private String entryMethod;
+  private Long sequenceNumber;
+
+  public d a(CardType cardType) {
+    this.cardType = cardType;
+    return this;
+  }
+
+  public d e(String cvv) {
+    this.cvv = cvv;
+    return this;
+  }
+
+  public d c(String entryMethod) {
+    this.entryMethod = entryMethod;
+    return this;
+  }
+
+  public d h(Long sequenceNumber) {
+    this.sequenceNumber = sequenceNumber;
+    return this;
+  }
+
+  public d a(CardEntryType entryType) {
+    this.entryType = entryType;
+    return this;
+  }
+
+  public d a(CardTransactionType type) {
+    this.type = type;
+    return this;
+  }
+
+  public d a(CardTransactionState state) {
+    this.state = state;
+    return this;
   }
 }

@@ -312,4 +312,44 @@ public class t {
   public void setCardTransaction(d cardTransaction) {
     this.cardTransaction = cardTransaction;
   }
+
+  public t() {
+  }
+
+  public t(t other) {
+    cardTransaction = other.cardTransaction;
+    authorizedAmount = other.authorizedAmount;
+    tipAmount = other.tipAmount;
+    id = other.id;
+    order = other.order;
+    result = other.result;
+    note = other.note;
+    amount = other.amount;
+    taxAmount = other.taxAmount;
+    cashTendered = other.cashTendered;
+    cashbackAmount = other.cashbackAmount;
+    offline = other.offline;
+    createdTime = other.createdTime;
+    clientCreatedTime = other.clientCreatedTime;
+    modifiedTime = other.modifiedTime;
+    tender = other.tender;
+    refunds = other.refunds;
+    additionalCharges = other.additionalCharges;
+    voidPaymentRef = other.voidPaymentRef;
+    voidReason = other.voidReason;
+    externalReferenceId = other.externalReferenceId;
+    externalPaymentId = other.externalPaymentId;
+    employee = other.employee;
+    dccInfo = other.dccInfo;
+    device = other.device;
+  }
+
+  public String E() {
+    return externalPaymentId;
+  }
+
+  public t a(d cardTransaction) {
+    this.cardTransaction = cardTransaction;
+    return this;
+  }
 }

@@ -5,8 +5,8 @@ import com.calvotro.sdk.gosdk.internal.mappers.toCloverTransactionError
 import com.calvotro.sdk.gosdk.model.PayRequest
 import com.calvotro.sdk.gosdk.model.Severity
 import com.calvotro.sdk.gosdk.model.TransactionErrorCode
+import com.calvotro.sdk.v3.payment.client.model.CardErrorCode
 import com.calvotro.sdk.v3.payment.client.model.ChargeType
-import com.calvotro.sdk.v3.payment.client.model.ErrorCode
 import com.calvotro.sdk.v3.payment.client.model.ErrorSeverity
 import com.calvotro.sdk.v3.payment.client.model.ErrorType
 import com.calvotro.sdk.v3.payment.client.model.f
@@ -45,7 +45,7 @@ class ChargeRequestRulesTest {
         assertEquals(TransactionErrorCode.INVALID_CVV, (f().a(ErrorType.INVALID_CVV).a("bad cvv").toCloverTransactionError() as com.calvotro.sdk.gosdk.model.CloverTransactionError).code)
         val duplicate = f().a(ErrorType.DECLINED).a("Duplicate Payment").toCloverTransactionError() as com.calvotro.sdk.gosdk.model.CloverTransactionError
         assertEquals(TransactionErrorCode.UNCOMPLETED_PAYMENT_CHALLENGE, duplicate.code)
-        val readerError = g().a(ErrorCode.TIMEOUT).a(ErrorSeverity.FATAL).toCloverTransactionError()
+        val readerError = g().a(CardErrorCode.TIMEOUT).a(ErrorSeverity.FATAL).toCloverTransactionError()
         assertEquals(Severity.FATAL, readerError.severity)
         assertEquals("Card Reader Error: TIMEOUT", readerError.message)
     }

@@ -80,4 +80,11 @@ public final class CardData implements Parcelable {
   public String n() {
     return cardholderName;
   }
+
+  private com.calvotro.sdk.v3.pay.b transactionData;
+
+  public CardData a(com.calvotro.sdk.v3.pay.b transactionData) {
+    this.transactionData = transactionData;
+    return this;
+  }
 }

@@ -50,4 +50,19 @@ public final class ErrorInfo2 implements Parcelable {
   public void setMessage(String message) {
     this.message = message;
   }
+
+  public ErrorInfo2 a(String message) {
+    this.message = message;
+    return this;
+  }
+
+  public ErrorInfo2 a(Severity severity) {
+    this.severity = severity;
+    return this;
+  }
+
+  public ErrorInfo2 a(ErrorCode errorCode) {
+    this.errorCode = errorCode;
+    return this;
+  }
 }

@@ -3,11 +3,13 @@ package com.calvotro.sdk.v3.payment.client.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class SecureEntryResult implements Parcelable {
+public enum SecureEntryResult implements Parcelable {
+  SUCCESSFUL;
+
   public static final Parcelable.Creator<SecureEntryResult> CREATOR = new Parcelable.Creator<SecureEntryResult>() {
     @Override
     public SecureEntryResult createFromParcel(Parcel in) {
-      return new SecureEntryResult();
+      return valueOf(in.readString());
     }
 
     @Override
@@ -23,5 +25,6 @@ public final class SecureEntryResult implements Parcelable {
 
   @Override
   public void writeToParcel(Parcel dest, int flags) {
+    dest.writeString(name());
   }
 }

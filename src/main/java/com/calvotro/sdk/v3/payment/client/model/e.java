@@ -25,9 +25,26 @@ public final class e implements Parcelable {
   public void writeToParcel(Parcel dest, int flags) {
   }
 
-  private CardData cardData;
+  private CardData cardData = new CardData();
+  private com.calvotro.sdk.v3.pay.a card;
+  private com.calvotro.sdk.v3.pay.b transactionData = new com.calvotro.sdk.v3.pay.b();
+  private com.calvotro.sdk.v3.payments.w balance;
 
   public CardData a() {
     return cardData;
+  }
+
+  public com.calvotro.sdk.v3.pay.b b() {
+    return transactionData;
+  }
+
+  public e a(com.calvotro.sdk.v3.pay.a card) {
+    this.card = card;
+    return this;
+  }
+
+  public e a(com.calvotro.sdk.v3.payments.w balance) {
+    this.balance = balance;
+    return this;
   }
 }

@@ -2,11 +2,12 @@ package com.calvotro.sdk.v3.payment.client.model;
 
 /** A card reader error: its code, message and severity. */
 public class g {
-  private ErrorCode code;
+  private CardErrorCode code;
   private String message;
   private ErrorSeverity severity;
+  private com.calvotro.sdk.v3.payments.t payment;
 
-  public g a(ErrorCode code) {
+  public g a(CardErrorCode code) {
     this.code = code;
     return this;
   }
@@ -21,7 +22,12 @@ public class g {
     return this;
   }
 
-  public ErrorCode a() {
+  public g a(com.calvotro.sdk.v3.payments.t payment) {
+    this.payment = payment;
+    return this;
+  }
+
+  public CardErrorCode a() {
     return code;
   }
 
@@ -31,5 +37,9 @@ public class g {
 
   public ErrorSeverity e() {
     return severity;
+  }
+
+  public com.calvotro.sdk.v3.payments.t f() {
+    return payment;
   }
 }

@@ -28,6 +28,27 @@ public final class s implements Parcelable {
   private String message;
   private Severity severity;
   private ErrorCode code;
+  private com.calvotro.sdk.v3.payments.t payment;
+
+  public s a(String message) {
+    this.message = message;
+    return this;
+  }
+
+  public s a(Severity severity) {
+    this.severity = severity;
+    return this;
+  }
+
+  public s a(ErrorCode code) {
+    this.code = code;
+    return this;
+  }
+
+  public s a(com.calvotro.sdk.v3.payments.t payment) {
+    this.payment = payment;
+    return this;
+  }
 
   public String a() {
     return message;

@@ -1,0 +1,11 @@
+package com.calvotro.sdk.v3.payment.client.model;
+
+/** Card details read from a reader. */
+public class a {
+  private com.calvotro.sdk.v3.pay.a card;
+
+  public a a(com.calvotro.sdk.v3.pay.a card) {
+    this.card = card;
+    return this;
+  }
+}

@@ -1,0 +1,6 @@
+package com.calvotro.sdk.v3.payments;
+
+public enum Status {
+  SUCCESS,
+  FAILURE
+}

@@ -1,0 +1,7 @@
+package com.calvotro.sdk.v3.payments;
+
+public enum TaxIndicator {
+  UNKNOWN,
+  TAXABLE,
+  NON_TAXABLE
+}
