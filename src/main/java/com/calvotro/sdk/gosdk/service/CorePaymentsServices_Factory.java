@@ -1,7 +1,7 @@
 package com.calvotro.sdk.gosdk.service;
 
-import com.calvotro.payment.charge.flow.BluetoothDeviceServiceBinder;
-import com.calvotro.payment.charge.flow.binder.ConfigurationServiceBinder;
+import com.calvotro.payment.service.binder.BluetoothDeviceServiceBinder;
+import com.calvotro.payment.service.binder.ConfigurationServiceBinder;
 import com.calvotro.payment.charge.flow.TransactionServiceBinder;
 
 import dagger.internal.Factory;

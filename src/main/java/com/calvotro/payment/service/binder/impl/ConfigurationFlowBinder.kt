@@ -96,4 +96,10 @@ class ConfigurationFlowBinder @Inject constructor(
     override fun getVersion(): String = unsupported()
 
     private fun unsupported(): Nothing = throw UnsupportedOperationException("Not a call of the C600 reader's setup")
+
+    /** Syncs the merchant's payment configuration; true once it is done. */
+    override fun h(): Boolean {
+        syncData().blockingAwait()
+        return true
+    }
 }

@@ -81,7 +81,7 @@ class CloverReaderPaymentImpl @Inject constructor(
                 // it back to null.
                 transactionService = it
                 // Only C600 readers are handled here
-                cardReaderManager.connectedReader.filter { reader -> reader.readerType == ReaderInfo.ReaderType.C600 }
+                cardReaderManager.getConnectedReader().filter { reader -> reader.readerType == ReaderInfo.ReaderType.C600 }
                     .flatMapCompletable { reader ->
                         Completable.fromAction {
                             // The battery must be strictly above BATTERY_THRESHOLD (2), so a
@@ -132,7 +132,7 @@ class CloverReaderPaymentImpl @Inject constructor(
             .flatMapCompletable {
                 transactionService = it
                 // Only C600 readers are handled here
-                cardReaderManager.connectedReader.filter { reader -> reader.readerType == ReaderInfo.ReaderType.C600 }
+                cardReaderManager.getConnectedReader().filter { reader -> reader.readerType == ReaderInfo.ReaderType.C600 }
                     .flatMapCompletable { reader ->
                         Completable.fromAction {
                             // Uses the same strict check as chargeCard: a battery level of 2 or
@@ -177,13 +177,13 @@ class CloverReaderPaymentImpl @Inject constructor(
                         it.type == "CREDIT_SURCHARGE" && it.isEnabled
                     }?.let {
                         MerchantInfo().apply {
-                            id = it.id
+                            a(it.id)
                             // valueOf throws IllegalArgumentException for a type string that has
                             // no AdditionalChargeType constant. The filter above only lets
                             // CREDIT_SURCHARGE through, so this needs that constant to exist.
-                            type = it.type?.let { type -> AdditionalChargeType.valueOf(type) }
-                            percentage = it.percentageDecimal
-                            isEnabled = it.isEnabled
+                            a(it.type?.let { type -> AdditionalChargeType.valueOf(type) })
+                            b(it.percentageDecimal)
+                            b(it.isEnabled)
                         }
                     }
             }
@@ -200,7 +200,7 @@ class CloverReaderPaymentImpl @Inject constructor(
             .flatMapCompletable {
                 transactionService = it
                 // Only C600 readers are handled here
-                cardReaderManager.connectedReader.filter { reader -> reader.readerType == ReaderInfo.ReaderType.C600 }
+                cardReaderManager.getConnectedReader().filter { reader -> reader.readerType == ReaderInfo.ReaderType.C600 }
                     .flatMapCompletable { reader ->
                         Completable.fromAction {
                             // Uses the same strict battery check as the other entry points; at 2
@@ -248,7 +248,7 @@ class CloverReaderPaymentImpl @Inject constructor(
         transactionService?.let {
             // A failed cancel and a finished cancel both complete the stream, so callers cannot
             // tell them apart.
-            it.cancelTransaction(object : CancelListener.Stub() {
+            it.setTransactionListener(object : CancelListener.Stub() {
                 override fun onError(error: ErrorInfo2) {
                     // Checks that the emitter is still live before completing, so a late callback
                     // after disposal does nothing.
@@ -294,6 +294,7 @@ class CloverReaderPaymentImpl @Inject constructor(
                 EntryMode.CONTACT -> PaymentProgressEvent.CARD_INSERTED
                 EntryMode.SWIPE -> PaymentProgressEvent.CARD_SWIPED
                 EntryMode.CONTACTLESS -> PaymentProgressEvent.CARD_TAPPED
+                else -> return
             }
             cardEventListener.onProgress(event)
         }
@@ -381,7 +382,7 @@ class CloverReaderPaymentImpl @Inject constructor(
         }
 
         override fun onProvideAmount(type: AmountType, handler: IProvideAmountHandler) {
-            Timber.e("Unexpected onProvideAmount, type: ${type.name}")
+            Timber.e("Unexpected onProvideAmount, type: $type")
         }
 
         override fun onBinInfo(binInfo: BinInfo?) {
@@ -459,6 +460,7 @@ class CloverReaderPaymentImpl @Inject constructor(
                 EntryMode.CONTACT -> PaymentProgressEvent.CARD_INSERTED
                 EntryMode.SWIPE -> PaymentProgressEvent.CARD_SWIPED
                 EntryMode.CONTACTLESS -> PaymentProgressEvent.CARD_TAPPED
+                else -> return
             }
             readCardEventListener.onProgress(event)
         }

@@ -1,7 +1,7 @@
 package com.calvotro.sdk.gosdk.service.handler
 
 import com.calvotro.sdk.gosdk.model.CardType
-import com.calvotro.payment.converter2.PaymentConverter2
+import com.calvotro.payment.client.converter.PaymentConverter2
 import com.calvotro.payment.error.TerminalException
 import com.calvotro.payment.flow.EventDispatcher
 import com.calvotro.payment.flow.PaymentResolver
@@ -92,7 +92,7 @@ class IngenicoReaderPaymentImpl @Inject constructor(
         // The event type is kept outside the chain so the error handler below knows whether the
         // failure came after a contact EMV read. It stays null if the read itself failed.
         var cardDataEvent: ReaderProgressEvent.EventType? = null
-        readCardData(chargeRequest.amount, chargeRequest.tip ?: 0, readerInfo) //Read Card data
+        readCardData(chargeRequest.amount, chargeRequest.tipAmount ?: 0, readerInfo) //Read Card data
           .flatMapSingle { (eventType, cardData) ->
             cardDataEvent = eventType
 
@@ -103,8 +103,8 @@ class IngenicoReaderPaymentImpl @Inject constructor(
               .map { Pair(eventType, it) }
           }
           .flatMapCompletable { (eventType, authResponse) ->
-            val chargeResponse = PaymentConverter2.toCardPayment(
-              chargeRequest.orderId, authResponse, CardType.UNKNOWN
+            val chargeResponse = PaymentConverter2.toSdkDevice(
+              chargeRequest.requestId, authResponse, CardType.UNKNOWN
             )
 
             // Only a contact EMV read leaves the card in the reader, so only that path writes the
@@ -131,7 +131,7 @@ class IngenicoReaderPaymentImpl @Inject constructor(
                           return@flatMapCompletable voidPayment.resolve(
                             VoidRequest2(
                               authResponse.cardData?.cardType,
-                              chargeRequest.orderId,
+                              chargeRequest.requestId,
                               authResponse.paymentId,
                               VoidReason.NOT_APPROVED,
                               c()
@@ -215,7 +215,7 @@ class IngenicoReaderPaymentImpl @Inject constructor(
         else
           1)
       }
-      .mergeWith(EventBus.getObservable().ofType(ReaderInfo::class.java))
+      .mergeWith(EventBus.observable.ofType(ReaderInfo::class.java))
       .filter { reader ->
         when (reader.readerType) {
           ReaderType.RP450 -> {
@@ -257,9 +257,9 @@ class IngenicoReaderPaymentImpl @Inject constructor(
         // Gateway results that don't map to a code, including a missing cardData, become
         // ERROR_NOT_DEFINED.
         val errorCode = when (this@toCardReaderError.cardData?.gatewayResult) {
-          AuthResponse.CardData.GatewayResult.DECLINED -> CardErrorCode.DECLINED
-          AuthResponse.CardData.GatewayResult.REFERRAL -> CardErrorCode.REFERRAL
-          AuthResponse.CardData.GatewayResult.NETWORK_TIMEOUT -> CardErrorCode.TIMEOUT
+          AuthResponse.CardData.GatewayResult2.DECLINED -> CardErrorCode.DECLINED
+          AuthResponse.CardData.GatewayResult2.REFERRAL -> CardErrorCode.REFERRAL
+          AuthResponse.CardData.GatewayResult2.NETWORK_TIMEOUT -> CardErrorCode.TIMEOUT
           else -> CardErrorCode.ERROR_NOT_DEFINED
         }
         severity = ErrorSeverity.ERROR
@@ -277,16 +277,16 @@ class IngenicoReaderPaymentImpl @Inject constructor(
       // Each authorization attempt gets a new payment id, because the Maybe runs its callable on
       // every subscription.
       val paymentId = UniqueIdGenerator.generate()
-      AuthRequest(chargeRequest.orderId, paymentId, chargeRequest.amount, cardData).apply {
+      AuthRequest(chargeRequest.requestId, paymentId, chargeRequest.amount, cardData).apply {
 
         chargeRequest.let { request ->
 
-          tip = request.tip
+          tip = request.tipAmount
 
           surcharge = request.surcharge
 
           request.riskAttributes?.let {
-            riskAttributes = PaymentConverter.mapRiskAttributes(it, info.serialNo)
+            processingMode = PaymentConverter.mapRiskAttributes(it, info.serialNo)
           }
 
           invoiceNumber = request.invoiceNumber
@@ -298,7 +298,7 @@ class IngenicoReaderPaymentImpl @Inject constructor(
           // Only AUTH charges are flagged contactless. Other charge types leave the request's
           // default.
           if (request.chargeType == ChargeType.AUTH) {
-            contactless = true
+            isContactless = true
           }
         }
       }

@@ -290,9 +290,9 @@ class PaymentManager @Inject internal constructor(
                 )
             }
 
-            override fun onCardReadCompleted(cardData2: CardData2) {
+            override fun onCardReadCompleted(cardData2: CardData2?) {
                 // A null card data value is passed on as a null response, not treated as an error.
-                onReadCardComplete(toModelReadCardResponse(cardData2))
+                onReadCardComplete(cardData2?.let { toModelReadCardResponse(it) })
             }
         }
 

@@ -10,7 +10,7 @@ import com.calvotro.sdk.v3.payment.client.model.ErrorInfo
  * Callbacks for reading card data without taking a payment.
  */
 interface IReadCardEventListener {
-    fun onCardReadCompleted(response: CardData2)
+    fun onCardReadCompleted(response: CardData2?)
     /**
      * The handler receives the chosen application so reading can continue.
      */

@@ -33,6 +33,14 @@ public final class CaptureRequest2 implements Parcelable {
   public String externalPaymentId;
   public String requestId;
   public ClientInfo clientInfo;
+  public Boolean allowOffline;
+  public Boolean allowSwipe;
+  public Boolean allowTipAdjust;
+  public Integer timeout;
+  public Long surcharge;
+  public RiskAttributes2 riskAttributes;
+  public String invoiceNumber;
+  public PaymentSource paymentSource;
   private ProcessingInfo processingInfo;
   private FlowType flowType;
 

@@ -54,4 +54,14 @@ public final class GlobalBinInfo implements Parcelable {
   public void setPurchaseCard(boolean purchaseCard) {
     this.purchaseCard = purchaseCard;
   }
+
+  private boolean eligible;
+
+  public boolean isEligible() {
+    return eligible;
+  }
+
+  public void setEligible(boolean eligible) {
+    this.eligible = eligible;
+  }
 }

@@ -24,4 +24,6 @@ public final class PaymentRequest2 implements Parcelable {
   @Override
   public void writeToParcel(Parcel dest, int flags) {
   }
+
+  public Integer timeout;
 }

@@ -34,4 +34,6 @@ public final class VoidRequest2 implements Parcelable {
   public void setProcessorDetails(ProcessingInfo processorDetails) {
     this.processorDetails = processorDetails;
   }
+
+  public Integer timeout;
 }

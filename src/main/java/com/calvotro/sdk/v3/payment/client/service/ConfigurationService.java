@@ -54,6 +54,8 @@ public interface ConfigurationService extends IInterface {
 
    void removeListener(ConfigureReaderListener listener) throws RemoteException;
 
+   boolean h() throws RemoteException;
+
    /**
     * Server-side dispatcher. Subclasses supply the queries and this class handles the marshalling.
     */

@@ -43,6 +43,7 @@ import com.calvotro.sdk.v3.payment.client.model.TransactionState;
 import com.calvotro.sdk.v3.payment.client.model.VoidRequest2;
 import com.calvotro.sdk.v3.payments.LineItem2;
 import com.calvotro.sdk.v3.payments.Transaction;
+import com.calvotro.sdk.v3.payments.am;
 
 /**
  * Binder interface for payment, refund, void, capture and order calls. Codes 1 to 29 in the stub
@@ -107,6 +108,8 @@ public interface TransactionService2 extends IInterface {
    void storeTransaction(Transaction transaction) throws RemoteException;
 
    IDisposable getVoidSession(VaultedCardListener listener) throws RemoteException;
+
+   void a(am settings) throws RemoteException;
 
    /**
     * Server-side dispatcher. Each code reads its arguments in a fixed order: a marker plus
