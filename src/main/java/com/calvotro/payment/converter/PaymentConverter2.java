@@ -4,7 +4,7 @@ import com.calvotro.common.log.CommonLog;
 import com.calvotro.common.payment.PaymentRecordMapper;
 import com.calvotro.common.securepay.SecurePayHelper;
 import com.calvotro.core.AVSResult;
-import com.calvotro.core.CardType;
+import com.calvotro.sdk.gosdk.model.CardType;
 import com.calvotro.core.EntryType;
 import com.calvotro.core.TxType;
 import com.calvotro.core.api.CreditRecord;
@@ -289,7 +289,7 @@ public class PaymentConverter2 {
         // transactionInfo is copied only when C() reports it as set. Otherwise it stays at the
         // core default.
         if (paymentDetails.C()) {
-            payment.transactionInfo = toCoreTransactionInfo(paymentDetails.A());
+            payment.transactionInfo = toCoreTransactionInfo(paymentDetails.getTransactionInfo());
         }
         // A missing SDK service charge leaves serviceChargeAmount null. A present one keeps only
         // id and amount.
@@ -653,17 +653,17 @@ public class PaymentConverter2 {
             // maskedPan: "XXXXXXXXXXXX1234" (16 chars) gives substring(12, 16) = "1234". A pan of
             // 4 or fewer chars is kept whole, so "123" stays "123".
             if (v2Card.vaultedCard != null) {
-                sdkCardDetails.a(v2Card.vaultedCard.first6);
-                sdkCardDetails.b(v2Card.vaultedCard.last4);
+                sdkCardDetails.setFirst6(v2Card.vaultedCard.first6);
+                sdkCardDetails.setLast4(v2Card.vaultedCard.last4);
             } else if (v2Card.maskedPan != null) {
-                sdkCardDetails.b((v2Card.maskedPan.length() > 4)
+                sdkCardDetails.setLast4((v2Card.maskedPan.length() > 4)
                     ? v2Card.maskedPan.substring(v2Card.maskedPan.length() - 4, v2Card.maskedPan.length())
                     : v2Card.maskedPan);
             }
 
             // A non-null card-level first6 overrides the one taken from the vaulted card above.
             if (v2Card.first6 != null) {
-                sdkCardDetails.a(v2Card.first6);
+                sdkCardDetails.setFirst6(v2Card.first6);
             }
 
             // The cvv response is stored alone under "cvv", and the whole verification map is
@@ -774,9 +774,9 @@ public class PaymentConverter2 {
             }
 
             if (v2Card.last4 != null) {
-                sdkCardTransaction.b(v2Card.last4);
+                sdkCardTransaction.setLast4(v2Card.last4);
             } else if (v2Card.maskedPan != null) {
-                sdkCardTransaction.b((v2Card.maskedPan.length() > 4)
+                sdkCardTransaction.setLast4((v2Card.maskedPan.length() > 4)
                     ? v2Card.maskedPan.substring(v2Card.maskedPan.length() - 4, v2Card.maskedPan.length())
                     : v2Card.maskedPan);
             }

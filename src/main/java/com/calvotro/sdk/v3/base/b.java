@@ -22,4 +22,9 @@ public class b {
   public void setId(String id) {
     this.id = id;
   }
+
+  public b a(String id) {
+    this.id = id;
+    return this;
+  }
 }

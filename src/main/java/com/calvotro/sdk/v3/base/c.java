@@ -100,4 +100,24 @@ public class c extends com.calvotro.sdk.v3.JsonFields<c> {
   public void setOpensCashDrawer(Boolean opensCashDrawer) {
     b(opensCashDrawer);
   }
+
+  public c d(String value) {
+    return put("instruction", value);
+  }
+
+  public boolean k() {
+    return !json.isNull("editable");
+  }
+
+  public boolean l() {
+    return !json.isNull("opensCashDrawer");
+  }
+
+  public boolean m() {
+    return !json.isNull("enabled");
+  }
+
+  public boolean n() {
+    return !json.isNull("visible");
+  }
 }

@@ -131,4 +131,12 @@ public class a implements com.calvotro.sdk.g {
     }
     return this;
   }
+
+  public com.calvotro.sdk.v3.pay.a a(CardFunction cardFunction) {
+    return put("cardFunction", cardFunction == null ? null : cardFunction.name());
+  }
+
+  public com.calvotro.sdk.v3.pay.a a(b transactionData) {
+    return put("transactionData", transactionData == null ? null : transactionData.d());
+  }
 }

@@ -185,4 +185,137 @@ public class ac {
   public void setVoided(Boolean voided) {
     this.voided = voided;
   }
+
+  private com.calvotro.sdk.v3.base.c tender;
+  private ae serviceCharge;
+  private java.util.List<ag> taxableAmounts;
+  private java.util.List<com.calvotro.sdk.v3.base.b> lineItems;
+  private al transactionInfo;
+  private Long clientCreatedTime;
+  private String authCode;
+  private String reason;
+
+  public com.calvotro.sdk.v3.base.c m() {
+    return tender;
+  }
+
+  public ae o() {
+    return serviceCharge;
+  }
+
+  public java.util.List<ag> n() {
+    return taxableAmounts;
+  }
+
+  public java.util.List<com.calvotro.sdk.v3.base.b> l() {
+    return lineItems;
+  }
+
+  public al t() {
+    return transactionInfo;
+  }
+
+  public String v() {
+    return reason;
+  }
+
+  public boolean y() {
+    return tender != null;
+  }
+
+  public boolean A() {
+    return serviceCharge != null;
+  }
+
+  public boolean z() {
+    return taxableAmounts != null;
+  }
+
+  public boolean w() {
+    return employee != null;
+  }
+
+  public boolean x() {
+    return lineItems != null;
+  }
+
+  public boolean C() {
+    return voided != null;
+  }
+
+  public boolean D() {
+    return transactionInfo != null;
+  }
+
+  public boolean B() {
+    return additionalCharges != null;
+  }
+
+  public boolean E() {
+    return reason != null;
+  }
+
+  public void a(Long amount) {
+    this.amount = amount;
+  }
+
+  public void b(Long taxAmount) {
+    this.taxAmount = taxAmount;
+  }
+
+  public void a(com.calvotro.sdk.v3.base.b payment) {
+    this.payment = payment;
+  }
+
+  public void a(String id) {
+    this.id = id;
+  }
+
+  public void a(com.calvotro.sdk.v3.base.c tender) {
+    this.tender = tender;
+  }
+
+  public void a(ae serviceCharge) {
+    this.serviceCharge = serviceCharge;
+  }
+
+  public void b(java.util.List<ag> taxableAmounts) {
+    this.taxableAmounts = taxableAmounts;
+  }
+
+  public void b(com.calvotro.sdk.v3.base.b employee) {
+    this.employee = employee;
+  }
+
+  public void d(Long createdTime) {
+    this.createdTime = createdTime;
+  }
+
+  public void e(Long clientCreatedTime) {
+    this.clientCreatedTime = clientCreatedTime;
+  }
+
+  public void a(java.util.List<com.calvotro.sdk.v3.base.b> lineItems) {
+    this.lineItems = lineItems;
+  }
+
+  public void a(Boolean voided) {
+    this.voided = voided;
+  }
+
+  public void d(String authCode) {
+    this.authCode = authCode;
+  }
+
+  public void a(al transactionInfo) {
+    this.transactionInfo = transactionInfo;
+  }
+
+  public void c(java.util.List<b> additionalCharges) {
+    this.additionalCharges = additionalCharges;
+  }
+
+  public void e(String reason) {
+    this.reason = reason;
+  }
 }

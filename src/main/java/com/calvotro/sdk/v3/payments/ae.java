@@ -20,4 +20,12 @@ public class ae extends com.calvotro.sdk.v3.JsonFields<ae> {
   public ae a(Long value) {
     return put("amount", value);
   }
+
+  public String a() {
+    return str("id");
+  }
+
+  public Long e() {
+    return lng("amount");
+  }
 }

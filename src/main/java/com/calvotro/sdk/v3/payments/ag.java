@@ -32,4 +32,28 @@ public class ag extends com.calvotro.sdk.v3.JsonFields<ag> {
   public ag a(Boolean value) {
     return put("isVat", value);
   }
+
+  public String a() {
+    return str("id");
+  }
+
+  public Long e() {
+    return lng("taxableAmount");
+  }
+
+  public Long f() {
+    return lng("rate");
+  }
+
+  public Boolean g() {
+    return bool("isVat");
+  }
+
+  public Long h() {
+    return lng("taxAmount");
+  }
+
+  public boolean i() {
+    return json.has("isVat");
+  }
 }

@@ -67,4 +67,29 @@ public class ao {
   public void setToken(String token) {
     this.token = token;
   }
+
+  public ao a(String first6) {
+    this.first6 = first6;
+    return this;
+  }
+
+  public ao b(String last4) {
+    this.last4 = last4;
+    return this;
+  }
+
+  public ao c(String cardholderName) {
+    this.cardholderName = cardholderName;
+    return this;
+  }
+
+  public ao d(String expirationDate) {
+    this.expirationDate = expirationDate;
+    return this;
+  }
+
+  public ao e(String token) {
+    this.token = token;
+    return this;
+  }
 }

@@ -54,4 +54,20 @@ public class b {
   public void setType(AdditionalChargeType type) {
     this.type = type;
   }
+
+  public void a(String id) {
+    this.id = id;
+  }
+
+  public void a(Long amount) {
+    this.amount = amount;
+  }
+
+  public void b(Long rate) {
+    this.rate = rate;
+  }
+
+  public void a(AdditionalChargeType type) {
+    this.type = type;
+  }
 }

@@ -253,4 +253,56 @@ public class d {
   public void setVaultedCard(ao vaultedCard) {
     this.vaultedCard = vaultedCard;
   }
+
+  public boolean u() {
+    return extra != null;
+  }
+
+  public void c(String authCode) {
+    this.authCode = authCode;
+  }
+
+  public void d(String referenceId) {
+    this.referenceNo = referenceId;
+  }
+
+  public void e(String transactionNo) {
+    this.transactionNo = transactionNo;
+  }
+
+  public void f(String cardholderName) {
+    this.cardholderName = cardholderName;
+  }
+
+  public void g(String token) {
+    this.token = token;
+  }
+
+  public void a(CardType cardType) {
+    this.cardType = cardType;
+  }
+
+  public void a(Map<String, String> extra) {
+    this.extra = extra;
+  }
+
+  public void a(CardTransactionState state) {
+    this.state = state;
+  }
+
+  public void a(CardEntryType entryType) {
+    this.entryType = entryType;
+  }
+
+  public void a(CardTransactionType type) {
+    this.type = type;
+  }
+
+  public void a(AVSResult avsResult) {
+    this.avsResult = avsResult;
+  }
+
+  public void a(ao vaultedCard) {
+    this.vaultedCard = vaultedCard;
+  }
 }

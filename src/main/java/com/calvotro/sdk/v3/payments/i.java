@@ -172,4 +172,56 @@ public class i {
   public void setRateRequestId(String rateRequestId) {
     this.rateRequestId = rateRequestId;
   }
+
+  public void a(Double exchangeRate) {
+    this.exchangeRate = exchangeRate;
+  }
+
+  public void b(Long foreignAmount) {
+    this.foreignAmount = foreignAmount;
+  }
+
+  public void c(String exchangeRateSourceName) {
+    this.exchangeRateSourceName = exchangeRateSourceName;
+  }
+
+  public void a(Boolean dccApplied) {
+    this.dccApplied = dccApplied;
+  }
+
+  public void a(Long inquiryRateId) {
+    this.inquiryRateId = inquiryRateId;
+  }
+
+  public void a(String foreignCurrencyCode) {
+    this.foreignCurrencyCode = foreignCurrencyCode;
+  }
+
+  public void b(String marginRatePercentage) {
+    this.marginRatePercentage = marginRatePercentage;
+  }
+
+  public void d(String exchangeRateSourceTimeStamp) {
+    this.exchangeRateSourceTimeStamp = exchangeRateSourceTimeStamp;
+  }
+
+  public void b(Boolean dccEligible) {
+    this.dccEligible = dccEligible;
+  }
+
+  public void e(String exchangeRateId) {
+    this.exchangeRateId = exchangeRateId;
+  }
+
+  public void f(String rateRequestId) {
+    this.rateRequestId = rateRequestId;
+  }
+
+  public void c(Long baseAmount) {
+    this.baseAmount = baseAmount;
+  }
+
+  public void g(String baseCurrencyCode) {
+    this.baseCurrencyCode = baseCurrencyCode;
+  }
 }

@@ -312,4 +312,137 @@ public class t {
   public void setCardTransaction(d cardTransaction) {
     this.cardTransaction = cardTransaction;
   }
+
+  private f cashAdvanceExtra;
+  private l germanInfo;
+  private java.util.List<q> lineItems;
+  private java.util.List<x> taxableAmounts;
+  private ae serviceCharge;
+  private v emiInfo;
+  private al transactionInfo;
+  private java.util.Map<String, String> paymentAttributes;
+
+  public boolean D() {
+    return cardTransaction != null;
+  }
+
+  public boolean C() {
+    return transactionInfo != null;
+  }
+
+  public al getTransactionInfo() {
+    return transactionInfo;
+  }
+
+  public ae s() {
+    return serviceCharge;
+  }
+
+  public java.util.List<q> w() {
+    return lineItems;
+  }
+
+  public void a(String id) {
+    this.id = id;
+  }
+
+  public void a(Result result) {
+    this.result = result;
+  }
+
+  public void a(f cashAdvanceExtra) {
+    this.cashAdvanceExtra = cashAdvanceExtra;
+  }
+
+  public void a(l germanInfo) {
+    this.germanInfo = germanInfo;
+  }
+
+  public void a(com.calvotro.sdk.v3.base.b order) {
+    this.order = order;
+  }
+
+  public void a(Long amount) {
+    this.amount = amount;
+  }
+
+  public void b(Long tipAmount) {
+    this.tipAmount = tipAmount;
+  }
+
+  public void c(Long taxAmount) {
+    this.taxAmount = taxAmount;
+  }
+
+  public void d(Long cashbackAmount) {
+    this.cashbackAmount = cashbackAmount;
+  }
+
+  public void e(Long cashTendered) {
+    this.cashTendered = cashTendered;
+  }
+
+  public void f(Long createdTime) {
+    this.createdTime = createdTime;
+  }
+
+  public void c(com.calvotro.sdk.v3.base.b employee) {
+    this.employee = employee;
+  }
+
+  public void a(java.util.List<b> additionalCharges) {
+    this.additionalCharges = additionalCharges;
+  }
+
+  public void c(java.util.List<ac> refunds) {
+    this.refunds = refunds;
+  }
+
+  public void b(String externalPaymentId) {
+    this.externalPaymentId = externalPaymentId;
+  }
+
+  public void a(Boolean offline) {
+    this.offline = offline;
+  }
+
+  public void d(String externalReferenceId) {
+    this.externalReferenceId = externalReferenceId;
+  }
+
+  public void a(d cardTransaction) {
+    this.cardTransaction = cardTransaction;
+  }
+
+  public void a(com.calvotro.sdk.v3.base.c tender) {
+    this.tender = tender;
+  }
+
+  public void d(java.util.List<q> lineItems) {
+    this.lineItems = lineItems;
+  }
+
+  public void b(java.util.List<x> taxableAmounts) {
+    this.taxableAmounts = taxableAmounts;
+  }
+
+  public void a(ae serviceCharge) {
+    this.serviceCharge = serviceCharge;
+  }
+
+  public void a(i dccInfo) {
+    this.dccInfo = dccInfo;
+  }
+
+  public void a(v emiInfo) {
+    this.emiInfo = emiInfo;
+  }
+
+  public void a(al transactionInfo) {
+    this.transactionInfo = transactionInfo;
+  }
+
+  public void a(java.util.Map<String, String> paymentAttributes) {
+    this.paymentAttributes = paymentAttributes;
+  }
 }
