@@ -60,6 +60,8 @@ class AuthRequest(
   var taxRates : List<TaxableAmountRate>? = null
   var isForced: Boolean = false
   var transactionNo: String? = null
+  var languageCode: String? = null
+  var isTesting: Boolean = false
 
   /**
    * Only order id, payment id, amount and payment method count for equality; the mutable optional

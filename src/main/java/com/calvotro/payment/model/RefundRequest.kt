@@ -18,6 +18,7 @@ data class RefundRequest(
     var processingState: CardData? = null
     var taxTotal: Long? = 0
     var feeTotal: Long? = 0
+    var cashbackTotal: Long? = 0
     var totalAmount: Long? = 0
     var taxRates: List<TaxableAmountRate>? = null
     var reference: String? = null

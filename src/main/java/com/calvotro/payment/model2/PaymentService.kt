@@ -18,7 +18,7 @@ interface PaymentService {
 
     suspend fun syncState()
 
-    suspend fun fetchTransactions(token: String, params: Map<String, String>): List<BinBucket>
+    suspend fun fetchTransactions(token: String, params: Map<String, String>): List<BinBucket?>?
 
     suspend fun loadTips(): List<Merchant2.TipSuggestion>
 
@@ -26,7 +26,7 @@ interface PaymentService {
 
     suspend fun clearSession(): Employee2
 
-    suspend fun submitBatch(options: List<Merchant2.Option?>?, amount: PlanInfo?): Boolean
+    suspend fun submitBatch(options: List<Merchant2.Option>, amount: PlanInfo): Boolean
 
     /**
      * Takes the token as a key-value map rather than a single string, unlike fetchTransactions.

@@ -10,6 +10,14 @@ public class BinRanges implements Serializable
   public String ranges;
   public String signature;
 
+  public BinRanges() {
+  }
+
+  public BinRanges(String ranges, String signature) {
+    this.ranges = ranges;
+    this.signature = signature;
+  }
+
   @Override
   public boolean equals(Object o) {
     if (this == o) return true;

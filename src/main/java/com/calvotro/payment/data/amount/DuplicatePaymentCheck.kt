@@ -8,6 +8,7 @@ import com.calvotro.payment.model.ErrorCode2
 import com.calvotro.payment.model.EventType
 import com.calvotro.payment.model.Merchant2
 import com.calvotro.payment.model.ResultEvent
+import com.calvotro.payment.model.StatusHolder
 import com.calvotro.core.regionalization.RegionalPaymentRules
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.first
@@ -25,7 +26,7 @@ internal class DuplicatePaymentCheck(
     private val selection: Merchant2,
 ) {
 
-    suspend operator fun invoke(collector: FlowCollector<Any>) {
+    suspend operator fun invoke(collector: FlowCollector<StatusHolder>) {
         // The gateway is queried only when the regional rule enables duplicate checks, because of
         // short-circuit evaluation.
         if (rules.isDuplicateCheckEnabled() &&

@@ -152,7 +152,7 @@ class MerchantRepository2 @Inject constructor(
         }
     }
 
-    override suspend fun submitBatch(items: List<Merchant2.Option?>?, payment: PlanInfo?): Boolean {
+    override suspend fun submitBatch(items: List<Merchant2.Option>, payment: PlanInfo): Boolean {
         return deviceConfig.isEntitlementAllowed(items, payment)
     }
 
@@ -204,7 +204,7 @@ class MerchantRepository2 @Inject constructor(
         amount: Long
     ): OfflineSettings {
         CommonLog.info(this, "get offline settings")
-        val paymentOptions = PaymentMapper.createPaymentHelper(payment, options)
+        val paymentOptions = PaymentMapper.toTransactionOptions(payment, options)
         // A non-null result from the device config takes precedence, and none of the posConfig
         // values below are read. posConfig must be non-null past this point.
         var offlineSettings = deviceConfig.getOfflineSettings(posConfig, paymentOptions, amount)
@@ -318,7 +318,7 @@ class MerchantRepository2 @Inject constructor(
 
     override suspend fun fetchTransactions(
         firstSix: String,
-        merchantProperties: Map<String?, String?>
+        merchantProperties: Map<String, String>
     ): List<BinBucket?>? {
         val isServerFallBackAllowed =
             "1" == merchantProperties[Param.GB_LOOKUP_SERVER_FALLBACK.name]
@@ -350,7 +350,7 @@ class MerchantRepository2 @Inject constructor(
                     // the server response.
                     if (gbApiResponse.b() != null) {
                         val binBucket = BinBucket(gbApiResponse.a(), gbApiResponse.b())
-                        binBucket.setBucketType(gbApiResponse.e())
+                        binBucket.bucketType = gbApiResponse.e()
                         serverBinBuckets.add(binBucket)
                     }
                 }

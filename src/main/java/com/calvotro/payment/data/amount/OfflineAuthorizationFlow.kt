@@ -13,6 +13,7 @@ import com.calvotro.payment.model.AuthRequestParam
 import com.calvotro.payment.model.ErrorCode2
 import com.calvotro.payment.model.PaymentMode
 import com.calvotro.payment.model.ResultEvent
+import com.calvotro.payment.model.StatusHolder
 import java.io.IOException
 import java.net.SocketException
 import java.net.SocketTimeoutException
@@ -30,7 +31,7 @@ internal class OfflineAuthorizationFlow(
     private val repository: PaymentProcessor,
 ) {
 
-    suspend operator fun invoke(collector: FlowCollector<Any>) {
+    suspend operator fun invoke(collector: FlowCollector<StatusHolder>) {
         try {
             // Offline is chosen up front only in store-and-forward mode and when the gateway
             // reports this request as offline capable. Every other case goes online first.

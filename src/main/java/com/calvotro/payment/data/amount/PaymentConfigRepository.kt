@@ -16,7 +16,7 @@ import com.calvotro.payment.data.service.SecureBoardReporter
 import com.calvotro.payment.device.DeviceHandle
 import com.calvotro.payment.model2.PaymentGateway
 import com.calvotro.payment.model.BerTlvTags
-import com.calvotro.payment.model.BinRanges
+import com.calvotro.core.api.terminal.BinRanges
 import com.calvotro.payment.model.BluetoothDevice2
 import com.calvotro.payment.model.DeviceInfo2
 import com.calvotro.payment.model.DeviceModel
@@ -59,21 +59,21 @@ class PaymentConfigRepository @Inject constructor(
      * interleave with this refresh. Disk is written before the cache, so a failure in the save
      * leaves the old cached config in place.
      */
-    override suspend fun voidPayment(merchant: Merchant2) = lock.withLock {
-        val config = remoteApi.fetchKernelConfig(deviceConfig.supportedDevice)
+    override suspend fun voidPayment(merchant: Merchant2): Unit = lock.withLock {
+        val config = remoteApi.fetchKernelConfig(deviceConfig.getSupportedDevice())
         val mapped = KernelConfigMapper.toKernelConfig(config)
         CommonLog.info(this, "Save and cache kernelConfigResponse received from cloud")
         localStore.saveKernelConfig(config)
-        cache.kernelConfig = mapped
+        cache.setKernelConfig(mapped)
         val mid = merchant.id
         val vas = remoteApi.fetchVasKeys(mid)
         CommonLog.info(this, "Save and cache vasKeysResponse received from cloud")
         localStore.saveVasKeys(vas)
-        cache.vasKeys = VasKeys(vas.encryptionKeys)
+        cache.setVasKeys(VasKeys(vas.encryptionKeys))
     }
 
     override suspend fun fetchSettings(): KernelConfig {
-        val cached = cache.kernelConfig
+        val cached = cache.getKernelConfig()
         if (cached != null) {
             CommonLog.info(this, "get kernel config from cache")
             return cached
@@ -88,7 +88,7 @@ class PaymentConfigRepository @Inject constructor(
                 localStore.readKernelConfig()
             } catch (ex: Exception){
                 CommonLog.error(this, ex, "unable to get kernel config from disk.. trying to fetch from cloud")
-                val config = remoteApi.fetchKernelConfig(deviceConfig.supportedDevice)
+                val config = remoteApi.fetchKernelConfig(deviceConfig.getSupportedDevice())
                 localStore.saveKernelConfig(config)
                 config
             }
@@ -96,14 +96,14 @@ class PaymentConfigRepository @Inject constructor(
 
         // Both the disk and the cloud path are mapped here; the result becomes the cache entry
         // that later calls return without the lock.
-        return KernelConfigMapper.toKernelConfig(response).also { cache.kernelConfig = it }
+        return KernelConfigMapper.toKernelConfig(response).also { cache.setKernelConfig(it) }
     }
 
-    override suspend fun lookupCard(request: RkiRequest, serial: String?): RkiResponse {
+    override suspend fun lookupCard(request: RkiRequest, serial: String): RkiResponse {
         CommonLog.info(this, "fetch RKI from cloud")
-        val response = remoteApi.fetchRki(request, deviceConfig.supportedDevice, serial)
+        val response = remoteApi.fetchRki(request, deviceConfig.getSupportedDevice(), serial)
         return RkiResponse(
-            tmkRsa =  response.tmkRSA,
+            tmkRSA =  response.tmkRSA,
             tmkSignature = response.tmkSignature,
             pinIksn = response.pinIksn,
             pinIpek = response.pinIpek,
@@ -122,7 +122,7 @@ class PaymentConfigRepository @Inject constructor(
             debitKeyCode = response.debitKeyCode,
             sredKeyCode = response.sredKeyCode,
             rkiFormatVersion = response.rkiFormatVersion,
-            tr31KeyBlockVersionId= response.tr31KeyBlockVersionID
+            tr31KeyBlockVersionID= response.tr31KeyBlockVersionID
         )
     }
 
@@ -132,7 +132,7 @@ class PaymentConfigRepository @Inject constructor(
         // skips it. The cast below relies on BLE devices being BluetoothDevice2.
         if (handle.deviceInfo.connectionType == DeviceInfo2.ConnectionType.BLE &&
             rkiInfo.merchantId.isNotBlank() && merchant.id != rkiInfo.merchantId &&
-            merchant.gatewayInfo.keyCode != rkiInfo.keyCode) {
+            merchant.transarmorKey?.dukptKeyCode != rkiInfo.keyCode) {
             CommonLog.info(this, "disassociate RKI with merchantId: ${rkiInfo.merchantId}")
             remoteApi.registerDevice(rkiInfo.merchantId, (handle.deviceInfo as BluetoothDevice2).serialNumber)
         }
@@ -141,7 +141,7 @@ class PaymentConfigRepository @Inject constructor(
     }
 
     override fun resetGateway(): VasKeys {
-        val cached = cache.vasKeys
+        val cached = cache.getVasKeys()
         if (cached != null) {
             CommonLog.info(this, "get vas keys from cache")
             return cached
@@ -161,7 +161,7 @@ class PaymentConfigRepository @Inject constructor(
         } ?: throw Exception("Vas Keys not found")
 
         CommonLog.info(this, "cache vas keys fetched from disk")
-        return VasKeys(response.encryptionKeys).also { cache.vasKeys = it }
+        return VasKeys(response.encryptionKeys).also { cache.setVasKeys(it) }
     }
 
     override suspend fun fetchServerTime(request: SbDateTimeRequest): TimeRequestResponse {
@@ -171,7 +171,7 @@ class PaymentConfigRepository @Inject constructor(
     override fun sendReceipt(report: SecureBoardReport) {
         val secureReport = SecureReport().apply {
             // Flag 0 is Base64.DEFAULT, so the text carries line breaks every 76 characters.
-            cipherText = Base64.encodeToString(report.data, 0)
+            setCipherText(Base64.encodeToString(report.data, 0))
             type = when (report.reportType) {
                 ReportType.CRASH ->
                     SecureReportType.CRASH
@@ -191,10 +191,10 @@ class PaymentConfigRepository @Inject constructor(
                 ReportType.NA -> null
             }
 
-            pinDisabled = true
-            originatingCpuId = report.serial
+            setPinDisabled(true)
+            setOriginatingCpuId(report.serial)
             deviceSerial = report.version
-            originatingSerial = report.version
+            setOriginatingSerial(report.version)
         }
         CommonLog.info(secureReport, "report SecureBoard error with type: ${secureReport.type} & deviceSerial: ${secureReport.deviceSerial}")
         reporter.reportSecureBoardError(secureReport)
@@ -206,7 +206,7 @@ class PaymentConfigRepository @Inject constructor(
         buildNumber: String
     ): OtaInfo {
         val deviceConf = deviceConfig;
-        val request = OtaRequest(deviceModel, serialNumber, deviceConf.buildFlavor.name, buildNumber)
+        val request = OtaRequest(deviceModel, serialNumber, deviceConf.getBuildFlavor().name, buildNumber)
         val response = remoteApi.fetchOtaUpdate(request)
         val url = response.url
         val hash = response.hash
@@ -215,19 +215,19 @@ class PaymentConfigRepository @Inject constructor(
         // neither, so callers see no update.
         if (!url.isNullOrEmpty() && !hash.isNullOrEmpty()) {
             CommonLog.info(this, "downloadFirmware firmware from cloud")
-            return OtaInfo(deviceConf.buildFlavor, hash, downloadFirmware(url))
+            return OtaInfo(deviceConf.getBuildFlavor(), hash, downloadFirmware(url))
         }
-        return OtaInfo(deviceConf.buildFlavor, null, null);
+        return OtaInfo(deviceConf.getBuildFlavor(), null, null);
     }
 
     @Throws(Exception::class)
     private fun downloadFirmware(url: String): ByteArray {
         val response = makeVersionEndpointRequest(url)
         // A non-2xx status throws with the HTTP reason phrase, before the body is read.
-        if (!response.isSuccessful()) {
-            throw Exception(response.message())
+        if (!response.isSuccessful) {
+            throw Exception(response.message)
         }
-        response.body()?.let {
+        response.body?.let {
             return it.bytes()
         }?:
         throw IllegalStateException("Response doesn't contain a file")
@@ -301,7 +301,7 @@ class PaymentConfigRepository @Inject constructor(
                     secureTerminalConfig,
                     binRanges,
                     berTlvTags,
-                    paramsMapList,
+                    paramsMapList.mapValues { it.value.orEmpty() },
                     tagDatabase,
                     events,
                     acquirerData,

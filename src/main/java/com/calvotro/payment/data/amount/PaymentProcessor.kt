@@ -14,7 +14,7 @@ import com.calvotro.core.api.terminal.fd40.TerminalParams
 import com.calvotro.core.regionalization.RegionalPaymentRules
 import com.calvotro.payment.data.cloud.BalanceInquiryRepository
 import com.calvotro.payment.data.cloud.PaymentRepository
-import com.calvotro.payment.data.storage.StorageDefaults
+import com.calvotro.sdk.gosdk.core.domain.utils.CardCryptoUtil
 import com.calvotro.payment.data.mapper.CvmResultFactory
 import com.calvotro.payment.data.mapper.PaymentMapper
 import com.calvotro.payment.data.network.api.GiftCardApi
@@ -40,6 +40,7 @@ import javax.crypto.IllegalBlockSizeException
 import javax.crypto.NoSuchPaddingException
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
@@ -54,6 +55,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.onEmpty
 import kotlinx.coroutines.flow.take
 
 class PaymentProcessor @Inject constructor(
@@ -101,6 +103,78 @@ class PaymentProcessor @Inject constructor(
         }
     }
 
+    class CancelHandlingLambda constructor(
+        private val request: AuthRequestParam,
+        private val repository: PaymentProcessor
+    ) {
+        suspend operator fun invoke(collector: FlowCollector<StatusHolder>) {
+            try {
+                // If the probe job fails, the scope cancels the emitting flows and its exception
+                // reaches the catch below.
+                coroutineScope {
+                    // Runs alongside the payment flows and is cancelled once they have finished.
+                    val probeJob: Job = launch(Dispatchers.Default) {
+                        this@CancelHandlingLambda.repository.awaitCancellation()
+                    }
+
+                    // The authorization statuses are emitted in full before the payment flow
+                    // starts, so collectors see them in that order.
+                    collector.emitAll(
+                        this@CancelHandlingLambda.repository.authorizationFlow(this@CancelHandlingLambda.request.authRequest)
+                    )
+
+                    // The offline authorization runs only when the payment flow finishes without
+                    // emitting anything; if it emits even one status, the offline path is skipped.
+                    collector.emitAll(this@CancelHandlingLambda.repository.paymentFlow(this@CancelHandlingLambda.request).onEmpty {
+                        emitAll(this@CancelHandlingLambda.repository.offlineAuthFlow(this@CancelHandlingLambda.request))
+                    })
+
+                    // Without this cancel, coroutineScope would wait for the probe forever,
+                    // because awaitCancellation keeps running until it is cancelled.
+                    probeJob.cancelAndJoin()
+                }
+            } catch (ex: Exception) {
+                // On a cancel, the payment built so far is attached to the exception before it is rethrown.
+                if (ex is TerminalException) {
+                    // Only a TerminalException carrying the cancelled code gets a payment context;
+                    // any other exception, including other terminal codes, is rethrown unchanged.
+                    val mappableCode = ErrorCode2.x84_CANCELLED.code
+                    if (ex.code == mappableCode) {
+                        CommonLog.warn(
+                            collector,
+                            "Canceled while processing the transactions with paymentId : " + this@CancelHandlingLambda.request.authRequest.paymentId
+                        )
+                        val completedPayment: Payment = PaymentMapper.createPayment(
+                            this@CancelHandlingLambda.request.authRequest,
+                            this@CancelHandlingLambda.request.merchant,
+                            this@CancelHandlingLambda.request.regionalPaymentRules,
+                            this@CancelHandlingLambda.repository.transactionSettings,
+                            this@CancelHandlingLambda.request.terminalParams
+                        )
+                        val paymentUtil: PaymentView = PaymentView(completedPayment)
+                        val newPaymentDb: PaymentRecordMapper =
+                            PaymentRecordMapper.fromPayment(
+                                paymentUtil,
+                                this@CancelHandlingLambda.request.employee.id
+                            )
+                        // The entry type is filled on the record after mapping, so the record and
+                        // the payment attached to the exception agree on it.
+                        PaymentMapper.fillEntryType(newPaymentDb.record, completedPayment)
+                        ex.error = TerminalException.PaymentContext(
+                            this@CancelHandlingLambda.request.authRequest.paymentMethodInfo.cardType,
+                            this@CancelHandlingLambda.request.authRequest.orderId,
+                            newPaymentDb.getRecord(),
+                            completedPayment
+                        )
+                    }
+                }
+                // Rethrown in every case, so callers still see the failure; the catch only
+                // enriches a cancel and never swallows it.
+                throw ex
+            }
+        }
+    }
+
     /**
      * Stays null until applySettings runs, so every payment, offline-auth and option-building call
      * before then passes null settings on.
@@ -114,44 +188,11 @@ class PaymentProcessor @Inject constructor(
         merchant: Merchant2,
         response: AuthResponse
     ): Flow<StatusHolder> = flow {
-        try {
-
-            CommonLog.info(this@PaymentProcessor, "get active endpoint from : ${rules.cardCountry?.isoAlpha2Code} ")
-            val endpoint = endpointResolver.getActiveEndPoint(
-                merchant.properties.isGiftCardEnabled,
-                rules.cardCountry.isoAlpha2Code,
-                response.paymentRecord?.cardType ?: CardType.UNKNOWN,
-                response.deviceInfo.deviceId
-            )
-            val gateway = endpointResolver.resolveDuplicateCheckURL(endpoint, paymentId)
-            CommonLog.info(this@PaymentProcessor, "process Refunds gateway url: $gateway")
-            paymentService.startCheckRefund(gateway, merchant)
-            emit(DuplicateResultEvent(EventType.DUPLICATE_SUCCESS, paymentId))
-        } catch (e: Exception) {
-            CommonLog.error(this@PaymentProcessor, e, "process Duplicates Exception : ${e.message}, cause: ${e.cause} ")
-            // TerminalException gets the payment context attached, and FirmwareUpdateException
-            // passes through unchanged. Every other exception is wrapped in GatewayException.
-            throw when (e) {
-                is TerminalException -> {
-                    // The card type is not known here, so UNKNOWN is recorded alongside the
-                    // paymentId.
-                    e.error = TerminalException.PaymentContext(CardType.UNKNOWN, paymentId, null, null)
-                    e
-                }
-                is FirmwareUpdateException -> e
-                else -> GatewayException("process Payment:", e)
-            }
-        }
+        DuplicatePaymentCheck(rules, this@PaymentProcessor, paymentId, response, merchant)(this)
     }
 
     override fun observePayment(authRequestParam: AuthRequestParam): Flow<StatusHolder> = flow {
-        // The offline path needs both flags. If either is false the request is authorized online
-        // and a single event is emitted.
-        if (authRequestParam.isOfflineRequired && authRequestParam.authRequest.isTxPending) {
-            emitAll(paymentFlow(authRequestParam))
-        } else {
-            emit(authorizeOnline(authRequestParam))
-        }
+        CancelHandlingLambda(authRequestParam, this@PaymentProcessor)(this)
     }
 
     override suspend fun loadPaymentById(authRequestParam: AuthRequestParam): StatusHolder {
@@ -202,8 +243,7 @@ class PaymentProcessor @Inject constructor(
     }
 
     internal suspend fun authorizeOnline(authRequest: AuthRequestParam): AuthResponseEvent {
-        // COS overrides the requested endpoint whenever isCosRequired is set.
-        val gateway = endpointResolver.resolveAuthURL(if (authRequest.authRequest.isCosRequired) ActionType.COS else authRequest.endPoint)
+        val gateway = endpointResolver.resolveAuthURL(authRequest.endPoint)
         CommonLog.info(this, "authorize online url: $gateway and paymentId: ${authRequest.authRequest.paymentId}")
         val transactionModel = paymentService.processPayment(gateway, authRequest, transactionSettings)
         // DCC is acknowledged only after processPayment returns. If the payment throws, no
@@ -290,10 +330,7 @@ class PaymentProcessor @Inject constructor(
             CommonLog.info(this, "pan is valid, encrypt and encode Pan")
             // The prefix is joined in front of the PAN before encryption. For example, prefix "AB"
             // and PAN "4111" encrypt the bytes of "AB4111".
-            val panValue = "$panPrefix$pan".toByteArray()
-            val cipherText = StorageDefaults.encrypt(panValue, storeLabelModulus)
-            // NO_WRAP gives a single-line Base64 string with no line breaks.
-            EncryptedPanDetail(Base64.encodeToString(cipherText, Base64.NO_WRAP), gatewayStoreLabel)
+            EncryptedPanDetail(CardCryptoUtil.encryptPan(pan, panPrefix, storeLabelModulus), gatewayStoreLabel)
         } else {
             CommonLog.info(this, "Pan is not valid, unable to encrypt")
             throw FirmwareUpdateException()
@@ -303,21 +340,21 @@ class PaymentProcessor @Inject constructor(
     override suspend fun startRefund(
         cvmParam: CvmParam, employee: Employee2, merchant: Merchant2, rules: RegionalPaymentRules
     ): EventTypeHolder {
-        val paymentOptions = PaymentMapper.createPaymentHelper(merchant, transactionSettings)
+        val paymentOptions = PaymentMapper.toTransactionOptions(merchant, transactionSettings)
 
         // valueOf throws on a name that is not an entry type.
         val cardEntryType = CardEntryType.valueOf(cvmParam.cardEntryType)
         val cvmResult = CvmResult.valueOf(cvmParam.cvmResult) ?: CvmResult.NO_CVM_REQUIRED.name
         val transactionType = cvmParam.transactionType
-        val isCardPresent = cvmParam.isCardPresent
+        val isCardPresent = cvmParam.cardPresent
         val shouldRequestSignatureOnScreen = paymentOptions.isDataEntryOnScreen
         val shouldRequestSignatureOnPaper = paymentOptions.isDataEntryOnPaper
         val shouldTransactionBeAsByPass = paymentOptions.isDataEntryNone
 
         val payment = PaymentConverter2.toSdkPayment(cvmParam.orderId, PaymentRecordMapper.fromPayment(PaymentView(cvmParam.v2Payment), employee.id))
 
-        val transactionSettingsSdk = CvmResultFactory.createCvmResult(
-            amount = cvmParam.amount, cvmType = cvmParam.cvmResult, payment = payment, merchant = merchant, paymentOptions = paymentOptions
+        val transactionSettingsSdk = CvmResultFactory(
+            amount = cvmParam.amount, cvmResult = cvmParam.cvmResult, request = payment, merchant = merchant, transactionOptions = paymentOptions
         )
 
         // Branches are checked in order and the first match wins. The pre-auth rule and the bypass
@@ -332,7 +369,7 @@ class PaymentProcessor @Inject constructor(
                 CommonLog.info(this, "verifyCvm: NO_CVM_REQUIRED, isSignatureEntryDisabled")
             }
 
-            (transactionSettingsSdk.signatureRequired) -> EventTypeHolder(EventType.SIGNATURE_REQUIRED_ON_PAPER).also {
+            (transactionSettingsSdk.isSignatureRequired() == true) -> EventTypeHolder(EventType.SIGNATURE_REQUIRED_ON_PAPER).also {
                 CommonLog.info(this, "verifyCvm: SIGNATURE_REQUIRED_ON_PAPER, isCvmRequiresOnPaperSignature")
             }
 
@@ -350,7 +387,7 @@ class PaymentProcessor @Inject constructor(
 
             // The threshold is inclusive. An amount equal to cvmThreshold on a present keyed card
             // needs a signature, on paper if that option is set and on screen otherwise.
-            cardEntryType == CardEntryType.KEYED -> if (cvmParam.amount >= merchant.properties.cvmThreshold && isCardPresent) {
+            cardEntryType == CardEntryType.KEYED -> if (cvmParam.amount >= merchant.properties.signatureThreshold && isCardPresent) {
                 if (shouldRequestSignatureOnPaper) {
                     EventTypeHolder(EventType.SIGNATURE_REQUIRED_ON_PAPER).also {
                         CommonLog.info(this, "verifyCvm: SIGNATURE_REQUIRED_ON_PAPER, shouldRequestSignatureOnPaper: true")
@@ -371,7 +408,7 @@ class PaymentProcessor @Inject constructor(
 
             // With no CVM or a device CVM, a paper signature is still asked for when tips are
             // enabled, presumably so a tip can be written on the slip.
-            cvmResult == CvmResult.NO_CVM_REQUIRED || cvmResult == CvmResult.DEVICE -> if (merchant.properties.isTipEnabled && shouldRequestSignatureOnPaper) {
+            cvmResult == CvmResult.NO_CVM_REQUIRED || cvmResult == CvmResult.DEVICE -> if (merchant.properties.tipEnabled && shouldRequestSignatureOnPaper) {
                 EventTypeHolder(EventType.SIGNATURE_REQUIRED_ON_PAPER).also {
                     CommonLog.info(this, "verifyCvm: SIGNATURE_REQUIRED_ON_PAPER, tipsEnabled & onPaper")
                 }
@@ -439,7 +476,7 @@ class PaymentProcessor @Inject constructor(
     }
 
     override suspend fun cancelPayment(merchant: Merchant2): TransactionOptions {
-        return PaymentMapper.createPaymentHelper(merchant, transactionSettings)
+        return PaymentMapper.toTransactionOptions(merchant, transactionSettings)
     }
 
     override suspend fun lookupBin(binData: BinData, bucketType: BucketType, transactionType: TransactionType): GlobalBinInfo? {
@@ -463,39 +500,22 @@ class PaymentProcessor @Inject constructor(
         return paymentService.refund(captureRequest, employee, merchant)
     }
 
-    /**
-     * Emits a CARD_DETAIL_REQUEST event before the offline authorization, so collectors see two
-     * events on success.
-     */
-    private fun paymentFlow(authRequestParam: AuthRequestParam): Flow<StatusHolder> = flow {
-        val authResponseEvent = AuthResponseEvent(EventType.CARD_DETAIL_REQUEST).also { it.deviceInfo = authRequestParam.deviceInfo }
-        emit(authResponseEvent)
-        // The offline authorization runs on the IO dispatcher while the flow itself stays on the
-        // collector's context.
-        val offlineResponse = withContext(Dispatchers.IO) {
-            authorizeOffline(authRequestParam)
-        }
-        emit(offlineResponse)
-    }.catch { cause ->
-        CommonLog.warn(this, "processPayment catch %s", cause)
+    internal fun authorizationFlow(authRequest: AuthRequest): Flow<StatusHolder> = flow {
+        SubmitFinalAmount(authRequest, this@PaymentProcessor).submit(this)
+    }
+
+    internal fun paymentFlow(authRequestParam: AuthRequestParam): Flow<StatusHolder> = flow {
+        GiftCardAuthorizer(authRequestParam, this@PaymentProcessor).authorize(this)
+    }
+
+    internal fun offlineAuthFlow(authRequestParam: AuthRequestParam): Flow<StatusHolder> = flow {
+        com.calvotro.payment.data.amount.OfflineAuthorizationFlow(authRequestParam, this@PaymentProcessor)(this)
     }
 
     override fun observeTransactions(
         paymentId: String, tokenizeCardRequest: TokenizeCardRequest2, employee: Employee2, merchant: Merchant2, regionalProcessor: RegionalProcessor, tenderMap: Map<String, String>
     ): Flow<StatusHolder> = flow {
-        // TokenCardEvent is emitted before any network call so collectors can react while
-        // tokenizing runs.
-        emit(TokenCardEvent)
-        val url = endpointResolver.resolveAuthURL(regionalProcessor)
-        CommonLog.info(this@PaymentProcessor, "Process card details with paymentId: $paymentId and URL : $url")
-        val tokenizeCardResponse = paymentService.tokenizeCard(url, tokenizeCardRequest, employee, merchant, tenderMap)
-        CommonLog.info(this@PaymentProcessor, "preAuthorize url: $url and paymentId: $paymentId")
-        // Pre-authorization uses the same URL as tokenizing and depends on the tokenize response,
-        // so the two calls must stay in this order.
-        val preauthResponseEvent = paymentService.preAuthorize(url, tokenizeCardResponse, employee, tenderMap)
-        // The tokenized card is attached to the pre-auth event before it is emitted.
-        preauthResponseEvent.cardDetail = tokenizeCardResponse.card
-        emit(preauthResponseEvent)
+        TokenizeFlow(regionalProcessor, tokenizeCardRequest, this@PaymentProcessor, paymentId, employee, merchant, tenderMap).collect(this)
     }
 
     /**

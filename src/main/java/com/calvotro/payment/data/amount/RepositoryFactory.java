@@ -12,7 +12,7 @@ import javax.inject.Provider;
 /**
  * The two id providers are handed through unresolved, unlike the other four dependencies.
  */
-public final class RepositoryFactory implements Factory<MerchantRepository> {
+public final class RepositoryFactory implements Factory<MerchantRepository2> {
   private final Provider<MerchantRemoteSource> merchantRemoteSourceProvider;
 
   private final Provider<MerchantDataCache> merchantDataCacheProvider;
@@ -49,11 +49,11 @@ public final class RepositoryFactory implements Factory<MerchantRepository> {
   }
 
   @Override
-  public MerchantRepository get() {
+  public MerchantRepository2 get() {
     // The first four dependencies are resolved now. The id Providers themselves are passed on, so
     // MerchantRepository reads the current ids whenever it calls them rather than fixing them at
     // construction.
-    return new MerchantRepository(
+    return new MerchantRepository2(
         merchantRemoteSourceProvider.get(),
         merchantDataCacheProvider.get(),
         merchantCacheProvider.get(),

@@ -9,6 +9,7 @@ import com.calvotro.payment.model.Employee2
 import com.calvotro.payment.model.Merchant2
 import com.calvotro.payment.model.RegionalProcessor
 import com.calvotro.payment.model.ResultEvent
+import com.calvotro.payment.model.StatusHolder
 import com.calvotro.payment.model.TokenizeCardRequest2
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.first
@@ -28,7 +29,7 @@ class TokenizeFlow(
     private val extras: Map<String, String>,
 ) {
 
-    suspend fun collect(collector: FlowCollector<Any>) {
+    suspend fun collect(collector: FlowCollector<StatusHolder>) {
         // A card type that is not vaultable makes collect return without emitting anything.
         if (tokenizer.getRegionalRules()!!.isCardVaultable(options.cardType)) {
             val tokenCardURL = service.endpointResolver.resolveTokenURL(ActionType.COS)

@@ -46,7 +46,7 @@ class CloudRepository @Inject constructor(
         rkiRequest: RkiRequest,
         connectionType: ConnectionType,
         deviceSerial: String,
-    ): RKIResponse? {
+    ): RKIResponse {
         // Only BLE readers send a device type; any other connection type sends null.
         val deviceType =
             if (connectionType == ConnectionType.BLE) "TEALEAF" else null
@@ -121,7 +121,7 @@ class CloudRepository @Inject constructor(
         )
     }
 
-    suspend fun fetchKernelConfig(connectionType: ConnectionType): KernelConfigResponse? {
+    suspend fun fetchKernelConfig(connectionType: ConnectionType): KernelConfigResponse {
         val deviceType =
             if (connectionType == ConnectionType.BLE) "TEALEAF" else null
 
@@ -132,16 +132,16 @@ class CloudRepository @Inject constructor(
         return apiService.getKernelConfig(kernelConfigRequest, deviceType, true, "false")
     }
 
-    suspend fun fetchVasKeys(serial: String): VasKeysResponse? {
+    suspend fun fetchVasKeys(serial: String): VasKeysResponse {
         return apiService.getVasKeys(serial, "false")
     }
 
-    suspend fun fetchSbTime(sbDateTimeRequest: SbDateTimeRequest): TimeRequestResponse? {
+    suspend fun fetchSbTime(sbDateTimeRequest: SbDateTimeRequest): TimeRequestResponse {
         CommonLog.info(this, "get Sb dateTime from cloud with boardSn: ${sbDateTimeRequest.boardSn} & nonce: ${sbDateTimeRequest.nonce}")
         val timeRequest = TimeRequest()
         timeRequest.boardSn = sbDateTimeRequest.boardSn
         timeRequest.nonce = sbDateTimeRequest.nonce
-        val timeResponse: TimeRequestResponse? =
+        val timeResponse: TimeRequestResponse =
             apiService.syncTime(timeRequest, "false")
         return timeResponse
     }
@@ -150,7 +150,7 @@ class CloudRepository @Inject constructor(
      * Date-style build numbers have their dots removed before the OTA check; a null or
      * other-format build number is sent as is.
      */
-    suspend fun fetchOtaUpdate(otaRequest: OtaRequest): OtaResponse? {
+    suspend fun fetchOtaUpdate(otaRequest: OtaRequest): OtaResponse {
         var formattedBuildNumber: String? = otaRequest.buildNumber
         if (formattedBuildNumber != null) {
             CommonLog.info(this, "formatBuildNumber: $formattedBuildNumber")

@@ -1,8 +1,6 @@
 package com.calvotro.payment.data.cloud
 
 import android.content.Context
-import com.calvotro.bridge.converter.core.toCoreAdditionalCharges
-import com.calvotro.bridge.converter.core.toCoreRefund
 import com.calvotro.common.log.CommonLog
 import com.calvotro.common.payment.PaymentRecordMapper
 import com.calvotro.common.payment.PaymentView
@@ -21,14 +19,6 @@ import com.calvotro.payment.data.R
 import com.calvotro.payment.data.service.PaymentGateway
 import com.calvotro.payment.data.mapper.CardDataHolder
 import com.calvotro.payment.data.mapper.PaymentMapper
-import com.calvotro.payment.data.mapper.PaymentMapper.createCreditRequest
-import com.calvotro.payment.data.mapper.PaymentMapper.createVerifyTokenRequest
-import com.calvotro.payment.data.mapper.PaymentMapper.extractResult
-import com.calvotro.payment.data.mapper.PaymentMapper.toAuthResponse
-import com.calvotro.payment.data.mapper.PaymentMapper.toCreditResult
-import com.calvotro.payment.data.mapper.PaymentMapper.toRefundResponse
-import com.calvotro.payment.data.mapper.PaymentMapper.toTokenizeCardRequest
-import com.calvotro.payment.data.mapper.PaymentMapper.toTokenizeCardResult
 import com.calvotro.payment.data.mapper.TransactionInfoFiller
 import com.calvotro.payment.data.network.api.PaymentApi
 import com.calvotro.payment.data.network.api.TokenizeCardApi
@@ -39,6 +29,7 @@ import com.calvotro.payment.data.network.model.TokenizeCardErrorResponse
 import com.calvotro.payment.data.network.model.VoidPaymentRequest
 import com.calvotro.payment.data.response.PaymentResponseMapper
 import com.calvotro.payment.cards.DebugLog
+import com.calvotro.payment.converter.PaymentConverter2
 import com.calvotro.payment.error.CancelledOrErrorException
 import com.calvotro.payment.error.PaymentRequestException
 import com.calvotro.payment.error.TerminalException
@@ -95,7 +86,7 @@ class PaymentRepository @Inject constructor (
                 when (val processingState = it.processingState) {
                     is EmvCardData -> {
                         CommonLog.info(PaymentMapper::class.java, "refundRequest for payment method EMV")
-                        paymentCard = PaymentMapper.createEmvCardData(merchant, processingState, TransactionType.BALANCE)
+                        paymentCard = PaymentMapper.createEmvCardDataPublic(merchant, processingState, TransactionType.BALANCE)
                         // Regional data is optional. Without it, transactionInfo stays empty apart
                         // from what later steps set.
                         processingState.emvData?.let { apiData ->
@@ -114,8 +105,8 @@ class PaymentRepository @Inject constructor (
                                         transactionInfo.stan = canada.securePayHelper?.sequence
                                         // These writes are skipped silently when the card or its
                                         // transaction data is null.
-                                        paymentCard?.transactionData?.mac = canada.transactionMac
-                                        paymentCard?.transactionData?.macKsn = canada.transactionMacKsn
+                                        paymentCard?.transactionData?.mac = canada.mac
+                                        paymentCard?.transactionData?.macKsn = canada.macKsn
                                         paymentCard?.transactionNo = canada.transactionNo
                                     }
                                 }
@@ -124,7 +115,7 @@ class PaymentRepository @Inject constructor (
                                     // context before transactionInfo can be filled. The same step
                                     // is repeated for swipe and manual entry below.
                                     val reconciliationString = SecurePayHelper.getReconciliationId(ctx)
-                                    TransactionInfoFiller.instance.fillTransactionInfo(it, transactionInfo, paymentCard, reconciliationString)
+                                    TransactionInfoFiller.fillTransactionInfo(it, transactionInfo, paymentCard, reconciliationString)
                                 }
                                 else -> {
                                 }
@@ -137,7 +128,7 @@ class PaymentRepository @Inject constructor (
                         processingState.emvData?.let { apiData ->
                             if (apiData.region == Region.NEXO) {
                                 val reconciliationString = SecurePayHelper.getReconciliationId(ctx)
-                                TransactionInfoFiller.instance.fillTransactionInfo(it, transactionInfo, paymentCard, reconciliationString)
+                                TransactionInfoFiller.fillTransactionInfo(it, transactionInfo, paymentCard, reconciliationString)
                             }
                         }
                     }
@@ -147,7 +138,7 @@ class PaymentRepository @Inject constructor (
                         processingState.emvData?.let { apiData ->
                             if (apiData.region == Region.NEXO) {
                                 val reconciliationString = SecurePayHelper.getReconciliationId(ctx)
-                                TransactionInfoFiller.instance.fillTransactionInfo(it, transactionInfo, paymentCard, reconciliationString)
+                                TransactionInfoFiller.fillTransactionInfo(it, transactionInfo, paymentCard, reconciliationString)
                             }
                         }
                     }
@@ -156,7 +147,7 @@ class PaymentRepository @Inject constructor (
                 val authResult = it.authResult
                 val refund: Refund?
                 if (authResult != null) {
-                    refund = authResult.toCoreRefund()
+                    refund = PaymentConverter2.toCoreRefund(authResult)
                 }
                 else {
                     refund = null
@@ -172,12 +163,12 @@ class PaymentRepository @Inject constructor (
                 refundEntity.taxAmount = it.feeTotal
                 refundEntity.tipAmount = it.taxTotal
                 refundEntity.cashbackAmount = it.cashbackTotal
-                refundEntity.additionalCharges = it.v3Payment.additionalCharges.toCoreAdditionalCharges()
+                refundEntity.additionalCharges = PaymentConverter2.toCoreAdditionalCharges(it.v3Payment.additionalCharges)
                 refundEntity.reason = it.cancelReason
 
                 val reversalRequest = ReversalRequest(refundEntity)
                 // An offline request is sent as an adjustment rather than a plain reversal.
-                reversalRequest.adjustment = it.isOffline
+                reversalRequest.adjustment = it.offline
                 reversalRequest.transactionInfo = transactionInfo
                 reversalRequest.card = paymentCard
                 reversalRequest
@@ -191,7 +182,7 @@ class PaymentRepository @Inject constructor (
     suspend fun processPayment(
         reference: String,
         authRequestParam: AuthRequestParam,
-        settings: TransactionSettings
+        settings: TransactionSettings?
     ) : AuthResponseEvent {
         try {
             CommonLog.info(this::class.java, "Create Payment request and call cloud endpoint with paymentId: ${authRequestParam.authRequest.paymentId}")
@@ -210,13 +201,13 @@ class PaymentRepository @Inject constructor (
             // The terminal's own transaction number is used only when the mapped card has none. If
             // the payment has no card, nothing is set.
             if (transNo.isNullOrEmpty()) {
-                inputPayment.card?.transactionNo = localDataSource.transactionNo
+                inputPayment.card?.transactionNo = localDataSource.getTransactionNo()
             }
 
             val paymentRequest = PaymentRequest(
-                employeeId = authRequestParam.employee.id,
+                accountId = authRequestParam.employee.id,
                 payment = inputPayment,
-                orderId = authRequestParam.authRequest.id,
+                orderId = authRequestParam.authRequest.orderId,
                 testing = authRequestParam.authRequest.isTesting
             )
             // A fresh session token is read for every call rather than being cached in this class.
@@ -227,7 +218,7 @@ class PaymentRepository @Inject constructor (
             val paymentResult = responseMapper.toPaymentResult(response)
             return AuthResponseEvent(
                 EventType.APPROVED,
-                response.payment.toAuthResponse(paymentRequest.payment, response.clientData, paymentResult)
+                PaymentMapper.toAuthResponse(response.payment, paymentRequest.payment, response.clientData, paymentResult)
             )
         } catch (t: Exception) {
             CommonLog.error(this::class.java, t, "Exception or error occurred while processing payment with paymentId: ${authRequestParam.authRequest.paymentId}")
@@ -242,14 +233,14 @@ class PaymentRepository @Inject constructor (
         creditRequest: CreditRequest2,
         employee: Employee2,
         merchant: Merchant2,
-        clientExtraData: Map<String, String>?
+        clientExtraData: Map<String, String>
     ) : CreditResponse2 {
         try {
             DebugLog.log(this::class.java, "create credit request and call creditToCard api with Id: ${creditRequest.paymentId}")
-            val request = createCreditRequest(creditRequest, employee, merchant, clientExtraData)
+            val request = PaymentMapper.toCreditRequest(creditRequest, employee, merchant, clientExtraData)
             val sessionToken = sessionProvider.getCardData()
             val response = paymentApi.submitCredit(sessionToken, request)
-            return response.toCreditResult()
+            return PaymentMapper.toCreditResult(response)
         } catch (t: Exception) {
             CommonLog.error(this::class.java, t, "Exception or error occurred while processing credit with Id: ${creditRequest.paymentId}")
             return mapCreditError(creditRequest.paymentId, creditRequest.amount, t)
@@ -275,7 +266,7 @@ class PaymentRepository @Inject constructor (
         // never thrown.
         return try {
             val sessionToken = sessionProvider.getCardData()
-            val id = VoidPaymentRequest(employeeId = employee.id, orderId = voidRequest.orderId, paymentId = voidRequest.paymentId, reason = voidRequest.reason.name)
+            val id = VoidPaymentRequest(accountId = employee.id, orderId = voidRequest.orderId, paymentId = voidRequest.paymentId, reason = voidRequest.reason.name)
             paymentApi.voidPayment(sessionToken, reference, id)
             VoidResponse(voidRequest.orderId, voidRequest.paymentId, voidRequest.reason.name, true)
         } catch (e: Exception) {
@@ -310,7 +301,7 @@ class PaymentRepository @Inject constructor (
         refund.taxableAmounts = refundRequest.taxRates
         refund.employeeId = employee.id
         refund.tipAmount = refundRequest.taxTotal
-        refund.additionalCharges = refundRequest.v3Payment.additionalCharges.toCoreAdditionalCharges()
+        refund.additionalCharges = PaymentConverter2.toCoreAdditionalCharges(refundRequest.v3Payment.additionalCharges)
 
         val formatModelResponse = RefundResponse(
             refundRequest.v3Payment.id,
@@ -350,7 +341,7 @@ class PaymentRepository @Inject constructor (
                     val gatewayResult = errorJson.response.gatewayResult ?: GatewayResult.ERROR.name
                     formatModelResponse.status = clientData
                     formatModelResponse.note = message
-                    formatModelResponse.state = AuthResponse.CardData.GatewayResult2.valueOf(gatewayResult)
+                    formatModelResponse.listener = AuthResponse.CardData.GatewayResult2.valueOf(gatewayResult)
 
                     return formatModelResponse
                 } catch (ex: Throwable) {
@@ -432,7 +423,7 @@ class PaymentRepository @Inject constructor (
                     // below.
                     val gatewayResult = errorJson.response.gatewayResult ?: GatewayResult.ERROR.name
                     val cardData = AuthResponse.CardData(
-                        cardType = authRequestParam.authRequest.cardData.cardType,
+                        cardType = authRequestParam.authRequest.paymentMethodInfo.cardType,
                         cvmResult = errorJson.response.extra?.cvmResult,
                         gatewayResult = AuthResponse.CardData.GatewayResult2.valueOf(gatewayResult),
                         extra = extra
@@ -447,10 +438,10 @@ class PaymentRepository @Inject constructor (
                         amount =  amount,
                         status =  PaymentStatus.NA,
                         cardData = cardData,
-                        clientData = clientData,
-                        record = record,
+                        responseDetails = clientData,
+                        paymentRecord = record,
                         payment = payment,
-                        displayMessage = message,
+                        message = message,
                         authRequestParam = authRequestParam
                     )
                     return AuthResponseEvent(EventType.DECLINED, authResponse)
@@ -464,9 +455,9 @@ class PaymentRepository @Inject constructor (
                         amount =  amount,
                         status =  PaymentStatus.NA,
                         cardData = null,
-                        clientData = null,
-                        record = null,
-                        displayMessage = message,
+                        responseDetails = null,
+                        paymentRecord = null,
+                        message = message,
                         payment = payment,
                         authRequestParam = authRequestParam
                     )
@@ -484,8 +475,8 @@ class PaymentRepository @Inject constructor (
                     )
                     val exception = PaymentRequestException(message)
                     exception.details = PaymentRequestException.RequestDetails(
-                        authRequestParam.authRequest.cardData.cardType,
-                        authRequestParam.authRequest.id,
+                        authRequestParam.authRequest.paymentMethodInfo.cardType,
+                        authRequestParam.authRequest.orderId,
                         null,
                         payment
                     )
@@ -498,9 +489,9 @@ class PaymentRepository @Inject constructor (
                         amount =  amount,
                         status =  PaymentStatus.NA,
                         cardData = null,
-                        clientData = null,
-                        record = null,
-                        displayMessage = message,
+                        responseDetails = null,
+                        paymentRecord = null,
+                        message = message,
                         payment = payment,
                         authRequestParam = authRequestParam
                     )
@@ -524,11 +515,11 @@ class PaymentRepository @Inject constructor (
                 try {
                     val errorJson = ObjectMapper().readValue(text, PaymentErrorResponse::class.java)
                     val message = errorJson.response.clientData?.displayMessage?.displayPrintMessage?.content ?: errorJson.response.extra?.responseMessage ?: errorJson.response.message
-                    return CreditResponse2(paymentId = id, amount = amount, status = PaymentStatus.NA, displayMessage = message)
+                    return CreditResponse2(id = id, amount = amount, state = PaymentStatus.NA, errorMessage = message)
                 } catch (ex: Throwable) {
                     CommonLog.error(this::class.java, ex, "Failed to deserialize Credit Response with id: $id")
                     val message = JSONObject(text).getString("message")
-                    return CreditResponse2(paymentId = id, amount = amount, status = PaymentStatus.NA, displayMessage = message)
+                    return CreditResponse2(id = id, amount = amount, state = PaymentStatus.NA, errorMessage = message)
                 }
             }
             else -> {
@@ -539,7 +530,7 @@ class PaymentRepository @Inject constructor (
                     throw Exception(message)
                 } else {
                     CommonLog.error(this::class.java, e, "Unknown error while authorize payment with id: $id")
-                    return   CreditResponse2(paymentId = id, amount = amount, status = PaymentStatus.NA, displayMessage = ErrorCode2.xFF_NOT_DEFINED.message)
+                    return   CreditResponse2(id = id, amount = amount, state = PaymentStatus.NA, errorMessage = ErrorCode2.xFF_NOT_DEFINED.message)
                 }
             }
         }
@@ -561,7 +552,7 @@ class PaymentRepository @Inject constructor (
                 request
             )
 
-            response.toRefundResponse()
+            PaymentMapper.toRefundResponse(response)
         } catch (ex : Exception) {
             mapRefundError(ex, refundRequest, employee)
         }
@@ -588,7 +579,7 @@ class PaymentRepository @Inject constructor (
         request: TokenizeCardRequest2,
         employee: Employee2,
         merchant: Merchant2,
-        clientExtraData: Map<String, String>?
+        clientExtraData: Map<String, String>
         ) : TokenizeCardResponse2 {
         return try {
 
@@ -601,10 +592,10 @@ class PaymentRepository @Inject constructor (
 
             CommonLog.info(this::class.java, "Create tokenize request and call tokenizeCard api")
             val sessionToken = sessionProvider.getCardData()
-            val tokenRequest = merchant.toTokenizeCardRequest(request)
+            val tokenRequest = PaymentMapper.toTokenizeCardRequest(merchant, request)
             val response = tokenApi.submitTokenizeCard(sessionToken, authHeader, acceptLanguage, tokenRequest)
 
-            response.toTokenizeCardResult(request, merchant, clientExtraData)
+            PaymentMapper.mapTokenizeCardResponse(response, request, merchant, clientExtraData)
         } catch (ex: Exception) {
             CommonLog.error(this::class.java, ex, "exception occurred while calling tokenizeCard api")
             var errorJson: TokenizeCardErrorResponse? = null
@@ -620,7 +611,7 @@ class PaymentRepository @Inject constructor (
 
             // Every failure is rethrown as an ERROR. The message comes from the parsed error body
             // when one exists, and is null otherwise.
-            throw CancelledOrErrorException(expected = CancelledOrErrorException.FailureKind.ERROR, message = errorJson?.error?.message)
+            throw CancelledOrErrorException(kind = CancelledOrErrorException.FailureKind.ERROR, message = errorJson?.error?.message)
         }
     }
 
@@ -628,20 +619,20 @@ class PaymentRepository @Inject constructor (
         authHeader: String,
         request: TokenizeCardRequest2,
         merchant: Merchant2,
-        clientExtraData: Map<String, String>?
+        clientExtraData: Map<String, String>
     ) {
-        return try {
+        try {
             CommonLog.info(this::class.java, "Create verify tokenize request and call verifyCard api")
-            val verifyTokenRequest = merchant.createVerifyTokenRequest(request, clientExtraData)
+            val verifyTokenRequest = PaymentMapper.toVerifyTokenRequest(merchant, request, clientExtraData)
             val resultEvent = paymentApi.tokenizeCard(authHeader, merchant.id, verifyTokenRequest)
-            val result = resultEvent.extractResult()
+            val result = PaymentMapper.extractResult(resultEvent)
 
             // Any result other than SUCCESS is treated as failure. The exception thrown here is
             // caught just below and rethrown with the error-body message, which is null on this
             // path.
             if (result != Result.SUCCESS) {
                 CommonLog.error(this::class.java, "Failed to verify card.")
-                throw CancelledOrErrorException(expected = CancelledOrErrorException.FailureKind.ERROR, message = "Failed to verify card.")
+                throw CancelledOrErrorException(kind = CancelledOrErrorException.FailureKind.ERROR, message = "Failed to verify card.")
             }
         } catch (ex: Exception) {
             CommonLog.error(this::class.java, ex, "exception occurred while calling verifyCard api")
@@ -656,7 +647,7 @@ class PaymentRepository @Inject constructor (
                 CommonLog.error(this::class.java, ex, "Failed to deserialize Token Response")
             }
 
-            throw CancelledOrErrorException(expected = CancelledOrErrorException.FailureKind.ERROR, message = errorJson?.error?.message)
+            throw CancelledOrErrorException(kind = CancelledOrErrorException.FailureKind.ERROR, message = errorJson?.error?.message)
         }
     }
 }

@@ -20,7 +20,7 @@ object TransactionInfoFiller {
         paymentIntent: RefundRequest,
         transactionInfo: TransactionInfo,
         paymentCard: PaymentCard?,
-        batchNumber: String
+        batchNumber: String?
     ) {
         // Throws NullPointerException if processingState or emvData is null, and
         // ClassCastException if they are not CardDataWithEmv and CardRecord.

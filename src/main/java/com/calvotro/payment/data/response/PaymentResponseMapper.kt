@@ -6,6 +6,6 @@ import com.calvotro.payment.data.network.model.PaymentResponse
 /**
  * Maps a network payment response to a region result; null means no result could be produced.
  */
-internal interface PaymentResponseMapper {
+interface PaymentResponseMapper {
     fun toPaymentResult(paymentResponse: PaymentResponse): RegionBound?
 }

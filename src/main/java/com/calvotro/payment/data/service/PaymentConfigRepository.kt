@@ -14,7 +14,7 @@ interface PaymentConfigRepository {
     /**
      * Looks up BIN buckets from the card's leading digits, passed in first6.
      */
-    fun getBinBucket(first6: String, params: Map<String, String>): MutableList<BinBucket>
+    fun getBinBucket(first6: String, params: Map<String, String>): List<BinBucket>
 
     fun isPinDisabledForDevice() : Boolean
 
@@ -23,8 +23,8 @@ interface PaymentConfigRepository {
      */
     fun getOfflineSettings(terminalParams: Map<String, String>, txnOptions: TransactionOptions, sessionStart: Long): OfflineSettings
 
-    fun isEntitlementAllowed(options: MutableList<Merchant2.Option>, planInfo: PlanInfo): Boolean
+    fun isEntitlementAllowed(options: List<Merchant2.Option>, planInfo: PlanInfo): Boolean
 
-    fun getMerchantEntitlements(): MutableList<Merchant2.Option>
+    fun getMerchantEntitlements(): List<Merchant2.Option>
 
 }

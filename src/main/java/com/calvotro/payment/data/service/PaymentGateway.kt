@@ -46,7 +46,7 @@ interface PaymentGateway {
     /**
      * Offline authorization takes transaction settings in a parameter named isManual.
      */
-    fun authorizeOffline(orderId: String, authRequest: AuthRequestParam, isManual: TransactionSettings): AuthResponseEvent;
+    fun authorizeOffline(orderId: String, authRequest: AuthRequestParam, isManual: TransactionSettings?): AuthResponseEvent;
 
     fun getAdditionalCharge(chargeType: AdditionalCharge2.AdditionalChargeType2): AdditionalCharge2
 

@@ -54,7 +54,7 @@ interface TerminalApi {
     suspend fun getKernelConfig(@Body payRequest: KernelConfigRequest?,
                                 @Query("deviceType") deviceType: String?,
                                 @Query("legacy") allowLegacyKernels: Boolean?,
-                                @Header("X-Clover-Pay-Testing") includePayTestingHeaders: String?): KernelConfigResponse?
+                                @Header("X-Clover-Pay-Testing") includePayTestingHeaders: String?): KernelConfigResponse
 
     @POST("v3/internal/device_provision/rki_disassociate")
     suspend fun disassociateRki(@Body requestDevice: RequestDevice?)

@@ -10,7 +10,6 @@ import javax.inject.Inject
  * the whole process.
  */
 class KernelConfigCache @Inject constructor() {
-    companion object {
         fun getKernelConfig(): KernelConfig? {
             // Returns null when the value is absent or has a different type.
             return ObjectCache.get("KernelConfig") as? KernelConfig
@@ -28,4 +27,3 @@ class KernelConfigCache @Inject constructor() {
             return ObjectCache.get("VasKeys") as? VasKeys
         }
     }
-}

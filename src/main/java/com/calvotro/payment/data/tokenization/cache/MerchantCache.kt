@@ -9,7 +9,6 @@ import javax.inject.Inject
  * write the same entries.
  */
 class MerchantCache @Inject constructor() {
-    companion object {
         private val moduleKey = "Merchant_"
 
         /**
@@ -62,4 +61,3 @@ class MerchantCache @Inject constructor() {
             return ObjectCache.put(key, tipSuggestions)
         }
     }
-}
