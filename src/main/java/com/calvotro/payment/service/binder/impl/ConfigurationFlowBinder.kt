@@ -73,6 +73,7 @@ class ConfigurationFlowBinder @Inject constructor(
                     listener.onSuccess(listOf(DeviceInfo2().apply {
                         setSerialNumber(info.deviceSerial)
                         setSpFirmwareVersion(info.version)
+                        setHardwareVersion(info.hardwareVersion)
                         setConnected(true)
                     }))
                 },

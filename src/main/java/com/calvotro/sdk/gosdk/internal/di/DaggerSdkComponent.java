@@ -1341,8 +1341,12 @@ public final class DaggerSdkComponent {
                     (Provider) cloverCardReaderRepositoryImplProvider));
             CloverReaderManagerImpl_Factory cloverReaderManagerImplFactory = (CloverReaderManagerImpl_Factory) (cloverReaderManagerImplProvider = CloverReaderManagerImpl_Factory.create(corePaymentsServicesProvider,
                     (Provider) provideBleCardReaderDeviceManagerImplProvider, bindCardReaderConfigManagerProvider,
-                    contextProvider, updateBleFirmwareProvider, connectProvider, disconnectProvider,
-                    reportSecureBoardErrorProvider, queueProvisionReaderProvider, setSecureBoardDateTimeProvider,
+                    contextProvider, () -> new com.calvotro.payment.flow.FirmwareUpdater(provideBleCardReaderDeviceManagerImplProvider.get(), bindCardReaderConfigManagerProvider.get(), bindTerminalConfigRepoProvider.get()),
+                    () -> new com.calvotro.payment.flow.ConnectionChecker(provideBleCardReaderDeviceManagerImplProvider.get()),
+                    () -> new com.calvotro.payment.flow.DeviceDisconnector(provideBleCardReaderDeviceManagerImplProvider.get()),
+                    () -> new com.calvotro.payment.flow.DeviceInfoSync(provideBleCardReaderDeviceManagerImplProvider.get(), bindTerminalConfigRepoProvider.get(), bindCardReaderConfigManagerProvider.get()),
+                    queueProvisionReaderProvider,
+                    () -> new com.calvotro.payment.flow.TimeSyncFlow(provideBleCardReaderDeviceManagerImplProvider.get(), bindTerminalConfigRepoProvider.get(), bindCardReaderConfigManagerProvider.get()),
                     isSecureBoardTimeUpdateRequiredProvider, saveSBLastUpdatedTimeProvider, updateReaderRomMetadataFactory));
             // Scoped reader manager combining the Ingenico and Clover managers. The Clover reader
             // payment, the payment manager and GoSdkImpl all receive this one instance.

@@ -5,7 +5,7 @@ import com.calvotro.payment.device.DeviceHandle
 import com.calvotro.payment.model.AidInfo
 import com.calvotro.payment.model.DeviceModel
 import com.calvotro.payment.model.OtaInfo
-import com.calvotro.payment.reader.model.ReaderDeviceInfo
+import com.calvotro.payment.model.DeviceInfo2
 import com.calvotro.sdk.gosdk.R
 import com.google.gson.Gson
 import io.reactivex.ObservableSource
@@ -39,11 +39,11 @@ internal class BundledRomUpdater(
       Timber.e(e, "Error while reading bundled OTA rom")
       null
     }
-    Timber.d("Bundled ROM loaded: ${!rom.isNullOrEmpty()}")
+    Timber.d("Bundled ROM loaded: ${rom?.isNotEmpty() == true}")
     return manager.cardReaderDeviceManager.updateFirmware(
       device,
       DeviceModel.C600_SB,
-      OtaInfo(ReaderDeviceInfo.RomType.USER, info.hash, rom)
+      OtaInfo(DeviceInfo2.BuildFlavor.USER, info.hash, rom)
     )
   }
 }

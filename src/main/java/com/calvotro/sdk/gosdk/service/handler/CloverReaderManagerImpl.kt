@@ -81,13 +81,13 @@ class CloverReaderManagerImpl @Inject constructor(
     lateinit var queueProvisionReader: QueueProvisionReader
 
     @Inject
-    lateinit var updateReaderRomMetadata: UpdateReaderRomMetadata
+    internal lateinit var updateReaderRomMetadata: UpdateReaderRomMetadata
 
     @Inject
     lateinit var updateBleFirmware: FirmwareUpdater
 
     @Inject
-    lateinit var shouldUpdateSbTime: IsSecureBoardTimeUpdateRequired
+    internal lateinit var shouldUpdateSbTime: IsSecureBoardTimeUpdateRequired
 
     init {
         configurationServiceDisposable = corePaymentsServices.configurationService()
@@ -98,7 +98,7 @@ class CloverReaderManagerImpl @Inject constructor(
     fun getConnectedCloverReader(): Observable<ReaderInfo> {
         return Observable.create { emitter ->
             val tl = teaLeaf
-            if (readerStatus != null && tl?.isTestMode() == true) {
+            if (readerStatus != null && tl?.isConnected() == true) {
                 val mappedInfo = ConverterUtil.mapReaderInfo(tl)
                 if (!emitter.isDisposed) {
                     emitter.onNext(mappedInfo)
@@ -135,7 +135,7 @@ class CloverReaderManagerImpl @Inject constructor(
         return Observable.create<CardReaderStatus> { emitter ->
             activateDeviceDisposable = bluetoothService.sendRequest(
                 ConverterUtil.mapTeaLeaf(readerInfo),
-                ConnectListener(start, this, emitter),
+                DeviceStatusListener(start, this, emitter),
             )
         }
             .flatMap { status ->
@@ -183,9 +183,9 @@ class CloverReaderManagerImpl @Inject constructor(
                 }
             }
             .flatMap(
-                SetupReaderFunction(
-                    start = start,
-                    cloverReaderManagerImpl = this,
+                SetupReaderStatusMapper(
+                    marks = start,
+                    manager = this,
                     readerInfo = readerInfo,
                 )
             )
@@ -201,7 +201,7 @@ class CloverReaderManagerImpl @Inject constructor(
 
     internal fun checkDeviceStatus(deviceInfo: DeviceInfo2): Completable {
         return Single.just(deviceInfo)
-            .flatMapCompletable(CheckDeviceStatusFunction(deviceInfo, this))
+            .flatMapCompletable(TamperAndProvisionCheck(deviceInfo, this))
     }
 
     internal fun provisionDevice(deviceInfo: DeviceInfo2): Completable {
@@ -209,8 +209,8 @@ class CloverReaderManagerImpl @Inject constructor(
             Timber.d("provision device.")
             queueProvisionReader.getResult(
                 QueueProvisionReader.Params(
-                    serial = deviceInfo.getSerial(),
-                    hardwareVersion = deviceInfo.getHardwareVersion()
+                    serialNo = deviceInfo.serialNumber,
+                    chipUid = deviceInfo.hardwareVersion
                 )
             )
         }.onErrorComplete()
@@ -219,15 +219,15 @@ class CloverReaderManagerImpl @Inject constructor(
     internal fun runSecureBoardAnalytics(): Completable {
         return connect.checkConnected().flatMapCompletable {
             Timber.d("Run Secure board analytics.")
-            runSecureBoardAnalytics.syncDevices().onErrorComplete()
+            runSecureBoardAnalytics.syncDevices(null, 0).onErrorComplete()
         }.andThen(disconnect.disconnect())
     }
 
     internal fun setSBTime(readerInfo: ReaderInfo): Completable {
         return shouldUpdateSbTime(readerInfo.getBluetoothIdentifier())
             .asObservable()
-            .filter(SbTimeFilter)
-            .flatMapCompletable(SetSbTimeFunction(readerInfo, this))
+            .filter(SbTimeLogger)
+            .flatMapCompletable(SbTimeUpdate(readerInfo, this))
     }
 
     private fun updateBLEFirmware(): Observable<AidInfo.UpdateProgress> {
@@ -278,11 +278,11 @@ class CloverReaderManagerImpl @Inject constructor(
         Timber.i("Checking if SB v565 and forcing update if true")
         return connect.checkConnected()
             .flatMapObservable {
-                cardReaderDeviceManager.getConnectedDevices()
+                cardReaderDeviceManager.connectedDevices
                     .asObservable()
-                    .filter(ConnectedDeviceFilter)
+                    .filter(BleDeviceFilter)
                     .switchIfEmpty(Observable.error(BondingException()))
-                    .flatMap(ForceUpdateFlatMapFunction(this))
+                    .flatMap(SbFirmwareCheck(this))
             }
             .flatMap { updateSBFirmwareResult ->
                 if (
@@ -309,7 +309,7 @@ class CloverReaderManagerImpl @Inject constructor(
                         )
                     )
             }
-            .flatMap(ForceUpdateResultFunction(readerInfo))
+            .flatMap(SbForceUpdateStatusMapper(readerInfo))
             .switchIfEmpty(Observable.just(CardReaderStatus.Ready(readerInfo)))
     }
 
@@ -332,7 +332,7 @@ class CloverReaderManagerImpl @Inject constructor(
 
         return shouldUpdateSbTime(readerInfo.getBluetoothIdentifier())
             .asObservable()
-            .filter(ReaderUpdateFilter)
+            .filter(ShouldCheckLogger)
             .flatMap { updateBLEFirmware() }
             .flatMap { progress ->
                 when (progress.step) {
@@ -342,7 +342,7 @@ class CloverReaderManagerImpl @Inject constructor(
 
                     // BLE is updated, check SB now
                     AidInfo.UpdateStep.NO_UPDATE -> {
-                        updateSBFirmware().map(UpdateSbResultMapper)
+                        updateSBFirmware().map(SbModelPairer)
                     }
 
                     else -> {
@@ -350,15 +350,15 @@ class CloverReaderManagerImpl @Inject constructor(
                     }
                 }
             }
-            .flatMap(CheckAndUpdateReadersFunction(readerInfo, this))
+            .flatMap(CheckAndUpdateStatusMapper(readerInfo, this))
             .switchIfEmpty(Observable.just(CardReaderStatus.Ready(readerInfo)))
     }
 
     internal fun scanAndConnect(readerInfo: ReaderInfo): Observable<CardReaderStatus> {
         return scan()
-            .filter(ScanAndConnectFilter(readerInfo))
+            .filter(BluetoothNameMatcher(readerInfo))
             .timeout(60, TimeUnit.SECONDS)
-            .doOnError(ScanErrorLogger)
+            .doOnError(ScanAndConnectErrorLogger)
             .take(1)
             .flatMap { connect(it) }
     }
@@ -383,14 +383,14 @@ class CloverReaderManagerImpl @Inject constructor(
     private fun configureRKI(): Completable {
         return Completable.create { subscriber ->
             Timber.d("configureRKI")
-            configurationService.removeListener(ConfigureReaderCallback(subscriber))
+            configurationService.removeListener(RkiInjectionListener(subscriber))
         }
     }
 
     internal fun getDeviceInfo(): Single<DeviceInfo2> {
         return Single.create { subscriber ->
             Timber.d("getDeviceInfo")
-            configurationService.createSession(DeviceInfoCallback(this, subscriber))
+            configurationService.createSession(GetDeviceInfoListener(this, subscriber))
         }
     }
 

@@ -12,7 +12,7 @@ internal class SbFirmwareCheck(private val manager: CloverReaderManagerImpl) :
    */
   override fun invoke(device: DeviceHandle): ObservableSource<out AidInfo.UpdateProgress> {
     return manager.cardReaderConfigManager
-      .fetchDeviceInfo(device)
+      .readDeviceInfo(device)
       .map(SbVersionLogger)
       .filter(BadSbVersionMatcher(manager))
       .flatMapObservable(BundledRomUpdater(manager, device))

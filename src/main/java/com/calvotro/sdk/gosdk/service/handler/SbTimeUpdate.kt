@@ -19,10 +19,10 @@ internal class SbTimeUpdate(
      */
     override fun invoke(shouldUpdate: Boolean): CompletableSource {
         Timber.d("setSBTime with $readerInfo")
-        return manager.connect.execute()
-            .flatMapCompletable { manager.setSecureBoardTime.run() }
+        return manager.connect.checkConnected()
+            .flatMapCompletable { manager.setSecureBoardTime.syncTime() }
             .concatWith(
-                manager.disconnect.execute()
+                manager.disconnect.disconnect()
             )
             .andThen(rxCompletable {
                 // Runs only after the disconnect completes, so the saved time is never written
@@ -40,7 +40,7 @@ internal class SbTimeUpdate(
                     // onErrorComplete below swallows the error.
                     Completable.error(it)
                 } else {
-                    manager.disconnect.execute()
+                    manager.disconnect.disconnect()
                         .andThen(Completable.error(it))
                 }
             }

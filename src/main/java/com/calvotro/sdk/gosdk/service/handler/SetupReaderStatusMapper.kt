@@ -34,7 +34,7 @@ internal class SetupReaderStatusMapper(
     override fun invoke(status: CardReaderStatus): ObservableSource<out CardReaderStatus> {
         return when (status) {
             is CardReaderStatus.Ready -> {
-                // The list is shared with ConfigureResultMapper, so each step's duration is the
+                // The list is shared with ReadyStatusMapper, so each step's duration is the
                 // difference between consecutive marks appended here.
                 marks.add(TimeSource.Monotonic.markNow())
                 // Logs the time since the previous mark, so marks must already hold at least one
@@ -78,7 +78,7 @@ internal class SetupReaderStatusMapper(
                             Timber.d("[Connect-PERF] Rom Metadata: ${marks[marks.lastIndex] - marks[marks.lastIndex - 1]}")
                         })
                         .andThen(manager.configureReader(status))
-                        .flatMap(ConfigureResultMapper(marks, manager))
+                        .flatMap(ReadyStatusMapper(marks, manager))
                 }
             }
             else -> Observable.just(status)

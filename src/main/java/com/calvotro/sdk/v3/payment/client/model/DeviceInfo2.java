@@ -114,4 +114,14 @@ public final class DeviceInfo2 implements Parcelable {
   public void setSpFirmwareVersion(String spFirmwareVersion) {
     this.spFirmwareVersion = spFirmwareVersion;
   }
+
+  private String hardwareVersion;
+
+  public String getHardwareVersion() {
+    return hardwareVersion;
+  }
+
+  public void setHardwareVersion(String hardwareVersion) {
+    this.hardwareVersion = hardwareVersion;
+  }
 }
