@@ -56,4 +56,8 @@ public class ag extends com.calvotro.sdk.v3.JsonFields<ag> {
   public Long h() {
     return lng("taxAmount");
   }
+
+  public boolean i() {
+    return json.has("isVat");
+  }
 }

@@ -256,27 +256,46 @@ public class d {
     this.vaultedCard = vaultedCard;
   }
 
-  private String cvv;
-  private String entryMethod;
-  private Long sequenceNumber;
+  public boolean u() {
+    return extra != null;
+  }
+
+  public d c(String authCode) {
+    this.authCode = authCode;
+    return this;
+  }
+
+  public d d(String referenceId) {
+    this.referenceNo = referenceId;
+    return this;
+  }
+
+  public d e(String transactionNo) {
+    this.transactionNo = transactionNo;
+    return this;
+  }
+
+  public d f(String cardholderName) {
+    this.cardholderName = cardholderName;
+    return this;
+  }
+
+  public d g(String token) {
+    this.token = token;
+    return this;
+  }
 
   public d a(CardType cardType) {
     this.cardType = cardType;
     return this;
   }
 
-  public d e(String cvv) {
-    this.cvv = cvv;
-    return this;
+  public void a(Map<String, String> extra) {
+    this.extra = extra;
   }
 
-  public d c(String entryMethod) {
-    this.entryMethod = entryMethod;
-    return this;
-  }
-
-  public d h(Long sequenceNumber) {
-    this.sequenceNumber = sequenceNumber;
+  public d a(CardTransactionState state) {
+    this.state = state;
     return this;
   }
 
@@ -290,8 +309,18 @@ public class d {
     return this;
   }
 
-  public d a(CardTransactionState state) {
-    this.state = state;
+  public void a(AVSResult avsResult) {
+    this.avsResult = avsResult;
+  }
+
+  public void a(ao vaultedCard) {
+    this.vaultedCard = vaultedCard;
+  }
+
+  private Long sequenceNumber;
+
+  public d h(Long sequenceNumber) {
+    this.sequenceNumber = sequenceNumber;
     return this;
   }
 }
