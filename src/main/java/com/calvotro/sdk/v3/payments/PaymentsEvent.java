@@ -28,7 +28,6 @@ public class PaymentsEvent implements Parcelable {
   protected String message;
   protected Status status;
   protected Boolean multiUse;
-  protected String requestId;
   protected com.calvotro.sdk.v3.tokens.c token;
   protected FailureReason failureReason;
 
@@ -45,21 +44,5 @@ public class PaymentsEvent implements Parcelable {
   public PaymentsEvent setMultiUse(Boolean multiUse) {
     this.multiUse = multiUse;
     return this;
-  }
-
-  public String getMessage() {
-    return message;
-  }
-
-  public Status getStatus() {
-    return status;
-  }
-
-  public com.calvotro.sdk.v3.tokens.c getToken() {
-    return token;
-  }
-
-  public FailureReason getFailureReason() {
-    return failureReason;
   }
 }

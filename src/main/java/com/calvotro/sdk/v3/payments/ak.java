@@ -7,11 +7,6 @@ public class ak extends PaymentsEvent {
     return this;
   }
 
-  public ak b(String requestId) {
-    this.requestId = requestId;
-    return this;
-  }
-
   public ak a(com.calvotro.sdk.v3.tokens.c token) {
     this.token = token;
     return this;

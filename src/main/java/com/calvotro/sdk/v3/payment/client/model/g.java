@@ -38,8 +38,4 @@ public class g {
   public ErrorSeverity e() {
     return severity;
   }
-
-  public com.calvotro.sdk.v3.payments.t f() {
-    return payment;
-  }
 }
