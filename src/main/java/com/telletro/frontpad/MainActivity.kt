@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.os.LocaleList
 import android.view.KeyEvent
 import android.view.MotionEvent
+import androidx.activity.compose.LocalActivityResultRegistryOwner
 import androidx.activity.addCallback
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
@@ -108,8 +109,10 @@ class MainActivity : BaseProcessingActivity() {
             context.createConfigurationContext(configuration)
         }
         // Overriding both LocalContext and LocalConfiguration lets resources looked up inside the
-        // tree follow the selected locale without recreating the activity.
-        CompositionLocalProvider(LocalContext provides localContext, LocalConfiguration provides configuration){
+        // tree follow the selected locale without recreating the activity; the new context no
+        // longer leads to the activity, so it is handed on as the activity-result registry owner.
+        CompositionLocalProvider(LocalContext provides localContext, LocalConfiguration provides configuration,
+            LocalActivityResultRegistryOwner provides this){
             CompositionLocalProvider(
                 // 使用CompositionLocal,子节点才能拿到这个数据
                 LocalMainModel provides mainModel,

@@ -1,18 +1,34 @@
 package com.telletro.frontpad.ui.page.setting
 
 import android.app.Application
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import com.telletro.frontpad.AppHost
 import com.telletro.frontpad.R
 import com.telletro.frontpad.data.cache.SPTools
+import com.telletro.frontpad.data.constants.BannerMode
+import com.telletro.frontpad.data.constants.BannerSpeedMode
 import com.telletro.frontpad.data.constants.DineMethod
 import com.telletro.frontpad.data.constants.ExamineType
 import com.telletro.frontpad.data.constants.MemberLoginMode
 import com.telletro.frontpad.data.constants.UseScene
 import com.telletro.frontpad.data.constants.VisitorInfoType
+import com.telletro.frontpad.data.constants.WeekDayDictionary
+import com.telletro.frontpad.data.entity.BusinessDayVo
+import com.telletro.frontpad.data.entity.PaymentDevice
 import com.telletro.frontpad.data.entity.SettingStateVo
 import com.telletro.frontpad.releaseAppStatics
+import com.telletro.frontpad.transfer.netty.startOrderServer
 import com.telletro.frontpad.ui.base.route.RouteModel
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -90,5 +106,74 @@ class SettingPageTest {
             AppHost.texts().last { it.text == text(label) }.let { AppHost.tap(it.root, it.root.width - 100f, it.y) }
         }
         assertTrue(saved { bilingual && enableNotes && !isLoginCaptcha })
+    }
+
+    private fun <T> waitFor(read: () -> T?): T? {
+        val end = System.currentTimeMillis() + 5_000
+        while (read() == null && System.currentTimeMillis() < end) AppHost.waitMs(200)
+        return read()
+    }
+
+    /** Every semantics node of every window, with its window's root view, the top window's last. */
+    private fun nodes(): List<Pair<View, SemanticsNode>> {
+        fun roots(v: View): List<RootForTest> = listOfNotNull(v as? RootForTest) +
+            ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { roots(g.getChildAt(it)) } } ?: emptyList())
+        return AppHost.windows().flatMap { w -> roots(w).flatMap { r -> r.semanticsOwner.getAllSemanticsNodes(true).map { w to it } } }
+    }
+
+    /** Types into the topmost text field through its semantics, as the keyboard would. */
+    private fun type(value: String) {
+        nodes().last { SemanticsActions.SetText in it.second.config }.second.config[SemanticsActions.SetText].action!!(AnnotatedString(value))
+        AppHost.waitMs(300)
+    }
+
+    @Test
+    fun businessTimesSaveADayClosedByTheSwitchBesideItsLabel() {
+        val monday = BusinessDayVo(weekDayList = setOf(WeekDayDictionary.monday))
+        SPTools.saveSetting(app, SPTools.getSetting(app).copy(businessTimeList = listOf(monday)))
+        openSettings()
+        tap(R.string.setting_business_times)
+        assertTrue(AppHost.tapText(monday.getWeekText(app)))
+        // The switch is the image right of the open/closed label, which has no text of its own.
+        val (root, label) = nodes().last { it.second.config.getOrNull(SemanticsProperties.Text)?.joinToString() == text(R.string.open_business) }
+        AppHost.tap(root, label.boundsInWindow.right + 60f, label.boundsInWindow.center.y)
+        tap(R.string.confirm)
+        tap(R.string.confirm)
+        assertTrue(saved { businessTimeList.singleOrNull()?.let { it.id == monday.id && !it.isOpen } == true })
+    }
+
+    @Test
+    fun bannerSavesThePickedModeAndSpeed() {
+        openSettings()
+        tap(R.string.home_bg)
+        tap(R.string.fast)
+        tap(R.string.video_mode)
+        tap(R.string.confirm)
+        assertTrue(saved { bannerSetting.bannerMode == BannerMode.VIDEO && bannerSetting.bannerSpeed == BannerSpeedMode.FAST })
+    }
+
+    @Test
+    fun thePrintDeviceSheetListsTheShopsPrinterDevicesAndSavesThePickedOne() {
+        val server = startOrderServer()
+        try {
+            openSettings()
+            tap(R.string.printer_select)
+            assertTrue(waitFor { AppHost.texts().lastOrNull { it.text == "Front register (0001)" } }.let { it != null && AppHost.tapText(it.text) })
+            assertEquals("dev-1", waitFor { SPTools.getPrintDevice(app) }?.id)
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun aPayDeviceIsSavedOnlyAfterTheTerminalAnswersAtItsAddress() {
+        openSettings()
+        tap(R.string.pay_device)
+        tap(R.string.confirm)
+        AppHost.waitMs(1_000)
+        assertTrue(SPTools.getPayDevice(app).isEmpty())
+        type("10.8.0.7")
+        tap(R.string.confirm)
+        assertEquals(PaymentDevice.PAX_S300 to "10.8.0.7", waitFor { SPTools.getPayDevice(app).firstOrNull() }?.let { it.deviceName to it.ipAddress })
     }
 }

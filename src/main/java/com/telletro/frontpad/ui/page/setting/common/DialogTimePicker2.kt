@@ -134,7 +134,7 @@ fun DialogTimePicker2(
             WidgetSwitch(
                 enable = curDayVo.value.isOpen,
                 onSwitch = remember { SetOpenState(curDayVo) },
-                labelContent = OpenCloseLabel(curDayVo)
+                labelContent = { OpenCloseLabel(curDayVo) }
             )
 
             // The time range is shown only while the day is open; closing the day hides it but

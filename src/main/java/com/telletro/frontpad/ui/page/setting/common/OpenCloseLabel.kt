@@ -13,21 +13,16 @@ import com.telletro.frontpad.ui.style.Size16sp as size16sp
  * Row content showing the open or closed label for the current day; the weight lets it take the
  * row's spare width.
  */
-internal class OpenCloseLabel(private val curDayVo: MutableState<BusinessDayVo>) :
-    @Composable (RowScope) -> Unit {
-    @Composable
-    override fun invoke(p1: RowScope) {
-        with(p1) {
-            BoldText(
-                modifier = Modifier.weight(1f),
-                text = stringResource(
-                    id = if (getCurDayVo(
-                            curDayVo
-                        ).isOpen
-                    ) R.string.open_business else R.string.close_business
-                ),
-                fontSize = size16sp
-            )
-        }
-    }
+@Composable
+internal fun RowScope.OpenCloseLabel(curDayVo: MutableState<BusinessDayVo>) {
+    BoldText(
+        modifier = Modifier.weight(1f),
+        text = stringResource(
+            id = if (getCurDayVo(
+                    curDayVo
+                ).isOpen
+            ) R.string.open_business else R.string.close_business
+        ),
+        fontSize = size16sp
+    )
 }
