@@ -73,6 +73,7 @@ class ConfigurationFlowBinder @Inject constructor(
                     listener.onSuccess(listOf(DeviceInfo2().apply {
                         setSerialNumber(info.deviceSerial)
                         setSpFirmwareVersion(info.version)
+                        setHardwareVersion(info.hardwareVersion)
                         setConnected(true)
                     }))
                 },
@@ -96,4 +97,10 @@ class ConfigurationFlowBinder @Inject constructor(
     override fun getVersion(): String = unsupported()
 
     private fun unsupported(): Nothing = throw UnsupportedOperationException("Not a call of the C600 reader's setup")
+
+    /** Syncs the merchant's payment configuration; true once it is done. */
+    override fun h(): Boolean {
+        syncData().blockingAwait()
+        return true
+    }
 }
