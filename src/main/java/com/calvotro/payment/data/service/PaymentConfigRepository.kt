@@ -21,7 +21,7 @@ interface PaymentConfigRepository {
     /**
      * sessionStart is a Long timestamp used together with the transaction options.
      */
-    fun getOfflineSettings(terminalParams: Map<String, String>, txnOptions: TransactionOptions, sessionStart: Long): OfflineSettings
+    fun getOfflineSettings(terminalParams: Map<String, String>, txnOptions: TransactionOptions, sessionStart: Long): OfflineSettings?
 
     fun isEntitlementAllowed(options: List<Merchant2.Option>, planInfo: PlanInfo): Boolean
 
