@@ -15,7 +15,7 @@ import com.calvotro.payment.model.EmvCardData
 import com.calvotro.payment.model.EventType
 import com.calvotro.payment.model.GoOnlineResult
 import com.calvotro.payment.model.PaymentStatus
-import com.calvotro.payment.model.RegionAwareCardData
+import com.calvotro.payment.model.CardDataWithEmv
 import com.calvotro.payment.model.RegionBound
 import com.calvotro.payment.model.RetryPinEvent
 import com.calvotro.payment.model.TransactionType
@@ -59,13 +59,13 @@ constructor(
                 false,
                 null
             )
-            .toObservable()
+            .toObservable<TypedResult>()
             .concatWith(gateway.submitPayment(type))
         // Stamps the caller's region onto region-aware card data before the flat map sees it, so
         // the sale request is built with that region; other results pass through unchanged.
         return observable
             .map { result ->
-                ((result as? GoOnlineResult)?.cardData as? RegionAwareCardData)?.region = region
+                ((result as? GoOnlineResult<*>)?.cardData as? CardDataWithEmv)?.emvData = region
                 result
             }
             .flatMap(Function { event ->
@@ -74,7 +74,7 @@ constructor(
                 // reach the caller unchanged.
                 when (event.resultCode) {
                     EventType.GO_ONLINE -> {
-                        val data = (event as GoOnlineResult).cardData
+                        val data = (event as GoOnlineResult<*>).cardData
 
                         // blockingGet blocks the thread running this flat map until the config
                         // arrives, and rethrows any fetch error.
@@ -100,7 +100,7 @@ constructor(
                             .startCreditSale(
                                 AuthRequest(
                                     request.orderId,
-                                    UniqueIdGenerator.generateId(),
+                                    UniqueIdGenerator.generate(),
                                     request.amount,
                                     data
                                 ).also {
@@ -112,7 +112,7 @@ constructor(
                                     it.isContactless = request.chargeType === ChargeType.AUTH
                                     it.merchantReference = request.merchantReference
                                     it.invoiceNumber = request.invoiceNumber
-                                    it.cardInfo =
+                                    it.accountType =
                                         PaymentMapper.toSaleAttributes(
                                             request,
                                             data,
@@ -130,10 +130,11 @@ constructor(
                                         val terminalAdditionalCapabilities =
                                             emvCardData.paymentData.terminalCapabilities
                                         if (terminalAdditionalCapabilities != null) {
-                                            // Overwrites the first terminal capability byte in
-                                            // place with protocolVersion (2) before the sale is
-                                            // sent; an empty or null array is left alone.
-                                            terminalAdditionalCapabilities[0] = protocolVersion
+                                            // Overwrites the first terminal capability byte (two
+                                            // hex digits) with protocolVersion (2) before the sale
+                                            // is sent; an empty or null value is left alone.
+                                            emvCardData.paymentData.terminalCapabilities =
+                                                "%02X".format(protocolVersion) + terminalAdditionalCapabilities.drop(2)
                                         }
                                     }
                                 }
@@ -147,7 +148,7 @@ constructor(
                                     // (counter 3) falls through to the status check and ends as a
                                     // decline.
                                     if (attempts.incrementAndGet() <= 2 &&
-                                        it.responseDetails?.message == "INCORRECT_PIN"
+                                        it.responseDetails?.gatewayResultAdditionalDetail == "INCORRECT_PIN"
                                     ) {
                                         // Throwing here lets retryWhen emit a RetryPinEvent and
                                         // resubscribe, which runs the whole entry flow again from
@@ -155,11 +156,11 @@ constructor(
                                         throw TerminalException(ErrorCode2.x0A_INCORRECT_PIN.code, it.message)
                                     }
                                     if (it.status === PaymentStatus.PAID) {
-                                        Observable.just<ApprovedEvent>(
+                                        Observable.just<TypedResult>(
                                             ApprovedEvent(it)
                                         )
                                     } else {
-                                        Observable.just<DeclinedResult>(
+                                        Observable.just<TypedResult>(
                                             DeclinedResult(it)
                                         )
                                     }
@@ -177,7 +178,7 @@ constructor(
                                 // Only TerminalException with the incorrect PIN code leads to a
                                 // retry; every other error, or any other code, ends the stream.
                                 if (ErrorCode2.x0A_INCORRECT_PIN.code == throwable.code) {
-                                    return@Function Observable.just<RetryPinEvent>(
+                                    return@Function Observable.just<TypedResult>(
                                         RetryPinEvent(EventType.RETRY_PIN_EVENT)
                                     )
                                 }

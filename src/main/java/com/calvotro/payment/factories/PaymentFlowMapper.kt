@@ -31,7 +31,7 @@ internal class PaymentFlowMapper(
             if (request != null) {
                 val completable: Completable = owner.startGiftCardReceipt(token ?: s, k1)
                 val observable: Observable<PaymentsEvent> = owner
-                    .printPaymentReceipt(referenceId ?: s, request)
+                    .tokenizeCard(referenceId ?: s, request)
                     .map(ResultMapper(request))
                 // A failure here is stored as a FAILURE event and does not fail the payment
                 val observable1 = observable

@@ -25,13 +25,20 @@ import com.calvotro.payment.model.AuthRequest
 import com.calvotro.payment.model.AuthResponse
 import com.calvotro.payment.model.AuthResponseEvent
 import com.calvotro.payment.model.ConfirmFinalAmount
+import com.calvotro.payment.model.PaymentStatus
+import com.calvotro.payment.model.ApprovedEvent2
+import com.calvotro.payment.model.TokenizeCardResponse2
+import com.calvotro.payment.model.TokenizeCardRequest2
+import com.calvotro.payment.client.converter.PaymentConverter2
 import com.calvotro.payment.model.EventType
 import com.calvotro.payment.model.ResultEvent
 import com.calvotro.payment.model.VoidRequest2
 import com.calvotro.sdk.v3.order.VoidReason
 import com.calvotro.sdk.v3.order.c
 import com.calvotro.sdk.v3.pay.a
+import com.calvotro.sdk.v3.payments.ak
 import com.calvotro.sdk.v3.payments.al
+import com.calvotro.sdk.v3.payments.t
 import com.calvotro.sdk.gosdk.model.CardType
 import com.calvotro.sdk.v3.payment.client.model.AmountType
 import com.calvotro.sdk.v3.payment.client.model.ChallengeType
@@ -51,16 +58,16 @@ class PaymentOrchestrator @Inject constructor(
     refundProcessor: RefundProcessor,
     creditProcessor: TransactionProcessor,
     transactionStarter: TransactionStarter,
-    private val paymentClient: PaymentCallbackDispatcher,
+    val paymentClient: PaymentCallbackDispatcher,
     cvmProcessor: PaymentProcessor3,
     private val voidResolver: PaymentResolver,
     val cvmClient: EventDispatcher,
     balanceFetcher: FetchPaymentUseCase,
     settingsExecutor: TransactionExecutor,
     settingsLoader: SettingsLoader,
-    receiptProcessor: TransactionProcessor2,
+    private val receiptProcessor: TransactionProcessor2,
     signatureSubmitter: SubmitRequestUseCase,
-    tokenRepository: PaymentRepository,
+    private val tokenRepository: PaymentRepository,
     captureProcessor: PaymentProcessor4,
     val cardReader: TransactionLoader,
     connectionStarter: DeviceConnectionStarter,
@@ -96,4 +103,20 @@ class PaymentOrchestrator @Inject constructor(
         Single.create<Pair<Long, ResultEvent.Outcome>> {
             paymentClient.notifyAmountRequest(AmountType(), AmountCallback(it))
         }.flatMapCompletable { cvmClient.dispatch(ConfirmFinalAmount(it.first, it.second)) }
+
+    fun fetchTipAmount(): Single<Long> =
+        Single.create<Pair<Long, ResultEvent.Outcome>> {
+            paymentClient.notifyAmountRequest(AmountType(), AmountCallback(it))
+        }.map { it.first }
+
+    fun tokenizeCard(key: String, request: TokenizeCardRequest2): Observable<TokenizeCardResponse2> =
+        tokenRepository.loadPayment(key, request).ofType(ApprovedEvent2::class.java).map { it.result }
+
+    fun printPaymentReceipt(orderId: String, status: PaymentStatus, payment: t): Completable =
+        receiptProcessor.process(orderId, status, payment, null, null, 0)
+
+    fun completePayment(orderId: String?, response: AuthResponse, cardType: CardType, paymentsEvent: ak? = null) {
+        paymentsEvent?.let { paymentClient.notifyPaymentsEvent(it) }
+        paymentClient.notifyPaymentComplete(PaymentConverter2.toSdkDevice(orderId, response, cardType))
+    }
 }

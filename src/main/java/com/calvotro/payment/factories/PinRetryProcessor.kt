@@ -68,20 +68,20 @@ open class PinRetryProcessor @Inject constructor(
                         .runEntryFlow(
                             PaymentMapper.addOptionalAmount(request.amount.toLong(), amount),
                             pinFlow,
-                            cardParams.isAllowBypass,
-                            cardParams.isLastTry,
-                            cardParams.isLastPinWrong,
+                            cardParams.allowBypass,
+                            cardParams.lastTry,
+                            cardParams.lastPinWrong,
                             false,
                             null
                         )
-                        .toObservable()
+                        .toObservable<TypedResult>()
                         .concatWith(paymentConfig.submitPayment(pinFlow))
                     else -> Observable.empty()
                 }
             }
 
         return eventProcessor.flatMap {
-            CommonLog.i(
+            CommonLog.info(
                 PinRetryProcessor::class.java, "Retry Pin Events" + it
             )
             // Events other than GO_ONLINE are passed through unchanged, so PIN entry and
@@ -89,7 +89,7 @@ open class PinRetryProcessor @Inject constructor(
             when (it.resultCode) {
                 EventType.GO_ONLINE -> {
 
-                    val goOnlineResult = it as GoOnlineResult
+                    val goOnlineResult = it as GoOnlineResult<*>
 
                     // A fresh reference is generated for every online attempt, so each retried
                     // authorization goes out under its own id and the caller's reference always
@@ -98,7 +98,7 @@ open class PinRetryProcessor @Inject constructor(
                     val cardData = goOnlineResult.cardData
                     // clears the EMV data of the card before the online request
                     if (cardData is CardDataWithEmv) {
-                        cardData.setEmvData(null)
+                        cardData.emvData = null
                     }
 
                     val cardDetails = PaymentMapper.toCardDetails(cardData)
@@ -118,14 +118,14 @@ open class PinRetryProcessor @Inject constructor(
                         taxRates = PaymentConverter2.toTaxRates(request.taxRates)
                         // Contactless is set from an AUTH charge type and card-present from
                         // CASH_ADVANCE, so any other charge type leaves both false.
-                        contactless = request.chargeType == ChargeType.AUTH
+                        isContactless = request.chargeType == ChargeType.AUTH
                         verification = request.verification
                         invoiceNumber = request.invoiceNumber
                         cardInfo = PaymentMapper.toCardInfo(request.cardInfo)
-                        cardPresent = request.chargeType == ChargeType.CASH_ADVANCE
+                        isCardPresent = request.chargeType == ChargeType.CASH_ADVANCE
                         customerIdentification =
                             request.customerIdentification?.let { PaymentConverter2.toCashAdvanceIdentification(it) }
-                        saleAttributes = PaymentMapper.toSaleAttributes(
+                        accountType = PaymentMapper.toSaleAttributes(
                             request,
                             cardData,
                             PaymentMapper.isAmadisKernelEnabled(terminalParams)
@@ -141,7 +141,7 @@ open class PinRetryProcessor @Inject constructor(
                             // an incorrect PIN is retried while the retry count allows it
                             if (paymentRetryCount.incrementAndGet() <= 2) {
                                 when {
-                                    it.responseDetails?.responseCode == "INCORRECT_PIN" -> {
+                                    it.responseDetails?.gatewayResultAdditionalDetail == "INCORRECT_PIN" -> {
                                         throw TerminalException(
                                             ErrorCode2.x0A_INCORRECT_PIN.code,
                                             it.message
@@ -167,7 +167,7 @@ open class PinRetryProcessor @Inject constructor(
             // Only a TerminalException carrying the incorrect-PIN code triggers resubscription,
             // which shows the retry alert again and restarts PIN entry; any other error is passed
             // on and ends the stream.
-            it.flatMap(Function<Throwable, Observable<out ResultEvent>> {
+            it.flatMap(Function<Throwable, Observable<out Any>> {
                 return@Function when {
                     it is TerminalException && ErrorCode2.x0A_INCORRECT_PIN.code
                             == it.code -> Observable.just(RetryPinEvent(EventType.RETRY_PIN_EVENT))
@@ -194,25 +194,25 @@ open class PinRetryProcessor @Inject constructor(
                         .runEntryFlow(
                             orderRequest.amount.toLong(),
                             pinFlow,
-                            cardParams.isAllowBypass,
-                            cardParams.isLastTry,
-                            cardParams.isLastPinWrong,
+                            cardParams.allowBypass,
+                            cardParams.lastTry,
+                            cardParams.lastPinWrong,
                             false
                         )
-                        .toObservable()
+                        .toObservable<TypedResult>()
                         .concatWith(paymentConfig.submitPayment(pinFlow))
                     else -> Observable.empty()
                 }
             }
 
         return eventProcessor.flatMap {
-            CommonLog.i(
+            CommonLog.info(
                 PinRetryProcessor::class.java, "Retry Pin Events" + it
             )
             when (it.resultCode) {
                 EventType.GO_ONLINE -> {
 
-                    val goOnlineResult = it as GoOnlineResult
+                    val goOnlineResult = it as GoOnlineResult<*>
 
                     val cardData = goOnlineResult.cardData
 
@@ -265,7 +265,7 @@ open class PinRetryProcessor @Inject constructor(
         }.retryWhen {
             // Only the incorrect-PIN TerminalException resubscribes the whole chain, starting
             // again from the retry alert; every other error terminates the returned stream.
-            it.flatMap(Function<Throwable, Observable<out ResultEvent>> {
+            it.flatMap(Function<Throwable, Observable<out Any>> {
                 when {
                     it is TerminalException && ErrorCode2.x0A_INCORRECT_PIN.code
                             == it.code -> {

@@ -12,6 +12,6 @@ internal class ProcessorSubmitter(private val request: CardData, private val own
 
     override fun accept(o: Any) {
         val ad = PaymentMapper.toCardDetails(request)
-        PaymentOrchestrator.getResultListener(owner).onCardDetails(ad)
+        owner.paymentClient.notifyAdjustment(ad)
     }
 }

@@ -19,7 +19,7 @@ import com.calvotro.payment.model.ResultEvent
 import com.calvotro.payment.model.SecureEntryCompleteEvent
 import com.calvotro.payment.model.SecureEntryField
 import com.calvotro.payment.model.SecureEntryKeypressEvent
-import com.calvotro.payment.model.SecureEntryRequiredEvent
+import com.calvotro.payment.core.model.SecureEntryEvent as SecureEntryRequiredEvent
 import com.calvotro.payment.model.TransactionType
 import com.calvotro.sdk.v3.payment.client.handler.IAuthChallengeHandler
 import com.calvotro.sdk.v3.payment.client.handler.IGlobalBinInfoHandler
@@ -66,7 +66,7 @@ class SecureEntryController @Inject constructor(
         secureEntryService.startPayment(type, ebtAmount, globalBinInfoTransPrep, secureEntryIv)
     else
         secureEntryService.startPayment(type, ebtAmount))
-        .flatMap { event: PaymentEvent ->
+        .flatMap<Any> { event: PaymentEvent ->
             when(event.type) {
                 // A global BIN info event is replaced by whatever the BIN validation emits, so the
                 // original event never reaches handleEntryEvent.
@@ -96,10 +96,10 @@ class SecureEntryController @Inject constructor(
             (
                 // On a retry the retry challenge is answered before PIN events are streamed again
                 if (it) pinRetryStream(forceSwipe)
-                    .flatMap { challengeService.streamPinEvents(isLastTry, bypassAllowed, prompt) }
-                else challengeService.streamPinEvents(isLastTry, bypassAllowed, prompt)
+                    .flatMap { challengeService.streamPinEvents(isLastTry, bypassAllowed, prompt ?: "") }
+                else challengeService.streamPinEvents(isLastTry, bypassAllowed, prompt ?: "")
             )
-                .flatMap { when(it.type) {
+                .flatMap<Any> { when(it.type) {
                     EventType.SECURE_ENTRY_BYPASS -> challengeStream(ChallengeType.PIN_BYPASS_CONFIRM)
                     else -> Observable.just(it)
                 } }
@@ -160,7 +160,7 @@ class SecureEntryController @Inject constructor(
                 }
             }
         })
-    }.flatMap { resultStore.dispatch(it).toObservable() }
+    }.flatMap { resultStore.dispatch(it).toObservable<Any>() }
 
     /**
      * Completes after the first onBinInfo callback. The converted charge request is validated with
@@ -175,7 +175,7 @@ class SecureEntryController @Inject constructor(
                 }
             }
         })
-    }.flatMap { transactionService.validateBinInfo(it, true).toObservable() }
+    }.flatMap { transactionService.process(it, true).toObservable<Any>() }
 
     private fun handleEntryEvent(
         it: PaymentEvent,
@@ -186,7 +186,7 @@ class SecureEntryController @Inject constructor(
         // Event types not listed here produce no UI call.
         when(it.type) {
             EventType.SECURE_ENTRY_KEYPRESS -> (it as SecureEntryKeypressEvent)
-                    .run { uiView.notifyPromptStatus(echoString, isValidEntry) }
+                    .run { uiView.notifyPromptStatus(echoString, validEntry) }
             EventType.SECURE_ENTRY_COMPLETE -> (it as SecureEntryCompleteEvent)
                     .run { uiView
                             .notifySecureEntryCompleted(when (secureEntryField) {
@@ -224,10 +224,11 @@ class SecureEntryController @Inject constructor(
                     }) }
             // The EBT_CARD tag is set on the converted manual card info before the UI is notified,
             // so the UI receives it already marked as EBT.
-            EventType.EBT_CARD -> (it as EbtCardEvent)
+            EventType.EBT_CARD -> (it as EbtCardEvent<*>)
                     .run { uiView.notifyBinInfo(
                             PaymentConverter2.toManualCardInfo(data).setBinInfoType(BinInfoType.EBT_CARD)
                     ) }
+            else -> {}
         }
     }
 

@@ -3,14 +3,14 @@ package com.calvotro.payment.factories
 import com.calvotro.common.log.CommonLog
 import com.calvotro.core.api.dcc.responses.DccRateResponse
 import com.calvotro.core.external.tlv.emv.Type
-import com.calvotro.device.kernel.amadis.exception.AmadisReaderException
+import com.calvotro.kernel.rpc.RpcException
 import com.calvotro.kernel.rpc.KernelMessage
 import com.calvotro.error.CloverException
 import com.calvotro.payment.converter2.PaymentCallbackDispatcher
 import com.calvotro.payment.client.converter.PaymentConverter2
-import com.calvotro.payment.controller.client.PaymentMapper
+import com.calvotro.payment.converter2.PaymentMapper
 import com.calvotro.payment.error.DeclinedException
-import com.calvotro.payment.domain.exception.DeviceConnectionException
+import com.calvotro.payment.error.DeviceConnectException
 import com.calvotro.payment.error.ReaderBusyException
 import com.calvotro.payment.error.ResultException
 import com.calvotro.payment.error.TamperException
@@ -46,7 +46,7 @@ import com.calvotro.payment.model.TryAgainError
 import com.calvotro.payment.model.TypedResult
 import com.calvotro.payment.flow.CancelPaymentUseCase
 import com.calvotro.payment.flow.CancelWorkflow
-import com.calvotro.payment.domain.usecase.CashBackSelectionUseCase
+import com.calvotro.payment.flow.TransactionSubmitter
 import com.calvotro.payment.flow.ConnectedDeviceFacade
 import com.calvotro.payment.flow.ConnectedDeviceHandler
 import com.calvotro.payment.flow.ConnectedPaymentStarter
@@ -67,14 +67,24 @@ import com.calvotro.payment.flow.ProcessPaymentUseCase
 import com.calvotro.payment.flow.SaleWorkflow
 import com.calvotro.payment.flow.TransactionFlow2
 import com.calvotro.sdk.v3.binhandler.ResponseType
+import com.calvotro.sdk.v3.payment.client.handler.EMIHandler
+import com.calvotro.sdk.v3.payment.client.handler.IApplyDccHandler
+import com.calvotro.sdk.v3.payment.client.handler.IAuthChallengeHandler
+import com.calvotro.sdk.v3.payment.client.handler.IGenericAlertHandler
+import com.calvotro.sdk.v3.payment.client.handler.IGlobalBinInfoHandler
+import com.calvotro.sdk.v3.payment.client.handler.ISelectAccountHandler
+import com.calvotro.sdk.v3.payment.client.handler.SelectApplicationHandler
+import com.calvotro.sdk.v3.payment.client.handler.SelectCashBackHandler
+import com.calvotro.sdk.v3.payment.client.handler.SelectLanguageHandler
 import com.calvotro.sdk.v3.payment.client.model.AccountType
+import com.calvotro.sdk.v3.payment.client.model.ApplicationInfo
 import com.calvotro.sdk.v3.payment.client.model.BinInfoType
 import com.calvotro.sdk.v3.payment.client.model.CardErrorCode
 import com.calvotro.sdk.v3.payment.client.model.ChallengeType
 import com.calvotro.sdk.v3.payment.client.model.EntryMode
 import com.calvotro.sdk.v3.payment.client.model.ErrorSeverity
 import com.calvotro.sdk.v3.payment.client.model.Severity
-import com.calvotro.sdk.v3.payment.client.model.g
+import com.calvotro.sdk.v3.payment.client.model.ErrorInfo
 import com.calvotro.sdk.v3.payments.i
 import com.calvotro.sdk.v3.payments.v
 import io.reactivex.Completable
@@ -99,7 +109,7 @@ class TransactionController @Inject constructor(
         private val view: PaymentCallbackDispatcher,
         private val cardReaderService: DeviceConnector,
         private val ratesService: SaleWorkflow,
-        private val dccService: CashBackSelectionUseCase,
+        private val dccService: TransactionSubmitter,
         private val signatureService: DeviceSupportChecker,
         private val signatureStore: DeviceConnectionSource,
         private val tipService: DeviceInfoSync,
@@ -123,12 +133,12 @@ class TransactionController @Inject constructor(
         // The connection check runs first. Its success is flat-mapped into connecting and then
         // loading payment data, so a retry repeats all three steps from the check onward.
         return accountService
-                .check()
+                .checkConnected()
                 .flatMapCompletable { connector
-                        .connect()
+                        .processConnectedDevices()
                         .concatWith(
                                 pinEntryService
-                                        .load()
+                                        .loadPaymentData()
                                         .ignoreElement())
                 }
                 .retry { numberOfAttempts, error -> shouldRetryConnect(numberOfAttempts, error) }
@@ -139,7 +149,7 @@ class TransactionController @Inject constructor(
 
         // Only DeviceConnectionException is retried, and only while the attempt count is at most
         // 3. Any other error, or a fourth failure, is passed to the subscriber.
-        if (numberOfAttempts <= maxAttempts && error is DeviceConnectionException) {
+        if (numberOfAttempts <= maxAttempts && error is DeviceConnectException) {
             // back off and retry while the connection error is recoverable
             CommonLog.info(this.javaClass, "Failed to connect the secure device %d", numberOfAttempts)
             // Backoff is 2^attempt * 500 ms: attempt 1 waits 1000 ms, attempt 2 waits 2000 ms,
@@ -165,8 +175,8 @@ class TransactionController @Inject constructor(
                     emitter.onComplete()
                 }
             } else {
-                view.selectLanguage(list, object : com.calvotro.sdk.v3.payment.client.b.l.a() {
-                    override fun a(code: String) {
+                view.notifySelectLanguage(list, object : SelectLanguageHandler.Stub() {
+                    override fun selectLanguage(code: String) {
                         if (!emitter.isDisposed) {
                             Language.fromCode(code)?.let { emitter.onNext(it) }
                             emitter.onComplete()
@@ -181,29 +191,25 @@ class TransactionController @Inject constructor(
 
     private fun selectApplication(list: List<ApplicationIdentifier2>): Observable<TypedResult> {
         return Observable.create { emitter: ObservableEmitter<ApplicationIdentifier2> ->
-            if (list.size == 1 && !list.first().requiresSelection) {
+            if (list.size == 1 && !list.first().confirmationRequired) {
                 if (!emitter.isDisposed) {
                     val application = list.first()
                     emitter.onNext(application)
                     emitter.onComplete()
                 }
             } else {
-                view.selectApplication(
+                view.notifyApplicationSelection(
                         Array(list.size) { index ->
-                            com.calvotro.sdk.v3.payment.client.model.c()
-                                    .b(Type.bytesToHexString(list[index].applicationId))
-                                    .a(list[index].label)
-                                    .c(Type.bytesToHexString(list[index].priorityIndicator))
-                                    .d(Type.bytesToHexString(list[index].preferredName))
+                            ApplicationInfo()
+                                    .setAid(Type.bytesToHexString(list[index].aid))
+                                    .setLabel(list[index].label)
                         },
-                        object : com.calvotro.sdk.v3.payment.client.b.j.a() {
-                            override fun selectApplication(info: com.calvotro.sdk.v3.payment.client.model.c) {
+                        object : SelectApplicationHandler.Stub() {
+                            override fun selectApplication(info: ApplicationInfo) {
                                 if (!emitter.isDisposed) {
-                                    val label = info.a()
-                                    val applicationId = Type.hexStringToByteArray(info.b())
+                                    val label = info.label
+                                    val applicationId = Type.hexStringToByteArray(info.aid)
                                     val aid = ApplicationIdentifier2(label, applicationId, true)
-                                    aid.priorityIndicator = if (info.e() != null) Type.hexStringToByteArray(info.e()) else null
-                                    aid.preferredName = if (info.f() != null) Type.hexStringToByteArray(info.f()) else null
                                     emitter.onNext(aid)
                                     emitter.onComplete()
                                 }
@@ -219,19 +225,19 @@ class TransactionController @Inject constructor(
     private fun selectEmi(request: DataBundle): Observable<TypedResult> {
         return Observable.create { emitter: ObservableEmitter<v> ->
             val binData = com.calvotro.sdk.v3.binhandler.a()
-                    .a(request.binRecord.id)
-                    .a(request.binRecord.value)
-            val responseType = when (request.outcome) {
+                    .a(request.record.value)
+                    .a(request.record.label)
+            val responseType = when (request.source) {
                 ActivityOutcome.ACTIVITY_LAUNCH -> ResponseType.ACTIVITY_LAUNCH
                 else -> ResponseType.ACCEPTED
             }
             // only launch the activity when a bin id and an action are present
-            if (binData.a() > 0L && responseType == ResponseType.ACTIVITY_LAUNCH && request.activityAction.isNotEmpty()) {
+            if (binData.a() > 0L && responseType == ResponseType.ACTIVITY_LAUNCH && request.tag.isNotEmpty()) {
                 val launchRequest = com.calvotro.sdk.v3.payment.client.model.o()
-                        .a(request.activityAction)
+                        .a(request.tag)
                         .a(binData)
                         .a(responseType)
-                view.launchActivity(launchRequest, object : com.calvotro.sdk.v3.payment.client.b.a.a_2() {
+                view.notifyEmiSelection(launchRequest, object : EMIHandler.Stub() {
                     override fun a(response: v) {
                         if (!emitter.isDisposed) {
                             emitter.onNext(response)
@@ -251,21 +257,21 @@ class TransactionController @Inject constructor(
                 emitter.onComplete()
             }
         }.flatMap { response ->
-            displayService.execute(response).toObservable()
+            displayService.runAfterDeviceCheck(response).toObservable()
         }
     }
 
     private fun selectDcc(rateResponse: DccRateResponse?): Observable<TypedResult> {
         return Observable.create { emitter: ObservableEmitter<i> ->
-            view.selectDcc(PaymentMapper.toDccRequest(rateResponse), object : com.calvotro.sdk.v3.payment.client.b.b.a() {
-                override fun a(info: i) {
+            view.notifyCurrencyConversion(PaymentMapper.toDccRate(rateResponse), object : IApplyDccHandler.Stub() {
+                override fun onAccept(info: i) {
                     if (!emitter.isDisposed) {
                         emitter.onNext(info)
                         emitter.onComplete()
                     }
                 }
 
-                override fun a() {
+                override fun onDecline() {
                     if (!emitter.isDisposed) {
                         // On cancel, with no inquiry rate id, a bare response with zero is sent.
                         // Otherwise the rate details are copied with defaults for missing fields,
@@ -290,14 +296,14 @@ class TransactionController @Inject constructor(
                 }
             })
         }.flatMap { info ->
-            ratesService.execute(info).toObservable()
+            ratesService.charge(info).toObservable()
         }
     }
 
     private fun selectCashBack(): Observable<TypedResult> {
         return Observable.create { emitter: ObservableEmitter<Long> ->
-            view.selectCashBack(object : com.calvotro.sdk.v3.payment.client.b.k.a() {
-                override fun a(cashBack: Long) {
+            view.notifyCashBackSelection(object : SelectCashBackHandler.Stub() {
+                override fun selectCashBack(cashBack: Long) {
                     if (!emitter.isDisposed) {
                         emitter.onNext(cashBack)
                         emitter.onComplete()
@@ -305,7 +311,7 @@ class TransactionController @Inject constructor(
                 }
 
                 // Cancelling cash back continues the flow with zero cash back.
-                override fun a() {
+                override fun skipCashBack() {
                     if (!emitter.isDisposed) {
                         emitter.onNext(0L)
                         emitter.onComplete()
@@ -313,7 +319,7 @@ class TransactionController @Inject constructor(
                 }
             })
         }.flatMap { cashBack ->
-            dccService.execute(cashBack).toObservable()
+            dccService.submit(cashBack).toObservable()
         }
     }
 
@@ -326,10 +332,10 @@ class TransactionController @Inject constructor(
                     emitter.onComplete()
                 }
             } else {
-                view.selectAccount(
+                view.notifyAccountSelection(
                         list.map { AccountType.valueOf(it.name) }.toTypedArray(),
-                        object : com.calvotro.sdk.v3.payment.client.b.i.a() {
-                            override fun a(type: AccountType?) {
+                        object : ISelectAccountHandler.Stub() {
+                            override fun selectAccount(type: AccountType?) {
                                 if (!emitter.isDisposed) {
                                     if (type != null) {
                                         emitter.onNext(CardAccountType.valueOf(type.name))
@@ -340,43 +346,43 @@ class TransactionController @Inject constructor(
                         })
             }
         }.flatMap { accountType: CardAccountType ->
-            pinService.execute(accountType).toObservable()
+            pinService.submitRequest(accountType).toObservable()
         }
     }
 
     private fun globalBinInfo(request: GlobalBinInfo): Observable<TypedResult> {
         return Observable.create { emitter: ObservableEmitter<GlobalBinProcessingInfo> ->
-            view.showGlobalBinInfo(PaymentMapper.toGlobalBinRequest(request), object : com.calvotro.sdk.v3.payment.client.b.f.a() {
-                override fun a(
+            view.notifyGlobalBinInfo(PaymentMapper.toSignatureData(request), object : IGlobalBinInfoHandler.Stub() {
+                override fun onBinInfo(
                         merchantInfo: com.calvotro.sdk.v3.payments.aa?,
                         billingInfo: com.calvotro.sdk.v3.payments.z?,
                         binInfo: com.calvotro.sdk.v3.payments.a?
                 ) {
                     if (!emitter.isDisposed) {
-                        emitter.onNext(PaymentConverter2.processingInfo(request, merchantInfo, billingInfo, binInfo, request.requestData))
+                        emitter.onNext(PaymentConverter2.toSdkPayCardPlaceholder(request, merchantInfo, billingInfo, binInfo, null))
                         emitter.onComplete()
                     }
                 }
             })
         }.flatMap { processingInfo ->
-            signatureService.execute(processingInfo, false).toObservable()
+            signatureService.process(processingInfo, false).toObservable()
         }
     }
 
     private fun generateMac(amount: Long, transactionType: TransactionType, request: TryAgainError): Observable<TypedResult> {
-        return onlineService.generateMac(amount, transactionType, request.macRequest).toObservable()
+        return onlineService.processPayment(amount, transactionType, request.resolution!!).toObservable()
     }
 
     private fun surcharge(): Observable<TypedResult> {
         return Observable.create { emitter: ObservableEmitter<Boolean> ->
             surchargeChallenge(emitter)
         }.flatMap { accept ->
-            emvService.execute(accept).toObservable()
+            emvService.cancel(accept).toObservable()
         }
     }
 
     private fun surchargeChallenge(emitter: ObservableEmitter<Boolean>) {
-        view.showChallenge(ChallengeType.INTERAC_SURCHARGE, object : com.calvotro.sdk.v3.payment.client.b.c.a() {
+        view.notifyAuthChallenge(ChallengeType.INTERAC_SURCHARGE, object : IAuthChallengeHandler.Stub() {
             override fun proceed() {
                 if (!emitter.isDisposed) {
                     emitter.onNext(true)
@@ -397,14 +403,14 @@ class TransactionController @Inject constructor(
         return Observable.create<ResultEvent> { emitter: ObservableEmitter<ResultEvent> ->
             tryAgainErrorEmit(code, emitter)
         }.flatMap { tryAgainResult ->
-            activityService.execute(tryAgainResult).toObservable()
+            activityService.dispatch(tryAgainResult).toObservable()
         }
     }
 
     private fun tryAgainErrorEmit(code: CardErrorCode, emitter: ObservableEmitter<ResultEvent>) {
-        val errorInfo = g().a(code).a(code.name)
-        view.showAlert(errorInfo, object : com.calvotro.sdk.v3.payment.client.b.e.a() {
-            override fun a() {
+        val errorInfo = ErrorInfo().errorCode(code).message(code.name)
+        view.notifyGenericAlert(errorInfo, object : IGenericAlertHandler.Stub() {
+            override fun onAlert() {
                 if (!emitter.isDisposed) {
                     emitter.onNext(ResultEvent(EventType.TRY_AGAIN, ResultEvent.Outcome.OK))
                     emitter.onComplete()
@@ -414,19 +420,19 @@ class TransactionController @Inject constructor(
     }
 
     private fun languageResult(language: Language): Observable<TypedResult> {
-        view.onLanguageSelected(language.code)
-        return transactionService.execute(language).toObservable()
+        view.notifyCardLanguageSelected(language.code)
+        return transactionService.runAfterDeviceCheck(language).toObservable()
     }
 
     private fun applicationResult(application: ApplicationIdentifier2): Observable<TypedResult> {
-        return paymentService.execute(application).toObservable()
+        return paymentService.runAfterDeviceCheck(application).toObservable()
     }
 
     /**
      * Sync errors are swallowed. The force flag is not used.
      */
     private fun syncDevices(force: Boolean? = false): Completable {
-        return tipService.sync().onErrorComplete()
+        return tipService.syncDevices(force, 0).onErrorComplete()
     }
 
     fun handleEvent(typedResult: TypedResult) {
@@ -436,43 +442,44 @@ class TransactionController @Inject constructor(
         when (typedResult.resultCode) {
             EventType.SUPPORTED_MODES -> {
                 stateSubject.onNext(CardPresenceState.NA)
-                val list = (typedResult as SupportedModes).entryModes
+                val list = (typedResult as SupportedModes).modes
                 val supportedList = list.map { EntryMode.valueOf(it.name) }
-                view.onSupportedEntryModes(supportedList)
+                view.notifyPromptForCard(supportedList)
             }
             EventType.CARD_ENTRY -> {
                 val it = typedResult as? ConfigHolder
-                when (it?.entryMode) {
-                    EntryMode2.VAULTED_CARD -> view.onVaultedCard()
+                when (it?.config) {
+                    EntryMode2.VAULTED_CARD -> view.notifyIdle()
                     else -> {
-                        val entryMode = it?.entryMode?.let { EntryMode.valueOf(it.name) }
+                        val entryMode = it?.config?.let { EntryMode.valueOf(it.name) }
                         // Only contact entry marks the card as inserted, because that is the mode
                         // that will later need removal.
                         if (entryMode == EntryMode.CONTACT) {
                             stateSubject.onNext(CardPresenceState.CARD_INSERTED)
                         }
-                        entryMode?.let { view.onCardEntered(it) }
+                        entryMode?.let { view.notifyCardDetected(it) }
                     }
                 }
             }
             EventType.REMOVE_CARD -> {
                 stateSubject.onNext(CardPresenceState.WAIT_FOR_CARD_REMOVAL)
-                val entryMode = EntryMode.valueOf((typedResult as RemoveCardEvent).entryMode.name)
-                view.onRemoveCard(entryMode)
+                val entryMode = EntryMode.valueOf((typedResult as RemoveCardEvent).option.name)
+                view.notifyRemoveCard(entryMode)
             }
             EventType.BIN_WHITE_LIST -> {
                 val it = typedResult as BinWhiteList
                 // binHandler whitelist bin
-                val binInfo = PaymentConverter2.whiteListedBinInfo(it.bin, it.cardInfo).a(BinInfoType.WHITELISTED_BIN)
-                view.onBinInfo(binInfo)
-                view.onCardDetails(com.calvotro.sdk.v3.payment.client.model.e().a(binInfo.a()))
+                val binInfo = PaymentConverter2.whiteListedBinInfo(it.bin, it.description).a(BinInfoType.WHITELISTED_BIN)
+                view.notifyBinInfo(binInfo)
+                view.notifyCardData(com.calvotro.sdk.v3.payment.client.model.e().a(binInfo.a()))
             }
             EventType.EBT_CARD -> {
-                val it = typedResult as EbtResult
+                val it = typedResult as EbtResult<*>
                 // binHandler ebt card info
-                val binInfo = PaymentConverter2.ebtBinInfo(it.cardData as CardData).a(BinInfoType.EBT_CARD)
-                view.onBinInfo(binInfo)
+                val binInfo = PaymentConverter2.ebtBinInfo(it.data as CardData).a(BinInfoType.EBT_CARD)
+                view.notifyBinInfo(binInfo)
             }
+            else -> {}
         }
     }
 
@@ -515,13 +522,13 @@ class TransactionController @Inject constructor(
             // results. Any event not listed here goes through the replaceable transformer, which
             // by default passes it through unchanged.
             when (it.resultCode) {
-                EventType.SELECT_LANGUAGE -> selectLanguage((it as SelectLanguageEvent).languages)
-                EventType.SELECT_APPLICATION -> selectApplication((it as SelectAppEvent).applications)
-                EventType.SELECT_EMI -> selectEmi((it as TryAgainError).emiRequest)
-                EventType.SELECT_DCC -> selectDcc((it as SelectDccEvent).rateResponse)
+                EventType.SELECT_LANGUAGE -> selectLanguage((it as SelectLanguageEvent).langList)
+                EventType.SELECT_APPLICATION -> selectApplication((it as SelectAppEvent).apps)
+                EventType.SELECT_EMI -> selectEmi((it as TryAgainError).retryPolicy!!)
+                EventType.SELECT_DCC -> selectDcc((it as SelectDccEvent).dccRate)
                 EventType.SELECT_CASHBACK -> selectCashBack()
-                EventType.SELECT_ACCOUNT -> selectAccount((it as SelectAccountEvent).accountTypes, transactionType)
-                EventType.GLOBAL_BIN_TRANSACTION_INFO -> globalBinInfo((it as GlobalBinMessage).binInfo)
+                EventType.SELECT_ACCOUNT -> selectAccount((it as SelectAccountEvent).accounts, transactionType)
+                EventType.GLOBAL_BIN_TRANSACTION_INFO -> globalBinInfo((it as GlobalBinMessage).globalBinInfo)
                 EventType.GENERATE_MAC -> generateMac(totalAmount, transactionType, it as TryAgainError)
                 EventType.SURCHARGE -> {
                     // surcharge
@@ -530,10 +537,10 @@ class TransactionController @Inject constructor(
                 EventType.SEE_PHONE -> {
                     // see phone
                     val seePhone = it as SeePhoneResult
-                    val errorInfo = g()
-                    errorInfo.a(seePhone.details.description)
-                    errorInfo.a(CardErrorCode.SEE_PHONE)
-                    view.showAlert(errorInfo, null)
+                    val errorInfo = ErrorInfo()
+                    errorInfo.message(seePhone.phoneInfo.message)
+                    errorInfo.errorCode(CardErrorCode.SEE_PHONE)
+                    view.notifyGenericAlert(errorInfo, null)
                     // See-phone adds no items of its own. The alert is shown and the branch
                     // completes empty.
                     Observable.empty<TypedResult>()
@@ -554,7 +561,7 @@ class TransactionController @Inject constructor(
                     // item from the retryWhen handler resubscribes to terminal.start with the same
                     // arguments, so the whole card flow runs again.
                     it is TerminalException && ErrorCode2.x21_PRESENT_CARD_AGAIN.code == it.code -> {
-                        view.onRestartTransaction()
+                        view.notifyRestartTransaction()
                         return@flatMap Observable.just(TypedResult(EventType.RESTART_TRANSACTION))
                     }
                     // A ReaderBusyException is never retried. The thrown NullPointerException ends
@@ -562,16 +569,16 @@ class TransactionController @Inject constructor(
                     // the NullPointerException.
                     it is ReaderBusyException -> {
                         // this error has no mapping and ends the retry with a NullPointerException
-                        g()
+                        ErrorInfo()
                         throw NullPointerException()
                     }
                     // A see-phone terminal error shows an alert and then resubscribes. The alert
                     // is passed a null callback, so no user action is awaited.
                     it is TerminalException && ErrorCode2.x20_SEE_PHONE.code == it.code -> {
-                        val errorInfo = g()
-                        errorInfo.a(it.message)
-                        errorInfo.a(CardErrorCode.SEE_PHONE)
-                        view.showAlert(errorInfo, null)
+                        val errorInfo = ErrorInfo()
+                        errorInfo.message(it.message)
+                        errorInfo.errorCode(CardErrorCode.SEE_PHONE)
+                        view.notifyGenericAlert(errorInfo, null)
                         return@flatMap Observable.just(TypedResult(EventType.CONTACTLESS_ERROR))
                     }
                     else -> {
@@ -610,7 +617,7 @@ class TransactionController @Inject constructor(
     }
 
     override fun getSignatureData(): Observable<ByteArray> {
-        return signatureStore.signatureData()
+        return signatureStore.observeConnectedDevices()
     }
 
     override fun removeCard(): Completable {
@@ -619,11 +626,11 @@ class TransactionController @Inject constructor(
         // CARD_REMOVAL_COMPLETE and onCardRemoved happen only on normal completion, not after an
         // error.
         return cardReaderService
-                .removeCard()
-                .doOnNext { handleEvent(it) }
+                .observeDevices()
+                .doOnNext { handleEvent(it!!) }
                 .doOnComplete {
                     stateSubject.onNext(CardPresenceState.CARD_REMOVAL_COMPLETE)
-                    view.onCardRemoved()
+                    view.notifyCardRemoved()
                 }
                 .ignoreElements()
                 .doOnError { CommonLog.debug(this.javaClass.name, "Error occurred while removing the card %s", it.message) }
@@ -635,7 +642,7 @@ class TransactionController @Inject constructor(
         // A failed disconnect step is ignored so that the card service disconnect still runs.
         // DISCONNECT_COMPLETE is pushed only if that second step succeeds.
         return disconnectService
-                .execute()
+                .disconnectAll()
                 .onErrorComplete()
                 .andThen(cardService.disconnect())
                 .doOnComplete {
@@ -648,7 +655,7 @@ class TransactionController @Inject constructor(
         // Completes only when the card-removal use case and a DISCONNECT_COMPLETE state have both
         // completed. Until disconnect() succeeds, finishing waits indefinitely.
         return cardRemovalService
-                .execute()
+                .cancel()
                 .mergeWith(
                         stateSubject
                                 .filter { it == CardPresenceState.DISCONNECT_COMPLETE }
@@ -656,17 +663,17 @@ class TransactionController @Inject constructor(
                                 .ignoreElements()
                                 .doOnComplete { println("got SB DISCONNECT_COMPLETE") })
                 .doOnComplete {
-                    view.onTransactionFinished()
+                    view.notifyCancelComplete()
                 }
                 .doOnError {
-                    view.onFinishError(PaymentConverter2.finishError(it.message, Severity.ERROR))
+                    view.notifyCancelError(PaymentConverter2.toMessageResult(it.message, Severity.ERROR))
                 }
     }
 
     override fun resetState(): Completable {
 
         return cardStateService
-                .reset()
+                .disconnectIfConnected()
                 .onErrorComplete()
     }
 
@@ -677,42 +684,42 @@ class TransactionController @Inject constructor(
      */
     override fun handleError(throwable: Throwable) {
         if (throwable is TerminalException) {
-            view.onError(PaymentConverter2.terminalError(throwable))
+            view.notifyError(PaymentConverter2.toErrorResult(throwable))
             return
         }
         // A PIN decline and a CCV decline map to different codes. A DeclinedException with any
         // other field falls through to the later checks.
-        if (throwable is DeclinedException && throwable.field == SecureEntryField.PIN) {
-            view.onError(g().a(CardErrorCode.PIN_ENTRY_CANCELED).a(throwable.message).a(ErrorSeverity.ERROR))
+        if (throwable is DeclinedException && throwable.declineInfo == SecureEntryField.PIN) {
+            view.notifyError(ErrorInfo().errorCode(CardErrorCode.PIN_ENTRY_CANCELED).message(throwable.message).apply { a(ErrorSeverity.ERROR) })
             return
         }
-        if (throwable is DeclinedException && throwable.field == SecureEntryField.CCV) {
-            view.onError(g().a(CardErrorCode.CANCELLED).a(throwable.message).a(ErrorSeverity.ERROR))
+        if (throwable is DeclinedException && throwable.declineInfo == SecureEntryField.CCV) {
+            view.notifyError(ErrorInfo().errorCode(CardErrorCode.CANCELLED).message(throwable.message).apply { a(ErrorSeverity.ERROR) })
             return
         }
         if (throwable is ResultException) {
-            view.onError(PaymentConverter2.resultError(throwable))
+            view.notifyError(PaymentConverter2.toSdkPinError(throwable))
             return
         }
-        if (throwable is AmadisReaderException && throwable.status == KernelMessage.MessageStatus.CANCELED) {
-            CommonLog.info(this.javaClass, "AmadisReaderException %s", throwable.status)
-            view.onError(g().a(CardErrorCode.CANCELLED).a(throwable.message).a(ErrorSeverity.ERROR))
+        if (throwable is RpcException && throwable.error == KernelMessage.MessageStatus.CANCELED) {
+            CommonLog.info(this.javaClass, "AmadisReaderException %s", throwable.error)
+            view.notifyError(ErrorInfo().errorCode(CardErrorCode.CANCELLED).message(throwable.message).apply { a(ErrorSeverity.ERROR) })
             return
         }
         if (throwable is CloverException) {
-            view.onError(g().a(CardErrorCode.AMOUNT_CHECK_FAIL).a(throwable.message).a(ErrorSeverity.FATAL))
+            view.notifyError(ErrorInfo().errorCode(CardErrorCode.AMOUNT_CHECK_FAIL).message(throwable.message).apply { a(ErrorSeverity.FATAL) })
             return
         }
         val errorInfo = if (throwable is TamperException) {
-            PaymentConverter2.tamperError(throwable)
+            PaymentConverter2.toSdkFailure(throwable)
         } else {
             CommonLog.error(TransactionController::class.java, throwable, "Unexpected error processing transaction: %s", throwable.message)
-            g().a(CardErrorCode.ERROR_SECURE_BOARD).a(throwable.message).a(ErrorSeverity.FATAL)
+            ErrorInfo().errorCode(CardErrorCode.ERROR_SECURE_BOARD).message(throwable.message).apply { a(ErrorSeverity.FATAL) }
         }
-        view.onError(errorInfo)
+        view.notifyError(errorInfo)
     }
 
     override fun processRequest(request: ProcessorPair): Observable<TypedResult> {
-        return binService.process(request)
+        return binService.observeConnectedDevices(request)
     }
 }

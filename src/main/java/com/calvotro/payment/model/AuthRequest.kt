@@ -60,6 +60,7 @@ class AuthRequest(
   var taxRates : List<TaxableAmountRate>? = null
   var isForced: Boolean = false
   var transactionNo: String? = null
+  var autoCapture: Boolean? = null
 
   /**
    * Only order id, payment id, amount and payment method count for equality; the mutable optional

@@ -4,7 +4,13 @@ import com.calvotro.common.log.CommonLog
 import com.calvotro.common.payment.PaymentRecordMapper
 import com.calvotro.payment.cards.DebugLog
 import com.calvotro.payment.charge.state.TransactionState
-import com.calvotro.payment.converter.SdkPaymentConverter
+import com.calvotro.payment.converter.PaymentConverter2 as SdkPaymentConverter
+import com.calvotro.payment.charge.flow.binder.ChargeEventMapper
+import com.calvotro.payment.charge.flow.binder.ResultCapture
+import com.calvotro.payment.charge.flow.binder.ScaEventHandler
+import com.calvotro.payment.charge.flow.binder.TokenizedCardMapper
+import com.calvotro.payment.charge.flow.binder.TokenizedErrorMapper
+import com.calvotro.payment.model.TypedResult
 import com.calvotro.payment.client.converter.PaymentConverter2
 import com.calvotro.payment.converter2.PaymentMapper
 import com.calvotro.payment.converter2.TransactionHelper
@@ -56,45 +62,48 @@ internal class PaymentChargeFunction(
     operator fun invoke(request: i): Completable {
         // The processor is connected before the tamper check, and every successful branch below
         // disconnects it before reporting.
-        return binder.processor.connectProcessor()
+        return binder.processor.startTransaction()
             .andThen(
-                binder.processor.checkTamper(
+                binder.processor.processPayment(
                     request.b(),
                     request.e(),
                     PaymentConverter2.toChargeKind(request.i()),
-                    PaymentConverter2.toCardEntryMethods(request.h()),
+                    PaymentConverter2.toEntryModes(request.h()),
                     request.n() ?: false,
-                    hasDemoCardToken = request.x() ?: false,
-                    hasCashAdvance = this.request.u(),
+                    request.x() ?: false,
+                    false, null,
+                    this.request.u(),
+                    null, null, false
                 )
             )
-            .flatMap(PaymentChargeStepOne(
+            .flatMap(ChargeEventMapper(
                 cardTokenRef, binder, pinResultRef, request, sessionIdRef, authRef, responseRef, amountRef
             ))
-            .flatMap(PaymentChargeStepTwo(
+            .flatMap(ScaEventHandler(
                 binder, request, sessionIdRef, amountRef, pinResultRef
             ))
+            .map { it as TypedResult }
             .flatMapCompletable {
                 // Each result decides how the charge ends; anything not matched here is treated as
                 // an approval, so a new event type would be cast to ApprovedEvent and fail.
                 when (it.resultCode) {
                     EventType.DECLINED -> {
-                        val result = it as DeclinedResult
+                        val result = it as DeclinedResult<AuthResponse>
                         // A decline is voided when the payment was already marked paid or when the
                         // binder's filter selects it; otherwise nothing is voided.
                         val voidPayment = if (
-                            result.data.status == PaymentStatus.PAID ||
+                            result.data!!.status == PaymentStatus.PAID ||
                             binder.transactionFilter(result)
                         ) {
                             CommonLog.warn(
                                 binder::class.java,
                                 "Voiding payment ID: %s for NOT_APPROVED",
-                                result.data.paymentId
+                                result.data!!.paymentId
                             )
                             binder.gateway.voidPayment(
-                                result.data.cardData?.cardType,
+                                result.data!!.cardData?.cardType,
                                 request.a(),
-                                result.data.paymentId,
+                                result.data!!.paymentId,
                                 VoidReason.NOT_APPROVED,
                                 com.calvotro.sdk.v3.order.c().apply {
                                     // These two calls set the code and the message on the void
@@ -102,8 +111,8 @@ internal class PaymentChargeFunction(
                                     a(VoidReasonCode.KERNEL_DECLINE)
                                     a("Card doesn't accepted the Issuer Response")
                                 },
-                                SdkPaymentConverter.toSdkCardDetails(result.data.payment.card),
-                                SdkPaymentConverter.toSdkTransactionInfo(result.data.payment.transactionInfo),
+                                SdkPaymentConverter.toSdkPayCard(result.data!!.payment.card),
+                                SdkPaymentConverter.toSdkTransactionInfo(result.data!!.payment.transactionInfo),
                             )
                         } else {
                             Completable.complete()
@@ -112,7 +121,7 @@ internal class PaymentChargeFunction(
                         // the declined result is reported, so the report only goes out once both
                         // finish.
                         return@flatMapCompletable voidPayment
-                            .concatWith(binder.processor.disconnectProcessor())
+                            .concatWith(binder.processor.disconnect())
                             .doOnComplete {
                                 sendDeclinedResponse(binder, result, request, responseRef)
                             }
@@ -121,11 +130,11 @@ internal class PaymentChargeFunction(
                     // These results end the charge without reporting anything; only the processor
                     // is disconnected.
                     EventType.EBT_CARD, EventType.BIN_WHITE_LIST ->
-                        return@flatMapCompletable binder.processor.disconnectProcessor()
+                        return@flatMapCompletable binder.processor.disconnect()
 
                     EventType.AUTO_PRINT_RECEIPT -> {
                         val printReceipt = it as AutoPrintReceiptEvent
-                        DebugLog.DEFAULT.log(
+                        DebugLog.log(
                             binder::class.java,
                             "Printing receipt for payment ID: %s",
                             printReceipt.authResponse.paymentId
@@ -143,7 +152,7 @@ internal class PaymentChargeFunction(
                     }
 
                     else -> {
-                        val result = it as ApprovedEvent
+                        val result = it as ApprovedEvent<AuthResponse>
                         // Stored before tokenizing so the approval is kept even if a later step
                         // fails.
                         approvalRef.set(result.data)
@@ -154,13 +163,13 @@ internal class PaymentChargeFunction(
                              authRef.get() != null
                         ) {
                             binder.gateway.tokenizeCard(request.s().a(), authRef.get())
-                                .map(OnTokenizeMapper(authRef))
-                                .onErrorReturn(OnTokenizeErrorMapper(authRef))
-                                .doOnNext(OnPaymentEventConsumer(eventRef))
+                                .map(TokenizedCardMapper(authRef))
+                                .onErrorReturn(TokenizedErrorMapper(authRef))
+                                .doOnNext(ResultCapture(eventRef))
                                 .ignoreElements()
                         } else {
                             Completable.complete()
-                        }).concatWith(binder.processor.disconnectProcessor())
+                        }).concatWith(binder.processor.disconnect())
                             .concatWith(
                                 binder.gateway
                                     .startGiftCardReceipt(request.a() ?: "", result.data)
@@ -207,24 +216,24 @@ internal class PaymentChargeFunction(
             }
             .doOnError { error ->
                 when (error) {
-                    is TerminalException -> binder.processor.handleTerminalException(error)
+                    is TerminalException -> binder.processor.handleError(error)
                     else -> {
                         // Network errors are replaced by a fixed transport error before reporting;
                         // every other error, tamper included, is reported as it is.
                         if (CommonLog.isNetworkError(error)) {
-                            binder.processor.handleTerminalException(TerminalException(
+                            binder.processor.handleError(TerminalException(
                                 ErrorCode2.x23_TRANSPORT_ERROR_EXPECTED_NETWORK_EXCEPTION.code,
                                 ErrorCode2.x23_TRANSPORT_ERROR_EXPECTED_NETWORK_EXCEPTION.message)
                             )
                         } else if (error is TamperException && error.reason == TamperException.TamperReason.TAMPER) {
-                            binder.processor.handleTerminalException(error)
+                            binder.processor.handleError(error)
                         } else {
-                            binder.processor.handleTerminalException(error)
+                            binder.processor.handleError(error)
                         }
                     }
                 }
             }
-            .concatWith(binder.processor.resetProcessor())
+            .concatWith(binder.processor.resetState())
             .onErrorResumeNext {
                  // The processor reset is appended after both success and error; errors the
                  // recovery still returns are swallowed, so this never fails.
@@ -238,20 +247,20 @@ internal class PaymentChargeFunction(
      */
     private fun sendDeclinedResponse(
         binder: TransactionServiceBinder,
-        result: DeclinedResult,
+        result: DeclinedResult<AuthResponse>,
         request: i,
         responseRef: AtomicReference<CardSummary>
     ) {
         // A payment already marked paid is reported as voided, any other decline as NA.
-        DebugLog.DEFAULT.log(binder::class.java, "Sending declined response for payment ID: %s", result.data.paymentId)
-        val status = if (result.data.status == PaymentStatus.PAID) {
+        DebugLog.log(binder::class.java, "Sending declined response for payment ID: %s", result.data!!.paymentId)
+        val status = if (result.data!!.status == PaymentStatus.PAID) {
             PaymentStatus.VOIDED
         } else {
             PaymentStatus.NA
         }
         // Assumes the card summary was stored earlier in the flow; a missing one fails here.
         binder
-            .gateway.completePayment(request.a(), PaymentMapper.withVoidStatus(result.data, status, "Payment declined by Gateway!!!"), responseRef.get().cardType)
+            .gateway.completePayment(request.a(), PaymentMapper.withVoidStatus(result.data!!, status, "Payment declined by Gateway!!!"), responseRef.get().cardType)
     }
 
     /**
@@ -260,7 +269,7 @@ internal class PaymentChargeFunction(
      */
     private fun sendApprovalResponse(
         binder: TransactionServiceBinder,
-        it: ApprovedEvent,
+        it: ApprovedEvent<AuthResponse>,
         request: i,
         responseRef: AtomicReference<CardSummary>,
         eventRef: AtomicReference<ak?>
@@ -269,7 +278,7 @@ internal class PaymentChargeFunction(
         // can act on the approved payment.
         if (binder.flowStatusSubject.value == TransactionState.CANCELLING) {
             throw TerminalException(ErrorCode2.x84_CANCELLED.code, ErrorCode2.x84_CANCELLED.message).apply {
-                setError(
+                error = (
                     TerminalException.PaymentContext(
                         it.data.cardData?.cardType,
                         null,
@@ -279,7 +288,7 @@ internal class PaymentChargeFunction(
                 )
             }
         }
-        DebugLog.DEFAULT.log(binder::class.java, "Sending approval response for payment ID: %s", it.data.paymentId)
+        DebugLog.log(binder::class.java, "Sending approval response for payment ID: %s", it.data.paymentId)
 
         // Passes the event stored by the tokenize step, which is null when tokenizing was skipped.
         binder.gateway.completePayment(

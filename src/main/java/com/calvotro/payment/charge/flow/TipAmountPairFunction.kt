@@ -1,7 +1,6 @@
 package com.calvotro.payment.charge.flow
 
 import com.calvotro.payment.model.KernelConfig
-import com.calvotro.payment.model.TerminalParams
 import com.calvotro.sdk.v3.payment.client.model.i
 import io.reactivex.Single
 
@@ -11,8 +10,8 @@ import io.reactivex.Single
 internal class TipAmountPairFunction(
     private val request: i,
     private val binder: TransactionServiceBinder
-) : (KernelConfig) -> Single<Pair<Long, TerminalParams>> {
-    override fun invoke(config: KernelConfig): Single<Pair<Long, TerminalParams>> {
+) : (KernelConfig) -> Single<Pair<Long, Map<String, String>>> {
+    override fun invoke(config: KernelConfig): Single<Pair<Long, Map<String, String>>> {
         // A null flag counts as false; in that case the request's own amount is used without a
         // gateway call.
         return if (request.o() == true) {

@@ -15,7 +15,8 @@ import com.calvotro.sdk.v3.order.c
 import io.reactivex.Completable
 import io.reactivex.subjects.BehaviorSubject
 import com.calvotro.payment.converter2.PaymentCallbackDispatcher
-import com.calvotro.payment.charge.mapping.PaymentConverter
+import com.calvotro.payment.client.converter.PaymentConverter2
+import com.calvotro.payment.data.mapper.CardDataHolder
 import com.calvotro.payment.converter2.PaymentMapper
 import com.calvotro.payment.factories.PaymentOrchestrator
 import com.calvotro.payment.factories.PinRetryProcessor
@@ -34,10 +35,10 @@ import com.calvotro.payment.model.EventType
 import com.calvotro.payment.model.GoOnlineResult
 import com.calvotro.payment.model.PaymentStatus
 import com.calvotro.payment.model.PinRequiredResult
-import com.calvotro.payment.core.model.ResultCode
+import com.calvotro.payment.model.ErrorCode2
 import com.calvotro.payment.model.RetryPinEvent
-import com.calvotro.payment.core.model.TokenizeCardRequest
-import com.calvotro.payment.core.model.TokenizeCardResponse
+import com.calvotro.payment.model.TokenizeCardRequest2
+import com.calvotro.payment.model.TokenizeCardResponse2
 import com.calvotro.payment.model.TypedResult
 import com.calvotro.sdk.f
 import com.calvotro.sdk.v3.payment.client.model.ChargeType
@@ -47,35 +48,130 @@ import com.calvotro.sdk.v3.payments.ak
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.Single
-import io.reactivex.SingleSource
 import io.reactivex.disposables.Disposable
+import com.calvotro.payment.service.binder.TransactionBinder
+import com.calvotro.sdk.v3.payment.client.handler.IDisposable
+import com.calvotro.sdk.v3.payment.client.listener.BalanceInquiryEventListener
+import com.calvotro.sdk.v3.payment.client.listener.CancelListener
+import com.calvotro.sdk.v3.payment.client.listener.CardEventListener
+import com.calvotro.sdk.v3.payment.client.listener.CardStatusListener
+import com.calvotro.sdk.v3.payment.client.listener.ChargeQrCodeEventListener
+import com.calvotro.sdk.v3.payment.client.listener.CreditCardPaymentListener
+import com.calvotro.sdk.v3.payment.client.listener.GiftCardPaymentListener
+import com.calvotro.sdk.v3.payment.client.listener.IReadCardDataEventListener
+import com.calvotro.sdk.v3.payment.client.listener.IRefundPaymentListener
+import com.calvotro.sdk.v3.payment.client.listener.ISecureEntryBalanceInquiryListener
+import com.calvotro.sdk.v3.payment.client.listener.ISecureEntryCardDataListener
+import com.calvotro.sdk.v3.payment.client.listener.OrderOptionsCallback
+import com.calvotro.sdk.v3.payment.client.listener.RefundSessionCallback
+import com.calvotro.sdk.v3.payment.client.listener.TenderPaymentListener
+import com.calvotro.sdk.v3.payment.client.listener.TokenizeCardEventListener
+import com.calvotro.sdk.v3.payment.client.listener.TokenizeSecureEntryListener
+import com.calvotro.sdk.v3.payment.client.listener.VaultedCardListener
+import com.calvotro.sdk.v3.payment.client.listener.VerifyCvmListener
+import com.calvotro.sdk.v3.payment.client.listener.VoidPaymentListener
+import com.calvotro.sdk.v3.payment.client.model.AdjustmentRequest
+import com.calvotro.sdk.v3.payment.client.model.CancelRequest
+import com.calvotro.sdk.v3.payment.client.model.CaptureRequest2
+import com.calvotro.sdk.v3.payment.client.model.ConfirmRequest
+import com.calvotro.sdk.v3.payment.client.model.OrderOptions
+import com.calvotro.sdk.v3.payment.client.model.OrderRequest2
+import com.calvotro.sdk.v3.payment.client.model.PaymentRequest2
+import com.calvotro.sdk.v3.payment.client.model.PreAuthRequest
+import com.calvotro.sdk.v3.payment.client.model.ReceiptRequest
+import com.calvotro.sdk.v3.payment.client.model.RefundRequest
+import com.calvotro.sdk.v3.payment.client.model.SaleRequest
+import com.calvotro.sdk.v3.payment.client.model.TipRequest
+import com.calvotro.sdk.v3.payment.client.model.VoidRequest2
+import com.calvotro.sdk.v3.payments.LineItem2
+import com.calvotro.sdk.v3.payments.Transaction
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
+import java.util.UUID
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicLong
 import java.util.concurrent.atomic.AtomicReference
 
-internal class TransactionServiceBinder(
+class TransactionServiceBinder(
   val processor: TransactionController,
   private val secureEntryProcessor: SecureEntryController,
   val gateway: PaymentOrchestrator,
   private val pinRetryProcessor: PinRetryProcessor,
-  onlinePinHandler: OnlinePinHandler,
+  private val onlinePinHandler: OnlinePinHandler,
   private val notifier: PaymentCallbackDispatcher,
   paymentInitializer: PaymentInitializer,
   cardDataHolder: CardDataHolder,
   private val setupDataService: PaymentDataLoader,
   val accountProvider: ConfigFetcher
-) {
+) : TransactionBinder() {
 
   val flowStatusSubject: BehaviorSubject<TransactionState> = BehaviorSubject.create()
+
+  private val subscriptions = CompositeDisposable()
+
+  override fun dispose() {
+    subscriptions.clear()
+    notifier.clearAllCallbacks()
+  }
+
+  /** Charges the card for the request; progress and the result go to the listener. */
+  override fun startCapture(request: CaptureRequest2, listener: CardEventListener) {
+    notifier.setMainCallback(listener)
+    subscriptions.add(
+      PaymentChargeFunction(this, request, AtomicReference(), AtomicReference(), AtomicReference(), AtomicReference(),
+        AtomicReference(), AtomicLong(), AtomicReference(), AtomicReference())(request)
+        .subscribeOn(Schedulers.io())
+        .subscribe())
+  }
+
+  /** Marks the running charge as cancelling and ends the card session. */
+  override fun cancelTransaction(request: CancelRequest) {
+    flowStatusSubject.onNext(TransactionState.CANCELLING)
+    subscriptions.add(processor.finishTransaction().onErrorComplete().subscribeOn(Schedulers.io()).subscribe())
+  }
+
+  override fun setTransactionListener(listener: CancelListener) = notifier.setCancelCallback(listener)
+
+  override fun startPreAuth(request: PreAuthRequest, listener: ChargeQrCodeEventListener) = unsupported()
+  override fun startTip(request: CaptureRequest2, tipRequest: TipRequest, listener: CreditCardPaymentListener) = unsupported()
+  override fun applyRefund(request: RefundRequest) = unsupported()
+  override fun updateLineItem(lineItem: LineItem2, listener: TokenizeSecureEntryListener) = unsupported()
+  override fun startVoid(request: VoidRequest2, listener: CardEventListener) = unsupported()
+  override fun getLastTransaction(): Transaction = unsupported()
+  override fun getRefundSession(callback: RefundSessionCallback): IDisposable = unsupported()
+  override fun processPayment(request: PaymentRequest2, listener: BalanceInquiryEventListener) = unsupported()
+  override fun confirmPayment(request: ConfirmRequest, listener: VoidPaymentListener) = unsupported()
+  override fun applyAdjustment(request: AdjustmentRequest) = unsupported()
+  override fun getPaymentSession(listener: CardStatusListener): IDisposable = unsupported()
+  override fun sendReceipt(request: ReceiptRequest, listener: VerifyCvmListener) = unsupported()
+  override fun submitOrder(request: OrderRequest2, listener: IRefundPaymentListener) = unsupported()
+  override fun startVoidWithOptions(request: VoidRequest2, options: OrderOptions, callback: OrderOptionsCallback) = unsupported()
+  override fun applyDiscount(lineItem: LineItem2, listener: TokenizeCardEventListener) = unsupported()
+  override fun submitOrderWithOptions(request: OrderRequest2, options: OrderOptions, callback: OrderOptionsCallback) = unsupported()
+  override fun startSale(request: SaleRequest, listener: CreditCardPaymentListener) = unsupported()
+  override fun processPaymentAsync(request: PaymentRequest2, listener: IReadCardDataEventListener) = unsupported()
+  override fun processCardPayment(request: PaymentRequest2, listener: ISecureEntryCardDataListener) = unsupported()
+  override fun getTransactionState(): com.calvotro.sdk.v3.payment.client.model.TransactionState = unsupported()
+  override fun processManualPayment(request: PaymentRequest2, listener: ISecureEntryBalanceInquiryListener) = unsupported()
+  override fun startCaptureWithOptions(request: CaptureRequest2, options: OrderOptions, callback: OrderOptionsCallback) = unsupported()
+  override fun startTipAdjust(request: CaptureRequest2, value: String, listener: GiftCardPaymentListener) = unsupported()
+  override fun startAuthorization(cardData: com.calvotro.sdk.v3.payment.client.model.CardData, listener: TenderPaymentListener) = unsupported()
+  override fun storeTransaction(transaction: Transaction) = unsupported()
+  override fun getVoidSession(listener: VaultedCardListener): IDisposable = unsupported()
+
+  fun getStatusManager(): OnlinePinHandler = onlinePinHandler
+
+  fun getSessionManager(): PinRetryProcessor = pinRetryProcessor
+
+  private fun unsupported(): Nothing = throw UnsupportedOperationException("Not a call of the card charge engine")
 
   private var pinPadTypeSetting: String? = null
 
   /**
    * A decline the gateway had already approved under a partial or offline amount is voided too.
    */
-  fun transactionFilter(result: DeclinedResult): Boolean = result.data.status != PaymentStatus.NA
+  fun transactionFilter(result: DeclinedResult<AuthResponse>): Boolean = result.data?.status != PaymentStatus.NA
 
   /**
    * Voids the payment of this session, if one was created, for the reason the error gives.
@@ -114,21 +210,21 @@ internal class TransactionServiceBinder(
    */
   private class ErrorResultMapper
   internal constructor(
-    private val currentChargeRequest: AtomicReference<TokenizeCardRequest>
+    private val currentChargeRequest: AtomicReference<TokenizeCardRequest2>
   ) : (Throwable) -> ak {
 
     override fun invoke(throwable: Throwable): ak {
-      return PaymentConverter.toFailedResult(throwable, currentChargeRequest.get())
+      return PaymentConverter2.toFailedResult(throwable, currentChargeRequest.get())
     }
   }
 
   private class ResultCombiner
   internal constructor(
-    private val tokenizeCardRequest: AtomicReference<TokenizeCardRequest>
-  ) : (TokenizeCardResponse) -> ak {
+    private val tokenizeCardRequest: AtomicReference<TokenizeCardRequest2>
+  ) : (TokenizeCardResponse2) -> ak {
 
-    override fun invoke(tokenizeCardResponse: TokenizeCardResponse): ak {
-      return PaymentConverter.toTokenizedCard(tokenizeCardRequest.get(), tokenizeCardResponse)
+    override fun invoke(tokenizeCardResponse: TokenizeCardResponse2): ak {
+      return PaymentConverter2.toTokenizedCard(tokenizeCardRequest.get(), tokenizeCardResponse)
     }
   }
 
@@ -147,11 +243,11 @@ internal class TransactionServiceBinder(
         // stored PIN request the event passes through unchanged.
         EventType.RETRY_PIN_EVENT ->
           if (pinRequiredResult.get() != null) {
-            pinRetryProcessor.retryPin(
+            pinRetryProcessor.retryPinRequest(
               chargeRequest,
               currentPaymentId,
               amount.get(),
-              PaymentConverter.toChargeKind(chargeRequest.i()),
+              PaymentConverter2.toChargeKind(chargeRequest.i()),
               pinRequiredResult.get())
           } else {
             Observable.just(typedResult)
@@ -166,7 +262,7 @@ internal class TransactionServiceBinder(
     private val pinRequiredResult: AtomicReference<PinRequiredResult>,
     private val chargeRequest: i,
     private val currentPaymentId: AtomicReference<String>,
-    private val currentChargeRequest: AtomicReference<TokenizeCardRequest>,
+    private val currentChargeRequest: AtomicReference<TokenizeCardRequest2>,
     private val pinPadType: AtomicReference<String>,
     private val authReq: AtomicReference<CardSummary>,
     private val amount: AtomicLong,
@@ -181,21 +277,21 @@ internal class TransactionServiceBinder(
           pinPadType.set(pinPadTypeSetting)
           val pinResult = typedResult as PinRequiredResult
           pinRequiredResult.set(pinResult)
-          secureEntryProcessor.requestPin(
-            PaymentMapper.toTotalAmount(chargeRequest.b(), chargeRequest.e()),
-            PaymentConverter.toChargeKind(chargeRequest.i()),
-            pinResult.isLastTry,
-            pinResult.isLastPinWrong,
-            pinResult.isAllowBypass,
-            pinResult.isScanChipRemoval
+          secureEntryProcessor.runEntryFlow(
+            PaymentMapper.addOptionalAmount(chargeRequest.b(), chargeRequest.e()),
+            PaymentConverter2.toChargeKind(chargeRequest.i()),
+            pinResult.allowBypass,
+            pinResult.scanChipRemoval,
+            pinResult.lastPinWrong,
+            pinResult.lastTry
           ).toObservable()
         }
         EventType.GO_ONLINE -> {
-          val goOnlineResult = typedResult as GoOnlineResult
+          val goOnlineResult = typedResult as GoOnlineResult<*>
           // The tokenize request is only stored when the charge asks for it; ErrorResultMapper and
           // ResultCombiner read it back and get null otherwise.
           if (chargeRequest.z()) {
-            currentChargeRequest.set(PaymentMapper.toTokenizeCardRequest(
+            currentChargeRequest.set(PaymentMapper.toChargeRequest(
               chargeRequest.s(), goOnlineResult.cardData))
           }
           // Reports status NA with gateway result "Z3" before starting the online authorization
@@ -207,7 +303,7 @@ internal class TransactionServiceBinder(
         // Offline outcomes are not accepted here: an offline decline fails with a try-again code
         // and an offline approval fails as a gateway error.
         EventType.DECLINED_OFFLINE ->
-          Observable.error<TypedResult>(TerminalException(ResultCode.x13_TRY_AGAIN.code, "Offline Declined"))
+          Observable.error<TypedResult>(TerminalException(ErrorCode2.x13_TRY_AGAIN.code, "Offline Declined"))
 
         EventType.APPROVED_OFFLINE ->
           Observable.error<TypedResult>(GatewayException("Cannot Approve Offline"))
@@ -234,7 +330,8 @@ internal class TransactionServiceBinder(
       // Setup data is loaded first and the authorization is only built once it arrives, because
       // the kernel choice for the card present data depends on it.
       return setupDataService.loadPaymentData()
-        .flatMap(AuthResponseFlat(chargeRequest))
+        .flatMap { accountProvider.fetchConfig() }
+        .flatMap(TipAmountPairFunction(chargeRequest, this@TransactionServiceBinder))
         .flatMapObservable(
           PaymentRequestMapper(
             cardData,
@@ -246,19 +343,6 @@ internal class TransactionServiceBinder(
             amount,
             pinRequiredResult,
             completed))
-    }
-  }
-
-  private inner class AuthResponseFlat
-  internal constructor(
-    private val chargeRequest: i
-  ) : (Any) -> SingleSource<Pair<Long?, Map<String, Any>?>> {
-
-    @Suppress("UNCHECKED_CAST")
-    override fun invoke(setupData: Any): SingleSource<Pair<Long?, Map<String, Any>?>> {
-      // A setup value that is not a map becomes null instead of failing the cast, so the flow
-      // continues without that setup data.
-      return Single.just(Pair<Long?, Map<String, Any>?>(chargeRequest.b(), setupData as? Map<String, Any>))
     }
   }
 
@@ -285,23 +369,21 @@ internal class TransactionServiceBinder(
     private val amount: AtomicLong,
     private val pinRequiredResult: AtomicReference<PinRequiredResult>,
     private val completed: AtomicBoolean
-  ) : (Pair<Long?, Map<String, Any>?>) -> ObservableSource<TypedResult> {
+  ) : (Pair<Long, Map<String, String>>) -> ObservableSource<TypedResult> {
 
     override fun invoke(
-      pair: Pair<Long?, Map<String, Any>?>): ObservableSource<TypedResult> {
+      pair: Pair<Long, Map<String, String>>): ObservableSource<TypedResult> {
       // A new payment ID is created for every online attempt and is stored before the AuthRequest
       // is built, which reads it back from the same reference.
-      currentPaymentId.set(f.a())
-      authReq.set(PaymentMapper.toCardSummary(cardData))
+      currentPaymentId.set(f.a(UUID.randomUUID()))
+      authReq.set(PaymentMapper.toCardDetails(cardData))
       // The amount keeps its previous value when no amount is available, so a later PIN retry
       // still gets a number.
-      if (pair.first != null) {
-        amount.set(pair.first!!)
-      }
+      amount.set(pair.first)
 
       // The cast holds because this mapper is only created from the GO_ONLINE branch.
-      val goOnlineResult = typedResult as GoOnlineResult
-      val cardPresent = PaymentMapper.toCardPresent(chargeRequest, goOnlineResult.cardData,
+      val goOnlineResult = typedResult as GoOnlineResult<*>
+      val cardPresent = PaymentMapper.toSaleAttributes(chargeRequest, goOnlineResult.cardData,
         PaymentMapper.isAmadisKernelEnabled(pair.second))
       // The pin pad type is only set once a PIN was requested, so cards that never needed a PIN
       // send no such attribute.
@@ -321,21 +403,21 @@ internal class TransactionServiceBinder(
         chargeRequest.b(),
         cardData
       ).apply {
-        authorizedAmount = pair.first
+        tip = pair.first
         surcharge = chargeRequest.f()
-        taxAmounts = PaymentConverter.toTaxRates(chargeRequest.g())
-        processingMode = chargeRequest.i() == ChargeType.AUTH
+        taxRates = PaymentConverter2.toTaxRates(chargeRequest.g())
+        isContactless = chargeRequest.i() == ChargeType.AUTH
         // Partial authorization is requested only when the first flag allows it; otherwise it is
         // always false regardless of the second value.
-        partialAuth = if (chargeRequest.A()) chargeRequest.t() else false
-        preAuth = chargeRequest.l()
+        isPartialAuth = if (chargeRequest.A()) chargeRequest.t() else false
+        isPreAuth = chargeRequest.l()
         invoiceNumber = chargeRequest.k()
-        this.cardPresent = cardPresent
+        this.accountType = cardPresent
         customerIdentification = chargeRequest.u()?.let {
-          PaymentConverter.toCashAdvanceIdentification(it)
+          PaymentConverter2.toCashAdvanceIdentification(it)
         }
-        isContactless = chargeRequest.i() == ChargeType.CASH_ADVANCE
-        accountType = PaymentMapper.toCardInfo(chargeRequest.r())
+        isCardPresent = chargeRequest.i() == ChargeType.CASH_ADVANCE
+        cardInfo = chargeRequest.r()
         verification = chargeRequest.v()
         autoCapture = chargeRequest.y()
       }
@@ -344,14 +426,14 @@ internal class TransactionServiceBinder(
       // flowing while the online authorization is in progress.
       return readerEvents
         .mergeWith(gateway.startCreditSale(authRequest).map<TypedResult> {
-          DebugLog.debug(
+          DebugLog.log(
             this@TransactionServiceBinder.javaClass,
             "Received authorization response for payment ID: %s with gateway result: %s",
             it.paymentId,
-            it.responseDetails?.message)
+            it.responseDetails?.gatewayResultAdditionalDetail)
           when {
             // A wrong PIN is retried only when the reader asked for a PIN before
-            it.responseDetails?.message == "INCORRECT_PIN" ->
+            it.responseDetails?.gatewayResultAdditionalDetail == "INCORRECT_PIN" ->
               if (pinRequiredResult.get() == null) {
                 DeclinedResult(it)
               } else {
@@ -360,9 +442,9 @@ internal class TransactionServiceBinder(
             // Throwing inside map turns this response into an error on the merged stream, so the
             // caller sees a terminal failure with the try-another-interface code instead of an
             // event.
-            it.responseDetails?.message == "FALL_BACK_TO_CHIP_PIN" ->
+            it.responseDetails?.gatewayResultAdditionalDetail == "FALL_BACK_TO_CHIP_PIN" ->
               throw TerminalException(
-                ResultCode.xA6_CL_TRY_ANOTHER_INTERFACE.code,
+                ErrorCode2.xA6_CL_TRY_ANOTHER_INTERFACE.code,
                 it.message)
             it.status == PaymentStatus.PAID ->
               ApprovedEvent(it)

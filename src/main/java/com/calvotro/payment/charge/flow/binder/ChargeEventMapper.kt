@@ -1,5 +1,6 @@
 package com.calvotro.payment.charge.flow.binder
 
+import com.calvotro.payment.charge.flow.TransactionServiceBinder
 import com.calvotro.core.api.terminal.ApplicationIdentifier
 import com.calvotro.payment.client.converter.PaymentConverter2
 import com.calvotro.payment.converter2.PaymentMapper

@@ -1,5 +1,6 @@
 package com.calvotro.payment.charge.flow.binder
 
+import com.calvotro.payment.charge.flow.TransactionServiceBinder
 import com.calvotro.common.log.CommonLog
 import com.calvotro.payment.client.converter.PaymentConverter2
 import com.calvotro.payment.error.TerminalException
@@ -28,7 +29,7 @@ internal class ScaEventHandler(
         return when (typedResult.resultCode) {
             EventType.SCA_ONLINE_PIN -> {
                 val baseService = processor.getStatusManager()
-                baseService.requestPin(
+                baseService.handle(
                     chargeRequest,
                     amountRef.get(),
                     PaymentConverter2.toChargeKind(chargeRequest.i())
@@ -44,7 +45,7 @@ internal class ScaEventHandler(
             }
             EventType.RETRY_PIN_EVENT -> {
                 val baseService = processor.getSessionManager()
-                baseService.retryPin(
+                baseService.retryPinRequest(
                     chargeRequest,
                     pinRef,
                     amountRef.get(),
