@@ -61,6 +61,8 @@ class AuthRequest(
   var isForced: Boolean = false
   var transactionNo: String? = null
   var autoCapture: Boolean? = null
+  var languageCode: String? = null
+  var isTesting: Boolean = false
 
   /**
    * Only order id, payment id, amount and payment method count for equality; the mutable optional
