@@ -14,6 +14,7 @@ import com.calvotro.payment.domain.usecase.GetDiagnosticsInfo
 import com.calvotro.payment.domain.usecase.GetEmployeeMerchant
 import com.calvotro.payment.domain.usecase.GetRegionalProcessor
 import com.calvotro.payment.domain.usecase.SyncData
+import com.calvotro.payment.model.DeviceInfo2 as BoardInfo
 import com.calvotro.payment.service.binder.ConfigurationServiceBinder
 import com.calvotro.sdk.v3.payment.client.handler.IDisposable
 import com.calvotro.sdk.v3.payment.client.listener.ConfigureReaderListener
@@ -21,11 +22,13 @@ import com.calvotro.sdk.v3.payment.client.listener.DeviceInfoListener
 import com.calvotro.sdk.v3.payment.client.listener.KernelConfigListener
 import com.calvotro.sdk.v3.payment.client.model.DeviceConfig
 import com.calvotro.sdk.v3.payment.client.model.DeviceInfo2
+import com.calvotro.sdk.v3.payment.client.model.DeviceState
 import com.calvotro.sdk.v3.payment.client.model.ErrorInfo
 import com.calvotro.sdk.v3.payment.client.model.ErrorInfo2
 import com.calvotro.sdk.v3.payment.client.model.ProfileEntry
 import com.calvotro.sdk.v3.payment.client.model.ProfileInfo
 import com.calvotro.sdk.v3.payment.client.model.SettingsInfo
+import com.calvotro.sdk.v3.payment.client.model.SigningState
 import com.calvotro.sdk.v3.payments.MerchantInfo
 import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
@@ -74,6 +77,8 @@ class ConfigurationFlowBinder @Inject constructor(
                         setSerialNumber(info.deviceSerial)
                         setSpFirmwareVersion(info.version)
                         setHardwareVersion(info.hardwareVersion)
+                        setDeviceState(if (info.securityState == BoardInfo.SecurityState.TAMPER_DETECTED) DeviceState.TAMPER_DETECTED else DeviceState.OK)
+                        setSigningState(if (info.provisionState == BoardInfo.ProvisionState.NOT_PROVISIONED) SigningState.NOT_PROVISIONED else SigningState.PROVISIONED)
                         setConnected(true)
                     }))
                 },

@@ -124,4 +124,12 @@ public final class DeviceInfo2 implements Parcelable {
   public void setHardwareVersion(String hardwareVersion) {
     this.hardwareVersion = hardwareVersion;
   }
+
+  public void setDeviceState(DeviceState deviceState) {
+    this.deviceState = deviceState;
+  }
+
+  public void setSigningState(SigningState signingState) {
+    this.signingState = signingState;
+  }
 }
