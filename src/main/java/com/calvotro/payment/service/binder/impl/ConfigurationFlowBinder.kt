@@ -74,8 +74,8 @@ class ConfigurationFlowBinder @Inject constructor(
             getDeviceInfo().subscribe(
                 { info ->
                     listener.onSuccess(listOf(DeviceInfo2().apply {
-                        setSerialNumber(info.deviceSerial)
-                        setSpFirmwareVersion(info.version)
+                        setSerialNumber(info.serialNumber)
+                        setSpFirmwareVersion(info.firmwareVersion)
                         setHardwareVersion(info.hardwareVersion)
                         setDeviceState(if (info.securityState == BoardInfo.SecurityState.TAMPER_DETECTED) DeviceState.TAMPER_DETECTED else DeviceState.OK)
                         setSigningState(if (info.provisionState == BoardInfo.ProvisionState.NOT_PROVISIONED) SigningState.NOT_PROVISIONED else SigningState.PROVISIONED)

@@ -8,7 +8,7 @@ import timber.log.Timber
  */
 internal object SbVersionLogger : (ReaderDeviceInfo) -> String {
   override fun invoke(deviceInfo: ReaderDeviceInfo): String {
-    Timber.d("SB Version: ${deviceInfo.version}")
-    return deviceInfo.version!!
+    Timber.d("SB Version: ${deviceInfo.firmwareVersion}")
+    return deviceInfo.firmwareVersion!!
   }
 }
