@@ -27,6 +27,7 @@ import com.calvotro.sdk.v3.payment.client.model.AccountType
 import com.calvotro.sdk.v3.payment.client.model.AmountType
 import com.calvotro.sdk.v3.payment.client.model.ApplicationInfo
 import com.calvotro.sdk.v3.payment.client.model.BinInfo
+import com.calvotro.sdk.v3.payment.client.model.CancelRequest
 import com.calvotro.sdk.v3.payment.client.model.CaptureRequest2
 import com.calvotro.sdk.v3.payment.client.model.CardData2
 import com.calvotro.sdk.v3.payment.client.model.CardErrorCode
@@ -261,6 +262,7 @@ class CloverReaderPaymentImpl @Inject constructor(
                         emitter.onComplete()
                 }
             })
+            it.cancelTransaction(CancelRequest())
         } ?: run {
             if (!emitter.isDisposed)
                 emitter.onComplete()
