@@ -6,6 +6,7 @@ import com.calvotro.core.api.payments.Payment;
 public class PaymentRequest2 extends CoreBaseRequest {
   public String text;
   public Payment payment;
+  public boolean async;
 
   /**
    * Builds a request with both fields set as given; neither argument is checked, so null text or

@@ -48,11 +48,11 @@ interface PaymentGateway {
      */
     fun authorizeOffline(orderId: String, authRequest: AuthRequestParam, isManual: TransactionSettings): AuthResponseEvent;
 
-    fun getAdditionalCharge(chargeType: AdditionalCharge2.AdditionalChargeType2): AdditionalCharge2
+    fun getAdditionalCharge(chargeType: AdditionalCharge2.AdditionalChargeType2): AdditionalCharge2?
 
     fun recordPayment(ref: String, merchant: Merchant2, response: AuthResponse)
 
-    fun getTransactionNo(): String
+    fun getTransactionNo(): String?
 
     /**
      * Decides offline eligibility from the request, offline settings and terminal parameters.

@@ -312,4 +312,13 @@ public class t {
   public void setCardTransaction(d cardTransaction) {
     this.cardTransaction = cardTransaction;
   }
+
+  /** This payment as JSON, under its field names. */
+  public org.json.JSONObject getJSONObject() {
+    try {
+      return new org.json.JSONObject(new com.google.gson.Gson().toJson(this));
+    } catch (org.json.JSONException e) {
+      throw new IllegalStateException(e);
+    }
+  }
 }

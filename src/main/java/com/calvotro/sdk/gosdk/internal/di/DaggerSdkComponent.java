@@ -22,36 +22,38 @@ import com.calvotro.payment.core.PaymentHandlerFactory;
 import com.calvotro.payment.device.DeviceOperations;
 import com.calvotro.payment.device.PaymentDevice2;
 import com.calvotro.reader.TerminalConfig;
-import com.calvotro.payment.data.ConfigurationProfile;
-import com.calvotro.payment.data.analytics.AppTrackingUtil;
-import com.calvotro.payment.data.network.service.BalanceInquiryService;
-import com.calvotro.payment.data.network.service.GiftService;
-import com.calvotro.payment.data.network.service.PaymentService;
-import com.calvotro.payment.data.network.service.TerminalConfigService;
-import com.calvotro.payment.data.network.service.TokenizationService;
-import com.calvotro.payment.data.repository.PaymentRuleRepositoryImpl;
-import com.calvotro.payment.data.repository.PaymentRuleRepositoryImpl_Factory;
-import com.calvotro.payment.data.repository.PrinterRepositoryImpl;
-import com.calvotro.payment.data.repository.PrinterRepositoryImpl_Factory;
-import com.calvotro.payment.data.repository.TerminalConfigRepositoryImpl;
-import com.calvotro.payment.data.repository.TerminalConfigRepositoryImpl_Factory;
-import com.calvotro.payment.data.repository.cloud.BalanceInquiryCloudImpl;
-import com.calvotro.payment.data.repository.cloud.BalanceInquiryCloudImpl_Factory;
-import com.calvotro.payment.data.repository.cloud.MerchantCloudImpl;
-import com.calvotro.payment.data.repository.cloud.MerchantCloudImpl_Factory;
-import com.calvotro.payment.data.repository.cloud.PaymentCloudImpl;
-import com.calvotro.payment.data.repository.cloud.PaymentCloudImpl_Factory;
-import com.calvotro.payment.data.repository.cloud.TerminalConfigCloudImpl;
-import com.calvotro.payment.data.repository.cloud.TerminalConfigCloudImpl_Factory;
-import com.calvotro.payment.data.repository.local.MerchantDiskImpl_Factory;
-import com.calvotro.payment.data.repository.local.RKICert_Factory;
-import com.calvotro.payment.data.repository.local.TerminalConfigDiskImpl_Factory;
-import com.calvotro.payment.data.repository.memory.MerchantMemoryImpl_Factory;
-import com.calvotro.payment.data.repository.memory.TerminalConfigMemoryImpl_Factory;
-import com.calvotro.payment.data.repository.regional.RegionalParser;
-import com.calvotro.payment.data.repository.regional.impl.RegionalParserImpl_Factory;
-import com.calvotro.payment.data.repository.util.FileUtil;
-import com.calvotro.payment.data.repository.util.FileUtil_Factory;
+import com.calvotro.payment.cache.MerchantDataCache;
+import com.calvotro.payment.converter2.PaymentInitializer;
+import com.calvotro.payment.data.PaymentDeviceInfo;
+import com.calvotro.payment.data.amount.CacheFactory;
+import com.calvotro.payment.data.amount.ContextRepositoryFactory;
+import com.calvotro.payment.data.amount.PaymentConfigRepository;
+import com.calvotro.payment.data.amount.ReceiptPrinterService;
+import com.calvotro.payment.data.amount.RegionalRulesProvider;
+import com.calvotro.payment.data.amount.RepositoryFactory;
+import com.calvotro.payment.data.amount.StoreFactory;
+import com.calvotro.payment.data.amount.SyncFactory;
+import com.calvotro.payment.data.cloud.BalanceInquiryRepository;
+import com.calvotro.payment.data.cloud.CloudRepository;
+import com.calvotro.payment.data.cloud.MerchantRemoteSource;
+import com.calvotro.payment.data.cloud.PaymentRepository;
+import com.calvotro.payment.data.mapper.CardDataHolder;
+import com.calvotro.payment.data.network.api.BalanceInquiryApi;
+import com.calvotro.payment.data.network.api.GiftCardApi;
+import com.calvotro.payment.data.network.api.MerchantApi;
+import com.calvotro.payment.data.network.api.PaymentApi;
+import com.calvotro.payment.data.network.api.TerminalApi;
+import com.calvotro.payment.data.network.api.TokenizeCardApi;
+import com.calvotro.payment.data.processor.config.EmptyResponseMapper;
+import com.calvotro.payment.data.response.PaymentResponseMapper;
+import com.calvotro.payment.data.storage.FileStorage;
+import com.calvotro.payment.data.tokenization.cache.KernelConfigCache;
+import com.calvotro.payment.data.tokenization.cache.MerchantCache;
+import com.calvotro.payment.factories.PedPaymentService;
+import com.calvotro.payment.flow.EventDispatcher;
+import com.calvotro.payment.flow.PaymentResolver;
+import com.calvotro.payment.flow.TransactionWorkflow;
+import com.calvotro.sdk.v3.LocalConfigStore;
 import com.calvotro.payment.model2.ReceiptService;
 import com.calvotro.payment.model2.TokenService;
 import com.calvotro.payment.model2.PaymentGateway;
@@ -179,11 +181,8 @@ import com.calvotro.payment.service.handler.ScaOnlinePinHandler;
 import com.calvotro.payment.service.handler.ScaOnlinePinHandler_Factory;
 import com.calvotro.payment.service.handler.SecureEntryHandler;
 import com.calvotro.payment.service.handler.SecureEntryHandler_Factory;
-import com.calvotro.payment.service.handler.cert.RKICert;
-import com.calvotro.payment.service.util.EmployeeUtil;
 import com.calvotro.payment.service.util.TransactionInfoBroadcaster;
 import com.calvotro.payment.service.util.TransactionInfoBroadcaster_Factory;
-import com.calvotro.payment.storage.disk.MerchantDiskImpl;
 import com.calvotro.sdk.gosdk.GoSdk;
 import com.calvotro.sdk.gosdk.GoSdkConfiguration;
 import com.calvotro.sdk.gosdk.GoSdkCreator;
@@ -502,14 +501,14 @@ public final class DaggerSdkComponent {
         private Provider<ApplySurcharge> applySurchargeProvider2;
         private Provider<AuthHeaderInterceptor> authHeaderInterceptorProvider;
         private Provider<Authorize> authorizeProvider;
-        private Provider<BalanceInquiryCloudImpl> balanceInquiryCloudImplProvider;
+        private Provider<BalanceInquiryRepository> balanceInquiryCloudImplProvider;
         private Provider<BalanceInquiry> balanceInquiryProvider;
         private Provider<DeviceOperations> bindCardReaderConfigManagerProvider;
         private Provider<PaymentDevice2> bindCardReaderTransactionManagerProvider;
         private Provider<EmvTransactionService> bindKernel2ApiProvider;
         private Provider<com.calvotro.payment.model2.PaymentService> bindMerchantRepoProvider;
         private Provider<ReceiptService> bindPrinterRepoProvider;
-        private Provider<RegionalParser> bindRegionalParserProvider;
+        private Provider<PaymentResponseMapper> bindRegionalParserProvider;
         private Provider<TokenService> bindRegionalPaymentRuleRepoProvider;
         private Provider<PaymentGateway> bindTerminalConfigRepoProvider;
         private Provider<TransactionRepository2> bindTransactionRepoProvider;
@@ -565,7 +564,7 @@ public final class DaggerSdkComponent {
         private Provider<EndReaderTransaction> endReaderTransactionProvider;
         private Provider<FetchKernelConfig> fetchKernelConfigProvider;
         private Provider<FetchVasKeys> fetchVasKeysProvider;
-        private Provider<FileUtil> fileUtilProvider;
+        private Provider<FileStorage> fileUtilProvider;
         private Provider<Finish> finishProvider;
         private Provider<GetAdditionalCharge> getAdditionalChargeProvider;
         private Provider<GetBinServiceResponse> getBinServiceResponseProvider;
@@ -591,12 +590,12 @@ public final class DaggerSdkComponent {
         private Provider<IsSecureBoardTimeUpdateRequired> isSecureBoardTimeUpdateRequiredProvider;
         private Provider<KernelTransactionAdapter> kernel2ImplementationProvider;
         private Provider<KeyValueDao> keyValueDaoProvider;
-        private Provider<MerchantCloudImpl> merchantCloudImplProvider;
+        private Provider<MerchantRemoteSource> merchantCloudImplProvider;
         private Provider<MerchantCloudStore> merchantCloudStoreProvider;
         private Provider<MerchantDao> merchantDaoProvider;
-        private Provider<MerchantDiskImpl> merchantDiskImplProvider;
+        private Provider<MerchantDataCache> merchantDiskImplProvider;
         private Provider<MerchantRepositoryImpl> merchantRepositoryImplProvider;
-        private Provider<com.calvotro.sdk.gosdk.core.data.repository.MerchantRepositoryImpl> merchantRepositoryImplProvider2;
+        private Provider<com.calvotro.payment.model2.PaymentService> merchantRepositoryImplProvider2;
         private Provider<MerchantSettings> merchantSettingsProvider;
         private Provider<OAuthCloudStore> oAuthCloudStoreProvider;
         private Provider<OAuthManager> oAuthManagerProvider;
@@ -604,20 +603,20 @@ public final class DaggerSdkComponent {
         private Provider<OfferMerchantForce> offerMerchantForceProvider;
         private Provider<OrderCloudStore> orderCloudStoreProvider;
         private Provider<OrderRepositoryImpl> orderRepositoryImplProvider;
-        private Provider<PaymentCloudImpl> paymentCloudImplProvider;
+        private Provider<PaymentRepository> paymentCloudImplProvider;
         private Provider<PaymentHandler> paymentHandlerProvider;
         private Provider<PaymentManager> paymentManagerProvider;
-        private Provider<PaymentRuleRepositoryImpl> paymentRuleRepositoryImplProvider;
+        private Provider<RegionalRulesProvider> paymentRuleRepositoryImplProvider;
         private Provider<PreferenceUtil> preferenceUtilProvider;
         private Provider<PrintReceipt> printReceiptProvider;
-        private Provider<PrinterRepositoryImpl> printerRepositoryImplProvider;
+        private Provider<ReceiptPrinterService> printerRepositoryImplProvider;
         private Provider<ProcessGlobalBin> processGlobalBinProvider;
         private Provider<ProcessQrCode> processQrCodeProvider;
         private Provider<String> provideAccessTokenProvider;
         private Provider<String> provideApigeeBaseURLProvider;
         private Provider<String> provideApigeeHostProvider;
-        private Provider<AppTrackingUtil> provideAppTrackingUtilProvider;
-        private Provider<BalanceInquiryService> provideBalanceInquiryServiceProvider;
+        private Provider<CardDataHolder> provideAppTrackingUtilProvider;
+        private Provider<BalanceInquiryApi> provideBalanceInquiryServiceProvider;
         private Provider<URL> provideBaseURLProvider;
         private Provider<BleCardReaderDeviceManagerImpl> provideBleCardReaderDeviceManagerImplProvider;
         private Provider<BluetoothConfigProfile> provideBluetoothConfigProfileProvider;
@@ -626,33 +625,33 @@ public final class DaggerSdkComponent {
         private Provider<OkHttpClient> provideCertificateOkHttpClientProvider;
         private Provider<CertificatePinner> provideCertificatePinnerProvider;
         private Provider<OkHttpClient> provideCloverOkHttpClientProvider;
-        private Provider<ConfigurationProfile> provideConfigurationProfileProvider;
+        private Provider<PaymentDeviceInfo> provideConfigurationProfileProvider;
         private Provider<List<ConnectionSpec>> provideConnectionSpecProvider;
         private Provider<CallAdapter.Factory> provideDefaultCallFactory$go_sdk_prodReleaseProvider;
         private Provider<String> provideEmployeeIdProvider;
-        private Provider<EmployeeUtil> provideEmployeeUtilProvider;
-        private Provider<GiftService> provideGiftServiceProvider;
+        private Provider<PaymentInitializer> provideEmployeeUtilProvider;
+        private Provider<GiftCardApi> provideGiftServiceProvider;
         private Provider<GsonConverterFactory> provideGsonConverterFactoryProvider;
         private Provider<Boolean> provideIsProdProvider;
         private Provider<TerminalConfig> provideKernelConfigProfileProvider;
         private Provider<Retrofit> provideKotlinObjectMapperRetrofitProvider;
         private Provider<String> provideMerchantIDProvider;
-        private Provider<com.calvotro.sdk.gosdk.core.data.net.services.MerchantService> provideMerchantServiceProvider;
+        private Provider<MerchantApi> provideMerchantServiceProvider;
         private Provider<NetworkErrorStrings> provideNetworkErrorStringsProvider;
         private Provider<ObjectMapper> provideObjectMapperProvider;
         private Provider<OkHttpClient> provideOkHttpClientProvider;
         private Provider<OkHttpClient> provideOkHttpClientProvider2;
-        private Provider<PaymentService> providePaymentServiceProvider;
+        private Provider<PaymentApi> providePaymentServiceProvider;
         private Provider<String> provideResellerIDProvider;
-        private Provider<com.calvotro.sdk.v3.payment.client.a.b> provideRxServiceConnectorProvider;
+        private Provider<com.calvotro.sdk.v3.payment.client.emi.EligibilityObservable> provideRxServiceConnectorProvider;
         private Provider<SSLSocketFactory> provideSSLSocketFactoryProvider;
         private Provider<SecureEntryManager> provideSecureEntryManagerImplementationProvider;
         private Provider<SharedPreferences> provideSharedPreferenceProvider;
         private Provider<File> provideStorageProvider;
-        private Provider<TerminalConfigService> provideTerminalConfigServiceProvider;
+        private Provider<TerminalApi> provideTerminalConfigServiceProvider;
         private Provider<Map<String, String>> provideTerminalParamsProvider;
         private Provider<Retrofit> provideTimedRetrofitProvider;
-        private Provider<TokenizationService> provideTokenizationServiceProvider;
+        private Provider<TokenizeCardApi> provideTokenizationServiceProvider;
         private Provider<TrustManagerFactory> provideTrustManagerFactoryProvider;
         private Provider<OkHttpClient> provideUnAuthOkHttpClientProvider;
         private Provider<CoreService> providesApplicationServiceProvider;
@@ -680,7 +679,7 @@ public final class DaggerSdkComponent {
         private Provider<QueueDao> queueDaoProvider;
         private Provider<QueueDbStore> queueDbStoreProvider;
         private Provider<QueueProvisionReader> queueProvisionReaderProvider;
-        private Provider<RKICert> rKICertProvider;
+        private Provider<PedPaymentService.Impl> rKICertProvider;
         private Provider<com.calvotro.payment.domain.usecase.ReadCard> readCardProvider;
         private Provider<ReadCard> readCardProvider2;
         private Provider<ReadSelectCard> readSelectCardProvider;
@@ -711,16 +710,16 @@ public final class DaggerSdkComponent {
         private Provider<SilentCancel> silentCancelProvider;
         private Provider<SyncData> syncDataProvider;
         private Provider<SyncHistoryDao> syncHistoryDaoProvider;
-        private Provider<TerminalConfigCloudImpl> terminalConfigCloudImplProvider;
-        private Provider<com.calvotro.sdk.v3.a_2> terminalConfigDiskImplProvider;
-        private Provider<TerminalConfigRepositoryImpl> terminalConfigRepositoryImplProvider;
+        private Provider<CloudRepository> terminalConfigCloudImplProvider;
+        private Provider<LocalConfigStore> terminalConfigDiskImplProvider;
+        private Provider<PaymentConfigRepository> terminalConfigRepositoryImplProvider;
         private Provider<TipAdjustPayment> tipAdjustPaymentProvider;
         private Provider<TokenizeCard> tokenizeCardProvider;
         private Provider<TransactionCloudStore> transactionCloudStoreProvider;
         private Provider<TransactionDbStore> transactionDbStoreProvider;
         private Provider<TransactionInfoBroadcaster> transactionInfoBroadcasterProvider;
         private Provider<TransactionRepositoryImpl> transactionRepositoryImplProvider;
-        private Provider<com.calvotro.sdk.gosdk.payment.data.repository.TransactionRepositoryImpl> transactionRepositoryImplProvider2;
+        private Provider<com.calvotro.payment.model2.TransactionRepository2> transactionRepositoryImplProvider2;
         private Provider<ServiceImpl> uSCardReaderTransactionManagerImplProvider;
         private Provider<ConfigurationServiceBinder> uSConfigurationServiceBinderProvider;
         private Provider<TransactionServiceBinder> uSTransactionServiceBinderProvider;
@@ -918,8 +917,8 @@ public final class DaggerSdkComponent {
             // Two providers for one type. providesCertificateRepositoryProvider is scoped, but
             // certificateRepositoryImplProvider is a bare factory. Calling get() on the latter
             // creates a separate, unshared repository.
-            Provider certificateRepository = providesCertificateRepositoryProvider = DoubleCheck.provider(certificateRepositoryImplProvider = CertificateRepositoryImpl_Factory.create(provideCacheStorageProvider,
-                    certificateCloudStoreFactory, preferenceUtilProvider, contextProvider));
+            Provider certificateRepository = providesCertificateRepositoryProvider = DoubleCheck.provider((Provider) (certificateRepositoryImplProvider = CertificateRepositoryImpl_Factory.create(provideCacheStorageProvider,
+                    certificateCloudStoreFactory, preferenceUtilProvider, contextProvider)));
             CallSOS_Factory callSOSFactory = (CallSOS_Factory) (callSOSProvider = CallSOS_Factory.create(coroutineDispatchersProvider,
                     certificateRepository));
             // The auth header interceptor depends on OAuthManager, so the authenticated client
@@ -952,9 +951,9 @@ public final class DaggerSdkComponent {
             // The Ingenico repository is scoped. The connect, disconnect, scan, update and
             // connected-readers use cases, plus the read and write use cases in initialize3, all
             // operate on this one instance.
-            connectToReaderProvider = ConnectToReader_Factory.create(ingenicoReaderRepositoryImplProvider = DoubleCheck.provider(IngenicoReaderRepositoryImpl_Factory.create(provideCacheStorageProvider,
+            connectToReaderProvider = ConnectToReader_Factory.create((Provider) (ingenicoReaderRepositoryImplProvider = DoubleCheck.provider(IngenicoReaderRepositoryImpl_Factory.create(provideCacheStorageProvider,
                     preferenceUtilProvider, contextProvider, providesCardReaderProvider, cardReaderCloudStoreProvider,
-                    cardReaderDbStoreFactory)));
+                    cardReaderDbStoreFactory))));
             disconnectReaderProvider = DisconnectReader_Factory.create((Provider) ingenicoReaderRepositoryImplProvider);
             scanForReadersProvider = ScanForReaders_Factory.create((Provider) ingenicoReaderRepositoryImplProvider);
             updateReaderProvider = UpdateReader_Factory.create((Provider) ingenicoReaderRepositoryImplProvider);
@@ -966,8 +965,8 @@ public final class DaggerSdkComponent {
             // bindCardReaderConfigManagerProvider is the scoped binding.
             // cardReaderConfigManagerImplProvider is a bare factory, and calling it directly would
             // yield a second, unshared config manager.
-            bindCardReaderConfigManagerProvider = DoubleCheck.provider(cardReaderConfigManagerImplProvider = ReaderFactory.create(InstanceFactory2.getInstance()));
-            rKICertProvider = RKICert_Factory.create(contextProvider);
+            bindCardReaderConfigManagerProvider = DoubleCheck.provider((Provider) (cardReaderConfigManagerImplProvider = ReaderFactory.create(InstanceFactory2.getInstance())));
+            rKICertProvider = () -> new PedPaymentService.Impl(contextProvider.get());
             provideConfigurationProfileProvider = DoubleCheck.provider(ConfigProfileModule_ProvideConfigurationProfileFactory.create(configProfileModuleParam));
             provideIsProdProvider = DoubleCheck.provider(UtilityModule_ProvideIsProdFactory.create(utilityModuleParam,
                     contextProvider));
@@ -984,8 +983,8 @@ public final class DaggerSdkComponent {
             // reads the current value from the shared merchant repository, so values change when
             // the repository's state changes.
             provideAccessTokenProvider = UtilityModule_ProvideAccessTokenFactory.create(utilityModuleParam,
-                    merchantRepositoryImplProvider = DoubleCheck.provider(MerchantRepositoryImpl_Factory.create(provideCacheStorageProvider,
-                    merchantCloudStoreProvider, employeeMerchantDbStoreFactory, preferenceUtilProvider, contextProvider)));
+                    (Provider) (merchantRepositoryImplProvider = DoubleCheck.provider(MerchantRepositoryImpl_Factory.create(provideCacheStorageProvider,
+                    merchantCloudStoreProvider, employeeMerchantDbStoreFactory, preferenceUtilProvider, contextProvider))));
             provideMerchantIDProvider = UtilityModule_ProvideMerchantIDFactory.create(utilityModuleParam,
                     (Provider) merchantRepositoryImplProvider);
             UtilityModule_ProvideResellerIDFactory resellerIdFactory = (UtilityModule_ProvideResellerIDFactory) (provideResellerIDProvider = UtilityModule_ProvideResellerIDFactory.create(utilityModuleParam,
@@ -1001,19 +1000,21 @@ public final class DaggerSdkComponent {
                     provideOkHttpClientProvider2, provideObjectMapperProvider, defaultCallFactory));
             // The object-mapper Retrofit is derived from the core Retrofit. coreRetrofit must
             // therefore be wired before this line.
-            Provider terminalConfigService = provideTerminalConfigServiceProvider = DoubleCheck.provider(DataModule_ProvideTerminalConfigServiceFactory.create(dataModuleParam,
+            provideTerminalConfigServiceProvider = DoubleCheck.provider(DataModule_ProvideTerminalConfigServiceFactory.create(dataModuleParam,
                     provideKotlinObjectMapperRetrofitProvider = DoubleCheck.provider(DataModule_ProvideKotlinObjectMapperRetrofitFactory.create(dataModuleParam,
                     provideObjectMapperProvider, coreRetrofit))));
-            terminalConfigCloudImplProvider = TerminalConfigCloudImpl_Factory.create(contextProvider, rKICertProvider,
-                    provideConfigurationProfileProvider, provideIsProdProvider, terminalConfigService);
+            terminalConfigCloudImplProvider = () -> new CloudRepository(contextProvider.get(), rKICertProvider.get(),
+                    provideConfigurationProfileProvider.get(), provideIsProdProvider.get(), provideTerminalConfigServiceProvider.get());
             // provideEmployeeIdProvider is set here and read again in initialize2 by the
             // payment-side merchant repository.
             UtilityModule_ProvideEmployeeIdFactory employeeIdFactory = (UtilityModule_ProvideEmployeeIdFactory) (provideEmployeeIdProvider = UtilityModule_ProvideEmployeeIdFactory.create(utilityModuleParam,
                     (Provider) merchantRepositoryImplProvider));
             // The storage location depends on the employee ID and merchant ID. fileUtilProvider is
             // assigned inline and is reused by the merchant disk store in initialize2.
-            terminalConfigDiskImplProvider = TerminalConfigDiskImpl_Factory.create(fileUtilProvider = FileUtil_Factory.create(provideStorageProvider = DoubleCheck.provider(UtilityModule_ProvideStorageFactory.create(utilityModuleParam,
-                    contextProvider, employeeIdFactory, provideMerchantIDProvider))), provideObjectMapperProvider);
+            provideStorageProvider = DoubleCheck.provider(UtilityModule_ProvideStorageFactory.create(utilityModuleParam,
+                    contextProvider, employeeIdFactory, provideMerchantIDProvider));
+            fileUtilProvider = () -> new FileStorage(provideStorageProvider);
+            terminalConfigDiskImplProvider = () -> new LocalConfigStore(contextProvider.get());
             Provider transactionService = providesTransactionServiceProvider = DoubleCheck.provider(PaymentServiceModule_ProvidesTransactionServiceFactory.create(paymentServiceModuleParam,
                     providesRetrofitProvider));
             transactionCloudStoreProvider = TransactionCloudStore_Factory.create(coroutineDispatchersProvider,
@@ -1087,9 +1088,9 @@ public final class DaggerSdkComponent {
             // The terminal config repository is a per-component singleton, built from the cloud,
             // disk and in-memory stores, the default adapter and the configuration profile. The
             // memory store factory is created inline and is owned only by this repository.
-            bindTerminalConfigRepoProvider = DoubleCheck.provider(terminalConfigRepositoryImplProvider = TerminalConfigRepositoryImpl_Factory.create(terminalConfigCloudImplProvider,
-                    terminalConfigDiskImplProvider, (Provider) defaultAdapterFactory, TerminalConfigMemoryImpl_Factory.create(),
-                    provideConfigurationProfileProvider));
+            bindTerminalConfigRepoProvider = DoubleCheck.provider((Provider) (terminalConfigRepositoryImplProvider = SyncFactory.create(terminalConfigCloudImplProvider,
+                    terminalConfigDiskImplProvider, (Provider) defaultAdapterFactory, KernelConfigCache::new,
+                    provideConfigurationProfileProvider)));
             cloverBleManagerProvider = DoubleCheck.provider(CloverBleManager_Factory.create(contextProvider));
             Provider bluetoothConfigProfile = provideBluetoothConfigProfileProvider = DoubleCheck.provider(ConfigProfileModule_ProvideBluetoothConfigProfileFactory.create(configProfileModuleParam));
             // The BLE device manager is exposed as scoped only through
@@ -1098,23 +1099,23 @@ public final class DaggerSdkComponent {
             // manager that does not share Bluetooth state.
             provideBleCardReaderDeviceManagerImplProvider = DoubleCheck.provider(BleDeviceModule_Companion_ProvideBleCardReaderDeviceManagerImplFactory.create(bleCardReaderDeviceManagerImplProvider = BleCardReaderDeviceManagerImpl_Factory.create(cloverBleManagerProvider,
                     bluetoothConfigProfile, contextProvider)));
-            merchantCloudImplProvider = MerchantCloudImpl_Factory.create(provideMerchantServiceProvider = DoubleCheck.provider(DataModule_ProvideMerchantServiceFactory.create(dataModuleParam,
-                    providesCoreRetrofitProvider)));
-            MerchantDiskImpl_Factory merchantDiskImplFactory = (MerchantDiskImpl_Factory) (merchantDiskImplProvider = MerchantDiskImpl_Factory.create(fileUtilProvider,
-                    provideObjectMapperProvider));
+            provideMerchantServiceProvider = DoubleCheck.provider(DataModule_ProvideMerchantServiceFactory.create(dataModuleParam,
+                    providesCoreRetrofitProvider));
+            merchantCloudImplProvider = () -> new MerchantRemoteSource(provideMerchantServiceProvider.get());
+            merchantDiskImplProvider = () -> new MerchantDataCache(fileUtilProvider.get(), provideObjectMapperProvider.get());
             // This is the payment-side merchant repository, distinct from
             // merchantRepositoryImplProvider built in initialize. It is bound as
             // MerchantRepository and is the one all payment use cases below receive.
-            Provider merchantRepo = bindMerchantRepoProvider = DoubleCheck.provider(merchantRepositoryImplProvider2 = com.calvotro.sdk.gosdk.core.data.repository.MerchantRepositoryImpl_Factory.create(merchantCloudImplProvider,
-                    merchantDiskImplFactory, MerchantMemoryImpl_Factory.create(), (Provider) defaultAdapterProvider, provideEmployeeIdProvider,
-                    provideMerchantIDProvider));
+            Provider merchantRepo = bindMerchantRepoProvider = DoubleCheck.provider((Provider) (merchantRepositoryImplProvider2 = (Provider) RepositoryFactory.create(merchantCloudImplProvider,
+                    merchantDiskImplProvider, MerchantCache::new, (Provider) defaultAdapterProvider, provideEmployeeIdProvider,
+                    provideMerchantIDProvider)));
             configureReaderProvider = ConfigureReader_Factory.create(bindCardReaderConfigManagerProvider, bindTerminalConfigRepoProvider,
                     (Provider) provideBleCardReaderDeviceManagerImplProvider, merchantRepo);
             connectProvider = Connect_Factory.create((Provider) provideBleCardReaderDeviceManagerImplProvider);
             disconnectProvider = Disconnect_Factory.create((Provider) provideBleCardReaderDeviceManagerImplProvider);
             // Assigns provideKernelConfigProfileProvider inline. The secure entry manager and the
             // transaction manager on the next lines read it, so this line must precede them.
-            bindKernel2ApiProvider = DoubleCheck.provider(kernel2ImplementationProvider = ConfigFactory.create(provideKernelConfigProfileProvider = DoubleCheck.provider(ConfigProfileModule_ProvideKernelConfigProfileFactory.create(configProfileModuleParam))));
+            bindKernel2ApiProvider = DoubleCheck.provider((Provider) (kernel2ImplementationProvider = ConfigFactory.create(provideKernelConfigProfileProvider = DoubleCheck.provider(ConfigProfileModule_ProvideKernelConfigProfileFactory.create(configProfileModuleParam)))));
             // Only the provided secure entry manager is scoped.
             // secureEntryManagerImplementationProvider itself makes a new instance on each get().
             Provider secureEntryManager = provideSecureEntryManagerImplementationProvider = DoubleCheck.provider(USKernel2Module_ProvideSecureEntryManagerImplementationFactory.create(secureEntryManagerImplementationProvider = CompositeFactory.create(PaymentHandlerFactory.getInstance(),
@@ -1122,8 +1123,8 @@ public final class DaggerSdkComponent {
             // PaymentHandlerFactory.getInstance() is passed separately here and to the secure entry
             // manager. Each consumer therefore gets its own TransactionState rather than a shared
             // one.
-            bindCardReaderTransactionManagerProvider = DoubleCheck.provider(uSCardReaderTransactionManagerImplProvider = ServiceFactory.create(bindKernel2ApiProvider,
-                    secureEntryManager, contextProvider, PaymentHandlerFactory.getInstance(), provideKernelConfigProfileProvider));
+            bindCardReaderTransactionManagerProvider = DoubleCheck.provider((Provider) (uSCardReaderTransactionManagerImplProvider = ServiceFactory.create(bindKernel2ApiProvider,
+                    secureEntryManager, contextProvider, PaymentHandlerFactory.getInstance(), provideKernelConfigProfileProvider)));
             PaymentAdapterUtilityModule_ProvideTerminalParamsFactory terminalParamsFactory = (PaymentAdapterUtilityModule_ProvideTerminalParamsFactory) (provideTerminalParamsProvider = PaymentAdapterUtilityModule_ProvideTerminalParamsFactory.create(paymentAdapterUtilityModuleParam));
             // Payment calls go through a timed Retrofit built from the core Retrofit, the terminal
             // params and the authenticated OkHttp client.
@@ -1132,24 +1133,25 @@ public final class DaggerSdkComponent {
                     providesCoreRetrofitProvider, terminalParamsFactory, provideOkHttpClientProvider))));
             provideTokenizationServiceProvider = DoubleCheck.provider(DataModule_ProvideTokenizationServiceFactory.create(dataModuleParam,
                     provideKotlinObjectMapperRetrofitProvider, contextProvider));
-            bindRegionalParserProvider = DoubleCheck.provider(RegionalParserImpl_Factory.create());
-            Provider appTrackingUtil = provideAppTrackingUtilProvider = DoubleCheck.provider(ServiceModule_ProvideAppTrackingUtilFactory.create());
-            paymentCloudImplProvider = PaymentCloudImpl_Factory.create(contextProvider, providePaymentServiceProvider,
-                    provideTokenizationServiceProvider, (Provider) defaultAdapterProvider, bindRegionalParserProvider,
-                    appTrackingUtil);
+            bindRegionalParserProvider = DoubleCheck.provider(EmptyResponseMapper::new);
+            provideAppTrackingUtilProvider = DoubleCheck.provider(ServiceModule_ProvideAppTrackingUtilFactory.create());
+            paymentCloudImplProvider = () -> new PaymentRepository(contextProvider.get(), providePaymentServiceProvider.get(),
+                    provideTokenizationServiceProvider.get(), (com.calvotro.payment.data.service.PaymentGateway) defaultAdapterProvider.get(),
+                    bindRegionalParserProvider.get(), provideAppTrackingUtilProvider.get());
             endPointAdapterImplProvider = EndPointAdapterImpl_Factory.create(provideBaseURLProvider = DoubleCheck.provider(UtilityModule_ProvideBaseURLFactory.create(utilityModuleParam,
                     providesCoreRetrofitProvider)), (Provider) coreRepositoryImplProvider);
-            balanceInquiryCloudImplProvider = BalanceInquiryCloudImpl_Factory.create(provideBalanceInquiryServiceProvider = DoubleCheck.provider(DataModule_ProvideBalanceInquiryServiceFactory.create(dataModuleParam,
-                    provideKotlinObjectMapperRetrofitProvider)), provideAppTrackingUtilProvider);
+            provideBalanceInquiryServiceProvider = DoubleCheck.provider(DataModule_ProvideBalanceInquiryServiceFactory.create(dataModuleParam,
+                    provideKotlinObjectMapperRetrofitProvider));
+            balanceInquiryCloudImplProvider = () -> new BalanceInquiryRepository(provideBalanceInquiryServiceProvider.get(), provideAppTrackingUtilProvider.get());
             Provider giftService = provideGiftServiceProvider = DoubleCheck.provider(DataModule_ProvideGiftServiceFactory.create(dataModuleParam,
                     providesCoreRetrofitProvider));
             // This is the payment-side transaction repository bound as TransactionRepository. The
             // core-side transactionRepositoryImplProvider from initialize is a different object.
-            bindTransactionRepoProvider = DoubleCheck.provider(transactionRepositoryImplProvider2 = com.calvotro.sdk.gosdk.payment.data.repository.TransactionRepositoryImpl_Factory.create(contextProvider,
+            bindTransactionRepoProvider = DoubleCheck.provider((Provider) (transactionRepositoryImplProvider2 = (Provider) StoreFactory.create(contextProvider,
                     paymentCloudImplProvider, (Provider) defaultAdapterProvider, (Provider) endPointAdapterImplProvider,
-                    balanceInquiryCloudImplProvider, giftService));
-            Provider regionalPaymentRuleRepo = bindRegionalPaymentRuleRepoProvider = DoubleCheck.provider(paymentRuleRepositoryImplProvider = PaymentRuleRepositoryImpl_Factory.create(contextProvider,
-                    provideConfigurationProfileProvider));
+                    balanceInquiryCloudImplProvider, giftService)));
+            Provider regionalPaymentRuleRepo = bindRegionalPaymentRuleRepoProvider = DoubleCheck.provider((Provider) (paymentRuleRepositoryImplProvider = ContextRepositoryFactory.create(contextProvider,
+                    provideConfigurationProfileProvider)));
             readCardProvider = com.calvotro.payment.domain.usecase.ReadCard_Factory.create(bindCardReaderTransactionManagerProvider,
                     (Provider) provideBleCardReaderDeviceManagerImplProvider, bindTerminalConfigRepoProvider,
                     bindTransactionRepoProvider, regionalPaymentRuleRepo, bindMerchantRepoProvider);
@@ -1193,9 +1195,8 @@ public final class DaggerSdkComponent {
             calculateMacProvider = CalculateMac_Factory.create(bindTransactionRepoProvider, bindMerchantRepoProvider,
                     bindTerminalConfigRepoProvider, bindCardReaderTransactionManagerProvider,
                     (Provider) provideBleCardReaderDeviceManagerImplProvider);
-            applySurchargeProvider = com.calvotro.sdk.gosdk.service.interactors.ApplySurcharge_Factory.create(bindCardReaderTransactionManagerProvider,
-                    (Provider) provideBleCardReaderDeviceManagerImplProvider, bindTerminalConfigRepoProvider,
-                    bindRegionalPaymentRuleRepoProvider, bindTransactionRepoProvider);
+            // The card reader handler shares the surcharge use case built for the payment manager.
+            applySurchargeProvider = () -> applySurchargeProvider2.get();
             getEmployeeMerchantProvider = GetEmployeeMerchant_Factory.create(bindMerchantRepoProvider);
             ConfirmSelection_Factory confirmSelectionFactory;
             // The typed local is kept because CardReaderHandler_Factory needs the concrete factory
@@ -1240,7 +1241,7 @@ public final class DaggerSdkComponent {
             setTransactionSettingsProvider = SetTransactionSettings_Factory.create(bindTransactionRepoProvider, bindMerchantRepoProvider);
             getTransactionSettingsProvider = GetTransactionSettings_Factory.create(bindTransactionRepoProvider);
             // The printer repository is created and scoped inline, and this is its only consumer.
-            printReceiptProvider = PrintReceipt_Factory.create(bindPrinterRepoProvider = DoubleCheck.provider(printerRepositoryImplProvider = PrinterRepositoryImpl_Factory.create((Provider) defaultAdapterProvider)),
+            printReceiptProvider = PrintReceipt_Factory.create(bindPrinterRepoProvider = DoubleCheck.provider((Provider) (printerRepositoryImplProvider = CacheFactory.create((Provider) defaultAdapterProvider))),
                     bindTerminalConfigRepoProvider, bindTransactionRepoProvider, bindRegionalPaymentRuleRepoProvider,
                     bindMerchantRepoProvider);
             captureSignatureProvider = com.calvotro.payment.domain.usecase.CaptureSignature_Factory.create(bindMerchantRepoProvider, bindTransactionRepoProvider);
@@ -1355,9 +1356,16 @@ public final class DaggerSdkComponent {
             writeToCardProvider = WriteToCard_Factory.create((Provider) ingenicoReaderRepositoryImplProvider);
             cancelCardReadProvider = CancelCardRead_Factory.create((Provider) ingenicoReaderRepositoryImplProvider);
             EndReaderTransaction_Factory endReaderTransactionFactory = (EndReaderTransaction_Factory) (endReaderTransactionProvider = EndReaderTransaction_Factory.create((Provider) ingenicoReaderRepositoryImplProvider));
+            // The reader payments authorize, confirm and void through the engine's flow classes.
+            Provider<TransactionWorkflow> transactionWorkflowProvider = () -> new TransactionWorkflow(bindTransactionRepoProvider.get(),
+                    bindTerminalConfigRepoProvider.get(), bindRegionalPaymentRuleRepoProvider.get(), bindMerchantRepoProvider.get());
+            Provider<EventDispatcher> eventDispatcherProvider = () -> new EventDispatcher(provideSecureEntryManagerImplementationProvider.get(),
+                    bindCardReaderTransactionManagerProvider.get(), bindTransactionRepoProvider.get());
+            Provider<PaymentResolver> paymentResolverProvider = () -> new PaymentResolver(bindTransactionRepoProvider.get(),
+                    bindTerminalConfigRepoProvider.get(), bindRegionalPaymentRuleRepoProvider.get(), bindMerchantRepoProvider.get());
             ingenicoReaderPaymentImplProvider = IngenicoReaderPaymentImpl_Factory.create(readCardProvider2,
                     readSelectCardProvider, writeToCardProvider, cancelCardReadProvider, getConnectedReadersProvider,
-                    endReaderTransactionFactory, authorizeProvider, confirmSelectionProvider, voidPaymentProvider,
+                    endReaderTransactionFactory, transactionWorkflowProvider, eventDispatcherProvider, paymentResolverProvider,
                     getCurrentEmployeeMerchantProvider);
             cloverReaderPaymentImplProvider = CloverReaderPaymentImpl_Factory.create(getCurrentEmployeeMerchantProvider,
                     corePaymentsServicesProvider, (Provider) cardReaderManagerImplProvider);
@@ -1374,14 +1382,14 @@ public final class DaggerSdkComponent {
             paymentManagerProvider = PaymentManager_Factory.create(coroutineDispatchersProvider,
                     ingenicoReaderPaymentImplProvider, cloverReaderPaymentImplProvider,
                     (Provider) cardReaderManagerImplProvider, corePaymentsServicesProvider, applySurchargeProvider2,
-                    voidPaymentProvider, reversePaymentProvider, sendReceiptFactory);
+                    paymentResolverProvider, reversePaymentProvider, sendReceiptFactory);
             merchantSettingsProvider = MerchantSettings_Factory.create(getCurrentEmployeeMerchantProvider);
             OrderCloudStore_Factory orderCloudStoreFactory = (OrderCloudStore_Factory) (orderCloudStoreProvider = OrderCloudStore_Factory.create(providesOrderServiceProvider = DoubleCheck.provider(PaymentServiceModule_ProvidesOrderServiceFactory.create(paymentServiceModuleParam,
                     providesRetrofitProvider)), coroutineDispatchersProvider));
             // The order repository reuses queueDbStoreProvider from initialize, so orders share
             // the queue database with transactions.
-            cacheCurrentOrderProvider = CacheCurrentOrder_Factory.create(orderRepositoryImplProvider = DoubleCheck.provider(OrderRepositoryImpl_Factory.create(provideCacheStorageProvider,
-                    orderCloudStoreFactory, queueDbStoreProvider, preferenceUtilProvider, contextProvider)));
+            cacheCurrentOrderProvider = CacheCurrentOrder_Factory.create((Provider) (orderRepositoryImplProvider = DoubleCheck.provider(OrderRepositoryImpl_Factory.create(provideCacheStorageProvider,
+                    orderCloudStoreFactory, queueDbStoreProvider, preferenceUtilProvider, contextProvider))));
             saveOrderProvider = SaveOrder_Factory.create((Provider) employeeRepositoryImplProvider,
                     (Provider) orderRepositoryImplProvider);
             captureSignatureProvider2 = CaptureSignature_Factory.create((Provider) employeeRepositoryImplProvider,

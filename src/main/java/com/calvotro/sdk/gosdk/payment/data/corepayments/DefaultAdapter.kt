@@ -62,7 +62,7 @@ import com.calvotro.sdk.v3.globalbin.BucketType
 import com.calvotro.sdk.v3.globalbin.GlobalBin
 import com.calvotro.sdk.v3.globalbin.GlobalBinClient
 import com.calvotro.sdk.v3.payment.client.emi.EligibilityObservable
-import com.calvotro.sdk.v3.payments.PaymentDetails
+import com.calvotro.sdk.v3.payments.g
 import com.calvotro.sdk.v3.payments.PaymentResponse2
 import com.calvotro.util.transaction.TransactionOptions
 import com.google.gson.Gson
@@ -108,20 +108,20 @@ class DefaultAdapter @Inject constructor(
             merchantId,
             employeeId,
             voidRequest.orderId,
-            voidRequest.paymentId ?: "",
+            voidRequest.paymentId,
             voidRequest.reason.name
         ).blockingAwait()
         // The response always reports success, because a failed void has already thrown out of the
         // call above.
-        return VoidResponse(voidRequest.paymentId, voidRequest.orderId, voidRequest.reason.name, true)
+        return VoidResponse(voidRequest.orderId, voidRequest.paymentId, voidRequest.reason.name, true)
     }
 
-    override fun getMerchantEntitlements(): List<Merchant2.Option> {
+    override fun getMerchantEntitlements(): MutableList<Merchant2.Option> {
         Timber.i("get merchant entitlements method invoked")
-        return listOf()
+        return mutableListOf()
     }
 
-    override fun isEntitlementAllowed(entitlements: List<Merchant2.Option>, planInfo: PlanInfo): Boolean {
+    override fun isEntitlementAllowed(entitlements: MutableList<Merchant2.Option>, planInfo: PlanInfo): Boolean {
         return false
     }
 
@@ -143,7 +143,7 @@ class DefaultAdapter @Inject constructor(
 
     override fun getOfflineSettings(
         params: Map<String, String>,
-        options: TransactionOptions?,
+        options: TransactionOptions,
         amount: Long
     ): OfflineSettings {
         Timber.d("Offline Payments are not supported for Clover Go SDK return ${PaymentMode.NONE}")
@@ -155,15 +155,15 @@ class DefaultAdapter @Inject constructor(
     override fun authorizeOffline(
         queueId: String,
         request: AuthRequestParam,
-        settings: TransactionSettings?
+        settings: TransactionSettings
     ): AuthResponseEvent {
         Timber.i("create payment request and add to queue for offline payment with paymentId: ${request.authRequest.paymentId}")
         val payment: Payment = PaymentMapper.createPayment(
             authRequest = request.authRequest,
-            merchant = request.merchant,
-            regionalRules = request.regionalPaymentRules,
-            settings = settings,
-            terminalParams = request.terminalParams,
+            configMerchant = request.merchant,
+            regionalPaymentRules = request.regionalPaymentRules,
+            transactionSettings = settings,
+            clientData = request.terminalParams,
         )
         payment.card?.transactionNo = getTransactionNo()
         val paymentRequest: PaymentRequest2 =
@@ -186,12 +186,12 @@ class DefaultAdapter @Inject constructor(
         Timber.i("process tender offline, add paymentRequest to queue with orderId: ${tenderRequest.orderId}")
         val paymentRequest = PaymentRequest2.create(
             tenderRequest.orderId,
-            PaymentMapper.createPaymentFromRequest(tenderRequest, merchant)
+            PaymentMapper.tenderRequestToPayment(tenderRequest, merchant)
         )
         paymentRequest.async = true
         paymentRequest.payment.timestamp = System.currentTimeMillis()
         val paymentRecord = queuePaymentRequest(queueId, paymentRequest, employee).record
-        return PaymentMapper.toPaymentResult(paymentRecord)
+        return PaymentMapper.toPaymentResult(paymentRecord).let { TenderResponse(it.paymentId, it.amount, it.status, it.paymentRecord) }
     }
 
     override fun getGlobalBinInfo(
@@ -204,9 +204,9 @@ class DefaultAdapter @Inject constructor(
         // RuPay and ARG buckets use their own helper results. Every other bucket type is resolved
         // by the transaction type.
         return if (type == BucketType.RUPAY_BIN_BUCKET) {
-            globalBinHelper.rupayBinTransactionInfo
+            globalBinHelper.getRupayBinTransactionInfo()
         } else if (type == BucketType.ARG_BIN_BUCKET) {
-            globalBinHelper.argBinTransactionInfo
+            globalBinHelper.getArgBinTransactionInfo()
         } else {
             globalBinHelper.getGlobalBinTransactionInfo(transactionType)
         }
@@ -223,9 +223,9 @@ class DefaultAdapter @Inject constructor(
             employeeMerchant?.merchant?.additionalCharges?.firstOrNull { it.type == "CREDIT_SURCHARGE" }
                 ?.let { creditSurcharge ->
                     AdditionalCharge2(
-                        id = creditSurcharge.id ?: "",
+                        chargeId = creditSurcharge.id ?: "",
                         type = AdditionalCharge2.AdditionalChargeType2.CREDIT_SURCHARGE,
-                        percentageDecimal = creditSurcharge.percentageDecimal
+                        amount = creditSurcharge.percentageDecimal
                     )
                 }
         } else {
@@ -251,7 +251,7 @@ class DefaultAdapter @Inject constructor(
 
     override fun printCreditReceipt(
         employee: Employee2,
-        printParam: PrintParam<PaymentDetails>
+        printParam: PrintParam<g>
     ) {
 
     }
@@ -282,7 +282,7 @@ class DefaultAdapter @Inject constructor(
                 // answers false.
                 lastPayment = runBlocking {
                     coreRepository.getKeyValue(it.merchant?.id ?: "", KeyValue.Key.LAST_PAYMENT)
-                        .let { Gson().fromJson(it.value, Payment::class.java) }
+                        ?.let { Gson().fromJson(it.value, Payment::class.java) }
                 }
             }
             catch (e: Exception) {
@@ -317,7 +317,7 @@ class DefaultAdapter @Inject constructor(
         val paymentResponse = PaymentConverter2.toSdkPayment(orderId, databasePayment)
         // The cached order must be present before anything is written. Without it this throws, and
         // neither the update nor the last payment save is started.
-        val order: Order = (transactionRepository.retrieveFromCache("order"))?.let { it as Order } ?: run {
+        val order: Order = transactionRepository.retrieveFromCache<Order>("order")?.let { it as Order } ?: run {
             throw IllegalArgumentException("Required value was null.")
         }
 
@@ -327,7 +327,7 @@ class DefaultAdapter @Inject constructor(
         transactionRepository.updatePayment(
             employeeId = employeeId,
             merchantId = merchant.id,
-            paymentResponseJson = paymentResponse.getJSONObject().toString(),
+            paymentJson = paymentResponse.getJSONObject().toString(),
             order = getOrder(paymentResponse, orderId, order.isOffline)
         ).onErrorComplete().andThen(rxCompletable {
             // The saved value is the Gson form of the auth response payment, the same form
@@ -380,10 +380,10 @@ class DefaultAdapter @Inject constructor(
         }
 
         val authResponse = PaymentMapper.toAuthResponse(
-            payment = (paymentRecordMapper.record),
-            inputPayment = paymentRequest.payment,
-            employee = null,
-            voiceAuthCode = null
+            paymentRecord = (paymentRecordMapper.record),
+            payment = paymentRequest.payment,
+            clientData = null,
+            regionalTransactionData = null
         )
         return AuthResponseEvent(EventType.APPROVED_OFFLINE, authResponse)
     }
@@ -438,7 +438,7 @@ class DefaultAdapter @Inject constructor(
         }
     }
 
-    override fun getBinBucket(first6: String, params: Map<String, String>): List<BinBucket> {
+    override fun getBinBucket(first6: String, params: Map<String, String>): MutableList<BinBucket> {
         Timber.d("getBinBucket w/ first6 : $first6")
         val globalBinClient = GlobalBinClient(context)
         // A flag counts as enabled only when the param is present and equals exactly "1". Any
@@ -477,9 +477,9 @@ class DefaultAdapter @Inject constructor(
                     BinBucket(binBucket.id, binBucket.value).apply{
                         bucketType = binBucket.bucketType
                     }
-                }
+                }.toMutableList()
         }
-        return listOf()
+        return mutableListOf()
     }
 
     fun checkEMIEligibility(dataRecord: DataRecord): DataBundle {
@@ -503,7 +503,7 @@ class DefaultAdapter @Inject constructor(
      * only stops offering the launch.
      */
     private fun connectToEmi(dataRecord: DataRecord): Observable<BinHandlerResponse> {
-        return rxServiceConnector.connect()
+        return rxServiceConnector.connectObservable()
             .flatMapSingle { binHandler: BinHandler ->
                 Single.just(
                     binHandler.handle(
@@ -529,21 +529,21 @@ class DefaultAdapter @Inject constructor(
                 paymentResponse.getJSONObject().toString(),
                 com.calvotro.sdk.gosdk.model.Payment::class.java
             )?.apply {
-                this.setOffline(offline)
+                this.offline = offline
                 this.createdTime = System.currentTimeMillis()
             }
         }
         catch (e: Exception) { payment = null }
 
-        val order = (transactionRepository.retrieveFromCache("order"))?.let { it as Order } ?: run {
+        val order = transactionRepository.retrieveFromCache<Order>("order")?.let { it as Order } ?: run {
                 throw IllegalArgumentException("Required value was null.")
             }
         // The cached order object itself is changed and returned, so the offline flag, id,
         // currency and employee also change on the cached copy.
-        order.setOffline(offline)
+        order.isOffline = offline
         // A null order id keeps the id already on the cached order.
         orderId?.let { order.id = it }
-        order.currency = employeeMerchant?.merchant?.merchantProperties?.defaultCurrency
+        order.currency = employeeMerchant?.merchant?.merchantProperties?.getDefaultCurrency()
         order.employee = employeeMerchant?.employee as com.calvotro.sdk.gosdk.android_core.model.Employee?
         payment?.let { order.addPayment(it) }
         return order
