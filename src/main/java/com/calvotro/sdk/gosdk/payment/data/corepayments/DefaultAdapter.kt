@@ -116,12 +116,12 @@ class DefaultAdapter @Inject constructor(
         return VoidResponse(voidRequest.orderId, voidRequest.paymentId, voidRequest.reason.name, true)
     }
 
-    override fun getMerchantEntitlements(): MutableList<Merchant2.Option> {
+    override fun getMerchantEntitlements(): List<Merchant2.Option> {
         Timber.i("get merchant entitlements method invoked")
-        return mutableListOf()
+        return listOf()
     }
 
-    override fun isEntitlementAllowed(entitlements: MutableList<Merchant2.Option>, planInfo: PlanInfo): Boolean {
+    override fun isEntitlementAllowed(entitlements: List<Merchant2.Option>, planInfo: PlanInfo): Boolean {
         return false
     }
 
@@ -155,7 +155,7 @@ class DefaultAdapter @Inject constructor(
     override fun authorizeOffline(
         queueId: String,
         request: AuthRequestParam,
-        settings: TransactionSettings
+        settings: TransactionSettings?
     ): AuthResponseEvent {
         Timber.i("create payment request and add to queue for offline payment with paymentId: ${request.authRequest.paymentId}")
         val payment: Payment = PaymentMapper.createPayment(
@@ -438,7 +438,7 @@ class DefaultAdapter @Inject constructor(
         }
     }
 
-    override fun getBinBucket(first6: String, params: Map<String, String>): MutableList<BinBucket> {
+    override fun getBinBucket(first6: String, params: Map<String, String>): List<BinBucket> {
         Timber.d("getBinBucket w/ first6 : $first6")
         val globalBinClient = GlobalBinClient(context)
         // A flag counts as enabled only when the param is present and equals exactly "1". Any
@@ -477,9 +477,9 @@ class DefaultAdapter @Inject constructor(
                     BinBucket(binBucket.id, binBucket.value).apply{
                         bucketType = binBucket.bucketType
                     }
-                }.toMutableList()
+                }
         }
-        return mutableListOf()
+        return listOf()
     }
 
     fun checkEMIEligibility(dataRecord: DataRecord): DataBundle {
