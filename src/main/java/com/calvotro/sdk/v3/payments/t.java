@@ -445,4 +445,13 @@ public class t {
   public void a(java.util.Map<String, String> paymentAttributes) {
     this.paymentAttributes = paymentAttributes;
   }
+
+  /** This payment as JSON, under its field names. */
+  public org.json.JSONObject getJSONObject() {
+    try {
+      return new org.json.JSONObject(new com.google.gson.Gson().toJson(this));
+    } catch (org.json.JSONException e) {
+      throw new IllegalStateException(e);
+    }
+  }
 }
