@@ -60,6 +60,7 @@ class AuthRequest(
   var taxRates : List<TaxableAmountRate>? = null
   var isForced: Boolean = false
   var transactionNo: String? = null
+  var autoCapture: Boolean? = null
   var languageCode: String? = null
   var isTesting: Boolean = false
 

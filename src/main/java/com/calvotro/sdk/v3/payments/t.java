@@ -489,4 +489,13 @@ public class t {
   public String E() {
     return externalPaymentId;
   }
+
+  /** This payment as JSON, under its field names. */
+  public org.json.JSONObject getJSONObject() {
+    try {
+      return new org.json.JSONObject(new com.google.gson.Gson().toJson(this));
+    } catch (org.json.JSONException e) {
+      throw new IllegalStateException(e);
+    }
+  }
 }
