@@ -36,6 +36,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
 
 @RunWith(RobolectricTestRunner::class)
 // Tall enough to show every row without scrolling.
@@ -128,9 +129,12 @@ class SettingPageTest {
     }
 
     @Test
-    fun businessTimesSaveADayClosedByTheSwitchBesideItsLabel() {
+    fun businessTimesSaveADayClosedByTheSwitchBesideItsLabelAndTheClosedImageFallsBackToTheDefault() {
+        // A popup polls its place on every frame; paused, frames run only as the waits move the clock, else the
+        // looper never idles.
+        ShadowChoreographer.setPaused(true)
         val monday = BusinessDayVo(weekDayList = setOf(WeekDayDictionary.monday))
-        SPTools.saveSetting(app, SPTools.getSetting(app).copy(businessTimeList = listOf(monday)))
+        SPTools.saveSetting(app, SPTools.getSetting(app).copy(businessTimeList = listOf(monday), closedImage = "/data/closed.png"))
         openSettings()
         tap(R.string.setting_business_times)
         assertTrue(AppHost.tapText(monday.getWeekText(app)))
@@ -138,8 +142,10 @@ class SettingPageTest {
         val (root, label) = nodes().last { it.second.config.getOrNull(SemanticsProperties.Text)?.joinToString() == text(R.string.open_business) }
         AppHost.tap(root, label.boundsInWindow.right + 60f, label.boundsInWindow.center.y)
         tap(R.string.confirm)
+        tap(R.string.switch_image)
+        assertTrue(AppHost.tapText("Default Image"))
         tap(R.string.confirm)
-        assertTrue(saved { businessTimeList.singleOrNull()?.let { it.id == monday.id && !it.isOpen } == true })
+        assertTrue(saved { businessTimeList.singleOrNull()?.let { it.id == monday.id && !it.isOpen } == true && closedImage == null })
     }
 
     @Test
