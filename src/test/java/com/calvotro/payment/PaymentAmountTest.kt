@@ -1,22 +1,60 @@
 package com.calvotro.payment
 
 import android.app.Application
+import com.calvotro.core.api.payments.Payment
+import com.calvotro.core.regionalization.RegionalPaymentRules
 import com.calvotro.payment.cache.MerchantDataCache
 import com.calvotro.payment.data.amount.MerchantRepository2
+import com.calvotro.payment.data.amount.PaymentProcessor
+import com.calvotro.payment.data.cloud.BalanceInquiryRepository
 import com.calvotro.payment.data.cloud.MerchantRemoteSource
+import com.calvotro.payment.data.cloud.PaymentRepository
+import com.calvotro.payment.data.mapper.CardDataHolder
+import com.calvotro.payment.data.network.api.PaymentApi
+import com.calvotro.payment.data.service.EndpointResolver
 import com.calvotro.payment.data.service.PaymentConfigRepository
+import com.calvotro.payment.data.service.PaymentGateway
 import com.calvotro.payment.data.storage.FileStorage
 import com.calvotro.payment.data.tokenization.cache.MerchantCache
+import com.calvotro.payment.error.GatewayException
+import com.calvotro.payment.error.TerminalException
+import com.calvotro.payment.model.ActionType
+import com.calvotro.payment.model.AuthChallengeEvent
+import com.calvotro.payment.model.AuthRequest
+import com.calvotro.payment.model.AuthRequestParam
+import com.calvotro.payment.model.AuthResponse
+import com.calvotro.payment.model.AuthResponseEvent
+import com.calvotro.payment.model.Employee2
+import com.calvotro.payment.model.ErrorCode2
+import com.calvotro.payment.model.EventType
+import com.calvotro.payment.model.ManualEntry
 import com.calvotro.payment.model.Merchant2
+import com.calvotro.payment.model.OfflineSettings
+import com.calvotro.payment.model.OtherInfo
 import com.calvotro.payment.model.PaymentMode
+import com.calvotro.payment.model.PaymentStatus
+import com.calvotro.payment.model.ResultEvent
+import com.calvotro.payment.model.StatusHolder
+import com.calvotro.payment.model.VoidRequest2
+import com.calvotro.payment.model.VoidResponse
+import com.calvotro.sdk.gosdk.model.CardType
+import com.calvotro.sdk.v3.order.VoidReason
+import com.calvotro.sdk.v3.order.c
 import com.fasterxml.jackson.databind.ObjectMapper
 import java.io.File
 import java.lang.reflect.Proxy
+import java.net.ServerSocket
 import javax.inject.Provider
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
+import org.robolectric.RuntimeEnvironment
+import retrofit2.Retrofit
+import retrofit2.converter.jackson.JacksonConverterFactory
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -49,5 +87,67 @@ class PaymentAmountTest {
         assertFalse(runBlocking { repository.authorize(params, merchant, null, 4999) }.offlinePaymentsOverPromptThreshold)
         val onDemand = runBlocking { repository.authorize(params - "OFFLINE_PAYMENTS_SF_MODE_ALLOWED", merchant, null, 4999) }
         assertEquals(PaymentMode.ON_DEMAND, onDemand.supportedOfflineMode)
+    }
+
+    // Answers the calls it is given, false or null to any other.
+    private inline fun <reified T> lenient(vararg answers: Pair<String, (Array<Any?>) -> Any?>): T =
+        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, m, args ->
+            answers.toMap()[m.name]?.invoke(args ?: arrayOf()) ?: when (m.returnType) {
+                Boolean::class.javaPrimitiveType -> false
+                Int::class.javaPrimitiveType -> 0
+                else -> null
+            }
+        } as T
+
+    private val employee = Employee2("emp-7")
+
+    // The cloud sits on a loopback port that nothing listens on.
+    private fun processor(gateway: PaymentGateway): PaymentProcessor {
+        val context = RuntimeEnvironment.getApplication()
+        val port = ServerSocket(0).use { it.localPort }
+        val api = Retrofit.Builder().baseUrl("http://127.0.0.1:$port/").addConverterFactory(JacksonConverterFactory.create())
+            .build().create(PaymentApi::class.java)
+        val endpoints = fake<EndpointResolver>("resolveAuthURL" to { "http://127.0.0.1:$port/cos/v1/pay" },
+            "resolveVoidURL" to { "http://127.0.0.1:$port/cos/v1/payment/void" })
+        return PaymentProcessor(context, PaymentRepository(context, api, fake(), gateway, fake(), CardDataHolder()), gateway,
+            endpoints, BalanceInquiryRepository(fake(), CardDataHolder()), fake())
+    }
+
+    @Test
+    fun aSaleOverTheOfflineThresholdGoesOfflineOnlyWhenTheMerchantAgrees() {
+        val offline = AuthResponseEvent(EventType.APPROVED, AuthResponse("pay-1", 2500, PaymentStatus.PAID, null, null, null, Payment(), null, null))
+        val gateway = lenient<PaymentGateway>("isOfflineCapable" to { true }, "getTransactionNo" to { "7" }, "authorizeOffline" to { offline })
+        val engine = processor(gateway)
+        val param = AuthRequestParam(AuthRequest("order-1", "pay-1", 2500, ManualEntry(null, OtherInfo(), CardType.VISA)), ActionType.COS,
+            employee, merchant, OfflineSettings(PaymentMode.ON_DEMAND, offlinePaymentsOverPromptThreshold = true), emptyMap(),
+            lenient<RegionalPaymentRules>())
+        fun pay(answer: ResultEvent.Outcome): List<StatusHolder> = runBlocking {
+            val seen = mutableListOf<StatusHolder>()
+            engine.observePayment(param).collect {
+                seen += it
+                if (it is AuthChallengeEvent) launch { engine.saveRecord(ResultEvent(EventType.OVER_OFFLINE_THRESHOLD, answer)) }
+            }
+            seen
+        }
+        val agreed = pay(ResultEvent.Outcome.OK)
+        assertEquals(EventType.OVER_OFFLINE_THRESHOLD, agreed[0].status)
+        assertSame(offline, agreed[1])
+        val declined = assertThrows(TerminalException::class.java) { pay(ResultEvent.Outcome.CANCEL) }
+        assertEquals(ErrorCode2.x67_OVER_OFFLINE_LIMIT_THRESHOLD.code, declined.code)
+        assertEquals("order-1", declined.error!!.orderId)
+    }
+
+    @Test
+    fun aVoidTheGatewayTurnsDownIsQueuedWhenTheSaleWasCancelled() {
+        val turnedDown = VoidResponse("order-1", "pay-1", "USER_CANCEL", false)
+        val engine = processor(lenient("voidPayment" to { turnedDown }))
+        fun void(reason: VoidReason, rules: RegionalPaymentRules) =
+            runBlocking { engine.fetchTip(VoidRequest2(CardType.VISA, "order-1", "pay-1", reason, c()), ActionType.COS, employee, rules) }
+        val queued = assertThrows(TerminalException::class.java) { void(VoidReason.USER_CANCEL, lenient()) }
+        assertEquals(ErrorCode2.xC5_VOID_QUEUED.code, queued.code)
+        assertSame(turnedDown, void(VoidReason.NOT_APPROVED, lenient()))
+        assertThrows(GatewayException::class.java) {
+            void(VoidReason.NOT_APPROVED, lenient<RegionalPaymentRules>("isCardDataAllowedForPaymentVoid" to { true }))
+        }
     }
 }

@@ -616,7 +616,7 @@ class PaymentRepository @Inject constructor (
     }
 
     suspend fun verifyCard(
-        authHeader: String,
+        authHeader: String?,
         request: TokenizeCardRequest2,
         merchant: Merchant2,
         clientExtraData: Map<String, String>

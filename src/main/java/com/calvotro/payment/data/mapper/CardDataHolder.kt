@@ -13,7 +13,7 @@ class CardDataHolder {
     /**
      * Encodes whatever is currently held, including null after clearCardData.
      */
-    fun getCardData(): String {
+    fun getCardData(): String? {
         return AppTrackingEncoder.encode(cardData)
     }
     

@@ -314,7 +314,7 @@ internal object PaymentMapper {
             // The CVM results bytes are also kept as a hex string for the ICC fields, independent
             // of the CVM code derived from the first byte.
             transactionData.iccCvmResults =
-                ByteUtils.byteArrayToHexString(it.cvmResults)
+                it.cvmResults?.let(ByteUtils::byteArrayToHexString)
             transactionData.iccInterfaceDeviceSerialNumber = it.ifdSerialNumber
             transactionData.iccIssuerApplicationData = it.issuerApplicationData
             transactionData.iccPosEntryModeCode = it.posEntryMode
