@@ -4,6 +4,7 @@ import com.calvotro.common.log.CommonLog
 import com.calvotro.payment.converter2.PaymentCallbackDispatcher
 import com.calvotro.payment.client.converter.PaymentConverter2
 import com.calvotro.payment.converter2.PaymentMapper
+import com.calvotro.sdk.gosdk.service.converter.PaymentConverter
 import com.calvotro.payment.error.TerminalException
 import com.calvotro.payment.flow.ConfigFetcher
 import com.calvotro.payment.flow.PaymentProcessor2
@@ -119,7 +120,7 @@ constructor(
                                             PaymentMapper.isAmadisKernelEnabled(terminalParams)
                                         )
                                     it.accountType = PaymentMapper.toAccountType(request.accountType)
-                                    it.processingMode = PaymentMapper.toProcessingMode(request.processingMode)
+                                    it.processingMode = request.riskAttributes?.let { risk -> PaymentConverter.mapRiskAttributes(risk) }
                                     // Unchecked cast: GO_ONLINE card data that is not EmvCardData
                                     // throws ClassCastException here, which retryWhen passes on as
                                     // an error.

@@ -121,7 +121,7 @@ open class PinRetryProcessor @Inject constructor(
                         isContactless = request.chargeType == ChargeType.AUTH
                         verification = request.verification
                         invoiceNumber = request.invoiceNumber
-                        cardInfo = PaymentMapper.toCardInfo(request.cardInfo)
+                        cardInfo = request.cardInfo
                         isCardPresent = request.chargeType == ChargeType.CASH_ADVANCE
                         customerIdentification =
                             request.customerIdentification?.let { PaymentConverter2.toCashAdvanceIdentification(it) }
@@ -130,7 +130,7 @@ open class PinRetryProcessor @Inject constructor(
                             cardData,
                             PaymentMapper.isAmadisKernelEnabled(terminalParams)
                         )
-                        metadata = PaymentMapper.toMetadata(request.metadata)
+                        metadata = request.metadata
                     }
 
                     // The adjustment notification with the card details fires on each

@@ -277,7 +277,7 @@ class TransactionController @Inject constructor(
                         // Otherwise the rate details are copied with defaults for missing fields,
                         // and the accept flag is set to false.
                         if (rateResponse?.inquiryRateId == null) {
-                            emitter.onNext(i().c(0L))
+                            emitter.onNext(i().apply { c(0L) })
                         } else {
                             val info = i()
                             info.a(false)

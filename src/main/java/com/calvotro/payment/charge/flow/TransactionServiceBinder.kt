@@ -112,7 +112,8 @@ class TransactionServiceBinder(
 
   override fun dispose() {
     subscriptions.clear()
-    notifier.clearAllCallbacks()
+    notifier.clearMainCallback()
+    notifier.clearCancelCallback()
   }
 
   /** Charges the card for the request; progress and the result go to the listener. */

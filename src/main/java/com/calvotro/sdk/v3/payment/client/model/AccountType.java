@@ -3,11 +3,14 @@ package com.calvotro.sdk.v3.payment.client.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class AccountType implements Parcelable {
+/** The account a card payment draws on, as the client picks it. */
+public enum AccountType implements Parcelable {
+  CREDIT, DEBIT, CHECKING, SAVINGS, UNKNOWN;
+
   public static final Parcelable.Creator<AccountType> CREATOR = new Parcelable.Creator<AccountType>() {
     @Override
     public AccountType createFromParcel(Parcel in) {
-      return new AccountType();
+      return valueOf(in.readString());
     }
 
     @Override
@@ -23,5 +26,6 @@ public final class AccountType implements Parcelable {
 
   @Override
   public void writeToParcel(Parcel dest, int flags) {
+    dest.writeString(name());
   }
 }
