@@ -301,4 +301,11 @@ public class b extends com.calvotro.sdk.v3.JsonFields<b> {
   public b af(String value) {
     return put("macKsn", value);
   }
+
+  private com.calvotro.sdk.v3.payments.t payment;
+
+  public b a(com.calvotro.sdk.v3.payments.t payment) {
+    this.payment = payment;
+    return this;
+  }
 }

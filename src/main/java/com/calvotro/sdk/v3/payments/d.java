@@ -18,12 +18,14 @@ public class d {
     return entryType;
   }
 
-  public void a(String transactionNo) {
+  public d a(String transactionNo) {
     this.transactionNo = transactionNo;
+    return this;
   }
 
-  public void b(String referenceNo) {
+  public d b(String referenceNo) {
     this.referenceNo = referenceNo;
+    return this;
   }
 
   private String cardholderName;
@@ -258,44 +260,53 @@ public class d {
     return extra != null;
   }
 
-  public void c(String authCode) {
+  public d c(String authCode) {
     this.authCode = authCode;
+    return this;
   }
 
-  public void d(String referenceId) {
+  public d d(String referenceId) {
     this.referenceNo = referenceId;
+    return this;
   }
 
-  public void e(String transactionNo) {
+  public d e(String transactionNo) {
     this.transactionNo = transactionNo;
+    return this;
   }
 
-  public void f(String cardholderName) {
+  public d f(String cardholderName) {
     this.cardholderName = cardholderName;
+    return this;
   }
 
-  public void g(String token) {
+  public d g(String token) {
     this.token = token;
+    return this;
   }
 
-  public void a(CardType cardType) {
+  public d a(CardType cardType) {
     this.cardType = cardType;
+    return this;
   }
 
   public void a(Map<String, String> extra) {
     this.extra = extra;
   }
 
-  public void a(CardTransactionState state) {
+  public d a(CardTransactionState state) {
     this.state = state;
+    return this;
   }
 
-  public void a(CardEntryType entryType) {
+  public d a(CardEntryType entryType) {
     this.entryType = entryType;
+    return this;
   }
 
-  public void a(CardTransactionType type) {
+  public d a(CardTransactionType type) {
     this.type = type;
+    return this;
   }
 
   public void a(AVSResult avsResult) {
@@ -304,5 +315,12 @@ public class d {
 
   public void a(ao vaultedCard) {
     this.vaultedCard = vaultedCard;
+  }
+
+  private Long sequenceNumber;
+
+  public d h(Long sequenceNumber) {
+    this.sequenceNumber = sequenceNumber;
+    return this;
   }
 }
