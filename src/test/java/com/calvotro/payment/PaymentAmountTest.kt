@@ -11,11 +11,14 @@ import com.calvotro.payment.data.cloud.MerchantRemoteSource
 import com.calvotro.payment.data.cloud.PaymentRepository
 import com.calvotro.payment.data.mapper.CardDataHolder
 import com.calvotro.payment.data.network.api.PaymentApi
+import com.calvotro.payment.data.network.api.TokenizeCardApi
 import com.calvotro.payment.data.service.EndpointResolver
 import com.calvotro.payment.data.service.PaymentConfigRepository
 import com.calvotro.payment.data.service.PaymentGateway
 import com.calvotro.payment.data.storage.FileStorage
 import com.calvotro.payment.data.tokenization.cache.MerchantCache
+import com.calvotro.payment.error.CancelledOrErrorException
+import com.calvotro.payment.error.CancelledOrErrorException.FailureKind
 import com.calvotro.payment.error.GatewayException
 import com.calvotro.payment.error.TerminalException
 import com.calvotro.payment.model.ActionType
@@ -33,16 +36,20 @@ import com.calvotro.payment.model.OfflineSettings
 import com.calvotro.payment.model.OtherInfo
 import com.calvotro.payment.model.PaymentMode
 import com.calvotro.payment.model.PaymentStatus
+import com.calvotro.payment.model.RegionalProcessor
 import com.calvotro.payment.model.ResultEvent
 import com.calvotro.payment.model.StatusHolder
+import com.calvotro.payment.model.TokenizeCardRequest2
 import com.calvotro.payment.model.VoidRequest2
 import com.calvotro.payment.model.VoidResponse
 import com.calvotro.sdk.gosdk.model.CardType
 import com.calvotro.sdk.v3.order.VoidReason
 import com.calvotro.sdk.v3.order.c
 import com.fasterxml.jackson.databind.ObjectMapper
+import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.lang.reflect.Proxy
+import java.net.InetSocketAddress
 import java.net.ServerSocket
 import javax.inject.Provider
 import kotlinx.coroutines.launch
@@ -101,15 +108,14 @@ class PaymentAmountTest {
 
     private val employee = Employee2("emp-7")
 
-    // The cloud sits on a loopback port that nothing listens on.
-    private fun processor(gateway: PaymentGateway): PaymentProcessor {
+    // The cloud sits on a loopback port, by default one that nothing listens on.
+    private fun processor(gateway: PaymentGateway, port: Int = ServerSocket(0).use { it.localPort }): PaymentProcessor {
         val context = RuntimeEnvironment.getApplication()
-        val port = ServerSocket(0).use { it.localPort }
-        val api = Retrofit.Builder().baseUrl("http://127.0.0.1:$port/").addConverterFactory(JacksonConverterFactory.create())
-            .build().create(PaymentApi::class.java)
+        val retrofit = Retrofit.Builder().baseUrl("http://127.0.0.1:$port/").addConverterFactory(JacksonConverterFactory.create()).build()
         val endpoints = fake<EndpointResolver>("resolveAuthURL" to { "http://127.0.0.1:$port/cos/v1/pay" },
-            "resolveVoidURL" to { "http://127.0.0.1:$port/cos/v1/payment/void" })
-        return PaymentProcessor(context, PaymentRepository(context, api, fake(), gateway, fake(), CardDataHolder()), gateway,
+            "resolveVoidURL" to { "http://127.0.0.1:$port/cos/v1/payment/void" }, "resolveTokenURL" to { "http://127.0.0.1:$port/token" })
+        return PaymentProcessor(context, PaymentRepository(context, retrofit.create(PaymentApi::class.java),
+            retrofit.create(TokenizeCardApi::class.java), gateway, fake(), CardDataHolder()), gateway,
             endpoints, BalanceInquiryRepository(fake(), CardDataHolder()), fake())
     }
 
@@ -148,6 +154,34 @@ class PaymentAmountTest {
         assertSame(turnedDown, void(VoidReason.NOT_APPROVED, lenient()))
         assertThrows(GatewayException::class.java) {
             void(VoidReason.NOT_APPROVED, lenient<RegionalPaymentRules>("isCardDataAllowedForPaymentVoid" to { true }))
+        }
+    }
+
+    @Test
+    fun aCardTheCustomerLetsVaultIsRefusedWithTheGatewaysMessage() {
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/") { exchange ->
+                val body = """{"error":{"type":"card_error","message":"Card declined"}}""".toByteArray()
+                exchange.sendResponseHeaders(400, body.size.toLong())
+                exchange.responseBody.use { it.write(body) }
+            }
+            start()
+        }
+        try {
+            val engine = processor(lenient(), server.address.port)
+            val regional = fake<RegionalProcessor>("getRegionalRules" to { lenient<RegionalPaymentRules>("isCardVaultable" to { true }) })
+            val card = TokenizeCardRequest2(false, false, "enc", null, "1111", "411111", "1230", null, CardType.VISA, "key-1")
+            fun tokenize(answer: ResultEvent.Outcome) = runBlocking {
+                engine.observeTransactions("pay-1", card, employee, merchant, regional, emptyMap()).collect {
+                    if (it is AuthChallengeEvent) launch { engine.saveRecord(ResultEvent(EventType.TOKENIZE_CARD, answer)) }
+                }
+            }
+            assertEquals(FailureKind.CANCEL, assertThrows(CancelledOrErrorException::class.java) { tokenize(ResultEvent.Outcome.CANCEL) }.kind)
+            val refused = assertThrows(CancelledOrErrorException::class.java) { tokenize(ResultEvent.Outcome.OK) }
+            assertEquals(FailureKind.ERROR, refused.kind)
+            assertEquals("Card declined", refused.message)
+        } finally {
+            server.stop(0)
         }
     }
 }
