@@ -1,7 +1,9 @@
 package com.calvotro.payment.model
 
 open class DeviceInfo2(val boardId: Int, val capabilityId: Int, val connectionType: ConnectionType) {
-    var deviceSerial: String? = null
+    var deviceSerial: String?
+        get() = serialNumber
+        set(value) { serialNumber = value }
     var version: String? = null
     var serialNumber: String? = null
     var model: String? = null
