@@ -3,7 +3,7 @@ package com.calvotro.sdk.v3.payment.client.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class CardData2 implements Parcelable {
+public class CardData2 implements Parcelable {
   public static final Parcelable.Creator<CardData2> CardData2Creator = new Parcelable.Creator<CardData2>() {
     @Override
     public CardData2 createFromParcel(Parcel in) {
@@ -25,7 +25,7 @@ public final class CardData2 implements Parcelable {
   public void writeToParcel(Parcel dest, int flags) {
   }
 
-  private CardData cardData;
+  protected CardData cardData;
 
   public CardData a() {
     return cardData;

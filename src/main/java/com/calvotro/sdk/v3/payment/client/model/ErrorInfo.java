@@ -3,7 +3,7 @@ package com.calvotro.sdk.v3.payment.client.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class ErrorInfo implements Parcelable {
+public class ErrorInfo implements Parcelable {
   public static final Parcelable.Creator<ErrorInfo> CREATOR = new Parcelable.Creator<ErrorInfo>() {
     @Override
     public ErrorInfo createFromParcel(Parcel in) {
@@ -59,16 +59,19 @@ public final class ErrorInfo implements Parcelable {
     this.severity = severity;
   }
 
-  public void a(String message) {
+  public ErrorInfo a(String message) {
     this.message = message;
+    return this;
   }
 
-  public void a(CardErrorCode code) {
+  public ErrorInfo a(CardErrorCode code) {
     this.code = code;
+    return this;
   }
 
-  public void a(ErrorSeverity severity) {
+  public ErrorInfo a(ErrorSeverity severity) {
     this.severity = severity;
+    return this;
   }
 
   public ErrorInfo errorCode(CardErrorCode code) {

@@ -3,7 +3,7 @@ package com.calvotro.sdk.v3.payment.client.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class ErrorInfo2 implements Parcelable {
+public class ErrorInfo2 implements Parcelable {
   public static final Parcelable.Creator<ErrorInfo2> CREATOR = new Parcelable.Creator<ErrorInfo2>() {
     @Override
     public ErrorInfo2 createFromParcel(Parcel in) {

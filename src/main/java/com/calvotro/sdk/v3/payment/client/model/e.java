@@ -3,7 +3,7 @@ package com.calvotro.sdk.v3.payment.client.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class e implements Parcelable {
+public final class e extends CardData2 {
   public static final Parcelable.Creator<e> a_4 = new Parcelable.Creator<e>() {
     @Override
     public e createFromParcel(Parcel in) {
@@ -16,23 +16,13 @@ public final class e implements Parcelable {
     }
   };
 
-  @Override
-  public int describeContents() {
-    return 0;
+  public e() {
+    cardData = new CardData();
   }
 
-  @Override
-  public void writeToParcel(Parcel dest, int flags) {
-  }
-
-  private CardData cardData = new CardData();
   private com.calvotro.sdk.v3.pay.a card;
   private com.calvotro.sdk.v3.pay.b transactionData = new com.calvotro.sdk.v3.pay.b();
   private com.calvotro.sdk.v3.payments.w balance;
-
-  public CardData a() {
-    return cardData;
-  }
 
   public com.calvotro.sdk.v3.pay.b b() {
     return transactionData;

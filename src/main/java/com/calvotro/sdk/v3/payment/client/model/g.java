@@ -1,24 +1,24 @@
 package com.calvotro.sdk.v3.payment.client.model;
 
 /** A card reader error: its code, message and severity. */
-public class g {
-  private CardErrorCode code;
-  private String message;
-  private ErrorSeverity severity;
+public class g extends ErrorInfo {
   private com.calvotro.sdk.v3.payments.t payment;
 
+  @Override
   public g a(CardErrorCode code) {
-    this.code = code;
+    super.a(code);
     return this;
   }
 
+  @Override
   public g a(String message) {
-    this.message = message;
+    super.a(message);
     return this;
   }
 
+  @Override
   public g a(ErrorSeverity severity) {
-    this.severity = severity;
+    super.a(severity);
     return this;
   }
 
@@ -28,14 +28,14 @@ public class g {
   }
 
   public CardErrorCode a() {
-    return code;
+    return getCode();
   }
 
   public String b() {
-    return message;
+    return getMessage();
   }
 
   public ErrorSeverity e() {
-    return severity;
+    return getSeverity();
   }
 }

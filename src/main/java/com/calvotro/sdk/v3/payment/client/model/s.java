@@ -3,7 +3,7 @@ package com.calvotro.sdk.v3.payment.client.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class s implements Parcelable {
+public final class s extends ErrorInfo2 {
   public static final Parcelable.Creator<s> a_4 = new Parcelable.Creator<s>() {
     @Override
     public s createFromParcel(Parcel in) {
@@ -16,49 +16,28 @@ public final class s implements Parcelable {
     }
   };
 
-  @Override
-  public int describeContents() {
-    return 0;
-  }
-
-  @Override
-  public void writeToParcel(Parcel dest, int flags) {
-  }
-
-  private String message;
-  private Severity severity;
-  private ErrorCode code;
   private com.calvotro.sdk.v3.payments.t payment;
 
+  @Override
   public s a(String message) {
-    this.message = message;
+    super.a(message);
     return this;
   }
 
+  @Override
   public s a(Severity severity) {
-    this.severity = severity;
+    super.a(severity);
     return this;
   }
 
+  @Override
   public s a(ErrorCode code) {
-    this.code = code;
+    super.a(code);
     return this;
   }
 
   public s a(com.calvotro.sdk.v3.payments.t payment) {
     this.payment = payment;
     return this;
-  }
-
-  public String a() {
-    return message;
-  }
-
-  public Severity b() {
-    return severity;
-  }
-
-  public ErrorCode e() {
-    return code;
   }
 }
