@@ -144,6 +144,15 @@ class PaymentAmountTest {
     }
 
     @Test
+    fun aContactlessGiftCardIsRefusedBeforeTheCloudIsAsked() {
+        val request = AuthRequest("order-1", "pay-1", 2500, ManualEntry(null, OtherInfo(), CardType.GIFT_CARD)).apply { isContactless = true }
+        val param = AuthRequestParam(request, ActionType.COS, employee, merchant, OfflineSettings(PaymentMode.NONE), emptyMap(),
+            lenient<RegionalPaymentRules>())
+        val refused = assertThrows(TerminalException::class.java) { runBlocking { processor(lenient()).observePayment(param).collect {} } }
+        assertEquals(ErrorCode2.xB1_PRE_NOT_SUPPORTED.code, refused.code)
+    }
+
+    @Test
     fun aVoidTheGatewayTurnsDownIsQueuedWhenTheSaleWasCancelled() {
         val turnedDown = VoidResponse("order-1", "pay-1", "USER_CANCEL", false)
         val engine = processor(lenient("voidPayment" to { turnedDown }))
