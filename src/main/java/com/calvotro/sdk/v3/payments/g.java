@@ -74,4 +74,10 @@ public class g {
   public void b(String reason) {
     this.reason = reason;
   }
+
+  private com.calvotro.sdk.v3.base.b order;
+
+  public void a(com.calvotro.sdk.v3.base.b order) {
+    this.order = order;
+  }
 }
