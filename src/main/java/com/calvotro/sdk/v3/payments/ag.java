@@ -37,6 +37,10 @@ public class ag extends com.calvotro.sdk.v3.JsonFields<ag> {
     return str("id");
   }
 
+  public String b() {
+    return str("name");
+  }
+
   public Long e() {
     return lng("taxableAmount");
   }

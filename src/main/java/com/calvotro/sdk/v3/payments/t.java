@@ -410,8 +410,9 @@ public class t {
     this.externalReferenceId = externalReferenceId;
   }
 
-  public void a(d cardTransaction) {
+  public t a(d cardTransaction) {
     this.cardTransaction = cardTransaction;
+    return this;
   }
 
   public void a(com.calvotro.sdk.v3.base.c tender) {
@@ -444,6 +445,49 @@ public class t {
 
   public void a(java.util.Map<String, String> paymentAttributes) {
     this.paymentAttributes = paymentAttributes;
+  }
+
+  public t() {
+  }
+
+  public t(t other) {
+    cardTransaction = other.cardTransaction;
+    authorizedAmount = other.authorizedAmount;
+    tipAmount = other.tipAmount;
+    id = other.id;
+    order = other.order;
+    result = other.result;
+    note = other.note;
+    amount = other.amount;
+    taxAmount = other.taxAmount;
+    cashTendered = other.cashTendered;
+    cashbackAmount = other.cashbackAmount;
+    offline = other.offline;
+    createdTime = other.createdTime;
+    clientCreatedTime = other.clientCreatedTime;
+    modifiedTime = other.modifiedTime;
+    tender = other.tender;
+    refunds = other.refunds;
+    additionalCharges = other.additionalCharges;
+    voidPaymentRef = other.voidPaymentRef;
+    voidReason = other.voidReason;
+    externalReferenceId = other.externalReferenceId;
+    externalPaymentId = other.externalPaymentId;
+    employee = other.employee;
+    dccInfo = other.dccInfo;
+    device = other.device;
+    cashAdvanceExtra = other.cashAdvanceExtra;
+    germanInfo = other.germanInfo;
+    lineItems = other.lineItems;
+    taxableAmounts = other.taxableAmounts;
+    serviceCharge = other.serviceCharge;
+    emiInfo = other.emiInfo;
+    transactionInfo = other.transactionInfo;
+    paymentAttributes = other.paymentAttributes;
+  }
+
+  public String E() {
+    return externalPaymentId;
   }
 
   /** This payment as JSON, under its field names. */
