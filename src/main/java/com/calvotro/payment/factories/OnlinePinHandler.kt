@@ -100,7 +100,7 @@ constructor(
                         return@Function dataStore
                             .startCreditSale(
                                 AuthRequest(
-                                    request.orderId,
+                                    request.requestId,
                                     UniqueIdGenerator.generate(),
                                     request.amount,
                                     data

@@ -63,7 +63,7 @@ class PaymentOrchestrator @Inject constructor(
     private val voidResolver: PaymentResolver,
     val cvmClient: EventDispatcher,
     balanceFetcher: FetchPaymentUseCase,
-    settingsExecutor: TransactionExecutor,
+    val settingsExecutor: TransactionExecutor,
     settingsLoader: SettingsLoader,
     private val receiptProcessor: TransactionProcessor2,
     signatureSubmitter: SubmitRequestUseCase,

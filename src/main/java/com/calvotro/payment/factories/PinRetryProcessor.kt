@@ -111,7 +111,7 @@ open class PinRetryProcessor @Inject constructor(
                         .blockingGet()
 
                     val authRequest: AuthRequest = AuthRequest(
-                        request.orderId, reference.get(), request.amount.toLong(), cardData
+                        request.requestId, reference.get(), request.amount.toLong(), cardData
                     ).apply {
                         tip = amount
                         surcharge = request.surcharge

@@ -5,7 +5,6 @@ import com.calvotro.common.payment.PaymentRecordMapper
 import com.calvotro.payment.cards.DebugLog
 import com.calvotro.payment.charge.state.TransactionState
 import com.calvotro.payment.converter.PaymentConverter2 as SdkPaymentConverter
-import com.calvotro.payment.charge.flow.binder.ChargeEventMapper
 import com.calvotro.payment.charge.flow.binder.ResultCapture
 import com.calvotro.payment.charge.flow.binder.ScaEventHandler
 import com.calvotro.payment.charge.flow.binder.TokenizedCardMapper
@@ -32,9 +31,10 @@ import com.calvotro.payment.model.ProcessorPair
 import com.calvotro.payment.model.TokenizeCardRequest2
 import com.calvotro.sdk.v3.order.VoidReason
 import com.calvotro.core.api.order.VoidReasonCode
-import com.calvotro.sdk.v3.payment.client.model.i
+import com.calvotro.sdk.v3.payment.client.model.CaptureRequest2
 import com.calvotro.sdk.v3.payments.ak
 import io.reactivex.Completable
+import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicLong
 import java.util.concurrent.atomic.AtomicReference
 
@@ -44,7 +44,7 @@ import java.util.concurrent.atomic.AtomicReference
  */
 internal class PaymentChargeFunction(
     private val binder: TransactionServiceBinder,
-    private val request: i,
+    private val request: CaptureRequest2,
     private val cardTokenRef: AtomicReference<String>,
     private val pinResultRef: AtomicReference<PinRequiredResult>,
     private val sessionIdRef: AtomicReference<String>,
@@ -53,31 +53,31 @@ internal class PaymentChargeFunction(
     private val amountRef: AtomicLong,
 
     private val approvalRef: AtomicReference<AuthResponse?>,
-    private val eventRef: AtomicReference<ak?>
+    private val eventRef: AtomicReference<ak>
 ) {
     /**
      * The parameter shadows the constructor's request; only the cash-advance flag reads the
      * constructor copy through this, every other call uses the parameter.
      */
-    operator fun invoke(request: i): Completable {
+    operator fun invoke(request: CaptureRequest2): Completable {
         // The processor is connected before the tamper check, and every successful branch below
         // disconnects it before reporting.
         return binder.processor.startTransaction()
             .andThen(
                 binder.processor.processPayment(
-                    request.b(),
-                    request.e(),
-                    PaymentConverter2.toChargeKind(request.i()),
-                    PaymentConverter2.toEntryModes(request.h()),
-                    request.n() ?: false,
-                    request.x() ?: false,
+                    request.amount,
+                    request.tipAmount,
+                    PaymentConverter2.toChargeKind(request.chargeType),
+                    PaymentConverter2.toEntryModes(request.entryMethods),
+                    request.disableRestartTransactionOnFailure ?: false,
+                    request.disableCashBack ?: false,
                     false, null,
-                    this.request.u(),
+                    this.request.customerIdentification,
                     null, null, false
                 )
             )
-            .flatMap(ChargeEventMapper(
-                cardTokenRef, binder, pinResultRef, request, sessionIdRef, authRef, responseRef, amountRef
+            .flatMap(binder.ResponseStateMapper(
+                pinResultRef, request, sessionIdRef, authRef, cardTokenRef, responseRef, amountRef, AtomicBoolean()
             ))
             .flatMap(ScaEventHandler(
                 binder, request, sessionIdRef, amountRef, pinResultRef
@@ -102,7 +102,7 @@ internal class PaymentChargeFunction(
                             )
                             binder.gateway.voidPayment(
                                 result.data!!.cardData?.cardType,
-                                request.a(),
+                                request.requestId,
                                 result.data!!.paymentId,
                                 VoidReason.NOT_APPROVED,
                                 com.calvotro.sdk.v3.order.c().apply {
@@ -162,7 +162,7 @@ internal class PaymentChargeFunction(
                         return@flatMapCompletable (if (binder.flowStatusSubject.value != TransactionState.CANCELLING &&
                              authRef.get() != null
                         ) {
-                            binder.gateway.tokenizeCard(request.s().a(), authRef.get())
+                            binder.gateway.tokenizeCard(request.requestId, authRef.get())
                                 .map(TokenizedCardMapper(authRef))
                                 .onErrorReturn(TokenizedErrorMapper(authRef))
                                 .doOnNext(ResultCapture(eventRef))
@@ -172,7 +172,7 @@ internal class PaymentChargeFunction(
                         }).concatWith(binder.processor.disconnect())
                             .concatWith(
                                 binder.gateway
-                                    .startGiftCardReceipt(request.a() ?: "", result.data)
+                                    .startGiftCardReceipt(request.requestId ?: "", result.data)
                             ).doOnComplete {
                                 // Runs after disconnect and the gift card receipt; it throws if
                                 // the flow has turned to cancelling meanwhile, so the completion
@@ -248,7 +248,7 @@ internal class PaymentChargeFunction(
     private fun sendDeclinedResponse(
         binder: TransactionServiceBinder,
         result: DeclinedResult<AuthResponse>,
-        request: i,
+        request: CaptureRequest2,
         responseRef: AtomicReference<CardSummary>
     ) {
         // A payment already marked paid is reported as voided, any other decline as NA.
@@ -260,7 +260,7 @@ internal class PaymentChargeFunction(
         }
         // Assumes the card summary was stored earlier in the flow; a missing one fails here.
         binder
-            .gateway.completePayment(request.a(), PaymentMapper.withVoidStatus(result.data!!, status, "Payment declined by Gateway!!!"), responseRef.get().cardType)
+            .gateway.completePayment(request.requestId, PaymentMapper.withVoidStatus(result.data!!, status, "Payment declined by Gateway!!!"), responseRef.get().cardType)
     }
 
     /**
@@ -270,9 +270,9 @@ internal class PaymentChargeFunction(
     private fun sendApprovalResponse(
         binder: TransactionServiceBinder,
         it: ApprovedEvent<AuthResponse>,
-        request: i,
+        request: CaptureRequest2,
         responseRef: AtomicReference<CardSummary>,
-        eventRef: AtomicReference<ak?>
+        eventRef: AtomicReference<ak>
     ) {
         // The cancellation error carries the card type, record and payment so the error handlers
         // can act on the approved payment.
@@ -292,7 +292,7 @@ internal class PaymentChargeFunction(
 
         // Passes the event stored by the tokenize step, which is null when tokenizing was skipped.
         binder.gateway.completePayment(
-            request.a(),
+            request.requestId,
             it.data,
             responseRef.get().cardType,
             paymentsEvent = eventRef.get()

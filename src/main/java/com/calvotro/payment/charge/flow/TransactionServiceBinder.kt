@@ -42,8 +42,8 @@ import com.calvotro.payment.model.TokenizeCardResponse2
 import com.calvotro.payment.model.TypedResult
 import com.calvotro.sdk.f
 import com.calvotro.sdk.v3.payment.client.model.ChargeType
-import com.calvotro.sdk.v3.payment.client.model.i
 import com.calvotro.sdk.v3.payments.ak
+import com.calvotro.sdk.v3.payments.am
 
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
@@ -134,6 +134,8 @@ class TransactionServiceBinder(
 
   override fun setTransactionListener(listener: CancelListener) = notifier.setCancelCallback(listener)
 
+  override fun a(settings: am) = gateway.settingsExecutor.execute(PaymentConverter2.fromTransactionSettings(settings)).blockingAwait()
+
   override fun startPreAuth(request: PreAuthRequest, listener: ChargeQrCodeEventListener) = unsupported()
   override fun startTip(request: CaptureRequest2, tipRequest: TipRequest, listener: CreditCardPaymentListener) = unsupported()
   override fun applyRefund(request: RefundRequest) = unsupported()
@@ -177,12 +179,12 @@ class TransactionServiceBinder(
   /**
    * Voids the payment of this session, if one was created, for the reason the error gives.
    */
-  fun voidPaymentOnError(error: Throwable, paymentId: String?, request: i): Completable {
+  fun voidPaymentOnError(error: Throwable, paymentId: String?, request: CaptureRequest2): Completable {
     if (paymentId == null) {
       return Completable.complete()
     }
     val reason = if (CommonLog.isNetworkError(error)) VoidReason.TRANSPORT_ERROR else VoidReason.FAILED
-    return gateway.voidPayment(null, request.a(), paymentId, reason, c())
+    return gateway.voidPayment(null, request.requestId, paymentId, reason, c())
   }
 
   private fun toGatewayResult(
@@ -232,7 +234,7 @@ class TransactionServiceBinder(
   private inner class RetryPinMapper
   internal constructor(
     private val pinRequiredResult: AtomicReference<PinRequiredResult>,
-    private val chargeRequest: i,
+    private val chargeRequest: CaptureRequest2,
     private val currentPaymentId: AtomicReference<String>,
     private val amount: AtomicLong
   ) : (TypedResult) -> Observable<TypedResult> {
@@ -248,7 +250,7 @@ class TransactionServiceBinder(
               chargeRequest,
               currentPaymentId,
               amount.get(),
-              PaymentConverter2.toChargeKind(chargeRequest.i()),
+              PaymentConverter2.toChargeKind(chargeRequest.chargeType),
               pinRequiredResult.get())
           } else {
             Observable.just(typedResult)
@@ -258,10 +260,10 @@ class TransactionServiceBinder(
     }
   }
 
-  private inner class ResponseStateMapper
+  internal inner class ResponseStateMapper
   internal constructor(
     private val pinRequiredResult: AtomicReference<PinRequiredResult>,
-    private val chargeRequest: i,
+    private val chargeRequest: CaptureRequest2,
     private val currentPaymentId: AtomicReference<String>,
     private val currentChargeRequest: AtomicReference<TokenizeCardRequest2>,
     private val pinPadType: AtomicReference<String>,
@@ -279,8 +281,8 @@ class TransactionServiceBinder(
           val pinResult = typedResult as PinRequiredResult
           pinRequiredResult.set(pinResult)
           secureEntryProcessor.runEntryFlow(
-            PaymentMapper.addOptionalAmount(chargeRequest.b(), chargeRequest.e()),
-            PaymentConverter2.toChargeKind(chargeRequest.i()),
+            PaymentMapper.addOptionalAmount(chargeRequest.amount, chargeRequest.tipAmount),
+            PaymentConverter2.toChargeKind(chargeRequest.chargeType),
             pinResult.allowBypass,
             pinResult.scanChipRemoval,
             pinResult.lastPinWrong,
@@ -291,9 +293,9 @@ class TransactionServiceBinder(
           val goOnlineResult = typedResult as GoOnlineResult<*>
           // The tokenize request is only stored when the charge asks for it; ErrorResultMapper and
           // ResultCombiner read it back and get null otherwise.
-          if (chargeRequest.z()) {
+          if (chargeRequest.tokenize) {
             currentChargeRequest.set(PaymentMapper.toChargeRequest(
-              chargeRequest.s(), goOnlineResult.cardData))
+              chargeRequest.tokenizeOptions, goOnlineResult.cardData))
           }
           // Reports status NA with gateway result "Z3" before starting the online authorization
           processor.processRequest(toGatewayResult(
@@ -316,7 +318,7 @@ class TransactionServiceBinder(
   // Loads the setup data first and starts the authorization only once it has arrived.
   private inner class AuthFlatMapper
   internal constructor(
-    private val chargeRequest: i,
+    private val chargeRequest: CaptureRequest2,
     private val currentPaymentId: AtomicReference<String>,
     private val authReq: AtomicReference<CardSummary>,
     private val cardData: CardData,
@@ -363,7 +365,7 @@ class TransactionServiceBinder(
   internal constructor(
     private val cardData: CardData,
     private val authReq: AtomicReference<CardSummary>,
-    private val chargeRequest: i,
+    private val chargeRequest: CaptureRequest2,
     private val currentPaymentId: AtomicReference<String>,
     private val typedResult: TypedResult,
     private val pinPadType: AtomicReference<String>,
@@ -395,32 +397,32 @@ class TransactionServiceBinder(
           "Send pin_pad_type payment attribute value=${cardPresent.aid}")
       }
 
-      val readerEvents = gatewayService.readerEvents()
-        .toObservable()
+      val readerEvents = processor.removeCard()
+        .toObservable<TypedResult>()
         .subscribeOn(Schedulers.io())
       val authRequest = AuthRequest(
-        chargeRequest.a(),
+        chargeRequest.requestId,
         currentPaymentId.get(),
-        chargeRequest.b(),
+        chargeRequest.amount,
         cardData
       ).apply {
         tip = pair.first
-        surcharge = chargeRequest.f()
-        taxRates = PaymentConverter2.toTaxRates(chargeRequest.g())
-        isContactless = chargeRequest.i() == ChargeType.AUTH
+        surcharge = chargeRequest.surcharge
+        taxRates = PaymentConverter2.toTaxRates(chargeRequest.taxRates)
+        isContactless = chargeRequest.chargeType == ChargeType.AUTH
         // Partial authorization is requested only when the first flag allows it; otherwise it is
         // always false regardless of the second value.
-        isPartialAuth = if (chargeRequest.A()) chargeRequest.t() else false
-        isPreAuth = chargeRequest.l()
-        invoiceNumber = chargeRequest.k()
+        isPartialAuth = if (chargeRequest.allowPartialAuth) chargeRequest.partialAuth else false
+        isPreAuth = chargeRequest.preAuth
+        invoiceNumber = chargeRequest.invoiceNumber
         this.accountType = cardPresent
-        customerIdentification = chargeRequest.u()?.let {
+        customerIdentification = chargeRequest.customerIdentification?.let {
           PaymentConverter2.toCashAdvanceIdentification(it)
         }
-        isCardPresent = chargeRequest.i() == ChargeType.CASH_ADVANCE
-        cardInfo = chargeRequest.r()
-        verification = chargeRequest.v()
-        autoCapture = chargeRequest.y()
+        isCardPresent = chargeRequest.chargeType == ChargeType.CASH_ADVANCE
+        cardInfo = chargeRequest.cardInfo
+        verification = chargeRequest.verification
+        autoCapture = chargeRequest.autoCapture
       }
 
       // Reader events and the authorization result are merged, so events from the reader keep

@@ -7,7 +7,7 @@ import com.calvotro.payment.model.AuthRequest
 import com.calvotro.payment.model.CardData
 import com.calvotro.payment.model.CardSummary
 import com.calvotro.sdk.v3.payment.client.model.ChargeType
-import com.calvotro.sdk.v3.payment.client.model.i
+import com.calvotro.sdk.v3.payment.client.model.CaptureRequest2
 import io.reactivex.ObservableSource
 
 /**
@@ -18,7 +18,7 @@ internal class ApprovedOfflineMapper(
     private val resultRef: java.util.concurrent.atomic.AtomicReference<CardSummary>,
     private val paymentSource: CardData,
     private val processor: TransactionServiceBinder,
-    private val chargeRequest: i,
+    private val chargeRequest: CaptureRequest2,
     private val sessionIdRef: java.util.concurrent.atomic.AtomicReference<String>,
     private val amountRef: java.util.concurrent.atomic.AtomicLong,
     private val appTag: String?
@@ -30,11 +30,11 @@ internal class ApprovedOfflineMapper(
         // A null tip leaves the shared amount unchanged instead of clearing it.
         pair.first?.let { amountRef.set(it) }
         val gw = processor.gateway
-        val orderId = chargeRequest.a()
+        val orderId = chargeRequest.requestId
         // The session id is read from the ref that ChargeEventMapper set just before this mapper
         // ran.
         val sessionId = sessionIdRef.get()
-        val amount = chargeRequest.b()
+        val amount = chargeRequest.amount
         val data = paymentSource
         val req = AuthRequest(orderId, sessionId, amount, data)
         val source = chargeRequest

@@ -16,7 +16,7 @@ import com.calvotro.payment.model.PinRequiredResult
 import com.calvotro.payment.model.TokenizeCardRequest2
 import com.calvotro.payment.model.TypedResult
 import com.calvotro.sdk.f
-import com.calvotro.sdk.v3.payment.client.model.i
+import com.calvotro.sdk.v3.payment.client.model.CaptureRequest2
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 
@@ -28,7 +28,7 @@ internal class ChargeEventMapper(
     private val cardTokenRef: java.util.concurrent.atomic.AtomicReference<String>,
     private val processor: TransactionServiceBinder,
     private val pinResultRef: java.util.concurrent.atomic.AtomicReference<PinRequiredResult>,
-    private val chargeRequest: i,
+    private val chargeRequest: CaptureRequest2,
     private val sessionIdRef: java.util.concurrent.atomic.AtomicReference<String>,
     private val authRef: java.util.concurrent.atomic.AtomicReference<TokenizeCardRequest2>,
     private val responseRef: java.util.concurrent.atomic.AtomicReference<CardSummary>,
@@ -47,8 +47,8 @@ internal class ChargeEventMapper(
                 val cardSequence = if (cardData is EmvCardData && ApplicationIdentifier.fromString(cardData.paymentData.aid) == ApplicationIdentifier.INTERAC_CANADA) cardData.paymentData.cardSequence else null
                 // The purchase-card request is stored only when z() holds. Later readers of
                 // authRef otherwise see the previous or null value.
-                if (chargeRequest.z()) {
-                    authRef.set(PaymentMapper.toPurchaseCard(chargeRequest.s(), cardData))
+                if (chargeRequest.tokenize) {
+                    authRef.set(PaymentMapper.toPurchaseCard(chargeRequest.tokenizeOptions, cardData))
                 }
                 val accountFuture = processor.accountProvider.getService()
                 // The account service must resolve before the auth request is built. Its failure
@@ -90,8 +90,8 @@ internal class ChargeEventMapper(
                 pinResultRef.set(pinResult)
                 // The secure entry amount is built from b() and the optional e().
                 processor.processor.beginSecureEntry(
-                    PaymentMapper.addOptionalAmount(chargeRequest.b(), chargeRequest.e()),
-                    PaymentConverter2.toChargeKind(chargeRequest.i()),
+                    PaymentMapper.addOptionalAmount(chargeRequest.amount, chargeRequest.tipAmount),
+                    PaymentConverter2.toChargeKind(chargeRequest.chargeType),
                     pinResult.isAllowBypass,
                     pinResult.isLastTry,
                     pinResult.isLastPinWrong,

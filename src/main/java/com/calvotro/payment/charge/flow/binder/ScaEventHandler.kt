@@ -8,7 +8,7 @@ import com.calvotro.payment.model.ErrorCode2
 import com.calvotro.payment.model.EventType
 import com.calvotro.payment.model.PinRequiredResult
 import com.calvotro.payment.model.TypedResult
-import com.calvotro.sdk.v3.payment.client.model.i
+import com.calvotro.sdk.v3.payment.client.model.CaptureRequest2
 import io.reactivex.Observable
 
 /**
@@ -17,7 +17,7 @@ import io.reactivex.Observable
  */
 internal class ScaEventHandler(
     private val processor: TransactionServiceBinder,
-    private val chargeRequest: i,
+    private val chargeRequest: CaptureRequest2,
     private val pinRef: java.util.concurrent.atomic.AtomicReference<String>,
     private val amountRef: java.util.concurrent.atomic.AtomicLong,
     private val pinResultRef: java.util.concurrent.atomic.AtomicReference<PinRequiredResult>
@@ -32,16 +32,16 @@ internal class ScaEventHandler(
                 baseService.handle(
                     chargeRequest,
                     amountRef.get(),
-                    PaymentConverter2.toChargeKind(chargeRequest.i())
+                    PaymentConverter2.toChargeKind(chargeRequest.chargeType)
                 )
             }
             EventType.SCA_CHIP_AND_PIN -> {
                 // This error tells the caller to retry as chip and PIN. It does not continue the
                 // flow.
-                Observable.error(TerminalException(ErrorCode2.xB3_SCA_CHIP_AND_PIN.code, ErrorCode2.xB3_SCA_CHIP_AND_PIN.error))
+                Observable.error<TypedResult>(TerminalException(ErrorCode2.xB3_SCA_CHIP_AND_PIN.code, ErrorCode2.xB3_SCA_CHIP_AND_PIN.message))
             }
             EventType.SCA_RESTART_CONTACTLESS_TX -> {
-                Observable.error(TerminalException(ErrorCode2.xB4_SCA_RESTART_CONTACTLESS_TX.code, ErrorCode2.xB4_SCA_RESTART_CONTACTLESS_TX.error))
+                Observable.error<TypedResult>(TerminalException(ErrorCode2.xB4_SCA_RESTART_CONTACTLESS_TX.code, ErrorCode2.xB4_SCA_RESTART_CONTACTLESS_TX.message))
             }
             EventType.RETRY_PIN_EVENT -> {
                 val baseService = processor.getSessionManager()
@@ -49,7 +49,7 @@ internal class ScaEventHandler(
                     chargeRequest,
                     pinRef,
                     amountRef.get(),
-                    PaymentConverter2.toChargeKind(chargeRequest.i()),
+                    PaymentConverter2.toChargeKind(chargeRequest.chargeType),
                     pinResultRef.get()
                 )
             }

@@ -41,6 +41,20 @@ public final class CaptureRequest2 implements Parcelable {
   public RiskAttributes2 riskAttributes;
   public String invoiceNumber;
   public PaymentSource paymentSource;
+  public java.util.List<com.calvotro.sdk.v3.payments.ag> taxRates;
+  public int entryMethods;
+  public boolean preAuth;
+  public Boolean disableRestartTransactionOnFailure;
+  public Boolean askTip;
+  public com.calvotro.sdk.v3.payments.s cardInfo;
+  public com.calvotro.sdk.v3.payments.TokenizeOptions tokenizeOptions;
+  public boolean partialAuth;
+  public boolean allowPartialAuth;
+  public com.calvotro.sdk.v3.payments.e customerIdentification;
+  public com.calvotro.payment.model.ServiceChargeAmount2 verification;
+  public Boolean disableCashBack;
+  public Boolean autoCapture;
+  public boolean tokenize;
   private ProcessingInfo processingInfo;
   private FlowType flowType;
 
