@@ -3,7 +3,7 @@ package com.calvotro.sdk.v3.payment.client.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class PaymentResult implements Parcelable {
+public class PaymentResult implements Parcelable {
   public static final Parcelable.Creator<PaymentResult> CREATOR = new Parcelable.Creator<PaymentResult>() {
     @Override
     public PaymentResult createFromParcel(Parcel in) {

@@ -1,7 +1,7 @@
 package com.calvotro.sdk.v3.payment.client.model;
 
 /** The result of an authorization. */
-public class j {
+public class j extends PaymentResult {
   private Long amount;
   private String status;
   private String txType;
