@@ -24,6 +24,8 @@ import com.calvotro.payment.device.PaymentDevice2;
 import com.calvotro.reader.TerminalConfig;
 import com.calvotro.payment.cache.MerchantDataCache;
 import com.calvotro.payment.converter2.PaymentInitializer;
+import com.calvotro.payment.converter2.PaymentCallbackDispatcher;
+import com.calvotro.payment.converter2.RuntimeFactory;
 import com.calvotro.payment.data.PaymentDeviceInfo;
 import com.calvotro.payment.data.amount.CacheFactory;
 import com.calvotro.payment.data.amount.ContextRepositoryFactory;
@@ -49,7 +51,63 @@ import com.calvotro.payment.data.response.PaymentResponseMapper;
 import com.calvotro.payment.data.storage.FileStorage;
 import com.calvotro.payment.data.tokenization.cache.KernelConfigCache;
 import com.calvotro.payment.data.tokenization.cache.MerchantCache;
+import com.calvotro.payment.factories.CoreComponentFactory;
+import com.calvotro.payment.factories.ExtendedComponentFactory;
+import com.calvotro.payment.factories.OnlinePinHandlerFactory;
+import com.calvotro.payment.factories.PaymentOrchestrator;
+import com.calvotro.payment.factories.PinRetryProcessorFactory;
+import com.calvotro.payment.factories.SecureEntryController;
+import com.calvotro.payment.factories.SecureEntryControllerFactory;
+import com.calvotro.payment.factories.TransactionController;
 import com.calvotro.payment.factories.PedPaymentService;
+import com.calvotro.payment.flow.AuthFactory;
+import com.calvotro.payment.flow.BatchFactory;
+import com.calvotro.payment.flow.CardPaymentProcessorFactory;
+import com.calvotro.payment.flow.CashbackProcessorFactory;
+import com.calvotro.payment.flow.ChipProcessorFactory;
+import com.calvotro.payment.flow.CloseBatchProcessorFactory;
+import com.calvotro.payment.flow.CloseFactory;
+import com.calvotro.payment.flow.ConfigFetcher;
+import com.calvotro.payment.flow.ConfigFetcherFactory;
+import com.calvotro.payment.flow.ConnectedPaymentStarterFactory;
+import com.calvotro.payment.flow.ConnectedPaymentStarterForRequestFactory;
+import com.calvotro.payment.flow.ConnectedVoidStarterFactory;
+import com.calvotro.payment.flow.ContactlessProcessorFactory;
+import com.calvotro.payment.flow.DeviceInfoSyncFactory;
+import com.calvotro.payment.flow.DeviceSupportChecker;
+import com.calvotro.payment.flow.DeviceSupportCheckerFactory;
+import com.calvotro.payment.flow.DisconnectFlowFactory;
+import com.calvotro.payment.flow.EmvProcessorFactory;
+import com.calvotro.payment.flow.FiveProviderFactory;
+import com.calvotro.payment.flow.InitProcessorFactory;
+import com.calvotro.payment.flow.LoginFactory;
+import com.calvotro.payment.flow.ManualEntryProcessorFactory;
+import com.calvotro.payment.flow.PaymentCancellerFactory;
+import com.calvotro.payment.flow.PaymentDataLoader;
+import com.calvotro.payment.flow.PaymentFactory;
+import com.calvotro.payment.flow.PaymentFlowFactory;
+import com.calvotro.payment.flow.PaymentProcessor2;
+import com.calvotro.payment.flow.PaymentProcessor2Factory;
+import com.calvotro.payment.flow.PaymentStarterFactory;
+import com.calvotro.payment.flow.PinEntryProcessorFactory;
+import com.calvotro.payment.flow.PrintFactory;
+import com.calvotro.payment.flow.ReceiptProcessorFactory;
+import com.calvotro.payment.flow.RefundFactory;
+import com.calvotro.payment.flow.SaleFactory;
+import com.calvotro.payment.flow.SettleFactory;
+import com.calvotro.payment.flow.SettlementProcessorFactory;
+import com.calvotro.payment.flow.SignatureProcessorFactory;
+import com.calvotro.payment.flow.StateFactory;
+import com.calvotro.payment.flow.SwipeProcessorFactory;
+import com.calvotro.payment.flow.TerminalFactory;
+import com.calvotro.payment.flow.TipFactory;
+import com.calvotro.payment.flow.TipProcessorFactory;
+import com.calvotro.payment.flow.TransactionExecutorFactory;
+import com.calvotro.payment.flow.TransactionFlow2Factory;
+import com.calvotro.payment.flow.TransactionFlowFactory;
+import com.calvotro.payment.flow.TransactionSubmitterFactory;
+import com.calvotro.payment.flow.VoidFactory;
+import com.calvotro.payment.flow.VoidProcessorFactory;
 import com.calvotro.payment.flow.EventDispatcher;
 import com.calvotro.payment.flow.PaymentResolver;
 import com.calvotro.payment.flow.TransactionWorkflow;
@@ -60,48 +118,20 @@ import com.calvotro.payment.model2.PaymentGateway;
 import com.calvotro.payment.model2.TransactionRepository2;
 import com.calvotro.payment.domain.usecase.ActivateDevice;
 import com.calvotro.payment.domain.usecase.ActivateDevice_Factory;
-import com.calvotro.payment.domain.usecase.ApplyCashBack;
-import com.calvotro.payment.domain.usecase.ApplyCashBack_Factory;
-import com.calvotro.payment.domain.usecase.ApplyDcc;
-import com.calvotro.payment.domain.usecase.ApplyDcc_Factory;
-import com.calvotro.payment.domain.usecase.Authorize;
-import com.calvotro.payment.domain.usecase.Authorize_Factory;
-import com.calvotro.payment.domain.usecase.BalanceInquiry;
-import com.calvotro.payment.domain.usecase.BalanceInquiry_Factory;
-import com.calvotro.payment.domain.usecase.CalculateMac;
-import com.calvotro.payment.domain.usecase.CalculateMac_Factory;
-import com.calvotro.payment.domain.usecase.Cancel;
-import com.calvotro.payment.domain.usecase.Cancel_Factory;
-import com.calvotro.payment.domain.usecase.CardPresentRefund;
-import com.calvotro.payment.domain.usecase.CardPresentRefund_Factory;
-import com.calvotro.payment.domain.usecase.ChargeTender;
-import com.calvotro.payment.domain.usecase.ChargeTender_Factory;
-import com.calvotro.payment.domain.usecase.CheckForDuplicate;
-import com.calvotro.payment.domain.usecase.CheckForDuplicate_Factory;
 import com.calvotro.payment.domain.usecase.CheckForRKI;
 import com.calvotro.payment.domain.usecase.CheckForRKI_Factory;
-import com.calvotro.payment.domain.usecase.Complete;
-import com.calvotro.payment.domain.usecase.Complete_Factory;
 import com.calvotro.payment.domain.usecase.ConfigureRKI;
 import com.calvotro.payment.domain.usecase.ConfigureRKI_Factory;
 import com.calvotro.payment.domain.usecase.ConfigureReader;
 import com.calvotro.payment.domain.usecase.ConfigureReader_Factory;
-import com.calvotro.payment.domain.usecase.ConfirmSelection;
-import com.calvotro.payment.domain.usecase.ConfirmSelection_Factory;
 import com.calvotro.payment.domain.usecase.Connect;
 import com.calvotro.payment.domain.usecase.Connect_Factory;
-import com.calvotro.payment.domain.usecase.CreditToCard;
-import com.calvotro.payment.domain.usecase.CreditToCard_Factory;
 import com.calvotro.payment.domain.usecase.Disconnect;
 import com.calvotro.payment.domain.usecase.Disconnect_Factory;
-import com.calvotro.payment.domain.usecase.EncryptPan;
-import com.calvotro.payment.domain.usecase.EncryptPan_Factory;
 import com.calvotro.payment.domain.usecase.FetchKernelConfig;
 import com.calvotro.payment.domain.usecase.FetchKernelConfig_Factory;
 import com.calvotro.payment.domain.usecase.FetchVasKeys;
 import com.calvotro.payment.domain.usecase.FetchVasKeys_Factory;
-import com.calvotro.payment.domain.usecase.Finish;
-import com.calvotro.payment.domain.usecase.Finish_Factory;
 import com.calvotro.payment.domain.usecase.GetAdditionalCharge;
 import com.calvotro.payment.domain.usecase.GetAdditionalCharge_Factory;
 import com.calvotro.payment.domain.usecase.GetDeviceInfo;
@@ -110,79 +140,21 @@ import com.calvotro.payment.domain.usecase.GetDiagnosticsInfo;
 import com.calvotro.payment.domain.usecase.GetDiagnosticsInfo_Factory;
 import com.calvotro.payment.domain.usecase.GetEmployeeMerchant;
 import com.calvotro.payment.domain.usecase.GetEmployeeMerchant_Factory;
-import com.calvotro.payment.domain.usecase.GetOfflineSettings;
-import com.calvotro.payment.domain.usecase.GetOfflineSettings_Factory;
-import com.calvotro.payment.domain.usecase.GetPaymentEndpoint;
-import com.calvotro.payment.domain.usecase.GetPaymentEndpoint_Factory;
-import com.calvotro.payment.domain.usecase.GetPreDipSwipeData;
-import com.calvotro.payment.domain.usecase.GetPreDipSwipeData_Factory;
 import com.calvotro.payment.domain.usecase.GetRegionalProcessor;
 import com.calvotro.payment.domain.usecase.GetRegionalProcessor_Factory;
-import com.calvotro.payment.domain.usecase.GetTransactionSettings;
-import com.calvotro.payment.domain.usecase.GetTransactionSettings_Factory;
-import com.calvotro.payment.domain.usecase.OfferMerchantForce;
-import com.calvotro.payment.domain.usecase.OfferMerchantForce_Factory;
-import com.calvotro.payment.domain.usecase.PrintReceipt;
-import com.calvotro.payment.domain.usecase.PrintReceipt_Factory;
-import com.calvotro.payment.domain.usecase.ProcessGlobalBin;
-import com.calvotro.payment.domain.usecase.ProcessGlobalBin_Factory;
-import com.calvotro.payment.domain.usecase.ProcessQrCode;
-import com.calvotro.payment.domain.usecase.ProcessQrCode_Factory;
-import com.calvotro.payment.domain.usecase.ReportSecureBoardError;
-import com.calvotro.payment.domain.usecase.ReportSecureBoardError_Factory;
-import com.calvotro.payment.domain.usecase.RetryPINEntry;
-import com.calvotro.payment.domain.usecase.RetryPINEntry_Factory;
 import com.calvotro.payment.domain.usecase.ScanForDevices;
 import com.calvotro.payment.domain.usecase.ScanForDevices_Factory;
-import com.calvotro.payment.domain.usecase.SecureCardEntry;
-import com.calvotro.payment.domain.usecase.SecureCardEntry_Factory;
-import com.calvotro.payment.domain.usecase.SecureCvvEntry;
-import com.calvotro.payment.domain.usecase.SecureCvvEntry_Factory;
-import com.calvotro.payment.domain.usecase.SecurePinEntry;
-import com.calvotro.payment.domain.usecase.SecurePinEntry_Factory;
-import com.calvotro.payment.domain.usecase.SelectAccount;
-import com.calvotro.payment.domain.usecase.SelectAccount_Factory;
-import com.calvotro.payment.domain.usecase.SelectApplication;
-import com.calvotro.payment.domain.usecase.SelectApplication_Factory;
-import com.calvotro.payment.domain.usecase.SelectEMI;
-import com.calvotro.payment.domain.usecase.SelectEMI_Factory;
-import com.calvotro.payment.domain.usecase.SelectLanguage;
-import com.calvotro.payment.domain.usecase.SelectLanguage_Factory;
 import com.calvotro.payment.domain.usecase.SetSecureBoardDateTime;
 import com.calvotro.payment.domain.usecase.SetSecureBoardDateTime_Factory;
-import com.calvotro.payment.domain.usecase.SetTransactionSettings;
-import com.calvotro.payment.domain.usecase.SetTransactionSettings_Factory;
-import com.calvotro.payment.domain.usecase.SilentCancel;
-import com.calvotro.payment.domain.usecase.SilentCancel_Factory;
 import com.calvotro.payment.domain.usecase.SyncData;
 import com.calvotro.payment.domain.usecase.SyncData_Factory;
-import com.calvotro.payment.domain.usecase.TokenizeCard;
-import com.calvotro.payment.domain.usecase.TokenizeCard_Factory;
 import com.calvotro.payment.domain.usecase.UpdateBleFirmware;
 import com.calvotro.payment.domain.usecase.UpdateBleFirmware_Factory;
-import com.calvotro.payment.domain.usecase.VerifyCvm;
-import com.calvotro.payment.domain.usecase.VerifyCvm_Factory;
-import com.calvotro.payment.domain.usecase.VoidPayment;
-import com.calvotro.payment.domain.usecase.VoidPayment_Factory;
-import com.calvotro.payment.domain.usecase.WaitForCardRemoval;
-import com.calvotro.payment.domain.usecase.WaitForCardRemoval_Factory;
 import com.calvotro.payment.charge.flow.ReceiptFactory;
 import com.calvotro.payment.charge.flow.TransactionServiceBinder;
 import com.calvotro.payment.service.binder.BluetoothDeviceServiceBinder;
 import com.calvotro.payment.service.binder.ConfigurationServiceBinder;
 import com.calvotro.payment.service.binder.impl.ConfigurationFlowBinder;
-import com.calvotro.payment.service.handler.CardReaderHandler;
-import com.calvotro.payment.service.handler.CardReaderHandler_Factory;
-import com.calvotro.payment.service.handler.PaymentHandler;
-import com.calvotro.payment.service.handler.PaymentHandler_Factory;
-import com.calvotro.payment.service.handler.RetryPinHandler;
-import com.calvotro.payment.service.handler.RetryPinHandler_Factory;
-import com.calvotro.payment.service.handler.ScaOnlinePinHandler;
-import com.calvotro.payment.service.handler.ScaOnlinePinHandler_Factory;
-import com.calvotro.payment.service.handler.SecureEntryHandler;
-import com.calvotro.payment.service.handler.SecureEntryHandler_Factory;
-import com.calvotro.payment.service.util.TransactionInfoBroadcaster;
-import com.calvotro.payment.service.util.TransactionInfoBroadcaster_Factory;
 import com.calvotro.sdk.gosdk.GoSdk;
 import com.calvotro.sdk.gosdk.GoSdkConfiguration;
 import com.calvotro.sdk.gosdk.GoSdkCreator;
@@ -495,14 +467,9 @@ public final class DaggerSdkComponent {
      */
     private static final class SdkComponentImpl implements SdkComponent {
         private Provider<ActivateDevice> activateDeviceProvider;
-        private Provider<ApplyCashBack> applyCashBackProvider;
-        private Provider<ApplyDcc> applyDccProvider;
-        private Provider<com.calvotro.sdk.gosdk.service.interactors.ApplySurcharge> applySurchargeProvider;
         private Provider<ApplySurcharge> applySurchargeProvider2;
         private Provider<AuthHeaderInterceptor> authHeaderInterceptorProvider;
-        private Provider<Authorize> authorizeProvider;
         private Provider<BalanceInquiryRepository> balanceInquiryCloudImplProvider;
-        private Provider<BalanceInquiry> balanceInquiryProvider;
         private Provider<DeviceOperations> bindCardReaderConfigManagerProvider;
         private Provider<PaymentDevice2> bindCardReaderTransactionManagerProvider;
         private Provider<EmvTransactionService> bindKernel2ApiProvider;
@@ -515,34 +482,25 @@ public final class DaggerSdkComponent {
         private Provider<BleCardReaderDeviceManagerImpl> bleCardReaderDeviceManagerImplProvider;
         private Provider<BluetoothDeviceServiceBinder> bluetoothDeviceServiceBinderProvider;
         private Provider<CacheCurrentOrder> cacheCurrentOrderProvider;
-        private Provider<CalculateMac> calculateMacProvider;
         private Provider<CallSOS> callSOSProvider;
         private Provider<CancelCardRead> cancelCardReadProvider;
-        private Provider<Cancel> cancelProvider;
         private Provider<CapturePayment> capturePaymentProvider;
-        private Provider<com.calvotro.payment.domain.usecase.CaptureSignature> captureSignatureProvider;
         private Provider<CaptureSignature> captureSignatureProvider2;
-        private Provider<CardPresentRefund> cardPresentRefundProvider;
         private Provider<CardReaderCloudStore> cardReaderCloudStoreProvider;
         private Provider<SecureKeyInjector> cardReaderConfigManagerImplProvider;
         private Provider<CardReaderDbStore> cardReaderDbStoreProvider;
-        private Provider<CardReaderHandler> cardReaderHandlerProvider;
         private Provider<CardReaderManagerImpl> cardReaderManagerImplProvider;
         private Provider<CertificateCloudStore> certificateCloudStoreProvider;
         private Provider<CertificateRepositoryImpl> certificateRepositoryImplProvider;
-        private Provider<ChargeTender> chargeTenderProvider;
-        private Provider<CheckForDuplicate> checkForDuplicateProvider;
         private Provider<CheckForRKI> checkForRKIProvider;
         private Provider<CloseCurrentBatch> closeCurrentBatchProvider;
         private Provider<CloverBleManager> cloverBleManagerProvider;
         private Provider<CloverCardReaderRepositoryImpl> cloverCardReaderRepositoryImplProvider;
         private Provider<CloverReaderManagerImpl> cloverReaderManagerImplProvider;
         private Provider<CloverReaderPaymentImpl> cloverReaderPaymentImplProvider;
-        private Provider<Complete> completeProvider;
         private Provider<GoSdkConfiguration> configurationProvider;
         private Provider<ConfigureRKI> configureRKIProvider;
         private Provider<ConfigureReader> configureReaderProvider;
-        private Provider<ConfirmSelection> confirmSelectionProvider;
         private Provider<Connect> connectProvider;
         private Provider<ConnectToReader> connectToReaderProvider;
         private Provider<Context> contextProvider;
@@ -551,7 +509,6 @@ public final class DaggerSdkComponent {
         private Provider<CorePaymentsServices> corePaymentsServicesProvider;
         private Provider<CoreRepositoryImpl> coreRepositoryImplProvider;
         private Provider<CoroutineDispatchers> coroutineDispatchersProvider;
-        private Provider<CreditToCard> creditToCardProvider;
         private Provider<DefaultAdapter> defaultAdapterProvider;
         private Provider<Disconnect> disconnectProvider;
         private Provider<DisconnectReader> disconnectReaderProvider;
@@ -559,13 +516,11 @@ public final class DaggerSdkComponent {
         private Provider<EmployeeMerchantDao> employeeMerchantDaoProvider;
         private Provider<EmployeeMerchantDbStore> employeeMerchantDbStoreProvider;
         private Provider<EmployeeRepositoryImpl> employeeRepositoryImplProvider;
-        private Provider<EncryptPan> encryptPanProvider;
         private Provider<EndPointAdapterImpl> endPointAdapterImplProvider;
         private Provider<EndReaderTransaction> endReaderTransactionProvider;
         private Provider<FetchKernelConfig> fetchKernelConfigProvider;
         private Provider<FetchVasKeys> fetchVasKeysProvider;
         private Provider<FileStorage> fileUtilProvider;
-        private Provider<Finish> finishProvider;
         private Provider<GetAdditionalCharge> getAdditionalChargeProvider;
         private Provider<GetBinServiceResponse> getBinServiceResponseProvider;
         private Provider<GetConnectedReaders> getConnectedReadersProvider;
@@ -575,11 +530,7 @@ public final class DaggerSdkComponent {
         private Provider<GetEmployeeMerchant> getEmployeeMerchantProvider;
         private Provider<GetOAuthToken> getOAuthTokenProvider;
         private Provider<GetOAuthV2Token> getOAuthV2TokenProvider;
-        private Provider<GetOfflineSettings> getOfflineSettingsProvider;
-        private Provider<GetPaymentEndpoint> getPaymentEndpointProvider;
-        private Provider<GetPreDipSwipeData> getPreDipSwipeDataProvider;
         private Provider<GetRegionalProcessor> getRegionalProcessorProvider;
-        private Provider<GetTransactionSettings> getTransactionSettingsProvider;
         private Provider<GetZipCodeDenyList> getZipCodeDenyListProvider;
         private Provider<GoSdkImpl> goSdkImplProvider;
         private Provider<HeaderInterceptor> headerInterceptorProvider;
@@ -600,18 +551,13 @@ public final class DaggerSdkComponent {
         private Provider<OAuthCloudStore> oAuthCloudStoreProvider;
         private Provider<OAuthManager> oAuthManagerProvider;
         private Provider<OAuthRepositoryImpl> oAuthRepositoryImplProvider;
-        private Provider<OfferMerchantForce> offerMerchantForceProvider;
         private Provider<OrderCloudStore> orderCloudStoreProvider;
         private Provider<OrderRepositoryImpl> orderRepositoryImplProvider;
         private Provider<PaymentRepository> paymentCloudImplProvider;
-        private Provider<PaymentHandler> paymentHandlerProvider;
         private Provider<PaymentManager> paymentManagerProvider;
         private Provider<RegionalRulesProvider> paymentRuleRepositoryImplProvider;
         private Provider<PreferenceUtil> preferenceUtilProvider;
-        private Provider<PrintReceipt> printReceiptProvider;
         private Provider<ReceiptPrinterService> printerRepositoryImplProvider;
-        private Provider<ProcessGlobalBin> processGlobalBinProvider;
-        private Provider<ProcessQrCode> processQrCodeProvider;
         private Provider<String> provideAccessTokenProvider;
         private Provider<String> provideApigeeBaseURLProvider;
         private Provider<String> provideApigeeHostProvider;
@@ -680,44 +626,27 @@ public final class DaggerSdkComponent {
         private Provider<QueueDbStore> queueDbStoreProvider;
         private Provider<QueueProvisionReader> queueProvisionReaderProvider;
         private Provider<PedPaymentService.Impl> rKICertProvider;
-        private Provider<com.calvotro.payment.domain.usecase.ReadCard> readCardProvider;
         private Provider<ReadCard> readCardProvider2;
         private Provider<ReadSelectCard> readSelectCardProvider;
         private Provider<ReaderCoreDataDao> readerCoreDataDaoProvider;
         private Provider<ReaderDao> readerDaoProvider;
         private Provider<RefreshOAuthToken> refreshOAuthTokenProvider;
-        private Provider<ReportSecureBoardError> reportSecureBoardErrorProvider;
-        private Provider<RetryPINEntry> retryPINEntryProvider;
-        private Provider<RetryPinHandler> retryPinHandlerProvider;
         private Provider<ReversePayment> reversePaymentProvider;
         private Provider<SaveOrder> saveOrderProvider;
         private Provider<SaveSBLastUpdatedTime> saveSBLastUpdatedTimeProvider;
-        private Provider<ScaOnlinePinHandler> scaOnlinePinHandlerProvider;
         private Provider<ScanForDevices> scanForDevicesProvider;
         private Provider<ScanForReaders> scanForReadersProvider;
-        private Provider<SecureCardEntry> secureCardEntryProvider;
-        private Provider<SecureCvvEntry> secureCvvEntryProvider;
-        private Provider<SecureEntryHandler> secureEntryHandlerProvider;
         private Provider<SecureEntryManager> secureEntryManagerImplementationProvider;
-        private Provider<SecurePinEntry> securePinEntryProvider;
-        private Provider<SelectAccount> selectAccountProvider;
-        private Provider<SelectApplication> selectApplicationProvider;
-        private Provider<SelectEMI> selectEMIProvider;
-        private Provider<SelectLanguage> selectLanguageProvider;
         private Provider<SendReceipt> sendReceiptProvider;
         private Provider<SetSecureBoardDateTime> setSecureBoardDateTimeProvider;
-        private Provider<SetTransactionSettings> setTransactionSettingsProvider;
-        private Provider<SilentCancel> silentCancelProvider;
         private Provider<SyncData> syncDataProvider;
         private Provider<SyncHistoryDao> syncHistoryDaoProvider;
         private Provider<CloudRepository> terminalConfigCloudImplProvider;
         private Provider<LocalConfigStore> terminalConfigDiskImplProvider;
         private Provider<PaymentConfigRepository> terminalConfigRepositoryImplProvider;
         private Provider<TipAdjustPayment> tipAdjustPaymentProvider;
-        private Provider<TokenizeCard> tokenizeCardProvider;
         private Provider<TransactionCloudStore> transactionCloudStoreProvider;
         private Provider<TransactionDbStore> transactionDbStoreProvider;
-        private Provider<TransactionInfoBroadcaster> transactionInfoBroadcasterProvider;
         private Provider<TransactionRepositoryImpl> transactionRepositoryImplProvider;
         private Provider<com.calvotro.payment.model2.TransactionRepository2> transactionRepositoryImplProvider2;
         private Provider<ServiceImpl> uSCardReaderTransactionManagerImplProvider;
@@ -726,9 +655,6 @@ public final class DaggerSdkComponent {
         private Provider<UpdateBleFirmware> updateBleFirmwareProvider;
         private Provider<UpdateReader> updateReaderProvider;
         private Provider<UpdateReaderRomMetadata> updateReaderRomMetadataProvider;
-        private Provider<VerifyCvm> verifyCvmProvider;
-        private Provider<VoidPayment> voidPaymentProvider;
-        private Provider<WaitForCardRemoval> waitForCardRemovalProvider;
         private Provider<WriteToCard> writeToCardProvider;
         /**
          * Self reference kept for the component's own use. It is always the same object as this.
@@ -1152,132 +1078,88 @@ public final class DaggerSdkComponent {
                     balanceInquiryCloudImplProvider, giftService)));
             Provider regionalPaymentRuleRepo = bindRegionalPaymentRuleRepoProvider = DoubleCheck.provider((Provider) (paymentRuleRepositoryImplProvider = ContextRepositoryFactory.create(contextProvider,
                     provideConfigurationProfileProvider)));
-            readCardProvider = com.calvotro.payment.domain.usecase.ReadCard_Factory.create(bindCardReaderTransactionManagerProvider,
-                    (Provider) provideBleCardReaderDeviceManagerImplProvider, bindTerminalConfigRepoProvider,
-                    bindTransactionRepoProvider, regionalPaymentRuleRepo, bindMerchantRepoProvider);
-            selectLanguageProvider = SelectLanguage_Factory.create(bindCardReaderTransactionManagerProvider,
-                    (Provider) provideBleCardReaderDeviceManagerImplProvider);
-            selectApplicationProvider = SelectApplication_Factory.create(bindCardReaderTransactionManagerProvider,
-                    (Provider) provideBleCardReaderDeviceManagerImplProvider, bindTerminalConfigRepoProvider,
-                    bindTransactionRepoProvider, bindRegionalPaymentRuleRepoProvider, bindMerchantRepoProvider);
-            selectEMIProvider = SelectEMI_Factory.create(bindCardReaderTransactionManagerProvider,
-                    (Provider) provideBleCardReaderDeviceManagerImplProvider);
-            selectAccountProvider = SelectAccount_Factory.create(bindCardReaderTransactionManagerProvider,
-                    (Provider) provideBleCardReaderDeviceManagerImplProvider);
-            completeProvider = Complete_Factory.create(bindCardReaderTransactionManagerProvider,
-                    (Provider) provideBleCardReaderDeviceManagerImplProvider);
-            cancelProvider = Cancel_Factory.create(bindCardReaderTransactionManagerProvider,
-                    (Provider) provideSecureEntryManagerImplementationProvider,
-                    (Provider) provideBleCardReaderDeviceManagerImplProvider, bindTransactionRepoProvider);
-            silentCancelProvider = SilentCancel_Factory.create(bindCardReaderTransactionManagerProvider,
-                    (Provider) provideBleCardReaderDeviceManagerImplProvider);
-            // SingleCheck memoizes without locking. Under a race two broadcasters may be created,
-            // but afterwards a single instance is kept and every handler and binder receives it.
-            transactionInfoBroadcasterProvider = SingleCheck.provider(TransactionInfoBroadcaster_Factory.create());
-            waitForCardRemovalProvider = WaitForCardRemoval_Factory.create(bindCardReaderTransactionManagerProvider,
-                    (Provider) provideBleCardReaderDeviceManagerImplProvider, bindTransactionRepoProvider);
-            applyDccProvider = ApplyDcc_Factory.create(bindCardReaderTransactionManagerProvider,
-                    (Provider) provideBleCardReaderDeviceManagerImplProvider, bindTerminalConfigRepoProvider,
-                    bindRegionalPaymentRuleRepoProvider, bindMerchantRepoProvider);
-            applyCashBackProvider = ApplyCashBack_Factory.create(bindCardReaderTransactionManagerProvider,
-                    (Provider) provideBleCardReaderDeviceManagerImplProvider, bindRegionalPaymentRuleRepoProvider,
-                    bindTerminalConfigRepoProvider);
-            processGlobalBinProvider = ProcessGlobalBin_Factory.create(bindCardReaderTransactionManagerProvider,
-                    (Provider) provideBleCardReaderDeviceManagerImplProvider,
-                    (Provider) provideSecureEntryManagerImplementationProvider, bindTerminalConfigRepoProvider,
-                    bindRegionalPaymentRuleRepoProvider, bindMerchantRepoProvider);
-            getPreDipSwipeDataProvider = GetPreDipSwipeData_Factory.create((Provider) provideBleCardReaderDeviceManagerImplProvider,
-                    bindCardReaderTransactionManagerProvider);
-            reportSecureBoardErrorProvider = ReportSecureBoardError_Factory.create((Provider) provideBleCardReaderDeviceManagerImplProvider,
-                    bindTerminalConfigRepoProvider, bindCardReaderConfigManagerProvider);
-            finishProvider = Finish_Factory.create(bindCardReaderTransactionManagerProvider,
-                    (Provider) provideBleCardReaderDeviceManagerImplProvider);
-            calculateMacProvider = CalculateMac_Factory.create(bindTransactionRepoProvider, bindMerchantRepoProvider,
-                    bindTerminalConfigRepoProvider, bindCardReaderTransactionManagerProvider,
-                    (Provider) provideBleCardReaderDeviceManagerImplProvider);
-            // The card reader handler shares the surcharge use case built for the payment manager.
-            applySurchargeProvider = () -> applySurchargeProvider2.get();
             getEmployeeMerchantProvider = GetEmployeeMerchant_Factory.create(bindMerchantRepoProvider);
-            ConfirmSelection_Factory confirmSelectionFactory;
-            // The typed local is kept because CardReaderHandler_Factory needs the concrete factory
-            // type. The field holds the same object.
-            confirmSelectionProvider = confirmSelectionFactory = ConfirmSelection_Factory.create((Provider) provideSecureEntryManagerImplementationProvider,
+            fetchKernelConfigProvider = FetchKernelConfig_Factory.create(bindTerminalConfigRepoProvider);
+            bindPrinterRepoProvider = DoubleCheck.provider((Provider) (printerRepositoryImplProvider = CacheFactory.create((Provider) defaultAdapterProvider)));
+            provideEmployeeUtilProvider = DoubleCheck.provider(ServiceModule_ProvideEmployeeUtilFactory.create(contextProvider));
+            // The transaction binder is built from the engine's own factories. Its flow steps reach
+            // the reader through the BLE manager and the secure entry manager, and all of them
+            // report to one callback dispatcher.
+            Provider<com.calvotro.payment.device.DeviceConnector> deviceConnector = () -> provideBleCardReaderDeviceManagerImplProvider.get();
+            Provider<com.calvotro.payment.core.PaymentService> secureEntryService = () -> provideSecureEntryManagerImplementationProvider.get();
+            Provider<PaymentCallbackDispatcher> dispatcher = SingleCheck.provider(RuntimeFactory.getInstance());
+            Provider<EventDispatcher> eventDispatcher = TipProcessorFactory.create(secureEntryService,
                     bindCardReaderTransactionManagerProvider, bindTransactionRepoProvider);
-            // Handlers are unscoped. Each get() builds a new handler with fresh use case
-            // instances, while the repositories and managers underneath stay shared.
-            cardReaderHandlerProvider = CardReaderHandler_Factory.create(configureReaderProvider, connectProvider,
-                    disconnectProvider, readCardProvider, selectLanguageProvider, selectApplicationProvider,
-                    selectEMIProvider, selectAccountProvider, completeProvider, cancelProvider, silentCancelProvider,
-                    transactionInfoBroadcasterProvider, waitForCardRemovalProvider, applyDccProvider,
-                    applyCashBackProvider, processGlobalBinProvider, getPreDipSwipeDataProvider,
-                    reportSecureBoardErrorProvider, finishProvider, calculateMacProvider, applySurchargeProvider,
-                    getEmployeeMerchantProvider, confirmSelectionFactory);
-            secureCardEntryProvider = SecureCardEntry_Factory.create((Provider) provideSecureEntryManagerImplementationProvider,
-                    (Provider) provideBleCardReaderDeviceManagerImplProvider, bindTerminalConfigRepoProvider,
-                    bindRegionalPaymentRuleRepoProvider, bindMerchantRepoProvider, bindTransactionRepoProvider);
-            securePinEntryProvider = SecurePinEntry_Factory.create((Provider) provideSecureEntryManagerImplementationProvider,
-                    (Provider) provideBleCardReaderDeviceManagerImplProvider, bindTerminalConfigRepoProvider,
-                    bindRegionalPaymentRuleRepoProvider, bindTransactionRepoProvider);
-            SecureCvvEntry_Factory secureCvvEntryFactory = (SecureCvvEntry_Factory) (secureCvvEntryProvider = SecureCvvEntry_Factory.create((Provider) provideSecureEntryManagerImplementationProvider,
-                    (Provider) provideBleCardReaderDeviceManagerImplProvider, bindTerminalConfigRepoProvider,
-                    bindRegionalPaymentRuleRepoProvider, bindTransactionRepoProvider));
-            secureEntryHandlerProvider = SecureEntryHandler_Factory.create(secureCardEntryProvider, securePinEntryProvider, secureCvvEntryFactory,
-                    transactionInfoBroadcasterProvider, confirmSelectionProvider, processGlobalBinProvider);
-            encryptPanProvider = EncryptPan_Factory.create(bindMerchantRepoProvider, bindTransactionRepoProvider);
-            authorizeProvider = Authorize_Factory.create(bindTransactionRepoProvider, bindTerminalConfigRepoProvider,
-                    bindRegionalPaymentRuleRepoProvider, bindMerchantRepoProvider);
-            processQrCodeProvider = ProcessQrCode_Factory.create(bindTransactionRepoProvider, bindTerminalConfigRepoProvider,
-                    bindMerchantRepoProvider, bindRegionalPaymentRuleRepoProvider);
-            chargeTenderProvider = ChargeTender_Factory.create(bindTransactionRepoProvider, bindTerminalConfigRepoProvider,
+            Provider<PaymentDataLoader> paymentDataLoader = ContactlessProcessorFactory.create(bindMerchantRepoProvider);
+            Provider<DeviceSupportChecker> deviceSupportChecker = DeviceSupportCheckerFactory.create(bindCardReaderTransactionManagerProvider,
+                    deviceConnector, secureEntryService, bindTerminalConfigRepoProvider, bindRegionalPaymentRuleRepoProvider,
                     bindMerchantRepoProvider);
-            creditToCardProvider = CreditToCard_Factory.create(bindTransactionRepoProvider, bindTerminalConfigRepoProvider,
-                    bindRegionalPaymentRuleRepoProvider, bindMerchantRepoProvider);
-            getPaymentEndpointProvider = GetPaymentEndpoint_Factory.create(bindTransactionRepoProvider, bindTerminalConfigRepoProvider);
-            verifyCvmProvider = VerifyCvm_Factory.create(bindTransactionRepoProvider, bindMerchantRepoProvider,
-                    bindTerminalConfigRepoProvider, bindRegionalPaymentRuleRepoProvider);
-            voidPaymentProvider = VoidPayment_Factory.create(bindTransactionRepoProvider, bindTerminalConfigRepoProvider,
-                    bindRegionalPaymentRuleRepoProvider, bindMerchantRepoProvider);
-            balanceInquiryProvider = BalanceInquiry_Factory.create(bindTransactionRepoProvider, bindMerchantRepoProvider);
-            setTransactionSettingsProvider = SetTransactionSettings_Factory.create(bindTransactionRepoProvider, bindMerchantRepoProvider);
-            getTransactionSettingsProvider = GetTransactionSettings_Factory.create(bindTransactionRepoProvider);
-            // The printer repository is created and scoped inline, and this is its only consumer.
-            printReceiptProvider = PrintReceipt_Factory.create(bindPrinterRepoProvider = DoubleCheck.provider((Provider) (printerRepositoryImplProvider = CacheFactory.create((Provider) defaultAdapterProvider))),
-                    bindTerminalConfigRepoProvider, bindTransactionRepoProvider, bindRegionalPaymentRuleRepoProvider,
-                    bindMerchantRepoProvider);
-            captureSignatureProvider = com.calvotro.payment.domain.usecase.CaptureSignature_Factory.create(bindMerchantRepoProvider, bindTransactionRepoProvider);
-            tokenizeCardProvider = TokenizeCard_Factory.create(bindTransactionRepoProvider, bindRegionalPaymentRuleRepoProvider,
-                    bindTerminalConfigRepoProvider, bindMerchantRepoProvider);
-            cardPresentRefundProvider = CardPresentRefund_Factory.create(bindTransactionRepoProvider, bindMerchantRepoProvider);
-            getOfflineSettingsProvider = GetOfflineSettings_Factory.create(bindMerchantRepoProvider, bindTerminalConfigRepoProvider,
-                    bindTransactionRepoProvider);
-            offerMerchantForceProvider = OfferMerchantForce_Factory.create(bindCardReaderTransactionManagerProvider);
-            CheckForDuplicate_Factory checkForDuplicateFactory;
-            checkForDuplicateProvider = checkForDuplicateFactory = CheckForDuplicate_Factory.create(bindTransactionRepoProvider, bindMerchantRepoProvider,
-                    bindTerminalConfigRepoProvider, bindRegionalPaymentRuleRepoProvider);
-            paymentHandlerProvider = PaymentHandler_Factory.create(encryptPanProvider, authorizeProvider,
-                    processQrCodeProvider, chargeTenderProvider, creditToCardProvider, getPaymentEndpointProvider,
-                    transactionInfoBroadcasterProvider, verifyCvmProvider, voidPaymentProvider,
-                    confirmSelectionProvider, balanceInquiryProvider, setTransactionSettingsProvider,
-                    getTransactionSettingsProvider, printReceiptProvider, captureSignatureProvider,
-                    tokenizeCardProvider, cardPresentRefundProvider, getOfflineSettingsProvider,
-                    offerMerchantForceProvider, checkForDuplicateFactory);
-            retryPINEntryProvider = RetryPINEntry_Factory.create((Provider) provideBleCardReaderDeviceManagerImplProvider,
-                    bindCardReaderTransactionManagerProvider, bindTerminalConfigRepoProvider,
-                    bindRegionalPaymentRuleRepoProvider, bindMerchantRepoProvider);
-            FetchKernelConfig_Factory fetchKernelConfigFactory = (FetchKernelConfig_Factory) (fetchKernelConfigProvider = FetchKernelConfig_Factory.create(bindTerminalConfigRepoProvider));
-            retryPinHandlerProvider = RetryPinHandler_Factory.create(retryPINEntryProvider, secureEntryHandlerProvider,
-                    paymentHandlerProvider, transactionInfoBroadcasterProvider, fetchKernelConfigFactory);
-            // RetryPinHandler and ScaOnlinePinHandler take the same dependency set but are
-            // separate unscoped instances.
-            scaOnlinePinHandlerProvider = ScaOnlinePinHandler_Factory.create(retryPINEntryProvider, secureEntryHandlerProvider,
-                    paymentHandlerProvider, transactionInfoBroadcasterProvider, fetchKernelConfigProvider);
-            Provider employeeUtil = provideEmployeeUtilProvider = DoubleCheck.provider(ServiceModule_ProvideEmployeeUtilFactory.create(contextProvider));
-            // The transaction binder is the engine's TransactionServiceBinder; its factory takes the
-            // engine's names for these handlers.
-            uSTransactionServiceBinderProvider = ReceiptFactory.create((Provider) cardReaderHandlerProvider,
-                    (Provider) secureEntryHandlerProvider, (Provider) paymentHandlerProvider, (Provider) retryPinHandlerProvider,
-                    (Provider) scaOnlinePinHandlerProvider, (Provider) transactionInfoBroadcasterProvider, employeeUtil,
-                    (Provider) provideAppTrackingUtilProvider, (Provider) getEmployeeMerchantProvider, (Provider) fetchKernelConfigProvider);
+            Provider<TransactionController> transactionController = CoreComponentFactory.create(
+                    VoidProcessorFactory.create(bindCardReaderConfigManagerProvider, bindTerminalConfigRepoProvider, deviceConnector, bindMerchantRepoProvider),
+                    ReceiptProcessorFactory.create(deviceConnector),
+                    CashbackProcessorFactory.create(deviceConnector),
+                    TransactionFlow2Factory.create(bindCardReaderTransactionManagerProvider, deviceConnector, bindTerminalConfigRepoProvider,
+                            bindTransactionRepoProvider, bindRegionalPaymentRuleRepoProvider, bindMerchantRepoProvider),
+                    ConnectedPaymentStarterForRequestFactory.create(bindCardReaderTransactionManagerProvider, deviceConnector),
+                    ConnectedPaymentStarterFactory.create(bindCardReaderTransactionManagerProvider, deviceConnector,
+                            bindTerminalConfigRepoProvider, bindTransactionRepoProvider, bindRegionalPaymentRuleRepoProvider, bindMerchantRepoProvider),
+                    ConnectedVoidStarterFactory.create(bindCardReaderTransactionManagerProvider, deviceConnector),
+                    PaymentCancellerFactory.create(bindCardReaderTransactionManagerProvider, deviceConnector),
+                    CardPaymentProcessorFactory.create(bindCardReaderTransactionManagerProvider, deviceConnector),
+                    TerminalFactory.create(bindCardReaderTransactionManagerProvider, secureEntryService, deviceConnector, bindTransactionRepoProvider),
+                    DisconnectFlowFactory.create(bindCardReaderTransactionManagerProvider, deviceConnector),
+                    dispatcher,
+                    VoidFactory.create(bindCardReaderTransactionManagerProvider, deviceConnector, bindTransactionRepoProvider),
+                    SaleFactory.create(bindCardReaderTransactionManagerProvider, deviceConnector, bindTerminalConfigRepoProvider,
+                            bindRegionalPaymentRuleRepoProvider, bindMerchantRepoProvider),
+                    TransactionSubmitterFactory.create(bindCardReaderTransactionManagerProvider, deviceConnector,
+                            bindRegionalPaymentRuleRepoProvider, bindTerminalConfigRepoProvider),
+                    deviceSupportChecker,
+                    ChipProcessorFactory.create(deviceConnector, bindCardReaderTransactionManagerProvider),
+                    DeviceInfoSyncFactory.create(deviceConnector, bindTerminalConfigRepoProvider, bindCardReaderConfigManagerProvider),
+                    SettlementProcessorFactory.create(bindCardReaderTransactionManagerProvider, deviceConnector),
+                    PrintFactory.create(bindTransactionRepoProvider, bindMerchantRepoProvider, bindTerminalConfigRepoProvider,
+                            bindCardReaderTransactionManagerProvider, deviceConnector),
+                    AuthFactory.create(bindCardReaderTransactionManagerProvider, deviceConnector, bindTerminalConfigRepoProvider,
+                            bindRegionalPaymentRuleRepoProvider, bindTransactionRepoProvider),
+                    paymentDataLoader, eventDispatcher);
+            Provider<SecureEntryController> secureEntryController = SecureEntryControllerFactory.create(
+                    PaymentFlowFactory.create(secureEntryService, deviceConnector, bindTerminalConfigRepoProvider,
+                            bindRegionalPaymentRuleRepoProvider, bindMerchantRepoProvider, bindTransactionRepoProvider),
+                    PinEntryProcessorFactory.create(secureEntryService, deviceConnector, bindTerminalConfigRepoProvider,
+                            bindRegionalPaymentRuleRepoProvider, bindTransactionRepoProvider),
+                    PaymentStarterFactory.create(secureEntryService, deviceConnector, bindTerminalConfigRepoProvider,
+                            bindRegionalPaymentRuleRepoProvider, bindTransactionRepoProvider),
+                    dispatcher, eventDispatcher, deviceSupportChecker);
+            Provider<PaymentOrchestrator> paymentOrchestrator = ExtendedComponentFactory.create(
+                    ManualEntryProcessorFactory.create(bindMerchantRepoProvider, bindTransactionRepoProvider),
+                    SettleFactory.create(bindTransactionRepoProvider, bindTerminalConfigRepoProvider, bindRegionalPaymentRuleRepoProvider, bindMerchantRepoProvider),
+                    TransactionFlowFactory.create(bindTransactionRepoProvider, bindTerminalConfigRepoProvider, bindMerchantRepoProvider, bindRegionalPaymentRuleRepoProvider),
+                    TipFactory.create(bindTransactionRepoProvider, bindTerminalConfigRepoProvider, bindMerchantRepoProvider),
+                    SignatureProcessorFactory.create(bindTransactionRepoProvider, bindTerminalConfigRepoProvider, bindRegionalPaymentRuleRepoProvider, bindMerchantRepoProvider),
+                    SwipeProcessorFactory.create(bindTransactionRepoProvider, bindTerminalConfigRepoProvider),
+                    dispatcher,
+                    com.calvotro.payment.flow.ReceiptFactory.create(bindTransactionRepoProvider, bindMerchantRepoProvider, bindTerminalConfigRepoProvider, bindRegionalPaymentRuleRepoProvider),
+                    RefundFactory.create(bindTransactionRepoProvider, bindTerminalConfigRepoProvider, bindRegionalPaymentRuleRepoProvider, bindMerchantRepoProvider),
+                    eventDispatcher,
+                    LoginFactory.create(bindTransactionRepoProvider, bindMerchantRepoProvider),
+                    TransactionExecutorFactory.create(bindTransactionRepoProvider, bindMerchantRepoProvider),
+                    CloseBatchProcessorFactory.create(bindTransactionRepoProvider),
+                    FiveProviderFactory.create(bindPrinterRepoProvider, bindTerminalConfigRepoProvider, bindTransactionRepoProvider,
+                            bindRegionalPaymentRuleRepoProvider, bindMerchantRepoProvider),
+                    CloseFactory.create(bindMerchantRepoProvider, bindTransactionRepoProvider),
+                    StateFactory.create(bindTransactionRepoProvider, bindRegionalPaymentRuleRepoProvider, bindTerminalConfigRepoProvider, bindMerchantRepoProvider),
+                    BatchFactory.create(bindTransactionRepoProvider, bindMerchantRepoProvider),
+                    EmvProcessorFactory.create(bindMerchantRepoProvider, bindTerminalConfigRepoProvider, bindTransactionRepoProvider),
+                    InitProcessorFactory.create(bindCardReaderTransactionManagerProvider),
+                    PaymentFactory.create(bindTransactionRepoProvider, bindMerchantRepoProvider, bindTerminalConfigRepoProvider, bindRegionalPaymentRuleRepoProvider));
+            Provider<PaymentProcessor2> paymentProcessor2 = PaymentProcessor2Factory.create(deviceConnector, bindCardReaderTransactionManagerProvider,
+                    bindTerminalConfigRepoProvider, bindRegionalPaymentRuleRepoProvider, bindMerchantRepoProvider);
+            Provider<ConfigFetcher> configFetcher = ConfigFetcherFactory.create(bindTerminalConfigRepoProvider);
+            uSTransactionServiceBinderProvider = ReceiptFactory.create(transactionController, secureEntryController, paymentOrchestrator,
+                    PinRetryProcessorFactory.create(paymentProcessor2, secureEntryController, paymentOrchestrator, dispatcher, configFetcher),
+                    OnlinePinHandlerFactory.create(paymentProcessor2, secureEntryController, paymentOrchestrator, dispatcher, configFetcher),
+                    dispatcher, provideEmployeeUtilProvider, provideAppTrackingUtilProvider, paymentDataLoader, configFetcher);
             checkForRKIProvider = CheckForRKI_Factory.create(bindCardReaderConfigManagerProvider, bindMerchantRepoProvider,
                     bindTerminalConfigRepoProvider, (Provider) provideBleCardReaderDeviceManagerImplProvider,
                     bindRegionalPaymentRuleRepoProvider);
