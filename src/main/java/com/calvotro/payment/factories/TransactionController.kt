@@ -66,6 +66,7 @@ import com.calvotro.payment.flow.PaymentDataLoader
 import com.calvotro.payment.flow.ProcessPaymentUseCase
 import com.calvotro.payment.flow.SaleWorkflow
 import com.calvotro.payment.flow.TransactionFlow2
+import com.calvotro.sdk.v3.binhandler.BinRequest
 import com.calvotro.sdk.v3.binhandler.ResponseType
 import com.calvotro.sdk.v3.payment.client.handler.EMIHandler
 import com.calvotro.sdk.v3.payment.client.handler.IApplyDccHandler
@@ -81,10 +82,14 @@ import com.calvotro.sdk.v3.payment.client.model.ApplicationInfo
 import com.calvotro.sdk.v3.payment.client.model.BinInfoType
 import com.calvotro.sdk.v3.payment.client.model.CardErrorCode
 import com.calvotro.sdk.v3.payment.client.model.ChallengeType
+import com.calvotro.sdk.v3.payment.client.model.EmiOption
 import com.calvotro.sdk.v3.payment.client.model.EntryMode
 import com.calvotro.sdk.v3.payment.client.model.ErrorSeverity
 import com.calvotro.sdk.v3.payment.client.model.Severity
 import com.calvotro.sdk.v3.payment.client.model.ErrorInfo
+import com.calvotro.sdk.v3.payments.BillingInfo
+import com.calvotro.sdk.v3.payments.CardInfo
+import com.calvotro.sdk.v3.payments.MerchantInfo
 import com.calvotro.sdk.v3.payments.i
 import com.calvotro.sdk.v3.payments.v
 import io.reactivex.Completable
@@ -224,16 +229,16 @@ class TransactionController @Inject constructor(
 
     private fun selectEmi(request: DataBundle): Observable<TypedResult> {
         return Observable.create { emitter: ObservableEmitter<v> ->
-            val binData = com.calvotro.sdk.v3.binhandler.a()
-                    .a(request.record.value)
-                    .a(request.record.label)
+            val binData = BinRequest()
+                    .setValue(request.record.value)
+                    .setLabel(request.record.label)
             val responseType = when (request.source) {
                 ActivityOutcome.ACTIVITY_LAUNCH -> ResponseType.ACTIVITY_LAUNCH
                 else -> ResponseType.ACCEPTED
             }
             // only launch the activity when a bin id and an action are present
-            if (binData.a() > 0L && responseType == ResponseType.ACTIVITY_LAUNCH && request.tag.isNotEmpty()) {
-                val launchRequest = com.calvotro.sdk.v3.payment.client.model.o()
+            if (binData.value > 0L && responseType == ResponseType.ACTIVITY_LAUNCH && request.tag.isNotEmpty()) {
+                val launchRequest = EmiOption()
                         .a(request.tag)
                         .a(binData)
                         .a(responseType)
@@ -354,12 +359,12 @@ class TransactionController @Inject constructor(
         return Observable.create { emitter: ObservableEmitter<GlobalBinProcessingInfo> ->
             view.notifyGlobalBinInfo(PaymentMapper.toSignatureData(request), object : IGlobalBinInfoHandler.Stub() {
                 override fun onBinInfo(
-                        merchantInfo: com.calvotro.sdk.v3.payments.aa?,
-                        billingInfo: com.calvotro.sdk.v3.payments.z?,
-                        binInfo: com.calvotro.sdk.v3.payments.a?
+                        cardInfo: CardInfo?,
+                        billingInfo: BillingInfo?,
+                        merchantInfo: MerchantInfo?
                 ) {
                     if (!emitter.isDisposed) {
-                        emitter.onNext(PaymentConverter2.toSdkPayCardPlaceholder(request, merchantInfo, billingInfo, binInfo, null))
+                        emitter.onNext(PaymentConverter2.toCardChargeRequest(request, cardInfo, billingInfo, merchantInfo, null))
                         emitter.onComplete()
                     }
                 }
@@ -469,14 +474,14 @@ class TransactionController @Inject constructor(
             EventType.BIN_WHITE_LIST -> {
                 val it = typedResult as BinWhiteList
                 // binHandler whitelist bin
-                val binInfo = PaymentConverter2.whiteListedBinInfo(it.bin, it.description).a(BinInfoType.WHITELISTED_BIN)
-                view.notifyBinInfo(binInfo)
+                val binInfo = PaymentConverter2.forManualCard(it.bin, it.description)
+                view.notifyBinInfo(binInfo.setBinInfoType(BinInfoType.WHITELISTED_BIN))
                 view.notifyCardData(com.calvotro.sdk.v3.payment.client.model.e().a(binInfo.a()))
             }
             EventType.EBT_CARD -> {
                 val it = typedResult as EbtResult<*>
                 // binHandler ebt card info
-                val binInfo = PaymentConverter2.ebtBinInfo(it.data as CardData).a(BinInfoType.EBT_CARD)
+                val binInfo = PaymentConverter2.toSdkCardFromData(it.data as CardData).setBinInfoType(BinInfoType.EBT_CARD)
                 view.notifyBinInfo(binInfo)
             }
             else -> {}

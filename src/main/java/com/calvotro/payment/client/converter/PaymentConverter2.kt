@@ -1206,4 +1206,16 @@ public object PaymentConverter2 {
     }
   }
 
+  @JvmStatic
+  public fun toCardChargeRequest(ps: GlobalBinInfo, cardInfo: com.calvotro.sdk.v3.payments.CardInfo?, billingInfo: com.calvotro.sdk.v3.payments.BillingInfo?, merchantInfo: com.calvotro.sdk.v3.payments.MerchantInfo?, useBluetooth: Boolean?): GlobalBinProcessingInfo {
+    // The card info carries no Level 2 data; billing and the merchant's surcharge are taken over.
+    val info = toSdkPayCardPlaceholder(ps, null, null, null, useBluetooth)
+    billingInfo?.let { info.setProcessingInfo(CardBillingInfo(false, it.billingAddress, it.billingZip)) }
+    merchantInfo?.let {
+      val type = if (it.type == AdditionalChargeType.INTERAC) AdditionalCharge2.AdditionalChargeType2.INTERAC else AdditionalCharge2.AdditionalChargeType2.CREDIT_SURCHARGE
+      info.setOutcome(AdditionalCharge2(it.id, type, it.percentageDecimal))
+    }
+    return info
+  }
+
 }

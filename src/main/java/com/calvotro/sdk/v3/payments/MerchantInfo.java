@@ -45,4 +45,16 @@ public final class MerchantInfo implements Parcelable {
   public void b(Boolean enabled) {
     this.enabled = enabled;
   }
+
+  public String getId() {
+    return id;
+  }
+
+  public AdditionalChargeType getType() {
+    return type;
+  }
+
+  public Long getPercentageDecimal() {
+    return percentageDecimal;
+  }
 }

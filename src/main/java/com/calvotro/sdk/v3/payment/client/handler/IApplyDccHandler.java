@@ -6,7 +6,11 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import com.calvotro.sdk.v3.payments.i;
+
 public interface IApplyDccHandler extends IInterface {
+
+  void onAccept(i info) throws RemoteException;
 
   void onDecline() throws RemoteException;
 
@@ -55,6 +59,11 @@ public interface IApplyDccHandler extends IInterface {
       @Override
       public IBinder asBinder() {
         return remote;
+      }
+
+      @Override
+      public void onAccept(i info) throws RemoteException {
+        throw new RemoteException("DCC acceptance is answered in process only");
       }
 
       @Override

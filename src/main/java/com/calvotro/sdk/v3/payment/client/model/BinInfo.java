@@ -3,7 +3,7 @@ package com.calvotro.sdk.v3.payment.client.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class BinInfo implements Parcelable {
+public class BinInfo implements Parcelable {
   public static final Parcelable.Creator<BinInfo> CREATOR = new Parcelable.Creator<BinInfo>() {
     @Override
     public BinInfo createFromParcel(Parcel in) {
@@ -23,5 +23,12 @@ public final class BinInfo implements Parcelable {
 
   @Override
   public void writeToParcel(Parcel dest, int flags) {
+  }
+
+  private BinInfoType binInfoType;
+
+  public BinInfo setBinInfoType(BinInfoType binInfoType) {
+    this.binInfoType = binInfoType;
+    return this;
   }
 }
