@@ -24,10 +24,10 @@ import com.calvotro.sdk.v3.payment.client.listener.CreditCardPaymentListener
 import com.calvotro.sdk.v3.payment.client.listener.GiftCardPaymentListener
 import com.calvotro.sdk.v3.payment.client.listener.IReadCardDataEventListener
 import com.calvotro.sdk.v3.payment.client.listener.IRefundPaymentListener
+import com.calvotro.sdk.v3.payment.client.listener.ISecureEntryBalanceInquiryListener
+import com.calvotro.sdk.v3.payment.client.listener.ISecureEntryCardDataListener
 import com.calvotro.sdk.v3.payment.client.listener.OrderOptionsCallback
 import com.calvotro.sdk.v3.payment.client.listener.RefundSessionCallback
-import com.calvotro.sdk.v3.payment.client.listener.SecureEntryBalanceInquiryListener
-import com.calvotro.sdk.v3.payment.client.listener.SecureEntryCardDataListener
 import com.calvotro.sdk.v3.payment.client.listener.TokenizeCardEventListener
 import com.calvotro.sdk.v3.payment.client.listener.TokenizeSecureEntryListener
 import com.calvotro.sdk.v3.payment.client.listener.VaultedCardListener
@@ -76,8 +76,8 @@ class PaymentCallbackDispatcher @Inject constructor() : IBinder.DeathRecipient {
     private var displayCallback: IReadCardDataEventListener? = null
     private var guiCallback: BalanceInquiryEventListener? = null
     private var secondaryCallback: OrderOptionsCallback? = null
-    private var readerCallback: SecureEntryBalanceInquiryListener? = null
-    private var transactionCallback: SecureEntryCardDataListener? = null
+    private var readerCallback: ISecureEntryBalanceInquiryListener? = null
+    private var transactionCallback: ISecureEntryCardDataListener? = null
 
     private var auxiliaryCallback: IRefundPaymentListener? = null
     private var auditCallback: TokenizeCardEventListener? = null
@@ -150,18 +150,18 @@ class PaymentCallbackDispatcher @Inject constructor() : IBinder.DeathRecipient {
 
     fun notifyCardReadCompleted(data: CardData2) {
         displayCallback?.onCardReadCompleted(data)
-        transactionCallback?.onCardData(data)
+        transactionCallback?.a(data)
     }
 
     fun notifyCardData(data: CardData2) {
         guiCallback?.onBalance(data)
-        readerCallback?.onCardData(data)
+        readerCallback?.a(data)
     }
 
     fun notifyFatalError(error: ErrorInfo2) {
         secondaryCallback?.onStatus(error)
-        readerCallback?.onError(error)
-        transactionCallback?.onError(error)
+        readerCallback?.a(error)
+        transactionCallback?.a(error)
         logCallback?.onSecureEntryStatus(error)
         // Every secure-entry session receives the fatal error, whatever its account id. The error
         // is not routed to one account.
@@ -193,8 +193,8 @@ class PaymentCallbackDispatcher @Inject constructor() : IBinder.DeathRecipient {
         displayCallback?.onPinRequired(request)
         guiCallback?.onAccount(request)
         secondaryCallback?.onUpdate(request)
-        transactionCallback?.onBalance(request)
-        readerCallback?.onBalance(request)
+        transactionCallback?.a(request)
+        readerCallback?.a(request)
         auxiliaryCallback?.onRefundFailure(request)
         displayCallback?.onPinRequired(request)
         auditCallback?.onTokenizeResult(request)
@@ -262,7 +262,7 @@ class PaymentCallbackDispatcher @Inject constructor() : IBinder.DeathRecipient {
     fun notifyAuthChallengeUpdate(type: ChallengeType, handler: IAuthChallengeHandler) {
         mainCallback?.onAuthChallenge(type, handler)
         secondaryCallback?.onChallenge(type, handler)
-        transactionCallback?.onChallenge(type, handler)
+        transactionCallback?.a(type, handler)
         paymentCallback?.onAuthChallenge(type, handler)
         auditCallback?.onChallenge(type, handler)
         logCallback?.onChallenge(type, handler)
@@ -290,8 +290,8 @@ class PaymentCallbackDispatcher @Inject constructor() : IBinder.DeathRecipient {
             it.onFlag(text, flag)
         }
         secondaryCallback?.onFlag(text, flag)
-        readerCallback?.onPinEntered(text, flag)
-        transactionCallback?.onPinEntered(text, flag)
+        readerCallback?.a(text, flag)
+        transactionCallback?.a(text, flag)
         logCallback?.onTokenizeError(text, flag)
     }
 
@@ -307,8 +307,8 @@ class PaymentCallbackDispatcher @Inject constructor() : IBinder.DeathRecipient {
             it.onEntryResult(type, result)
         }
         secondaryCallback?.onEntryResult(type, result)
-        readerCallback?.onEntryResult(type, result)
-        transactionCallback?.onEntryResult(type, result)
+        readerCallback?.a(type, result)
+        transactionCallback?.a(type, result)
         logCallback?.onSecureEntryComplete(type, result)
     }
 
@@ -336,8 +336,8 @@ class PaymentCallbackDispatcher @Inject constructor() : IBinder.DeathRecipient {
     fun notifyGlobalBinInfo(info: GlobalBinInfo, handler: IGlobalBinInfoHandler) {
         mainCallback?.onGlobalBinInfo(info, handler)
         secondaryCallback?.onCompletion(info, handler)
-        transactionCallback?.onTransaction(info, handler)
-        readerCallback?.onTransaction(info, handler)
+        transactionCallback?.a(info, handler)
+        readerCallback?.a(info, handler)
     }
 
     /**
@@ -510,13 +510,13 @@ class PaymentCallbackDispatcher @Inject constructor() : IBinder.DeathRecipient {
         secondaryCallback = callback
     }
 
-    fun setReaderCallback(callback: SecureEntryBalanceInquiryListener) {
+    fun setReaderCallback(callback: ISecureEntryBalanceInquiryListener) {
         callback.asBinder().linkToDeath(this, 0)
 
         readerCallback = callback
     }
 
-    fun setTransactionCallback(callback: SecureEntryCardDataListener) {
+    fun setTransactionCallback(callback: ISecureEntryCardDataListener) {
         callback.asBinder().linkToDeath(this, 0)
 
         transactionCallback = callback

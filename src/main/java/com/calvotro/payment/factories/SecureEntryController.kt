@@ -9,6 +9,7 @@ import com.calvotro.payment.flow.PaymentFlow
 import com.calvotro.payment.flow.PaymentStarter
 import com.calvotro.payment.flow.PinEntryProcessor
 import com.calvotro.payment.model.CardBillingInfo
+import com.calvotro.payment.model.CardData
 import com.calvotro.payment.model.EbtCardEvent
 import com.calvotro.payment.model.EventType
 import com.calvotro.payment.model.GlobalBinInfo
@@ -170,7 +171,7 @@ class SecureEntryController @Inject constructor(
         uiView.notifyGlobalBinInfo(PaymentMapper.toSignatureData(info), object : IGlobalBinInfoHandler.Stub() {
             override fun onBinInfo(cardInfo: CardInfo, billingInfo: BillingInfo, merchantInfo: MerchantInfo) {
                 if (!it.isDisposed) {
-                    it.onNext(PaymentConverter2.toCardChargeRequest(info, cardInfo, billingInfo, merchantInfo, info.creditCard))
+                    it.onNext(PaymentConverter2.toCardChargeRequest(info, cardInfo, billingInfo, merchantInfo, info.isCreditCard))
                     it.onComplete()
                 }
             }
@@ -226,7 +227,7 @@ class SecureEntryController @Inject constructor(
             // so the UI receives it already marked as EBT.
             EventType.EBT_CARD -> (it as EbtCardEvent<*>)
                     .run { uiView.notifyBinInfo(
-                            PaymentConverter2.toManualCardInfo(data).setBinInfoType(BinInfoType.EBT_CARD)
+                            PaymentConverter2.toSdkManualCardData(data as CardData).setBinInfoType(BinInfoType.EBT_CARD)
                     ) }
             else -> {}
         }

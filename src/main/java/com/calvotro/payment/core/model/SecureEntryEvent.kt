@@ -13,5 +13,11 @@ class SecureEntryEvent(
     val isBypassAllowed: Boolean,
     val isAvocado: Boolean,
     val isUseAid: Boolean,
-    val appLabel: String?
+    val appLabel: String?,
+    // the board reports no PIN bounds or offline PIN key; ISO 9564 bounds and online PIN stand
+    val minLength: Int = 4,
+    val maxLength: Int = 12,
+    val isOfflineAllowed: Boolean = false,
+    val keySetId: String? = null,
+    val keyType: String? = null
 ) : PaymentEvent(EventType.SECURE_ENTRY_REQUIRED)

@@ -6,13 +6,15 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import com.calvotro.sdk.v3.payment.client.handler.f;
+import com.calvotro.sdk.v3.payment.client.handler.IGlobalBinInfoHandler;
 import com.calvotro.sdk.v3.payment.client.model.SecureEntryResult;
 import com.calvotro.sdk.v3.payment.client.model.SecureEntryType;
-import com.calvotro.sdk.v3.payment.client.model.ah;
+import com.calvotro.sdk.v3.payment.client.model.CardData2;
+import com.calvotro.sdk.v3.payment.client.model.ErrorInfo2;
+import com.calvotro.sdk.v3.payment.client.model.GlobalBinInfo;
+import com.calvotro.sdk.v3.payment.client.model.PinRequest;
 import com.calvotro.sdk.v3.payment.client.model.e;
 import com.calvotro.sdk.v3.payment.client.model.s;
-import com.calvotro.sdk.v3.payment.client.model.t;
 
 public interface ISecureEntryBalanceInquiryListener extends IInterface {
 
@@ -44,7 +46,7 @@ public interface ISecureEntryBalanceInquiryListener extends IInterface {
           // A leading int of 0 stands for a null argument; any nonzero value means a parcelled
           // object follows. The Proxy writes 1 or 0 in the same position, so both sides must keep
           // this order.
-          a(((0 != data.readInt()) ? ah.a_4.createFromParcel(data) : null));
+          a(((0 != data.readInt()) ? PinRequest.TokenizeResultCreator.createFromParcel(data) : null));
           reply.writeNoException();
           return true;
         case 2: {
@@ -83,7 +85,7 @@ public interface ISecureEntryBalanceInquiryListener extends IInterface {
         }
         case 4: {
           data.enforceInterface("com.calvotro.sdk.v3.payment.client.listener.ISecureEntryBalanceInquiryListener");
-          s _arg0;
+          ErrorInfo2 _arg0;
           if ((0 != data.readInt())) {
             _arg0 = s.a_4.createFromParcel(data);
           }
@@ -96,7 +98,7 @@ public interface ISecureEntryBalanceInquiryListener extends IInterface {
         }
         case 5: {
           data.enforceInterface("com.calvotro.sdk.v3.payment.client.listener.ISecureEntryBalanceInquiryListener");
-          e _arg0;
+          CardData2 _arg0;
           if ((0 != data.readInt())) {
             _arg0 = e.a_4.createFromParcel(data);
           }
@@ -109,17 +111,17 @@ public interface ISecureEntryBalanceInquiryListener extends IInterface {
         }
         case 6: {
           data.enforceInterface("com.calvotro.sdk.v3.payment.client.listener.ISecureEntryBalanceInquiryListener");
-          t _arg0;
+          GlobalBinInfo _arg0;
           if ((0 != data.readInt())) {
-            _arg0 = t.a_4.createFromParcel(data);
+            _arg0 = GlobalBinInfo.CREATOR.createFromParcel(data);
           }
           else {
             _arg0 = null;
           }
-          f _arg1;
+          IGlobalBinInfoHandler _arg1;
           // The handler arrives as a binder reference rather than a parcelled value, so calls made
           // on it go back to the sender's object.
-          _arg1 = f.a.a(data.readStrongBinder());
+          _arg1 = IGlobalBinInfoHandler.Stub.asInterface(data.readStrongBinder());
           a(_arg0, _arg1);
           reply.writeNoException();
           return true;
@@ -145,7 +147,7 @@ public interface ISecureEntryBalanceInquiryListener extends IInterface {
        * The interface token is written first because the receiving Stub checks it before it reads
        * any argument.
        */
-      @Override public final void a(ah result) throws RemoteException {
+      @Override public final void a(PinRequest result) throws RemoteException {
         Parcel _data = Parcel.obtain();
         Parcel _reply = Parcel.obtain();
         try {
@@ -232,7 +234,7 @@ public interface ISecureEntryBalanceInquiryListener extends IInterface {
         }
       }
 
-      @Override public final void a(s errorInfo) throws RemoteException {
+      @Override public final void a(ErrorInfo2 errorInfo) throws RemoteException {
         Parcel _data = Parcel.obtain();
         Parcel _reply = Parcel.obtain();
         try {
@@ -257,7 +259,7 @@ public interface ISecureEntryBalanceInquiryListener extends IInterface {
         }
       }
 
-      @Override public final void a(e cardData) throws RemoteException {
+      @Override public final void a(CardData2 cardData) throws RemoteException {
         Parcel _data = Parcel.obtain();
         Parcel _reply = Parcel.obtain();
         try {
@@ -282,8 +284,8 @@ public interface ISecureEntryBalanceInquiryListener extends IInterface {
         }
       }
 
-      @Override public final void a(t binInfo,
-          f handler) throws RemoteException {
+      @Override public final void a(GlobalBinInfo binInfo,
+          IGlobalBinInfoHandler handler) throws RemoteException {
         Parcel _data = Parcel.obtain();
         Parcel _reply = Parcel.obtain();
         try {
@@ -326,12 +328,12 @@ public interface ISecureEntryBalanceInquiryListener extends IInterface {
    * Because the overloads share one name, the order of the methods and the parameter types are
    * what keep the numbers matched.
    */
-  public void a(ah result) throws RemoteException;
+  public void a(PinRequest result) throws RemoteException;
   public void a(String pin, boolean isCanceled) throws RemoteException;
   public void a(
       SecureEntryType type,
       SecureEntryResult result) throws RemoteException;
-  public void a(s errorInfo) throws RemoteException;
-  public void a(e cardData) throws RemoteException;
-  public void a(t binInfo, f handler) throws RemoteException;
+  public void a(ErrorInfo2 errorInfo) throws RemoteException;
+  public void a(CardData2 cardData) throws RemoteException;
+  public void a(GlobalBinInfo binInfo, IGlobalBinInfoHandler handler) throws RemoteException;
 }

@@ -6,15 +6,17 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import com.calvotro.sdk.v3.payment.client.handler.c;
-import com.calvotro.sdk.v3.payment.client.handler.f;
+import com.calvotro.sdk.v3.payment.client.handler.IAuthChallengeHandler;
+import com.calvotro.sdk.v3.payment.client.handler.IGlobalBinInfoHandler;
 import com.calvotro.sdk.v3.payment.client.model.ChallengeType;
 import com.calvotro.sdk.v3.payment.client.model.SecureEntryResult;
 import com.calvotro.sdk.v3.payment.client.model.SecureEntryType;
-import com.calvotro.sdk.v3.payment.client.model.ah;
+import com.calvotro.sdk.v3.payment.client.model.CardData2;
+import com.calvotro.sdk.v3.payment.client.model.ErrorInfo2;
+import com.calvotro.sdk.v3.payment.client.model.GlobalBinInfo;
+import com.calvotro.sdk.v3.payment.client.model.PinRequest;
 import com.calvotro.sdk.v3.payment.client.model.e;
 import com.calvotro.sdk.v3.payment.client.model.s;
-import com.calvotro.sdk.v3.payment.client.model.t;
 
 public interface ISecureEntryCardDataListener extends IInterface {
 
@@ -45,7 +47,7 @@ public interface ISecureEntryCardDataListener extends IInterface {
           data.enforceInterface("com.calvotro.sdk.v3.payment.client.listener.ISecureEntryCardDataListener");
           // A 0 flag before the object yields a null argument. A nonzero flag means the parcelled
           // value follows directly after it.
-          a(((0 != data.readInt()) ? ah.a_4.createFromParcel(data) : null));
+          a(((0 != data.readInt()) ? PinRequest.TokenizeResultCreator.createFromParcel(data) : null));
           reply.writeNoException();
           return true;
         case 2: {
@@ -83,7 +85,7 @@ public interface ISecureEntryCardDataListener extends IInterface {
         }
         case 4: {
           data.enforceInterface("com.calvotro.sdk.v3.payment.client.listener.ISecureEntryCardDataListener");
-          s _arg0;
+          ErrorInfo2 _arg0;
           if ((0 != data.readInt())) {
             _arg0 = s.a_4.createFromParcel(data);
           }
@@ -96,7 +98,7 @@ public interface ISecureEntryCardDataListener extends IInterface {
         }
         case 5: {
           data.enforceInterface("com.calvotro.sdk.v3.payment.client.listener.ISecureEntryCardDataListener");
-          e _arg0;
+          CardData2 _arg0;
           if ((0 != data.readInt())) {
             _arg0 = e.a_4.createFromParcel(data);
           }
@@ -109,17 +111,17 @@ public interface ISecureEntryCardDataListener extends IInterface {
         }
         case 6: {
           data.enforceInterface("com.calvotro.sdk.v3.payment.client.listener.ISecureEntryCardDataListener");
-          t _arg0;
+          GlobalBinInfo _arg0;
           if ((0 != data.readInt())) {
-            _arg0 = t.a_4.createFromParcel(data);
+            _arg0 = GlobalBinInfo.CREATOR.createFromParcel(data);
           }
           else {
             _arg0 = null;
           }
-          f _arg1;
+          IGlobalBinInfoHandler _arg1;
           // The handler is read as a strong binder reference, so it stays usable by the receiver
           // for calls back to the sender.
-          _arg1 = f.a.a(data.readStrongBinder());
+          _arg1 = IGlobalBinInfoHandler.Stub.asInterface(data.readStrongBinder());
           a(_arg0, _arg1);
           reply.writeNoException();
           return true;
@@ -133,10 +135,10 @@ public interface ISecureEntryCardDataListener extends IInterface {
           else {
             _arg0 = null;
           }
-          c _arg1;
-          // Unlike case 6, this handler is rebuilt with c.a.asInterface from the raw binder, which
-          // may be a null reference when the sender had no handler.
-          _arg1 = c.a.asInterface(data.readStrongBinder());
+          IAuthChallengeHandler _arg1;
+          // The handler is rebuilt from the raw binder, which may be a null reference when the
+          // sender had no handler.
+          _arg1 = IAuthChallengeHandler.Stub.asInterface(data.readStrongBinder());
           a(_arg0, _arg1);
           reply.writeNoException();
           return true;
@@ -162,7 +164,7 @@ public interface ISecureEntryCardDataListener extends IInterface {
        * The token written here is checked by enforceInterface on the receiving side before any
        * argument is read, so calls meant for a different interface are rejected.
        */
-      @Override public final void a(ah result) throws RemoteException {
+      @Override public final void a(PinRequest result) throws RemoteException {
         Parcel _data = Parcel.obtain();
         Parcel _reply = Parcel.obtain();
         try {
@@ -246,7 +248,7 @@ public interface ISecureEntryCardDataListener extends IInterface {
         }
       }
 
-      @Override public final void a(s errorInfo) throws RemoteException {
+      @Override public final void a(ErrorInfo2 errorInfo) throws RemoteException {
         Parcel _data = Parcel.obtain();
         Parcel _reply = Parcel.obtain();
         try {
@@ -271,7 +273,7 @@ public interface ISecureEntryCardDataListener extends IInterface {
         }
       }
 
-      @Override public final void a(e cardData) throws RemoteException {
+      @Override public final void a(CardData2 cardData) throws RemoteException {
         Parcel _data = Parcel.obtain();
         Parcel _reply = Parcel.obtain();
         try {
@@ -296,7 +298,7 @@ public interface ISecureEntryCardDataListener extends IInterface {
         }
       }
 
-      @Override public final void a(t binInfo, f handler) throws RemoteException {
+      @Override public final void a(GlobalBinInfo binInfo, IGlobalBinInfoHandler handler) throws RemoteException {
         Parcel _data = Parcel.obtain();
         Parcel _reply = Parcel.obtain();
         try {
@@ -324,7 +326,7 @@ public interface ISecureEntryCardDataListener extends IInterface {
         }
       }
 
-      @Override public final void a(ChallengeType challengeType, c handler) throws RemoteException {
+      @Override public final void a(ChallengeType challengeType, IAuthChallengeHandler handler) throws RemoteException {
         Parcel _data = Parcel.obtain();
         Parcel _reply = Parcel.obtain();
         try {
@@ -367,19 +369,19 @@ public interface ISecureEntryCardDataListener extends IInterface {
    * Call numbers 1 to 7 map in order to these overloads. Stub and Proxy must keep the same mapping
    * and the same argument order for each one.
    */
-  public void a(ah result) throws RemoteException;
+  public void a(PinRequest result) throws RemoteException;
 
   public void a(String pin, boolean isCanceled) throws RemoteException;
 
   public void a(SecureEntryType type, SecureEntryResult result) throws RemoteException;
 
-  public void a(s errorInfo) throws RemoteException;
+  public void a(ErrorInfo2 errorInfo) throws RemoteException;
 
-  public void a(e cardData) throws RemoteException;
+  public void a(CardData2 cardData) throws RemoteException;
 
-  public void a(t binInfo,
-      f handler) throws RemoteException;
+  public void a(GlobalBinInfo binInfo,
+      IGlobalBinInfoHandler handler) throws RemoteException;
 
-  public void a(ChallengeType challengeType, c handler) throws RemoteException;
+  public void a(ChallengeType challengeType, IAuthChallengeHandler handler) throws RemoteException;
 
 }
