@@ -562,4 +562,8 @@ object PaymentMapper {
         }
         return myIntValue + 0
     }
+
+    @JvmStatic
+    fun toAccountType(type: com.calvotro.sdk.v3.payment.client.model.AccountType): com.calvotro.payment.model.CardAccountType =
+        com.calvotro.payment.model.CardAccountType.valueOf(type.name)
 }

@@ -111,7 +111,7 @@ constructor(
                                     // Contactless is derived from the charge type being AUTH,
                                     // compared by identity.
                                     it.isContactless = request.chargeType === ChargeType.AUTH
-                                    it.merchantReference = request.merchantReference
+                                    it.merchantReference = request.externalPaymentId
                                     it.invoiceNumber = request.invoiceNumber
                                     it.accountType =
                                         PaymentMapper.toSaleAttributes(
@@ -119,7 +119,7 @@ constructor(
                                             data,
                                             PaymentMapper.isAmadisKernelEnabled(terminalParams)
                                         )
-                                    it.accountType = PaymentMapper.toAccountType(request.accountType)
+                                    request.accountType?.let { type -> data.pinState = PaymentMapper.toAccountType(type) }
                                     it.processingMode = request.riskAttributes?.let { risk -> PaymentConverter.mapRiskAttributes(risk) }
                                     // Unchecked cast: GO_ONLINE card data that is not EmvCardData
                                     // throws ClassCastException here, which retryWhen passes on as

@@ -224,25 +224,26 @@ open class PinRetryProcessor @Inject constructor(
                         .map { it.terminalParams }
                         .blockingGet()
 
-                    retryHelper.processSale(
-                        orderRequest.orderId,
-                        orderRequest.amount.toLong(),
-                        orderRequest.transactionType,
-                        orderRequest.forced ?: false,
-                        cardData,
-                        orderRequest.paymentOptions,
-                        orderRequest.externalId,
-                        orderRequest.tipAmount.toLong()
+                    retryHelper.startCreditSale(
+                        AuthRequest(
+                            orderRequest.orderId,
+                            orderRequest.externalId ?: UniqueIdGenerator.generate(),
+                            orderRequest.amount.toLong(),
+                            cardData
+                        ).apply {
+                            isForced = orderRequest.forced ?: false
+                            tip = orderRequest.tipAmount.toLong()
+                        }
                     )
                         .doOnSubscribe { paymentClient.notifyAdjustment(cardDetails) }
                         .flatMapObservable {
                             // an incorrect PIN is retried while the retry count allows it
                             if (paymentRetryCount.incrementAndGet() <= 2) {
                                 when {
-                                    it.status?.responseCode == "INCORRECT_PIN" -> {
+                                    it.responseDetails?.gatewayResultAdditionalDetail == "INCORRECT_PIN" -> {
                                         throw TerminalException(
                                             ErrorCode2.x0A_INCORRECT_PIN.code,
-                                            it.note
+                                            it.message
                                         )
                                     }
                                 }
@@ -250,7 +251,7 @@ open class PinRetryProcessor @Inject constructor(
 
                             // Any state other than PAID, including null, produces a declined
                             // result.
-                            when (it.state) {
+                            when (it.status) {
                                 PaymentStatus.PAID -> Observable.just(
                                     ApprovedEvent(it)
                                 )

@@ -73,4 +73,7 @@ public final class CaptureRequest2 implements Parcelable {
   public void setFlowType(FlowType flowType) {
     this.flowType = flowType;
   }
+
+  public java.util.Map<String, String> metadata;
+  public AccountType accountType;
 }

@@ -24,4 +24,10 @@ public final class OrderRequest2 implements Parcelable {
   @Override
   public void writeToParcel(Parcel dest, int flags) {
   }
+
+  public String orderId;
+  public String externalId;
+  public long amount;
+  public long tipAmount;
+  public Boolean forced;
 }
