@@ -292,7 +292,7 @@ class IngenicoReaderPaymentImpl @Inject constructor(
           invoiceNumber = request.invoiceNumber
 
           accountType = ReceiptFields().apply {
-            authCode = request.paymentSource.id
+            authCode = request.paymentSource?.id
             receiptNumber = "card_present"
           }
           // Only AUTH charges are flagged contactless. Other charge types leave the request's
