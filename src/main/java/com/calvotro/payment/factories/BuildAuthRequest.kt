@@ -9,7 +9,7 @@ import com.calvotro.payment.model.RiskAttributes2
 import com.calvotro.payment.model.ServiceChargeAmount2
 import com.calvotro.payment.client.converter.PaymentConverter2
 import com.calvotro.sdk.UniqueIdGenerator
-import com.calvotro.sdk.v3.payments.TaxRate
+import com.calvotro.sdk.v3.payments.ag
 import io.reactivex.SingleSource
 import io.reactivex.functions.Function
 import java.util.concurrent.atomic.AtomicReference
@@ -26,7 +26,7 @@ internal class BuildAuthRequest(
     private val manual: Boolean,
     private val tip: Long?,
     private val nonce: Long,
-    private val lineItems: List<TaxRate>,
+    private val lineItems: List<ag>,
     private val orderId: String,
     private val note: String,
     private val extras: RiskAttributes2?,

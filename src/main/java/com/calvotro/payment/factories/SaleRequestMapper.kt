@@ -13,7 +13,7 @@ import com.calvotro.payment.client.converter.PaymentConverter2
 import com.calvotro.payment.converter2.PaymentMapper
 import com.calvotro.sdk.UniqueIdGenerator
 import com.calvotro.sdk.v3.payments.MerchantInfo
-import com.calvotro.sdk.v3.payments.TaxRate
+import com.calvotro.sdk.v3.payments.ag
 import io.reactivex.SingleSource
 import io.reactivex.functions.Function
 import java.util.ArrayList
@@ -34,7 +34,7 @@ internal class SaleRequestMapper(
     private val manual: Boolean,
     private val tip: Long?,
     private val nonce: Long,
-    private val lineItems: List<TaxRate>,
+    private val lineItems: List<ag>,
     private val orderId: String,
     private val note: String,
     private val extras: RiskAttributes2?,
@@ -45,7 +45,7 @@ internal class SaleRequestMapper(
     override fun apply(by1: ManualEntry): SingleSource<AuthResponse> {
         by1.extraData = payment
         // Card info is derived from whether the billing info reports card not present.
-        by1.entryData = PaymentMapper.toCardInfo(payment.cardNotPresent())
+        by1.entryData = PaymentMapper.buildDefaultRequest(payment.isCardNotPresent)
         val list = ArrayList<AdditionalCharge2>()
         val c1 = PaymentConverter2.toAdditionalCharge(merchant)
         // The charge list stays empty when the merchant yields no additional charge.
@@ -58,7 +58,7 @@ internal class SaleRequestMapper(
         val c_3 = attributes ?: ReceiptFields()
         // The receipt number always reflects card presence, e.g. "card_present" when
         // cardNotPresent() is false.
-        c_3.receiptNumber = if (payment.cardNotPresent()) "card_not_present" else "card_present"
+        c_3.receiptNumber = if (payment.isCardNotPresent) "card_not_present" else "card_present"
         // A new request id is generated per apply and published through the shared reference.
         requestIdRef.set(UniqueIdGenerator.generate())
         val s = requestIdRef.get()

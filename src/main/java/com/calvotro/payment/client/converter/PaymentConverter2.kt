@@ -1206,4 +1206,13 @@ public object PaymentConverter2 {
     }
   }
 
+  @JvmStatic
+  public fun toAdditionalCharge(setting: com.calvotro.sdk.v3.payments.MerchantInfo): AdditionalCharge2? {
+    // A disabled charge gives none; the rate goes to appliedAmount, so the charge is computed on amount plus tip.
+    if (setting.d() != true) return null
+    val type = if (setting.b() == AdditionalChargeType.INTERAC) AdditionalCharge2.AdditionalChargeType2.INTERAC
+      else AdditionalCharge2.AdditionalChargeType2.CREDIT_SURCHARGE
+    return AdditionalCharge2(setting.a() ?: "", type, null).apply { appliedAmount = setting.c() }
+  }
+
 }

@@ -45,4 +45,20 @@ public final class MerchantInfo implements Parcelable {
   public void b(Boolean enabled) {
     this.enabled = enabled;
   }
+
+  public String a() {
+    return id;
+  }
+
+  public AdditionalChargeType b() {
+    return type;
+  }
+
+  public Long c() {
+    return percentageDecimal;
+  }
+
+  public Boolean d() {
+    return enabled;
+  }
 }

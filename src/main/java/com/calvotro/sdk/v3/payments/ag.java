@@ -49,8 +49,8 @@ public class ag extends com.calvotro.sdk.v3.JsonFields<ag> {
     return lng("rate");
   }
 
-  public Boolean g() {
-    return bool("isVat");
+  public boolean g() {
+    return Boolean.TRUE.equals(bool("isVat"));
   }
 
   public Long h() {
