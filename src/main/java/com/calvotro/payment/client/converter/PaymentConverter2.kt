@@ -1211,11 +1211,17 @@ public object PaymentConverter2 {
     // The card info carries no Level 2 data; billing and the merchant's surcharge are taken over.
     val info = toSdkPayCardPlaceholder(ps, null, null, null, useBluetooth)
     billingInfo?.let { info.setProcessingInfo(CardBillingInfo(false, it.billingAddress, it.billingZip)) }
-    merchantInfo?.let {
-      val type = if (it.type == AdditionalChargeType.INTERAC) AdditionalCharge2.AdditionalChargeType2.INTERAC else AdditionalCharge2.AdditionalChargeType2.CREDIT_SURCHARGE
-      info.setOutcome(AdditionalCharge2(it.id, type, it.percentageDecimal))
-    }
+    merchantInfo?.let(::toAdditionalCharge)?.let { info.setOutcome(it) }
     return info
+  }
+
+  @JvmStatic
+  public fun toAdditionalCharge(setting: com.calvotro.sdk.v3.payments.MerchantInfo): AdditionalCharge2? {
+    // A disabled charge gives none; the rate goes to appliedAmount, so the charge is computed on amount plus tip.
+    if (setting.enabled != true) return null
+    val type = if (setting.type == AdditionalChargeType.INTERAC) AdditionalCharge2.AdditionalChargeType2.INTERAC
+      else AdditionalCharge2.AdditionalChargeType2.CREDIT_SURCHARGE
+    return AdditionalCharge2(setting.id ?: "", type, null).apply { appliedAmount = setting.percentageDecimal }
   }
 
 }

@@ -57,4 +57,8 @@ public final class MerchantInfo implements Parcelable {
   public Long getPercentageDecimal() {
     return percentageDecimal;
   }
+
+  public Boolean getEnabled() {
+    return enabled;
+  }
 }
