@@ -57,7 +57,7 @@ internal class SaleRequestMapper(
         // number overwritten.
         val c_3 = attributes ?: ReceiptFields()
         // The receipt number always reflects card presence, e.g. "card_present" when
-        // cardNotPresent() is false.
+        // isCardNotPresent is false.
         c_3.receiptNumber = if (payment.isCardNotPresent) "card_not_present" else "card_present"
         // A new request id is generated per apply and published through the shared reference.
         requestIdRef.set(UniqueIdGenerator.generate())

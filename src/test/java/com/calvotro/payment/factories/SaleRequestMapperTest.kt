@@ -93,12 +93,11 @@ class SaleRequestMapperTest {
         assertSame(billing, card.extraData)
         assertEquals("00", card.entryData!!.cardPresence)
         val charge = card.entries.single()
-        assertEquals(listOf("sur-1", AdditionalCharge2.AdditionalChargeType2.CREDIT_SURCHARGE, null, 350L),
+        assertEquals(listOf("sur-1", AdditionalCharge2.AdditionalChargeType2.CREDIT_SURCHARGE, 350L, null),
             listOf(charge.chargeId, charge.type, charge.amount, charge.appliedAmount))
         assertEquals(listOf<Any?>("order-1"), receipts)
 
-        surcharge.b(false)
-        Single.just(card).flatMap(SaleRequestMapper(CardBillingInfo(false, null, null), surcharge, null, requestId,
+        Single.just(card).flatMap(SaleRequestMapper(CardBillingInfo(false, null, null), MerchantInfo(), null, requestId,
             orchestrator(PaymentStatus.PAID), "order-2", 900, false, null, 0, emptyList(), "", "", null, null)).blockingGet()
         assertTrue(card.entries.isEmpty())
         assertEquals("card_present", sent!!.accountType!!.receiptNumber)

@@ -1208,11 +1208,11 @@ public object PaymentConverter2 {
 
   @JvmStatic
   public fun toAdditionalCharge(setting: com.calvotro.sdk.v3.payments.MerchantInfo): AdditionalCharge2? {
-    // A disabled charge gives none; the rate goes to appliedAmount, so the charge is computed on amount plus tip.
-    if (setting.d() != true) return null
-    val type = if (setting.b() == AdditionalChargeType.INTERAC) AdditionalCharge2.AdditionalChargeType2.INTERAC
+    // A setting without a charge id yields no charge; the percentage goes in as the charge's third field, as the adapters do.
+    val id = setting.id ?: return null
+    val type = if (setting.type == AdditionalChargeType.INTERAC) AdditionalCharge2.AdditionalChargeType2.INTERAC
       else AdditionalCharge2.AdditionalChargeType2.CREDIT_SURCHARGE
-    return AdditionalCharge2(setting.a() ?: "", type, null).apply { appliedAmount = setting.c() }
+    return AdditionalCharge2(id, type, setting.percentageDecimal)
   }
 
 }

@@ -46,19 +46,15 @@ public final class MerchantInfo implements Parcelable {
     this.enabled = enabled;
   }
 
-  public String a() {
+  public String getId() {
     return id;
   }
 
-  public AdditionalChargeType b() {
+  public AdditionalChargeType getType() {
     return type;
   }
 
-  public Long c() {
+  public Long getPercentageDecimal() {
     return percentageDecimal;
-  }
-
-  public Boolean d() {
-    return enabled;
   }
 }
