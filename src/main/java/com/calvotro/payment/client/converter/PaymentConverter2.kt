@@ -1207,12 +1207,21 @@ public object PaymentConverter2 {
   }
 
   @JvmStatic
+  public fun toCardChargeRequest(ps: GlobalBinInfo, cardInfo: com.calvotro.sdk.v3.payments.CardInfo?, billingInfo: com.calvotro.sdk.v3.payments.BillingInfo?, merchantInfo: com.calvotro.sdk.v3.payments.MerchantInfo?, useBluetooth: Boolean?): GlobalBinProcessingInfo {
+    // The card info carries no Level 2 data; billing and the merchant's surcharge are taken over.
+    val info = toSdkPayCardPlaceholder(ps, null, null, null, useBluetooth)
+    billingInfo?.let { info.setProcessingInfo(CardBillingInfo(false, it.billingAddress, it.billingZip)) }
+    merchantInfo?.let(::toAdditionalCharge)?.let { info.setOutcome(it) }
+    return info
+  }
+
+  @JvmStatic
   public fun toAdditionalCharge(setting: com.calvotro.sdk.v3.payments.MerchantInfo): AdditionalCharge2? {
-    // A setting without a charge id yields no charge; the percentage goes in as the charge's third field, as the adapters do.
-    val id = setting.id ?: return null
+    // A disabled charge gives none; the rate goes to appliedAmount, so the charge is computed on amount plus tip.
+    if (setting.enabled != true) return null
     val type = if (setting.type == AdditionalChargeType.INTERAC) AdditionalCharge2.AdditionalChargeType2.INTERAC
       else AdditionalCharge2.AdditionalChargeType2.CREDIT_SURCHARGE
-    return AdditionalCharge2(id, type, setting.percentageDecimal)
+    return AdditionalCharge2(setting.id ?: "", type, null).apply { appliedAmount = setting.percentageDecimal }
   }
 
 }
