@@ -1,0 +1,77 @@
+package com.calvotro.payment.factories
+
+import android.app.Application
+import android.os.Binder
+import android.os.Parcel
+import com.calvotro.core.api.terminal.BinRanges
+import com.calvotro.payment.converter2.PaymentCallbackDispatcher
+import com.calvotro.payment.core.PaymentService
+import com.calvotro.payment.core.model.SecureEntryEvent
+import com.calvotro.payment.flow.DeviceSupportChecker
+import com.calvotro.payment.flow.EventDispatcher
+import com.calvotro.payment.flow.PaymentFlow
+import com.calvotro.payment.flow.PaymentStarter
+import com.calvotro.payment.flow.PinEntryProcessor
+import com.calvotro.payment.model.BerTlvTags
+import com.calvotro.payment.model.KernelConfig
+import com.calvotro.payment.model.RegionalProcessor
+import com.calvotro.payment.model.SecureEntryField
+import com.calvotro.payment.model.SignedConfig
+import com.calvotro.payment.model.TransactionType
+import com.calvotro.payment.model2.PaymentGateway
+import com.calvotro.payment.model2.TokenService
+import com.calvotro.sdk.v3.payment.client.listener.ISecureEntryCardDataListener
+import com.calvotro.sdk.v3.payment.client.model.KeypadLayout
+import com.calvotro.sdk.v3.payment.client.model.PinRequest
+import com.calvotro.sdk.v3.payment.client.model.SecureEntryType
+import io.reactivex.Observable
+import java.lang.reflect.Proxy
+import kotlinx.coroutines.flow.flowOf
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class SecureEntryControllerTest {
+
+    private inline fun <reified T> fake(vararg answers: Pair<String, (Array<Any?>) -> Any?>): T =
+        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { self, m, args ->
+            if (m.name == "equals") return@newProxyInstance self === args[0]
+            (answers.toMap()[m.name] ?: throw UnsupportedOperationException(m.name))(args ?: arrayOf())
+        } as T
+
+    private fun pinPad(randomized: Boolean, useAid: Boolean) =
+        SecureEntryEvent(SecureEntryField.PIN, randomized, 3, 30, true, false, useAid, "DEBIT")
+
+    @Test
+    fun thePinRequestLaysTheKeypadOutRandomOrByAidOnlyWhenJustOneFlagIsSet() {
+        val signed = SignedConfig(null, null)
+        val settings = fake<PaymentGateway>("fetchSettings" to {
+            KernelConfig(signed, signed, signed, signed, signed, signed, signed, signed, BinRanges(), BerTlvTags("", ""),
+                emptyMap(), signed, emptyList(), emptyList(), "", "")
+        })
+        val board = fake<PaymentService>("streamTransactions" to {
+            Observable.just(pinPad(true, false), pinPad(false, true), pinPad(true, true))
+        })
+        val pinEntry = PinEntryProcessor(board, fake("getConnectedDevices" to { flowOf(fake<com.calvotro.payment.device.DeviceHandle>()) }),
+            settings, fake<TokenService>("fetchTokenDetails" to { fake<RegionalProcessor>("getTransactionRules" to { null }) }), fake())
+        val requests = mutableListOf<PinRequest>()
+        val ui = PaymentCallbackDispatcher()
+        ui.setTransactionCallback(fake<ISecureEntryCardDataListener>("asBinder" to { Binder() }, "a" to { requests.add(it[0] as PinRequest) }))
+
+        SecureEntryController(PaymentFlow(fake(), fake(), fake(), fake(), fake(), fake()), pinEntry,
+            PaymentStarter(fake(), fake(), fake(), fake(), fake()), ui, EventDispatcher(fake(), fake(), fake()),
+            DeviceSupportChecker(fake(), fake(), fake(), fake(), fake(), fake()))
+            .runEntryFlow(1500, TransactionType.SALE, true, false, false, false, "DEBIT").blockingAwait()
+
+        assertEquals(listOf(KeypadLayout.RANDOMIZED, KeypadLayout.USE_AID, KeypadLayout.NORMAL), requests.map { it.keypadLayout })
+        assertEquals(SecureEntryType.PIN, requests[0].secureEntryType)
+        val parcel = Parcel.obtain()
+        requests[1].writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        assertEquals(KeypadLayout.USE_AID, PinRequest.TokenizeResultCreator.createFromParcel(parcel).keypadLayout)
+    }
+}
