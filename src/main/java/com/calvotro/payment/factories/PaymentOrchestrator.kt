@@ -52,7 +52,7 @@ import javax.inject.Inject
  * (offline threshold, final amount) are put to the client and their answers handed back to the flow.
  */
 class PaymentOrchestrator @Inject constructor(
-    taKeyUploader: TaKeyUploader,
+    val taKeyUploader: TaKeyUploader,
     private val authorizer: TransactionWorkflow,
     transactionFlow: TransactionFlow,
     refundProcessor: RefundProcessor,

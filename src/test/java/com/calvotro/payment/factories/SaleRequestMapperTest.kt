@@ -4,6 +4,8 @@ import android.app.Application
 import com.calvotro.core.api.payments.Payment
 import com.calvotro.core.api.terminal.BinRanges
 import com.calvotro.core.regionalization.RegionalPaymentRules
+import com.calvotro.payment.charge.flow.TransactionServiceBinder
+import com.calvotro.payment.converter2.PaymentInitializer
 import com.calvotro.payment.converter2.PaymentCallbackDispatcher
 import com.calvotro.payment.device.PaymentDevice2
 import com.calvotro.payment.flow.*
@@ -14,12 +16,22 @@ import com.calvotro.payment.model2.ReceiptService
 import com.calvotro.payment.model2.TokenService
 import com.calvotro.payment.model2.TransactionRepository2
 import com.calvotro.sdk.gosdk.model.CardType
+import com.calvotro.sdk.v3.payment.client.handler.IAuthChallengeHandler
+import com.calvotro.sdk.v3.payment.client.listener.CreditCardPaymentListener
+import com.calvotro.sdk.v3.payment.client.model.CaptureRequest2
+import com.calvotro.sdk.v3.payment.client.model.CardErrorCode
+import com.calvotro.sdk.v3.payment.client.model.ChallengeType
+import com.calvotro.sdk.v3.payment.client.model.GiftCardPaymentResult
+import com.calvotro.sdk.v3.payment.client.model.PaymentResult
 import com.calvotro.sdk.v3.payment.client.model.SaleRequest
+import com.calvotro.sdk.v3.payment.client.model.TipRequest
 import com.calvotro.sdk.v3.payments.AdditionalChargeType
 import com.calvotro.sdk.v3.payments.MerchantInfo
 import com.calvotro.sdk.v3.payments.ag
 import io.reactivex.Single
 import java.lang.reflect.Proxy
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.flowOf
@@ -29,6 +41,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -50,7 +63,7 @@ class SaleRequestMapperTest {
         fake<RegionalProcessor>("getRegionalRules" to { fake<RegionalPaymentRules>() })
     })
     private val merchant = Merchant2("M1", "Cafe", Merchant2.Address2(null, null, null, null, null, null, null), emptyMap(),
-        Merchant2.GateWay(null, false, false, false, false, null, null, null, null), null,
+        Merchant2.GateWay(null, false, false, false, false, null, null, null, null), Merchant2.TAKey("ta-9", "", "", "", null, null),
         Merchant2.Properties2("USD", false, 0L, 0, false, false, null, null, false), emptyList())
     private val service = fake<PaymentService>("clearSession" to { Employee2("emp-7") }, "loadCurrentPayment" to { merchant },
         "authorize" to { OfflineSettings(PaymentMode.NONE) })
@@ -64,7 +77,8 @@ class SaleRequestMapperTest {
                 sent = (a[0] as AuthRequestParam).authRequest
                 flowOf(AuthResponseEvent(EventType.APPROVED, AuthResponse("pay-1", 2500, status, null, null, null, Payment(), null, null)))
             },
-            "observeRefunds" to { a -> receipts += a[0]; emptyFlow<StatusHolder>() })
+            "observeRefunds" to { a -> receipts += a[0]; emptyFlow<StatusHolder>() },
+            "decryptCardData" to { a -> EncryptedPanDetail("enc-" + a[0], a[3] as String) }, "fetchTip" to { VoidResponse(null, "pay-1", "", true) })
         return PaymentOrchestrator(TaKeyUploader(service, repo), TransactionWorkflow(repo, gateway, regional, service),
             TransactionFlow(repo, gateway, service, regional), RefundProcessor(repo, gateway, service),
             TransactionProcessor(repo, gateway, regional, service), TransactionStarter(repo, gateway), PaymentCallbackDispatcher(),
@@ -115,5 +129,42 @@ class SaleRequestMapperTest {
         assertSame(paid, Single.just(paid).flatMap(ReferenceCompletion(owner, sale)).blockingGet())
         Single.just(paid).flatMap(ReferenceCompletion(owner, SaleRequest())).blockingGet()
         assertEquals(listOf<Any?>("order-7", ""), receipts)
+    }
+
+    // the reader side of the binder is never reached by a keyed charge: its steps refuse every call
+    private fun unused(type: Class<*>): Any = if (type.isInterface)
+        Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, m, _ -> throw UnsupportedOperationException(m.name) }
+    else type.declaredConstructors.first().let { c -> c.isAccessible = true; c.newInstance(*c.parameterTypes.map { unused(it) }.toTypedArray()) }
+
+    private fun keyedCharge(status: PaymentStatus): Any? {
+        val owner = orchestrator(status)
+        val c = TransactionServiceBinder::class.java.constructors.single()
+        val binder = c.newInstance(*c.parameterTypes.map {
+            when (it) {
+                PaymentOrchestrator::class.java -> owner
+                PaymentCallbackDispatcher::class.java -> owner.paymentClient
+                PaymentInitializer::class.java -> PaymentInitializer(RuntimeEnvironment.getApplication())
+                else -> unused(it)
+            }
+        }.toTypedArray()) as TransactionServiceBinder
+        val results = LinkedBlockingQueue<Any>()
+        binder.startTip(CaptureRequest2().apply { requestId = "order-3"; amount = 4000; tipAmount = 600 },
+            TipRequest().apply { cardNumber = "4111111111111111"; billingZip = "94105" },
+            object : CreditCardPaymentListener.Stub() {
+                override fun onAuthChallenge(type: ChallengeType, handler: IAuthChallengeHandler) {}
+                override fun onPaymentComplete(result: PaymentResult) { results += result }
+                override fun onError(error: GiftCardPaymentResult) { results += error }
+            })
+        return results.poll(10, TimeUnit.SECONDS)
+    }
+
+    @Test
+    fun aKeyedCardGoesOutEncryptedWithAmountTipAndZipAndOnlyItsApprovalCompletes() {
+        assertEquals("order-3", (keyedCharge(PaymentStatus.PAID) as PaymentResult).orderId)
+        val request = sent!!
+        assertEquals(listOf("order-3", 4000L, 600L), listOf(request.orderId, request.amount, request.tip))
+        val card = request.paymentMethodInfo as ManualEntry
+        assertEquals(listOf("enc-4111111111111111", "ta-9", "94105"), listOf(card.cardHolderInfo!!.prefix, card.other.track2Offset, card.extraData!!.zipCode))
+        assertEquals(CardErrorCode.DECLINED, (keyedCharge(PaymentStatus.NA) as GiftCardPaymentResult).errorCode)
     }
 }

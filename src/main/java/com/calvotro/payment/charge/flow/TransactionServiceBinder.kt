@@ -2,7 +2,9 @@ package com.calvotro.payment.charge.flow
 
 import com.calvotro.common.log.CommonLog
 import com.calvotro.payment.charge.state.TransactionState
+import com.calvotro.payment.factories.CreateTransactionMapper
 import com.calvotro.payment.factories.OnlinePinHandler
+import com.calvotro.payment.factories.SaleRequestMapper
 import com.calvotro.payment.factories.TransactionController
 import com.calvotro.payment.flow.ConfigFetcher
 import com.calvotro.payment.flow.PaymentDataLoader
@@ -73,6 +75,9 @@ import com.calvotro.sdk.v3.payment.client.listener.VoidPaymentListener
 import com.calvotro.sdk.v3.payment.client.model.AdjustmentRequest
 import com.calvotro.sdk.v3.payment.client.model.CancelRequest
 import com.calvotro.sdk.v3.payment.client.model.CaptureRequest2
+import com.calvotro.sdk.v3.payment.client.model.CardErrorCode
+import com.calvotro.sdk.v3.payment.client.model.GiftCardPaymentResult
+import com.calvotro.sdk.v3.payment.client.model.KeyedCardData
 import com.calvotro.sdk.v3.payment.client.model.ConfirmRequest
 import com.calvotro.sdk.v3.payment.client.model.OrderOptions
 import com.calvotro.sdk.v3.payment.client.model.OrderRequest2
@@ -83,7 +88,9 @@ import com.calvotro.sdk.v3.payment.client.model.RefundRequest
 import com.calvotro.sdk.v3.payment.client.model.SaleRequest
 import com.calvotro.sdk.v3.payment.client.model.TipRequest
 import com.calvotro.sdk.v3.payment.client.model.VoidRequest2
+import com.calvotro.sdk.gosdk.model.CardType
 import com.calvotro.sdk.v3.payments.LineItem2
+import com.calvotro.sdk.v3.payments.MerchantInfo
 import com.calvotro.sdk.v3.payments.Transaction
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -137,7 +144,26 @@ class TransactionServiceBinder(
   override fun a(settings: am) = gateway.settingsExecutor.execute(PaymentConverter2.fromTransactionSettings(settings)).blockingAwait()
 
   override fun startPreAuth(request: PreAuthRequest, listener: ChargeQrCodeEventListener) = unsupported()
-  override fun startTip(request: CaptureRequest2, tipRequest: TipRequest, listener: CreditCardPaymentListener) = unsupported()
+
+  /** Charges a keyed-in card, whose details travel as the tip request; the result or error goes to the listener. */
+  override fun startTip(request: CaptureRequest2, tipRequest: TipRequest, listener: CreditCardPaymentListener) {
+    notifier.setPaymentCallback(listener)
+    val card = KeyedCardData().apply {
+      pan = tipRequest.cardNumber; cardPresent = tipRequest.isCardPresent; street = tipRequest.billingAddress; zipCode = tipRequest.billingZip
+    }
+    subscriptions.add(gateway.taKeyUploader.fetchTaKey(card.pan)
+      .map(CreateTransactionMapper(PaymentMapper.toCardInfo(card)))
+      .flatMap(SaleRequestMapper(PaymentMapper.toCardFlags(card), tipRequest.additionalCharge ?: MerchantInfo(), null, AtomicReference(),
+        gateway, request.requestId, request.amount, request.chargeType == ChargeType.AUTH, request.tipAmount, request.surcharge ?: 0L,
+        request.taxRates.orEmpty(), request.externalPaymentId ?: "", request.invoiceNumber ?: "",
+        PaymentMapper.toPaymentInfo(request.riskAttributes), request.verification))
+      .subscribeOn(Schedulers.io())
+      .subscribe({
+        if (it.status == PaymentStatus.PAID) gateway.completePayment(request.requestId, it, it.cardData?.cardType ?: CardType.UNKNOWN)
+        else notifier.notifyServiceError(GiftCardPaymentResult().apply { errorCode = CardErrorCode.DECLINED; message = it.message })
+      }, { notifier.notifyServiceError(GiftCardPaymentResult().apply { errorCode = CardErrorCode.FAILED; message = it.message }) }))
+  }
+
   override fun applyRefund(request: RefundRequest) = unsupported()
   override fun updateLineItem(lineItem: LineItem2, listener: TokenizeSecureEntryListener) = unsupported()
   override fun startVoid(request: VoidRequest2, listener: CardEventListener) = unsupported()

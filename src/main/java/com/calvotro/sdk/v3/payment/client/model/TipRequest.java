@@ -49,4 +49,8 @@ public final class TipRequest implements Parcelable {
   public void a(com.calvotro.sdk.v3.payments.MerchantInfo additionalCharge) {
     this.additionalCharge = additionalCharge;
   }
+
+  public com.calvotro.sdk.v3.payments.MerchantInfo getAdditionalCharge() {
+    return additionalCharge;
+  }
 }

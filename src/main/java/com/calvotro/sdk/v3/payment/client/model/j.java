@@ -7,10 +7,8 @@ public class j extends PaymentResult {
   private String txType;
   private String paymentId;
   private com.calvotro.sdk.v3.pay.a card;
-  private String orderId;
   private String maskedPan;
   private String cardType;
-  private com.calvotro.sdk.v3.payments.t payment;
 
   public j a(Long amount) {
     this.amount = amount;
