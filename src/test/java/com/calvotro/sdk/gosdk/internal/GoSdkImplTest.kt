@@ -1,0 +1,136 @@
+package com.calvotro.sdk.gosdk.internal
+
+import android.Manifest
+import android.app.Application
+import android.bluetooth.BluetoothAdapter
+import android.os.Looper
+import com.calvotro.sdk.gosdk.GoSdk
+import com.calvotro.sdk.gosdk.GoSdkConfiguration
+import com.calvotro.sdk.gosdk.GoSdkCreator
+import com.calvotro.sdk.gosdk.core.domain.model.ReaderInfo
+import com.calvotro.sdk.gosdk.interfaces.OAuthFlowType
+import com.calvotro.sdk.gosdk.model.PayRequest
+import com.calvotro.sdk.gosdk.model.ReversalRequest
+import com.calvotro.sdk.gosdk.model.ReversalResult
+import com.calvotro.sdk.gosdk.model.TipAdjustRequest
+import com.calvotro.sdk.gosdk.models.ChargeCardReaderState
+import com.calvotro.sdk.gosdk.models.CloseoutState
+import com.calvotro.sdk.gosdk.models.ReversalPaymentState
+import com.calvotro.sdk.gosdk.models.SdkState
+import com.calvotro.sdk.gosdk.models.TipAdjustState
+import com.calvotro.sdk.gosdk.payment.domain.model.CardReaderStatus
+import com.google.gson.JsonParser
+import com.telletro.frontpad.util.payment1.GoSDKCreatorKotlin
+import gosdkcloud.GoSdkCloud
+import java.nio.file.Path
+import java.time.Duration
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.launch
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** GoSdk as platform 2 of the app joins it, against the SDK cloud stand-in; the reader is the RP450 stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class GoSdkImplTest {
+    private val cloud = GoSdkCloud(Path.of("stubs/gosdkcloud/gosdk-cloud.json")).apply { start("127.0.0.1", 0) }
+    private val context = RuntimeEnvironment.getApplication().also { System.setProperty("gosdk.api.url", cloud.baseUrl()) }
+
+    @After
+    fun tearDown() {
+        cloud.stop()
+        System.clearProperty("gosdk.api.url")
+        System.clearProperty("frontpad.gosdk.token")
+    }
+
+    private fun newSdk(): GoSdk = GoSdkCreator.create(GoSdkConfiguration.Builder(context, context.packageName, "1.0", context.packageName,
+        OAuthFlowType.NoOAuth("merchant-token"), "", "", GoSdkConfiguration.Environment.SANDBOX).build())
+
+    /** Collects [flow] off the main thread while the main looper runs, until [done] or 20 s. */
+    private fun <T> collect(flow: Flow<T>, done: (T) -> Boolean): List<T> {
+        val seen = CopyOnWriteArrayList<T>()
+        val job = CoroutineScope(Dispatchers.IO).launch { flow.collect { seen += it; if (done(it)) cancel() } }
+        val end = System.currentTimeMillis() + 20_000
+        while (job.isActive && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(10)
+        }
+        job.cancel()
+        return seen
+    }
+
+    private fun ready(sdk: GoSdk) = collect(sdk.observeSdkStatus()) { it is SdkState.Ready || (it as? SdkState.NotReady)?.error != null }.last()
+
+    private fun pay(amount: Long): String {
+        val body = """{"orderId":"ORDER1","payment":{"amount":$amount,"card":{"pan":"4111111111111111"}}}"""
+        val request = Request.Builder().url(cloud.baseUrl() + "companionsdk/cos/v1/pay").post(body.toRequestBody("application/json".toMediaType())).build()
+        return OkHttpClient().newCall(request).execute().use { JsonParser.parseString(it.body!!.string()).asJsonObject["payment"].asJsonObject["id"].asString }
+    }
+
+    @Test
+    fun theAppsCreatorInitialisesGoSdkToReady() {
+        System.setProperty("frontpad.gosdk.token", "merchant-token")
+        assertEquals(SdkState.Ready, ready(GoSDKCreatorKotlin.get(context)))
+    }
+
+    @Test
+    fun tipAdjustReversalAndCloseoutReachTheCloud() {
+        val sdk = newSdk()
+        ready(sdk)
+        val first = pay(1250)
+        val tip = collect(sdk.tipAdjust(TipAdjustRequest(200, first))) { true }.single() as TipAdjustState.OnComplete
+        assertEquals(200L, tip.response.tipAmount)
+
+        val void = collect(sdk.requestReversal(ReversalRequest(first))) { true }.single() as ReversalPaymentState.OnReversalPaymentComplete
+        assertEquals(ReversalResult.VOID, void.response?.result)
+        assertTrue(collect(sdk.requestReversal(ReversalRequest(first))) { true }.single() is ReversalPaymentState.OnReversalPaymentError)
+
+        pay(2000)
+        assertEquals(CloseoutState.OnComplete(true), collect(sdk.closeout()) { true }.single())
+        assertEquals(2000L, cloud.batches()[0].asJsonObject["amount"].asLong)
+    }
+
+    @Test
+    fun aChargeWithoutAReaderEndsInAnError() {
+        val sdk = newSdk()
+        ready(sdk)
+        val states = collect(sdk.chargeCardReader(PayRequest(1250))) { it is ChargeCardReaderState.OnPaymentError || it is ChargeCardReaderState.OnPaymentComplete }
+        assertTrue(states.last() is ChargeCardReaderState.OnPaymentError)
+    }
+
+    @Test
+    fun aPairedReaderIsFoundConnectedToReadyAndDisconnected() {
+        shadowOf(context).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
+        val adapter = BluetoothAdapter.getDefaultAdapter()
+        shadowOf(adapter).setEnabled(true)
+        val device = adapter.getRemoteDevice("00:11:22:33:44:55")
+        shadowOf(device).setName("RP450-0001")
+        shadowOf(adapter).setBondedDevices(setOf(device))
+        val sdk = newSdk()
+        ready(sdk)
+
+        val reader = collect(sdk.scanForReaders()) { true }.single()
+        assertEquals(ReaderInfo.ReaderType.RP450, reader.readerType)
+        sdk.connect(reader)
+        val statuses = collect(sdk.observeCardReaderStatus()) { it is CardReaderStatus.Ready || it is CardReaderStatus.Disconnected }
+        assertTrue(statuses.toString(), statuses.last() is CardReaderStatus.Ready)
+
+        sdk.disconnect(reader)
+        assertTrue(collect(sdk.observeCardReaderStatus()) { it is CardReaderStatus.Disconnected }.last() is CardReaderStatus.Disconnected)
+    }
+}
