@@ -110,7 +110,7 @@ class GoSdkImplTest {
         val sdk = newSdk()
         ready(sdk)
         val states = collect(sdk.chargeCardReader(PayRequest(1250))) { it is ChargeCardReaderState.OnPaymentError || it is ChargeCardReaderState.OnPaymentComplete }
-        assertTrue(states.last() is ChargeCardReaderState.OnPaymentError)
+        assertEquals("Reader is not connected", (states.last() as ChargeCardReaderState.OnPaymentError).error.message)
     }
 
     @Test

@@ -31,5 +31,4 @@ class SdkGraphTest {
         services.configurationService().first()
         services.bluetoothService().first()
     }
-
 }
