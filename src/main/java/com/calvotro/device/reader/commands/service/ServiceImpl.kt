@@ -150,12 +150,10 @@ class ServiceImpl(
         if (resultEvent!!.result == ResultEvent.Outcome.OK) resume(null)
         else Completable.defer { emvTransactionService.releaseReader(current()) }
 
+    // The remove-card exchange ends when the card is out or the terminal's removal timeout passes
     override fun watchState(deviceHandle: DeviceHandle?): Observable<RemoveCardEvent?>? =
-        emvTransactionService.isReady(deviceHandle!!).flatMapObservable { present ->
-            if (present) Observable.just<RemoveCardEvent?>(RemoveCardEvent(EntryMode2.CONTACT))
-                .concatWith(emvTransactionService.resetReader(deviceHandle))
-            else Observable.empty()
-        }
+        Observable.just<RemoveCardEvent?>(RemoveCardEvent(EntryMode2.CONTACT))
+            .concatWith(emvTransactionService.resetReader(deviceHandle!!))
 
     override fun fetchResponses(deviceHandle: DeviceHandle?, param: ReadParam?): Single<TypedResult?>? {
         val handle = deviceHandle!!
