@@ -152,7 +152,7 @@ public class GoSdkCloud {
         String last4 = pan != null ? pan.substring(pan.length() - 4) : str(card, "last4");
         JsonObject c = obj("first6", first, "maskedPan", (first == null ? "" : first) + "******" + (last4 == null ? "" : last4),
                 "type", cardType(first), "authCode", String.format("%06d", (seq * 7919) % 1000000), "referenceId", nextId("R"),
-                "transactionNo", String.valueOf(seq), "statusCode", "00", "cvmResult", "NO_CVM");
+                "transactionNo", String.valueOf(seq), "statusCode", "00", "cvmResult", "NO_CVM", "txType", "AUTH");
         JsonObject rec = obj("id", id, "amount", amount, "tipAmount", pay.has("tipAmount") && !pay.get("tipAmount").isJsonNull() ? pay.get("tipAmount").getAsLong() : 0L,
                 "taxAmount", pay.get("taxAmount"), "externalPaymentId", pay.get("externalPaymentId"), "authorizationCode", c.get("authCode"),
                 "timestamp", System.currentTimeMillis(), "employeeId", data.getAsJsonObject("employee").get("id"), "state", "PAID",

@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-abstract class LandiReader implements DeviceManager, ConfigurationManager, TransactionManager {
+public abstract class LandiReader implements DeviceManager, ConfigurationManager, TransactionManager {
     protected Context context;
     protected DeviceStatusHandler currentDeviceStatusHandler;
     protected CommunicationManagerBase.DeviceCommunicationChannel commChannel = CommunicationManagerBase.DeviceCommunicationChannel.AUDIOJACK;
@@ -250,7 +250,7 @@ abstract class LandiReader implements DeviceManager, ConfigurationManager, Trans
     @Override
     public void waitForCardRemoval(int timeoutSec, DeviceResponseHandler handler) {
         removeCard();
-        run(Command.EMVTransactionStop, handler);
+        run(Command.WaitForCardRemoval, handler);
     }
 
     @Override

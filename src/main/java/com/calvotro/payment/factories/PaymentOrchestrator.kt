@@ -59,7 +59,7 @@ class PaymentOrchestrator @Inject constructor(
     creditProcessor: TransactionProcessor,
     transactionStarter: TransactionStarter,
     val paymentClient: PaymentCallbackDispatcher,
-    cvmProcessor: PaymentProcessor3,
+    val cvmProcessor: PaymentProcessor3,
     private val voidResolver: PaymentResolver,
     val cvmClient: EventDispatcher,
     balanceFetcher: FetchPaymentUseCase,

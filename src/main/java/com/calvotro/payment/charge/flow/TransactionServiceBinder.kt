@@ -34,6 +34,11 @@ import com.calvotro.payment.model.CardSummary
 import com.calvotro.payment.model.ClientData
 import com.calvotro.payment.model.DeclinedResult
 import com.calvotro.payment.model.EventType
+import com.calvotro.payment.model.TransactionType
+import com.calvotro.sdk.v3.payment.client.model.CvmType
+import com.calvotro.sdk.v3.payments.CardEntryType
+import com.calvotro.sdk.v3.payments.CardTransactionType
+import com.calvotro.sdk.v3.payments.CvmResult
 import com.calvotro.payment.model.GoOnlineResult
 import com.calvotro.payment.model.PaymentStatus
 import com.calvotro.payment.model.PinRequiredResult
@@ -173,7 +178,17 @@ class TransactionServiceBinder(
   override fun confirmPayment(request: ConfirmRequest, listener: VoidPaymentListener) = unsupported()
   override fun applyAdjustment(request: AdjustmentRequest) = unsupported()
   override fun getPaymentSession(listener: CardStatusListener): IDisposable = unsupported()
-  override fun sendReceipt(request: ReceiptRequest, listener: VerifyCvmListener) = unsupported()
+  /** Tells the listener whether the paid payment still needs a signature (the engine's CVM rules); an error asks for one. */
+  override fun sendReceipt(request: ReceiptRequest, listener: VerifyCvmListener) {
+    val payment = request.getPayment()
+    val card = payment.r()
+    subscriptions.add(gateway.cvmProcessor.process(payment.b()?.a(), payment.f() ?: 0L,
+      card?.l()?.get("cvmResult") ?: CvmResult.NO_CVM_REQUIRED.name, (card?.b() ?: CardEntryType.UNKNOWN).name,
+      if (card?.g() == CardTransactionType.PREAUTH) TransactionType.AUTH else TransactionType.SALE, true, PaymentConverter2.toSdkPayment(payment))
+      .subscribeOn(Schedulers.io())
+      .subscribe({ listener.onVerifyCvmRequired(if (it.type == EventType.NO_CVM_REQUIRED) CvmType.NONE else CvmType.SIGNATURE) },
+        { listener.onVerifyCvmRequired(CvmType.SIGNATURE) }))
+  }
   override fun submitOrder(request: OrderRequest2, listener: IRefundPaymentListener) = unsupported()
   override fun startVoidWithOptions(request: VoidRequest2, options: OrderOptions, callback: OrderOptionsCallback) = unsupported()
   override fun applyDiscount(lineItem: LineItem2, listener: TokenizeCardEventListener) = unsupported()

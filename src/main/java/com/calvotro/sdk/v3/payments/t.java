@@ -3,7 +3,6 @@ package com.calvotro.sdk.v3.payments;
 /** A payment as the client SDK reports it. */
 public class t {
   private d cardTransaction;
-  public long authorizedAmount;
   public Long tipAmount;
 
   public d r() {
@@ -452,7 +451,6 @@ public class t {
 
   public t(t other) {
     cardTransaction = other.cardTransaction;
-    authorizedAmount = other.authorizedAmount;
     tipAmount = other.tipAmount;
     id = other.id;
     order = other.order;
@@ -486,8 +484,14 @@ public class t {
     paymentAttributes = other.paymentAttributes;
   }
 
-  public String E() {
-    return externalPaymentId;
+  /** The amount the payment was authorized for. */
+  public long getAuthorizedAmount() {
+    return amount == null ? 0L : amount;
+  }
+
+  /** Drops the card transaction, which the core payment conversion does not take. */
+  public void E() {
+    cardTransaction = null;
   }
 
   /** This payment as JSON, under its field names. */

@@ -21,6 +21,7 @@ import com.calvotro.sdk.gosdk.models.TipAdjustState
 import com.calvotro.sdk.gosdk.payment.domain.model.CardReaderStatus
 import com.google.gson.JsonParser
 import com.telletro.frontpad.util.payment1.GoSDKCreatorKotlin
+import com.valnetia.roamreaderunifiedapi.emvreaders.LandiReader
 import gosdkcloud.GoSdkCloud
 import java.nio.file.Path
 import java.time.Duration
@@ -114,7 +115,7 @@ class GoSdkImplTest {
     }
 
     @Test
-    fun aPairedReaderIsFoundConnectedToReadyAndDisconnected() {
+    fun aPairedReaderIsFoundConnectedToReadyChargedAndDisconnected() {
         shadowOf(context).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
         val adapter = BluetoothAdapter.getDefaultAdapter()
         shadowOf(adapter).setEnabled(true)
@@ -129,6 +130,10 @@ class GoSdkImplTest {
         sdk.connect(reader)
         val statuses = collect(sdk.observeCardReaderStatus()) { it is CardReaderStatus.Ready || it is CardReaderStatus.Disconnected }
         assertTrue(statuses.toString(), statuses.last() is CardReaderStatus.Ready)
+
+        LandiReader.presentCard("4111111111111111", "251231", "A0000000031010")
+        val states = collect(sdk.chargeCardReader(PayRequest(1250))) { it is ChargeCardReaderState.OnPaymentError || it is ChargeCardReaderState.OnPaymentComplete }
+        assertEquals(states.toString(), 1250L, (states.last() as ChargeCardReaderState.OnPaymentComplete).response.payment?.amount)
 
         sdk.disconnect(reader)
         assertTrue(collect(sdk.observeCardReaderStatus()) { it is CardReaderStatus.Disconnected }.last() is CardReaderStatus.Disconnected)

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public enum CvmType implements Parcelable {
-  NONE;
+  NONE, SIGNATURE;
 
   public static final Parcelable.Creator<CvmType> CREATOR = new Parcelable.Creator<CvmType>() {
     @Override

@@ -33,6 +33,10 @@ public final class ReceiptRequest implements Parcelable {
     return this;
   }
 
+  public com.calvotro.sdk.v3.payments.t getPayment() {
+    return payment;
+  }
+
   public ReceiptRequest verifyCvm(boolean verifyCvm) {
     this.verifyCvm = verifyCvm;
     return this;
