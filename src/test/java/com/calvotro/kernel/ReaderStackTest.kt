@@ -2,6 +2,7 @@ package com.calvotro.kernel
 
 import android.app.Application
 import android.os.ParcelUuid
+import com.calvotro.payment.testMerchant
 import org.robolectric.RuntimeEnvironment
 import com.calvotro.bluetooth.device.BluetoothConfigProfile
 import com.calvotro.bluetooth.device.core.BleCardReaderDeviceManagerImpl
@@ -243,9 +244,7 @@ class ReaderStackTest {
                 .addChild(BerTlv(0xDFCC48, byteArrayOf(1)))
             KernelMessage(KernelMessage.MessageType.RESPONSE, msg.sequence, reply.tlvByteArray)
         }
-        val merchant = Merchant2("M1", "Cafe", Merchant2.Address2(null, null, null, null, null, null, null), emptyMap(),
-            Merchant2.GateWay(null, false, false, false, false, null, null, null, null), null,
-            Merchant2.Properties2("USD", false, 0L, 0, false, false, null, null, false), emptyList()).apply {
+        val merchant = testMerchant().apply {
             transarmorKey = Merchant2.TAKey("id", "prefix", "key", "pem", null, null).apply { dukptKeyCode = "KC1" }
         }
         val keys = KeyConfig(KeyScheme.DUKPT, TrackDataFormat.FORMAT_0, EncryptionFormat.ENC_FORMAT_DEFAULT, 0)

@@ -31,7 +31,6 @@ import com.calvotro.payment.model.Employee2
 import com.calvotro.payment.model.ErrorCode2
 import com.calvotro.payment.model.EventType
 import com.calvotro.payment.model.ManualEntry
-import com.calvotro.payment.model.Merchant2
 import com.calvotro.payment.model.OfflineSettings
 import com.calvotro.payment.model.OtherInfo
 import com.calvotro.payment.model.PaymentMode
@@ -71,15 +70,7 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class PaymentAmountTest {
 
-    private inline fun <reified T> fake(vararg answers: Pair<String, (Array<Any?>) -> Any?>): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { self, m, args ->
-            if (m.name == "equals") return@newProxyInstance self === args[0]
-            (answers.toMap()[m.name] ?: throw UnsupportedOperationException(m.name))(args ?: arrayOf())
-        } as T
-
-    private val merchant = Merchant2("M1", "Cafe", Merchant2.Address2(null, null, null, null, null, null, null), emptyMap(),
-        Merchant2.GateWay(null, false, false, false, false, null, null, null, null), null,
-        Merchant2.Properties2("USD", false, 0L, 0, false, false, null, null, false), emptyList())
+    private val merchant = testMerchant()
 
     @Test
     fun aSaleFromThePromptThresholdUpIsMarkedForTheMerchantsOfflinePrompt() {

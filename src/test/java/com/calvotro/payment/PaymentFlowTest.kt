@@ -5,22 +5,17 @@ import android.os.Binder
 import android.os.IBinder
 import android.os.Parcel
 import com.calvotro.core.api.payments.TransactionSettings
-import com.calvotro.core.api.terminal.BinRanges
 import com.calvotro.core.regionalization.RegionalPaymentRules
 import com.calvotro.payment.flow.PaymentResolver
 import com.calvotro.payment.flow.TransactionWorkflow
 import com.calvotro.payment.model.ActionType
 import com.calvotro.payment.model.AuthRequest
 import com.calvotro.payment.model.AuthRequestParam
-import com.calvotro.payment.model.BerTlvTags
-import com.calvotro.payment.model.KernelConfig
 import com.calvotro.payment.model.ManualEntry
-import com.calvotro.payment.model.Merchant2
 import com.calvotro.payment.model.OfflineSettings
 import com.calvotro.payment.model.OtherInfo
 import com.calvotro.payment.model.PaymentMode
 import com.calvotro.payment.model.RegionalProcessor
-import com.calvotro.payment.model.SignedConfig
 import com.calvotro.payment.model.VoidRequest2
 import com.calvotro.payment.model.VoidResponse
 import com.calvotro.payment.model2.PaymentGateway
@@ -47,7 +42,6 @@ import com.calvotro.sdk.v3.payment.client.handler.IProvideAmountHandler
 import com.calvotro.sdk.v3.payments.t
 import io.reactivex.Observable
 import io.reactivex.Single
-import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -66,27 +60,15 @@ class PaymentFlowTest {
             handler.transact(code, data, reply, flags)
     }
 
-    private inline fun <reified T> fake(vararg answers: Pair<String, (Array<Any?>) -> Any?>): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { self, m, args ->
-            if (m.name == "equals") return@newProxyInstance self === args[0]
-            (answers.toMap()[m.name] ?: throw UnsupportedOperationException(m.name))(args ?: arrayOf())
-        } as T
-
     private val params = mapOf("OFFLINE_PAYMENTS_AVAILABLE" to "1")
-    private val signed = SignedConfig(null, null)
-    private val settings = fake<PaymentGateway>("fetchSettings" to {
-        KernelConfig(signed, signed, signed, signed, signed, signed, signed, signed, BinRanges(), BerTlvTags("", ""),
-            params, signed, emptyList(), emptyList(), "", "")
-    })
+    private val settings = fake<PaymentGateway>("fetchSettings" to { kernelConfig(params) })
     private val rules = fake<RegionalPaymentRules>()
     private val regional = fake<TokenService>("fetchTokenDetails" to { a ->
         assertEquals(params, a[0])
         fake<RegionalProcessor>("getRegionalRules" to { rules })
     })
     private val employee = Employee2("emp-7")
-    private val merchant = Merchant2("M1", "Cafe", Merchant2.Address2(null, null, null, null, null, null, null), emptyMap(),
-        Merchant2.GateWay(null, false, false, false, false, null, null, null, null), null,
-        Merchant2.Properties2("USD", false, 0L, 0, false, false, null, null, false), emptyList())
+    private val merchant = testMerchant()
 
     @Test
     fun theFinalAmountTheClientEntersReachesTheFlowAndACancelCarriesNone() {

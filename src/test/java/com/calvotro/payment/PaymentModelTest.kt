@@ -75,7 +75,5 @@ class PaymentModelTest {
         assertEquals(false, settings(null, true).isSignatureRequired())
     }
 
-    private fun merchant(options: List<Merchant2.Option>?) = Merchant2("M1", "Cafe", Merchant2.Address2(null, null, null, null, null, null, null), emptyMap(),
-        Merchant2.GateWay(null, false, false, false, false, null, null, null, null), null,
-        Merchant2.Properties2("USD", false, 0L, 0, false, false, null, null, false), emptyList()).also { it.options = options }
+    private fun merchant(options: List<Merchant2.Option>?) = testMerchant().also { it.options = options }
 }

@@ -3,19 +3,21 @@ package com.calvotro.payment.factories
 import android.app.Application
 import android.os.Binder
 import com.calvotro.core.api.payments.Payment
-import com.calvotro.core.api.terminal.BinRanges
 import com.calvotro.core.regionalization.RegionalPaymentRules
 import com.calvotro.payment.converter2.PaymentCallbackDispatcher
 import com.calvotro.payment.device.DeviceConnector
 import com.calvotro.payment.device.DeviceHandle
 import com.calvotro.payment.device.PaymentDevice2
+import com.calvotro.payment.fake
 import com.calvotro.payment.flow.*
+import com.calvotro.payment.kernelConfig
 import com.calvotro.payment.model.*
 import com.calvotro.payment.model2.PaymentGateway
 import com.calvotro.payment.model2.PaymentService
 import com.calvotro.payment.model2.ReceiptService
 import com.calvotro.payment.model2.TokenService
 import com.calvotro.payment.model2.TransactionRepository2
+import com.calvotro.payment.testMerchant
 import com.calvotro.sdk.gosdk.model.CardType
 import com.calvotro.sdk.v3.payment.client.handler.IGenericAlertHandler
 import com.calvotro.sdk.v3.payment.client.listener.CardEventListener
@@ -24,7 +26,6 @@ import com.calvotro.sdk.v3.payment.client.model.CaptureRequest2
 import com.calvotro.sdk.v3.payment.client.model.OrderRequest2
 import io.reactivex.Observable
 import io.reactivex.Single
-import java.lang.reflect.Proxy
 import kotlinx.coroutines.flow.flowOf
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -36,23 +37,11 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class PinRetryProcessorTest {
 
-    private inline fun <reified T> fake(vararg answers: Pair<String, (Array<Any?>) -> Any?>): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { self, m, args ->
-            if (m.name == "equals") return@newProxyInstance self === args[0]
-            (answers.toMap()[m.name] ?: throw UnsupportedOperationException(m.name))(args ?: arrayOf())
-        } as T
-
-    private val signed = SignedConfig(null, null)
-    private val gateway = fake<PaymentGateway>("fetchSettings" to {
-        KernelConfig(signed, signed, signed, signed, signed, signed, signed, signed, BinRanges(), BerTlvTags("", ""),
-            emptyMap(), signed, emptyList(), emptyList(), "", "")
-    })
+    private val gateway = fake<PaymentGateway>("fetchSettings" to { kernelConfig() })
     private val regional = fake<TokenService>("fetchTokenDetails" to {
         fake<RegionalProcessor>("getRegionalRules" to { fake<RegionalPaymentRules>() }, "getTransactionRules" to { null })
     })
-    private val merchant = Merchant2("M1", "Cafe", Merchant2.Address2(null, null, null, null, null, null, null), emptyMap(),
-        Merchant2.GateWay(null, false, false, false, false, null, null, null, null), null,
-        Merchant2.Properties2("USD", false, 0L, 0, false, false, null, null, false), emptyList())
+    private val merchant = testMerchant()
     private val service = fake<PaymentService>("clearSession" to { Employee2("emp-7") }, "loadCurrentPayment" to { merchant },
         "authorize" to { OfflineSettings(PaymentMode.NONE) })
     private val devices = fake<DeviceConnector>("getConnectedDevices" to { flowOf(fake<DeviceHandle>()) })

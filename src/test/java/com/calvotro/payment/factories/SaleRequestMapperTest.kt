@@ -2,19 +2,21 @@ package com.calvotro.payment.factories
 
 import android.app.Application
 import com.calvotro.core.api.payments.Payment
-import com.calvotro.core.api.terminal.BinRanges
 import com.calvotro.core.regionalization.RegionalPaymentRules
 import com.calvotro.payment.charge.flow.TransactionServiceBinder
 import com.calvotro.payment.converter2.PaymentInitializer
 import com.calvotro.payment.converter2.PaymentCallbackDispatcher
 import com.calvotro.payment.device.PaymentDevice2
+import com.calvotro.payment.fake
 import com.calvotro.payment.flow.*
+import com.calvotro.payment.kernelConfig
 import com.calvotro.payment.model.*
 import com.calvotro.payment.model2.PaymentGateway
 import com.calvotro.payment.model2.PaymentService
 import com.calvotro.payment.model2.ReceiptService
 import com.calvotro.payment.model2.TokenService
 import com.calvotro.payment.model2.TransactionRepository2
+import com.calvotro.payment.testMerchant
 import com.calvotro.sdk.gosdk.model.CardType
 import com.calvotro.sdk.v3.payment.client.handler.IAuthChallengeHandler
 import com.calvotro.sdk.v3.payment.client.listener.CreditCardPaymentListener
@@ -48,23 +50,11 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class SaleRequestMapperTest {
 
-    private inline fun <reified T> fake(vararg answers: Pair<String, (Array<Any?>) -> Any?>): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { self, m, args ->
-            if (m.name == "equals") return@newProxyInstance self === args[0]
-            (answers.toMap()[m.name] ?: throw UnsupportedOperationException(m.name))(args ?: arrayOf())
-        } as T
-
-    private val signed = SignedConfig(null, null)
-    private val gateway = fake<PaymentGateway>("fetchSettings" to {
-        KernelConfig(signed, signed, signed, signed, signed, signed, signed, signed, BinRanges(), BerTlvTags("", ""),
-            emptyMap(), signed, emptyList(), emptyList(), "", "")
-    })
+    private val gateway = fake<PaymentGateway>("fetchSettings" to { kernelConfig() })
     private val regional = fake<TokenService>("fetchTokenDetails" to {
         fake<RegionalProcessor>("getRegionalRules" to { fake<RegionalPaymentRules>() })
     })
-    private val merchant = Merchant2("M1", "Cafe", Merchant2.Address2(null, null, null, null, null, null, null), emptyMap(),
-        Merchant2.GateWay(null, false, false, false, false, null, null, null, null), Merchant2.TAKey("ta-9", "", "", "", null, null),
-        Merchant2.Properties2("USD", false, 0L, 0, false, false, null, null, false), emptyList())
+    private val merchant = testMerchant(Merchant2.TAKey("ta-9", "", "", "", null, null))
     private val service = fake<PaymentService>("clearSession" to { Employee2("emp-7") }, "loadCurrentPayment" to { merchant },
         "authorize" to { OfflineSettings(PaymentMode.NONE) })
     private var sent: AuthRequest? = null

@@ -3,20 +3,18 @@ package com.calvotro.payment.factories
 import android.app.Application
 import android.os.Binder
 import android.os.Parcel
-import com.calvotro.core.api.terminal.BinRanges
 import com.calvotro.payment.converter2.PaymentCallbackDispatcher
 import com.calvotro.payment.core.PaymentService
 import com.calvotro.payment.core.model.SecureEntryEvent
+import com.calvotro.payment.fake
 import com.calvotro.payment.flow.DeviceSupportChecker
 import com.calvotro.payment.flow.EventDispatcher
 import com.calvotro.payment.flow.PaymentFlow
 import com.calvotro.payment.flow.PaymentStarter
 import com.calvotro.payment.flow.PinEntryProcessor
-import com.calvotro.payment.model.BerTlvTags
-import com.calvotro.payment.model.KernelConfig
+import com.calvotro.payment.kernelConfig
 import com.calvotro.payment.model.RegionalProcessor
 import com.calvotro.payment.model.SecureEntryField
-import com.calvotro.payment.model.SignedConfig
 import com.calvotro.payment.model.TransactionType
 import com.calvotro.payment.model2.PaymentGateway
 import com.calvotro.payment.model2.TokenService
@@ -25,7 +23,6 @@ import com.calvotro.sdk.v3.payment.client.model.KeypadLayout
 import com.calvotro.sdk.v3.payment.client.model.PinRequest
 import com.calvotro.sdk.v3.payment.client.model.SecureEntryType
 import io.reactivex.Observable
-import java.lang.reflect.Proxy
 import kotlinx.coroutines.flow.flowOf
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -37,22 +34,12 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class SecureEntryControllerTest {
 
-    private inline fun <reified T> fake(vararg answers: Pair<String, (Array<Any?>) -> Any?>): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { self, m, args ->
-            if (m.name == "equals") return@newProxyInstance self === args[0]
-            (answers.toMap()[m.name] ?: throw UnsupportedOperationException(m.name))(args ?: arrayOf())
-        } as T
-
     private fun pinPad(randomized: Boolean, useAid: Boolean) =
         SecureEntryEvent(SecureEntryField.PIN, randomized, 3, 30, true, false, useAid, "DEBIT")
 
     @Test
     fun thePinRequestLaysTheKeypadOutRandomOrByAidOnlyWhenJustOneFlagIsSet() {
-        val signed = SignedConfig(null, null)
-        val settings = fake<PaymentGateway>("fetchSettings" to {
-            KernelConfig(signed, signed, signed, signed, signed, signed, signed, signed, BinRanges(), BerTlvTags("", ""),
-                emptyMap(), signed, emptyList(), emptyList(), "", "")
-        })
+        val settings = fake<PaymentGateway>("fetchSettings" to { kernelConfig() })
         val board = fake<PaymentService>("streamTransactions" to {
             Observable.just(pinPad(true, false), pinPad(false, true), pinPad(true, true))
         })

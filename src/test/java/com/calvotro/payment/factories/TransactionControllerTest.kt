@@ -1,6 +1,5 @@
 package com.calvotro.payment.factories
 
-import com.calvotro.core.api.terminal.BinRanges
 import com.calvotro.core.api.terminal.fd40.TerminalParams
 import com.calvotro.payment.converter2.PaymentCallbackDispatcher
 import com.calvotro.payment.core.PaymentProcessor
@@ -8,17 +7,16 @@ import com.calvotro.payment.device.DeviceConnector
 import com.calvotro.payment.device.DeviceHandle
 import com.calvotro.payment.device.PaymentDevice2
 import com.calvotro.payment.error.TerminalException
+import com.calvotro.payment.fake
 import com.calvotro.payment.flow.TransactionFlow2
-import com.calvotro.payment.model.BerTlvTags
+import com.calvotro.payment.kernelConfig
 import com.calvotro.payment.model.BreakMode
 import com.calvotro.payment.model.DetectParam
 import com.calvotro.payment.model.EntryMode2
 import com.calvotro.payment.model.ErrorCode2
 import com.calvotro.payment.model.EventType
-import com.calvotro.payment.model.KernelConfig
 import com.calvotro.payment.model.Merchant2
 import com.calvotro.payment.model.RegionalProcessor
-import com.calvotro.payment.model.SignedConfig
 import com.calvotro.payment.model.SupportedModes
 import com.calvotro.payment.model.TransactionType
 import com.calvotro.payment.model.TypedResult
@@ -26,6 +24,7 @@ import com.calvotro.payment.model2.PaymentGateway
 import com.calvotro.payment.model2.PaymentService
 import com.calvotro.payment.model2.TokenService
 import com.calvotro.payment.model2.TransactionRepository2
+import com.calvotro.payment.testMerchant
 import io.reactivex.Observable
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.flow.flowOf
@@ -47,19 +46,14 @@ class TransactionControllerTest {
             c.newInstance(*c.parameterTypes.map { unused(it) }.toTypedArray())
         }
 
-    private val signed = SignedConfig(null, null)
-    private val merchant = Merchant2("M1", "Cafe", Merchant2.Address2(null, null, null, null, null, null, null), emptyMap(),
-        Merchant2.GateWay(null, false, false, false, false, null, null, null, null),
-        Merchant2.TAKey("ta-9", "", "", "", null, null),
-        Merchant2.Properties2("EUR", false, 0L, 0, false, false, null, null, false), emptyList())
+    private val merchant = testMerchant(Merchant2.TAKey("ta-9", "", "", "", null, null), "EUR")
 
     private fun controller(read: (DetectParam) -> Observable<TypedResult>): TransactionController {
         val terminal = TransactionFlow2(
             fake(PaymentDevice2::class.java, mapOf("streamStatus" to { a: Array<Any?> -> read(a[1] as DetectParam) })) as PaymentDevice2,
             fake(DeviceConnector::class.java, mapOf("getConnectedDevices" to { _: Array<Any?> -> flowOf(fake(DeviceHandle::class.java)) })) as DeviceConnector,
             fake(PaymentGateway::class.java, mapOf("fetchSettings" to { _: Array<Any?> ->
-                KernelConfig(signed, signed, signed, signed, signed, signed, signed, signed, BinRanges(), BerTlvTags("", ""),
-                    mapOf(TerminalParams.Param.CURRENCY_CODE.name to "978"), signed, emptyList(), emptyList(), "", "")
+                kernelConfig(mapOf(TerminalParams.Param.CURRENCY_CODE.name to "978"))
             })) as PaymentGateway,
             fake(TransactionRepository2::class.java) as TransactionRepository2,
             fake(TokenService::class.java, mapOf("fetchTokenDetails" to { _: Array<Any?> ->

@@ -6,14 +6,13 @@ import com.calvotro.payment.model.ErrorCode2
 import com.calvotro.payment.model.Merchant2
 import com.calvotro.payment.model2.PaymentService
 import com.calvotro.payment.model2.TransactionRepository2
+import com.calvotro.payment.testMerchant
 import java.lang.reflect.Proxy
 import org.junit.Test
 
 class TaKeyUploaderTest {
 
-    private val merchant = Merchant2("M1", "Cafe", Merchant2.Address2(null, null, null, null, null, null, null), emptyMap(),
-        Merchant2.GateWay(null, false, false, false, false, null, null, null, null), null,
-        Merchant2.Properties2("USD", false, 0L, 0, false, false, null, null, false), emptyList())
+    private val merchant = testMerchant()
 
     private inline fun <reified T> fake(name: String, crossinline answer: (Array<Any?>) -> Any): T =
         Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, m, args ->

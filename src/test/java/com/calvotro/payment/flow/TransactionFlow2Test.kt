@@ -1,29 +1,27 @@
 package com.calvotro.payment.flow
 
-import com.calvotro.core.api.terminal.BinRanges
 import com.calvotro.core.api.terminal.fd40.TerminalParams
 import com.calvotro.payment.core.PaymentProcessor
 import com.calvotro.payment.device.DeviceConnector
 import com.calvotro.payment.device.DeviceHandle
 import com.calvotro.payment.device.PaymentDevice2
 import com.calvotro.payment.error.BondingException
-import com.calvotro.payment.model.BerTlvTags
+import com.calvotro.payment.fake
+import com.calvotro.payment.kernelConfig
 import com.calvotro.payment.model.BreakMode
 import com.calvotro.payment.model.DetectParam
 import com.calvotro.payment.model.EntryMode2
 import com.calvotro.payment.model.EventType
-import com.calvotro.payment.model.KernelConfig
 import com.calvotro.payment.model.Merchant2
 import com.calvotro.payment.model.RegionalProcessor
-import com.calvotro.payment.model.SignedConfig
 import com.calvotro.payment.model.TransactionType
 import com.calvotro.payment.model.TypedResult
 import com.calvotro.payment.model2.PaymentGateway
 import com.calvotro.payment.model2.PaymentService
 import com.calvotro.payment.model2.TokenService
 import com.calvotro.payment.model2.TransactionRepository2
+import com.calvotro.payment.testMerchant
 import io.reactivex.Observable
-import java.lang.reflect.Proxy
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.flowOf
 import org.junit.Assert.assertEquals
@@ -32,22 +30,9 @@ import org.junit.Test
 
 class TransactionFlow2Test {
 
-    private inline fun <reified T> fake(vararg answers: Pair<String, (Array<Any?>) -> Any?>): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { self, m, args ->
-            if (m.name == "equals") return@newProxyInstance self === args[0]
-            (answers.toMap()[m.name] ?: throw UnsupportedOperationException(m.name))(args ?: arrayOf())
-        } as T
-
     private val params = mapOf(TerminalParams.Param.CURRENCY_CODE.name to "978")
-    private val signed = SignedConfig(null, null)
-    private val settings = fake<PaymentGateway>("fetchSettings" to {
-        KernelConfig(signed, signed, signed, signed, signed, signed, signed, signed, BinRanges(), BerTlvTags("", ""),
-            params, signed, emptyList(), emptyList(), "", "")
-    })
-    private val merchant = Merchant2("M1", "Cafe", Merchant2.Address2(null, null, null, null, null, null, null), emptyMap(),
-        Merchant2.GateWay(null, false, false, false, false, null, null, null, null),
-        Merchant2.TAKey("ta-9", "", "", "", null, null),
-        Merchant2.Properties2("EUR", false, 0L, 0, false, false, null, null, false), emptyList())
+    private val settings = fake<PaymentGateway>("fetchSettings" to { kernelConfig(params) })
+    private val merchant = testMerchant(Merchant2.TAKey("ta-9", "", "", "", null, null), "EUR")
     private val regional = fake<TokenService>("fetchTokenDetails" to {
         fake<RegionalProcessor>("getPaymentRules" to { fake<PaymentProcessor>("getAccountConfig" to { BreakMode.ALWAYS_BREAK }) })
     })

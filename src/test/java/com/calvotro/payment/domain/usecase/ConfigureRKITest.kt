@@ -1,24 +1,21 @@
 package com.calvotro.payment.domain.usecase
 
-import com.calvotro.core.api.terminal.BinRanges
 import com.calvotro.payment.device.DeviceHandle
 import com.calvotro.payment.device.DeviceManager2
 import com.calvotro.payment.device.DeviceOperations
 import com.calvotro.payment.error.BondingException
-import com.calvotro.payment.model.BerTlvTags
+import com.calvotro.payment.fake
+import com.calvotro.payment.kernelConfig
 import com.calvotro.payment.model.DeviceInfo2
-import com.calvotro.payment.model.KernelConfig
-import com.calvotro.payment.model.Merchant2
 import com.calvotro.payment.model.RkiKeyCodeAndMerchantId
 import com.calvotro.payment.model.RkiRequest
 import com.calvotro.payment.model.RkiResponse
-import com.calvotro.payment.model.SignedConfig
 import com.calvotro.payment.model2.PaymentGateway
 import com.calvotro.payment.model2.PaymentService
 import com.calvotro.payment.model2.TokenService
+import com.calvotro.payment.testMerchant
 import io.reactivex.Completable
 import io.reactivex.Single
-import java.lang.reflect.Proxy
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.flowOf
@@ -27,19 +24,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class ConfigureRKITest {
-    private inline fun <reified T> fake(vararg answers: Pair<String, (Array<Any?>) -> Any?>): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, m, args ->
-            (answers.toMap()[m.name] ?: throw UnsupportedOperationException(m.name))(args ?: arrayOf())
-        } as T
 
     private val reader = object : DeviceHandle {
         override suspend fun transferData(bytes: ByteArray?): ByteArray? = null
         override val deviceInfo = DeviceInfo2(1, 1, DeviceInfo2.ConnectionType.BLE).apply { serialNumber = "SN1" }
     }
-    private val merchant = Merchant2("M1", "Cafe", Merchant2.Address2(null, null, null, null, null, null, null), emptyMap(),
-        Merchant2.GateWay(null, false, false, false, false, null, null, null, null), null,
-        Merchant2.Properties2("USD", false, 0L, 0, false, false, null, null, false), emptyList())
-    private val signed = SignedConfig(null, null)
+    private val merchant = testMerchant()
     private val request = RkiRequest(nonce = "n1")
     private val keys = RkiResponse(pinKcv = "kcv")
     private val calls = mutableListOf<Any?>()
@@ -53,8 +43,7 @@ class ConfigureRKITest {
         fake<PaymentGateway>(
             "processPayment" to { a -> calls.add(a[2]); Unit },
             "fetchSettings" to {
-                KernelConfig(signed, signed, signed, signed, signed, signed, signed, signed, BinRanges(), BerTlvTags("", ""),
-                    mapOf("REGION" to "US"), signed, emptyList(), emptyList(), "", "")
+                kernelConfig(mapOf("REGION" to "US"))
             },
             "lookupCard" to { a -> calls.add(listOf(a[0], a[1])); keys }),
         fake<DeviceManager2>("getConnectedDevices" to { devices }),

@@ -1,12 +1,12 @@
 package com.calvotro.sdk.gosdk.payment.domain.usecase.cardreader
 
+import com.calvotro.payment.fake
 import com.calvotro.sdk.gosdk.core.domain.model.Employee
 import com.calvotro.sdk.gosdk.core.domain.model.EmployeeMerchant
 import com.calvotro.sdk.gosdk.core.domain.model.Merchant
 import com.calvotro.sdk.gosdk.core.domain.model.SyncCategory
 import com.calvotro.sdk.gosdk.core.domain.repository.CoreRepository
 import com.calvotro.sdk.gosdk.core.domain.repository.EmployeeRepository
-import java.lang.reflect.Proxy
 import java.util.Date
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
@@ -16,10 +16,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class SecureBoardTimeRuleTest {
-    private inline fun <reified T> fake(vararg answers: Pair<String, (Array<Any?>) -> Any?>): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, m, args ->
-            (answers.toMap()[m.name] ?: throw UnsupportedOperationException(m.name))(args ?: arrayOf())
-        } as T
 
     private val dates = mutableMapOf<Any?, Date>()
     private val core = fake<CoreRepository>(
