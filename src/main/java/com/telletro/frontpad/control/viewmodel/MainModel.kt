@@ -217,7 +217,7 @@ class MainModel(internal val application: Application) : AndroidViewModel(applic
         }
         LogReport.init(
             application,
-            "https://prod.api.pos-vendor.example/",
+            HttpHelper.apiBaseUrl,
             shopInfo.shopId,
             "sys_kiosk",
             false,

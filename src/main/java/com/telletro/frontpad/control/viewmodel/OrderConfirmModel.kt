@@ -197,6 +197,8 @@ class OrderConfirmModel : MemberModel() {
             StartCardPayCallback(logData, { paidOrder, cardResult ->
                 if (cardResult == null) {
                     payState.value = PayState.PAY_FAILED
+                } else if (!cardResult.isPayComplete()) {
+                    refundOrder(context, cardResult, StartPayPartialHandler(this))
                 } else {
                     paidOrder.addPaymentRecord(info, cardResult)
                     viewModelScope.launch {
@@ -233,11 +235,11 @@ class OrderConfirmModel : MemberModel() {
         callback(SubmitOrderResult.Disconnect)
     }
 
-    fun refundOrder(context: Context, cardResult: CardResultBean?) {
+    fun refundOrder(context: Context, cardResult: CardResultBean?, onRefunded: ((Boolean) -> Unit)? = null) {
         cardResult ?: return
         PayCardCommonUtils.toRefund(
-            null, cardResult.transId, context, cardResult.baseAmount?.dollar2cents()?.toLong() ?: 0,
-            cardResult.tipAmount?.dollar2cents()?.toLong() ?: 0, false, RefundOrderCallback(null)
+            null, cardResult.transId, context, (cardResult.baseAmount?.dollar2cents()?.toLong() ?: 0) +
+                (cardResult.tipAmount?.dollar2cents()?.toLong() ?: 0), 0, false, RefundOrderCallback(onRefunded)
         )
     }
 

@@ -2,7 +2,7 @@ package com.telletro.frontpad.control.viewmodel
 
 import com.telletro.frontpad.ui.state.PayState
 
-private class StartPayPartialHandler(
+internal class StartPayPartialHandler(
     private val model: OrderConfirmModel
 ) : (Boolean) -> Unit{
     /**

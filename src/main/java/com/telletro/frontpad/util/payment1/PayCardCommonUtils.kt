@@ -147,12 +147,12 @@ object PayCardCommonUtils {
                     callBack.paymentComplete(paySuccess, code, msg, cardResult)
                     payLoading?.dismiss()
                 }
-                // The code != "PAYMENT_PROGRESS" test always holds in this branch; the failure
-                // dialog is only for final failures when loading UI is shown.
-                if (showLoading && !paySuccess && code != "PAYMENT_PROGRESS") {
+                // Every final failure shows its reason, with or without the loading UI; a progress
+                // code shows none.
+                if (!paySuccess && code != "PAYMENT_PROGRESS") {
                     // 支付失败，展示失败原因
                     MainScope().launch(context = Dispatchers.Main) {
-                        ZBSDialogManger.showPayLoading(context, context.getString(R.string.payment_failed), "$code: $msg", context.getString(R.string.confirm), false, null)
+                        ZBSDialogManger.showPayLoading(context, context.getString(R.string.payment_failed), "$code: $msg", context.getString(R.string.confirm), false, null).show()
                     }
                 }
             }

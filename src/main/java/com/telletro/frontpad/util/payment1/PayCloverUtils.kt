@@ -420,7 +420,8 @@ object PayCloverUtils : ICardPayment {
     }
 
     override fun checkIsConnect(context: Context, callback: (Boolean) -> Unit) {
-        // Only Connected yields true. Ready and every other status, or no status yet, yield false.
-        callback(cardReaderStatus is CardReaderStatus.Connected)
+        // A connected reader moves on to Ready, so both count as connected; every other status,
+        // or no status yet, yields false.
+        callback(cardReaderStatus is CardReaderStatus.Connected || cardReaderStatus is CardReaderStatus.Ready)
     }
 }

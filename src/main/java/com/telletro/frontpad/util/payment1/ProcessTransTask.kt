@@ -302,13 +302,16 @@ class ProcessTransTask constructor(
             // below start from a clean posLink.
             PayPAXUtils.resetRequest(posLink)
 
-            // A non-"000000" code is not reported as is. The detail report is consulted first, and
-            // that path decides whether the error key is cleared.
+            // A non-"000000" code is looked up in the detail report first, and that path decides
+            // whether the error key is cleared; when the report finds no sale, the terminal's own
+            // answer (e.g. a decline) is what the caller gets.
             if (!isResultSuccess) {
                 PayPAXUtils.getLocalDetailReportByECRRefNum(
                     inlinedEcrRefNum,
                     inlinedPayInfoLogDataExt,
-                    RealPayErrorCallback(inlinedErrorTransKey, inlinedCallBack)
+                    RealPayErrorCallback(inlinedErrorTransKey) { ok, code, msg, data ->
+                        inlinedCallBack(ok, if (ok) code else resultCode, if (ok) msg else resultTxt, data)
+                    }
                 )
             } else {
                 // The pending-error entry is removed before the callback, so code running inside

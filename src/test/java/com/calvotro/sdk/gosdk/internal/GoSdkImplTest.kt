@@ -20,7 +20,10 @@ import com.calvotro.sdk.gosdk.models.SdkState
 import com.calvotro.sdk.gosdk.models.TipAdjustState
 import com.calvotro.sdk.gosdk.payment.domain.model.CardReaderStatus
 import com.google.gson.JsonParser
+import com.telletro.frontpad.data.entity.PaymentDevice
 import com.telletro.frontpad.util.payment1.GoSDKCreatorKotlin
+import com.telletro.frontpad.util.payment1.PayCardCommonUtils
+import com.telletro.frontpad.util.payment1.PlatformType
 import com.valnetia.roamreaderunifiedapi.emvreaders.LandiReader
 import gosdkcloud.GoSdkCloud
 import java.nio.file.Path
@@ -29,7 +32,10 @@ import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.launch
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -83,10 +89,27 @@ class GoSdkImplTest {
         return OkHttpClient().newCall(request).execute().use { JsonParser.parseString(it.body!!.string()).asJsonObject["payment"].asJsonObject["id"].asString }
     }
 
+    /** An RP450 paired with the device, which the SDK's scan finds. */
+    private fun pairReader() {
+        shadowOf(context).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
+        val adapter = BluetoothAdapter.getDefaultAdapter()
+        shadowOf(adapter).setEnabled(true)
+        val device = adapter.getRemoteDevice("00:11:22:33:44:55")
+        shadowOf(device).setName("RP450-0001")
+        shadowOf(adapter).setBondedDevices(setOf(device))
+    }
+
     @Test
-    fun theAppsCreatorInitialisesGoSdkToReady() {
+    fun theAppsPlatformTwoInitialisesGoSdkToReadyAndItsReadyReaderPassesTheDeviceCheck() {
         System.setProperty("frontpad.gosdk.token", "merchant-token")
+        pairReader()
         assertEquals(SdkState.Ready, ready(GoSDKCreatorKotlin.get(context)))
+        val statuses = MutableStateFlow<CardReaderStatus?>(null)
+        PayCardCommonUtils.init(context, null, PlatformType.CLOVER.value) { status, _ -> statuses.value = status }
+        assertTrue(collect(statuses) { it is CardReaderStatus.Ready }.last() is CardReaderStatus.Ready)
+        val device = PaymentDevice(PaymentDevice.Clover, paymentPlatformType = PlatformType.CLOVER.value)
+        assertTrue(collect(callbackFlow { PayCardCommonUtils.checkPayDeviceState(context, device) { trySend(it) }; awaitClose() }) { true }.single())
+        PayCardCommonUtils.deleteCardPaymentDevice()
     }
 
     @Test
@@ -116,12 +139,7 @@ class GoSdkImplTest {
 
     @Test
     fun aPairedReaderIsFoundConnectedToReadyChargedAndDisconnected() {
-        shadowOf(context).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
-        val adapter = BluetoothAdapter.getDefaultAdapter()
-        shadowOf(adapter).setEnabled(true)
-        val device = adapter.getRemoteDevice("00:11:22:33:44:55")
-        shadowOf(device).setName("RP450-0001")
-        shadowOf(adapter).setBondedDevices(setOf(device))
+        pairReader()
         val sdk = newSdk()
         ready(sdk)
 

@@ -1,20 +1,29 @@
 package com.telletro.frontpad.ui.page.order
 
+import android.app.ActivityManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import cloudserver.CloudServer
 import com.evrivex.clientlib.entity.DinnerTableEntity
 import com.evrivex.clientlib.entity.OrderInfoBean
+import com.google.gson.JsonParser
 import com.telletro.frontpad.AppHost
+import com.telletro.frontpad.R
 import com.telletro.frontpad.control.api.HttpHelper
+import com.telletro.frontpad.control.viewmodel.factory.SingletonFactory
 import com.telletro.frontpad.data.cache.SPTools
 import com.telletro.frontpad.data.constants.UseScene
+import com.telletro.frontpad.data.entity.CardResultBean
 import com.telletro.frontpad.data.entity.PaymentDevice
 import com.telletro.frontpad.releaseAppStatics
 import com.telletro.frontpad.transfer.http.HttpConstants
 import com.telletro.frontpad.transfer.netty.startOrderServer
 import com.telletro.frontpad.ui.page.order.home.diningPeopleCount
+import com.telletro.frontpad.util.payment1.PayCardCommonUtils
+import com.telletro.frontpad.util.payment1.PlatformType
+import com.telletro.frontpad.util.payment1.await
 import java.io.File
+import java.net.URL
 import java.nio.file.Path
 import orderserver.OrderServer
 import org.junit.After
@@ -25,6 +34,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
@@ -83,32 +93,99 @@ class OrderFlowTest {
         tapWhenShown("Spend add to cart")
     }
 
-    @Test
-    fun aKioskOrderIsPaidOnTheTerminalSentToTheOrderServerAndPrinted() {
+    /** A kiosk customer orders dumplings to dine in and pays them with a 15% tip on the PAX terminal at [ip]. */
+    private fun payDumplingsOnPax(ip: String) {
         SPTools.saveSetting(context, SPTools.getSetting(context).copy(useScene = UseScene.KIOSK, visitorInfoTypes = emptyList()))
-        SPTools.savePayDevice(context, listOf(PaymentDevice(PaymentDevice.PAX_S300, "127.0.0.1", "")))
+        SPTools.savePayDevice(context, listOf(PaymentDevice(PaymentDevice.PAX_S300, ip, "")))
         connectAndStart()
         tapWhenShown("Dine in")
         addDumplings()
         tapWhenShown("Cart")
         tapWhenShown("Submit order")
         tapWhenShown("15%")
-        val receipt = File(context.filesDir, "printer/receipt.txt")
-        assertTrue(waitFor { receipt.exists() && orders().isNotEmpty() })
-        val order = orders().values.single().toString()
-        assertTrue(order.contains("\"name\":\"Pork Dumplings\""))
-        assertTrue(order.contains("\"tipPrice\":\"1.13\""))
-        assertTrue(receipt.readText().let { it.contains("Corner Noodle House") && it.contains("#1001") })
     }
 
-    @Test
-    fun aPadOrderForTheTableIsSentToTheOrderServerWithoutPay() {
+    /** A sale of [cents] on the PAX terminal at [ip], which takes it from the test card's funds ($1,000 a terminal). */
+    private fun chargeOnPax(ip: String, cents: Long) = await<CardResultBean?> { done ->
+        PayCardCommonUtils.init(context, ip, PlatformType.PAX.value)
+        PayCardCommonUtils.toPay("pre$cents", context, "", "", cents, 0, null, false, object : PayCardCommonUtils.PayCardCommonCallback() {
+            override fun paymentComplete(success: Boolean, code: String?, msg: String?, cardResult: CardResultBean?) = done(cardResult)
+        })
+    }
+
+    private fun startPadAtTable() {
         connectAndStart()
         assertTrue(waitFor("PIN"))
         "1234".forEach { tapExact(it.toString()) }
         tapWhenShown("A1")
         tapWhenShown("Bind table next")
         tapWhenShown("Confirm")
+    }
+
+    @Test
+    fun aKioskOrderIsPaidOnTheTerminalSentToTheOrderServerPrintedAndItsLogsUploaded() {
+        val memory = ActivityManager.MemoryInfo().apply { availMem = 1L shl 30; threshold = 1L shl 20 }
+        shadowOf(context.getSystemService(ActivityManager::class.java)).setMemoryInfo(memory)
+        payDumplingsOnPax("127.0.0.1")
+        val receipt = File(context.filesDir, "printer/receipt.txt")
+        assertTrue(waitFor { receipt.exists() && orders().isNotEmpty() })
+        val order = orders().values.single().toString()
+        assertTrue(order.contains("\"name\":\"Pork Dumplings\""))
+        assertTrue(order.contains("\"tipPrice\":\"1.13\""))
+        assertTrue(receipt.readText().let { it.contains("Corner Noodle House") && it.contains("#1001") })
+        // The log uploader sends what is stored every 20 s to the configured cloud.
+        assertTrue(waitFor(45_000) { URL("http://127.0.0.1:${cloud.port()}/common/station/log").readText().contains("SendToServer end.") })
+    }
+
+    @Test
+    fun aPartialApprovalIsRefundedInFullShowsThePartialPageAndSendsNoOrder() {
+        chargeOnPax("10.8.1.1", 99_500)
+        payDumplingsOnPax("10.8.1.1")
+        assertTrue(waitFor(context.getString(R.string.prompt_not_enough_balance)))
+        assertTrue(orders().isEmpty())
+        assertFalse(File(context.filesDir, "printer/receipt.txt").exists())
+        // The $5.00 taken in part, tip included, went back to the card, which pays $5.00 again in full.
+        assertTrue(chargeOnPax("10.8.1.1", 500)!!.isPayComplete())
+    }
+
+    @Test
+    fun aDeclinedCardShowsWhyAndSendsNoOrder() {
+        chargeOnPax("10.8.1.2", 100_000)
+        payDumplingsOnPax("10.8.1.2")
+        assertTrue(waitFor("000100: DECLINE"))
+        assertTrue(orders().isEmpty())
+    }
+
+    @Test
+    fun theCartSidebarSendsThePadOrderToTheKitchen() {
+        startPadAtTable()
+        addDumplings()
+        tapWhenShown("$" + SingletonFactory.orderModel.shoppingCartInfoState.value.totalPriceAfterDiscount)
+        tapWhenShown(context.getString(R.string.order_to_kitchen))
+        assertTrue(waitFor { orders().isNotEmpty() })
+        assertTrue(orders().values.single().toString().contains("\"name\":\"Pork Dumplings\""))
+        assertTrue(waitFor(context.getString(R.string.submit_order_success)))
+    }
+
+    @Test
+    fun theAyceNoticeGivesTheNumbersOfTheConfig() {
+        val config = """{"id":"ayce-2","enabled":1,"timeLimitEnabled":1,"timeDurationMinutes":90,"orderLimitEnabled":1,"orderTotalLimitMode":2,
+            "orderTotalLimitValue":6,"cartLimitEnabled":1,"cartLimitMode":1,"cartTotalOnceLimitValue":4,"cartSubmitIntervalMinutes":15}"""
+        val shop = JsonParser.parseString(File("stubs/orderserver/shop.json").readText()).asJsonObject.apply { add("ayceConfig", JsonParser.parseString(config)) }
+        server.stop()
+        val ayceServer = startOrderServer(File.createTempFile("shop", ".json").apply { deleteOnExit(); writeText(shop.toString()) }.toPath())
+        try {
+            startPadAtTable()
+            listOf("Dining time: 90 min", "Up to 6 items per guest for the meal", "Up to 4 items per table in each order", "15 min between orders")
+                .forEach { assertTrue(it, waitFor(it)) }
+        } finally {
+            ayceServer.stop()
+        }
+    }
+
+    @Test
+    fun aPadOrderForTheTableIsSentToTheOrderServerWithoutPay() {
+        startPadAtTable()
         addDumplings()
         tapWhenShown("Cart")
         tapWhenShown("Submit order")

@@ -234,7 +234,7 @@ fun OrderHome2(settingState: SettingStateVo, onClick: (Boolean) -> Unit) {
                 onTabChange = SelectStateUpdater(selectState),
                 onCountChange = ChangeCartItemAction(orderModel),
                 hideCart = CloseCartAction(orderModel),
-                onSendToKitchen = CloseCartAction(orderModel),
+                onSendToKitchen = { confirmModel.submitOrderNoPay(context, OrderSubmitPushAction(navigator)) },
             )
         } else if (!cartInfo.isEmpty || hasPlacedOrder) {
             Box(Modifier.align(Alignment.BottomEnd).padding(figDp(6f))) {

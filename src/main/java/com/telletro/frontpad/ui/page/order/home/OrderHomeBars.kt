@@ -128,16 +128,17 @@ internal fun DialogAyceNotice(
     guestCount: Int,
     onDismiss: () -> Unit,
 ) {
+    // Each line with the config's value it tells of.
     val lines = buildList {
-        if (config?.timeLimitEnabled == 1) add(R.string.ayce_notice_dining_time)
+        if (config?.timeLimitEnabled == 1) add(R.string.ayce_notice_dining_time to config.timeDurationMinutes)
         if (config?.orderLimitEnabled == 1) {
-            add(if (config.orderTotalLimitMode == 2) R.string.ayce_notice_order_cap_person else R.string.ayce_notice_order_cap_table)
+            add((if (config.orderTotalLimitMode == 2) R.string.ayce_notice_order_cap_person else R.string.ayce_notice_order_cap_table) to config.orderTotalLimitValue)
         }
         if (config?.cartLimitEnabled == 1) {
-            add(if (config.cartLimitMode == 2) R.string.ayce_notice_cart_person else R.string.ayce_notice_cart_table)
+            add((if (config.cartLimitMode == 2) R.string.ayce_notice_cart_person else R.string.ayce_notice_cart_table) to config.cartTotalOnceLimitValue)
         }
-        if ((config?.cartSubmitIntervalMinutes ?: 0) > 0) add(R.string.ayce_notice_order_interval)
-        if (isEmpty()) add(R.string.ayce_notice_fallback)
+        if ((config?.cartSubmitIntervalMinutes ?: 0) > 0) add(R.string.ayce_notice_order_interval to config?.cartSubmitIntervalMinutes)
+        if (isEmpty()) add(R.string.ayce_notice_fallback to null)
     }
     Box(
         modifier = Modifier
@@ -157,7 +158,7 @@ internal fun DialogAyceNotice(
         ) {
             Text(text = stringResource(R.string.ayce_notice_title), color = Color(0xFF111827), fontSize = 9.sp, fontWeight = FontWeight.W600)
             lines.forEach {
-                Text(text = stringResource(it), modifier = Modifier.fillMaxWidth(), color = Color(0xFF374151), fontSize = 6.sp)
+                Text(text = stringResource(it.first, it.second ?: ""), modifier = Modifier.fillMaxWidth(), color = Color(0xFF374151), fontSize = 6.sp)
             }
             Spacer(modifier = Modifier.weight(1f))
             Box(
