@@ -147,12 +147,19 @@ public class GoSdkCloud {
         if (amount <= 0 || amount > max) return error(400, "amount out of range");
         String id = nextId("P");
         JsonObject card = pay.has("card") && pay.get("card").isJsonObject() ? pay.getAsJsonObject("card") : new JsonObject();
+        JsonObject td = card.has("transactionData") && card.get("transactionData").isJsonObject() ? card.getAsJsonObject("transactionData") : new JsonObject();
+        // The card number: the clear PAN, else the masked track 2 (first six, masked middle, last four, D) a reader sent.
         String pan = str(card, "pan");
-        String first = pan != null ? pan.substring(0, 6) : str(card, "first4");
-        String last4 = pan != null ? pan.substring(pan.length() - 4) : str(card, "last4");
+        Matcher number = Pattern.compile("^(\\d{6})\\w*?(\\d{4})D").matcher(pan != null ? pan + "D" : String.valueOf(str(td, "debugTrack2EquivalentData")));
+        boolean read = number.find();
+        String first = read ? number.group(1) : str(card, "first4");
+        String last4 = read ? number.group(2) : str(card, "last4");
+        String txResult = String.valueOf(str(td, "txResult"));
         JsonObject c = obj("first6", first, "maskedPan", (first == null ? "" : first) + "******" + (last4 == null ? "" : last4),
                 "type", cardType(first), "authCode", String.format("%06d", (seq * 7919) % 1000000), "referenceId", nextId("R"),
-                "transactionNo", String.valueOf(seq), "statusCode", "00", "cvmResult", "NO_CVM", "txType", "AUTH");
+                "transactionNo", String.valueOf(seq), "statusCode", "00", "cvmResult", "NO_CVM", "txType", "AUTH",
+                "entryType", card.has("manualEntered") && card.get("manualEntered").getAsBoolean() ? "KEYED" : txResult.startsWith("EMV") ? "EMV_CONTACT"
+                        : txResult.equals("RFID_MSR") ? "MSD_CONTACTLESS" : txResult.startsWith("RFID") ? "EMV_CONTACTLESS" : "SWIPED");
         JsonObject rec = obj("id", id, "amount", amount, "tipAmount", pay.has("tipAmount") && !pay.get("tipAmount").isJsonNull() ? pay.get("tipAmount").getAsLong() : 0L,
                 "taxAmount", pay.get("taxAmount"), "externalPaymentId", pay.get("externalPaymentId"), "authorizationCode", c.get("authCode"),
                 "timestamp", System.currentTimeMillis(), "employeeId", data.getAsJsonObject("employee").get("id"), "state", "PAID",

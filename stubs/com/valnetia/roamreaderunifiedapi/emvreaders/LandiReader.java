@@ -331,10 +331,12 @@ public abstract class LandiReader implements DeviceManager, ConfigurationManager
                 break;
             case EMVTransactionData: {
                 if (startInput == null || cardPan == null) return error(out, ErrorCode.CardInterfaceGeneralError);
-                // The card's data, of which the reader returns the tags that the online DOL names.
+                // The card's data, of which the reader returns the tags that the online DOL names; it keeps the card
+                // number to itself and answers the PAN and track 2 masked (first six, last four, the track's middle as f).
                 Map<Parameter, Object> card = new EnumMap<>(Parameter.class);
-                card.put(Parameter.PAN, cardPan);
-                card.put(Parameter.Track2EquivalentData, cardPan + "D" + cardExpiry.substring(0, 4));
+                String first6 = cardPan.substring(0, 6), middle = cardPan.substring(6, cardPan.length() - 4), last4 = cardPan.substring(cardPan.length() - 4);
+                card.put(Parameter.PAN, first6 + middle.replaceAll(".", "*") + last4);
+                card.put(Parameter.Track2EquivalentData, first6 + middle.replaceAll(".", "f") + last4 + "D" + cardExpiry.substring(0, 4) + "201");
                 card.put(Parameter.ApplicationIdentifier, selectedAid);
                 card.put(Parameter.ApplicationExpirationDate, cardExpiry);
                 card.put(Parameter.AmountAuthorizedNumeric, in.containsKey(Parameter.AmountAuthorizedNumeric) ? in.get(Parameter.AmountAuthorizedNumeric) : startInput.get(Parameter.AmountAuthorizedNumeric));

@@ -91,9 +91,9 @@ class IngenicoReaderTest {
             override fun onError(coreErrorEvent: CoreErrorEvent) { events += coreErrorEvent }
         })
         idle()
-        // The reader answers the tags of the online DOL: no track 2.
+        // The reader answers the tags of the online DOL, the PAN masked: no track 2.
         val card = events.single() as Map<*, *>
-        assertEquals("4761739001010010", card["pan"])
+        assertEquals("476173******0010", card["pan"])
         assertEquals("000000001250", card["amount_authorized_numeric"])
         assertNull(card["track2_equivalent_data"])
         events.clear()

@@ -9,6 +9,10 @@ import com.calvotro.sdk.gosdk.GoSdkConfiguration
 import com.calvotro.sdk.gosdk.GoSdkCreator
 import com.calvotro.sdk.gosdk.core.domain.model.ReaderInfo
 import com.calvotro.sdk.gosdk.interfaces.OAuthFlowType
+import com.calvotro.sdk.gosdk.model.CardEntryType
+import com.calvotro.sdk.gosdk.model.CardType
+import com.calvotro.sdk.gosdk.model.KeyedInCard
+import com.calvotro.sdk.gosdk.model.MerchantSettingName
 import com.calvotro.sdk.gosdk.model.PayRequest
 import com.calvotro.sdk.gosdk.model.ReversalRequest
 import com.calvotro.sdk.gosdk.model.ReversalResult
@@ -84,9 +88,21 @@ class GoSdkImplTest {
     }
 
     @Test
-    fun theAppsCreatorInitialisesGoSdkToReady() {
+    fun theAppsCreatorInitialisesGoSdkToReadyWithTheMerchantsSettings() {
         System.setProperty("frontpad.gosdk.token", "merchant-token")
-        assertEquals(SdkState.Ready, ready(GoSDKCreatorKotlin.get(context)))
+        val sdk = GoSDKCreatorKotlin.get(context)
+        assertEquals(SdkState.Ready, ready(sdk))
+        assertEquals("true", sdk.getSettingValue(MerchantSettingName.TIPS_ENABLED))
+    }
+
+    @Test
+    fun aKeyedInChargeIsApproved() {
+        val sdk = newSdk()
+        ready(sdk)
+        val charge = PayRequest(1250).apply { keyedInCard = KeyedInCard("4111111111111111", "1230", "123", "62701") }
+        val states = collect(sdk.chargeCardReader(charge)) { it is ChargeCardReaderState.OnPaymentError || it is ChargeCardReaderState.OnPaymentComplete }
+        val payment = (states.last() as ChargeCardReaderState.OnPaymentComplete).response.payment!!
+        assertEquals(1250L to CardEntryType.KEYED, payment.amount to payment.cardTransaction?.entryType)
     }
 
     @Test
@@ -133,7 +149,10 @@ class GoSdkImplTest {
 
         LandiReader.presentCard("4111111111111111", "251231", "A0000000031010")
         val states = collect(sdk.chargeCardReader(PayRequest(1250))) { it is ChargeCardReaderState.OnPaymentError || it is ChargeCardReaderState.OnPaymentComplete }
-        assertEquals(states.toString(), 1250L, (states.last() as ChargeCardReaderState.OnPaymentComplete).response.payment?.amount)
+        val payment = (states.last() as ChargeCardReaderState.OnPaymentComplete).response.payment!!
+        assertEquals(states.toString(), 1250L, payment.amount)
+        val card = payment.cardTransaction!!
+        assertEquals(listOf(CardType.VISA, "411111", "1111", CardEntryType.EMV_CONTACT), listOf(card.cardType, card.first6, card.last4, card.entryType))
 
         sdk.disconnect(reader)
         assertTrue(collect(sdk.observeCardReaderStatus()) { it is CardReaderStatus.Disconnected }.last() is CardReaderStatus.Disconnected)
