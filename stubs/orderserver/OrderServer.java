@@ -1,5 +1,6 @@
 // Stand-in for the shop's POS host (order server) that the pad reaches on TCP 35908: answers the labels the app
-// sends from shop.json, keeps orders in memory, holds long connections and pushes codes typed on stdin.
+// sends from shop.json, keeps orders in memory (stamping their first food time and pay time), holds long connections
+// and pushes codes typed on stdin.
 package orderserver;
 
 import com.evrivex.clientlib.Constant;
@@ -220,6 +221,7 @@ public class OrderServer {
             JsonObject old = orders.get(id);
             if (old == null) return response(Constant.INT_FAIL, "Order not found: " + id, null);
             for (String k : new String[]{"orderNo", "orderNoShow", "createTime", "shopId"}) order.add(k, old.get(k));
+            if (time(ext(order), "orderFoodTime") == 0) ext(order).addProperty("orderFoodTime", time(ext(old), "orderFoodTime"));
         } else {
             id = UUID.randomUUID().toString();
             order.addProperty("orderId", id);
@@ -230,6 +232,9 @@ public class OrderServer {
             if (str(order, "msn").isEmpty()) order.addProperty("msn", msn);
         }
         order.addProperty("updateTime", now);
+        // The host stamps when the table first ordered food and when a payment first came with the order.
+        if (time(ext(order), "orderFoodTime") == 0 && !list(order, "list").isEmpty()) ext(order).addProperty("orderFoodTime", now);
+        if (time(order, "payTime") == 0 && !list(order, "paymentRecordList").isEmpty()) order.addProperty("payTime", now);
         orders.put(id, order);
         return ok(order);
     }
@@ -283,6 +288,19 @@ public class OrderServer {
         vo.add("keyLanguageIdMap", idMap);
         vo.add("keyLanguageMap", textMap);
         return vo;
+    }
+
+    private static JsonObject ext(JsonObject order) {
+        if (!order.has("ext") || !order.get("ext").isJsonObject()) order.add("ext", new JsonObject());
+        return order.getAsJsonObject("ext");
+    }
+
+    private static JsonArray list(JsonObject o, String key) {
+        return o.has(key) && o.get(key).isJsonArray() ? o.getAsJsonArray(key) : new JsonArray();
+    }
+
+    private static long time(JsonObject o, String key) {
+        return o.has(key) && o.get(key).isJsonPrimitive() ? o.get(key).getAsLong() : 0;
     }
 
     private static String tableParam(JsonObject p) {

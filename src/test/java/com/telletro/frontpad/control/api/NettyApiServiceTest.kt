@@ -38,10 +38,10 @@ class NettyApiServiceTest {
     }
 
     @Test
-    fun spendFreeListArrivesWithoutError() {
+    fun theShopsSpendFreeActivityArrivesWithoutError() {
         val result = CompletableFuture<Any?>()
-        NettyApiService.getSpendFreeList { t, list -> result.complete(t ?: list) }
-        assertEquals(emptyList<Any>(), result.get(10, TimeUnit.SECONDS))
+        NettyApiService.getSpendFreeList { t, list -> result.complete(t ?: list.map { it.enName }) }
+        assertEquals(listOf("Free milk tea over \$20"), result.get(10, TimeUnit.SECONDS))
     }
 
     @Test

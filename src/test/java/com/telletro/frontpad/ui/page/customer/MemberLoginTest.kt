@@ -14,6 +14,8 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import cafe.adriel.voyager.navigator.Navigator
+import com.google.gson.Gson
+import com.google.gson.JsonParser
 import com.telletro.frontpad.AppHost
 import com.telletro.frontpad.R
 import cloudserver.CloudServer
@@ -25,6 +27,7 @@ import com.telletro.frontpad.releaseAppStatics
 import com.telletro.frontpad.ui.page.customer.component.LoginIntegrationScreen
 import com.telletro.frontpad.ui.state.LocalMainModel
 import com.telletro.frontpad.ui.state.LocalSettingModel
+import java.io.File
 import java.nio.file.Path
 import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.After
@@ -87,11 +90,15 @@ class MemberLoginTest {
         return done()
     }
 
-    /** The login page in the stand-in's shop; the tenth digit of the mobile sends the code and moves the keypad to the code field. */
+    /** The shop as the order-server stand-in answers the app's server check. */
+    private fun shopOfTheOrderServer() =
+        Gson().fromJson(JsonParser.parseString(File("stubs/orderserver/shop.json").readText()).asJsonObject["shop"], MerchantInfoBean::class.java)
+
+    /** The login page in the order-server stand-in's shop; the tenth digit of the mobile sends the code and moves the keypad to the code field. */
     private fun openLoginPageAndTypeMobile(mobile: String) {
         @Suppress("UNCHECKED_CAST")
         (MainModel::class.java.getDeclaredField("_shopInfoState").apply { isAccessible = true }.get(SingletonFactory.mainModel)
-                as MutableStateFlow<MerchantInfoBean>).value = MerchantInfoBean(shopId = "1001")
+                as MutableStateFlow<MerchantInfoBean>).value = shopOfTheOrderServer()
         HttpHelper.apiBaseUrl = "http://127.0.0.1:${cloud.port()}/"
         page = Robolectric.buildActivity(ComponentActivity::class.java).setup()
         page.get().setContent {

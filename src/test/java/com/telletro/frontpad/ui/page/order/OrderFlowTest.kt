@@ -7,6 +7,7 @@ import com.evrivex.clientlib.entity.DinnerTableEntity
 import com.evrivex.clientlib.entity.OrderInfoBean
 import com.telletro.frontpad.AppHost
 import com.telletro.frontpad.control.api.HttpHelper
+import com.telletro.frontpad.control.viewmodel.factory.SingletonFactory
 import com.telletro.frontpad.data.cache.SPTools
 import com.telletro.frontpad.data.constants.UseScene
 import com.telletro.frontpad.data.entity.PaymentDevice
@@ -16,6 +17,8 @@ import com.telletro.frontpad.transfer.netty.startOrderServer
 import com.telletro.frontpad.ui.page.order.home.diningPeopleCount
 import java.io.File
 import java.nio.file.Path
+import java.text.SimpleDateFormat
+import java.util.Date
 import orderserver.OrderServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -71,6 +74,7 @@ class OrderFlowTest {
 
     private fun connectAndStart() {
         HttpHelper.apiBaseUrl = "http://127.0.0.1:${cloud.port()}/"
+        HttpHelper.orderBaseUrl = HttpHelper.apiBaseUrl
         AppHost.launch()
         assertTrue(waitFor("connect button"))
         HttpConstants.HOST_IP.forEach { tapExact(it.toString()) }
@@ -92,23 +96,34 @@ class OrderFlowTest {
         addDumplings()
         tapWhenShown("Cart")
         tapWhenShown("Submit order")
+        assertTrue(waitFor("Milk Tea +4.50"))
+        // The upsell step's own button leaves it through the checkout page's scope, which closed with that page: back
+        // to checkout, whose Submit order then goes on to the tip step.
+        tapWhenShown("Want some more")
+        tapWhenShown("Submit order")
         tapWhenShown("15%")
         val receipt = File(context.filesDir, "printer/receipt.txt")
         assertTrue(waitFor { receipt.exists() && orders().isNotEmpty() })
         val order = orders().values.single().toString()
         assertTrue(order.contains("\"name\":\"Pork Dumplings\""))
         assertTrue(order.contains("\"tipPrice\":\"1.13\""))
-        assertTrue(receipt.readText().let { it.contains("Corner Noodle House") && it.contains("#1001") })
+        val payTime = "Pay time:" + SimpleDateFormat("MM-dd-yyyy").format(Date())
+        assertTrue(receipt.readText().let { it.contains("Corner Noodle House") && it.contains("#1001") && it.contains(payTime) })
+        assertEquals(listOf("Free milk tea over \$20"), SingletonFactory.orderModel.spendFreesAvailableListState.value?.map { it.enName })
     }
 
-    @Test
-    fun aPadOrderForTheTableIsSentToTheOrderServerWithoutPay() {
+    private fun startAtTableA1() {
         connectAndStart()
         assertTrue(waitFor("PIN"))
         "1234".forEach { tapExact(it.toString()) }
         tapWhenShown("A1")
         tapWhenShown("Bind table next")
         tapWhenShown("Confirm")
+    }
+
+    @Test
+    fun aPadOrderForTheTableIsSentToTheOrderServerWithoutPayAndListedWithItsTime() {
+        startAtTableA1()
         addDumplings()
         tapWhenShown("Cart")
         tapWhenShown("Submit order")
@@ -117,6 +132,22 @@ class OrderFlowTest {
         assertTrue(order.contains("\"name\":\"Pork Dumplings\""))
         assertTrue(order.contains("\"tableId\":\"t-1\""))
         assertFalse(order.contains("transId"))
+        tapWhenShown("Back home")
+        tapWhenShown("Order ad start label")
+        tapWhenShown("Select products")
+        assertTrue(waitFor { AppHost.texts().any { Regex("Ordered at \\d\\d:\\d\\d [AP]M").containsMatchIn(it.text) } })
+    }
+
+    @Test
+    fun theAyceDrinksMenuOpensWithTheStaffPinAndMilkTeaOpens() {
+        startAtTableA1()
+        tapWhenShown("Drinks")
+        assertTrue(waitFor("Grant menu lock"))
+        tapWhenShown("Grant server unlock")
+        assertTrue(waitFor("4-digit PIN"))
+        "1234".forEach { tapExact(it.toString()) }
+        tapWhenShown("Milk Tea")
+        assertTrue(waitFor("Spend add to cart"))
     }
 
     @Test
