@@ -1,8 +1,11 @@
 package com.telletro.frontpad
 
 import android.app.Activity
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothDevice
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
 import android.provider.Settings
@@ -15,6 +18,7 @@ import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
+import c600reader.C600Reader
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
@@ -121,6 +125,17 @@ class AppHost {
             }
             windows().forEach { visit(it, it) }
             return found
+        }
+
+        /** Pairs the host's Bluetooth with [reader] (the C600 stand-in): bonded, advertising, its GATT connections answered by it. */
+        fun pairC600(reader: C600Reader): C600Reader {
+            val adapter = BluetoothAdapter.getDefaultAdapter().also { shadowOf(it).setEnabled(true) }
+            val device = adapter.getRemoteDevice(reader.address).also { shadowOf(it).setName(reader.name); shadowOf(it).setBondState(BluetoothDevice.BOND_BONDED) }
+            shadowOf(adapter.bluetoothLeScanner).addScanResult(reader.advertisement(device))
+            shadowOf(device).setGattConnectionInterceptor { gatt -> val link = shadowOf(gatt)
+                reader.services.forEach { link.addDiscoverableService(it); it.characteristics.forEach(link::allowCharacteristicNotification) }
+                link.setGattCallback(reader.radio(gatt, link.gattCallback)); Handler(Looper.getMainLooper()).post { link.notifyConnection(reader.address) } }
+            return reader
         }
 
         /** Draws every window, the Activity's first, into one PNG. */

@@ -69,6 +69,7 @@ class BluetoothDeviceServiceBinder @Inject constructor(
     private fun BluetoothDevice2.toDeviceInfo(connected: Boolean) = DeviceInfo2().apply {
         setBluetoothIdentifier(bluetoothIdentifier)
         setBluetoothName(bluetoothName)
+        setBattery(batteryLevel)
         setConnected(connected || this@toDeviceInfo.connected)
     }
 

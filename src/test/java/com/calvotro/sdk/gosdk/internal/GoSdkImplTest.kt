@@ -19,7 +19,9 @@ import com.calvotro.sdk.gosdk.models.ReversalPaymentState
 import com.calvotro.sdk.gosdk.models.SdkState
 import com.calvotro.sdk.gosdk.models.TipAdjustState
 import com.calvotro.sdk.gosdk.payment.domain.model.CardReaderStatus
+import c600reader.C600Reader
 import com.google.gson.JsonParser
+import com.telletro.frontpad.AppHost
 import com.telletro.frontpad.util.payment1.GoSDKCreatorKotlin
 import com.valnetia.roamreaderunifiedapi.emvreaders.LandiReader
 import gosdkcloud.GoSdkCloud
@@ -134,6 +136,23 @@ class GoSdkImplTest {
         LandiReader.presentCard("4111111111111111", "251231", "A0000000031010")
         val states = collect(sdk.chargeCardReader(PayRequest(1250))) { it is ChargeCardReaderState.OnPaymentError || it is ChargeCardReaderState.OnPaymentComplete }
         assertEquals(states.toString(), 1250L, (states.last() as ChargeCardReaderState.OnPaymentComplete).response.payment?.amount)
+
+        sdk.disconnect(reader)
+        assertTrue(collect(sdk.observeCardReaderStatus()) { it is CardReaderStatus.Disconnected }.last() is CardReaderStatus.Disconnected)
+    }
+
+    @Test
+    fun aC600ReaderIsFoundConnectedToReadyAndDisconnected() {
+        shadowOf(context).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
+        AppHost.pairC600(C600Reader())
+        val sdk = newSdk()
+        ready(sdk)
+
+        val reader = collect(sdk.scanForReaders()) { it.readerType == ReaderInfo.ReaderType.C600 }.last()
+        sdk.connect(reader)
+        val statuses = collect(sdk.observeCardReaderStatus()) { it is CardReaderStatus.Ready || it is CardReaderStatus.Disconnected }
+        assertTrue(statuses.toString(), statuses.last() is CardReaderStatus.Ready)
+        assertEquals(80, (statuses.last() as CardReaderStatus.Ready).readerInfo.battery)
 
         sdk.disconnect(reader)
         assertTrue(collect(sdk.observeCardReaderStatus()) { it is CardReaderStatus.Disconnected }.last() is CardReaderStatus.Disconnected)

@@ -14,6 +14,7 @@ import com.calvotro.payment.domain.usecase.GetDiagnosticsInfo
 import com.calvotro.payment.domain.usecase.GetEmployeeMerchant
 import com.calvotro.payment.domain.usecase.GetRegionalProcessor
 import com.calvotro.payment.domain.usecase.SyncData
+import com.calvotro.payment.model.BluetoothDevice2
 import com.calvotro.payment.model.DeviceInfo2 as BoardInfo
 import com.calvotro.payment.service.binder.ConfigurationServiceBinder
 import com.calvotro.sdk.v3.payment.client.handler.IDisposable
@@ -74,6 +75,8 @@ class ConfigurationFlowBinder @Inject constructor(
             getDeviceInfo().subscribe(
                 { info ->
                     listener.onSuccess(listOf(DeviceInfo2().apply {
+                        (info as? BluetoothDevice2)?.let { setBluetoothIdentifier(it.bluetoothIdentifier); setBluetoothName(it.bluetoothName); setBattery(it.batteryLevel) }
+                        setKeyStatus(info.paymentKeyType)
                         setSerialNumber(info.serialNumber)
                         setSpFirmwareVersion(info.firmwareVersion)
                         setHardwareVersion(info.hardwareVersion)

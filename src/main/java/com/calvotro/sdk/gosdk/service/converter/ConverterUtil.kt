@@ -17,9 +17,9 @@ object ConverterUtil {
             ReaderInfo.createReaderInfo(
                 ReaderInfo.ReaderType.C600,
                 reader.isConnected(),
+                reader.serialNumber(),
                 reader.bluetoothIdentifier(),
-                reader.bluetoothName(),
-                reader.serialNumber()
+                reader.bluetoothName()
             ).also {
                 // A missing battery level becomes -1 and a missing DFU flag becomes false, so
                 // callers never see null for these two fields.

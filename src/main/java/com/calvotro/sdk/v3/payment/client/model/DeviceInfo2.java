@@ -99,6 +99,10 @@ public final class DeviceInfo2 implements Parcelable {
     return keyStatus;
   }
 
+  public void setKeyStatus(String keyStatus) {
+    this.keyStatus = keyStatus;
+  }
+
   public DeviceState getDeviceState() {
     return deviceState;
   }
