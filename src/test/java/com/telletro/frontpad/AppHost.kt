@@ -74,6 +74,7 @@ class AppHost {
             val context = RuntimeEnvironment.getApplication()
             // The device's id, which a real device has and Robolectric leaves empty (read through Settings.System).
             Settings.System.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
+            pairC600(C600Reader())
             val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
             @Suppress("UNCHECKED_CAST")
             val cls = Class.forName(intent.component!!.className) as Class<Activity>
