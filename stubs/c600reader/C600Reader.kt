@@ -15,6 +15,8 @@ import android.bluetooth.BluetoothGattService
 import android.bluetooth.le.ScanRecord
 import android.bluetooth.le.ScanResult
 import com.calvotro.core.external.tlv.amadis.BerTlv
+import com.calvotro.core.external.tlv.emv.GenericTag
+import com.calvotro.core.external.tlv.emv.GenericTagCollection
 import java.io.ByteArrayOutputStream
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
@@ -181,9 +183,11 @@ class C600Reader(val address: String = "00:11:22:33:44:66", val name: String = "
     // The card's EMV data after the first GEN AC (cryptogram information [cid]).
     private fun cardData(cid: Int = 0x80): List<BerTlv> {
         val c = card ?: return emptyList()
-        val track2 = hex(c.pan + "D" + c.expiry.take(4) + "201" + (if (c.pan.length % 2 == 0) "" else "F"))
-        return listOf(BerTlv(0xC7, byteArrayOf(0x40)), BerTlv(0x9F39, byteArrayOf(0x05)), BerTlv(0x57, track2),
-            BerTlv(0x5A, hex(c.pan + if (c.pan.length % 2 == 0) "" else "F")), BerTlv(0x5F24, hex(c.expiry)), BerTlv(0x4F, hex(c.aid)),
+        // The card's track 2 leaves the reader masked, in the reader's container of card data
+        val masked = c.pan.take(6) + "F".repeat(c.pan.length - 10) + c.pan.takeLast(4) + "D" + c.expiry.take(4) + "201" + (if (c.pan.length % 2 == 0) "" else "F")
+        val container = GenericTagCollection().apply { addTag(GenericTag(hex("DF40"), hex(masked))) }.toModifiedTLV(2)
+        return listOf(BerTlv(0xC7, byteArrayOf(0x40)), BerTlv(0x9F39, byteArrayOf(0x05)), BerTlv(0xDFCC32, container),
+            BerTlv(0x5F24, hex(c.expiry)), BerTlv(0x4F, hex(c.aid)),
             BerTlv(0x9F06, hex(c.aid)), BerTlv(0x50, c.label.toByteArray()), BerTlv(0x5F34, byteArrayOf(1)), BerTlv(0x82, hex("3800")),
             BerTlv(0x95, ByteArray(5)), BerTlv(0x9F27, byteArrayOf(cid.toByte())), BerTlv(0x9F36, hex("0001")),
             BerTlv(0x9F26, MessageDigest.getInstance("SHA-256").digest(c.pan.toByteArray() + txn.tlvByteArray).copyOf(8)),

@@ -1,5 +1,5 @@
 // Stand-in for the payment SDK's cloud: the REST paths that the GoSdk Retrofit services name under the configured
-// base URL (OAuth, ping, merchant, employee, settings, EMV config, reader params, card payments, void, reversal,
+// base URL (OAuth, ping, merchant, employee, settings, EMV config, reader params, card payments, credit to card, void, reversal,
 // refund, tip adjust, capture, signature, note, closeout, receipts, orders, queued requests). Answers from
 // gosdk-cloud.json and from the payments, orders, batches and receipts it keeps in memory.
 package gosdkcloud;
@@ -37,6 +37,7 @@ public class GoSdkCloud {
     private final JsonArray batches = new JsonArray();
     private final JsonArray receipts = new JsonArray();
     private final JsonArray posted = new JsonArray();
+    private final JsonArray credits = new JsonArray();
     private int seq;
     private HttpServer server;
 
@@ -80,6 +81,10 @@ public class GoSdkCloud {
 
     public synchronized JsonArray receipts() {
         return receipts.deepCopy();
+    }
+
+    public synchronized JsonArray credits() {
+        return credits.deepCopy();
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -128,6 +133,7 @@ public class GoSdkCloud {
         if (p.equals("sos")) return ok(data.get("certificate"));
         if (p.equals("v2/internal/time")) return ok(obj("binaryBlob", Long.toHexString(System.currentTimeMillis())));
         if (p.equals("cos/v1/pay") || p.equals("auth/v1/pay")) return pay(b);
+        if (p.equals("v2/credit")) return credit(b);
         if (p.equals("cos/v1/payment/void") || p.equals("auth/void")) return voidPayment(str(b, "paymentId"));
         if (p.equals("connect/go/v1/payment/reversal")) return reverse(str(b, "paymentId"), b.has("amount") && !b.get("amount").isJsonNull() ? b.get("amount").getAsLong() : null);
         if ((m = match("v2/merchant/([^/]+)/payments/([^/]+)/([a-z_]+)", p)) != null) return onPayment(m.group(2), m.group(3), b);
@@ -159,6 +165,19 @@ public class GoSdkCloud {
                 "card", c, "amountRefunded", 0L, "offline", false);
         payments.put(id, obj("record", rec, "orderId", req.get("orderId"), "closed", false, "voided", false));
         return ok(obj("payment", rec, "clientData", new JsonObject(), "syncPaymentObject", false));
+    }
+
+    // A credit to the card the request names: the amount, the card's brand and last four, kept with an id it issues
+    private Reply credit(JsonObject req) {
+        JsonObject credit = req.getAsJsonObject("credit");
+        long amount = credit.get("amount").getAsLong();
+        if (amount <= 0) return error(400, "amount out of range");
+        JsonObject card = credit.has("card") && credit.get("card").isJsonObject() ? credit.getAsJsonObject("card") : new JsonObject();
+        JsonObject rec = obj("id", nextId("C"), "amount", amount, "taxAmount", credit.get("taxAmount"), "timestamp", System.currentTimeMillis(),
+                "employeeId", req.get("accountId"), "card", obj("type", cardType(str(card, "first4")), "maskedPan", str(card, "last4"),
+                        "last4", str(card, "last4"), "statusCode", "00", "referenceId", nextId("R")));
+        credits.add(rec);
+        return ok(obj("creditRecord", rec));
     }
 
     private Reply voidPayment(String id) {

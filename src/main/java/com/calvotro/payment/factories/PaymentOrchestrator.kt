@@ -56,7 +56,7 @@ class PaymentOrchestrator @Inject constructor(
     private val authorizer: TransactionWorkflow,
     transactionFlow: TransactionFlow,
     refundProcessor: RefundProcessor,
-    creditProcessor: TransactionProcessor,
+    val creditProcessor: TransactionProcessor,
     transactionStarter: TransactionStarter,
     val paymentClient: PaymentCallbackDispatcher,
     val cvmProcessor: PaymentProcessor3,

@@ -19,6 +19,8 @@ import io.reactivex.subjects.BehaviorSubject
 import com.calvotro.payment.converter2.PaymentCallbackDispatcher
 import com.calvotro.payment.client.converter.PaymentConverter2
 import com.calvotro.payment.data.mapper.CardDataHolder
+import com.calvotro.payment.data.mapper.TransactionDataMapper
+import com.calvotro.common.payment.CardData as PaymentCardData
 import com.calvotro.payment.converter2.PaymentMapper
 import com.calvotro.payment.factories.PaymentOrchestrator
 import com.calvotro.payment.factories.PinRetryProcessor
@@ -32,6 +34,8 @@ import com.calvotro.payment.model.AuthResponse
 import com.calvotro.payment.model.CardData
 import com.calvotro.payment.model.CardSummary
 import com.calvotro.payment.model.ClientData
+import com.calvotro.payment.model.CreditRequest2
+import com.calvotro.payment.model.EntryMode2
 import com.calvotro.payment.model.DeclinedResult
 import com.calvotro.payment.model.EventType
 import com.calvotro.payment.model.TransactionType
@@ -81,6 +85,9 @@ import com.calvotro.sdk.v3.payment.client.model.AdjustmentRequest
 import com.calvotro.sdk.v3.payment.client.model.CancelRequest
 import com.calvotro.sdk.v3.payment.client.model.CaptureRequest2
 import com.calvotro.sdk.v3.payment.client.model.CardErrorCode
+import com.calvotro.sdk.v3.payment.client.model.ErrorInfo
+import com.calvotro.sdk.v3.payment.client.model.ErrorSeverity
+import com.calvotro.sdk.v3.payment.client.model.e
 import com.calvotro.sdk.v3.payment.client.model.GiftCardPaymentResult
 import com.calvotro.sdk.v3.payment.client.model.KeyedCardData
 import com.calvotro.sdk.v3.payment.client.model.ConfirmRequest
@@ -171,7 +178,17 @@ class TransactionServiceBinder(
 
   override fun applyRefund(request: RefundRequest) = unsupported()
   override fun updateLineItem(lineItem: LineItem2, listener: TokenizeSecureEntryListener) = unsupported()
-  override fun startVoid(request: VoidRequest2, listener: CardEventListener) = unsupported()
+  /** Credits the card presented on the reader: the charge's card detection and read, then the gateway's credit to that card. */
+  override fun startVoid(request: VoidRequest2, listener: CardEventListener) {
+    notifier.setMainCallback(listener)
+    val amount = request.amount ?: 0L
+    readCard(amount, TransactionType.CREDIT) { card ->
+      gateway.creditProcessor.process(CreditRequest2(null, f.a(UUID.randomUUID()), amount, 0L, card, null)).doOnSuccess {
+        if (it.state == PaymentStatus.REFUNDED) notifier.notifyCreditComplete(PaymentConverter2.toSdkCredit(null, amount, it))
+        else notifier.notifyError(ErrorInfo().errorCode(CardErrorCode.DECLINED).message(it.errorMessage).apply { a(ErrorSeverity.ERROR) })
+      }.ignoreElement()
+    }
+  }
   override fun getLastTransaction(): Transaction = unsupported()
   override fun getRefundSession(callback: RefundSessionCallback): IDisposable = unsupported()
   override fun processPayment(request: PaymentRequest2, listener: BalanceInquiryEventListener) = unsupported()
@@ -194,7 +211,13 @@ class TransactionServiceBinder(
   override fun applyDiscount(lineItem: LineItem2, listener: TokenizeCardEventListener) = unsupported()
   override fun submitOrderWithOptions(request: OrderRequest2, options: OrderOptions, callback: OrderOptionsCallback) = unsupported()
   override fun startSale(request: SaleRequest, listener: CreditCardPaymentListener) = unsupported()
-  override fun processPaymentAsync(request: PaymentRequest2, listener: IReadCardDataEventListener) = unsupported()
+  /** Reads the card presented on the reader through the charge's card detection and read; its data goes to the listener. */
+  override fun processPaymentAsync(request: PaymentRequest2, listener: IReadCardDataEventListener) {
+    notifier.setDisplayCallback(listener)
+    readCard(0L, TransactionType.DATA) { card ->
+      Completable.fromAction { notifier.notifyCardReadCompleted(e(PaymentCardData.fromTransactionData(TransactionDataMapper.toTransactionData(card)))) }
+    }
+  }
   override fun processCardPayment(request: PaymentRequest2, listener: ISecureEntryCardDataListener) = unsupported()
   override fun getTransactionState(): com.calvotro.sdk.v3.payment.client.model.TransactionState = unsupported()
   override fun processManualPayment(request: PaymentRequest2, listener: ISecureEntryBalanceInquiryListener) = unsupported()
@@ -203,6 +226,25 @@ class TransactionServiceBinder(
   override fun startAuthorization(cardData: com.calvotro.sdk.v3.payment.client.model.CardData, listener: TenderPaymentListener) = unsupported()
   override fun storeTransaction(transaction: Transaction) = unsupported()
   override fun getVoidSession(listener: VaultedCardListener): IDisposable = unsupported()
+
+  /**
+   * The charge's steps around [use]: the reader's card detection and read up to the card's data, the kernel's completion as
+   * before going online, removal of the card and the reader's disconnect; errors reach the listener as the charge reports them.
+   */
+  private fun readCard(amount: Long, type: TransactionType, use: (CardData) -> Completable) {
+    subscriptions.add(processor.startTransaction()
+      .andThen(processor.processPayment(amount, null, type, listOf(EntryMode2.CONTACT, EntryMode2.CONTACTLESS), false, false, false, null, null, null, null, false))
+      .firstOrError()
+      .flatMapCompletable { read ->
+        processor.processRequest(toGatewayResult(PaymentStatus.NA, ClientData("Z3"))).ignoreElements()
+          .andThen(processor.removeCard()).andThen(processor.disconnect()).andThen(use((read as GoOnlineResult<*>).cardData))
+      }
+      .doOnError { processor.handleError(it) }
+      .concatWith(processor.resetState())
+      .onErrorComplete()
+      .subscribeOn(Schedulers.io())
+      .subscribe())
+  }
 
   fun getStatusManager(): OnlinePinHandler = onlinePinHandler
 
@@ -423,7 +465,7 @@ class TransactionServiceBinder(
       authReq.set(PaymentMapper.toCardDetails(cardData))
       // The amount keeps its previous value when no amount is available, so a later PIN retry
       // still gets a number.
-      amount.set(pair.first)
+      (pair.first as Long?)?.let { amount.set(it) }
 
       // The cast holds because this mapper is only created from the GO_ONLINE branch.
       val goOnlineResult = typedResult as GoOnlineResult<*>

@@ -712,7 +712,7 @@ internal object PaymentMapper {
             purchaseRequest.paymentId,
             purchaseRequest.amount,
             purchaseRequest.tax,
-            purchaseRequest.taxRates,
+            purchaseRequest.taxRates ?: emptyList(),
             null as MerchantTender?,
             null as String?
         )

@@ -9,28 +9,39 @@ import com.calvotro.sdk.gosdk.GoSdkConfiguration
 import com.calvotro.sdk.gosdk.GoSdkCreator
 import com.calvotro.sdk.gosdk.core.domain.model.ReaderInfo
 import com.calvotro.sdk.gosdk.interfaces.OAuthFlowType
+import com.calvotro.sdk.gosdk.model.CloverTransactionError
 import com.calvotro.sdk.gosdk.model.PayRequest
 import com.calvotro.sdk.gosdk.model.ReversalRequest
 import com.calvotro.sdk.gosdk.model.ReversalResult
 import com.calvotro.sdk.gosdk.model.TipAdjustRequest
+import com.calvotro.sdk.gosdk.model.TransactionErrorCode
 import com.calvotro.sdk.gosdk.models.ChargeCardReaderState
 import com.calvotro.sdk.gosdk.models.CloseoutState
+import com.calvotro.sdk.gosdk.models.ReadCardState
 import com.calvotro.sdk.gosdk.models.ReversalPaymentState
 import com.calvotro.sdk.gosdk.models.SdkState
 import com.calvotro.sdk.gosdk.models.TipAdjustState
 import com.calvotro.sdk.gosdk.payment.domain.model.CardReaderStatus
+import com.calvotro.sdk.gosdk.service.handler.CloverReaderPaymentImpl
+import com.calvotro.sdk.gosdk.service.handler.PaymentManager
+import com.calvotro.sdk.gosdk.service.listener.ICardEventListener
+import com.calvotro.sdk.v3.payment.client.model.CreditResult
+import com.calvotro.sdk.v3.payment.client.model.VoidRequest2
 import c600reader.C600Reader
 import com.google.gson.JsonParser
 import com.telletro.frontpad.AppHost
 import com.telletro.frontpad.util.payment1.GoSDKCreatorKotlin
 import com.valnetia.roamreaderunifiedapi.emvreaders.LandiReader
 import gosdkcloud.GoSdkCloud
+import java.lang.reflect.Proxy
 import java.nio.file.Path
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import okhttp3.MediaType.Companion.toMediaType
@@ -141,20 +152,63 @@ class GoSdkImplTest {
         assertTrue(collect(sdk.observeCardReaderStatus()) { it is CardReaderStatus.Disconnected }.last() is CardReaderStatus.Disconnected)
     }
 
-    @Test
-    fun aC600ReaderIsFoundConnectedToReadyAndDisconnected() {
+    /** A GoSdk connected to a paired C600 stand-in [c600]; gives the SDK and the Ready status. */
+    private fun connectC600(c600: C600Reader): Pair<GoSdk, CardReaderStatus> {
         shadowOf(context).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
-        AppHost.pairC600(C600Reader())
+        AppHost.pairC600(c600)
         val sdk = newSdk()
         ready(sdk)
-
-        val reader = collect(sdk.scanForReaders()) { it.readerType == ReaderInfo.ReaderType.C600 }.last()
-        sdk.connect(reader)
+        sdk.connect(collect(sdk.scanForReaders()) { it.readerType == ReaderInfo.ReaderType.C600 }.last())
         val statuses = collect(sdk.observeCardReaderStatus()) { it is CardReaderStatus.Ready || it is CardReaderStatus.Disconnected }
-        assertTrue(statuses.toString(), statuses.last() is CardReaderStatus.Ready)
-        assertEquals(80, (statuses.last() as CardReaderStatus.Ready).readerInfo.battery)
+        return sdk to statuses.last()
+    }
 
-        sdk.disconnect(reader)
+    @Test
+    fun aC600ReaderIsFoundConnectedToReadyAndDisconnected() {
+        val (sdk, status) = connectC600(C600Reader())
+        assertEquals(80, (status as CardReaderStatus.Ready).readerInfo.battery)
+
+        sdk.disconnect(status.readerInfo)
         assertTrue(collect(sdk.observeCardReaderStatus()) { it is CardReaderStatus.Disconnected }.last() is CardReaderStatus.Disconnected)
+    }
+
+    @Test
+    fun aC600ChargesAChipCardApprovedByTheCloud() {
+        val c600 = C600Reader()
+        val (sdk, _) = connectC600(c600)
+        c600.presentCard("4111111111111111", "251231", "A0000000031010")
+        val states = collect(sdk.chargeCardReader(PayRequest(1250))) { it is ChargeCardReaderState.OnPaymentError || it is ChargeCardReaderState.OnPaymentComplete }
+        assertEquals(states.toString(), 1250L, (states.last() as ChargeCardReaderState.OnPaymentComplete).response.payment?.amount)
+    }
+
+    @Test
+    fun aC600ReadsTheCardPresented() {
+        val c600 = C600Reader()
+        val (sdk, _) = connectC600(c600)
+        c600.presentCard("4111111111111111", "251231", "A0000000031010")
+        val states = collect(sdk.readCard()) { it !is ReadCardState.OnReadCardProgress }
+        val card = (states.last() as ReadCardState.OnReadCardComplete).response!!
+        assertEquals(listOf("411111", "1111", "1225"), listOf(card.first6, card.last4, card.exp))
+    }
+
+    @Test
+    fun aC600ReadWithNoCardPresentedEndsInTheSdksTimeoutError() {
+        val (sdk, _) = connectC600(C600Reader(cardWaitMs = 1000))
+        val states = collect(sdk.readCard()) { it !is ReadCardState.OnReadCardProgress }
+        assertEquals(TransactionErrorCode.TIMEOUT, ((states.last() as ReadCardState.OnReadCardError).error as CloverTransactionError).code)
+    }
+
+    @Test
+    fun aC600CreditsTheCardPresented() {
+        val c600 = C600Reader()
+        val (sdk, _) = connectC600(c600)
+        c600.presentCard("4111111111111111", "251231", "A0000000031010")
+        val reader = PaymentManager::class.java.getDeclaredField("cloverReaderPaymentImpl").apply { isAccessible = true }.get((sdk as GoSdkImpl).paymentManager) as CloverReaderPaymentImpl
+        val results = Channel<Any>(1)
+        reader.creditToCard(VoidRequest2().apply { amount = 500L }, Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ICardEventListener::class.java)) { _, method, args ->
+            if (method.name == "onCreditComplete" || method.name == "onError") results.trySend(args[0]); null } as ICardEventListener)
+        val result = collect(results.receiveAsFlow()) { true }
+        assertTrue(result.toString(), result.single() is CreditResult)
+        assertEquals(500L, cloud.credits()[0].asJsonObject["amount"].asLong)
     }
 }

@@ -7,27 +7,35 @@ import com.calvotro.contactless.command.ContactlessSelect
 import com.calvotro.contactless.command.ReaderOption
 import com.calvotro.contactless.command.ResponseBuilder
 import com.calvotro.contactless.command.TransactionType as ContactlessType
+import com.calvotro.contactless.command.error.KernelErrorCode
 import com.calvotro.contactless.command.response.ContactlessResponse
 import com.calvotro.contactless.command.response.InterfaceType
 import com.calvotro.contactless.command.response.Outcome
+import com.calvotro.core.api.payments.PaymentCardHelper
 import com.calvotro.core.external.tlv.amadis.BerTlv
 import com.calvotro.payment.core.EventBus2
 import com.calvotro.payment.device.DeviceHandle
 import com.calvotro.payment.device.PaymentDevice2
 import com.calvotro.payment.error.BondingException
+import com.calvotro.payment.error.TerminalException
 import com.calvotro.payment.kernel.entry.KernelSession
 import com.calvotro.payment.model.ApplicationIdentifier2
 import com.calvotro.payment.model.BinBucket
 import com.calvotro.payment.model.BinData
 import com.calvotro.payment.model.CardAccountType
+import com.calvotro.payment.model.CardData
 import com.calvotro.payment.model.CashBackParam
+import com.calvotro.payment.model.ConfigHolder
 import com.calvotro.payment.model.DccParam
 import com.calvotro.payment.model.DetectParam
+import com.calvotro.payment.model.EmvCardData
 import com.calvotro.payment.model.EntryMode2
+import com.calvotro.payment.model.ErrorCode2
 import com.calvotro.payment.model.EventType
 import com.calvotro.payment.model.GlobalBinChecker
 import com.calvotro.payment.model.GlobalBinData
 import com.calvotro.payment.model.GlobalBinInfoParam
+import com.calvotro.payment.model.GoOnlineResult
 import com.calvotro.payment.model.Language
 import com.calvotro.payment.model.MacGenerationParam
 import com.calvotro.payment.model.PaymentStatus
@@ -41,8 +49,10 @@ import com.calvotro.payment.model.SwipeParam
 import com.calvotro.payment.model.TransactionType
 import com.calvotro.payment.model.TypedResult
 import com.calvotro.payment.tlv.NumberCodec
+import com.calvotro.payment.tlv.PaymentTlvMapper
 import com.calvotro.reader.TerminalConfig
 import com.calvotro.sdk.gosdk.core.domain.utils.ByteUtils
+import com.calvotro.sdk.gosdk.model.CardType
 import com.calvotro.sdk.v3.payments.v
 import io.reactivex.Completable
 import io.reactivex.Maybe
@@ -89,9 +99,27 @@ class ServiceImpl(
             .andThen(Observable.just<TypedResult>(SupportedModes(detect.supportedModes)))
             .concatWith(emvTransactionService.handleSecondaryResult(handle, select)
                 .flatMap { emvTransactionService.fetchResult(handle) }
-                .map { toResult(it) })
+                .flatMapObservable { when {
+                    it.interfaceType != InterfaceType.N_A -> read(handle, it.interfaceType)
+                    // The kernel's wait for a card ended with none presented
+                    it.extraTlvs.getTlv(0xDFCC01)?.value?.firstOrNull() == KernelErrorCode.TIMEOUT.code -> Observable.error(TerminalException(ErrorCode2.xFD_IDLE_TIMEOUT.code, ErrorCode2.xFD_IDLE_TIMEOUT.message))
+                    else -> Observable.just(toResult(it))
+                } })
         return Observable.merge(detection, eventBus.observe().ofType(TypedResult::class.java))
     }
+
+    // A detected card: its entry mode, then the kernel's read through the first GEN AC; an online request goes out with the card's data
+    private fun read(handle: DeviceHandle, type: InterfaceType): Observable<TypedResult> =
+        Observable.just<TypedResult>(ConfigHolder(when (type) {
+            InterfaceType.CONTACT -> EntryMode2.CONTACT
+            InterfaceType.MAGSTRIPE -> EntryMode2.SWIPE
+            else -> EntryMode2.CONTACTLESS
+        })).concatWith(emvTransactionService.selectAid(handle, null).map { read ->
+            if (read.outcome != Outcome.ONLINE_REQUEST) toResult(read)
+            else (PaymentTlvMapper.buildPaymentRequest(CardData.EntryMode2.EMV, read.responseTlv, null, false, CardType.UNKNOWN) as EmvCardData).let {
+                GoOnlineResult(it.copy(cardType = PaymentCardHelper.getCardType(PaymentCardHelper.EmvTrack2(it.otherInfo.serviceCode).first6)), GoOnlineResult.BatterySavingMode.N_A)
+            }
+        })
 
     override fun streamEvents(deviceHandle: DeviceHandle?, keyConfig: ProcessorPair?): Observable<TypedResult?>? {
         val online = keyConfig!!.configHolder

@@ -37,6 +37,24 @@ public final class CardData implements Parcelable {
   private String first6;
   private String cardholderName;
 
+  public CardData() {
+  }
+
+  /** The card data of a card the reader read; the card keeps its first six digits in first4. */
+  public CardData(com.calvotro.core.api.payments.PaymentCard card) {
+    track1 = card.track1;
+    track2 = card.track2;
+    track3 = card.track3;
+    encrypted = card.encrypted;
+    pan = card.pan;
+    firstName = card.firstName;
+    lastName = card.lastName;
+    exp = card.exp;
+    last4 = card.last4;
+    first6 = card.first4;
+    cardholderName = card.cardholderName;
+  }
+
   public String a() {
     return track1;
   }

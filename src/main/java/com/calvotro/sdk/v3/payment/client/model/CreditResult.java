@@ -3,7 +3,7 @@ package com.calvotro.sdk.v3.payment.client.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class CreditResult implements Parcelable {
+public class CreditResult implements Parcelable {
   public static final Parcelable.Creator<CreditResult> CREATOR = new Parcelable.Creator<CreditResult>() {
     @Override
     public CreditResult createFromParcel(Parcel in) {

@@ -36,4 +36,5 @@ public final class VoidRequest2 implements Parcelable {
   }
 
   public Integer timeout;
+  public Long amount;
 }

@@ -20,6 +20,10 @@ public final class e extends CardData2 {
     cardData = new CardData();
   }
 
+  public e(com.calvotro.core.api.payments.PaymentCard card) {
+    cardData = new CardData(card);
+  }
+
   private com.calvotro.sdk.v3.pay.a card;
   private com.calvotro.sdk.v3.pay.b transactionData = new com.calvotro.sdk.v3.pay.b();
   private com.calvotro.sdk.v3.payments.w balance;

@@ -1,7 +1,7 @@
 package com.calvotro.sdk.v3.payment.client.model;
 
 /** The result of a credit. */
-public class m {
+public class m extends CreditResult {
   private Long amount;
   private String state;
   private String entryType;
