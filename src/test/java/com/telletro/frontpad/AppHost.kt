@@ -1,6 +1,8 @@
 package com.telletro.frontpad
 
 import android.app.Activity
+import android.app.Service
+import android.bluetooth.BluetoothAdapter
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -12,9 +14,12 @@ import android.view.ViewGroup
 import android.view.WindowManagerGlobal
 import android.widget.TextView
 import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
@@ -24,14 +29,16 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
 import java.io.File
 import java.time.Duration
 import kotlin.system.exitProcess
 
 /**
  * The host: starts the app from its manifest under Robolectric at the kiosk's screen (1080 x 1920 px) and follows
- * typed commands from the property `commands` (separated by ';') or stdin: `tap X Y`, `tap TEXT`, `wait MS`,
- * `screenshot FILE`, `texts`, `quit`. README: "Starting the app".
+ * typed commands from the property `commands` (separated by ';') or stdin: `tap X Y`, `tap TEXT`, `type TEXT`,
+ * `wait MS`, `screenshot FILE`, `texts`, `quit`. Like a device, it starts the services the app asks for and has the
+ * RP450 reader stand-in paired over Bluetooth. README: "Starting the app".
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w432dp-h768dp-port-400dpi")
@@ -47,12 +54,13 @@ class AppHost {
             when (words[0]) {
                 "tap" -> { val xy = words[1].split(' ').mapNotNull { it.toFloatOrNull() }
                     println(if (xy.size == 2) tap(windows().last(), xy[0], xy[1]).let { "tapped" } else if (tapText(words[1])) "tapped" else "no text ${words[1]}") }
+                "type" -> println(if (type(words[1])) "typed" else "no text field")
                 "wait" -> waitMs(words[1].toLong())
                 "screenshot" -> { screenshot(File(words[1])); println("saved ${words[1]}") }
                 "texts" -> texts().forEach { println(it.text) }
                 "quit" -> break
                 "" -> {}
-                else -> println("commands: tap X Y | tap TEXT | wait MS | screenshot FILE | texts | quit")
+                else -> println("commands: tap X Y | tap TEXT | type TEXT | wait MS | screenshot FILE | texts | quit")
             }
         }
     }
@@ -60,6 +68,8 @@ class AppHost {
     companion object {
         @JvmStatic
         fun main(args: Array<String>) {
+            // exec:exec@app hands on each setting that pom.xml names; Maven leaves "${name}" for one not given.
+            System.getProperties().values.removeIf { (it as String).startsWith("\${") }
             val result = JUnitCore.runClasses(AppHost::class.java)
             result.failures.forEach { println(it.trace) }
             exitProcess(if (result.wasSuccessful()) 0 else 1)
@@ -70,19 +80,48 @@ class AppHost {
             val context = RuntimeEnvironment.getApplication()
             // The device's id, which a real device has and Robolectric leaves empty (read through Settings.System).
             Settings.System.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
+            pairDevices()
             val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
             @Suppress("UNCHECKED_CAST")
             val cls = Class.forName(intent.component!!.className) as Class<Activity>
             return Robolectric.buildActivity(cls, intent).setup().get().also { waitMs(500) }
         }
 
-        /** Lets the main looper and the app's background threads run for [ms]. */
+        /** The Bluetooth devices paired in the device's settings, one line each: the RP450 reader stand-in. */
+        private fun pairDevices() {
+            val adapter = BluetoothAdapter.getDefaultAdapter()
+            fun device(address: String, name: String) = adapter.getRemoteDevice(address).also { shadowOf(it).setName(name) }
+            shadowOf(adapter).setEnabled(true)
+            shadowOf(adapter).setBondedDevices(setOf(
+                device("00:11:22:33:44:55", "RP450-0001"),
+            ))
+        }
+
+        /** Starts each service that the app asked the system for, as the system does. */
+        private fun startServices() {
+            val app = shadowOf(RuntimeEnvironment.getApplication())
+            while (true) {
+                val intent = app.nextStartedService ?: return
+                @Suppress("UNCHECKED_CAST")
+                Robolectric.buildService(Class.forName(intent.component!!.className) as Class<Service>, intent).create().startCommand(0, 1)
+            }
+        }
+
+        /**
+         * Lets the main looper and the app's background threads run for [ms], of both the clock and real time; the
+         * clock moves in 16 ms frames. The Choreographer is paused, so it draws a frame only as the clock passes the
+         * next one, as a screen does; else a frame that asks for the next (a Compose popup checks its place on every
+         * frame) ran the next at once.
+         */
         fun waitMs(ms: Long) {
+            ShadowChoreographer.setPaused(true)
             val end = System.currentTimeMillis() + ms
+            val clockEnd = SystemClock.uptimeMillis() + ms
             do {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-                Thread.sleep(20)
-            } while (System.currentTimeMillis() < end)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+                startServices()
+                Thread.sleep(8)
+            } while (System.currentTimeMillis() < end || SystemClock.uptimeMillis() < clockEnd)
         }
 
         /** The app's window views, the top one last (the Activity's, then its dialogs and popups). */
@@ -102,6 +141,26 @@ class AppHost {
             return true
         }
 
+        /**
+         * Types [text] at the end of the focused text field, else of the last one on screen, as the keyboard
+         * would (through the field's own text action); false if the screen has none.
+         */
+        fun type(text: String): Boolean {
+            val fields = nodes().filter { SemanticsActions.SetText in it.config }
+            val field = fields.lastOrNull { it.config.getOrNull(SemanticsProperties.Focused) == true } ?: fields.lastOrNull() ?: return false
+            val typed = field.config.getOrNull(SemanticsProperties.EditableText)?.text.orEmpty()
+            field.config[SemanticsActions.SetText].action!!(AnnotatedString(typed + text))
+            waitMs(300)
+            return true
+        }
+
+        /** The semantics nodes of every Compose root of every window, the top window's last. */
+        private fun nodes(): List<SemanticsNode> {
+            fun visit(view: View): List<SemanticsNode> = (if (view is RootForTest) view.semanticsOwner.getAllSemanticsNodes(true) else emptyList()) +
+                ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { visit(g.getChildAt(it)) } } ?: emptyList())
+            return windows().flatMap { visit(it) }
+        }
+
         class Hit(val text: String, val root: View, val x: Float, val y: Float)
 
         /** The visible texts of every window with the point of their middle, Compose and classic views alike. */
@@ -112,6 +171,7 @@ class AppHost {
                 val at = IntArray(2).also { view.getLocationInWindow(it) }
                 if (view is RootForTest) view.apply { measureAndLayoutForTest() }.semanticsOwner.getAllSemanticsNodes(true).forEach { node ->
                     val words = node.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ")
+                        ?: node.config.getOrNull(SemanticsProperties.EditableText)?.text
                         ?: node.config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" ")
                     val box = node.boundsInWindow
                     if (!words.isNullOrBlank() && box.width > 0) found.add(Hit(words, root, box.center.x, box.center.y))

@@ -1,6 +1,7 @@
 package com.telletro.frontpad
 
 import android.app.Application
+import android.app.NotificationManager
 import android.view.WindowManagerGlobal
 import androidx.datastore.preferences.core.edit
 import com.evrivex.clientlib.NetClient
@@ -15,11 +16,9 @@ import kotlinx.coroutines.runBlocking
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -40,23 +39,17 @@ class AppStartTest {
         return done()
     }
 
-    /** Starts the service the app asked the system for, as the system would. */
-    private fun startRequestedService(): MainService {
-        val intent = shadowOf(app).nextStartedService
-        assertEquals(MainService::class.java.name, intent.component!!.className)
-        return Robolectric.buildService(MainService::class.java, intent).create().get()
-    }
-
     @After
     fun release() = releaseAppStatics()
 
     @Test
-    fun theAppStartsOnTheConnectPageAndTypingTheOrderServerAddressLoadsTheShopAndMenuAndTakesPushes() {
+    fun theAppStartsOnTheConnectPageAndTypingTheOrderServerAddressLoadsTheShopAndMenuAndTakesPushesThroughTheServiceTheHostStarted() {
         val server = startOrderServer()
         try {
             AppHost.launch()
             assertTrue(AppHost.texts().any { it.text == text(R.string.connect_host_machine_title) })
-            assertNotNull(shadowOf(startRequestedService()).lastForegroundNotification)
+            // The host started the service that the app asked for: it shows its foreground notification.
+            assertEquals(1, shadowOf(app.getSystemService(NotificationManager::class.java)).size())
             for (key in HttpConstants.HOST_IP.map { it.toString() }) {
                 val hit = AppHost.texts().last { it.text == key }
                 AppHost.tap(hit.root, hit.x, hit.y)

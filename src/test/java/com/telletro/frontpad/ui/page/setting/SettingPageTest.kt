@@ -4,12 +4,10 @@ import android.app.Application
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.text.AnnotatedString
 import com.telletro.frontpad.AppHost
 import com.telletro.frontpad.R
 import com.telletro.frontpad.data.cache.SPTools
@@ -36,7 +34,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowChoreographer
 
 @RunWith(RobolectricTestRunner::class)
 // Tall enough to show every row without scrolling.
@@ -122,17 +119,8 @@ class SettingPageTest {
         return AppHost.windows().flatMap { w -> roots(w).flatMap { r -> r.semanticsOwner.getAllSemanticsNodes(true).map { w to it } } }
     }
 
-    /** Types into the topmost text field through its semantics, as the keyboard would. */
-    private fun type(value: String) {
-        nodes().last { SemanticsActions.SetText in it.second.config }.second.config[SemanticsActions.SetText].action!!(AnnotatedString(value))
-        AppHost.waitMs(300)
-    }
-
     @Test
     fun businessTimesSaveADayClosedByTheSwitchBesideItsLabelAndTheClosedImageFallsBackToTheDefault() {
-        // A popup polls its place on every frame; paused, frames run only as the waits move the clock, else the
-        // looper never idles.
-        ShadowChoreographer.setPaused(true)
         val monday = BusinessDayVo(weekDayList = setOf(WeekDayDictionary.monday))
         SPTools.saveSetting(app, SPTools.getSetting(app).copy(businessTimeList = listOf(monday), closedImage = "/data/closed.png"))
         openSettings()
@@ -178,7 +166,7 @@ class SettingPageTest {
         tap(R.string.confirm)
         AppHost.waitMs(1_000)
         assertTrue(SPTools.getPayDevice(app).isEmpty())
-        type("10.8.0.7")
+        assertTrue(AppHost.type("10.8.0.7"))
         tap(R.string.confirm)
         assertEquals(PaymentDevice.PAX_S300 to "10.8.0.7", waitFor { SPTools.getPayDevice(app).firstOrNull() }?.let { it.deviceName to it.ipAddress })
     }

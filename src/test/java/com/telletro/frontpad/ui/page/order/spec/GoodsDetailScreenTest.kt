@@ -59,6 +59,8 @@ class GoodsDetailScreenTest {
         AppHost.tapText("Spend add to cart")
         assertNull(added)
         assertEquals("Please choose Sauce", ShadowToast.getTextOfLatestToast())
+        // The refused add scrolls to the tag; a tap while the scroll runs only stops it, as on a screen.
+        AppHost.waitMs(1000)
 
         AppHost.tapText("Large")
         AppHost.tapText("Garlic")
