@@ -1,5 +1,5 @@
-// Stand-in for the device keystore of Clover hardware: its security provider is part of the device,
-// so install registers none and KeyStore.getInstance("CloverKeyStore") fails as on other devices.
+// Stand-in for the device keystore of the payment SDK maker's own terminals: its security provider is
+// part of the device, so install registers none and the keystore lookup fails as on other devices.
 package com.calvotro.keystore;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the device keystore of Clover hardware (a content provider of the platform app).
+// Stand-in for the device keystore of the payment SDK maker's own terminals (a content provider of the platform app).
 package com.calvotro.keystore;
 
 public final class ProviderAuthority {

@@ -10,7 +10,7 @@ import org.junit.Test
 class ReaderUpdateStatusTest {
     @Test
     fun forcedSecureBoardUpdateReportsProgressThenReady() {
-        val reader = ReaderInfo.createTeaLeafReaderType("AA:01", "Clover 01")
+        val reader = ReaderInfo.createTeaLeafReaderType("AA:01", "Reader 01")
         fun statuses(step: AidInfo.UpdateStep, current: Int = -1) =
             Observable.wrap(SbForceUpdateStatusMapper(reader)(AidInfo.UpdateProgress(step, current))).toList().blockingGet()
         assertEquals(listOf(CardReaderStatus.SpFirmwareUpdateInProgress(40)), statuses(AidInfo.UpdateStep.PROCESS_UPDATE, 40))
