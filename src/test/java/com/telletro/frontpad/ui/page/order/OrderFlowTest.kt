@@ -25,6 +25,8 @@ import com.telletro.frontpad.util.payment1.await
 import java.io.File
 import java.net.URL
 import java.nio.file.Path
+import java.text.SimpleDateFormat
+import java.util.Date
 import orderserver.OrderServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -81,6 +83,7 @@ class OrderFlowTest {
 
     private fun connectAndStart() {
         HttpHelper.apiBaseUrl = "http://127.0.0.1:${cloud.port()}/"
+        HttpHelper.orderBaseUrl = HttpHelper.apiBaseUrl
         AppHost.launch()
         assertTrue(waitFor("connect button"))
         HttpConstants.HOST_IP.forEach { tapExact(it.toString()) }
@@ -102,6 +105,11 @@ class OrderFlowTest {
         addDumplings()
         tapWhenShown("Cart")
         tapWhenShown("Submit order")
+        assertTrue(waitFor("Milk Tea +4.50"))
+        // The upsell step's own button leaves it through the checkout page's scope, which closed with that page: back
+        // to checkout, whose Submit order then goes on to the tip step.
+        tapWhenShown("Want some more")
+        tapWhenShown("Submit order")
         tapWhenShown("15%")
     }
 
@@ -113,7 +121,7 @@ class OrderFlowTest {
         })
     }
 
-    private fun startPadAtTable() {
+    private fun startAtTableA1() {
         connectAndStart()
         assertTrue(waitFor("PIN"))
         "1234".forEach { tapExact(it.toString()) }
@@ -132,7 +140,9 @@ class OrderFlowTest {
         val order = orders().values.single().toString()
         assertTrue(order.contains("\"name\":\"Pork Dumplings\""))
         assertTrue(order.contains("\"tipPrice\":\"1.13\""))
-        assertTrue(receipt.readText().let { it.contains("Corner Noodle House") && it.contains("#1001") })
+        val payTime = "Pay time:" + SimpleDateFormat("MM-dd-yyyy").format(Date())
+        assertTrue(receipt.readText().let { it.contains("Corner Noodle House") && it.contains("#1001") && it.contains(payTime) })
+        assertEquals(listOf("Free milk tea over \$20"), SingletonFactory.orderModel.spendFreesAvailableListState.value?.map { it.enName })
         // The log uploader sends what is stored every 20 s to the configured cloud.
         assertTrue(waitFor(45_000) { URL("http://127.0.0.1:${cloud.port()}/common/station/log").readText().contains("SendToServer end.") })
     }
@@ -158,7 +168,7 @@ class OrderFlowTest {
 
     @Test
     fun theCartSidebarSendsThePadOrderToTheKitchen() {
-        startPadAtTable()
+        startAtTableA1()
         addDumplings()
         tapWhenShown("$" + SingletonFactory.orderModel.shoppingCartInfoState.value.totalPriceAfterDiscount)
         tapWhenShown(context.getString(R.string.order_to_kitchen))
@@ -175,7 +185,7 @@ class OrderFlowTest {
         server.stop()
         val ayceServer = startOrderServer(File.createTempFile("shop", ".json").apply { deleteOnExit(); writeText(shop.toString()) }.toPath())
         try {
-            startPadAtTable()
+            startAtTableA1()
             listOf("Dining time: 90 min", "Up to 6 items per guest for the meal", "Up to 4 items per table in each order", "15 min between orders")
                 .forEach { assertTrue(it, waitFor(it)) }
         } finally {
@@ -184,8 +194,8 @@ class OrderFlowTest {
     }
 
     @Test
-    fun aPadOrderForTheTableIsSentToTheOrderServerWithoutPay() {
-        startPadAtTable()
+    fun aPadOrderForTheTableIsSentToTheOrderServerWithoutPayAndListedWithItsTime() {
+        startAtTableA1()
         addDumplings()
         tapWhenShown("Cart")
         tapWhenShown("Submit order")
@@ -194,6 +204,22 @@ class OrderFlowTest {
         assertTrue(order.contains("\"name\":\"Pork Dumplings\""))
         assertTrue(order.contains("\"tableId\":\"t-1\""))
         assertFalse(order.contains("transId"))
+        tapWhenShown("Back home")
+        tapWhenShown("Order ad start label")
+        tapWhenShown("Select products")
+        assertTrue(waitFor { AppHost.texts().any { Regex("Ordered at \\d\\d:\\d\\d [AP]M").containsMatchIn(it.text) } })
+    }
+
+    @Test
+    fun theAyceDrinksMenuOpensWithTheStaffPinAndMilkTeaOpens() {
+        startAtTableA1()
+        tapWhenShown("Drinks")
+        assertTrue(waitFor("Grant menu lock"))
+        tapWhenShown("Grant server unlock")
+        assertTrue(waitFor("4-digit PIN"))
+        "1234".forEach { tapExact(it.toString()) }
+        tapWhenShown("Milk Tea")
+        assertTrue(waitFor("Spend add to cart"))
     }
 
     @Test
