@@ -117,11 +117,18 @@ class GoSdkImplTest {
     }
 
     @Test
-    fun theAppsCreatorInitialisesGoSdkToReadyWithTheMerchantsSettings() {
+    fun theAppsCreatorInitialisesGoSdkToReadyWithTheMerchantsSettingsAndItsReadyReaderPassesTheDeviceCheck() {
         System.setProperty("frontpad.gosdk.token", "merchant-token")
+        pairReader()
         val sdk = GoSDKCreatorKotlin.get(context)
         assertEquals(SdkState.Ready, ready(sdk))
         assertEquals("true", sdk.getSettingValue(MerchantSettingName.TIPS_ENABLED))
+        val statuses = MutableStateFlow<CardReaderStatus?>(null)
+        PayCardCommonUtils.init(context, null, PlatformType.CLOVER.value) { status, _ -> statuses.value = status }
+        assertTrue(collect(statuses) { it is CardReaderStatus.Ready }.last() is CardReaderStatus.Ready)
+        val device = PaymentDevice(PaymentDevice.Clover, paymentPlatformType = PlatformType.CLOVER.value)
+        assertTrue(collect(callbackFlow { PayCardCommonUtils.checkPayDeviceState(context, device) { trySend(it) }; awaitClose() }) { true }.single())
+        PayCardCommonUtils.deleteCardPaymentDevice()
     }
 
     @Test
@@ -132,18 +139,6 @@ class GoSdkImplTest {
         val states = collect(sdk.chargeCardReader(charge)) { it is ChargeCardReaderState.OnPaymentError || it is ChargeCardReaderState.OnPaymentComplete }
         val payment = (states.last() as ChargeCardReaderState.OnPaymentComplete).response.payment!!
         assertEquals(1250L to CardEntryType.KEYED, payment.amount to payment.cardTransaction?.entryType)
-    }
-
-    @Test
-    fun theAppsDeviceCheckFindsAReadyReaderOfPlatformTwoConnected() {
-        System.setProperty("frontpad.gosdk.token", "merchant-token")
-        pairReader()
-        val statuses = MutableStateFlow<CardReaderStatus?>(null)
-        PayCardCommonUtils.init(context, null, PlatformType.CLOVER.value) { status, _ -> statuses.value = status }
-        assertTrue(collect(statuses) { it is CardReaderStatus.Ready }.last() is CardReaderStatus.Ready)
-        val device = PaymentDevice(PaymentDevice.Clover, paymentPlatformType = PlatformType.CLOVER.value)
-        assertTrue(collect(callbackFlow { PayCardCommonUtils.checkPayDeviceState(context, device) { trySend(it) }; awaitClose() }) { true }.single())
-        PayCardCommonUtils.deleteCardPaymentDevice()
     }
 
     @Test

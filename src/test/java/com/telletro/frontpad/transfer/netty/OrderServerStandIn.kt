@@ -8,11 +8,11 @@ import orderserver.OrderServer
 import org.robolectric.RuntimeEnvironment
 
 /**
- * Starts the order-server stand-in (with the data of [shop]) on the first free loopback address (the client always dials
+ * Starts the order-server stand-in on the first free loopback address (the client always dials
  * its fixed port) and points the app's host IP at it.
  */
-fun startOrderServer(shop: Path = Path.of("stubs/orderserver/shop.json")): OrderServer {
-    val server = OrderServer(shop)
+fun startOrderServer(): OrderServer {
+    val server = OrderServer(Path.of("stubs/orderserver/shop.json"))
     HttpConstants.HOST_IP = (1..20).map { "127.0.0.$it" }.first { runCatching { server.start(it, Constant.SERVER_PORT) }.isSuccess }
     usePad("pad-1")
     return server

@@ -6,22 +6,22 @@ import android.graphics.Canvas
 import cloudserver.CloudServer
 import com.evrivex.clientlib.entity.DinnerTableEntity
 import com.evrivex.clientlib.entity.OrderInfoBean
-import com.google.gson.JsonParser
 import com.telletro.frontpad.AppHost
 import com.telletro.frontpad.R
 import com.telletro.frontpad.control.api.HttpHelper
 import com.telletro.frontpad.control.viewmodel.factory.SingletonFactory
 import com.telletro.frontpad.data.cache.SPTools
+import com.telletro.frontpad.data.constants.DineMethod
 import com.telletro.frontpad.data.constants.UseScene
 import com.telletro.frontpad.data.entity.CardResultBean
 import com.telletro.frontpad.data.entity.PaymentDevice
+import com.telletro.frontpad.data.entity.SettingStateVo
 import com.telletro.frontpad.releaseAppStatics
 import com.telletro.frontpad.transfer.http.HttpConstants
 import com.telletro.frontpad.transfer.netty.startOrderServer
 import com.telletro.frontpad.ui.page.order.home.diningPeopleCount
 import com.telletro.frontpad.util.payment1.PayCardCommonUtils
 import com.telletro.frontpad.util.payment1.PlatformType
-import com.telletro.frontpad.util.payment1.await
 import java.io.File
 import java.net.URL
 import java.nio.file.Path
@@ -96,10 +96,9 @@ class OrderFlowTest {
         tapWhenShown("Spend add to cart")
     }
 
-    /** A kiosk customer orders dumplings to dine in and pays them with a 15% tip on the PAX terminal at [ip]. */
-    private fun payDumplingsOnPax(ip: String) {
-        SPTools.saveSetting(context, SPTools.getSetting(context).copy(useScene = UseScene.KIOSK, visitorInfoTypes = emptyList()))
-        SPTools.savePayDevice(context, listOf(PaymentDevice(PaymentDevice.PAX_S300, ip, "")))
+    /** A kiosk customer with [setting] orders dumplings to dine in and submits them, past the upsell step. */
+    private fun submitDumplingsAtKiosk(setting: SettingStateVo) {
+        SPTools.saveSetting(context, setting.copy(useScene = UseScene.KIOSK))
         connectAndStart()
         tapWhenShown("Dine in")
         addDumplings()
@@ -107,27 +106,30 @@ class OrderFlowTest {
         tapWhenShown("Submit order")
         assertTrue(waitFor("Milk Tea +4.50"))
         // The upsell step's own button leaves it through the checkout page's scope, which closed with that page: back
-        // to checkout, whose Submit order then goes on to the tip step.
+        // to checkout, whose Submit order then goes on to the next step.
         tapWhenShown("Want some more")
         tapWhenShown("Submit order")
+    }
+
+    /** A kiosk customer orders dumplings to dine in and pays them with a 15% tip on the PAX terminal at [ip]. */
+    private fun payDumplingsOnPax(ip: String) {
+        SPTools.savePayDevice(context, listOf(PaymentDevice(PaymentDevice.PAX_S300, ip, "")))
+        submitDumplingsAtKiosk(SPTools.getSetting(context).copy(visitorInfoTypes = emptyList()))
         tapWhenShown("15%")
     }
 
-    /** A sale of [cents] on the PAX terminal at [ip], which takes it from the test card's funds ($1,000 a terminal). */
-    private fun chargeOnPax(ip: String, cents: Long) = await<CardResultBean?> { done ->
+    /**
+     * A sale of [cents] on the PAX terminal at [ip], which takes it from the test card's funds ($1,000 a terminal); the
+     * host's frames run while it waits, as the app's answers come through the main looper.
+     */
+    private fun chargeOnPax(ip: String, cents: Long): CardResultBean? {
+        val answers = mutableListOf<CardResultBean?>()
         PayCardCommonUtils.init(context, ip, PlatformType.PAX.value)
         PayCardCommonUtils.toPay("pre$cents", context, "", "", cents, 0, null, false, object : PayCardCommonUtils.PayCardCommonCallback() {
-            override fun paymentComplete(success: Boolean, code: String?, msg: String?, cardResult: CardResultBean?) = done(cardResult)
+            override fun paymentComplete(success: Boolean, code: String?, msg: String?, cardResult: CardResultBean?) { answers += cardResult }
         })
-    }
-
-    private fun startAtTableA1() {
-        connectAndStart()
-        assertTrue(waitFor("PIN"))
-        "1234".forEach { tapExact(it.toString()) }
-        tapWhenShown("A1")
-        tapWhenShown("Bind table next")
-        tapWhenShown("Confirm")
+        assertTrue(waitFor { answers.isNotEmpty() })
+        return answers.single()
     }
 
     @Test
@@ -145,6 +147,15 @@ class OrderFlowTest {
         assertEquals(listOf("Free milk tea over \$20"), SingletonFactory.orderModel.spendFreesAvailableListState.value?.map { it.enName })
         // The log uploader sends what is stored every 20 s to the configured cloud.
         assertTrue(waitFor(45_000) { URL("http://127.0.0.1:${cloud.port()}/common/station/log").readText().contains("SendToServer end.") })
+    }
+
+    private fun startAtTableA1() {
+        connectAndStart()
+        assertTrue(waitFor("PIN"))
+        "1234".forEach { tapExact(it.toString()) }
+        tapWhenShown("A1")
+        tapWhenShown("Bind table next")
+        tapWhenShown("Confirm")
     }
 
     @Test
@@ -178,19 +189,24 @@ class OrderFlowTest {
     }
 
     @Test
+    fun theNumberPlateStepFollowsVisitorInfoWhenTheOrderLocatorIsSetForDineIn() {
+        submitDumplingsAtKiosk(SPTools.getSetting(context).copy(numberTagTypes = listOf(DineMethod.DINE_IN)))
+        tapWhenShown("Please enter your name")
+        AppHost.type("Ada")
+        tapWhenShown("Please enter phone number")
+        AppHost.type("2125550100")
+        tapWhenShown("Submit")
+        tapWhenShown("Join member skip")
+        assertTrue(waitFor(context.getString(R.string.grab_an_ol_and_enter_number)))
+    }
+
+    @Test
     fun theAyceNoticeGivesTheNumbersOfTheConfig() {
-        val config = """{"id":"ayce-2","enabled":1,"timeLimitEnabled":1,"timeDurationMinutes":90,"orderLimitEnabled":1,"orderTotalLimitMode":2,
-            "orderTotalLimitValue":6,"cartLimitEnabled":1,"cartLimitMode":1,"cartTotalOnceLimitValue":4,"cartSubmitIntervalMinutes":15}"""
-        val shop = JsonParser.parseString(File("stubs/orderserver/shop.json").readText()).asJsonObject.apply { add("ayceConfig", JsonParser.parseString(config)) }
-        server.stop()
-        val ayceServer = startOrderServer(File.createTempFile("shop", ".json").apply { deleteOnExit(); writeText(shop.toString()) }.toPath())
-        try {
-            startAtTableA1()
-            listOf("Dining time: 90 min", "Up to 6 items per guest for the meal", "Up to 4 items per table in each order", "15 min between orders")
-                .forEach { assertTrue(it, waitFor(it)) }
-        } finally {
-            ayceServer.stop()
-        }
+        startAtTableA1()
+        server.push(1024, """{"id":"ayce-1","enabled":1,"timeLimitEnabled":1,"timeDurationMinutes":90,"orderLimitEnabled":1,"orderTotalLimitMode":2,
+            "orderTotalLimitValue":6,"cartLimitEnabled":1,"cartLimitMode":1,"cartTotalOnceLimitValue":4,"cartSubmitIntervalMinutes":15}""")
+        listOf("Dining time: 90 min", "Up to 6 items per guest for the meal", "Up to 4 items per table in each order", "15 min between orders")
+            .forEach { assertTrue(it, waitFor(it)) }
     }
 
     @Test

@@ -128,7 +128,6 @@ internal fun DialogAyceNotice(
     guestCount: Int,
     onDismiss: () -> Unit,
 ) {
-    // Each line with the config's value it tells of.
     val lines = buildList {
         if (config?.timeLimitEnabled == 1) add(R.string.ayce_notice_dining_time to config.timeDurationMinutes)
         if (config?.orderLimitEnabled == 1) {
