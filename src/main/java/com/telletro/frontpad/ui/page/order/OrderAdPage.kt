@@ -47,7 +47,6 @@ import com.telletro.frontpad.data.entity.BannerSettingVo
 import com.telletro.frontpad.ui.base.route.RouteModel
 import com.telletro.frontpad.ui.base.route.SecondaryRoute
 import com.telletro.frontpad.ui.page.order.common.ButtonOpenSetting
-import com.telletro.frontpad.ui.page.order.common.OrderFlowBackgroundLayer
 import com.telletro.frontpad.ui.page.order.common.OrderFlowPoweredByFooter
 import com.telletro.frontpad.ui.page.order.common.orderFlowLanguagePadding
 import com.telletro.frontpad.ui.page.order.home.TableEntryPinScreen
@@ -187,7 +186,7 @@ fun OrderAd() {
         Modifier.fillMaxSize(),
         contentAlignment = Alignment.TopStart,
     ) {
-        OrderFlowBackgroundLayer()
+        AdContent(bannerSetting = setting.bannerSetting)
 
         var backgroundModifier: Modifier = Modifier.fillMaxSize()
         // The full-screen tap target is left off while the settings corner is held. Because it is

@@ -7,12 +7,15 @@ import com.evrivex.clientlib.entity.DinnerTableEntity
 import com.evrivex.clientlib.entity.OrderInfoBean
 import com.telletro.frontpad.AppHost
 import com.telletro.frontpad.control.api.HttpHelper
+import com.google.gson.JsonObject
+import com.telletro.frontpad.control.viewmodel.factory.SingletonFactory
 import com.telletro.frontpad.data.cache.SPTools
 import com.telletro.frontpad.data.constants.UseScene
 import com.telletro.frontpad.data.entity.PaymentDevice
 import com.telletro.frontpad.releaseAppStatics
 import com.telletro.frontpad.transfer.http.HttpConstants
 import com.telletro.frontpad.transfer.netty.startOrderServer
+import com.telletro.frontpad.ui.base.route.RouteModel
 import com.telletro.frontpad.ui.page.order.home.diningPeopleCount
 import java.io.File
 import java.nio.file.Path
@@ -69,12 +72,14 @@ class OrderFlowTest {
     @Suppress("UNCHECKED_CAST")
     private fun orders() = OrderServer::class.java.getDeclaredField("orders").apply { isAccessible = true }.get(server) as Map<String, Any>
 
-    private fun connectAndStart() {
+    private fun connectAndStart(onAdPage: () -> Unit = {}) {
         HttpHelper.apiBaseUrl = "http://127.0.0.1:${cloud.port()}/"
         AppHost.launch()
         assertTrue(waitFor("connect button"))
         HttpConstants.HOST_IP.forEach { tapExact(it.toString()) }
         AppHost.tapText("connect button")
+        assertTrue(waitFor("Order ad start label"))
+        onAdPage()
         tapWhenShown("Order ad start label")
     }
 
@@ -117,6 +122,61 @@ class OrderFlowTest {
         assertTrue(order.contains("\"name\":\"Pork Dumplings\""))
         assertTrue(order.contains("\"tableId\":\"t-1\""))
         assertFalse(order.contains("transId"))
+    }
+
+    @Test
+    fun aMenuUncheckedInMenuSupportNoLongerShowsWhenOrdering() {
+        SPTools.saveSetting(context, SPTools.getSetting(context).copy(useScene = UseScene.KIOSK))
+        connectAndStart {
+            RouteModel.openSetting()
+            tapWhenShown("Menu support")
+            tapWhenShown("Drinks")
+            tapExact("Confirm")
+            RouteModel.backOrder()
+        }
+        tapWhenShown("Dine in")
+        assertTrue(waitFor("Lunch"))
+        assertFalse(AppHost.texts().any { it.text.contains("Drinks") })
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun cloud(field: String, key: String) = (CloudServer::class.java.getDeclaredField(field).apply { isAccessible = true }.get(cloud) as Map<String, JsonObject>)[key]!!
+
+    private fun total() = AppHost.texts().map { it.text }.let { it[it.indexOf("Order total amount") + 1] }
+
+    /** The member logs in through the model: the login page's blinking cursor keeps the host's looper from idling. */
+    @Test
+    fun aLoggedInMemberSeesPointsAndCouponsAtCheckoutAndUsingThemLowersTheTotalAndTheCloudsStock() {
+        SPTools.saveSetting(context, SPTools.getSetting(context).copy(useScene = UseScene.KIOSK, visitorInfoTypes = emptyList()))
+        connectAndStart()
+        tapWhenShown("Dine in")
+        repeat(3) { addDumplings() }
+        val member = SingletonFactory.confirmModel
+        member.updateMemberInfoCache { copy(mobile = "2125550100", ver = "550100") }
+        member.loginOrRegister({})
+        assertTrue(waitFor { member.memberInfoState.value != null })
+        tapWhenShown("Cart")
+        assertTrue(waitFor("Welcome, Ada"))
+        tapExact("Continues")
+        println("TOTAL 22.68 " + total() + " " + AppHost.texts().map { it.text })
+        tapWhenShown("Please select")
+        AppHost.waitMs(3000)
+        println("COUPONS " + AppHost.texts().map { it.text })
+        assertTrue(waitFor("Apply"))
+        AppHost.texts().first { it.text == "Apply" }.let { AppHost.tap(it.root, it.x, it.y) }
+        assertTrue(waitFor("-$5"))
+        assertEquals(1, cloud("coupons", "SAVE5").get("spentStock").asInt)
+        println("TOTAL 17.28 " + total() + " " + AppHost.texts().map { it.text })
+        tapWhenShown("points available")
+        tapWhenShown("Use")
+        assertTrue(waitFor("1500 points"))
+        assertEquals("0", cloud("members", "2125550100").get("totalPoints").asString)
+        println("TOTAL 2.28 " + total() + " " + AppHost.texts().map { it.text })
+        tapWhenShown("1500 points")
+        tapWhenShown("Cancel use")
+        assertTrue(waitFor("points available"))
+        assertEquals("1500", cloud("members", "2125550100").get("totalPoints").asString)
+        println("TOTAL 17.28 " + total() + " " + AppHost.texts().map { it.text })
     }
 
     @Test

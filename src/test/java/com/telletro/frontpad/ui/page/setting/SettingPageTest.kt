@@ -1,6 +1,8 @@
 package com.telletro.frontpad.ui.page.setting
 
 import android.app.Application
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
@@ -12,6 +14,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import com.telletro.frontpad.AppHost
 import com.telletro.frontpad.R
+import com.telletro.frontpad.control.viewmodel.factory.SingletonFactory
 import com.telletro.frontpad.data.cache.SPTools
 import com.telletro.frontpad.data.constants.BannerMode
 import com.telletro.frontpad.data.constants.BannerSpeedMode
@@ -37,6 +40,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
+import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
 // Tall enough to show every row without scrolling.
@@ -146,6 +150,57 @@ class SettingPageTest {
         assertTrue(AppHost.tapText("Default Image"))
         tap(R.string.confirm)
         assertTrue(saved { businessTimeList.singleOrNull()?.let { it.id == monday.id && !it.isOpen } == true && closedImage == null })
+    }
+
+    /** Drags [dy] px from the middle of [hit] slowly, as a finger turns a wheel. */
+    private fun drag(hit: AppHost.Companion.Hit, dy: Float) {
+        val time = SystemClock.uptimeMillis()
+        hit.root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, hit.x, hit.y, 0))
+        for (i in 1..10) hit.root.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 100L, MotionEvent.ACTION_MOVE, hit.x, hit.y + dy * i / 10, 0))
+        hit.root.dispatchTouchEvent(MotionEvent.obtain(time, time + 1_100, MotionEvent.ACTION_UP, hit.x, hit.y + dy, 0))
+        AppHost.waitMs(1_000)
+    }
+
+    /** Taps outside the topmost popup, which closes it. */
+    private fun closePopup() = AppHost.tap(AppHost.windows().last(), -10f, -10f)
+
+    @Test
+    fun aBusinessTimeIsAddedWithThePickedTimeAndTodayClosedShowsTheOutOfBusinessPageUntilItIsRemoved() {
+        ShadowChoreographer.setPaused(true)
+        SPTools.saveSetting(app, SPTools.getSetting(app).copy(useScene = UseScene.KIOSK))
+        val today = WeekDayDictionary.weekDayList.first { it.index == Calendar.getInstance().get(Calendar.DAY_OF_WEEK) }.getDayText(app)
+        openSettings()
+        tap(R.string.setting_business_times)
+        assertTrue(AppHost.tapText("+"))
+        tap(R.string.pls_date_time)
+        assertTrue(AppHost.tapText(today))
+        closePopup()
+        assertTrue(AppHost.tapText("0:00 AM"))
+        // The hour wheel shows 12 for the unset hour 0; one row up picks 1.
+        drag(AppHost.texts().last { it.text == "12" }, -100f)
+        closePopup()
+        tap(R.string.confirm)
+        assertTrue(AppHost.texts().any { it.text == "$today 1:00 AM - 0:00 PM" })
+        assertTrue(AppHost.tapText(today))
+        val (root, label) = nodes().last { it.second.config.getOrNull(SemanticsProperties.Text)?.joinToString() == text(R.string.open_business) }
+        AppHost.tap(root, label.boundsInWindow.right + 60f, label.boundsInWindow.center.y)
+        tap(R.string.confirm)
+        tap(R.string.confirm)
+        assertTrue(saved { businessTimeList.singleOrNull()?.let { !it.isOpen && it.startTime.hour == 1 } == true })
+        RouteModel.backOrder()
+        assertTrue(waitFor { SingletonFactory.settingModel.isOutOfBusinessTime.value.takeIf { it } } == true)
+        AppHost.waitMs(500)
+        assertFalse(AppHost.texts().any { it.text == text(R.string.order_ad_start_label) })
+
+        openSettings()
+        tap(R.string.setting_business_times)
+        // The delete icon is at the right end of the day's row.
+        AppHost.texts().last { it.text.startsWith(today) }.let { AppHost.tap(it.root, it.root.width - 80f, it.y) }
+        tap(R.string.confirm)
+        assertTrue(saved { businessTimeList.isEmpty() })
+        assertTrue(waitFor { SingletonFactory.settingModel.isOutOfBusinessTime.value.takeIf { !it } } == false)
+        RouteModel.backOrder()
+        assertTrue(waitFor { AppHost.texts().firstOrNull { it.text == text(R.string.order_ad_start_label) } } != null)
     }
 
     @Test

@@ -11,7 +11,7 @@ import com.telletro.frontpad.data.entity.PointsSettingVO
  * Stores loaded points settings and coupons, then hides the loading indicator and shows member
  * benefits.
  */
-private class OrderConfirmHeadLoadedAction(
+internal class OrderConfirmHeadLoadedAction(
     private val pointsSetting: MutableState<PointsSettingVO?>,
     private val couponList: MutableState<List<CouponVo>?>,
     private val orderModel: OrderModel,

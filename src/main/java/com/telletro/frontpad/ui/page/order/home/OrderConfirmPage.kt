@@ -36,13 +36,20 @@ import cafe.adriel.voyager.navigator.currentOrThrow
 import com.telletro.frontpad.R
 import com.telletro.frontpad.control.viewmodel.OrderModel
 import com.telletro.frontpad.control.viewmodel.factory.SingletonFactory
+import com.telletro.frontpad.data.entity.CouponVo
+import com.telletro.frontpad.data.entity.PointsSettingVO
 import com.telletro.frontpad.data.entity.online.OnlineMealVO
 import com.telletro.frontpad.ui.dialog.DialogInputNotes
+import com.telletro.frontpad.ui.dialog.DialogPointAndCoupon
 import com.telletro.frontpad.ui.dialog.DialogTaxAndFees
+import com.telletro.frontpad.ui.page.customer.component.LoginIntegrationScreen
+import com.telletro.frontpad.ui.page.order.common.WidgetCouponDiscount
+import com.telletro.frontpad.ui.page.order.common.WidgetPointsDiscount
 import com.telletro.frontpad.ui.page.order.goods.WidgetUpsellGoodsItem
 import com.telletro.frontpad.ui.page.order.spec.GoodsDetailScreen
 import com.telletro.frontpad.ui.state.LocalOrderModel
 import com.telletro.frontpad.ui.state.LocalSettingModel
+import com.telletro.frontpad.ui.state.RegisterType
 import com.telletro.frontpad.ui.style.silenceClick
 import com.telletro.frontpad.ui.widget.BackButton
 import com.telletro.frontpad.ui.widget.SecondaryTitleText
@@ -73,9 +80,18 @@ fun OrderConfirmPage() {
     val scope = rememberCoroutineScope()
     val showTaxDetail = remember { mutableStateOf(false) }
     val showNotes = remember { mutableStateOf(false) }
+    val pointsSetting = remember { mutableStateOf<PointsSettingVO?>(null) }
+    val couponList = remember { mutableStateOf<List<CouponVo>?>(null) }
+    val showMemberBenefits by orderModel.showMemberBenefits.collectAsState()
 
     LaunchedEffect(Unit) {
         orderModel.getUpsellMenu(UPSELL_ON_CHECKOUT)
+    }
+    // A member's points setting and coupons load once per order, then the member's benefits show.
+    LaunchedEffect(memberInfo.value?.id) {
+        if (memberInfo.value != null && confirmModel.pointsSetting.value == null) {
+            confirmModel.updatePointsSettingAndCouponList(callback = OrderConfirmHeadLoadedAction(pointsSetting, couponList, orderModel))
+        }
     }
 
     Column(
@@ -116,6 +132,8 @@ fun OrderConfirmPage() {
                 maxLines = 1
             )
         }
+        WidgetPointsDiscount(vo = memberInfo.value, orderConfirmInfo = confirmInfo)
+        WidgetCouponDiscount(vo = memberInfo.value, orderConfirmInfo = confirmInfo)
         ConfirmLine(stringResource(R.string.subtotal), "$" + confirmInfo.subtotal.simplify())
         if (confirmInfo.totalDiscount.signum() > 0) {
             ConfirmLine(stringResource(R.string.order_discount), "-$" + confirmInfo.totalDiscount.simplify())
@@ -149,6 +167,13 @@ fun OrderConfirmPage() {
 
     if (showTaxDetail.value) {
         DialogTaxAndFees(confirmInfo) { showTaxDetail.value = false }
+    }
+    memberInfo.value?.takeIf { showMemberBenefits }?.let { member ->
+        DialogPointAndCoupon(member, pointsSetting.value, couponList.value, onDismiss = { orderModel.showMemberBenefits(false) },
+            onLogout = {
+                confirmModel.startLogin(RegisterType.CONFIRM)
+                navigator?.push(LoginIntegrationScreen())
+            })
     }
     if (showNotes.value) {
         DialogInputNotes(

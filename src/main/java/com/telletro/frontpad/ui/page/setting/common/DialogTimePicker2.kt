@@ -272,7 +272,7 @@ private fun TimePicker(
         Card(
             colors = CardDefaults.cardColors(containerColor = Color.White),
             elevation = CardDefaults.cardElevation(defaultElevation = 2.dp),
-            content = TimePickerColumn(dayVo, onChange, vo, clickType)
+            content = { TimePickerColumn(dayVo, onChange, vo, clickType)(this) }
         )
     }
 }
