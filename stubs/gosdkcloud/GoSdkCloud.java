@@ -1,5 +1,5 @@
 // Stand-in for the payment SDK's cloud: the REST paths that the GoSdk Retrofit services name under the configured
-// base URL (OAuth, ping, merchant, employee, settings, EMV config, reader params, card payments, void, reversal,
+// base URL (OAuth, ping, merchant, employee, settings, EMV config, reader params, card payments, credit to card, void, reversal,
 // refund, tip adjust, capture, signature, note, closeout, receipts, orders, queued requests). Answers from
 // gosdk-cloud.json and from the payments, orders, batches and receipts it keeps in memory.
 package gosdkcloud;
@@ -37,6 +37,7 @@ public class GoSdkCloud {
     private final JsonArray batches = new JsonArray();
     private final JsonArray receipts = new JsonArray();
     private final JsonArray posted = new JsonArray();
+    private final JsonArray credits = new JsonArray();
     private int seq;
     private HttpServer server;
 
@@ -80,6 +81,10 @@ public class GoSdkCloud {
 
     public synchronized JsonArray receipts() {
         return receipts.deepCopy();
+    }
+
+    public synchronized JsonArray credits() {
+        return credits.deepCopy();
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -128,6 +133,7 @@ public class GoSdkCloud {
         if (p.equals("sos")) return ok(data.get("certificate"));
         if (p.equals("v2/internal/time")) return ok(obj("binaryBlob", Long.toHexString(System.currentTimeMillis())));
         if (p.equals("cos/v1/pay") || p.equals("auth/v1/pay")) return pay(b);
+        if (p.equals("v2/credit")) return credit(b);
         if (p.equals("cos/v1/payment/void") || p.equals("auth/void")) return voidPayment(str(b, "paymentId"));
         if (p.equals("connect/go/v1/payment/reversal")) return reverse(str(b, "paymentId"), b.has("amount") && !b.get("amount").isJsonNull() ? b.get("amount").getAsLong() : null);
         if ((m = match("v2/merchant/([^/]+)/payments/([^/]+)/([a-z_]+)", p)) != null) return onPayment(m.group(2), m.group(3), b);
@@ -147,18 +153,38 @@ public class GoSdkCloud {
         if (amount <= 0 || amount > max) return error(400, "amount out of range");
         String id = nextId("P");
         JsonObject card = pay.has("card") && pay.get("card").isJsonObject() ? pay.getAsJsonObject("card") : new JsonObject();
+        JsonObject td = card.has("transactionData") && card.get("transactionData").isJsonObject() ? card.getAsJsonObject("transactionData") : new JsonObject();
+        // The card number: the clear PAN, else the masked track 2 (first six, masked middle, last four, D) a reader sent.
         String pan = str(card, "pan");
-        String first = pan != null ? pan.substring(0, 6) : str(card, "first4");
-        String last4 = pan != null ? pan.substring(pan.length() - 4) : str(card, "last4");
+        Matcher number = Pattern.compile("^(\\d{6})\\w*?(\\d{4})D").matcher(pan != null ? pan + "D" : String.valueOf(str(td, "debugTrack2EquivalentData")));
+        boolean read = number.find();
+        String first = read ? number.group(1) : str(card, "first4");
+        String last4 = read ? number.group(2) : str(card, "last4");
+        String txResult = String.valueOf(str(td, "txResult"));
         JsonObject c = obj("first6", first, "maskedPan", (first == null ? "" : first) + "******" + (last4 == null ? "" : last4),
                 "type", cardType(first), "authCode", String.format("%06d", (seq * 7919) % 1000000), "referenceId", nextId("R"),
-                "transactionNo", String.valueOf(seq), "statusCode", "00", "cvmResult", "NO_CVM", "txType", "AUTH");
+                "transactionNo", String.valueOf(seq), "statusCode", "00", "cvmResult", "NO_CVM", "txType", "AUTH",
+                "entryType", card.has("manualEntered") && card.get("manualEntered").getAsBoolean() ? "KEYED" : txResult.startsWith("EMV") ? "EMV_CONTACT"
+                        : txResult.equals("RFID_MSR") ? "MSD_CONTACTLESS" : txResult.startsWith("RFID") ? "EMV_CONTACTLESS" : "SWIPED");
         JsonObject rec = obj("id", id, "amount", amount, "tipAmount", pay.has("tipAmount") && !pay.get("tipAmount").isJsonNull() ? pay.get("tipAmount").getAsLong() : 0L,
                 "taxAmount", pay.get("taxAmount"), "externalPaymentId", pay.get("externalPaymentId"), "authorizationCode", c.get("authCode"),
                 "timestamp", System.currentTimeMillis(), "employeeId", data.getAsJsonObject("employee").get("id"), "state", "PAID",
                 "card", c, "amountRefunded", 0L, "offline", false);
         payments.put(id, obj("record", rec, "orderId", req.get("orderId"), "closed", false, "voided", false));
         return ok(obj("payment", rec, "clientData", new JsonObject(), "syncPaymentObject", false));
+    }
+
+    // A credit to the card the request names: the amount, the card's brand and last four, kept with an id it issues
+    private Reply credit(JsonObject req) {
+        JsonObject credit = req.getAsJsonObject("credit");
+        long amount = credit.get("amount").getAsLong();
+        if (amount <= 0) return error(400, "amount out of range");
+        JsonObject card = credit.has("card") && credit.get("card").isJsonObject() ? credit.getAsJsonObject("card") : new JsonObject();
+        JsonObject rec = obj("id", nextId("C"), "amount", amount, "taxAmount", credit.get("taxAmount"), "timestamp", System.currentTimeMillis(),
+                "employeeId", req.get("accountId"), "card", obj("type", cardType(str(card, "first4")), "maskedPan", str(card, "last4"),
+                        "last4", str(card, "last4"), "statusCode", "00", "referenceId", nextId("R")));
+        credits.add(rec);
+        return ok(obj("creditRecord", rec));
     }
 
     private Reply voidPayment(String id) {

@@ -6,12 +6,10 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.text.AnnotatedString
 import com.telletro.frontpad.AppHost
 import com.telletro.frontpad.R
 import com.telletro.frontpad.control.viewmodel.factory.SingletonFactory
@@ -39,7 +37,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowChoreographer
 import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
@@ -126,17 +123,8 @@ class SettingPageTest {
         return AppHost.windows().flatMap { w -> roots(w).flatMap { r -> r.semanticsOwner.getAllSemanticsNodes(true).map { w to it } } }
     }
 
-    /** Types into the topmost text field through its semantics, as the keyboard would. */
-    private fun type(value: String) {
-        nodes().last { SemanticsActions.SetText in it.second.config }.second.config[SemanticsActions.SetText].action!!(AnnotatedString(value))
-        AppHost.waitMs(300)
-    }
-
     @Test
     fun businessTimesSaveADayClosedByTheSwitchBesideItsLabelAndTheClosedImageFallsBackToTheDefault() {
-        // A popup polls its place on every frame; paused, frames run only as the waits move the clock, else the
-        // looper never idles.
-        ShadowChoreographer.setPaused(true)
         val monday = BusinessDayVo(weekDayList = setOf(WeekDayDictionary.monday))
         SPTools.saveSetting(app, SPTools.getSetting(app).copy(businessTimeList = listOf(monday), closedImage = "/data/closed.png"))
         openSettings()
@@ -166,7 +154,6 @@ class SettingPageTest {
 
     @Test
     fun aBusinessTimeIsAddedWithThePickedTimeAndTodayClosedShowsTheOutOfBusinessPageUntilItIsRemoved() {
-        ShadowChoreographer.setPaused(true)
         SPTools.saveSetting(app, SPTools.getSetting(app).copy(useScene = UseScene.KIOSK))
         val today = WeekDayDictionary.weekDayList.first { it.index == Calendar.getInstance().get(Calendar.DAY_OF_WEEK) }.getDayText(app)
         openSettings()
@@ -233,7 +220,7 @@ class SettingPageTest {
         tap(R.string.confirm)
         AppHost.waitMs(1_000)
         assertTrue(SPTools.getPayDevice(app).isEmpty())
-        type("10.8.0.7")
+        assertTrue(AppHost.type("10.8.0.7"))
         tap(R.string.confirm)
         assertEquals(PaymentDevice.PAX_S300 to "10.8.0.7", waitFor { SPTools.getPayDevice(app).firstOrNull() }?.let { it.deviceName to it.ipAddress })
     }
