@@ -175,7 +175,7 @@ public class CloudServer {
                 JsonObject m = memberById(str(b, "userId"));
                 if (m == null) return result(404, "no such member", null);
                 m.addProperty("totalPoints", points(m).add(new BigDecimal(str(b, "points"))).toPlainString());
-                return ok(null);
+                return ok(m.get("totalPoints"));
             }
             case "POST /common/station/log":
                 if (body.isJsonArray()) logs.addAll(body.getAsJsonArray()); else logs.add(body);

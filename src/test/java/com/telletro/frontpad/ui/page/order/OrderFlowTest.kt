@@ -2,6 +2,7 @@ package com.telletro.frontpad.ui.page.order
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import cloudserver.CloudServer
 import com.evrivex.clientlib.entity.DinnerTableEntity
 import com.evrivex.clientlib.entity.OrderInfoBean
@@ -11,6 +12,7 @@ import com.telletro.frontpad.control.api.HttpHelper
 import com.telletro.frontpad.control.viewmodel.factory.SingletonFactory
 import com.telletro.frontpad.data.cache.SPTools
 import com.telletro.frontpad.data.constants.UseScene
+import com.telletro.frontpad.data.entity.BannerSettingVo
 import com.telletro.frontpad.data.entity.PaymentDevice
 import com.telletro.frontpad.releaseAppStatics
 import com.telletro.frontpad.transfer.http.HttpConstants
@@ -155,6 +157,16 @@ class OrderFlowTest {
     }
 
     @Test
+    fun theAdPageShowsTheBannerImageOfTheSettings() {
+        val banner = File(context.filesDir, "banner.png")
+        banner.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        SPTools.saveSetting(context, SPTools.getSetting(context).copy(bannerSetting = BannerSettingVo(bannerImageList = listOf(banner.path))))
+        connectAndStart {
+            assertTrue(waitFor { AppHost.windows().last().draw(Canvas(frame)).let { frame.getPixel(50, 1500) == Color.BLUE } })
+        }
+    }
+
+    @Test
     fun aMenuUncheckedInMenuSupportNoLongerShowsWhenOrdering() {
         SPTools.saveSetting(context, SPTools.getSetting(context).copy(useScene = UseScene.KIOSK))
         connectAndStart {
@@ -174,7 +186,7 @@ class OrderFlowTest {
 
     private fun total() = AppHost.texts().map { it.text }.let { it[it.indexOf("Order total amount") + 1] }
 
-    /** The member logs in through the model: the login page's blinking cursor keeps the host's looper from idling. */
+    /** The member logs in through the model; MemberLoginTest walks the login page. */
     @Test
     fun aLoggedInMemberSeesPointsAndCouponsAtCheckoutAndUsingThemLowersTheTotalAndTheCloudsStock() {
         SPTools.saveSetting(context, SPTools.getSetting(context).copy(useScene = UseScene.KIOSK, visitorInfoTypes = emptyList()))
@@ -186,27 +198,21 @@ class OrderFlowTest {
         member.loginOrRegister({})
         assertTrue(waitFor { member.memberInfoState.value != null })
         tapWhenShown("Cart")
-        assertTrue(waitFor("Welcome, Ada"))
-        tapExact("Continues")
-        println("TOTAL 22.68 " + total() + " " + AppHost.texts().map { it.text })
+        tapWhenShown("Continues")
+        assertEquals("$22.68", total())
         tapWhenShown("Please select")
-        AppHost.waitMs(3000)
-        println("COUPONS " + AppHost.texts().map { it.text })
-        assertTrue(waitFor("Apply"))
+        assertTrue(waitFor("SAVE5"))
         AppHost.texts().first { it.text == "Apply" }.let { AppHost.tap(it.root, it.x, it.y) }
-        assertTrue(waitFor("-$5"))
+        assertTrue(waitFor { total() == "$17.68" })
         assertEquals(1, cloud("coupons", "SAVE5").get("spentStock").asInt)
-        println("TOTAL 17.28 " + total() + " " + AppHost.texts().map { it.text })
         tapWhenShown("points available")
         tapWhenShown("Use")
-        assertTrue(waitFor("1500 points"))
+        assertTrue(waitFor { total() == "$2.68" })
         assertEquals("0", cloud("members", "2125550100").get("totalPoints").asString)
-        println("TOTAL 2.28 " + total() + " " + AppHost.texts().map { it.text })
-        tapWhenShown("1500 points")
+        tapWhenShown("pts points)")
         tapWhenShown("Cancel use")
-        assertTrue(waitFor("points available"))
+        assertTrue(waitFor { total() == "$17.68" })
         assertEquals("1500", cloud("members", "2125550100").get("totalPoints").asString)
-        println("TOTAL 17.28 " + total() + " " + AppHost.texts().map { it.text })
     }
 
     @Test

@@ -201,6 +201,12 @@ class SettingPageTest {
     }
 
     @Test
+    fun theVersionRowShowsTheAppsVersion() {
+        openSettings()
+        assertTrue(AppHost.texts().any { it.text == text(R.string.current_latest_version) + " 1.0.2" })
+    }
+
+    @Test
     fun thePrintDeviceSheetListsTheShopsPrinterDevicesAndSavesThePickedOne() {
         val server = startOrderServer()
         try {
