@@ -87,20 +87,21 @@ class OrderFlowTest {
         tapWhenShown("Spend add to cart")
     }
 
-    @Test
-    fun aKioskOrderIsPaidOnTheTerminalSentToTheOrderServerAndPrinted() {
+    private fun startKioskDineIn() {
         SPTools.saveSetting(context, SPTools.getSetting(context).copy(useScene = UseScene.KIOSK, visitorInfoTypes = emptyList()))
-        SPTools.savePayDevice(context, listOf(PaymentDevice(PaymentDevice.PAX_S300, "127.0.0.1", "")))
         connectAndStart()
         tapWhenShown("Dine in")
+    }
+
+    @Test
+    fun aKioskOrderIsPaidOnTheTerminalSentToTheOrderServerAndPrinted() {
+        SPTools.savePayDevice(context, listOf(PaymentDevice(PaymentDevice.PAX_S300, "127.0.0.1", "")))
+        startKioskDineIn()
         addDumplings()
         tapWhenShown("Cart")
         tapWhenShown("Submit order")
         assertTrue(waitFor("Milk Tea +4.50"))
-        // The upsell step's own button leaves it through the checkout page's scope, which closed with that page: back
-        // to checkout, whose Submit order then goes on to the tip step.
-        tapWhenShown("Want some more")
-        tapWhenShown("Submit order")
+        tapWhenShown("完成")
         tapWhenShown("15%")
         val receipt = File(context.filesDir, "printer/receipt.txt")
         assertTrue(waitFor { receipt.exists() && orders().isNotEmpty() })
@@ -110,6 +111,29 @@ class OrderFlowTest {
         val payTime = "Pay time:" + SimpleDateFormat("MM-dd-yyyy").format(Date())
         assertTrue(receipt.readText().let { it.contains("Corner Noodle House") && it.contains("#1001") && it.contains(payTime) })
         assertEquals(listOf("Free milk tea over \$20"), SingletonFactory.orderModel.spendFreesAvailableListState.value?.map { it.enName })
+    }
+
+    @Test
+    fun theKioskHomeShowsTheSpendFreeActivityWhoseMilkTeaIsAddedFreeOnceTheCartReachesItsThreshold() {
+        startKioskDineIn()
+        val cart = SingletonFactory.orderModel.shoppingCartInfoState
+        for (progress in listOf("50%", "100%")) {
+            tapWhenShown("Vegetable Noodles")
+            tapWhenShown("Spend add to cart")
+            tapWhenShown("Free milk tea over \$20")
+            assertTrue(waitFor(progress))
+            AppHost.tapText("Spend add to cart")
+            AppHost.waitMs(1000)
+            // Below the threshold the free item's button does nothing; a tap outside the dialog closes it.
+            if (progress == "50%") {
+                assertFalse(cart.value.goodsInfoList.any { it.isSpendFree() })
+                AppHost.tap(AppHost.windows().last(), 1000f, 1800f)
+            }
+        }
+        assertTrue(waitFor("In cart"))
+        val free = cart.value.goodsInfoList.single { it.isSpendFree() }
+        assertEquals("Milk Tea", free.goodsEntity.name)
+        assertEquals(0, free.getTotalPriceAfterDiscount().signum())
     }
 
     private fun startAtTableA1() {

@@ -21,7 +21,7 @@ import com.telletro.frontpad.ui.state.LocalSettingModel
 import com.telletro.frontpad.ui.state.getBilingualName1Line
 import com.evrivex.clientlib.entity.HappyHourSettingEntity
 
-private class MarketingCouponTab(
+internal class MarketingCouponTab(
     private val rule: com.evrivex.clientlib.entity.HappyHourSettingEntity,
 ) : @Composable (ColumnScope) -> Unit {
     @Composable

@@ -31,6 +31,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.lifecycle.viewModelScope
 import cafe.adriel.voyager.navigator.LocalNavigator
 import cafe.adriel.voyager.navigator.currentOrThrow
 import com.telletro.frontpad.R
@@ -138,8 +139,9 @@ fun OrderConfirmPage() {
             modifier = Modifier.fillMaxWidth().height(48.dp),
             text = stringResource(R.string.submit_order)
         ) {
+            // The upsell screen calls toPay after this page has left the composition, so it runs on the model's scope.
             val toPay: (Boolean) -> Unit = {
-                scope.launch {
+                orderModel.viewModelScope.launch {
                     checkBeforeSubmit(orderModel, context, confirmInfo, confirmModel, navigator, settingState, memberInfo, dineMethod)
                 }
             }

@@ -56,6 +56,7 @@ import com.telletro.frontpad.manager.grants.GrantApplyParam
 import com.telletro.frontpad.ui.dialog.DialogGrantByPin
 import com.telletro.frontpad.ui.dialog.DialogInputPin
 import com.telletro.frontpad.ui.dialog.DialogMenuLock
+import com.telletro.frontpad.ui.dialog.DialogSpendFree
 import com.telletro.frontpad.ui.dialog.WidgetDialog
 import com.telletro.frontpad.ui.page.order.cart.ShoppingCartDetailForPad
 import com.telletro.frontpad.ui.page.order.cart.WidgetShoppingCartForPad
@@ -257,6 +258,11 @@ fun OrderHome2(settingState: SettingStateVo, onClick: (Boolean) -> Unit) {
                 },
             )
         }
+        orderModel.showSpend.collectAsState().value?.let { (entity, ruleIndex) ->
+            DialogSpendFree(entity, ruleIndex, openGoodsDetail, AddToCartAction(orderModel), { ChangeCartItemAction(orderModel)(it, false) }) {
+                orderModel.showSpend(null)
+            }
+        }
 
         pendingHeaderPinAction.value?.let { action ->
             DialogInputPin(
@@ -420,6 +426,7 @@ internal fun TopBar(
                     maxLines = 1
                 )
             }
+            MarketingTabs(Modifier.weight(1f))
         }
     }
 }

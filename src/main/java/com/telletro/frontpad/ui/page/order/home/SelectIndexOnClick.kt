@@ -2,7 +2,7 @@ package com.telletro.frontpad.ui.page.order.home
 
 import androidx.compose.runtime.MutableState
 
-private class SelectIndexOnClick(
+internal class SelectIndexOnClick(
     private val selectedIndex: MutableState<Int>,
     private val index: Int
 ) : () -> Unit {

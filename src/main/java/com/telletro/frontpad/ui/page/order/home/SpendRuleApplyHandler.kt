@@ -8,7 +8,7 @@ import com.evrivex.clientlib.entity.SpendFreeSettingEntity
  * - If any progress reached 100%, use the last index whose progress is 100%.
  * - Otherwise keep the default index passed in.
  */
-private class SpendRuleApplyHandler(
+internal class SpendRuleApplyHandler(
     private val progresses: List<Float>,
     private val onApply: ((com.evrivex.clientlib.entity.SpendFreeSettingEntity, Int) -> Unit)?
 ) : (com.evrivex.clientlib.entity.SpendFreeSettingEntity, Int) -> Unit {
