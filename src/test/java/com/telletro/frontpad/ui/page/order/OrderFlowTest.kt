@@ -213,9 +213,7 @@ class OrderFlowTest {
     /** The member logs in through the model; MemberLoginTest walks the login page. */
     @Test
     fun aLoggedInMemberSeesPointsAndCouponsAtCheckoutAndUsingThemLowersTheTotalAndTheCloudsStock() {
-        SPTools.saveSetting(context, SPTools.getSetting(context).copy(useScene = UseScene.KIOSK, visitorInfoTypes = emptyList()))
-        connectAndStart()
-        tapWhenShown("Dine in")
+        startKioskDineIn()
         repeat(3) { addDumplings() }
         val member = SingletonFactory.confirmModel
         member.updateMemberInfoCache { copy(mobile = "2125550100", ver = "550100") }
