@@ -3,9 +3,11 @@ package com.telletro.frontpad.ui.page.order
 import android.app.ActivityManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import cloudserver.CloudServer
 import com.evrivex.clientlib.entity.DinnerTableEntity
 import com.evrivex.clientlib.entity.OrderInfoBean
+import com.google.gson.JsonObject
 import com.telletro.frontpad.AppHost
 import com.telletro.frontpad.R
 import com.telletro.frontpad.control.api.HttpHelper
@@ -13,12 +15,13 @@ import com.telletro.frontpad.control.viewmodel.factory.SingletonFactory
 import com.telletro.frontpad.data.cache.SPTools
 import com.telletro.frontpad.data.constants.DineMethod
 import com.telletro.frontpad.data.constants.UseScene
+import com.telletro.frontpad.data.entity.BannerSettingVo
 import com.telletro.frontpad.data.entity.CardResultBean
 import com.telletro.frontpad.data.entity.PaymentDevice
-import com.telletro.frontpad.data.entity.SettingStateVo
 import com.telletro.frontpad.releaseAppStatics
 import com.telletro.frontpad.transfer.http.HttpConstants
 import com.telletro.frontpad.transfer.netty.startOrderServer
+import com.telletro.frontpad.ui.base.route.RouteModel
 import com.telletro.frontpad.ui.page.order.home.diningPeopleCount
 import com.telletro.frontpad.util.payment1.PayCardCommonUtils
 import com.telletro.frontpad.util.payment1.PlatformType
@@ -81,13 +84,15 @@ class OrderFlowTest {
     @Suppress("UNCHECKED_CAST")
     private fun orders() = OrderServer::class.java.getDeclaredField("orders").apply { isAccessible = true }.get(server) as Map<String, Any>
 
-    private fun connectAndStart() {
+    private fun connectAndStart(onAdPage: () -> Unit = {}) {
         HttpHelper.apiBaseUrl = "http://127.0.0.1:${cloud.port()}/"
         HttpHelper.orderBaseUrl = HttpHelper.apiBaseUrl
         AppHost.launch()
         assertTrue(waitFor("connect button"))
         HttpConstants.HOST_IP.forEach { tapExact(it.toString()) }
         AppHost.tapText("connect button")
+        assertTrue(waitFor("Order ad start label"))
+        onAdPage()
         tapWhenShown("Order ad start label")
     }
 
@@ -96,25 +101,26 @@ class OrderFlowTest {
         tapWhenShown("Spend add to cart")
     }
 
-    /** A kiosk customer with [setting] orders dumplings to dine in and submits them, past the upsell step. */
-    private fun submitDumplingsAtKiosk(setting: SettingStateVo) {
-        SPTools.saveSetting(context, setting.copy(useScene = UseScene.KIOSK))
+    private fun startKioskDineIn() {
+        SPTools.saveSetting(context, SPTools.getSetting(context).copy(useScene = UseScene.KIOSK, visitorInfoTypes = emptyList()))
         connectAndStart()
         tapWhenShown("Dine in")
+    }
+
+    /** Dumplings in the cart, submitted past the upsell step. */
+    private fun submitDumplings() {
         addDumplings()
         tapWhenShown("Cart")
         tapWhenShown("Submit order")
         assertTrue(waitFor("Milk Tea +4.50"))
-        // The upsell step's own button leaves it through the checkout page's scope, which closed with that page: back
-        // to checkout, whose Submit order then goes on to the next step.
-        tapWhenShown("Want some more")
-        tapWhenShown("Submit order")
+        tapWhenShown("完成")
     }
 
     /** A kiosk customer orders dumplings to dine in and pays them with a 15% tip on the PAX terminal at [ip]. */
     private fun payDumplingsOnPax(ip: String) {
         SPTools.savePayDevice(context, listOf(PaymentDevice(PaymentDevice.PAX_S300, ip, "")))
-        submitDumplingsAtKiosk(SPTools.getSetting(context).copy(visitorInfoTypes = emptyList()))
+        startKioskDineIn()
+        submitDumplings()
         tapWhenShown("15%")
     }
 
@@ -149,15 +155,6 @@ class OrderFlowTest {
         assertTrue(waitFor(45_000) { URL("http://127.0.0.1:${cloud.port()}/common/station/log").readText().contains("SendToServer end.") })
     }
 
-    private fun startAtTableA1() {
-        connectAndStart()
-        assertTrue(waitFor("PIN"))
-        "1234".forEach { tapExact(it.toString()) }
-        tapWhenShown("A1")
-        tapWhenShown("Bind table next")
-        tapWhenShown("Confirm")
-    }
-
     @Test
     fun aPartialApprovalIsRefundedInFullShowsThePartialPageAndSendsNoOrder() {
         chargeOnPax("10.8.1.1", 99_500)
@@ -178,19 +175,11 @@ class OrderFlowTest {
     }
 
     @Test
-    fun theCartSidebarSendsThePadOrderToTheKitchen() {
-        startAtTableA1()
-        addDumplings()
-        tapWhenShown("$" + SingletonFactory.orderModel.shoppingCartInfoState.value.totalPriceAfterDiscount)
-        tapWhenShown(context.getString(R.string.order_to_kitchen))
-        assertTrue(waitFor { orders().isNotEmpty() })
-        assertTrue(orders().values.single().toString().contains("\"name\":\"Pork Dumplings\""))
-        assertTrue(waitFor(context.getString(R.string.submit_order_success)))
-    }
-
-    @Test
     fun theNumberPlateStepFollowsVisitorInfoWhenTheOrderLocatorIsSetForDineIn() {
-        submitDumplingsAtKiosk(SPTools.getSetting(context).copy(numberTagTypes = listOf(DineMethod.DINE_IN)))
+        SPTools.saveSetting(context, SPTools.getSetting(context).copy(useScene = UseScene.KIOSK, numberTagTypes = listOf(DineMethod.DINE_IN)))
+        connectAndStart()
+        tapWhenShown("Dine in")
+        submitDumplings()
         tapWhenShown("Please enter your name")
         AppHost.type("Ada")
         tapWhenShown("Please enter phone number")
@@ -201,12 +190,35 @@ class OrderFlowTest {
     }
 
     @Test
-    fun theAyceNoticeGivesTheNumbersOfTheConfig() {
-        startAtTableA1()
-        server.push(1024, """{"id":"ayce-1","enabled":1,"timeLimitEnabled":1,"timeDurationMinutes":90,"orderLimitEnabled":1,"orderTotalLimitMode":2,
-            "orderTotalLimitValue":6,"cartLimitEnabled":1,"cartLimitMode":1,"cartTotalOnceLimitValue":4,"cartSubmitIntervalMinutes":15}""")
-        listOf("Dining time: 90 min", "Up to 6 items per guest for the meal", "Up to 4 items per table in each order", "15 min between orders")
-            .forEach { assertTrue(it, waitFor(it)) }
+    fun theKioskHomeShowsTheSpendFreeActivityWhoseMilkTeaIsAddedFreeOnceTheCartReachesItsThreshold() {
+        startKioskDineIn()
+        val cart = SingletonFactory.orderModel.shoppingCartInfoState
+        for (progress in listOf("50%", "100%")) {
+            tapWhenShown("Vegetable Noodles")
+            tapWhenShown("Spend add to cart")
+            tapWhenShown("Free milk tea over \$20")
+            assertTrue(waitFor(progress))
+            AppHost.tapText("Spend add to cart")
+            AppHost.waitMs(1000)
+            // Below the threshold the free item's button does nothing; a tap outside the dialog closes it.
+            if (progress == "50%") {
+                assertFalse(cart.value.goodsInfoList.any { it.isSpendFree() })
+                AppHost.tap(AppHost.windows().last(), 1000f, 1800f)
+            }
+        }
+        assertTrue(waitFor("In cart"))
+        val free = cart.value.goodsInfoList.single { it.isSpendFree() }
+        assertEquals("Milk Tea", free.goodsEntity.name)
+        assertEquals(0, free.getTotalPriceAfterDiscount().signum())
+    }
+
+    private fun startAtTableA1() {
+        connectAndStart()
+        assertTrue(waitFor("PIN"))
+        "1234".forEach { tapExact(it.toString()) }
+        tapWhenShown("A1")
+        tapWhenShown("Bind table next")
+        tapWhenShown("Confirm")
     }
 
     @Test
@@ -227,6 +239,26 @@ class OrderFlowTest {
     }
 
     @Test
+    fun theCartSidebarSendsThePadOrderToTheKitchen() {
+        startAtTableA1()
+        addDumplings()
+        tapWhenShown("$" + SingletonFactory.orderModel.shoppingCartInfoState.value.totalPriceAfterDiscount)
+        tapWhenShown(context.getString(R.string.order_to_kitchen))
+        assertTrue(waitFor { orders().isNotEmpty() })
+        assertTrue(orders().values.single().toString().contains("\"name\":\"Pork Dumplings\""))
+        assertTrue(waitFor(context.getString(R.string.submit_order_success)))
+    }
+
+    @Test
+    fun theAyceNoticeGivesTheNumbersOfTheConfig() {
+        startAtTableA1()
+        server.push(1024, """{"id":"ayce-1","enabled":1,"timeLimitEnabled":1,"timeDurationMinutes":90,"orderLimitEnabled":1,"orderTotalLimitMode":2,
+            "orderTotalLimitValue":6,"cartLimitEnabled":1,"cartLimitMode":1,"cartTotalOnceLimitValue":4,"cartSubmitIntervalMinutes":15}""")
+        listOf("Dining time: 90 min", "Up to 6 items per guest for the meal", "Up to 4 items per table in each order", "15 min between orders")
+            .forEach { assertTrue(it, waitFor(it)) }
+    }
+
+    @Test
     fun theAyceDrinksMenuOpensWithTheStaffPinAndMilkTeaOpens() {
         startAtTableA1()
         tapWhenShown("Drinks")
@@ -236,6 +268,63 @@ class OrderFlowTest {
         "1234".forEach { tapExact(it.toString()) }
         tapWhenShown("Milk Tea")
         assertTrue(waitFor("Spend add to cart"))
+    }
+
+    @Test
+    fun theAdPageShowsTheBannerImageOfTheSettings() {
+        val banner = File(context.filesDir, "banner.png")
+        banner.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        SPTools.saveSetting(context, SPTools.getSetting(context).copy(bannerSetting = BannerSettingVo(bannerImageList = listOf(banner.path))))
+        connectAndStart {
+            assertTrue(waitFor { AppHost.windows().last().draw(Canvas(frame)).let { frame.getPixel(50, 1500) == Color.BLUE } })
+        }
+    }
+
+    @Test
+    fun aMenuUncheckedInMenuSupportNoLongerShowsWhenOrdering() {
+        SPTools.saveSetting(context, SPTools.getSetting(context).copy(useScene = UseScene.KIOSK))
+        connectAndStart {
+            RouteModel.openSetting()
+            tapWhenShown("Menu support")
+            tapWhenShown("Drinks")
+            tapExact("Confirm")
+            RouteModel.backOrder()
+        }
+        tapWhenShown("Dine in")
+        assertTrue(waitFor("Lunch"))
+        assertFalse(AppHost.texts().any { it.text.contains("Drinks") })
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun cloud(field: String, key: String) = (CloudServer::class.java.getDeclaredField(field).apply { isAccessible = true }.get(cloud) as Map<String, JsonObject>)[key]!!
+
+    private fun total() = AppHost.texts().map { it.text }.let { it[it.indexOf("Order total amount") + 1] }
+
+    /** The member logs in through the model; MemberLoginTest walks the login page. */
+    @Test
+    fun aLoggedInMemberSeesPointsAndCouponsAtCheckoutAndUsingThemLowersTheTotalAndTheCloudsStock() {
+        startKioskDineIn()
+        repeat(3) { addDumplings() }
+        val member = SingletonFactory.confirmModel
+        member.updateMemberInfoCache { copy(mobile = "2125550100", ver = "550100") }
+        member.loginOrRegister({})
+        assertTrue(waitFor { member.memberInfoState.value != null })
+        tapWhenShown("Cart")
+        tapWhenShown("Continues")
+        assertEquals("$22.68", total())
+        tapWhenShown("Please select")
+        assertTrue(waitFor("SAVE5"))
+        AppHost.texts().first { it.text == "Apply" }.let { AppHost.tap(it.root, it.x, it.y) }
+        assertTrue(waitFor { total() == "$17.68" })
+        assertEquals(1, cloud("coupons", "SAVE5").get("spentStock").asInt)
+        tapWhenShown("points available")
+        tapWhenShown("Use")
+        assertTrue(waitFor { total() == "$2.68" })
+        assertEquals("0", cloud("members", "2125550100").get("totalPoints").asString)
+        tapWhenShown("pts points)")
+        tapWhenShown("Cancel use")
+        assertTrue(waitFor { total() == "$17.68" })
+        assertEquals("1500", cloud("members", "2125550100").get("totalPoints").asString)
     }
 
     @Test
