@@ -3,7 +3,7 @@ package com.calvotro.core.external.tlv.emv;
 import java.util.Locale;
 
 /**
- * EMV tags by name: standard tags with their EMV numbers, Clover's own config tags (CUSTOM) in the
+ * EMV tags by name: standard tags with their EMV numbers, the SDK's own config tags (CUSTOM) in the
  * private DFxx/FFxx range. Lookups ignore the zero padding of the fixed-width config layout.
  */
 public enum Type {

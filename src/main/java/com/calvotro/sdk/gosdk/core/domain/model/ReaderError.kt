@@ -1,6 +1,6 @@
 package com.calvotro.sdk.gosdk.core.domain.model
 
-/** Error raised by a card reader, typed so that callers can map it to a Clover Go code. */
+/** Error raised by a card reader, typed so that callers can map it to the SDK's error code. */
 class ReaderError(val errorType: ErrorType, message: String?) : Exception(message) {
 
     enum class ErrorType {
