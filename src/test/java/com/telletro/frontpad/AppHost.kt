@@ -40,7 +40,7 @@ import kotlin.system.exitProcess
 /**
  * The host: starts the app from its manifest under Robolectric at the kiosk's screen (1080 x 1920 px) and follows
  * typed commands from the property `commands` (separated by ';') or stdin: `tap X Y`, `tap TEXT`, `type TEXT`,
- * `wait MS`, `screenshot FILE`, `texts`, `quit`. Like a device, it starts the services the app asks for and has the
+ * `swipe X1 Y1 X2 Y2`, `wait MS`, `screenshot FILE`, `texts`, `quit`. Like a device, it starts the services the app asks for and has the
  * RP450 and C600 reader stand-ins paired over Bluetooth. README: "Starting the app".
  */
 @RunWith(RobolectricTestRunner::class)
@@ -58,12 +58,13 @@ class AppHost {
                 "tap" -> { val xy = words[1].split(' ').mapNotNull { it.toFloatOrNull() }
                     println(if (xy.size == 2) tap(windows().last(), xy[0], xy[1]).let { "tapped" } else if (tapText(words[1])) "tapped" else "no text ${words[1]}") }
                 "type" -> println(if (type(words[1])) "typed" else "no text field")
+                "swipe" -> { val p = words[1].split(' ').map { it.toFloat() }; swipe(windows().last(), p[0], p[1], p[2], p[3]); println("swiped") }
                 "wait" -> waitMs(words[1].toLong())
                 "screenshot" -> { screenshot(File(words[1])); println("saved ${words[1]}") }
                 "texts" -> texts().forEach { println(it.text) }
                 "quit" -> break
                 "" -> {}
-                else -> println("commands: tap X Y | tap TEXT | type TEXT | wait MS | screenshot FILE | texts | quit")
+                else -> println("commands: tap X Y | tap TEXT | type TEXT | swipe X1 Y1 X2 Y2 | wait MS | screenshot FILE | texts | quit")
             }
         }
     }
@@ -135,6 +136,16 @@ class AppHost {
             val time = SystemClock.uptimeMillis()
             root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
             root.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
+            waitMs(300)
+        }
+
+        /** Drags a finger from (x1, y1) to (x2, y2) over ten frames, as a finger scrolls. */
+        fun swipe(root: View, x1: Float, y1: Float, x2: Float, y2: Float) {
+            val down = SystemClock.uptimeMillis()
+            fun touch(action: Int, f: Float) = root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x1 + (x2 - x1) * f, y1 + (y2 - y1) * f, 0))
+            touch(MotionEvent.ACTION_DOWN, 0f)
+            for (i in 1..10) { waitMs(16); touch(MotionEvent.ACTION_MOVE, i / 10f) }
+            touch(MotionEvent.ACTION_UP, 1f)
             waitMs(300)
         }
 

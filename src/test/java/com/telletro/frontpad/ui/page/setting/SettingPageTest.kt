@@ -207,6 +207,13 @@ class SettingPageTest {
     }
 
     @Test
+    fun disconnectReturnsToTheConnectPage() {
+        openSettings()
+        tap(R.string.disconnect)
+        assertTrue(waitFor { AppHost.texts().firstOrNull { it.text == text(R.string.connect_host_machine_connect_button) } } != null)
+    }
+
+    @Test
     fun thePrintDeviceSheetListsTheShopsPrinterDevicesAndSavesThePickedOne() {
         val server = startOrderServer()
         try {
