@@ -23,6 +23,7 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import c600reader.C600Reader
+import com.telletro.frontpad.util.payment1.codepay.CodePayUnionSdk
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
@@ -40,8 +41,9 @@ import kotlin.system.exitProcess
 /**
  * The host: starts the app from its manifest under Robolectric at the kiosk's screen (1080 x 1920 px) and follows
  * typed commands from the property `commands` (separated by ';') or stdin: `tap X Y`, `tap TEXT`, `type TEXT`,
- * `wait MS`, `screenshot FILE`, `texts`, `quit`. Like a device, it starts the services the app asks for and has the
- * RP450 and C600 reader stand-ins paired over Bluetooth. README: "Starting the app".
+ * `wait MS`, `screenshot FILE`, `texts`, `pair NAME IP` (the CodePay terminal stand-in NAME at IP asks to pair), `quit`.
+ * Like a device, it starts the services the app asks for and has the RP450 and C600 reader stand-ins paired over
+ * Bluetooth. README: "Starting the app".
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w432dp-h768dp-port-400dpi")
@@ -61,9 +63,10 @@ class AppHost {
                 "wait" -> waitMs(words[1].toLong())
                 "screenshot" -> { screenshot(File(words[1])); println("saved ${words[1]}") }
                 "texts" -> texts().forEach { println(it.text) }
+                "pair" -> println(if (CodePayUnionSdk.mPairServer?.askToPair(words[1].substringBefore(' '), words[1].substringAfter(' ')) == true) "asked" else "no pair service")
                 "quit" -> break
                 "" -> {}
-                else -> println("commands: tap X Y | tap TEXT | type TEXT | wait MS | screenshot FILE | texts | quit")
+                else -> println("commands: tap X Y | tap TEXT | type TEXT | wait MS | screenshot FILE | texts | pair NAME IP | quit")
             }
         }
     }

@@ -1,4 +1,4 @@
-// Stand-in for CodePay ECRHub's ECRHubWebSocketDiscoveryService (not served by any registry): a plain pairing service that keeps the terminals it confirmed; no terminal on this machine asks to pair.
+// Stand-in for CodePay ECRHub's ECRHubWebSocketDiscoveryService (not served by any registry): a plain pairing service that keeps the terminals it confirmed; a terminal asks to pair through askToPair.
 package com.codepay.register.sdk.device;
 
 import android.content.Context;
@@ -24,6 +24,20 @@ public class ECRHubWebSocketDiscoveryService {
 
     public synchronized void stop() {
         listener = null;
+    }
+
+    /** A terminal named deviceName at ip asks to pair: the listener given to start gets its message; false when not started. */
+    public boolean askToPair(String deviceName, String ip) {
+        ECRHubPairListener l;
+        synchronized (this) {
+            l = listener;
+        }
+        if (l == null) return false;
+        ECRHubMessageData data = new ECRHubMessageData();
+        data.device_data = new ECRHubMessageData.DeviceData();
+        data.device_data.setDevice_name(deviceName);
+        l.onDevicePair(data, ip);
+        return true;
     }
 
     public synchronized boolean confirmPair(ECRHubMessageData data) {

@@ -8,6 +8,10 @@ public class ECRHubMessageData {
         public String getDevice_name() {
             return device_name;
         }
+
+        public void setDevice_name(String device_name) {
+            this.device_name = device_name;
+        }
     }
 
     public static class BizData {

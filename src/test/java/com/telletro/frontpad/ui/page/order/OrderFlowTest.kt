@@ -25,6 +25,7 @@ import com.telletro.frontpad.ui.base.route.RouteModel
 import com.telletro.frontpad.ui.page.order.home.diningPeopleCount
 import com.telletro.frontpad.util.payment1.PayCardCommonUtils
 import com.telletro.frontpad.util.payment1.PlatformType
+import com.telletro.frontpad.util.payment1.codepay.CodePayUnionSdk
 import java.io.File
 import java.net.URL
 import java.nio.file.Path
@@ -153,6 +154,21 @@ class OrderFlowTest {
         assertEquals(listOf("Free milk tea over \$20"), SingletonFactory.orderModel.spendFreesAvailableListState.value?.map { it.enName })
         // The log uploader sends what is stored every 20 s to the configured cloud.
         assertTrue(waitFor(45_000) { URL("http://127.0.0.1:${cloud.port()}/common/station/log").readText().contains("SendToServer end.") })
+    }
+
+    @Test
+    fun aCodePayTerminalAllowedThroughThePairPopUpTakesTheKioskPaymentAndTheOrderServerGetsItPaid() {
+        SPTools.saveSetting(context, SPTools.getSetting(context).copy(useScene = UseScene.KIOSK, visitorInfoTypes = emptyList()))
+        connectAndStart {
+            assertTrue(waitFor { CodePayUnionSdk.mPairServer?.askToPair("P5L-0001", "127.0.0.1") == true })
+            tapWhenShown("CodePay pair allow")
+        }
+        tapWhenShown("Dine in")
+        submitDumplings()
+        tapWhenShown("15%")
+        assertTrue(waitFor { orders().isNotEmpty() })
+        val order = orders().values.single().toString()
+        assertTrue(order, order.contains("\"paymentPlatformType\":3") && order.contains("\"payTime\""))
     }
 
     @Test
