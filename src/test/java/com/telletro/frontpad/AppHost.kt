@@ -23,6 +23,7 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import c600reader.C600Reader
+import com.valnetia.roamreaderunifiedapi.emvreaders.LandiReader
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
@@ -40,8 +41,9 @@ import kotlin.system.exitProcess
 /**
  * The host: starts the app from its manifest under Robolectric at the kiosk's screen (1080 x 1920 px) and follows
  * typed commands from the property `commands` (separated by ';') or stdin: `tap X Y`, `tap TEXT`, `type TEXT`,
- * `wait MS`, `screenshot FILE`, `texts`, `quit`. Like a device, it starts the services the app asks for and has the
- * RP450 and C600 reader stand-ins paired over Bluetooth. README: "Starting the app".
+ * `wait MS`, `screenshot FILE`, `texts`, `card` (a chip card put in the paired readers), `quit`. Like a device, it
+ * starts the services the app asks for and has the RP450 and C600 reader stand-ins paired over Bluetooth. README:
+ * "Starting the app".
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w432dp-h768dp-port-400dpi")
@@ -61,14 +63,24 @@ class AppHost {
                 "wait" -> waitMs(words[1].toLong())
                 "screenshot" -> { screenshot(File(words[1])); println("saved ${words[1]}") }
                 "texts" -> texts().forEach { println(it.text) }
+                "card" -> { presentCard(); println("card presented") }
                 "quit" -> break
                 "" -> {}
-                else -> println("commands: tap X Y | tap TEXT | type TEXT | wait MS | screenshot FILE | texts | quit")
+                else -> println("commands: tap X Y | tap TEXT | type TEXT | wait MS | screenshot FILE | texts | card | quit")
             }
         }
     }
 
     companion object {
+        /** The C600 reader stand-in paired at launch. */
+        lateinit var c600: C600Reader
+
+        /** Puts a test chip card (PAN, expiry, AID) in the paired readers' slots, as a cardholder inserting it. */
+        fun presentCard() {
+            LandiReader.presentCard("4111111111111111", "251231", "A0000000031010")
+            c600.presentCard("4111111111111111", "251231", "A0000000031010")
+        }
+
         @JvmStatic
         fun main(args: Array<String>) {
             // exec:exec@app hands on each setting that pom.xml names; Maven leaves "${name}" for one not given.
@@ -84,7 +96,7 @@ class AppHost {
             // The device's id, which a real device has and Robolectric leaves empty (read through Settings.System).
             Settings.System.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
             pairDevices()
-            pairC600(C600Reader())
+            c600 = pairC600(C600Reader())
             val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
             @Suppress("UNCHECKED_CAST")
             val cls = Class.forName(intent.component!!.className) as Class<Activity>

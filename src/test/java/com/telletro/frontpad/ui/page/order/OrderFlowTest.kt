@@ -23,8 +23,10 @@ import com.telletro.frontpad.transfer.http.HttpConstants
 import com.telletro.frontpad.transfer.netty.startOrderServer
 import com.telletro.frontpad.ui.base.route.RouteModel
 import com.telletro.frontpad.ui.page.order.home.diningPeopleCount
+import com.telletro.frontpad.util.payment1.GoSDKCreatorKotlin
 import com.telletro.frontpad.util.payment1.PayCardCommonUtils
 import com.telletro.frontpad.util.payment1.PlatformType
+import gosdkcloud.GoSdkCloud
 import java.io.File
 import java.net.URL
 import java.nio.file.Path
@@ -153,6 +155,30 @@ class OrderFlowTest {
         assertEquals(listOf("Free milk tea over \$20"), SingletonFactory.orderModel.spendFreesAvailableListState.value?.map { it.enName })
         // The log uploader sends what is stored every 20 s to the configured cloud.
         assertTrue(waitFor(45_000) { URL("http://127.0.0.1:${cloud.port()}/common/station/log").readText().contains("SendToServer end.") })
+    }
+
+    @Test
+    fun aKioskOrderIsPaidWithTheCardPresentedToThePlatform2ReaderAndSentToTheOrderServerWithItsTip() {
+        val sdkCloud = GoSdkCloud(Path.of("stubs/gosdkcloud/gosdk-cloud.json")).apply { start("127.0.0.1", 0) }
+        System.setProperty("gosdk.api.url", sdkCloud.baseUrl())
+        System.setProperty("frontpad.gosdk.token", "merchant-token")
+        SPTools.savePayDevice(context, listOf(PaymentDevice(PaymentDevice.Clover, paymentPlatformType = PlatformType.CLOVER.value)))
+        try {
+            startKioskDineIn()
+            submitDumplings()
+            tapWhenShown("15%")
+            assertTrue(waitFor("INSERT_OR_TAP_CARD"))
+            AppHost.presentCard()
+            assertTrue(waitFor { orders().isNotEmpty() })
+            val order = orders().values.single() as JsonObject
+            val record = order["paymentRecordList"].asJsonArray.single().asJsonObject
+            assertEquals(listOf(1, "7.56", "1.13", "P000000000001"), listOf(order["paymentStatus"].asInt) + listOf("cardPrice", "tipPrice", "transId").map { record[it].asString })
+        } finally {
+            PayCardCommonUtils.deleteCardPaymentDevice()
+            GoSDKCreatorKotlin::class.java.getDeclaredField("goSdk").apply { isAccessible = true }.set(GoSDKCreatorKotlin, null)
+            sdkCloud.stop()
+            listOf("gosdk.api.url", "frontpad.gosdk.token").forEach(System::clearProperty)
+        }
     }
 
     @Test
