@@ -1763,13 +1763,13 @@ class OrderModel(private val application: Application) : AndroidViewModel(applic
             if(orderInfo.ext.orderFoodTime > 0L){
                 startTime =  orderInfo.ext.orderFoodTime
             }else{
-                _ayceTimeLimitMealDurationState.value = TimeUtils.formatTimeBySecondToMMSS(duration.toLong())
+                _ayceTimeLimitMealDurationState.value = TimeUtils.formatTimeBySecondToMMSS(duration * 60L)
                 return
             }
 
             // over minute,clock count duration
             val consumed = (System.currentTimeMillis().minus(startTime)).div(1000)
-            val remain = duration - consumed
+            val remain = duration * 60 - consumed
             if (remain > 0){
                 _ayceTimeLimitMealDurationState.value = TimeUtils.formatTimeBySecondToMMSS(remain)
             }else{
@@ -1883,9 +1883,9 @@ class OrderModel(private val application: Application) : AndroidViewModel(applic
             }
 
             //总计-过去时间=剩下的
-            val remainingTime = timeDuration - (System.currentTimeMillis() - orderFoodTime) / 1000
-            // remainingTime is in seconds, since the elapsed milliseconds since orderFoodTime are
-            // divided by 1000 before subtracting.
+            val remainingTime = timeDuration * 60 - (System.currentTimeMillis() - orderFoodTime) / 1000
+            // remainingTime is in seconds: the duration's minutes times 60, less the seconds since
+            // orderFoodTime.
             LogUtil.d("order_model_heart_beat", " remainingTime= " + remainingTime + " ")
             // 如果已结束，就不用提示
             if (remainingTime <= 0) {
@@ -1895,7 +1895,7 @@ class OrderModel(private val application: Application) : AndroidViewModel(applic
             val remindMinutes = config?.timeRemindMinutes ?: 0 //提前多长时间提醒
             // Outside the reminder window the current text is kept rather than cleared, so an
             // earlier reminder stays until setAyceTimeRemind or one of the paths above resets it.
-            if (remainingTime > remindMinutes) {
+            if (remainingTime > remindMinutes * 60) {
                 // 未进入提醒 区间
                 return
             }
@@ -2209,10 +2209,10 @@ class OrderModel(private val application: Application) : AndroidViewModel(applic
                 resetAyceLastPadSendTimeState()
                 return
             }
-            // Remaining wait in seconds: interval minus seconds since the last pad send. The
-            // interval value is used as-is, so e.g. 300 with a send 120 s ago leaves 180. A
-            // positive result marks the cart as still blocked.
-            val endTime = (cartSubmitIntervalValue - ((System.currentTimeMillis() - lastSendTime) / 1000))
+            // Remaining wait in seconds: interval minutes times 60 minus seconds since the last pad
+            // send, so e.g. 5 with a send 120 s ago leaves 180. A positive result marks the cart as
+            // still blocked.
+            val endTime = (cartSubmitIntervalValue * 60 - ((System.currentTimeMillis() - lastSendTime) / 1000))
             if (endTime > 0) {
                 _ayceLastPadSendTimeState.value = endTime
             } else {

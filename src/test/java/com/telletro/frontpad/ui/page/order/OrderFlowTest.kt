@@ -259,6 +259,23 @@ class OrderFlowTest {
     }
 
     @Test
+    fun aNinetyMinuteAyceTimeLimitKeepsOrderingOpenTwoMinutesAfterTheFirstOrder() {
+        startAtTableA1()
+        server.push(1024, """{"id":"ayce-1","enabled":1,"timeLimitEnabled":1,"timeDurationMinutes":90}""")
+        addDumplings()
+        tapWhenShown("Cart")
+        tapWhenShown("Submit order")
+        assertTrue(waitFor { orders().isNotEmpty() })
+        (orders().values.single() as JsonObject).getAsJsonObject("ext").addProperty("orderFoodTime", System.currentTimeMillis() - 120_000)
+        tapWhenShown("Back home")
+        tapWhenShown("Order ad start label")
+        assertTrue(waitFor("01:2"))
+        tapWhenShown("AYCE notice continue")
+        addDumplings()
+        assertTrue(waitFor { !SingletonFactory.orderModel.shoppingCartInfoState.value.isEmpty })
+    }
+
+    @Test
     fun theAyceDrinksMenuOpensWithTheStaffPinAndMilkTeaOpens() {
         startAtTableA1()
         tapWhenShown("Drinks")

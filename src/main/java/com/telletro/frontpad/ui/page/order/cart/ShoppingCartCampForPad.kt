@@ -465,10 +465,10 @@ private fun calcSubmitIntervalSecondsByConfig(
 ): Int {
     if (config == null) return 0
     if (config.cartLimitEnabled != 1) return 0
-    return if (config.cartLimitMode == 3) {
+    return 60 * if (config.cartLimitMode == 3) {
         val tiers = config.cartLimitTiers ?: emptyList()
         // Only tier mode reads the interval from the tier; the other modes share the single
-        // configured interval.
+        // configured interval, in minutes.
         tiers.firstOrNull { people in it.minPeople..it.maxPeople }?.submitIntervalMinutes ?: 0
     } else {
         config.cartSubmitIntervalMinutes ?: 0
