@@ -1,6 +1,6 @@
 // Stand-in for the shop's POS host (order server) that the pad reaches on TCP 35908: answers the labels the app
 // sends from shop.json, keeps orders in memory (stamping their first food time and pay time), holds long connections
-// and pushes codes typed on stdin.
+// and pushes codes typed on stdin, keeping the pads' cross-device answers.
 package orderserver;
 
 import com.evrivex.clientlib.Constant;
@@ -48,6 +48,7 @@ public class OrderServer {
     private final Map<String, JsonObject> orders = new LinkedHashMap<>();
     private final Map<String, String> holders = new HashMap<>();
     private final Map<String, JsonObject> paymentDevices = new HashMap<>();
+    private final List<String> crossResponses = new ArrayList<>();
     private final ChannelGroup keeps = new DefaultChannelGroup(GlobalEventExecutor.INSTANCE);
     private NioEventLoopGroup group;
     private Channel server;
@@ -207,6 +208,7 @@ public class OrderServer {
                 return createOrder(JsonParser.parseString(str(p, Constant.PARAM_DATA)).getAsJsonObject(), str(p, Constant.PARAM_TYPE), msn);
             case Constant.LABEL_CROSS_RESPONSE:
                 System.out.println("cross-device response from " + msn + ": " + str(p, Constant.PARAM_DATA));
+                crossResponses.add(str(p, Constant.PARAM_DATA));
                 return ok(null);
             default:
                 return response(Constant.INT_FAIL, "Unknown label: " + label, null);

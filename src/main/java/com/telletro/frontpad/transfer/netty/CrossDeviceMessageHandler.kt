@@ -15,6 +15,7 @@ import com.telletro.frontpad.transfer.http.response.RequestAdjustTip
 import com.telletro.frontpad.util.DeviceUtils
 import com.telletro.frontpad.util.log.LocalLog
 import com.telletro.frontpad.util.payment1.PayCardCommonUtils
+import com.telletro.frontpad.util.strategy.CoroutineUtils
 
 /**
  * Handles cross-device requests and reports each result back through sendToServer, so every branch
@@ -36,7 +37,8 @@ object CrossDeviceMessageHandler {
         } else if (type == CrossDeviceTypeEnum.PAY_BATCH.type) {
             toBatch(dataBean)
         } else if (type == CrossDeviceTypeEnum.PAY_VOID.type) {
-            toVoid(dataBean)
+            // The void builds its loading dialog, which needs the main thread's looper.
+            CoroutineUtils.runOnMainThread { toVoid(dataBean) }
         } else if (type == CrossDeviceTypeEnum.CHECK_PAY_DEVICE.type) {
             checkPayDeviceState(dataBean)
         }

@@ -155,6 +155,18 @@ class OrderFlowTest {
         assertTrue(waitFor(45_000) { URL("http://127.0.0.1:${cloud.port()}/common/station/log").readText().contains("SendToServer end.") })
     }
 
+    /** The order server pushes a void (1020 type 2): the pad answers code 1 for a sale of its PAX terminal, 0 for an unknown id. */
+    @Test
+    fun aVoidPushedByTheOrderServerIsAnsweredWithTheTerminalsResult() {
+        connectAndStart()
+        val sale = chargeOnPax("10.8.1.3", 500)!!
+        val answers = OrderServer::class.java.getDeclaredField("crossResponses").apply { isAccessible = true }.get(server) as List<*>
+        for ((id, code) in listOf(sale.transId to 1, "unknown" to 0)) {
+            server.push(1020, """{"type":2,"msgId":"$id","requestContent":"{\"originTransId\":\"$id\"}"}""")
+            assertTrue(waitFor { answers.any { "\"msgId\":\"$id\"" in it.toString() && "\"executeResponse\":{\"code\":$code" in it.toString() } })
+        }
+    }
+
     @Test
     fun aPartialApprovalIsRefundedInFullShowsThePartialPageAndSendsNoOrder() {
         chargeOnPax("10.8.1.1", 99_500)
