@@ -40,6 +40,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class OrderServer {
     private static final String EXPERIENCE_KEY = "YOUR_AES_KEY_16B";
@@ -48,7 +49,7 @@ public class OrderServer {
     private final Map<String, JsonObject> orders = new LinkedHashMap<>();
     private final Map<String, String> holders = new HashMap<>();
     private final Map<String, JsonObject> paymentDevices = new HashMap<>();
-    private final List<String> crossResponses = new ArrayList<>();
+    private final List<String> crossResponses = new CopyOnWriteArrayList<>();
     private final ChannelGroup keeps = new DefaultChannelGroup(GlobalEventExecutor.INSTANCE);
     private NioEventLoopGroup group;
     private Channel server;
