@@ -8,5 +8,6 @@ import kotlinx.coroutines.flow.FlowCollector
 class OrderConfirmInfoCollector(val model: OrderConfirmModel): FlowCollector<OrderConfirmInfo> {
     override suspend fun emit(value: OrderConfirmInfo) {
         model.orderConfirmInfo.emit(value)
+        model.orderModel.filterShoppingCartWithSpendGet(true)
     }
 }

@@ -11,7 +11,7 @@ internal class OrderModelHomeDataCollector(
 
     /**
      * Applies happy hour pricing to every Goods spec before publishing, so observers of
-     * _orderHomeDataState see already-adjusted specs.
+     * _orderHomeDataState see already-adjusted specs; cart goods no longer in it are then dropped.
      */
     override suspend fun emit(value: OrderHomeDataWrapper) {
         value.pageList.forEach { goodsMap ->
@@ -23,5 +23,6 @@ internal class OrderModelHomeDataCollector(
             }
         }
         model._orderHomeDataState.emit(value)
+        model.filterShoppingCart()
     }
 }

@@ -42,6 +42,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w432dp-h768dp-port-400dpi")
@@ -190,7 +191,7 @@ class OrderFlowTest {
     }
 
     @Test
-    fun theKioskHomeShowsTheSpendFreeActivityWhoseMilkTeaIsAddedFreeOnceTheCartReachesItsThreshold() {
+    fun theKioskHomeShowsTheSpendFreeActivityWhoseMilkTeaIsAddedFreeOnceTheCartReachesItsThresholdAndLeavesBelowIt() {
         startKioskDineIn()
         val cart = SingletonFactory.orderModel.shoppingCartInfoState
         for (progress in listOf("50%", "100%")) {
@@ -210,6 +211,21 @@ class OrderFlowTest {
         val free = cart.value.goodsInfoList.single { it.isSpendFree() }
         assertEquals("Milk Tea", free.goodsEntity.name)
         assertEquals(0, free.getTotalPriceAfterDiscount().signum())
+        // The noodles card's minus takes the subtotal to $10.00: the tea leaves the cart with a toast.
+        AppHost.tap(AppHost.windows().last(), 1000f, 1800f)
+        AppHost.tap(AppHost.windows().last(), 541f, 377f)
+        assertTrue(waitFor { cart.value.goodsInfoList.none { it.isSpendFree() } })
+        assertEquals(context.getString(R.string.spend_toast_item_remove), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun cartGoodsNoLongerInTheMenuLeaveTheCartWhenTheOrderServerPushesAMenuUpdate() {
+        startKioskDineIn()
+        addDumplings()
+        val shop = OrderServer::class.java.getDeclaredField("shop").apply { isAccessible = true }.get(server) as JsonObject
+        shop.getAsJsonArray("categories").removeAll { it.asJsonObject["name"].asString == "Sides" }
+        assertEquals(1, server.push(1010, "null"))
+        assertTrue(waitFor { SingletonFactory.orderModel.shoppingCartInfoState.value.isEmpty })
     }
 
     private fun startAtTableA1() {

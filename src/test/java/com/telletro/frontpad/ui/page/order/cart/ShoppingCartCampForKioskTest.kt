@@ -40,6 +40,8 @@ class ShoppingCartCampForKioskTest {
     @Test
     fun cartPanelListsTheAddedDishesAndClearsOnlyAfterConfirm() {
         val model = SingletonFactory.orderModel
+        // The model's first menu build drops cart goods that are not in it, as these dishes are not.
+        AppHost.waitMs(300)
         model.addToShoppingCart(dish("gyoza", "Gyoza", "6.00"))
         AppHost.waitMs(300)
         model.addToShoppingCart(dish("udon", "Udon", "9.50"))
