@@ -301,7 +301,7 @@ class BleCardReaderDeviceManagerImpl @Inject constructor(
         )
         val report = DataPacket.parse(reportData).payload
 
-        return if (report.isNullOrEmpty()) {
+        return if (!report.isNullOrEmpty()) {
             SecureBoardReport(SecureBoardReport.ReportType.CRASH, report)
         } else {
             null
@@ -319,7 +319,7 @@ class BleCardReaderDeviceManagerImpl @Inject constructor(
             )
             val sensorStatus = DataPacket.parse(sensorData).payload
 
-            if (sensorStatus.isNullOrEmpty()) {
+            if (!sensorStatus.isNullOrEmpty()) {
                 SecureBoardReport(SecureBoardReport.ReportType.STATUS, sensorStatus)
             } else {
                 null
