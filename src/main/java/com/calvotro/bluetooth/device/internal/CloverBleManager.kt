@@ -307,8 +307,10 @@ import no.nordicsemi.android.ble.data.Data
     fun transferDataPacket(inputData: ByteArray): Single<ByteArray> {
         // Input that already parses as a DataPacket is unwrapped and dispatched on its function
         // id; any other input is sent as-is as a kernel RPC.
-        return Single.just(inputData).filter( { bytes -> DataPacket.isValid(bytes) })
-            .switchIfEmpty(transferDataSingle(DataPacket.FunctionId.AMADIS_KERNEL_RPC.id.toInt(), inputData)).flatMap({ rpcResponseData ->
+        if (!DataPacket.isValid(inputData)) {
+            return transferDataSingle(DataPacket.FunctionId.AMADIS_KERNEL_RPC.id.toInt(), inputData)
+        }
+        return Single.just(inputData).flatMap({ rpcResponseData ->
                 val responsePacket = DataPacket.parse(rpcResponseData)
                 // A CANCEL request is not forwarded as an RPC; it is answered by pulsing the stop
                 // control line instead.
@@ -335,7 +337,7 @@ import no.nordicsemi.android.ble.data.Data
                 transferControlPacket(ControlPacket(ControlPacket.Command.STOP, 1.toString().toByteArray())),
                 transferControlPacket(ControlPacket(ControlPacket.Command.STOP, 0.toString().toByteArray())),
                 transferControlPacket(ControlPacket(ControlPacket.Command.STOP, 1.toString().toByteArray()))
-        ).singleOrError()
+        ).lastOrError()
     }
 
     private fun transferDataSingle(functionID : Int, outputData: ByteArray): Single<ByteArray> {
