@@ -215,6 +215,6 @@ public class PaymentRecordMapper {
   }
 
   public final void setOffline(boolean offline) {
-    record.offline = true;
+    record.offline = offline;
   }
 }
