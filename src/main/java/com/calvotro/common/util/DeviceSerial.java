@@ -64,8 +64,8 @@ public final class DeviceSerial {
       } else {
         int targetSdkVersion = context.getApplicationInfo().targetSdkVersion;
         // Apps that target above N_MR1 must use Build.getSerial(). Older targets still read the
-        // Build.SERIAL field.
-        if (targetSdkVersion > Build.VERSION_CODES.N_MR1) {
+        // Build.SERIAL field, as do devices below O.
+        if (targetSdkVersion > Build.VERSION_CODES.N_MR1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
           out = Build.getSerial();
         } else {
           out = Build.SERIAL;
