@@ -34,7 +34,7 @@ internal class KeyboardLayoutListener : DefaultLifecycleObserver {
     override fun onDestroy(owner: LifecycleOwner) {
         // The lifecycle observer is removed first so no further lifecycle callbacks reach this
         // listener while teardown runs.
-        lifecycleOwner.lifecycle.removeObserver(this)
+        owner.lifecycle.removeObserver(this)
         // The safe calls make a second destroy, or a destroy before a view was attached, a no-op
         // for the layout listener.
         viewGroup?.viewTreeObserver?.removeOnGlobalLayoutListener(layoutListener)
