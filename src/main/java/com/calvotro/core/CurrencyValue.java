@@ -23,11 +23,11 @@ public class CurrencyValue {
     }
 
 	/**
-	 * new BigDecimal(double) keeps the binary error, so 0.29 becomes 0.28999...; getMinorUnits
-	 * then truncates, which can give 28 instead of 29.
+	 * BigDecimal.valueOf(double) uses the shortest decimal form of the double, so 0.29 stays 0.29
+	 * and converts to 29 minor units.
 	 */
 	public static long convertMajorToMinorUnits(double amountInMajorUnits, Currency currency) {
-		return convertMajorToMinorUnits(new BigDecimal(amountInMajorUnits), currency);
+		return convertMajorToMinorUnits(BigDecimal.valueOf(amountInMajorUnits), currency);
 	}
 
 	/**
