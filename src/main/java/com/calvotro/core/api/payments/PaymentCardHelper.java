@@ -400,6 +400,10 @@ public class PaymentCardHelper {
       return CardType.UNKNOWN;
     } else {
       try {
+        if (pan.length() == 6 && pan.endsWith("XX")) {
+          // only 4 digits known, classify by the known prefix
+          pan = pan.substring(0, 4);
+        }
         return getCardType(pan.toCharArray());
       } catch (Exception e) {
         return CardType.UNKNOWN;
@@ -905,15 +909,22 @@ public class PaymentCardHelper {
         return;
       }
 
-      // panLength is taken from the raw input length before any hex decoding. If the masked PAN
-      // arrives hex-encoded, this value is twice the character count of the decoded PAN.
+      // panLength is taken from the raw input length, or from the decoded length when only the
+      // hex-decoded form matches.
       panLength = track.length();
 
-      // Unlike the track parsers, this one matches only the hex-decoded form and never the raw
-      // string. A plain "123456******7890" does not decode as hex to itself, so it yields no
-      // first6 or last4, although panLength is still set.
-      Matcher matcher = REGEX.matcher(PaymentCardHelper.toAsciiString(track));
-      if (matcher.find()) {
+      // Like the track parsers, the raw string is tried first and then its hex-decoded form.
+      Matcher matcher = REGEX.matcher(track);
+      boolean found = matcher.find();
+      if (!found) {
+        String decoded = PaymentCardHelper.toAsciiString(track);
+        matcher = REGEX.matcher(decoded);
+        found = matcher.find();
+        if (found) {
+          panLength = decoded.length();
+        }
+      }
+      if (found) {
         this.first6 = matcher.group(1);
         this.last4 = matcher.group(2);
       }
