@@ -126,7 +126,7 @@ public class TransactionData {
   }
 
   public enum ServiceCode2 {
-    NORMAL(1),
+    NORMAL(0),
     CONTACT_ISSUER_VIA_ONLINE_MEANS(1 << 1),
     CONTACT_ISSUER_VIA_ONLINE_MEANS_EXCEPT_UNDER_BILATERAL_AGREEMENT(1 << 2),
     UNDEFINED(-1);
