@@ -193,7 +193,7 @@ public final class KeyStoreModule {
       } else {
         // need to have user cert & CA cert
         Certificate[] certificateChain = keyStore.getCertificateChain(str);
-        if (certificateChain == null || certificateChain.length <= 2) {
+        if (certificateChain == null || certificateChain.length < 2) {
           // missing CA cert
           Log.w("clover", "CACERT missing");
           z2 = false;
