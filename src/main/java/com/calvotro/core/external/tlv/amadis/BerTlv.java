@@ -46,8 +46,10 @@ public class BerTlv implements Serializable {
      * @return
      */
     public int getLength() {
-        // Does not recalculate first, so after addChild or removeChild this can report the old
-        // length until a getter that checks dirty has run.
+        // Recalculates first, so after addChild or removeChild this reports the current length.
+        if (isDirty()) {
+            recalculateValue();
+        }
         return value.length;
     }
 
@@ -391,11 +393,9 @@ public class BerTlv implements Serializable {
             list.add(this);
             return Collections.unmodifiableList(list);
         }
-        // Lazy initialization. Don't calculate it unless we are really going to use it
-        if (flatTlvList == null || isDirty()) {
-            flatTlvList = new ArrayList<BerTlv>();
-            updateList(this);
-        }
+        // Rebuilt on every call, so changes anywhere in the subtree are always reflected
+        flatTlvList = new ArrayList<BerTlv>();
+        updateList(this);
         return Collections.unmodifiableList(flatTlvList);
     }
 
