@@ -22,13 +22,13 @@ public class ControlCommand extends Command {
     };
 
     /**
-     * The NAK singleton sends the single DLE byte rather than the NAK constant. It is also sent
+     * The NAK singleton sends the single NAK byte. It is also sent
      * unframed and expects no acknowledgement.
      */
     public static final Command NAK = new ControlCommand(null) {
         @Override
         public byte[] getBytes() {
-            return new byte[] {com.calvotro.core.external.tlv.creditcall.Command.DLE};
+            return new byte[] {com.calvotro.core.external.tlv.creditcall.Command.NAK};
         }
 
         @Override
