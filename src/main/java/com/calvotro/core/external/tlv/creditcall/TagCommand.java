@@ -49,8 +49,8 @@ public class TagCommand extends Command {
     }
 
     /**
-     * Any DLE that comes before an ETX or another DLE is dropped, which unescapes the stored
-     * bytes. A trailing lone DLE is kept.
+     * A DLE that escapes a following ETX or DLE is dropped and the escaped byte is kept, which
+     * unescapes the stored bytes. A trailing lone DLE is kept.
      */
     @Override
     public byte[] getData() {
@@ -59,9 +59,10 @@ public class TagCommand extends Command {
         if (this.data != null) {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             for (int i = 0; i < this.data.length; i++) {
-                if (!(this.data[i] == DLE && i + 1 < this.data.length && (this.data[i + 1] == ETX
-                        || this.data[i + 1] == DLE)))
-                    baos.write(this.data[i]);
+                if (this.data[i] == DLE && i + 1 < this.data.length && (this.data[i + 1] == ETX
+                        || this.data[i + 1] == DLE))
+                    i++;
+                baos.write(this.data[i]);
             }
             data = baos.toByteArray();
         }
