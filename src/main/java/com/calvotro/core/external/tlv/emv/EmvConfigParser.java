@@ -202,7 +202,9 @@ public class EmvConfigParser
             EmvConfigContainer emvConf = parse(emvConfHexString, true);
 
             // print to screen
-            emvConf.print(new PrintWriter(System.out), true, false);
+            PrintWriter pw = new PrintWriter(System.out);
+            emvConf.print(pw, true, false);
+            pw.flush();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
