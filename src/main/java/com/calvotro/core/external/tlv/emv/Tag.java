@@ -91,7 +91,7 @@ public class Tag implements Serializable {
    * Tags match on same Type or same padded tag bytes, same contactless flag and equal data.
    */
   public boolean allEquals(Tag t2) {
-    return (this.type == t2.type || Arrays.equals(getTag(), t2.getTag()))
+    return ((this.type != null && this.type == t2.type) || Arrays.equals(getTag(), t2.getTag()))
          && this.isContactless == t2.isContactless
          && this.dataEquals(t2.data);
   }
@@ -239,25 +239,22 @@ public class Tag implements Serializable {
         return null;
       }
       int tagLength;
-      // The 0x81 case here reads two length bytes and 0x82 three, one more than the byte after
-      // 0x80 announces.
+      // The 0x81 case here reads one length byte and 0x82 two, as the low bits of the marker
+      // announce.
       switch (tlvBuf[curIdx]) {
         case (byte) 0x81:
+          if (curIdx + 1 >= tlvBuf.length) {
+            return null;
+          }
+          tagLength = (tlvBuf[++curIdx] & 0xFF);
+          curIdx++;
+          break;
+        case (byte) 0x82:
           if (curIdx + 2 >= tlvBuf.length) {
             return null;
           }
           tagLength =
               ((tlvBuf[++curIdx] & 0xFF) << 8)
-                  | (tlvBuf[++curIdx] & 0xFF);
-          curIdx++;
-          break;
-        case (byte) 0x82:
-          if (curIdx + 3 >= tlvBuf.length) {
-            return null;
-          }
-          tagLength =
-              ((tlvBuf[++curIdx] & 0xFF) << 16)
-                  | ((tlvBuf[++curIdx] & 0xFF) << 8)
                   | (tlvBuf[++curIdx] & 0xFF);
           curIdx++;
           break;
