@@ -456,6 +456,9 @@ public class TerminalConfigParser {
                 // a key like "00009F06" is retried as "9F06". A typeLen under 4 throws here before
                 // any map lookup.
                 tagType = Type.findByTagHex(type.substring(4));
+                if (tagType != null) {
+                    name = tagType.name();
+                }
             } else {
                 name = tagType.name();
             }
@@ -470,8 +473,8 @@ public class TerminalConfigParser {
             // bytes.
             String value = readValue(input, pos, valLen);
             pos = pos + valLen;
-            // When the shortened key matched a Type, name stays null, yet typeMatched is true, so
-            // the record keeps a null description and the "Type NOT MATCHED" text is not used.
+            // When the shortened key matched a Type, name comes from that Type and typeMatched is
+            // true, so the map lookups below are skipped.
             boolean typeMatched = tagType != null;
             // The three maps are all checked in turn, and a later match overwrites an earlier one.
             // A key present in several maps, such as "00009F53" in both VISA_TAGS and
