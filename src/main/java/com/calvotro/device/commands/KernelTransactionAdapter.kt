@@ -456,11 +456,11 @@ open class KernelTransactionAdapter @Inject internal constructor(private val set
                 }
             }
             // The issuer-side tags are sent inside a 0xFF50 wrapper. When redundantOnlinePinData
-            // is false, the same container is also added directly, so these tags show up twice in
+            // is true, the same container is also added directly, so these tags show up twice in
             // the request.
             if (tlvPinExt.childCount > 0) {
                 responseTlv.addChild(BerTlv(0xFF50).addChild(tlvPinExt))
-                if (!redundantOnlinePinData) {
+                if (redundantOnlinePinData) {
                     responseTlv.addChild(tlvPinExt)
                 }
             }
