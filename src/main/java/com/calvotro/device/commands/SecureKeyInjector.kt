@@ -426,7 +426,7 @@ class SecureKeyInjector : DeviceOperations {
                             )
                         )
                     sendKeyManagement(deviceHandle, keyOperation, keyManagementTlv)
-                } else {
+                } else if (!((taKey.idSH2 != null) && (taKey.pemSH2 != null) && (configHashes.taKeyMetadata and 1) == 1)) {
                     val parsedTaSH1 =
                         parseTaPublicKey(taKey.pem.toByteArray(StandardCharsets.UTF_8), taPublicKeyLength)
                     if (!parsedTaSH1.contentEquals(taPublicKey)) {
