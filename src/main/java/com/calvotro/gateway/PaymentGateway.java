@@ -402,8 +402,10 @@ public final class PaymentGateway implements Parcelable, g {
     out.writeBundle(changeLog);
   }
 
+  public static final Parcelable.Creator<PaymentGateway> CREATOR;
+
   static {
-    new Parcelable.Creator<PaymentGateway>()
+    CREATOR = new Parcelable.Creator<PaymentGateway>()
     {
       @Override
       public PaymentGateway[] newArray(int size)
