@@ -20,7 +20,7 @@ public final class JsonRequestTask
 
     this.request = request;
     this.alternateRequest = null;
-    this.priority = 1;
+    this.priority = priority;
     this.label = label;
     this.extras = requestExtras;
   }
