@@ -22,7 +22,7 @@ public final class PostRequestTask
 
   public PostRequestTask(Context context, String tag, String accessToken, CoreBaseRequest request, String queueId, boolean useSecure)
   {
-    super(context, tag, accessToken, true);
+    super(context, tag, accessToken, useSecure);
     this.queueId = queueId;
     this.requestBody = buildBody(request);
   }
