@@ -95,8 +95,7 @@ object KernelRpcClient2{
 
                 .repeatUntil { !isCallback.get() }
                .onErrorResumeNext { e: Throwable ->
-                    stateSubject.onNext(BoardState(device.deviceInfo.boardId,
-                            awaitingByBoard[device.deviceInfo.boardId] ?: false))
+                    stateSubject.onNext(BoardState(device.deviceInfo.boardId, false))
                     CommonLog.info(KernelRpcClient2::class.java, "Error occurred %s", e.message)
                     e.printStackTrace()
                    // The last response is logged with the failed command only once, then cleared,
@@ -160,16 +159,18 @@ object KernelRpcClient2{
     @JvmStatic
     fun cancel(device: DeviceHandle): Completable {
         println("KRPCP: cancelling...")
+        val cancelSent = AtomicBoolean(false)
         return rxCompletable{
-            // Reads the most recent state of any board, not necessarily this device's.
+            // Reads the most recent state, which only counts when it belongs to this device's board.
             stateSubject.value!!.let {
-                if(it.isAwaiting) {
+                if(it.boardId == device.deviceInfo.boardId && it.isAwaiting) {
                     println("KRPCP: isAwaiting: true, so sending CANCEL packet")
+                    cancelSent.set(true)
                     device.transferData(DataPacket(DataPacket.FunctionId.CANCEL, null).toBytes())
                 }
             }
         }
-                .concatWith(stateSubject.filter { it.boardId == device.deviceInfo.boardId && !it.isAwaiting }.take(1).ignoreElements().doOnComplete { println("KRPCP: found non-awaiting board") })
+                .concatWith(Completable.defer { if (cancelSent.get()) stateSubject.filter { it.boardId == device.deviceInfo.boardId && !it.isAwaiting }.take(1).ignoreElements().doOnComplete { println("KRPCP: found non-awaiting board") } else Completable.complete() })
                 .doOnComplete { awaitingByBoard[device.deviceInfo.boardId] = false }
                 .startWith(Completable.fromAction { awaitingByBoard[device.deviceInfo.boardId] = true })
     }
