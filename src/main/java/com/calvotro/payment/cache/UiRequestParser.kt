@@ -85,9 +85,9 @@ open class UiRequestParser : BaseParser() {
                     val sdata = String(uireq.copyOfRange(4, 4 + tokenLen), Charsets.ISO_8859_1)
                     tokens = mutableListOf()
                     var i = 0
-                    // An odd token length reads one character past the end and throws; a 19-byte
+                    // An odd token length leaves its last character unread; a 19-byte
                     // request gives 6 bytes, which makes three tokens.
-                    while (i < tokenLen) {
+                    while (i + 1 < tokenLen) {
                         // tokens are two characters each
                         tokens!!.add(sdata[i].toString() + sdata[i + 1])
                         i += 2
