@@ -233,6 +233,9 @@ internal class PaymentChargeFunction(
                     }
                 }
             }
+            .onErrorResumeNext { err ->
+                binder.processor.resetState().andThen(Completable.error(err))
+            }
             .concatWith(binder.processor.resetState())
             .onErrorResumeNext {
                  // The processor reset is appended after both success and error; errors the
