@@ -1345,11 +1345,13 @@ public class PaymentConverter2 {
         }
 
         // When refundExtraData is present, its parsed transaction info replaces any set just
-        // above. If the "transactionInfo" key is missing or fails to parse, that replacement is
-        // null.
+        // above. If the "transactionInfo" key is missing or fails to parse, the value set above
+        // is kept.
         if (refund.refundExtraData != null) {
             al sdkTransactionInfo = parseTransactionInfo(refund.refundExtraData);
-            v3Refund.a(sdkTransactionInfo);
+            if (sdkTransactionInfo != null) {
+                v3Refund.a(sdkTransactionInfo);
+            }
         }
         if (refund.additionalCharges != null) {
             v3Refund.c(toSdkAdditionalCharges(refund.additionalCharges));
