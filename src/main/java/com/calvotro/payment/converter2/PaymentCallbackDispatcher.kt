@@ -196,7 +196,6 @@ class PaymentCallbackDispatcher @Inject constructor() : IBinder.DeathRecipient {
         transactionCallback?.a(request)
         readerCallback?.a(request)
         auxiliaryCallback?.onRefundFailure(request)
-        displayCallback?.onPinRequired(request)
         auditCallback?.onTokenizeResult(request)
         logCallback?.onTokenized(request)
     }
@@ -634,8 +633,7 @@ class PaymentCallbackDispatcher @Inject constructor() : IBinder.DeathRecipient {
     }
 
     /**
-     * The single slots and the entry and secure-entry maps are emptied here. Anything this method
-     * does not reset keeps its registration.
+     * The single slots and the entry, secure-entry and session maps are emptied here.
      */
     fun clearAllCallbacks() {
         statusCallback = null
@@ -650,8 +648,12 @@ class PaymentCallbackDispatcher @Inject constructor() : IBinder.DeathRecipient {
         auxiliaryCallback = null
         paymentCallback = null
         cancelCallback = null
+        readerCallback = null
+        transactionCallback = null
+        summaryCallback = null
         entryCallbacks.clear()
         secureEntryCallbacks.clear()
+        sessionCallbacks.clear()
     }
 
     fun clearTransactionCallback() {
@@ -676,6 +678,21 @@ class PaymentCallbackDispatcher @Inject constructor() : IBinder.DeathRecipient {
         secureEntryCallbacks.entries.iterator().let {
             while (it.hasNext()) {
                 if (!it.next().value.asBinder().isBinderAlive) it.remove()
+            }
+        }
+        sessionCallbacks.entries.iterator().let {
+            while (it.hasNext()) {
+                if (!it.next().value.asBinder().isBinderAlive) it.remove()
+            }
+        }
+        readerCallback?.let {
+            if (!it.asBinder().isBinderAlive) {
+                readerCallback = null
+            }
+        }
+        summaryCallback?.let {
+            if (!it.asBinder().isBinderAlive) {
+                summaryCallback = null
             }
         }
         // Each single-slot callback is nulled only when its own binder is dead. Live clients keep
