@@ -560,7 +560,7 @@ object PaymentMapper {
         if (extraAmount != null) {
             myIntValue += extraAmount.toLong()
         }
-        return myIntValue + 0
+        return myIntValue + (otherAmount ?: 0L)
     }
 
     @JvmStatic
