@@ -86,7 +86,7 @@ class PaymentRepository @Inject constructor (
                 when (val processingState = it.processingState) {
                     is EmvCardData -> {
                         CommonLog.info(PaymentMapper::class.java, "refundRequest for payment method EMV")
-                        paymentCard = PaymentMapper.createEmvCardDataPublic(merchant, processingState, TransactionType.BALANCE)
+                        paymentCard = PaymentMapper.createEmvCardDataPublic(merchant, processingState, TransactionType.CREDIT)
                         // Regional data is optional. Without it, transactionInfo stays empty apart
                         // from what later steps set.
                         processingState.emvData?.let { apiData ->
