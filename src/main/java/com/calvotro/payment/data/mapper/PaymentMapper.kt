@@ -1490,7 +1490,7 @@ internal object PaymentMapper {
                             } ?: 0L
 
                             cashBackAmount = interacAmount
-                            paymentCard.transactionData.amount += interacAmount
+                            paymentCard.transactionData.amount += AmountConverter.centsToDollars(interacAmount)
                         }
 
                         else -> {
@@ -1772,7 +1772,9 @@ internal object PaymentMapper {
             }
         }
 
-        authRequest.accountType?.let { receiptFields ->
+        authRequest.accountType?.takeIf {
+            authRequest.paymentMethodInfo.entryMode != CardData.EntryMode2.SCANNED
+        }?.let { receiptFields ->
             receiptFields.tipSource = when {
                 transactionOptions.isTipEnabled -> when {
                     transactionOptions.isTipOnScreen -> TipSource.TIP_ON_DEVICE.key
