@@ -145,7 +145,7 @@ class AidSelectionRules @Inject constructor(
         val common = mutableListOf<ApplicationIdentifier2>()
         for (aid in list) {
             val aidEx = ApplicationIdentifier.valueOf(aid.aid)
-            if (aidEx.isCommon) common.add(aid)
+            if (aidEx?.isCommon == true) common.add(aid)
         }
         // Example: [A, common B, C] gives [B]; [A, C] with none common gives [A, C].
         return if (common.size > 0) common else list
