@@ -96,7 +96,7 @@ class SecureEntryController @Inject constructor(
         .flatMapCompletable {
             (
                 // On a retry the retry challenge is answered before PIN events are streamed again
-                if (it) pinRetryStream(forceSwipe)
+                if (it) pinRetryStream(isLastTry)
                     .flatMap { challengeService.streamPinEvents(isLastTry, bypassAllowed, prompt ?: "") }
                 else challengeService.streamPinEvents(isLastTry, bypassAllowed, prompt ?: "")
             )
@@ -104,7 +104,7 @@ class SecureEntryController @Inject constructor(
                     EventType.SECURE_ENTRY_BYPASS -> challengeStream(ChallengeType.PIN_BYPASS_CONFIRM)
                     else -> Observable.just(it)
                 } }
-                .doOnNext { handleEntryEvent(it as PaymentEvent, amount, type.name, forceSwipe, isRetry) }
+                .doOnNext { handleEntryEvent(it as PaymentEvent, amount, type.name, isRetry, isLastTry) }
                 .ignoreElements()
         }
 
