@@ -569,13 +569,12 @@ class TransactionController @Inject constructor(
                         view.notifyRestartTransaction()
                         return@flatMap Observable.just(TypedResult(EventType.RESTART_TRANSACTION))
                     }
-                    // A ReaderBusyException is never retried. The thrown NullPointerException ends
-                    // the stream in place of the original error, so the handling below only sees
-                    // the NullPointerException.
+                    // A ReaderBusyException is never retried. The original error ends the stream
+                    // and passes on to the handling below.
                     it is ReaderBusyException -> {
-                        // this error has no mapping and ends the retry with a NullPointerException
+                        // this error is not retried and ends the retry with the original error
                         ErrorInfo()
-                        throw NullPointerException()
+                        return@flatMap Observable.error<TypedResult>(it)
                     }
                     // A see-phone terminal error shows an alert and then resubscribes. The alert
                     // is passed a null callback, so no user action is awaited.
