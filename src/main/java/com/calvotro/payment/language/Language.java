@@ -8,11 +8,10 @@ import java.util.List;
 
 public final class Language implements Parcelable {
 
-  // The creator is built when the class is loaded but not kept
-  static {
+  // The creator is built when the class is loaded and kept for unmarshalling
     // Reads the enum constant name written by writeToParcel; valueOf throws for a name that is not
     // a constant.
-    new Creator<Language>() {
+  public static final Creator<Language> CREATOR = new Creator<Language>() {
 
       @Override
       public final Language createFromParcel(Parcel source) {
@@ -24,7 +23,6 @@ public final class Language implements Parcelable {
         return new Language[size];
       }
     };
-  }
 
   /**
    * String representation
