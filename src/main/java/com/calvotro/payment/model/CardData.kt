@@ -17,6 +17,6 @@ abstract class CardData internal constructor(val entryMode: EntryMode2, open val
     var cardSequence: String? = null
     var pinState: CardAccountType? = null
 
-    val track2: String? = null
+    var track2: String? = null
     val cardAccountType: CardAccountType get() = pinState ?: CardAccountType.UNKNOWN
 }
