@@ -3,7 +3,7 @@ package com.calvotro.payment.model
 /**
  * Configuration hashes.
  *
- * Equality compares the arrays by reference, while hashing and [toString] use their contents.
+ * Equality, hashing and [toString] all use the contents of the arrays.
  */
 class ConfigHashes(val terminal: ByteArray, val processing: ByteArray, val entryPoint: ByteArray, val capk: ByteArray, val taKeyMetadata: Int, val takEyModulusData: ByteArray?) {
 
@@ -11,12 +11,12 @@ class ConfigHashes(val terminal: ByteArray, val processing: ByteArray, val entry
         if (this === other) return true
         if (other !is ConfigHashes) return false
 
-        if (terminal != other.terminal) return false
-        if (processing != other.processing) return false
-        if (entryPoint != other.entryPoint) return false
-        if (capk != other.capk) return false
+        if (!terminal.contentEquals(other.terminal)) return false
+        if (!processing.contentEquals(other.processing)) return false
+        if (!entryPoint.contentEquals(other.entryPoint)) return false
+        if (!capk.contentEquals(other.capk)) return false
         if (taKeyMetadata != other.taKeyMetadata) return false
-        if (takEyModulusData != other.takEyModulusData) return false
+        if (!takEyModulusData.contentEquals(other.takEyModulusData)) return false
 
         return true
     }
