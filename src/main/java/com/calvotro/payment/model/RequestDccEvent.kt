@@ -5,6 +5,6 @@ package com.calvotro.payment.model
  */
 class RequestDccEvent(cardCurrency: Int?, cardBin: String, additionalChargeAmount: Long):TypedResult(EventType.REQUEST_DCC) {
   val bin:String = cardBin;
-  val amount:Long = 0;
+  val amount:Long = additionalChargeAmount;
 
 }
