@@ -305,9 +305,9 @@ object PaymentTlvMapper {
           otherInfo.maskedPan = bytesToHex(tag.data)
         tagBytes.contentEquals(Type.TRACK_2_EQUIVALENT_DATA.value) -> bytesToHex(tag.data)
         tagBytes.contentEquals(Type.TRANSACTION_DATE.value) ->
-          otherInfo.pinBlock = bytesToHex(tag.data)
+          entryData.setTransactionDate(bytesToHex(tag.data))
         tagBytes.contentEquals(Type.TRANSACTION_TIME.value) ->
-          otherInfo.ksn = bytesToHex(tag.data)
+          entryData.setTransactionTime(bytesToHex(tag.data))
         tagBytes.contentEquals(Type.MANUAL_CARD_PAN_ENC.value) ->
           cardHolderInfo.prefix = Base64.encodeToString(tag.data, Base64.NO_WRAP)
         tagBytes.contentEquals(Type.SRED_MANUAL_DATA.value) ->
