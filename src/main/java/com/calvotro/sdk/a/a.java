@@ -14,7 +14,7 @@ public final class a {
         Object v = from.opt(key);
         if (type == Long.class && v instanceof Number) return ((Number) v).longValue();
         if (type == Integer.class && v instanceof Number) return ((Number) v).intValue();
-        if (type == String.class && !(v instanceof String)) return String.valueOf(v);
+        if (type == String.class && !(v instanceof String)) return v == null || v == JSONObject.NULL ? null : String.valueOf(v);
         if (type == Boolean.class && v instanceof String) return Boolean.valueOf((String) v);
         return type.cast(v);
       }
