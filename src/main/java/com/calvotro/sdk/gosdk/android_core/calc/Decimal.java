@@ -59,7 +59,7 @@ public class Decimal implements Comparable<Decimal> {
   }
 
   public Decimal multiply(Decimal other, int newScale, RoundingMode roundingMode) {
-    return new Decimal(value * other.value, scale).setScale(newScale, roundingMode);
+    return new Decimal(BigDecimal.valueOf(value).multiply(BigDecimal.valueOf(other.value)).setScale(newScale, roundingMode).doubleValue(), newScale);
   }
 
   public Decimal divide(Decimal other, int newScale, RoundingMode roundingMode) {
