@@ -193,7 +193,9 @@ final class OrderCalc {
     for (TaxSummary summary : getTaxSummaries(lineItems)) {
       summaries.add(new TaxSummary(part(share, summary.gross), part(share, summary.net), part(share, summary.tax), summary.taxRate));
     }
-    return new PaymentDetails(summaries, new Price(share.multiply(getServiceCharge())));
+    long serviceCharge = lineItems == null || lineItems.isEmpty()
+        ? getServiceCharge() : serviceCharge(getDiscountedSubtotal(lineItems));
+    return new PaymentDetails(summaries, new Price(share.multiply(serviceCharge)));
   }
 
   private static Price part(LineItemPercent share, Price amount) {
