@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Static helpers that derive order, payment and refund amounts in cents. Voided refunds are
- * skipped everywhere except total(Order, List) and getSurchargeRefundAmountOnOrder.
+ * skipped everywhere except getSurchargeRefundAmountOnOrder.
  */
 public final class OrderUtils {
 
@@ -223,13 +223,15 @@ public final class OrderUtils {
   public static long total(Order order, List<LineItem> lineItems) {
     OrderCalc orderCalc = new OrderCalc(order);
     // With no line items the calculator handles refunds itself. Otherwise the pre-refund total has
-    // every refund amount subtracted from it, voided ones included.
+    // every non-voided refund amount subtracted from it.
     if (lineItems == null || lineItems.isEmpty()) {
       return orderCalc.getTotal(lineItems);
     } else {
       long refundAmount = 0L;
       for (Refund refund : order.getRefunds()) {
-        refundAmount += refund.getAmount();
+        if (!refund.getVoided()) {
+          refundAmount += refund.getAmount();
+        }
       }
       return orderCalc.getTotalBeforeRefunds(lineItems) - refundAmount;
     }
