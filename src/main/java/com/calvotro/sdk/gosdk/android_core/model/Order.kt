@@ -198,8 +198,8 @@ open class Order : Parcelable {
      * @return A Order
      */
     fun copy(): Order {
-        // Payments are passed as null. Every other collection holder is passed by reference, so
-        // the copy shares those Elements objects with this Order.
+        // Payments are passed as null. Customers are passed by reference; the other collections
+        // are given their own holders and lists below.
         val copy = Order(
                 id,
                 currency,
@@ -219,34 +219,33 @@ open class Order : Parcelable {
                 modifiedTime,
                 employee,
                 customers,
-                discounts,
-                lineItems,
                 null,
-                refunds,
-                voids,
-                preAuths,
+                null,
+                null,
+                null,
+                null,
+                null,
                 isQueuedOrCreated
         )
-        // Each setter below gets the copy's own current list. Because the holders are shared, the
-        // copy keeps pointing at the same lists as the source, and changing one list's contents
-        // shows in both Orders.
+        // Each setter below gets a new list holding this Order's elements, so changing the copy's
+        // collections leaves this Order's collections untouched.
         if (copy.hasPayments()) {
             copy.payments?.elements?.let { copy.setPayments(it) }
         }
-        if (copy.hasDiscounts()) {
-            copy.discounts?.elements?.let { copy.setDiscounts(it) }
+        if (hasDiscounts()) {
+            discounts?.elements?.let { copy.setDiscounts(ArrayList(it)) }
         }
-        if (copy.hasLineItems()) {
-            copy.lineItems?.elements?.let { copy.setLineItems(it) }
+        if (hasLineItems()) {
+            lineItems?.elements?.let { copy.setLineItems(ArrayList(it)) }
         }
-        if (copy.hasRefunds()) {
-            copy.refunds?.elements?.let { copy.setRefunds(it) }
+        if (hasRefunds()) {
+            refunds?.elements?.let { copy.setRefunds(ArrayList(it)) }
         }
-        if (copy.hasVoids()) {
-            copy.voids?.elements?.let { copy.setVoids(it) }
+        if (hasVoids()) {
+            voids?.elements?.let { copy.setVoids(ArrayList(it)) }
         }
-        if (copy.hasPreAuths()) {
-            copy.preAuths?.elements?.let { copy.setPreAuths(it) }
+        if (hasPreAuths()) {
+            preAuths?.elements?.let { copy.setPreAuths(ArrayList(it)) }
         }
         return copy
     }
