@@ -229,29 +229,37 @@ class OAuthManager @Inject constructor(
     }
 
     suspend fun refreshToken() {
-        // If a job is currently refreshing, wait for it to finish
-        if (refreshJob != null) {
-            Timber.i("Found existing Refresh job, awaiting its result...")
-            refreshJob!!.join()
-            return
-        }
         val refreshToken = (loadToken() as? Token.ExpiringToken)?.refreshToken ?: return
-
-        Timber.i("Refreshing expiring token")
         // A non-null refreshJob marks a refresh in progress; concurrent callers join it instead of
         // sending a second request with the same refresh token.
-        refreshJob = Job()
+        val ownJob = Job()
+        val existingJob = synchronized(this) {
+            val current = refreshJob
+            if (current == null) refreshJob = ownJob
+            current
+        }
+        // If a job is currently refreshing, wait for it to finish
+        if (existingJob != null) {
+            Timber.i("Found existing Refresh job, awaiting its result...")
+            existingJob.join()
+            return
+        }
+
+        Timber.i("Refreshing expiring token")
         try {
             val params = RefreshOAuthToken.Params(appId, refreshToken)
             val newToken = refreshOAuthToken.execute(params)
 
-            storeToken(newToken)
-            refreshJob?.complete()
-            refreshJob = null
+            synchronized(this) {
+                // A job cancelled by deleteToken discards the refreshed token.
+                if (!ownJob.isCancelled) storeToken(newToken)
+                ownJob.complete()
+                if (refreshJob === ownJob) refreshJob = null
+            }
         } catch (e: Exception) {
             // Waiters are released with the failure while the original caller rethrows it.
-            refreshJob?.completeExceptionally(e)
-            refreshJob = null
+            ownJob.completeExceptionally(e)
+            synchronized(this) { if (refreshJob === ownJob) refreshJob = null }
             throw e
         }
     }
@@ -320,8 +328,8 @@ class OAuthManager @Inject constructor(
             override fun run() {
                 try {
                     runBlocking {
-                        // Exceptions other than the three caught below end the timer thread
-                        // silently, and no further refresh is scheduled.
+                        // Exceptions other than the three caught below are reported as
+                        // UNAUTHORIZED, and no further refresh is scheduled.
                         refreshToken()
                     }
                 } catch (e: IOException) {
@@ -330,6 +338,9 @@ class OAuthManager @Inject constructor(
                     Timber.e(e, "Scheduled refresh canceled")
                 } catch (e: CompletionException) {
                     Timber.e(e, "Error occurred during scheduled refresh")
+                } catch (e: Exception) {
+                    Timber.e(e, "Error occurred during scheduled refresh")
+                    emitUnAuth(e)
                 }
             }
         }
@@ -344,11 +355,13 @@ class OAuthManager @Inject constructor(
 
     fun deleteToken() {
         Timber.d("Deleting saved token and canceling any refresh jobs")
-        refreshTask?.cancel()
         // Tasks and jobs are cancelled before the token is cleared, so a pending refresh cannot
         // store a new token after deletion.
-        refreshJob?.cancel()
-        storeToken(null)
+        synchronized(this) {
+            refreshTask?.cancel()
+            refreshJob?.cancel()
+            storeToken(null)
+        }
         employeeId = null
         merchantId = null
     }
