@@ -23,7 +23,7 @@ data class EmployeeDetailsResponse(
 
     fun toEmployee(merchantId: String): Employee {
         // Only the first role is kept on the Employee.
-        val firstRole = roles?.elements?.first()
+        val firstRole = roles?.elements?.firstOrNull()
         return Employee(
             id,
             this.merchantId ?: merchantId,
