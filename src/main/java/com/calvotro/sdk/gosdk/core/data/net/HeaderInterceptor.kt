@@ -18,6 +18,7 @@ import javax.net.ssl.SSLHandshakeException
 import javax.net.ssl.SSLPeerUnverifiedException
 import kotlin.math.abs
 import okhttp3.Interceptor
+import okhttp3.Request
 import okhttp3.Response
 import okio.Buffer
 import timber.log.Timber
@@ -72,6 +73,7 @@ class HeaderInterceptor @Inject constructor(
     }
 
     override fun intercept(chain: Interceptor.Chain): Response {
+        var signed: Request? = null
         try {
             val request = chain.request()
             val uri = request.url.toUri()
@@ -135,7 +137,8 @@ class HeaderInterceptor @Inject constructor(
                 }
             }
 
-            return chain.proceed(builder.build())
+            signed = builder.build()
+            return chain.proceed(signed)
         } catch (e: NoSuchAlgorithmException) {
             Timber.e(e, chain.request().url.toString())
             // The missing SHA1PRNG algorithm is surfaced as a SecurityException with a localized
@@ -158,7 +161,7 @@ class HeaderInterceptor @Inject constructor(
                 // already retried once, give up
                 throw IOException(networkErrorStrings.unableToResolveHost)
             } else {
-                return chain.proceed(request.markAsRetry())
+                return chain.proceed((signed ?: request).markAsRetry())
             }
         } catch (e: IOException) {
             val request = chain.request()
@@ -169,7 +172,7 @@ class HeaderInterceptor @Inject constructor(
             } else {
                 // This catch also covers IOExceptions not handled by the SSL and host branches, so
                 // they are retried once before being rethrown with only the message kept.
-                return chain.proceed(request.markAsRetry())
+                return chain.proceed((signed ?: request).markAsRetry())
             }
         } catch (e: Exception) {
             Timber.e(e, chain.request().url.toString())
