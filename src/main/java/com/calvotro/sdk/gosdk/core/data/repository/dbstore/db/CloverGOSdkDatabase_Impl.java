@@ -3,6 +3,7 @@ package com.calvotro.sdk.gosdk.core.data.repository.dbstore.db;
 import androidx.annotation.NonNull;
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
+import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
@@ -18,6 +19,8 @@ import com.calvotro.sdk.gosdk.core.data.repository.dbstore.db.dao.ReaderDao;
 import com.calvotro.sdk.gosdk.core.data.repository.dbstore.db.dao.ReaderDao_Impl;
 import com.calvotro.sdk.gosdk.core.data.repository.dbstore.db.dao.SyncHistoryDao;
 import com.calvotro.sdk.gosdk.core.data.repository.dbstore.db.dao.SyncHistoryDao_Impl;
+
+import java.util.List;
 
 /** What Room's compiler makes for CloverGOSdkDatabase: its tables, as the checked-in DAOs read and write them. */
 public final class CloverGOSdkDatabase_Impl extends CloverGOSdkDatabase {
@@ -57,6 +60,15 @@ public final class CloverGOSdkDatabase_Impl extends CloverGOSdkDatabase {
 
           @Override
           public void onUpgrade(@NonNull SupportSQLiteDatabase db, int oldVersion, int newVersion) {
+            List<Migration> migrations = config.migrationContainer.findMigrationPath(oldVersion, newVersion);
+            if (migrations != null) {
+              for (Migration migration : migrations) migration.migrate(db);
+              return;
+            }
+            if (config.isMigrationRequired(oldVersion, newVersion)) {
+              throw new IllegalStateException("A migration from " + oldVersion + " to " + newVersion
+                  + " was required but not found.");
+            }
             for (String table : tables) db.execSQL("DROP TABLE IF EXISTS `" + table + "`");
             onCreate(db);
           }
