@@ -12,15 +12,15 @@ import kotlinx.coroutines.Dispatchers
 @Module
 class CoroutineDispatchersModule {
     /**
-     * Both io and computation map to Dispatchers.IO, so work sent to either shares one pool; only
-     * network uses Dispatchers.Default.
+     * Both io and network map to Dispatchers.IO, so work sent to either shares one pool; only
+     * computation uses Dispatchers.Default.
      */
     @Provides
     @Singleton
     fun coroutineDispatchers(): CoroutineDispatchers = CoroutineDispatchers(
         io = Dispatchers.IO,
-        computation = Dispatchers.IO,
-        network = Dispatchers.Default,
+        computation = Dispatchers.Default,
+        network = Dispatchers.IO,
         main = Dispatchers.Main
     )
 }
