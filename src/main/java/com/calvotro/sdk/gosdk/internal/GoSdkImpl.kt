@@ -998,9 +998,9 @@ class GoSdkImpl @Inject constructor(
     ) = sdkScope.launch(
         block = executeAsyncJob(action, onSuccess, onComplete, onError)
     ).also { job ->
-        jobs.add(job)
+        synchronized(jobs) { jobs.add(job) }
         // Removes the finished job so the tracking list holds only running jobs.
-        job.invokeOnCompletion { jobs.remove(job) }
+        job.invokeOnCompletion { synchronized(jobs) { jobs.remove(job) } }
     }
 
     // ---------------------------------------------------------------------------------------------
