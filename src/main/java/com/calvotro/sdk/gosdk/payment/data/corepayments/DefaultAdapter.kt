@@ -340,7 +340,7 @@ class DefaultAdapter @Inject constructor(
                 Timber.d("recordPayment: success")
             }
             .subscribeOn(Schedulers.io())
-            .subscribe()
+            .subscribe({}, { Timber.e(it, "recordPayment: failed to save last payment") })
     }
 
     override fun reportSecureBoardError(report: SecureReport) {
