@@ -303,7 +303,7 @@ class GlobalBinHelper(
     fun getGlobalBinTransactionInfo(transactionType: TransactionType): GlobalBinInfo {
         parseGlobalBinRecord(BucketType.GLOBAL_BIN_BUCKET)
         val info = GlobalBinInfo()
-        info.cardType = toV3CardType(coreType)
+        info.cardType = if (::coreType.isInitialized) toV3CardType(coreType) else null
         // Stays null when tenderType cannot decide, instead of defaulting to debit.
         info.isCreditCard = this.tenderType()?.let {
             it == CardAccountType.CREDIT
@@ -325,7 +325,7 @@ class GlobalBinHelper(
     fun getArgBinTransactionInfo(): GlobalBinInfo{
         parseGlobalBinRecord(BucketType.ARG_BIN_BUCKET)
         val binTransactionInfo = GlobalBinInfo()
-        binTransactionInfo.cardType = toV3CardType(coreType)
+        binTransactionInfo.cardType = if (::coreType.isInitialized) toV3CardType(coreType) else null
         binTransactionInfo.cardSymbol = parsedArgBinRecord.label
         // An ARG flag of 1 marks the card as not credit. creditCard is true only when the flag was
         // parsed as false; an absent flag leaves enabled null, which also gives false here.
