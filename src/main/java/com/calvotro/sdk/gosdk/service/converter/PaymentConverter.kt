@@ -33,9 +33,9 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 
 /**
- * Pattern orders two-digit year, day, then month, so 250103 parses as day 01, month 03.
+ * Pattern orders two-digit year, month, then day, so 250103 parses as month 01, day 03.
  */
-private const val DATE_FORMAT_YYMMDD = "yyddMM"
+private const val DATE_FORMAT_YYMMDD = "yyMMdd"
 
 object PaymentConverter {
 
@@ -216,7 +216,7 @@ object PaymentConverter {
                     Tag(Type.TRANSACTION_CURRENCY_CODE, ByteUtils.hexStringToBytes(it))
             }
             entryData.applicationLabel?.let {
-                tagTypeMap[Type.APPLICATION_LABEL] = Tag(Type.APPLICATION_LABEL, it.toByteArray())
+                tagTypeMap[Type.APPLICATION_LABEL] = Tag(Type.APPLICATION_LABEL, ByteUtils.hexStringToBytes(it))
             }
             entryData.applicationCryptogram?.let {
                 tagTypeMap[Type.APPLICATION_CRYPTOGRAM] = Tag(Type.APPLICATION_CRYPTOGRAM, ByteUtils.hexStringToBytes(it))
