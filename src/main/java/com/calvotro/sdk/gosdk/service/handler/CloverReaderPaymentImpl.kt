@@ -115,7 +115,15 @@ class CloverReaderPaymentImpl @Inject constructor(
                     }
             }
             .subscribeBy(
-                onError = { error -> Timber.e(error, "unable to charge card") },
+                onError = { error ->
+                    Timber.e(error, "unable to charge card")
+                    listener.onError(
+                        ErrorInfo().apply {
+                            severity = ErrorSeverity.FATAL
+                            message = "Unable to start the card reader transaction."
+                        }
+                    )
+                },
             )
     }
 
