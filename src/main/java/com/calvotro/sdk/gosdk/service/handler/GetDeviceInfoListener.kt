@@ -16,10 +16,14 @@ internal class GetDeviceInfoListener(
 ) : DeviceInfoListener.Stub() {
     override fun onSuccess(readerInfoList: List<DeviceInfo2>) {
         Timber.d("getDeviceInfo : onSuccess")
-        // first() throws NoSuchElementException on an empty list, so an empty result fails here
-        // before anything is emitted.
-        manager.teaLeaf = readerInfoList.first()
-        if (!emitter.isDisposed) emitter.onSuccess(readerInfoList.first())
+        // An empty result is reported to the emitter as an error instead of being thrown here.
+        val reader = readerInfoList.firstOrNull()
+        if (reader == null) {
+            if (!emitter.isDisposed) emitter.onError(NoSuchElementException("No device info reported"))
+            return
+        }
+        manager.teaLeaf = reader
+        if (!emitter.isDisposed) emitter.onSuccess(reader)
     }
 
     override fun onFailed(errorInfo: ErrorInfo2) {
