@@ -83,9 +83,9 @@ class IngenicoReaderPaymentImpl @Inject constructor(
     Timber.d("Begin Reader Transaction")
     this.cardEventListener = cardEventListener
 
-    // Only ReaderError and TerminalException are forwarded to the listener. Every error is then
-    // completed, so the subscription never fails, and other error types are only ended, not
-    // reported.
+    // ReaderError and TerminalException are mapped to their own errors, and any other error is
+    // reported as ERROR_NOT_DEFINED. Every error is then completed, so the subscription never
+    // fails.
     paymentDisposable = getReaderToProcessOrder()
       .flatMapCompletable { readerInfo ->
         Timber.d("Read Card Data")
@@ -191,7 +191,11 @@ class IngenicoReaderPaymentImpl @Inject constructor(
               throwable
             )
           )
-
+          else -> cardEventListener.onError(ErrorInfo().apply {
+            code = CardErrorCode.ERROR_NOT_DEFINED
+            message = throwable.message
+            severity = ErrorSeverity.ERROR
+          })
         }
       }
       .onErrorComplete()
@@ -394,13 +398,13 @@ class IngenicoReaderPaymentImpl @Inject constructor(
       .flatMap {
         when (it.eventType) {
           // If the card offers applications, an AID is chosen and the read goes on through
-          // readSelectCard. That call is passed the tip and not the amount.
+          // readSelectCard. That call is passed the same amount.
           ReaderProgressEvent.EventType.LIST_APPLICATION_IDENTIFIERS,
           ReaderProgressEvent.EventType.COMMON_APPLICATION_IDENTIFIER -> {
             selectAppIdentifier(it.appIdentifierMap)
               .flatMap { aid ->
                 readSelectCard.getObservable(
-                  readerInfo, aid, tipAmount.toInt(), false
+                  readerInfo, aid, amount.toInt(), false
                 )
               }
           }
@@ -520,6 +524,7 @@ class IngenicoReaderPaymentImpl @Inject constructor(
           Timber.d("End Transaction Events -> ${it.eventType.name}")
           onCardEvent(it)
         }
+        .onErrorResumeNext(Observable.empty())
         .doFinally {
           listener.onError(ErrorInfo().apply {
             code = CardErrorCode.CANCELLED
