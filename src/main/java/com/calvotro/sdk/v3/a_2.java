@@ -32,6 +32,8 @@ public final class a_2 implements Parcelable {
     out.writeString(json.toString());
   }
 
+  public static final Parcelable.Creator<a_2> CREATOR = b.a;
+
   public static final class b {
     public static final Parcelable.Creator<a_2> a = new Parcelable.Creator<a_2>() {
       @Override
