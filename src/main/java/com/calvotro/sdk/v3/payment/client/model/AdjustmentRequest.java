@@ -16,6 +16,8 @@ public final class AdjustmentRequest implements Parcelable {
     }
   };
 
+  public static final Parcelable.Creator<AdjustmentRequest> CREATOR = AdjustmentRequestCreator;
+
   @Override
   public int describeContents() {
     return 0;
