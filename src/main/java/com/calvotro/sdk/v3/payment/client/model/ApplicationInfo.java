@@ -7,7 +7,7 @@ public final class ApplicationInfo implements Parcelable {
   public static final Parcelable.Creator<ApplicationInfo> ApplicationInfoCreator = new Parcelable.Creator<ApplicationInfo>() {
     @Override
     public ApplicationInfo createFromParcel(Parcel in) {
-      return new ApplicationInfo();
+      return new ApplicationInfo().setAid(in.readString()).setLabel(in.readString());
     }
 
     @Override
@@ -18,6 +18,8 @@ public final class ApplicationInfo implements Parcelable {
 
   public static final Parcelable.Creator<ApplicationInfo> CardDataCreator = ApplicationInfoCreator;
 
+  public static final Parcelable.Creator<ApplicationInfo> CREATOR = ApplicationInfoCreator;
+
   @Override
   public int describeContents() {
     return 0;
@@ -25,6 +27,8 @@ public final class ApplicationInfo implements Parcelable {
 
   @Override
   public void writeToParcel(Parcel dest, int flags) {
+    dest.writeString(aid);
+    dest.writeString(label);
   }
 
   private String aid;
