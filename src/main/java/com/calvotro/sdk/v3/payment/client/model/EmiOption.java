@@ -19,6 +19,8 @@ public final class EmiOption implements Parcelable {
     }
   };
 
+  public static final Parcelable.Creator<EmiOption> CREATOR = EmiOptionCreator;
+
   @Override
   public int describeContents() {
     return 0;
