@@ -16,6 +16,8 @@ public final class OrderOptions implements Parcelable {
     }
   };
 
+  public static final Parcelable.Creator<OrderOptions> CREATOR = OrderOptionsCreator;
+
   @Override
   public int describeContents() {
     return 0;
