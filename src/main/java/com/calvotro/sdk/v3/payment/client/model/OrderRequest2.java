@@ -16,6 +16,8 @@ public final class OrderRequest2 implements Parcelable {
     }
   };
 
+  public static final Parcelable.Creator<OrderRequest2> CREATOR = OrderRequestCreator;
+
   @Override
   public int describeContents() {
     return 0;
