@@ -16,6 +16,8 @@ public final class PaymentRequest2 implements Parcelable {
     }
   };
 
+  public static final Parcelable.Creator<PaymentRequest2> CREATOR = PaymentRequestCreator;
+
   @Override
   public int describeContents() {
     return 0;
