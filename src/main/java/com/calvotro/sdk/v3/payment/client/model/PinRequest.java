@@ -31,6 +31,8 @@ public final class PinRequest implements Parcelable {
     }
   };
 
+  public static final Parcelable.Creator<PinRequest> CREATOR = TokenizeResultCreator;
+
   @Override
   public int describeContents() {
     return 0;
