@@ -16,6 +16,8 @@ public final class PreAuthRequest implements Parcelable {
     }
   };
 
+  public static final Parcelable.Creator<PreAuthRequest> CREATOR = PreAuthRequestCreator;
+
   @Override
   public int describeContents() {
     return 0;
