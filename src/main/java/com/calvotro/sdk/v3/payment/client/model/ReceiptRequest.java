@@ -16,6 +16,8 @@ public final class ReceiptRequest implements Parcelable {
     }
   };
 
+  public static final Parcelable.Creator<ReceiptRequest> CREATOR = ReceiptRequestCreator;
+
   @Override
   public int describeContents() {
     return 0;
