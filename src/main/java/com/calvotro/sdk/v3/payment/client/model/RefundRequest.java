@@ -16,6 +16,8 @@ public final class RefundRequest implements Parcelable {
     }
   };
 
+  public static final Parcelable.Creator<RefundRequest> CREATOR = RefundRequestCreator;
+
   @Override
   public int describeContents() {
     return 0;
