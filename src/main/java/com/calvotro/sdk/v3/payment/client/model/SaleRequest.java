@@ -16,6 +16,8 @@ public final class SaleRequest implements Parcelable {
     }
   };
 
+  public static final Parcelable.Creator<SaleRequest> CREATOR = SaleRequestCreator;
+
   @Override
   public int describeContents() {
     return 0;
