@@ -16,6 +16,8 @@ public final class TenderPayment implements Parcelable {
     }
   };
 
+  public static final Parcelable.Creator<TenderPayment> CREATOR = TenderPaymentCreator;
+
   @Override
   public int describeContents() {
     return 0;
