@@ -16,6 +16,8 @@ public final class TipRequest implements Parcelable {
     }
   };
 
+  public static final Parcelable.Creator<TipRequest> CREATOR = TipRequestCreator;
+
   @Override
   public int describeContents() {
     return 0;
