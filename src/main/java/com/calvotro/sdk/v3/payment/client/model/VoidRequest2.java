@@ -16,6 +16,8 @@ public final class VoidRequest2 implements Parcelable {
     }
   };
 
+  public static final Parcelable.Creator<VoidRequest2> CREATOR = VoidRequestCreator;
+
   @Override
   public int describeContents() {
     return 0;
