@@ -208,12 +208,18 @@ public interface ConfigurationService extends IInterface {
             reply.writeInt(featureFlag);
             return true;
          case 15:
-            // always answers false
             data.enforceInterface("com.calvotro.sdk.v3.payment.client.service.IConfigurationService");
-            // No interface method is called here. The reply is a status followed by 0, which the
-            // caller reads as false.
+            // The reply is a status followed by the result of h() as an int flag.
+            boolean hResult = this.h();
             reply.writeNoException();
-            reply.writeInt(0);
+            byte hFlag;
+            if(hResult) {
+               hFlag = 1;
+            } else {
+               hFlag = 0;
+            }
+
+            reply.writeInt(hFlag);
             return true;
          case 16:
             data.enforceInterface("com.calvotro.sdk.v3.payment.client.service.IConfigurationService");
