@@ -7,6 +7,7 @@ public class d {
   private Map<String, String> extra;
   private CardEntryType entryType;
   private String transactionNo;
+  @com.google.gson.annotations.SerializedName("referenceId")
   private String referenceNo;
 
   /** Extra values of the card transaction, such as the "cvmResult" name. */
