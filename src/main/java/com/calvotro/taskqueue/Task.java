@@ -23,10 +23,11 @@ public class Task implements Parcelable {
     public final Integer tries;
     public final Boolean encrypted;
 
+    public static final Creator<Task> CREATOR;
+
     static {
-        // The Creator built here is not stored in a field, so the Parcelable framework cannot find
-        // it through CREATOR.
-        new Creator<Task>() {
+        // The Creator built here is stored in CREATOR, where the Parcelable framework finds it.
+        CREATOR = new Creator<Task>() {
             @Override
             public Task[] newArray(int size) {
                 return new Task[size];
@@ -92,9 +93,9 @@ public class Task implements Parcelable {
         if (encrypted != null ? !encrypted.equals(task.encrypted) : task.encrypted != null)
             return false;
         if (method != task.method) return false;
-        // Unboxing throws NullPointerException when encrypted is null, which is the default when
-        // the builder never sets it.
-        if (!encrypted) {
+        // A null encrypted, which is the default when the builder never sets it, counts as not
+        // encrypted.
+        if (!Boolean.TRUE.equals(encrypted)) {
             if (postData != null ? !postData.equals(task.postData) : task.postData != null)
                 return false;
         }
@@ -110,9 +111,9 @@ public class Task implements Parcelable {
         int result = uri != null ? uri.hashCode() : 0;
         result = 31 * result + (method != null ? method.hashCode() : 0);
         result = 31 * result + (employeeId != null ? employeeId.hashCode() : 0);
-        // Same unboxing as equals. postData is left out of the hash for encrypted tasks so that
+        // Same check as equals. postData is left out of the hash for encrypted tasks so that
         // the hash stays consistent with equals.
-        if (!encrypted) {
+        if (!Boolean.TRUE.equals(encrypted)) {
             result = 31 * result + (postData != null ? postData.hashCode() : 0);
         }
         result = 31 * result + (postFile != null ? postFile.hashCode() : 0);
@@ -130,6 +131,15 @@ public class Task implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(uri);
+        dest.writeString(method.name());
+        dest.writeString(employeeId);
+        dest.writeString(postData);
+        dest.writeString(postFile.getPath());
+        dest.writeString(state.name());
+        dest.writeString(updated.toString());
+        dest.writeSerializable(tries);
+        dest.writeInt(Boolean.TRUE.equals(encrypted) ? 1 : 0);
     }
 
     /**
