@@ -23,8 +23,8 @@ import io.netty.handler.codec.string.StringDecoder;
 import io.netty.handler.codec.string.StringEncoder;
 import io.netty.handler.timeout.IdleStateHandler;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -34,7 +34,7 @@ public class NetClient {
     private static final String TAG = "NettyClient";
     private static TaskRunnable longNetRunnable;
     private static final int MAX_RECONNECT_COUNT = 6;  //最大重连次数
-    private final Map<Integer, NetCallback> listeners = new HashMap<>();
+    private final Map<Integer, NetCallback> listeners = new ConcurrentHashMap<>();
     public String mServerIp = "";
     private NioEventLoopGroup group = null;
     private ChannelFuture keepFuture = null;
