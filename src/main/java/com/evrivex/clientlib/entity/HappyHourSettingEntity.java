@@ -115,8 +115,7 @@ public class HappyHourSettingEntity implements Parcelable {
             dest.writeByte((byte) 1);
             dest.writeLong(this.endDay);
         }
-        // activityCrowd is not written to the Parcel, so after unparcelling it holds its default
-        // of 1, not the sender's value.
+        // activityCrowd is written last, after chosenNameVOs, and read back in the same place.
         dest.writeInt(this.alwaysEnable);
         dest.writeInt(this.activityEnable);
         dest.writeInt(this.activitySceneType);
@@ -126,6 +125,7 @@ public class HappyHourSettingEntity implements Parcelable {
         dest.writeString(this.discountRate);
         dest.writeInt(this.isDeleted);
         dest.writeTypedList(this.chosenNameVOs);
+        dest.writeInt(this.activityCrowd);
     }
 
     /**
@@ -156,6 +156,7 @@ public class HappyHourSettingEntity implements Parcelable {
         this.isDeleted = in.readInt();
         // The list comes back null when null was written.
         this.chosenNameVOs = in.createTypedArrayList(HappyHourAssBean.CREATOR);
+        this.activityCrowd = in.readInt();
     }
 
     @Override
