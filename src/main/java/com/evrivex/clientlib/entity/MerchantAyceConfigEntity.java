@@ -152,6 +152,8 @@ public class MerchantAyceConfigEntity implements Parcelable {
         timeLimitEnabled = (Integer) in.readValue(Integer.class.getClassLoader());
         timeDurationMinutes = (Integer) in.readValue(Integer.class.getClassLoader());
         timeRemindMinutes = (Integer) in.readValue(Integer.class.getClassLoader());
+        mealTimeDurationSeconds = (Integer) in.readValue(Integer.class.getClassLoader());
+        mealTimeLimitEnabled = (Integer) in.readValue(Integer.class.getClassLoader());
         orderLimitEnabled = (Integer) in.readValue(Integer.class.getClassLoader());
         orderItemLimitEnabled = (Integer) in.readValue(Integer.class.getClassLoader());
         orderTotalLimitMode = (Integer) in.readValue(Integer.class.getClassLoader());
@@ -205,6 +207,8 @@ public class MerchantAyceConfigEntity implements Parcelable {
         dest.writeValue(timeLimitEnabled);
         dest.writeValue(timeDurationMinutes);
         dest.writeValue(timeRemindMinutes);
+        dest.writeValue(mealTimeDurationSeconds);
+        dest.writeValue(mealTimeLimitEnabled);
         dest.writeValue(orderLimitEnabled);
         dest.writeValue(orderItemLimitEnabled);
         dest.writeValue(orderTotalLimitMode);
