@@ -147,6 +147,7 @@ public class OrderSplitCustomerEntity implements Parcelable {
         shopId = in.readString();
         tradeInfo = in.readString();
         memberId = in.readString();
+        memberEmail = in.readString();
         msn = in.readString();
         // Paired with writeInt(splitType). Reading it as a short or a byte would misalign every
         // field after it.
@@ -231,6 +232,7 @@ public class OrderSplitCustomerEntity implements Parcelable {
         dest.writeString(shopId);
         dest.writeString(tradeInfo);
         dest.writeString(memberId);
+        dest.writeString(memberEmail);
         dest.writeString(msn);
         dest.writeInt(splitType);
         dest.writeByte((byte) (isFixedAmount ? 1 : 0));
