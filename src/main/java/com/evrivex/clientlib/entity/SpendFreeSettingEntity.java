@@ -66,8 +66,8 @@ public class SpendFreeSettingEntity implements Parcelable {
     }
 
     /**
-     * Reads in the same order writeToParcel writes. startDay and endDay are boxed, but they are
-     * stored as plain longs.
+     * Reads in the same order writeToParcel writes. startDay and endDay are boxed and may be null,
+     * so they are stored with writeValue.
      */
     protected SpendFreeSettingEntity(Parcel in) {
         this.id = in.readLong();
@@ -80,8 +80,8 @@ public class SpendFreeSettingEntity implements Parcelable {
         this.alwaysEnable = in.readInt();
         this.enName = in.readString();
         this.zhName = in.readString();
-        this.startDay = in.readLong();
-        this.endDay = in.readLong();
+        this.startDay = (Long) in.readValue(Long.class.getClassLoader());
+        this.endDay = (Long) in.readValue(Long.class.getClassLoader());
         this.createTime = in.readLong();
         this.isDeleted = in.readInt();
     }
@@ -103,8 +103,8 @@ public class SpendFreeSettingEntity implements Parcelable {
         dest.writeInt(this.alwaysEnable);
         dest.writeString(this.enName);
         dest.writeString(this.zhName);
-        dest.writeLong(this.startDay);
-        dest.writeLong(this.endDay);
+        dest.writeValue(this.startDay);
+        dest.writeValue(this.endDay);
         dest.writeLong(this.createTime);
         dest.writeInt(this.isDeleted);
     }
