@@ -53,9 +53,8 @@ object ServiceFeeCalculator {
             val needPayPrice = subtotal.multiply(BigDecimal(feeRatio))
             serviceFeePrice = MathUtils.div(needPayPrice, BigDecimal("100000"))
         } else {
-            // Fixed fees are stored in cents; a null feeAmount leaves serviceFeePrice null, which
-            // the tax step and the price update below do not guard against.
-            serviceFeePrice = serviceFeeSettingsVO?.feeAmount?.let { cent2Dollar(it) }
+            // Fixed fees are stored in cents; a null feeAmount is treated as a zero fee.
+            serviceFeePrice = serviceFeeSettingsVO?.feeAmount?.let { cent2Dollar(it) } ?: ZERO
         }
 
         //服务费试算 获得服务费费用，服务费金额serviceFeePrice,需要先确定税率
