@@ -399,6 +399,7 @@ public class IDTechSwiper extends OnReceiverListenerStub implements CCSwiper {
 
                     } catch (Exception e) {
                         LogHelper.write(TAG, "Error configuring device", e);
+                        configUpdateListener.onConfigurationComplete(false);
                     }
                 });
                 deviceConfigurationThread.start();
@@ -896,8 +897,8 @@ public class IDTechSwiper extends OnReceiverListenerStub implements CCSwiper {
         if (cardData.track1 == null) {
             idTechCardData.setMaskedPan(parseMaskedPanFromTag(cardData));
         } else {
-            // Skips the first two characters of track 1 to get the masked PAN.
-            idTechCardData.setMaskedPan(cardData.track1.substring(2));
+            // Skips the first two characters of track 1 and stops at the first "^" to get the masked PAN.
+            idTechCardData.setMaskedPan(cardData.track1.substring(2, cardData.track1.indexOf("^")));
         }
 
         byte[] tagBytes = new byte[] {0x30, 0x30};
@@ -979,9 +980,9 @@ public class IDTechSwiper extends OnReceiverListenerStub implements CCSwiper {
                 String maskedTagHex2 = maskedTagHex.substring(maskedTagIndex);
                 int length =
                         Integer.parseInt(maskedTagHex2.substring(0, 2), 16); // Next two hex after mask identifier defines length of mask data
-                // Keeps hex from 2 up to length*2. With length 0x08 that is characters 2 to 15, so
-                // 14 characters.
-                maskedTagHex2 = maskedTagHex2.substring(2, length * 2);
+                // Keeps hex from 2 up to 2 + length*2. With length 0x08 that is characters 2 to 17, so
+                // 16 characters.
+                maskedTagHex2 = maskedTagHex2.substring(2, 2 + length * 2);
                 maskedTagHex = maskedTagHex2;
                 return maskedTagHex;
             }
