@@ -294,9 +294,8 @@ public final class ReaderCoreData {
     }
 
     /**
-     * Compares every field in sequence. Any null field on this object, such as version or any
-     * list, throws NullPointerException instead of returning false. Null fields on the other
-     * object simply make the result false.
+     * Compares every field in sequence. A null field on either object equals only a null field
+     * on the other object.
      */
     @Override
     public final boolean equals(final Object obj) {
@@ -317,21 +316,20 @@ public final class ReaderCoreData {
             // List equality depends on element equals. AIDObject, PublicKeyObject, Readers and
             // RawCommand do not override equals, so lists holding distinct but identical element
             // objects compare unequal.
-            if (this.version.equals(compare.version)) {
-                if (this.aidObjects.equals(compare.aidObjects)) {
-                    if (this.publicKeys.equals(compare.publicKeys)) {
-                        if (this.amountDOL.equals(compare.amountDOL)) {
-                            if (this.onlineDOL.equals(compare.onlineDOL)) {
-                                if (this.responseDOL.equals(compare.responseDOL)) {
-                                    if (this.readers.equals(compare.readers)) {
-                                        if (this.contactLessOnlineDOL.equals(compare.contactLessOnlineDOL)) {
-                                            if (this.contactLessResponseDOL.equals(compare.contactLessResponseDOL)) {
-                                                if (this.contactlessAidObjects.equals(compare.contactlessAidObjects)) {
-                                                    if (this.contactlessOfflineAidObjects.equals(compare.contactlessOfflineAidObjects)) {
+            if (fieldEquals(this.version, compare.version)) {
+                if (fieldEquals(this.aidObjects, compare.aidObjects)) {
+                    if (fieldEquals(this.publicKeys, compare.publicKeys)) {
+                        if (fieldEquals(this.amountDOL, compare.amountDOL)) {
+                            if (fieldEquals(this.onlineDOL, compare.onlineDOL)) {
+                                if (fieldEquals(this.responseDOL, compare.responseDOL)) {
+                                    if (fieldEquals(this.readers, compare.readers)) {
+                                        if (fieldEquals(this.contactLessOnlineDOL, compare.contactLessOnlineDOL)) {
+                                            if (fieldEquals(this.contactLessResponseDOL, compare.contactLessResponseDOL)) {
+                                                if (fieldEquals(this.contactlessAidObjects, compare.contactlessAidObjects)) {
+                                                    if (fieldEquals(this.contactlessOfflineAidObjects, compare.contactlessOfflineAidObjects)) {
                                                         // True only when all twelve fields matched. Order
-                                                        // does not change the result, only which
-                                                        // NullPointerException is thrown first.
-                                                        if (this.rawCommands.equals(compare.rawCommands)) {
+                                                        // does not change the result.
+                                                        if (fieldEquals(this.rawCommands, compare.rawCommands)) {
                                                             return true;
                                                         }
                                                     }
@@ -349,6 +347,10 @@ public final class ReaderCoreData {
 
         // Reached for non-ReaderCoreData objects and for the first field that differs.
         return false;
+    }
+
+    private static boolean fieldEquals(final Object a, final Object b) {
+        return a == null ? b == null : a.equals(b);
     }
 
     /**
