@@ -139,8 +139,8 @@ final class BluetoothReaderManager extends ReaderConfigManager implements IBluet
         @Override
         final boolean validateParams() {
             Timber.d("validateParams");
-            // rawCommands is null when the reader data holds no raw commands, so validation fails
-            // in that case.
+            // rawCommands is an empty queue, not null, when the reader data holds no raw
+            // commands.
             return super.validateParams() && aidSet2 != null && offlineAidSet != null
                     && onlineDolParams != null && responseDolParams != null && rawCommands != null;
         }
@@ -158,7 +158,7 @@ final class BluetoothReaderManager extends ReaderConfigManager implements IBluet
                     rawCommands.add(rawCommand);
                 }
             } else {
-                rawCommands = null;
+                rawCommands = new ArrayDeque<>();
             }
             // Online AIDs are always converted with mode 0; only the offline set uses
             // offlineAidMode.
