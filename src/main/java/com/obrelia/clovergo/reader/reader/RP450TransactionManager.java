@@ -194,7 +194,7 @@ final class RP450TransactionManager extends EmvTransactionManager {
                             case CONTACTLESS_RESPONSE_DOL:
                                 HashMap<String, String> serialData = new HashMap<>();
 
-                                if (responseType == ResponseType.CONTACTLESS_AMOUNT_DOL) {
+                                if (responseType == ResponseType.CONTACTLESS_ONLINE_DOL) {
                                     serialData.put("response_type", "ContactLessEMVOnlineDOL");
                                 } else if (responseType == ResponseType.CONTACTLESS_RESPONSE_DOL) {
                                     serialData.put("response_type", "ContactLessEMVResponseDOL");
