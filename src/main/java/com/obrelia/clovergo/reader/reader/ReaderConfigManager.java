@@ -74,8 +74,8 @@ class ReaderConfigManager implements IConfigManager {
                         break;
                 }
                 deviceManager.getConfigurationManager().setCommandTimeout(120);
-                // reports the info object the caller passed in
-                callBack.onConnected(readerInfo);
+                // reports the shared info object updated above
+                callBack.onConnected(ReaderConfigManager.this.readerInfo);
             }
 
             @Override
