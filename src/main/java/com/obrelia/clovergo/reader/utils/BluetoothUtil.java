@@ -65,7 +65,8 @@ public class BluetoothUtil {
             }
         }
 
-        // Batch results and scan failures are ignored, so listeners never hear of a failed scan.
+        // Batch results are ignored. A scan failure only clears the flag, so the next request
+        // starts a new scan.
         @Override
         public void onBatchScanResults(List<ScanResult> results) {
 
@@ -73,11 +74,14 @@ public class BluetoothUtil {
 
         @Override
         public void onScanFailed(int errorCode) {
-
+            synchronized (BluetoothUtil.this) {
+                scanning = false;
+            }
         }
     };
     /**
-     * True while the shared LE scan runs. Only the synchronized scan methods change it.
+     * True while the shared LE scan runs. Only the synchronized scan methods and a scan failure
+     * change it.
      */
     private boolean scanning;
     /**
