@@ -188,6 +188,8 @@ class MainModel(internal val application: Application) : AndroidViewModel(applic
 
     internal fun onConnectSuccess(ip: String?, shopInfo: MerchantInfoBean) {
         val oldShop = _shopInfoState.value
+        val oldShopId =
+            if (oldShop.shopId.isNullOrEmpty()) SPTools.getShopInfo(application)?.shopId else oldShop.shopId
         _shopInfoState.value = shopInfo
         LocalLog.i(
             TAG,
@@ -208,7 +210,7 @@ class MainModel(internal val application: Application) : AndroidViewModel(applic
         MainRepository.initData()
         // A different shop id means a different merchant, so the selected table, hidden menus and
         // order page from the old one are cleared.
-        if (oldShop.shopId != shopInfo.shopId) {
+        if (oldShopId != shopInfo.shopId) {
             val settingModel = SingletonFactory.settingModel
             settingModel.updateSelectTable(null)
             settingModel.updateHideMenuList(emptyList())
