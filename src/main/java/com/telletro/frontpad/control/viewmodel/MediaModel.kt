@@ -27,11 +27,12 @@ object MediaModel {
             override fun onViewAttachedToWindow(v: View) {
             }
 
-            // Release only if this view is still the cached one, so a replaced view's detach
-            // cannot clear its successor.
+            // Always release this view's own player; clear the cache only if this view is still
+            // the cached one, so a replaced view's detach cannot clear its successor.
             override fun onViewDetachedFromWindow(v: View) {
+                pView.player?.release()
+                pView.player = null
                 if (playerView == v) {
-                    pView.player?.release()
                     playerView = null
                 }
             }
@@ -67,6 +68,7 @@ object MediaModel {
 
                 is EventActivityLife.Destroy -> {
                     it.release()
+                    playerView?.player = null
                     // Clearing the cache makes the next createPlayerView build a new player
                     // instead of returning a released one.
                     playerView = null
