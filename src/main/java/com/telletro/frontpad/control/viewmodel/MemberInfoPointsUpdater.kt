@@ -14,10 +14,11 @@ internal class MemberInfoPointsUpdater(
 ) : (ResQueryPoints?) -> Unit {
     override fun invoke(points: ResQueryPoints?) {
         if (points != null) {
-            // The lambda ignores current and rebuilds from the captured memberInfo, so any change
-            // made to the state since then is replaced. A null result leaves the state untouched.
+            // The lambda builds on current, so changes made to the state since the query started
+            // are kept; a different or logged-out member is left as is. A null result leaves the
+            // state untouched.
             model._memberInfoState.update { current ->
-                memberInfo.copy(
+                if (current == null || current.id != memberInfo.id) current else current.copy(
                     totalPoints = points.totalPoints,
                     totalPointsDiscount = points.totalPointsDiscount
                 )
