@@ -7,6 +7,7 @@ import com.telletro.frontpad.transfer.netty.TransferHelper
 import com.telletro.frontpad.util.DeviceUtils
 import com.telletro.frontpad.util.log.LogReportManger
 import java.util.UUID
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -25,6 +26,7 @@ internal suspend fun OrderConfirmModel.submitOrderAfterPay(
         uuid,
         hashMapOf("msn" to DeviceUtils.getSN())
     )
+    var sent = false
     try {
         val result = TransferHelper.sendData<OrderInfoBean>(
             "order/create",
@@ -37,6 +39,7 @@ internal suspend fun OrderConfirmModel.submitOrderAfterPay(
                 put("keep_time", "1")
             }
         )
+        sent = true
         LogReportManger.uploadOrderInfoLog(
             orderInfo,
             "SendToServer end.",
@@ -50,6 +53,7 @@ internal suspend fun OrderConfirmModel.submitOrderAfterPay(
             callback(SubmitOrderResult.Success(result))
         }
     } catch (e: Exception) {
+        if (e is CancellationException || sent) throw e
         LogReportManger.uploadOrderInfoLog(
             orderInfo,
             "SendToServer error.",
