@@ -462,7 +462,7 @@ class SettingsModel(internal val application: Application) : AndroidViewModel(ap
             withContext(Dispatchers.Main) {
                 // kioskMode 1 means images and anything else means video, both here and in
                 // saveRemoteBannerSetting.
-                if (remoteModifyTime < b.updateTime) {
+                if (remoteModifyTime < b.updateTime && mResDownloadScreenPhoto) {
                     saveRemoteBannerSetting(b.updateTime, bannerSpeed, b.kioskMode, downloadPathList)
                     refreshADPage()
                 }
@@ -717,16 +717,15 @@ class SettingsModel(internal val application: Application) : AndroidViewModel(ap
     }
 
     /**
-     * The update runs asynchronously against the value at launch time, so two quick calls can race
-     * and the later write can drop the earlier change.
+     * The update runs asynchronously and is applied atomically to the latest value; preferences
+     * are then written with the current state.
      */
     private fun updateSettingState(update: (SettingStateVo) -> SettingStateVo) {
         viewModelScope.launch(Dispatchers.Default) {
-            val newData = update(_settingState.value)
-            _settingState.update {
-                newData
+            _settingState.update(update)
+            synchronized(_settingState) {
+                SPTools.saveSetting(getApplication(), _settingState.value)
             }
-            SPTools.saveSetting(getApplication(), newData)
         }
     }
 
@@ -746,7 +745,7 @@ class SettingsModel(internal val application: Application) : AndroidViewModel(ap
         LocalLog.d(TAG, "checkInitPayDevice: device=$device")
         if (device == null) {
             PayCardCommonUtils.deleteCardPaymentDevice()
-            callback(false, "Payment device is null")
+            callback(true, "Payment device removed")
             return
         }
         val paymentPlatformType = device.paymentPlatformType
@@ -759,22 +758,20 @@ class SettingsModel(internal val application: Application) : AndroidViewModel(ap
         callback: ((Boolean, String) -> Unit)? = null
     ) {
         LocalLog.d(TAG, "updateCurPayDevice: device=$device")
-        // On failure the saved list is cleared, but the in-memory device is still set to the
-        // requested one, so payDevices can be non-null while nothing is persisted.
+        // On failure the saved list is cleared and the in-memory device is cleared as well.
         checkInitPayDevice(context, device) { isSuccess, msg ->
             LocalLog.d(
                 TAG,
                 "updateCurPayDevice: isSuccess=$isSuccess ; msg=$msg"
             )
-            if (isSuccess) {
-                // The non-null assertion holds because checkInitPayDevice reports success only for
-                // a non-null device.
-                SPTools.savePayDevice(getApplication(), listOf(device!!))
+            if (isSuccess && device != null) {
+                // A null device is a removal and is saved as an empty list below.
+                SPTools.savePayDevice(getApplication(), listOf(device))
             } else {
                 SPTools.savePayDevice(getApplication(), emptyList())
             }
             _payDevices.update {
-                device
+                if (isSuccess) device else null
             }
             updatePayDevice2Server(device)
             callback?.invoke(isSuccess, msg)
