@@ -35,7 +35,7 @@ fun calculateSampleSize(options: BitmapFactory.Options, reqWidth: Int, reqHeight
         val halfHeight: Int = height / 2
         val halfWidth: Int = width / 2
         // Comparing the halves keeps both sides at or above the request after decoding.
-        while (halfHeight / inSampleSize > reqHeight ||
+        while (halfHeight / inSampleSize > reqHeight &&
             halfWidth / inSampleSize > reqWidth
         ) {
             inSampleSize *= 2
