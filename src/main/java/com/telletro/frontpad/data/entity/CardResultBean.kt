@@ -32,15 +32,15 @@ data class CardResultBean(
 ) {
     /*判断是否支付完成*/
     fun isPayComplete(): Boolean {
-        // BigDecimal.equals also compares scale, so "10" and "10.00" count as not equal. A null
+        // compareTo ignores scale, so "10" and "10.00" count as equal. A null
         // amount counts as "0".
-        return BigDecimal(CommonUtil.checkNull(this.requestedAmount, "0")).equals(
+        return BigDecimal(CommonUtil.checkNull(this.requestedAmount, "0")).compareTo(
             BigDecimal(
                 CommonUtil.checkNull(
                     this.approvedAmount, "0"
                 )
             )
-        )
+        ) == 0
     }
 
     companion object {
