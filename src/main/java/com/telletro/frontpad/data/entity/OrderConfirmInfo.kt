@@ -571,9 +571,11 @@ data class OrderConfirmInfo(
             }
         } else taxAmount.toString()
         val realPrice = if (isEmptySubmit) {
-            // For an existing order, the new amount is added to its old price and the recomputed
-            // order-level discount is subtracted.
-            BigDecimal(orderInfo.price).add(totalAfterDiscount)
+            // For an existing order, the new amount before the order-level discount is added to
+            // its old price before its old discount, and the recomputed order-level discount is
+            // subtracted.
+            BigDecimal(orderInfo.price).add(BigDecimal(CommonUtil.checkNull(oldOrder?.discountPrice, "0")))
+                .add(totalAfterDiscount).add(orderDiscount)
                 .subtract(BigDecimal(orderInfo.discountPrice)).toString()
         } else {
             totalAfterDiscount.toString()
