@@ -95,7 +95,7 @@ class ShoppingCartInfo(
     fun update(goodsSpec: GoodsSpecInfo, isSingle: Boolean = true): ShoppingCartInfo {
         val newList = goodsInfoList.toMutableList()
         // Only the non-single branch uses indexOf; with count <= 0 and the spec absent,
-        // removeAt(-1) throws.
+        // nothing is removed.
         val indexOf = newList.indexOf(goodsSpec)
         if (isSingle) {
             // Single mode merges by feature and overwrites the stored count rather than adding to
@@ -112,7 +112,9 @@ class ShoppingCartInfo(
             }
         } else {
             if (goodsSpec.count <= 0) {
-                newList.removeAt(indexOf)
+                if (indexOf >= 0) {
+                    newList.removeAt(indexOf)
+                }
             } else {
                 if (indexOf < 0) {
                     newList.add(goodsSpec)
