@@ -175,7 +175,7 @@ class SpecTagInfo constructor(
     }
 
     fun clearCheck(): SpecTagInfo {
-        attrList.forEach { it.count = 0 }
+        attrList.forEach { it.resetCount() }
         // The new instance shares this attrList, so later changes to either list show in both.
         return SpecTagInfo(tagEntity, attrList)
     }
