@@ -336,7 +336,7 @@ object MenuSaleTimeManager {
         val sourceTimeZone = SPTools.getShopInfo(MyApplication.context)?.timeZoneName?.takeIf { it.isNotEmpty() } ?: "PST"
         // 2. 将原始时间戳转为店铺时区的时间
         val timeInShopTimeZone = Instant.ofEpochMilli(timestamp)
-            .atZone(ZoneId.of(sourceTimeZone))
+            .atZone(ZoneId.of(sourceTimeZone, ZoneId.SHORT_IDS))
             .toLocalDateTime()
         // 3. 转换到系统时区（如用户手机设置的时区）
         val systemZone = ZoneId.systemDefault()
