@@ -114,11 +114,14 @@ class MenuGrantStrategy : BaseGrantStrategy() {
     }
 
     /**
-     * Unlike the rule cache, this lookup does not check that the cached menu ids belong to the
-     * current account.
+     * Like the rule cache, this lookup only matches menu ids cached for the current account.
      */
     private fun checkCacheAuthorizedMenuId(menuId: String?): Boolean {
         if (menuId.isNullOrEmpty()) return false
+        val currentUser = SPTools.getAccountInfo(MyApplication.context) ?: return false
+        if (cacheAccountId.isNullOrEmpty() || cacheAccountId != currentUser.accountId) {
+            return false
+        }
         return (cacheAuthorizedMenuIdList.find {
             it == menuId
         } != null)
