@@ -151,7 +151,10 @@ object HttpManager {
                 message
             )
         })
-        // BODY logs full headers and bodies, including the Authorization and signature headers.
+        // BODY logs full headers and bodies; the Authorization, signature and pos-sn header values are redacted.
+        interceptor.redactHeader("Authorization")
+        interceptor.redactHeader("signature")
+        interceptor.redactHeader("pos-sn")
         interceptor.setLevel(HttpLoggingInterceptor.Level.BODY) //BODY
         return interceptor
     }
