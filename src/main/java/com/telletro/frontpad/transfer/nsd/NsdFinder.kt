@@ -39,6 +39,7 @@ class NsdFinder(context: Context) : NsdManager.DiscoveryListener {
 
     override fun onStartDiscoveryFailed(serviceType: String, errorCode: Int) {
         NsdConfigure.log("Discovery start failed: Error code: $errorCode")
+        isRegister.set(false)
     }
 
     override fun onStopDiscoveryFailed(serviceType: String, errorCode: Int) {
