@@ -42,7 +42,7 @@ fun FragmentActivity.fragmentAdd(
     tag: String? = null,
     bundles: Bundle? = null,
 ) {
-    // The tag doubles as the back-stack entry name, so cleanTask can later pop by it.
+    // The tag doubles as the back-stack entry name.
     supportFragmentManager.beginTransaction()
         .add(containerId, fg, bundles, tag)
         .addToBackStack(tag)
@@ -78,11 +78,11 @@ fun FragmentActivity.fragmentSingleton(
 
 // 清空整个回退栈（包含第一个条目）
 fun FragmentActivity.cleanTask() {
-    // Popping inclusively by the first entry's name removes every entry; with an empty stack there
+    // Popping inclusively by the first entry's id removes every entry; with an empty stack there
     // is nothing to pop.
     if (supportFragmentManager.backStackEntryCount > 0) {
         supportFragmentManager.popBackStack(
-            supportFragmentManager.getBackStackEntryAt(0).name,
+            supportFragmentManager.getBackStackEntryAt(0).id,
             FragmentManager.POP_BACK_STACK_INCLUSIVE
         )
     }
