@@ -92,7 +92,7 @@ fun DialogSpendFree(entity : SpendFreeSettingEntity? = null,
         )
         merchantFreeItemRulesList?.let {
             // Tabs appear only when there is more than one rule. A single rule is shown as a plain
-            // threshold line, but selectedItem then stays null unless ruleIndex pointed at it.
+            // threshold line, and the goods list below falls back to it while none is selected.
             if (it.size > 1) {
                 FreeRulesList(
                     modifier = Modifier.padding(bottom = 8.dp),
@@ -121,7 +121,7 @@ fun DialogSpendFree(entity : SpendFreeSettingEntity? = null,
             .weight(1f),
             list = spendFreeGoods,
             entity = entity,
-            bean = selectedItem.value,
+            bean = selectedItem.value ?: merchantFreeItemRulesList?.singleOrNull(),
             onGoods = onGoods,
             onAddCart = onAddCart
             )
