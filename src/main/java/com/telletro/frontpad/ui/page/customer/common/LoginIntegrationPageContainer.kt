@@ -100,7 +100,9 @@ fun LoginIntegrationPageContainer(
                                 navigator?.popUntilRoot()
                             }
                         }
-                    ) {}
+                    ) {
+                        homeIcon()
+                    }
 
                 }
             }
