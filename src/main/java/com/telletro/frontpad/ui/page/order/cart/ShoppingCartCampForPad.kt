@@ -1667,7 +1667,7 @@ private fun DialogCartOrderNotes(
                     color = Color(0xFFF1F3F7),
                     shape = buttonShape,
                     onclick = onDismiss
-                ) {}
+                ) { lambda2() }
                 NormalButton(
                     modifier = Modifier
                         .weight(1f)
@@ -1689,6 +1689,7 @@ private fun DialogCartOrderNotes(
                         }
                     }
                 ) {
+                    lambda3()
                 }
             }
         }
