@@ -114,13 +114,17 @@ fun InputTipPage(onConfirm: (String) -> Unit) {
                         return@OutlinedTextField;
                     }
                     LocalLog.d("AAAA", "InputTipPage: " + newInput)
+                    val isAmountText = newInput.all { DigitalTools.isAmountChar(it) } &&
+                            newInput.count { it == '.' } <= 1
                     if (newInput.length <= tipMoney.length) {
-                        tipMoney = newInput
+                        if (isAmountText) {
+                            tipMoney = newInput
+                        }
                     } else {
-                        // Only the last character is checked, so a paste or a mid-text insert of
-                        // several characters passes on the strength of its final character alone.
+                        // The whole input must be amount characters with at most one point; the
+                        // last character then decides the point and decimal rules below.
                         val newChar = newInput.last()
-                        if (DigitalTools.isAmountChar(newChar)) {
+                        if (isAmountText) {
                             val isContainPoint = tipMoney.contains(".")
                             // Once a point exists, a second point is refused and digits are
                             // accepted only while fewer than two decimals exist; e.g. "3.5" takes
