@@ -305,9 +305,10 @@ private class VisibleGroupIndexCollector<T>(
     override suspend fun emit(value: Int) {
         val suppressed = suppressAutoTypeSwitchByCategoryClick.value
         if (suppressed) {
-            // Keep suppressing until the scroll reaches the clicked category.
+            // Keep suppressing until the scroll reaches the clicked category or the programmatic
+            // scroll has ended.
             val selectedIndex = currentSelectedTypeIndex.value
-            if (value == selectedIndex) {
+            if (value == selectedIndex || !currentIsProgrammaticScroll.value) {
                 suppressAutoTypeSwitchByCategoryClick.value = false
             }
             // The visible index is still tracked while suppressed, only tab switching is held
