@@ -10,10 +10,10 @@ private class OrderHome2GoodsSpecClick(
     private val detailConfirmAction: MutableState<((GoodsSpecInfo) -> Unit)?>,
 ) : (GoodsSpecInfo) -> Unit {
     override fun invoke(specInfo: GoodsSpecInfo) {
-        // The dialog gets specInfo.clone(), but on confirm the original specInfo is added to the
-        // cart, not that clone.
+        // The dialog gets specInfo.clone(), and on confirm the spec confirmed in the dialog is
+        // added to the cart.
         openGoodsDetailDialog(detailSpecInfo, detailConfirmAction, specInfo.clone()) {
-            orderModel.addToShoppingCart(specInfo)
+            orderModel.addToShoppingCart(it)
         }
     }
 }
