@@ -53,12 +53,12 @@ class OrderSubmitScreen : Screen {
         when (submitState) {
             SubmitState.SUBMIT_START -> SubmitPage()
             SubmitState.SUBMIT_SUCCESS -> SubmitSuccessPage { model.completeOrder() }
-            // Popping during composition returns to the previous screen once submission fails.
+            // Popping once when submission fails returns to the previous screen.
             SubmitState.SUBMIT_FAILED -> {
-                navigator?.pop()
+                LaunchedEffect(submitState) { navigator?.pop() }
             }
-            // A changed order cancels it directly from composition.
-            SubmitState.SUBMIT_CHANGE -> model.cancelOrder()
+            // A changed order cancels it once when the state changes.
+            SubmitState.SUBMIT_CHANGE -> LaunchedEffect(submitState) { model.cancelOrder() }
             else -> {}
         }
 
