@@ -614,7 +614,9 @@ fun SpecsPage(
                                     horizontalArrangement = Arrangement.spacedBy(figDp(20f)),
                                     verticalAlignment = Alignment.CenterVertically
                                 ) {
-                                    if (isDiscount) {
+                                    if (goodsSpecInfo.isSpendFree()) {
+                                        BoldText(text = goodsDetailString(context, R.string.free), color = colorDRed, fontSize = figSp(44f).sp)
+                                    } else if (isDiscount) {
                                         Row(
                                             horizontalArrangement = Arrangement.Start,
                                             verticalAlignment = Alignment.CenterVertically,
@@ -647,8 +649,8 @@ fun SpecsPage(
                                             iconSize = figDp(52f),
                                             fontSize = figSp(46f).sp,
                                             value = goodsSpecInfo.count,
-                                            isUpAvailable = { !noAddableStock },
-                                            isDownAvailable = { goodsSpecInfo.count > 1 },
+                                            isUpAvailable = { !goodsSpecInfo.isSpendFree() && !noAddableStock },
+                                            isDownAvailable = { !goodsSpecInfo.isSpendFree() && goodsSpecInfo.count > 1 },
                                             onNumberChange = SpecCountChangeAction(scope, appOrderModel, goodsSpecInfoState),
                                         )
                                     }
