@@ -33,14 +33,14 @@ fun DialogTimePicker(
     onDismiss: () -> Unit,
     onSelect: (TimeVo) -> Unit
 ) {
-    // The local var holds the working pick; the remembered value is only its start, and the var is
-    // not Compose state, so changing it does not recompose the dialog.
-    var selectTime = remember { initTime }
+    // The remembered holder keeps the working pick across recompositions; it is not Compose state,
+    // so changing it does not recompose the dialog.
+    val selectTime = remember { arrayOf(initTime) }
     DialogBaseConfirm(
         title = stringResource(id = R.string.pl_select_time),
         onDismiss = onDismiss,
         onConfirm = {
-            onSelect(selectTime)
+            onSelect(selectTime[0])
             onDismiss()
         },
         modifier = Modifier.fillMaxWidth(0.7f)
@@ -48,8 +48,8 @@ fun DialogTimePicker(
         // The picker reads the time through a lambda, so it sees the latest local value rather
         // than a copy taken when this runs.
         LocalTimePicker(
-            initTime = { selectTime },
-            onValueChange = { selectTime = it },
+            initTime = { selectTime[0] },
+            onValueChange = { selectTime[0] = it },
             modifier = Modifier
                 .padding(vertical = 20.dp),
             itemLayout = dialogTimePickerItem
