@@ -554,7 +554,10 @@ private fun BannerImageAdd(
             }
         ) { dismiss ->
             PopPickImage(
-                onDefaultClick = dismiss,
+                onDefaultClick = {
+                    onAddImage.invoke("--")
+                    dismiss.invoke()
+                },
                 onCustomClick = {
                     dismiss.invoke()
                     request.invoke()
