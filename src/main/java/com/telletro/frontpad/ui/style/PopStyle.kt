@@ -108,12 +108,12 @@ fun PopBox(
                 // 70.dp height and a 10.dp margin moves it 80.dp below the bottom edge, in pixels.
                 offset = when (popOrientation) {
                     PopOrientation.Start -> IntOffset(
-                        x = -popSizePx.width - marginPx,
+                        x = -popWidth.intValue - marginPx,
                         y = 0
                     )
 
                     PopOrientation.End -> IntOffset(
-                        x = popSizePx.width + marginPx,
+                        x = popWidth.intValue + marginPx,
                         y = 0
                     )
 
