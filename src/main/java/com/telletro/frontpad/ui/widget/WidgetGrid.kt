@@ -132,8 +132,8 @@ fun <T> SingleSelectGrid(
                 onSelectChange?.invoke(checkIndex, item)
             }, contentAlignment = Alignment.TopStart
         ) {
-            // The index passed here is the position found by GridLayout, which can differ from the
-            // clicked position for duplicate items.
+            // The index passed here is the cell's position in GridLayout, so duplicate items are
+            // told apart.
             content(item, index == checkIndex, index)
         }
     }
@@ -219,24 +219,24 @@ fun <T> GridLayout(
         verticalArrangement = Arrangement.spacedBy(contentPadding),
         horizontalAlignment = Alignment.Start
     ) {
-        gridList.forEach { line ->
+        gridList.forEachIndexed { row, line ->
             Row(
                 modifier = Modifier.fillMaxWidth(),
                 horizontalArrangement = Arrangement.spacedBy(contentPadding),
                 verticalAlignment = Alignment.Top
             ) {
-                line.forEach {
-                    if (it == null) {
+                line.forEachIndexed { col, cell ->
+                    if (cell == null) {
                         // Null placeholders take the same weight as real cells, so every row
                         // splits its width into fixCount equal parts; a null element in list is
                         // also drawn as a blank.
                         Spacer(modifier = Modifier.weight(1f))
                     } else {
-                        // Index comes from the first equal element, so duplicate items share the
-                        // first one's index and selection; lookup scans the list per cell.
-                        val index = list.indexOf(it)
+                        // Index comes from the cell's position in the grid, so duplicate items
+                        // keep their own index and selection.
+                        val index = row * fixCount + col
                         Box(modifier = Modifier.weight(1f), contentAlignment = Alignment.Center) {
-                            content(index, it)
+                            content(index, cell)
                         }
                     }
                 }
