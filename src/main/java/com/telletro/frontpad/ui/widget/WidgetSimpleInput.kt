@@ -147,18 +147,17 @@ fun WidgetPureNumberInput(
     //监听输入内容
     val checkInputCallback: (String) -> Unit = remember(value, onValueChange) {
         return@remember check@{
-            // Text that is shorter than or as long as the current value is accepted without a
-            // digit check, so deletions always get through.
-            if (it.length <= value.length) {
+            // Text that is shorter than or as long as the current value is accepted while it holds
+            // only digits, so deletions of numeric text get through.
+            if (it.length <= value.length && it.all { c -> DigitalTools.isPureNumber(c) }) {
                 onValueChange(it) //可以删除
             } else if (TextUtils.isEmpty(it)) {
                 onValueChange(it)
             } else //再次判断是否是数值内容
             {
-                // Only the final character is tested. Appending "7" to "12" passes and "12a" is
+                // Every character is tested. Appending "7" to "12" passes and "12a" or "1a2" is
                 // refused.
-                val lastChar = it.last()
-                if (DigitalTools.isPureNumber(lastChar)) onValueChange(it)
+                if (it.all { c -> DigitalTools.isPureNumber(c) }) onValueChange(it)
             }
         }
     }
