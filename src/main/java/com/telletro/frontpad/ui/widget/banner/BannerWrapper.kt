@@ -44,6 +44,7 @@ class BannerWrapper(context: Context) : FrameLayout(context) {
     fun setData(bannerList: List<BannerData>) {
         stopPlay()
         bannerAdapter.updateBanner(bannerList)
+        bannerAdapter.notifyDataSetChanged()
         // Starts mid-range so the user can swipe both ways: three banners give 3000 items and
         // start at 1500, which is banner 0.
         val startIndex = bannerAdapter.itemCount / 2
