@@ -33,6 +33,10 @@ object BlurTools {
             script.setInput(input)
             script.forEach(output)
             output.copyTo(outputBitmap)
+            script.destroy()
+            input.destroy()
+            output.destroy()
+            rs.destroy()
             val endTime = System.currentTimeMillis()
             Log.d("AAAA", "render: duration=${endTime - startTime}")
             outputBitmap
@@ -57,6 +61,11 @@ object BlurTools {
             // The result is a hardware bitmap and cannot be drawn into with a software Canvas; if
             // wrapping fails, the unblurred input is returned.
             val b = Bitmap.wrapHardwareBuffer(hardwareBuffer, null) ?: bitmap
+            hardwareBuffer.close()
+            image.close()
+            imageReader.close()
+            renderNode.discardDisplayList()
+            hardwareRenderer.destroy()
             val endTime = System.currentTimeMillis()
             Log.d("AAAA", "renderNode: duration=${endTime - startTime}")
             b
