@@ -18,9 +18,8 @@ object FileTools {
         val old = File(oldFile)
         val new = File(newFile)
         if (!old.exists()) return
-        // deleteOnExit only marks the target for deletion at JVM exit; it does not clear it before
-        // the rename.
-        new.deleteOnExit()
+        // Clear any existing target before the rename.
+        new.delete()
         old.renameTo(new)
     }
 }
