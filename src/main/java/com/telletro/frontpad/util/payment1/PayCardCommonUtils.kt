@@ -59,14 +59,15 @@ object PayCardCommonUtils {
         LocalLog.d(TAG, "init: ip=$ip, paymentPlatformType=$paymentPlatformType")
         // Disconnects any previous device before switching, so only one ICardPayment is ever held.
         deleteCardPaymentDevice()
-        // platformType keeps the requested value, which may be 0; the adjust, batch and status
-        // routing compare against it, so in auto mode they fall to the unknown-type branch.
+        // platformType keeps the requested value; in auto mode it is replaced below by the
+        // resolved device type, which the adjust, batch and status routing compare against.
         platformType = paymentPlatformType
         var platform = paymentPlatformType
         if (platform == 0) {
             // Auto mode: 1 PAX, 2 Clover, 3 CodePay, 4 IDTech, 0 for an unknown name, -1 with no
             // saved device; 0 and -1 leave cardPayment null.
             platform = getPaymentDevice(context)
+            platformType = platform
         }
 
         cardPayment = when (platform) {
@@ -212,8 +213,8 @@ object PayCardCommonUtils {
 
             2 -> {
                 // Clover and CodePay adjustments need the active device to match; a mismatch fails
-                // at once instead of calling another terminal. An unmatched platform type returns
-                // without invoking callBack, leaving loading open.
+                // at once instead of calling another terminal. An unmatched platform type fails
+                // at once as well.
                 if (cardPayment !is PayCloverUtils) {
                     back.invoke(false, "ERROR", "The current device is not connected to clover", null)
                     return
@@ -227,6 +228,10 @@ object PayCardCommonUtils {
                     return
                 }
                 cardPayment?.toAdjust(amount, origTransId, back)
+            }
+
+            else -> {
+                back.invoke(false, "ERROR", "Unknown payment type.", null)
             }
         }
     }
@@ -256,8 +261,7 @@ object PayCardCommonUtils {
                 ZBSDialogManger.showPayLoading(context, context.getString(R.string.card_refund_failed), msg, context.getString(R.string.confirm), false, null)
             }
         }
-        // Any type other than 1–3 does nothing: callBack is never called and the loading dialog
-        // stays up.
+        // Any type other than 1–3 fails at once with an unknown payment type.
         when (paymentPlatformType) {
             1 -> {
                 paxPayment.toVoid(context, origTransId, origAuthCode, back)
@@ -277,6 +281,10 @@ object PayCardCommonUtils {
                     return
                 }
                 cardPayment?.toVoid(context, origTransId, origAuthCode, back)
+            }
+
+            else -> {
+                back.invoke(false, "ERROR", "Unknown payment type.", null)
             }
         }
     }
