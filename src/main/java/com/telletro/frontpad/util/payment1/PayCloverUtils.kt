@@ -22,6 +22,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -44,6 +45,7 @@ object PayCloverUtils : ICardPayment {
     private var reader: ReaderInfo? = null
     private var cardReaderStatus: CardReaderStatus? = null
     private val isCancel = AtomicBoolean()
+    private var payJob: Job? = null
     /**
      * This is an empty string until a reader has reached Ready.
      */
@@ -131,7 +133,7 @@ object PayCloverUtils : ICardPayment {
             callBack(false, "ERROR", "CardReaderStatus: ${cardReaderStatus?.javaClass?.simpleName}", null)
             return
         }
-        scope.launch(
+        payJob = scope.launch(
             CoroutineExceptionHandler { coroutineContext, throwable ->
                 LocalLog.e(TAG, "pay exception: $throwable")
                 callBack(false, "ERROR", throwable.message, null)
@@ -400,6 +402,7 @@ object PayCloverUtils : ICardPayment {
 
     override fun cancelProcess() {
         isCancel.set(true)
+        payJob?.cancel()
     }
 
     override fun disconnect() {
