@@ -145,7 +145,7 @@ object CodePayUnionSdk {
 
     fun disconnect(){
         if (sdkType == SDK_TYPE_NET){
-            val pairedDeviceList = mPairServer!!.pairedDeviceList
+            val pairedDeviceList = mPairServer?.pairedDeviceList ?: return
             if (pairedDeviceList.isNotEmpty() && mPairServer!= null) {
                 mPairServer?.unPair(
                     mPairServer!!.pairedDeviceList.get(0),
@@ -583,6 +583,8 @@ object CodePayUnionSdk {
         if (resultCode == Activity.RESULT_OK && data != null) {
             val responseParams = genResponseParams(data)
             onPayResult(callBack!!, responseParams)
+        } else {
+            onPayResult(callBack!!, null)
         }
     }
 
