@@ -242,9 +242,9 @@ object CodePayUtils : ICardPayment {
                 return@launch
             }
             // The whole batch fan-out shares one 180 s limit; if any terminal is still running
-            // when it expires, results is null and the caller gets the single "no devices" error
-            // result, even though some terminals may have answered.
-            val results = withTimeoutOrNull(180 * 1000) {
+            // when it expires, the unfinished ones are cancelled and the caller gets the results
+            // that did arrive, or the single "no devices" error result if none did.
+            val deferreds =
                 deviceIdMapping.map {
                     async {
                         val batchOperationRecord = BatchOperationRecord(System.currentTimeMillis())
@@ -266,8 +266,10 @@ object CodePayUtils : ICardPayment {
                             result.data?.originReceiveData = node
                         }.result
                     }
-                }.awaitAll()
-            }
+                }
+            val results = withTimeoutOrNull(180 * 1000) {
+                deferreds.awaitAll()
+            } ?: deferreds.filter { it.isCompleted }.map { it.await() }.also { deferreds.forEach { d -> d.cancel() } }
             if (results.isNullOrEmpty()) {
                 callBack.invoke(listOf(errorResult))
             } else {
