@@ -41,11 +41,12 @@ object PrintTools {
             PrinterSdk.getInstance().getPrinter(context, object : PrinterSdk.PrinterListen {
                 override fun onDefPrinter(printer: PrinterSdk.Printer?) {
                     val api: LineApi? = printer?.lineApi()
-                    // When no line API is available, the failure is only logged and callBack is
-                    // never invoked.
+                    // When no line API is available, the failure is logged and reported through
+                    // callBack.
                     if (api == null) {
                         LocalLog.d(TAG, "打印失败，printer is null")
                         LogReportManger.uploadPrintLog("printer is null")
+                        callBack(1, "printer is null")
                     } else {
                         printCheckoutReceipt(context, api, merchantInfo, orderInfoBean, callBack)
                     }
