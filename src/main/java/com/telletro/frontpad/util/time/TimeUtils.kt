@@ -74,8 +74,8 @@ object TimeUtils {
     }
 
     fun getDateTimeHourMinuteTimestamp(time: Long = 0): Long {
-        // "hh" is the 12 hour clock, so 14:05 gives 205, unlike getCurrentHourMinuteTimestamp.
-        val dateFormat = SimpleDateFormat("hhmm")
+        // "HH" is the 24 hour clock, so 14:05 gives 1405, matching getCurrentHourMinuteTimestamp.
+        val dateFormat = SimpleDateFormat("HHmm")
         return dateFormat.format(time).toLong()
     }
 
@@ -93,7 +93,7 @@ object TimeUtils {
         // clock time in the device zone, so the result is shifted by the zone offset difference.
         val localDateTime: LocalDateTime = Instant
             .ofEpochMilli(timestamp)
-            .atZone(ZoneId.of(shopInfo))
+            .atZone(ZoneId.of(shopInfo, ZoneId.SHORT_IDS))
             .toLocalDateTime()
         return localDateTime.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
     }
