@@ -888,7 +888,7 @@ public class WorldPay implements OnReceiverListener {
                         if (password != null) {
                             if (password.length() > 0) {
                                 String decoded = xorString(inStr, password);
-                                if(decoded.contains("<CreditCardSale xmlns=")){
+                                if(decoded.contains(" xmlns=\"https://transaction.elementexpress.com\">")){
                                     foundit = true;
                                     outStr = decoded;
                                 }else{
@@ -1005,6 +1005,7 @@ public class WorldPay implements OnReceiverListener {
                         e.printStackTrace();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        ret = storeRecord(data, xml);
                     }
                 }
             }
@@ -1051,6 +1052,8 @@ public class WorldPay implements OnReceiverListener {
             ctlsCertification=false;
             pendingEmv =null;
             trackData=null;
+            cardholderName="";
+            pan="";
             listener= mWorldpayListener;
             nextListener = device.m_recListener;
             currentData=data;
@@ -1070,8 +1073,7 @@ public class WorldPay implements OnReceiverListener {
                 byte[] command = null;
                 if (data.msrOnly) {
                     command = Common.getByteArray("DFEF370101DFED460101");
-                }
-                if (data.enableCTLS) {
+                }else if (data.enableCTLS) {
                     command = Common.getByteArray("DFEF370107DFED460101");
                 }else {
                     command = Common.getByteArray("DFEF370105DFED460101");
@@ -1106,7 +1108,8 @@ public class WorldPay implements OnReceiverListener {
             }
             // a stored record is reported instead of contacting the host
             if (storeOnHostError(data, xml)) {
-                notifyResult("Transaction Record Stored", 0, 0, null);
+                mWorldpayListener.WorldPayCallback("Transaction Record Stored", 0, 0);
+                mWorldpayListener.WPCallback("Transaction Record Stored", 0, 0, null, null);
                 return result;
             }
 
@@ -1116,11 +1119,11 @@ public class WorldPay implements OnReceiverListener {
                 return result;
             }
             String serverResponse = postToWorldPay(data.isTest, xml, 20000);
+            ReceiptData rData = ReceiptCTLS(quickChipEmv,serverResponse);
             if(returnRequest) {
                 serverResponse = formatXml(xml) + "\r\n\r\n" + serverResponse;
             }
 
-            ReceiptData rData = ReceiptCTLS(quickChipEmv,xml);
             mWorldpayListener.WorldPayCallback(serverResponse,0,0);
             mWorldpayListener.WPCallback(serverResponse,0,0, null, rData);
         }
@@ -1161,6 +1164,9 @@ public class WorldPay implements OnReceiverListener {
             if (url.equals("https://certtransaction.elementexpress.com"))
                 isTest = true;
             String serverResponse = postToWorldPay(isTest, transactionXML, 20000);
+            if (serverResponse.length() == 0) {
+                return 10;
+            }
             if (returnRequest) {
                 serverResponse = formatXml(transactionXML) + "\r\n\r\n" + serverResponse;
             }
