@@ -15,7 +15,7 @@ public class DeviceUtils {
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                 sn = Settings.System.getString(AppGlobals.INSTANCE.get().getContentResolver(), Settings.Secure.ANDROID_ID);
             } else {
-                sn = Build.getSerial();
+                sn = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? Build.getSerial() : Build.SERIAL;
             }
         } catch (Exception e) {
             sn = Settings.System.getString(AppGlobals.INSTANCE.get().getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -56,7 +56,7 @@ public class DeviceUtils {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 serial = (String) get.invoke(c, "ro.sunmi.serial");
             } else {
-                serial = Build.getSerial();
+                serial = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? Build.getSerial() : Build.SERIAL;
             }
 
         } catch (Exception ex) {
