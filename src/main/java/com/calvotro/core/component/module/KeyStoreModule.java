@@ -38,13 +38,13 @@ import com.calvotro.merchant.MerchantSettings2;
 
 @Module(includes = ProvidersModule.class)
 public final class KeyStoreModule {
-  private KeyStore loadKeyStore(String str, Context context) {
+  private KeyStore loadKeyStore(String deviceId, Context context) {
     KeyStore loadKeyStore = loadCloverKeyStore(context);
     if (loadKeyStore == null) {
       loadKeyStore = loadAndroidKeyStore(context);
     }
     if (loadKeyStore == null) {
-      loadKeyStore = loadCloverSettingsKeyStore(context, str);
+      loadKeyStore = loadCloverSettingsKeyStore(context, deviceId);
     }
     if (loadKeyStore == null) {
       loadKeyStore = loadEngineKeyStore(context);
@@ -102,10 +102,10 @@ public final class KeyStoreModule {
 
   private KeyStore loadEngineKeyStore(Context context) {
     try {
-      Bundle a = new BundleClient(context.getContentResolver(), MerchantSettings2.merchantUri).call("get", "keyStore", null, null);
-      if (a != null) {
-        byte[] byteArray = a.getByteArray("data");
-        char[] charArray = a.getCharArray("password");
+      Bundle result = new BundleClient(context.getContentResolver(), MerchantSettings2.merchantUri).call("get", "keyStore", null, null);
+      if (result != null) {
+        byte[] byteArray = result.getByteArray("data");
+        char[] charArray = result.getCharArray("password");
         if (byteArray != null && charArray != null) {
           KeyStore instance = KeyStore.getInstance("PKCS12");
           KeyStore.PasswordProtection passwordProtection = new KeyStore.PasswordProtection(charArray);
@@ -127,15 +127,15 @@ public final class KeyStoreModule {
 
   /**
    * Loads the PKCS12 keystore stored in CloverSettings.
-   * @param str the deviceId, used as the keystore password
+   * @param deviceId the deviceId, used as the keystore password
    */
-  private KeyStore loadCloverSettingsKeyStore(Context context, String str) {
+  private KeyStore loadCloverSettingsKeyStore(Context context, String deviceId) {
     try {
       String readValue = MerchantSettings2.MerchantTable.readValue(context.getContentResolver(), "device_pkcs12_data");
-      if (!(TextUtils.isEmpty(readValue) || TextUtils.isEmpty(str))) {
+      if (!(TextUtils.isEmpty(readValue) || TextUtils.isEmpty(deviceId))) {
         KeyStore instance = KeyStore.getInstance("PKCS12");
         byte[] decode = Base64.decode(readValue, 0);
-        KeyStore.PasswordProtection passwordProtection = new KeyStore.PasswordProtection(str.toCharArray());
+        KeyStore.PasswordProtection passwordProtection = new KeyStore.PasswordProtection(deviceId.toCharArray());
         instance.load(new ByteArrayInputStream(decode), passwordProtection.getPassword());
         validateKeyStore(instance);
         Log.d("clover", "DeviceClient is using CloverSettings KeyStore");
@@ -156,10 +156,10 @@ public final class KeyStoreModule {
           return null;
         }
 
-        String replace = readValue.replace("-", "");
+        String alias = readValue.replace("-", "");
         KeyStore instance = KeyStore.getInstance("AndroidKeyStore");
         instance.load(null);
-        if (ensureKeyEntry(context, instance, replace, true)) {
+        if (ensureKeyEntry(context, instance, alias, true)) {
           validateKeyStore(instance);
           Log.d("clover", "DeviceClient is using AndroidKeyStore");
           return instance;
@@ -174,56 +174,56 @@ public final class KeyStoreModule {
     return null;
   }
 
-  private boolean ensureKeyEntry(Context context, KeyStore keyStore, String str, boolean z) throws KeyStoreException {
-    boolean z2 = true;
+  private boolean ensureKeyEntry(Context context, KeyStore keyStore, String alias, boolean repair) throws KeyStoreException {
+    boolean valid = true;
     try {
-      if (!keyStore.containsAlias(str)) {
+      if (!keyStore.containsAlias(alias)) {
         MerchantSettings2.MerchantTable.unlockKeyStore(context.getContentResolver());
       }
 
-      if (!keyStore.containsAlias(str)) {
+      if (!keyStore.containsAlias(alias)) {
         Log.w("clover", "AndroidKeyStore unlock/duplicate failed, cannot repair!");
         return false;
       }
 
-      if (keyStore.getKey(str, null) == null) {
+      if (keyStore.getKey(alias, null) == null) {
         // missing user private key
         Log.w("clover", "USRPKEY missing");
-        z2 = false;
+        valid = false;
       } else {
         // need to have user cert & CA cert
-        Certificate[] certificateChain = keyStore.getCertificateChain(str);
+        Certificate[] certificateChain = keyStore.getCertificateChain(alias);
         if (certificateChain == null || certificateChain.length < 2) {
           // missing CA cert
           Log.w("clover", "CACERT missing");
-          z2 = false;
+          valid = false;
         } else {
           if (certificateChain[0].equals(certificateChain[1])) {
             // missing user cert
             Log.w("clover", "USRCERT missing");
-            z2 = false;
+            valid = false;
           }
         }
       }
     } catch (Exception e) {
       Log.w("clover", e.toString());
-      z2 = false;
+      valid = false;
     }
 
     // one repair attempt: drop the broken entry and check again
-    if (!z2 && z) {
-      keyStore.deleteEntry(str);
+    if (!valid && repair) {
+      keyStore.deleteEntry(alias);
 
-      z2 = ensureKeyEntry(context, keyStore, str, false);
+      valid = ensureKeyEntry(context, keyStore, alias, false);
 
-      if (z2) {
+      if (valid) {
         Log.i("clover", "AndroidKeyStore repair succeeded");
       } else {
         Log.w("clover", "AndroidKeyStore repair failed");
       }
     }
 
-    return z2;
+    return valid;
   }
 
   private static void validateKeyStore(KeyStore keyStore) throws GeneralSecurityException {
