@@ -953,21 +953,21 @@ public class PaymentCardHelper {
   }
 
 
-  public static boolean isPinEntryRequired(String str) {
-    if (str.length() >= 3) {
-      char c = str.charAt(2);
+  public static boolean isPinEntryRequired(String serviceCode) {
+    if (serviceCode.length() >= 3) {
+      char c = serviceCode.charAt(2);
       // This reads the third digit of a service code. A null string throws.
       return c == '0' || c == '5' || c == '6' || c == '7';
     } else return false;
   }
 
-  public static boolean isPositiveAuthorizationOnly(String str) {
-    return str.length() >= 2 && str.charAt(1) == '2';
+  public static boolean isPositiveAuthorizationOnly(String serviceCode) {
+    return serviceCode.length() >= 2 && serviceCode.charAt(1) == '2';
   }
 
-  public static boolean isChipCard(String str) {
-    if (str.length() >= 1) {
-      char c = str.charAt(0);
+  public static boolean isChipCard(String serviceCode) {
+    if (serviceCode.length() >= 1) {
+      char c = serviceCode.charAt(0);
       // This reads the first digit of the service code.
       return c == '2' || c == '6';
     } else return false;
