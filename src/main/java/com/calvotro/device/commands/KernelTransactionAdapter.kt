@@ -173,8 +173,7 @@ open class KernelTransactionAdapter @Inject internal constructor(private val set
 
         private object CardDataTlvParser : Function1<KernelMessage, BerTlv?> {
             override fun invoke(p1: KernelMessage): BerTlv? {
-                val berTlv: BerTlv = BerTlv.parse(p1.payload)
-                return berTlv
+                return BerTlv.parse(p1.payload)
             }
         }
     }
@@ -203,8 +202,7 @@ open class KernelTransactionAdapter @Inject internal constructor(private val set
 
         private object TlvParser : Function1<KernelMessage, BerTlv?> {
             override fun invoke(p1: KernelMessage): BerTlv? {
-                val berTlv: BerTlv = BerTlv.parse(p1.payload)
-                return berTlv
+                return BerTlv.parse(p1.payload)
             }
         }
 
@@ -248,8 +246,7 @@ open class KernelTransactionAdapter @Inject internal constructor(private val set
 
         private object GetDataTlvParser : Function1<KernelMessage, BerTlv?> {
             override fun invoke(p1: KernelMessage): BerTlv? {
-                val berTlv: BerTlv = BerTlv.parse(p1.payload)
-                return berTlv
+                return BerTlv.parse(p1.payload)
             }
         }
     }
