@@ -131,10 +131,7 @@ object KernelRpcClient2{
                     }
                 }
                 else if (message.type == KernelMessage.MessageType.CALLBACK_REQUEST) {
-                    val callbackResponse = pendingCallback?.let { pending ->
-                        val cbRequest = message.payload
-                        pendingCallback!!.toBytes()
-                    }
+                    val callbackResponse = pendingCallback?.toBytes()
 
                     callbackResponse?.let {
                         isInternalCallback.set(true)
