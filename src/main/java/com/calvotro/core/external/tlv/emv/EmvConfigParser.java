@@ -123,8 +123,6 @@ public class EmvConfigParser
             for (TerminalConfigParser.TagContainer tagContainer : tagCollection1) {
                 if (!tagCollection2.contains(tagContainer)) {
                     System.out.println("Missing Tag");
-                    // This PrintWriter wraps System.out and is never flushed, so the tag dump may
-                    // not appear.
                     tagContainer.print(new PrintWriter(System.out));
                     equality = false;
                 }
