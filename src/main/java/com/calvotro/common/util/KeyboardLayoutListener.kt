@@ -12,11 +12,6 @@ import androidx.lifecycle.LifecycleOwner
  */
 internal class KeyboardLayoutListener : DefaultLifecycleObserver {
     /**
-     * The [LifecycleOwner] whose lifecycle this observer is registered with.
-     */
-    private lateinit var lifecycleOwner: LifecycleOwner
-
-    /**
      * The [ViewTreeObserver.OnGlobalLayoutListener] to unregister when this should be removed.
      */
     private lateinit var layoutListener: ViewTreeObserver.OnGlobalLayoutListener
