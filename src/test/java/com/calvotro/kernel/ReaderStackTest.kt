@@ -27,6 +27,7 @@ import com.calvotro.kernel.rpc.FrameHeader
 import com.calvotro.kernel.rpc.KernelFrame
 import com.calvotro.kernel.rpc.KernelMessage
 import com.calvotro.kernel.rpc.KernelRpcClient
+import com.calvotro.kernel.rpc.KernelRpcClient2
 import com.calvotro.kernel.rpc.RpcException
 import com.calvotro.payment.cache.rpc.packet.DataPacket
 import com.calvotro.payment.device.DeviceHandle
@@ -69,16 +70,17 @@ import java.security.KeyPairGenerator
 import java.security.Signature
 import java.util.Base64
 import java.util.UUID
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ReaderStackTest {
 
     /** Answers as the secure board: kernel RPCs through [rpc], every other function with [payload]. */
-    private class Board(val payload: ByteArray = ByteArray(0), val rpc: (KernelMessage) -> KernelMessage = {
+    private class Board(val payload: ByteArray = ByteArray(0), boardId: Int = 7, val rpc: (KernelMessage) -> KernelMessage = {
         KernelMessage(KernelMessage.MessageType.RESPONSE, it.sequence, BerTlv(0x9F02, ByteArray(6)).tlvByteArray)
     }) : DeviceHandle {
-        override val deviceInfo = DeviceInfo2(7, 1, DeviceInfo2.ConnectionType.BLE)
+        override val deviceInfo = DeviceInfo2(boardId, 1, DeviceInfo2.ConnectionType.BLE)
         val sent = mutableListOf<DataPacket>()
 
         override suspend fun transferData(bytes: ByteArray?): ByteArray? {
@@ -129,6 +131,17 @@ class ReaderStackTest {
         } catch (e: TamperException) {
             assertEquals(TamperException.TamperReason.TAMPER, e.reason)
         }
+    }
+
+    @Test
+    fun kernelRpcCancelOfIdleBoardCompletes() {
+        val frame = KernelFrame(FrameHeader.PAY_GET_DATA, BerTlv(0x9F1A, byteArrayOf(0x08, 0x40))).toBytes()
+        KernelRpcClient2.exchange(Board(), frame).blockingFirst()
+        val idle = Board(boardId = 8)
+        assertTrue(KernelRpcClient2.cancel(idle).blockingAwait(2, TimeUnit.SECONDS))
+        assertTrue(idle.sent.isEmpty())
+        assertEquals(KernelMessage.MessageType.RESPONSE,
+            KernelRpcClient2.exchange(idle, frame).timeout(2, TimeUnit.SECONDS).blockingFirst().type)
     }
 
     @Test
