@@ -16,6 +16,8 @@ public final class CancelRequest implements Parcelable {
     }
   };
 
+  public static final Parcelable.Creator<CancelRequest> CREATOR = CancelRequestCreator;
+
   @Override
   public int describeContents() {
     return 0;

@@ -16,6 +16,8 @@ public final class CaptureRequest2 implements Parcelable {
     }
   };
 
+  public static final Parcelable.Creator<CaptureRequest2> CREATOR = CaptureRequestCreator;
+
   @Override
   public int describeContents() {
     return 0;

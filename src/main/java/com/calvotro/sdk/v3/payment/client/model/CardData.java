@@ -16,6 +16,8 @@ public final class CardData implements Parcelable {
     }
   };
 
+  public static final Parcelable.Creator<CardData> CREATOR = CardDataCreator;
+
   @Override
   public int describeContents() {
     return 0;

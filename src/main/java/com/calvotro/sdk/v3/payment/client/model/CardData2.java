@@ -16,6 +16,8 @@ public class CardData2 implements Parcelable {
     }
   };
 
+  public static final Parcelable.Creator<CardData2> CREATOR = CardData2Creator;
+
   @Override
   public int describeContents() {
     return 0;

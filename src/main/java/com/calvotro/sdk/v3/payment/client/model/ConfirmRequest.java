@@ -16,6 +16,8 @@ public final class ConfirmRequest implements Parcelable {
     }
   };
 
+  public static final Parcelable.Creator<ConfirmRequest> CREATOR = ConfirmRequestCreator;
+
   @Override
   public int describeContents() {
     return 0;

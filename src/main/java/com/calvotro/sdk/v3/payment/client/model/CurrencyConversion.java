@@ -16,6 +16,8 @@ public final class CurrencyConversion implements Parcelable {
     }
   };
 
+  public static final Parcelable.Creator<CurrencyConversion> CREATOR = CurrencyConversionCreator;
+
   @Override
   public int describeContents() {
     return 0;

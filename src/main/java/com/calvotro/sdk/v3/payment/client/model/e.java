@@ -16,6 +16,8 @@ public final class e extends CardData2 {
     }
   };
 
+  public static final Parcelable.Creator<e> CREATOR = a_4;
+
   public e() {
     cardData = new CardData();
   }

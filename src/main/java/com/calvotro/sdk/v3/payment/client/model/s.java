@@ -16,6 +16,8 @@ public final class s extends ErrorInfo2 {
     }
   };
 
+  public static final Parcelable.Creator<s> CREATOR = a_4;
+
   private com.calvotro.sdk.v3.payments.t payment;
 
   @Override
