@@ -168,7 +168,15 @@ class CloverReaderPaymentImpl @Inject constructor(
                     }
             }
             .subscribeBy(
-                onError = { error -> Timber.e(error, "unable to credit to card") }
+                onError = { error ->
+                    Timber.e(error, "unable to credit to card")
+                    listener.onError(
+                        ErrorInfo().apply {
+                            severity = ErrorSeverity.FATAL
+                            message = "Unable to start the card reader transaction."
+                        }
+                    )
+                }
             )
     }
 
@@ -237,7 +245,15 @@ class CloverReaderPaymentImpl @Inject constructor(
                     }
             }
             .subscribeBy(
-                onError = { error -> Timber.e(error, "!!!Unable to read card data!!!") }
+                onError = { error ->
+                    Timber.e(error, "!!!Unable to read card data!!!")
+                    readCardEventListener.onError(
+                        ErrorInfo().apply {
+                            severity = ErrorSeverity.FATAL
+                            message = "Unable to start the card reader transaction."
+                        }
+                    )
+                }
             )
     }
 
