@@ -317,7 +317,7 @@ class GlobalBinHelper(
         Timber.i("parse bin record and get rupayBin transaction info")
         parseGlobalBinRecord(BucketType.RUPAY_BIN_BUCKET)
         val binTransactionInfo = GlobalBinInfo()
-        binTransactionInfo.cardType = toV3CardType(coreType)
+        binTransactionInfo.cardType = if (::coreType.isInitialized) toV3CardType(coreType) else null
         binTransactionInfo.isCreditCard = true
         return binTransactionInfo
     }
