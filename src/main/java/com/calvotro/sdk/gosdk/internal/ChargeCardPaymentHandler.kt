@@ -18,7 +18,7 @@ internal class ChargeCardPaymentHandler(
         val order = chargeRequest.requestId
         // The challenge and completion handlers share one payResponseIssues list, so issues
         // recorded during challenges reach the final response. The order id is taken from
-        // chargeRequest.id.
+        // chargeRequest.requestId.
         impl.checkAndConfirmPaymentChallenges(
             true,
             order,
