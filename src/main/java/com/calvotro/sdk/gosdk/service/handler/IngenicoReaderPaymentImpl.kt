@@ -92,7 +92,7 @@ class IngenicoReaderPaymentImpl @Inject constructor(
         // The event type is kept outside the chain so the error handler below knows whether the
         // failure came after a contact EMV read. It stays null if the read itself failed.
         var cardDataEvent: ReaderProgressEvent.EventType? = null
-        readCardData(chargeRequest.amount, chargeRequest.tipAmount ?: 0, readerInfo) //Read Card data
+        readCardData(chargeRequest.amount, readerInfo) //Read Card data
           .flatMapSingle { (eventType, cardData) ->
             cardDataEvent = eventType
 
@@ -390,7 +390,6 @@ class IngenicoReaderPaymentImpl @Inject constructor(
 
   private fun readCardData(
     amount: Long,
-    tipAmount: Long,
     readerInfo: ReaderInfo
   ): Observable<Pair<ReaderProgressEvent.EventType, CardData>> {
     // The amount is narrowed to Int for the reader API, so values above Int.MAX_VALUE wrap around.
@@ -428,11 +427,11 @@ class IngenicoReaderPaymentImpl @Inject constructor(
 
         // This blocks the reader thread until the merchant lookup finishes. Without the key id no
         // card data is built, and the read fails with IllegalStateException.
-        val tramsArmorKeyId = runBlocking {
+        val transArmorKeyId = runBlocking {
           getCurrentEmployeeMerchant.getResult().getOrNull()?.merchant?.gateway?.keyInfo?.id
         }
 
-        tramsArmorKeyId?.let {
+        transArmorKeyId?.let {
           otherInfo.track2Offset = it
         } ?: run {
           throw IllegalStateException("Couldn't get Transarmor Key Id from current merchant")
