@@ -195,9 +195,9 @@ class GlobalBinHelper(
                     if (payload[3] != NULL_VALUE_ORDINAL) {
                         // Only the value 1 sets the flag to true; any other value that is not the
                         // null marker sets it to false.
-                        val isCredit = if (payload[3] == 1.toByte()) true else false
-                        Timber.i("GlobalBinHelper: is debit = $isCredit")
-                        parsedArgBinRecord.enabled = isCredit
+                        val isDebit = if (payload[3] == 1.toByte()) true else false
+                        Timber.i("GlobalBinHelper: is debit = $isDebit")
+                        parsedArgBinRecord.enabled = isDebit
                     }
                 }
             }
