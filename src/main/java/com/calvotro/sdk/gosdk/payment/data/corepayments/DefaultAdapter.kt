@@ -317,7 +317,7 @@ class DefaultAdapter @Inject constructor(
         val paymentResponse = PaymentConverter2.toSdkPayment(orderId, databasePayment)
         // The cached order must be present before anything is written. Without it this throws, and
         // neither the update nor the last payment save is started.
-        val order: Order = transactionRepository.retrieveFromCache<Order>("order")?.let { it as Order } ?: run {
+        val order: Order = transactionRepository.retrieveFromCache<Order>("order") ?: run {
             throw IllegalArgumentException("Required value was null.")
         }
 
@@ -535,7 +535,7 @@ class DefaultAdapter @Inject constructor(
         }
         catch (e: Exception) { payment = null }
 
-        val order = transactionRepository.retrieveFromCache<Order>("order")?.let { it as Order } ?: run {
+        val order = transactionRepository.retrieveFromCache<Order>("order") ?: run {
                 throw IllegalArgumentException("Required value was null.")
             }
         // The cached order object itself is changed and returned, so the offline flag, id,
