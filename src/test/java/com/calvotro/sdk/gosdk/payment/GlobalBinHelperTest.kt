@@ -39,4 +39,12 @@ class GlobalBinHelperTest {
         assertEquals("NT", info.cardSymbol)
         assertEquals(true, info.isCreditCard)
     }
+
+    @Test
+    fun aGlobalPayloadShorterThanP4GivesNoCardType() {
+        val payload = ByteArray(5) { absent }.also { it[0] = CardType.VISA.ordinal.toByte() }
+        val info = GlobalBinHelper(BinData(payload, byteArrayOf(3))).getGlobalBinTransactionInfo(TransactionType.SALE)
+        assertNull(info.cardType)
+        assertFalse(info.isPurchaseCard)
+    }
 }
