@@ -1,8 +1,13 @@
 package com.calvotro.sdk.gosdk.service.converter
 
 import com.calvotro.payment.model.ClientData
+import com.calvotro.payment.model.EmvCardData
+import com.calvotro.payment.model.OtherInfo
 import com.calvotro.payment.model.PaymentStatus
+import com.calvotro.sdk.gosdk.core.domain.model.ReaderInfo.ReaderType
+import com.calvotro.sdk.gosdk.payment.domain.model.ReaderProgressEvent
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class PaymentConverterTest {
@@ -20,5 +25,15 @@ class PaymentConverterTest {
         val voided = PaymentConverter.mapClientData(PaymentStatus.VOIDED, null, null)
         assertEquals("02", voided["Result"])
         assertEquals("5A33", voided["Authorization_Response"])
+    }
+
+    @Test
+    fun applicationLabelIsSentAsItsTextBytesInTheIccContainer() {
+        val event = ReaderProgressEvent.Builder(ReaderProgressEvent.EventType.EMV_DATA)
+            .setData(hashMapOf("pan" to "4761739001010119", "application_label" to "VISA CREDIT"))
+            .build()
+        val card = PaymentConverter.emvToPaymentData(ReaderType.RP450, event, OtherInfo()) as EmvCardData
+        // Tag 50, 11 bytes: "VISA CREDIT" in ASCII.
+        assertTrue(card.paymentData.emvTags.uppercase().contains("500B5649534120435245444954"))
     }
 }
