@@ -230,6 +230,21 @@ class OrderFlowTest {
     }
 
     @Test
+    fun aLetterTypedIntoTheCustomTipIsRefusedAndTheTypedAmountIsPaid() {
+        SPTools.savePayDevice(context, listOf(PaymentDevice(PaymentDevice.PAX_S300, "10.8.1.3", "")))
+        startKioskDineIn()
+        submitDumplings()
+        tapWhenShown("Custom")
+        assertTrue(waitFor("Custom tip amount"))
+        AppHost.type("a5")
+        AppHost.type("5")
+        tapWhenShown("Confirm")
+        assertTrue(waitFor { orders().isNotEmpty() })
+        val record = (orders().values.single() as JsonObject)["paymentRecordList"].asJsonArray.single().asJsonObject
+        assertEquals("5.00", record["tipPrice"].asString)
+    }
+
+    @Test
     fun theNumberPlateStepFollowsVisitorInfoWhenTheOrderLocatorIsSetForDineIn() {
         SPTools.saveSetting(context, SPTools.getSetting(context).copy(useScene = UseScene.KIOSK, numberTagTypes = listOf(DineMethod.DINE_IN)))
         connectAndStart()
