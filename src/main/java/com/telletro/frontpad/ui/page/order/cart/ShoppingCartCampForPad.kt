@@ -1667,7 +1667,7 @@ private fun DialogCartOrderNotes(
                     color = Color(0xFFF1F3F7),
                     shape = buttonShape,
                     onclick = onDismiss
-                ) { lambda2() }
+                ) { cancelLabel() }
                 NormalButton(
                     modifier = Modifier
                         .weight(1f)
@@ -1689,7 +1689,7 @@ private fun DialogCartOrderNotes(
                         }
                     }
                 ) {
-                    lambda3()
+                    confirmLabel()
                 }
             }
         }
@@ -1792,19 +1792,19 @@ private fun CartRightPanelDishItem(
      }
 }
 
-val lambda1 = @Composable {
+val sendToKitchenLabel = @Composable {
     Text(text = cartString(R.string.cart_sidebar_send_to_kitchen), color = Color.White, fontSize = 8.sp, fontWeight = FontWeight.W600)
 }
 /**
  * The cancel label uses grey text at 6.8sp, smaller than the 8sp send-to-kitchen label.
  */
-val lambda2 = @Composable {
+val cancelLabel = @Composable {
     Text(text = cartString(R.string.cancel), color = Color(0xFF4B5563), fontSize = 6.8.sp)
 }
 /**
  * The confirm label matches cancel's 6.8sp size but uses white text.
  */
-val lambda3 = @Composable {
+val confirmLabel = @Composable {
     Text(
         text = cartString(R.string.confirm),
         color = Color.White,
