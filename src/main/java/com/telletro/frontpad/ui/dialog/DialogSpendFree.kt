@@ -223,8 +223,8 @@ fun FreeGoodsList(modifier: Modifier = Modifier.fillMaxWidth().wrapContentHeight
 
     // With no rule selected the threshold becomes "0", so progress falls to 0 and every add button
     // stays disabled.
-    val minicurrency = bean?.let { minAmount -> cents2dollar(minAmount.minimumSpendAmount) } ?: "0"
-    val minimumSpendAmount = BigDecimal(minicurrency)
+    val minimumSpendDollars = bean?.let { rule -> cents2dollar(rule.minimumSpendAmount) } ?: "0"
+    val minimumSpendAmount = BigDecimal(minimumSpendDollars)
     val realGoodsSize = goodsItems.size
     // Progress is subtotal divided by the threshold, floored to two decimals and then scaled to a
     // percentage. For example, 37.50 spent against a 50.00 threshold gives 0.75, which becomes
