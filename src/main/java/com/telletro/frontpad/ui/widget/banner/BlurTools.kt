@@ -60,7 +60,7 @@ object BlurTools {
             val hardwareBuffer = image.hardwareBuffer ?: throw RuntimeException("No HardwareBuffer")
             // The result is a hardware bitmap and cannot be drawn into with a software Canvas; if
             // wrapping fails, the unblurred input is returned.
-            val b = Bitmap.wrapHardwareBuffer(hardwareBuffer, null) ?: bitmap
+            val blurredBitmap = Bitmap.wrapHardwareBuffer(hardwareBuffer, null) ?: bitmap
             hardwareBuffer.close()
             image.close()
             imageReader.close()
@@ -68,7 +68,7 @@ object BlurTools {
             hardwareRenderer.destroy()
             val endTime = System.currentTimeMillis()
             Log.d("AAAA", "renderNode: duration=${endTime - startTime}")
-            b
+            blurredBitmap
         }
     }
 }
