@@ -50,6 +50,7 @@ import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.telletro.frontpad.data.constants.BannerSpeedMode
+import com.telletro.frontpad.data.constants.DEFAULT_IMAGE_PATH
 import com.telletro.frontpad.data.constants.SUPPORT_IMAGE_TYPES
 import com.telletro.frontpad.data.constants.SUPPORT_VIDEO_TYPES
 import com.telletro.frontpad.data.entity.BannerVideoVo
@@ -90,7 +91,7 @@ private inline fun bannerImageAddContent(
         LayoutMediaAdd(modifier, "1920x1080,\nwithin 2MB") {
             // A "--" entry is a placeholder slot; while one exists, tapping add opens the picker
             // directly instead of the popup.
-            if (bannerSetting.bannerImageList.contains("--")) {
+            if (bannerSetting.bannerImageList.contains(DEFAULT_IMAGE_PATH)) {
                 pickImageRequest()
             } else {
                 showPopRequest()
@@ -107,7 +108,7 @@ private inline fun bannerImageAddPopContent(
             {
                 // Adds a "--" placeholder rather than a real image, so the list gains an empty
                 // slot to fill later.
-                onAddImage("--")
+                onAddImage(DEFAULT_IMAGE_PATH)
                 // Each popup action dismisses the popup after running, so it never stays open over
                 // the picker.
                 onDismissRequest()
@@ -495,7 +496,7 @@ private fun BannerImageItem(
                 } else {
                     // A non-file banner has no path, so "--" is passed on; removing it from
                     // bannerImageList only changes the list if that string is stored there.
-                    onDelete.invoke("--")
+                    onDelete.invoke(DEFAULT_IMAGE_PATH)
                 }
             }
         }
@@ -555,7 +556,7 @@ private fun BannerImageAdd(
         ) { dismiss ->
             PopPickImage(
                 onDefaultClick = {
-                    onAddImage.invoke("--")
+                    onAddImage.invoke(DEFAULT_IMAGE_PATH)
                     dismiss.invoke()
                 },
                 onCustomClick = {
