@@ -72,8 +72,8 @@ fun LoginIntegrationPageContainer(
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                // Back always turns off autoShowMemberBenefits before calling onBack. A null
-                // onBack still clears the flag but navigates nowhere.
+                // Back always turns off autoShowMemberBenefits before calling onBack; BackButton
+                // then pops the screen itself, so a null onBack still goes back.
                 BackButton(onBack = {
                     confirmModel.autoShowMemberBenefits.value = false
                     onBack?.invoke()
