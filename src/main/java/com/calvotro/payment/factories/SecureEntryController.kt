@@ -97,8 +97,8 @@ class SecureEntryController @Inject constructor(
             (
                 // On a retry the retry challenge is answered before PIN events are streamed again
                 if (it) pinRetryStream(isLastTry)
-                    .flatMap { challengeService.streamPinEvents(isLastTry, bypassAllowed, prompt ?: "") }
-                else challengeService.streamPinEvents(isLastTry, bypassAllowed, prompt ?: "")
+                    .flatMap { challengeService.streamPinEvents(forceSwipe, bypassAllowed, prompt ?: "") }
+                else challengeService.streamPinEvents(forceSwipe, bypassAllowed, prompt ?: "")
             )
                 .flatMap<Any> { when(it.type) {
                     EventType.SECURE_ENTRY_BYPASS -> challengeStream(ChallengeType.PIN_BYPASS_CONFIRM)
