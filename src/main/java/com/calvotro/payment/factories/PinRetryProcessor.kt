@@ -69,9 +69,9 @@ open class PinRetryProcessor @Inject constructor(
                             PaymentMapper.addOptionalAmount(request.amount.toLong(), amount),
                             pinFlow,
                             cardParams.allowBypass,
-                            cardParams.lastTry,
-                            cardParams.lastPinWrong,
                             false,
+                            cardParams.lastPinWrong,
+                            cardParams.lastTry,
                             null
                         )
                         .toObservable<TypedResult>()
@@ -195,9 +195,9 @@ open class PinRetryProcessor @Inject constructor(
                             orderRequest.amount.toLong(),
                             pinFlow,
                             cardParams.allowBypass,
-                            cardParams.lastTry,
+                            false,
                             cardParams.lastPinWrong,
-                            false
+                            cardParams.lastTry
                         )
                         .toObservable<TypedResult>()
                         .concatWith(paymentConfig.submitPayment(pinFlow))
