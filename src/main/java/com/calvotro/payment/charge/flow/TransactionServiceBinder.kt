@@ -240,6 +240,7 @@ class TransactionServiceBinder(
           .andThen(processor.removeCard()).andThen(processor.disconnect()).andThen(use((read as GoOnlineResult<*>).cardData))
       }
       .doOnError { processor.handleError(it) }
+      .onErrorResumeNext { err -> processor.resetState().andThen(Completable.error(err)) }
       .concatWith(processor.resetState())
       .onErrorComplete()
       .subscribeOn(Schedulers.io())
