@@ -556,11 +556,11 @@ object PaymentMapper {
     ): Long {
         // For example, amount 100 with extraAmount 25 returns 125. A null extraAmount leaves the
         // amount unchanged.
-        var myIntValue = amount
+        var total = amount
         if (extraAmount != null) {
-            myIntValue += extraAmount.toLong()
+            total += extraAmount
         }
-        return myIntValue + (otherAmount ?: 0L)
+        return total + (otherAmount ?: 0L)
     }
 
     @JvmStatic
