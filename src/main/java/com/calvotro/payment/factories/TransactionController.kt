@@ -573,7 +573,6 @@ class TransactionController @Inject constructor(
                     // and passes on to the handling below.
                     it is ReaderBusyException -> {
                         // this error is not retried and ends the retry with the original error
-                        ErrorInfo()
                         return@flatMap Observable.error<TypedResult>(it)
                     }
                     // A see-phone terminal error shows an alert and then resubscribes. The alert
