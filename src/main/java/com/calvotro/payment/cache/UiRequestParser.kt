@@ -82,22 +82,22 @@ open class UiRequestParser : BaseParser() {
                 // Tokens are read only when the first two token bytes are both nonzero.
                 val hasSignData = uireq[4].toInt() != 0 && uireq[5].toInt() != 0
                 if (hasSignData) {
-                    val sdata = String(uireq.copyOfRange(4, 4 + tokenLen), Charsets.ISO_8859_1)
+                    val signData = String(uireq.copyOfRange(4, 4 + tokenLen), Charsets.ISO_8859_1)
                     tokens = mutableListOf()
                     var i = 0
                     // An odd token length leaves its last character unread; a 19-byte
                     // request gives 6 bytes, which makes three tokens.
                     while (i + 1 < tokenLen) {
                         // tokens are two characters each
-                        tokens!!.add(sdata[i].toString() + sdata[i + 1])
+                        tokens!!.add(signData[i].toString() + signData[i + 1])
                         i += 2
                     }
                 }
             }
             // The amount field starts right after the tokens; for a 15-byte request that is index
             // 6, and a zero byte there leaves amount null.
-            val acnt = 4 + tokenLen
-            if (uireq[acnt].toInt() > 0) amount = AmountField(uireq, acnt)
+            val amountIndex = 4 + tokenLen
+            if (uireq[amountIndex].toInt() > 0) amount = AmountField(uireq, amountIndex)
         }
     }
 }
