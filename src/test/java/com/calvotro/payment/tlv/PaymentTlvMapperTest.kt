@@ -2,6 +2,8 @@ package com.calvotro.payment.tlv
 
 import android.app.Application
 import com.calvotro.core.external.tlv.amadis.BerTlv
+import com.calvotro.core.external.tlv.emv.GenericTag
+import com.calvotro.core.external.tlv.emv.GenericTagCollection
 import com.calvotro.payment.error.ResponseException
 import com.calvotro.payment.model.CardData
 import com.calvotro.payment.model.ClientData
@@ -43,6 +45,20 @@ class PaymentTlvMapperTest {
         assertNull(manual.entryData!!.emvTags)
         val visa = PaymentTlvMapper.buildPaymentRequest(CardData.EntryMode2.MANUAL_ENTRY, BerTlv.createTlvContainer(), null, false, CardType.VISA) as ManualEntry
         assertEquals("71", visa.entryData!!.posConditionCode)
+    }
+
+    @Test
+    fun theReadersCardContainerDateAndTimeGoToTheEntryDataNotThePinBlock() {
+        val container = GenericTagCollection().apply {
+            addTag(GenericTag(byteArrayOf(0, 0x9A.toByte()), byteArrayOf(0x25, 0x12, 0x31)))
+            addTag(GenericTag(byteArrayOf(0x9F.toByte(), 0x21), byteArrayOf(0x13, 0x45, 0x00)))
+        }.toModifiedTLV(2)
+        val emv = PaymentTlvMapper.buildPaymentRequest(CardData.EntryMode2.EMV, cardRead().addChild(BerTlv(0xDFCC32, container)),
+            null, false, CardType.VISA) as EmvCardData
+        assertEquals("251231", emv.paymentData.transactionDate)
+        assertEquals("134500", emv.paymentData.transactionTime)
+        assertNull(emv.otherInfo.pinBlock)
+        assertNull(emv.otherInfo.ksn)
     }
 
     @Test(expected = ResponseException::class)
