@@ -18,7 +18,10 @@ import com.calvotro.payment.model.SecureEntryField
 import com.calvotro.payment.model.TransactionType
 import com.calvotro.payment.model2.PaymentGateway
 import com.calvotro.payment.model2.TokenService
+import com.calvotro.sdk.v3.payment.client.handler.IAuthChallengeHandler
+import com.calvotro.sdk.v3.payment.client.listener.CardEventListener
 import com.calvotro.sdk.v3.payment.client.listener.ISecureEntryCardDataListener
+import com.calvotro.sdk.v3.payment.client.model.ChallengeType
 import com.calvotro.sdk.v3.payment.client.model.KeypadLayout
 import com.calvotro.sdk.v3.payment.client.model.PinRequest
 import com.calvotro.sdk.v3.payment.client.model.SecureEntryType
@@ -60,5 +63,29 @@ class SecureEntryControllerTest {
         requests[1].writeToParcel(parcel, 0)
         parcel.setDataPosition(0)
         assertEquals(KeypadLayout.USE_AID, PinRequest.TokenizeResultCreator.createFromParcel(parcel).keypadLayout)
+    }
+
+    @Test
+    fun aRetryOnTheLastTryShowsTheLastTryChallengeAndMarksThePinRequestSo() {
+        val settings = fake<PaymentGateway>("fetchSettings" to { kernelConfig() })
+        val board = fake<PaymentService>("streamTransactions" to { Observable.just(pinPad(false, false)) })
+        val pinEntry = PinEntryProcessor(board, fake("getConnectedDevices" to { flowOf(fake<com.calvotro.payment.device.DeviceHandle>()) }),
+            settings, fake<TokenService>("fetchTokenDetails" to { fake<RegionalProcessor>("getTransactionRules" to { null }) }), fake())
+        val challenges = mutableListOf<ChallengeType>()
+        val requests = mutableListOf<PinRequest>()
+        val ui = PaymentCallbackDispatcher()
+        ui.setMainCallback(fake<CardEventListener>("asBinder" to { Binder() }, "onPinRequired" to { null }, "onAuthChallenge" to { a ->
+            challenges.add(a[0] as ChallengeType)
+            (a[1] as IAuthChallengeHandler).proceed()
+        }))
+        ui.setTransactionCallback(fake<ISecureEntryCardDataListener>("asBinder" to { Binder() }, "a" to { requests.add(it[0] as PinRequest) }))
+
+        SecureEntryController(PaymentFlow(fake(), fake(), fake(), fake(), fake(), fake()), pinEntry,
+            PaymentStarter(fake(), fake(), fake(), fake(), fake()), ui, EventDispatcher(fake(), fake(), fake()),
+            DeviceSupportChecker(fake(), fake(), fake(), fake(), fake(), fake()))
+            .runEntryFlow(1500, TransactionType.SALE, true, false, true, true, "DEBIT").blockingAwait()
+
+        assertEquals(listOf(ChallengeType.LAST_TRY_PIN), challenges)
+        assertEquals(listOf(true to true), requests.map { it.isRetry to it.isLastTry })
     }
 }
