@@ -35,6 +35,7 @@ import com.telletro.frontpad.util.payment1.PayInfoLogDataExt
 import com.telletro.frontpad.util.print.PrintTools
 import java.math.BigDecimal
 import java.util.UUID
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -222,10 +223,12 @@ class OrderConfirmModel : MemberModel() {
         payState.value = PayState.PAY_SUBMIT_RETRY
         repeat(RETRY_TIMES) {
             delay(RETRY_DELAY_MS)
+            var sent = false
             try {
-                callback(SubmitOrderResult.Success(TransferHelper.sendData("order/create", orderCreateParam)))
+                callback(SubmitOrderResult.Success(TransferHelper.sendData<OrderInfoBean>("order/create", orderCreateParam).also { sent = true }))
                 return
             } catch (e: Exception) {
+                if (e is CancellationException || sent) throw e
                 if (e is CustomException) {
                     callback(SubmitOrderResult.Failed(e))
                     return
