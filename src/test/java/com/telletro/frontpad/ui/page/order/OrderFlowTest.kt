@@ -172,6 +172,14 @@ class OrderFlowTest {
     }
 
     @Test
+    fun aVoidPushedForAPaymentTypeWithoutAVoidIsAnsweredWithAFailure() {
+        connectAndStart()
+        val answers = OrderServer::class.java.getDeclaredField("crossResponses").apply { isAccessible = true }.get(server) as List<*>
+        server.push(1020, """{"type":2,"msgId":"idtech-1","requestContent":"{\"originTransId\":\"idtech-1\",\"paymentPlatformType\":4}"}""")
+        assertTrue(waitFor { answers.any { "\"msgId\":\"idtech-1\"" in it.toString() && "\"executeResponse\":{\"code\":0" in it.toString() } })
+    }
+
+    @Test
     fun aCodePayTerminalAllowedThroughThePairPopUpTakesTheKioskPaymentAndTheOrderServerGetsItPaid() {
         SPTools.saveSetting(context, SPTools.getSetting(context).copy(useScene = UseScene.KIOSK, visitorInfoTypes = emptyList()))
         connectAndStart {
