@@ -56,7 +56,7 @@ object MediaModel {
             "onLifeCycleChange: context=${event.context.hashCode()} $event"
         )
         // Events from a context other than the cached view's are ignored.
-        doSomething(event.context) {
+        withCachedPlayer(event.context) {
             when (event) {
                 is EventActivityLife.Resume -> {
                     it.play()
@@ -79,7 +79,7 @@ object MediaModel {
         }
     }
 
-    private fun doSomething(context: Context, block: (Player) -> Unit) {
+    private fun withCachedPlayer(context: Context, block: (Player) -> Unit) {
         if (playerView != null && playerView?.context == context) {
             val player = playerView?.player
             if (player != null) {

@@ -11,7 +11,7 @@ class NsdFinder(context: Context) : NsdManager.DiscoveryListener {
     private val mServiceType = NsdConfigure.defaultServiceType
     private val mServiceName = NsdConfigure.BASE_SERVICE_NAME
 
-    private val isRegister = AtomicBoolean(false)
+    private val isDiscovering = AtomicBoolean(false)
 
     private val mNsdManager: NsdManager = context.getSystemService(Context.NSD_SERVICE) as NsdManager
 
@@ -19,7 +19,7 @@ class NsdFinder(context: Context) : NsdManager.DiscoveryListener {
     fun start() {
         // The flag keeps repeated start calls from registering this listener twice; only a
         // false-to-true change starts discovery.
-        if (isRegister.compareAndSet(false, true)) {
+        if (isDiscovering.compareAndSet(false, true)) {
             mNsdManager.discoverServices(mServiceType, NsdManager.PROTOCOL_DNS_SD, this)
         }
     }
@@ -28,7 +28,7 @@ class NsdFinder(context: Context) : NsdManager.DiscoveryListener {
     fun stop() {
         // Stop acts only after a successful start claim, and an exception from the manager is
         // swallowed so the flag stays cleared.
-        if (isRegister.compareAndSet(true, false)) {
+        if (isDiscovering.compareAndSet(true, false)) {
             try {
                 mNsdManager.stopServiceDiscovery(this)
             } catch (e: Exception) {
@@ -39,7 +39,7 @@ class NsdFinder(context: Context) : NsdManager.DiscoveryListener {
 
     override fun onStartDiscoveryFailed(serviceType: String, errorCode: Int) {
         NsdConfigure.log("Discovery start failed: Error code: $errorCode")
-        isRegister.set(false)
+        isDiscovering.set(false)
     }
 
     override fun onStopDiscoveryFailed(serviceType: String, errorCode: Int) {
