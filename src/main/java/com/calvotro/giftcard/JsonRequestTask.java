@@ -16,7 +16,7 @@ public final class JsonRequestTask
 {
   public JsonRequestTask(Context context, String tag, String accessToken, CoreBaseRequest request, int priority, String label, boolean useSecure, JSONObject requestExtras)
   {
-    super(context, tag, accessToken, true);
+    super(context, tag, accessToken, useSecure);
 
     this.request = request;
     this.alternateRequest = null;
