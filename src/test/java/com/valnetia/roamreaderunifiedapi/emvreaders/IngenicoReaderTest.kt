@@ -106,6 +106,28 @@ class IngenicoReaderTest {
         assertEquals("TC", (events.first() as Map<*, *>)["cryptogram_information_data"])
     }
 
+    @Test
+    fun anRp450ResetWithoutRawCommandsAlsoSendsTheContactlessSetup() {
+        val rp450 = CoreReaderInfo().apply { deviceType = CoreReaderConstants.DEVICE_TYPE.RP450X }
+        reader.init(rp450)
+        coreData.apply {
+            contactlessAidObjects = arrayListOf(aid("A000000003", "1010", "VISA"))
+            contactlessOfflineAidObjects = arrayListOf(aid("A000000003", "1010", "VISA"))
+            contactLessOnlineDOL = arrayListOf("PAN", "AmountAuthorizedNumeric", "CryptogramInformationData")
+            contactLessResponseDOL = arrayListOf("CryptogramInformationData")
+            rawCommands = arrayListOf()
+        }
+        val rp450Config: IConfigManager = reader.getConfigManager(rp450)
+        rp450Config.setReaderCoreData(coreData)
+        rp450Config.resetReader(object : IConfigManager.ICoreResetReaderCallBack {
+            override fun onProgress(coreReaderEvent: CoreReaderEvent) { events += coreReaderEvent.readerEventType }
+            override fun onError(errorEvent: CoreErrorEvent) { events += errorEvent }
+        })
+        idle()
+        assertTrue(events.toString(), CoreReaderConstants.READER_EVENT_TYPE.CONTACTLESS_DOL_FLUSH_COMPLETE in events)
+        assertTrue(events.none { it is CoreErrorEvent })
+    }
+
     private fun read(pan: String, vararg applications: String) {
         events.clear()
         LandiReader.presentCard(pan, "251231", *applications)
