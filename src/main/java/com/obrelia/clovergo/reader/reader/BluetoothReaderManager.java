@@ -95,7 +95,7 @@ final class BluetoothReaderManager extends ReaderConfigManager implements IBluet
     static final class ResetReaderHandler extends ReaderConfigManager.ResetResponseHandler {
 
         private Queue<ReaderCoreData.RawCommand> rawCommands = new ArrayDeque<>();
-        private Set<ApplicationIdentifier> aidSet2;
+        private Set<ApplicationIdentifier> contactlessAidSet;
         private Set<ApplicationIdentifier> offlineAidSet;
         private List<Parameter> onlineDolParams;
         private List<Parameter> responseDolParams;
@@ -141,7 +141,7 @@ final class BluetoothReaderManager extends ReaderConfigManager implements IBluet
             Timber.d("validateParams");
             // rawCommands is an empty queue, not null, when the reader data holds no raw
             // commands.
-            return super.validateParams() && aidSet2 != null && offlineAidSet != null
+            return super.validateParams() && contactlessAidSet != null && offlineAidSet != null
                     && onlineDolParams != null && responseDolParams != null && rawCommands != null;
         }
 
@@ -162,7 +162,7 @@ final class BluetoothReaderManager extends ReaderConfigManager implements IBluet
             }
             // Online AIDs are always converted with mode 0; only the offline set uses
             // offlineAidMode.
-            aidSet2 = ReaderPaymentConfig.toApplicationIdentifiers(readerCoreData.getContactlessAidObjects(), 0);
+            contactlessAidSet = ReaderPaymentConfig.toApplicationIdentifiers(readerCoreData.getContactlessAidObjects(), 0);
             offlineAidSet = ReaderPaymentConfig.toApplicationIdentifiers(readerCoreData.getContactlessOfflineAidObjects(), offlineAidMode);
             onlineDolParams = ReaderPaymentConfig.toParameters(readerCoreData.getContactLessOnlineDOL());
             responseDolParams = ReaderPaymentConfig.toParameters(readerCoreData.getContactLessResponseDOL());
@@ -186,7 +186,7 @@ final class BluetoothReaderManager extends ReaderConfigManager implements IBluet
                         if (useOfflineAids) {
                             deviceManager.getConfigurationManager().submitContactlessAIDList(offlineAidSet, this);
                         } else {
-                            deviceManager.getConfigurationManager().submitContactlessAIDList(aidSet2, this);
+                            deviceManager.getConfigurationManager().submitContactlessAIDList(contactlessAidSet, this);
                         }
                         break;
                     case ConfigureContactlessResponseDOLData:
