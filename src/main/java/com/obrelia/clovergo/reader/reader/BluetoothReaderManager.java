@@ -127,8 +127,8 @@ final class BluetoothReaderManager extends ReaderConfigManager implements IBluet
 
             commandQueue.add(Command.SubmitContactlessAIDsList);
 
-            // Only the initial rawCommands queue is checked here, and it starts empty, so whether
-            // RawCommand is queued depends on when mapParams runs relative to this method.
+            // reset runs mapParams before this method, so the queue holds the reader data's raw
+            // commands here.
             if (!rawCommands.isEmpty()) {
                 commandQueue.add(Command.RawCommand);
             }
