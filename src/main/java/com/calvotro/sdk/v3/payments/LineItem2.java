@@ -16,6 +16,8 @@ public final class LineItem2 implements Parcelable {
     }
   };
 
+  public static final Parcelable.Creator<LineItem2> CREATOR = LineItemCreator;
+
   @Override
   public int describeContents() {
     return 0;

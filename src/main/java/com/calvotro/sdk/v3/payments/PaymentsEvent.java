@@ -16,6 +16,8 @@ public class PaymentsEvent implements Parcelable {
     }
   };
 
+  public static final Parcelable.Creator<PaymentsEvent> CREATOR = TokenizeCardEventCreator;
+
   @Override
   public int describeContents() {
     return 0;

@@ -16,6 +16,8 @@ public final class Transaction implements Parcelable {
     }
   };
 
+  public static final Parcelable.Creator<Transaction> CREATOR = TransactionCreator;
+
   @Override
   public int describeContents() {
     return 0;
