@@ -245,7 +245,7 @@ class MerchantRepository2 @Inject constructor(
         val isSfAllowed = amount >= offlineThresholdAmtLimit
         // PIN and cashback are both turned off exactly when store-and-forward is enabled, and on
         // otherwise.
-        val pinDisabled = !sfEnabled
+        val pinEntrySupported = !sfEnabled
         val cashBackSupported = !sfEnabled
         // ON_DEMAND or STORE_N_FORWARD needs OFFLINE_PAYMENTS_AVAILABLE set to "1". Otherwise the
         // mode is NONE, even when isOfflineAllowed made sfEnabled true.
@@ -258,7 +258,7 @@ class MerchantRepository2 @Inject constructor(
             offlineTotalPaymentsLimit,
             maxDaysAllowed,
             cashBackSupported,
-            pinDisabled
+            pinEntrySupported
         )
         return offlineSettings
     }
