@@ -395,7 +395,7 @@ class SecureKeyInjector : DeviceOperations {
             // the one the SB reports. A parse failure yields an empty array, which differs from
             // any non-empty SB key, so the key is sent.
             if (taKey != null) {
-                val taPublicKey: ByteArray? = configHashes.takEyModulusData
+                val taPublicKey: ByteArray? = configHashes.taKeyModulusData
                 // Bit 0 of capkDataBit must be set to choose the SH2 certificate, and its id and
                 // certificate must both be present. Otherwise the plain certificate path is used.
                 val taPublicKeyLength: Int = if ((taPublicKey != null)) taPublicKey.size else 0

@@ -5,7 +5,7 @@ package com.calvotro.payment.model
  *
  * Equality, hashing and [toString] all use the contents of the arrays.
  */
-class ConfigHashes(val terminal: ByteArray, val processing: ByteArray, val entryPoint: ByteArray, val capk: ByteArray, val taKeyMetadata: Int, val takEyModulusData: ByteArray?) {
+class ConfigHashes(val terminal: ByteArray, val processing: ByteArray, val entryPoint: ByteArray, val capk: ByteArray, val taKeyMetadata: Int, val taKeyModulusData: ByteArray?) {
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
@@ -16,30 +16,30 @@ class ConfigHashes(val terminal: ByteArray, val processing: ByteArray, val entry
         if (!entryPoint.contentEquals(other.entryPoint)) return false
         if (!capk.contentEquals(other.capk)) return false
         if (taKeyMetadata != other.taKeyMetadata) return false
-        if (!takEyModulusData.contentEquals(other.takEyModulusData)) return false
+        if (!taKeyModulusData.contentEquals(other.taKeyModulusData)) return false
 
         return true
     }
 
     override fun hashCode(): Int {
         // contentHashCode hashes the array elements, so arrays holding the same bytes give the
-        // same hash; a null takEyModulusData contributes 0.
+        // same hash; a null taKeyModulusData contributes 0.
         var result = terminal.contentHashCode()
         result = 31 * result + processing.contentHashCode()
         result = 31 * result + entryPoint.contentHashCode()
         result = 31 * result + capk.contentHashCode()
         result = 31 * result + taKeyMetadata.hashCode()
-        result = 31 * result + (takEyModulusData?.contentHashCode() ?: 0)
+        result = 31 * result + (taKeyModulusData?.contentHashCode() ?: 0)
         return result
     }
 
     override fun toString(): String {
-        // contentToString lists every byte and prints null when takEyModulusData is null, so the
+        // contentToString lists every byte and prints null when taKeyModulusData is null, so the
         // output grows with the array sizes.
         return "ConfigHashes(terminal=${terminal.contentToString()}, " +
                 "processing=${processing.contentToString()}, " +
                 "entryPoint=${entryPoint.contentToString()}, " +
                 "capk=${capk.contentToString()}, " +
-                "taKeyMetadata=$taKeyMetadata, takEyModulusData=${takEyModulusData.contentToString()})"
+                "taKeyMetadata=$taKeyMetadata, taKeyModulusData=${taKeyModulusData.contentToString()})"
     }
 }
