@@ -144,16 +144,16 @@ class TaskProcessor implements Callable<TaskProcessor.TaskResult> {
     private static final TaskResult FAILURE_NO_DELAY = new TaskResult(BackoffPolicy.BackoffMode.FAILURE, -1);
 
     final BackoffPolicy.BackoffMode serverResult;
-    final long delaySeconds;
+    final long delayMillis;
 
-    public TaskResult(BackoffPolicy.BackoffMode serverResult, long delaySeconds) {
+    public TaskResult(BackoffPolicy.BackoffMode serverResult, long delayMillis) {
       this.serverResult = serverResult;
-      this.delaySeconds = delaySeconds;
+      this.delayMillis = delayMillis;
     }
 
     @Override
     public final String toString() {
-      return "TaskResult{" + "serverResult=" + serverResult + ", delaySeconds=" + delaySeconds + '}';
+      return "TaskResult{" + "serverResult=" + serverResult + ", delayMillis=" + delayMillis + '}';
     }
   }
 }

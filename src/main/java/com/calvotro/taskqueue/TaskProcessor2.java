@@ -87,10 +87,10 @@ class TaskProcessor2 {
                     TaskQueue.logDebug(TaskProcessor2.class, queueName, "process tasks, result=%s", result);
 
                     long delay;
-                    if (result.delaySeconds > 0) {
+                    if (result.delayMillis > 0) {
                         // if there is a server-supplied delay, use it, but never more than 1 hour
-                        delay = Math.min(result.delaySeconds, AlarmManager.INTERVAL_HOUR);
-                        TaskQueue.logDebug(TaskProcessor2.class, queueName, "using server delay: %d seconds", delay);
+                        delay = Math.min(result.delayMillis, AlarmManager.INTERVAL_HOUR);
+                        TaskQueue.logDebug(TaskProcessor2.class, queueName, "using server delay: %d ms", delay);
                     } else {
                         // otherwise, use the backoff policy
                         delay = retryPolicy.nextDelay(result.serverResult);

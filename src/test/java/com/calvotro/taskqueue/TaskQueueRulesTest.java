@@ -44,7 +44,7 @@ public class TaskQueueRulesTest {
     TaskProcessor.TaskResult result = new TaskProcessor(context, db, null).process();
 
     assertEquals(BackoffMode.FAILURE, result.serverResult);
-    assertEquals(240000, result.delaySeconds);
+    assertEquals(240000, result.delayMillis);
     assertEquals(1, db.countTasks(TaskState.PENDING));
     db.close();
   }
