@@ -63,7 +63,7 @@ class ConfigurationFlowBinder @Inject constructor(
     override fun isTestMode(): Boolean = checkForRKI().blockingGet()
 
     /** Injects the reader's keys; the listener hears success or the failure's message. */
-    override fun removeListener(listener: ConfigureReaderListener) {
+    override fun configureReader(listener: ConfigureReaderListener) {
         subscriptions.add(
             configureRKI().subscribe({ listener.onSuccess() }, { listener.onFailed(ErrorInfo().apply { setMessage(it.message) }) })
         )

@@ -383,7 +383,7 @@ class CloverReaderManagerImpl @Inject constructor(
     private fun configureRKI(): Completable {
         return Completable.create { subscriber ->
             Timber.d("configureRKI")
-            configurationService.removeListener(RkiInjectionListener(subscriber))
+            configurationService.configureReader(RkiInjectionListener(subscriber))
         }
     }
 

@@ -52,7 +52,7 @@ public interface ConfigurationService extends IInterface {
 
    String getVersion() throws RemoteException;
 
-   void removeListener(ConfigureReaderListener listener) throws RemoteException;
+   void configureReader(ConfigureReaderListener listener) throws RemoteException;
 
    boolean h() throws RemoteException;
 
@@ -93,7 +93,7 @@ public interface ConfigurationService extends IInterface {
             return true;
          case 3:
             data.enforceInterface("com.calvotro.sdk.v3.payment.client.service.IConfigurationService");
-            this.removeListener(ConfigureReaderListener.Stub.asInterface(data.readStrongBinder()));
+            this.configureReader(ConfigureReaderListener.Stub.asInterface(data.readStrongBinder()));
             return true;
          case 4:
             data.enforceInterface("com.calvotro.sdk.v3.payment.client.service.IConfigurationService");
