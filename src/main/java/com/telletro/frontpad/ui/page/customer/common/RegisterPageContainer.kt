@@ -55,8 +55,8 @@ fun RegisterPageContainer(showHomeButton: Boolean = true, isFirstLogin: Boolean 
 
         Column(modifier = Modifier.fillMaxSize().padding(horizontal = 10.dp, vertical = 16.dp), horizontalAlignment = Alignment.CenterHorizontally) {
             Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-                // The back button always appears but does nothing unless onBack is supplied; a
-                // null onBack leaves it inert.
+                // The back button always appears; BackButton pops the screen itself after onBack,
+                // so a null onBack still goes back.
                 BackButton { onBack?.invoke() }
                 if (showHomeButton) {
                     HorizontalFill()
