@@ -62,7 +62,7 @@ class SecureEntryControllerTest {
         val parcel = Parcel.obtain()
         requests[1].writeToParcel(parcel, 0)
         parcel.setDataPosition(0)
-        assertEquals(KeypadLayout.USE_AID, PinRequest.TokenizeResultCreator.createFromParcel(parcel).keypadLayout)
+        assertEquals(KeypadLayout.USE_AID, PinRequest.PinRequestCreator.createFromParcel(parcel).keypadLayout)
     }
 
     @Test

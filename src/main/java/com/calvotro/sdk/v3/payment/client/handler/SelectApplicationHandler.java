@@ -45,7 +45,7 @@ public interface SelectApplicationHandler extends IInterface {
         // The int is a presence flag written by the proxy: 0 means null, anything else means an
         // ApplicationInfo follows.
         if (0 != data.readInt()) {
-          application = ApplicationInfo.CardDataCreator.createFromParcel(data);
+          application = ApplicationInfo.ApplicationInfoCreator.createFromParcel(data);
         } else {
           application = null;
         }

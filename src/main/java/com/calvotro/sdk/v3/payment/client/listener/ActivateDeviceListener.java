@@ -94,7 +94,7 @@ public interface ActivateDeviceListener extends IInterface {
          } else {
             data.enforceInterface("com.calvotro.sdk.v3.payment.client.listener.IActivateDeviceListener");
             if (data.readInt() != 0) {
-               deviceInfo = DeviceInfo2.BluetoothConnectionRequestCreator.createFromParcel(data);
+               deviceInfo = DeviceInfo2.DeviceInfo2Creator.createFromParcel(data);
             }
 
             this.onDeviceStatusChanged(deviceInfo);

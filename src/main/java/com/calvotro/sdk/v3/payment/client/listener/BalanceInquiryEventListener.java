@@ -152,7 +152,7 @@ public interface BalanceInquiryEventListener extends IInterface {
             case 9:
                data.enforceInterface("com.calvotro.sdk.v3.payment.client.listener.IBalanceInquiryEventListener");
                if (data.readInt() != 0) {
-                  pinRequest = PinRequest.TokenizeResultCreator.createFromParcel(data);
+                  pinRequest = PinRequest.PinRequestCreator.createFromParcel(data);
                }
 
                this.onAccount(pinRequest);

@@ -247,7 +247,7 @@ public interface CardEventListener extends IInterface {
           ApplicationInfo[] _arg0;
           // createTypedArray returns null when the Proxy wrote a null array, so handlers must
           // accept a null array as well as an empty one.
-          _arg0 = data.createTypedArray(ApplicationInfo.CardDataCreator);
+          _arg0 = data.createTypedArray(ApplicationInfo.ApplicationInfoCreator);
           SelectApplicationHandler _arg1;
           // The handler binder is turned into a local object or a Proxy; a null binder gives a
           // null handler, which the callee must tolerate.
@@ -306,9 +306,9 @@ public interface CardEventListener extends IInterface {
           data.enforceInterface(DESCRIPTOR);
           PinRequest _arg0;
           if ((0 != data.readInt())) {
-            // PinRequest is read through TokenizeResultCreator, so that creator has to mirror
+            // PinRequest is read through PinRequestCreator, so that creator has to mirror
             // PinRequest.writeToParcel field for field or every later read in this parcel shifts.
-            _arg0 = PinRequest.TokenizeResultCreator.createFromParcel(data);
+            _arg0 = PinRequest.PinRequestCreator.createFromParcel(data);
           } else {
             _arg0 = null;
           }

@@ -46,7 +46,7 @@ public interface ISecureEntryBalanceInquiryListener extends IInterface {
           // A leading int of 0 stands for a null argument; any nonzero value means a parcelled
           // object follows. The Proxy writes 1 or 0 in the same position, so both sides must keep
           // this order.
-          a(((0 != data.readInt()) ? PinRequest.TokenizeResultCreator.createFromParcel(data) : null));
+          a(((0 != data.readInt()) ? PinRequest.PinRequestCreator.createFromParcel(data) : null));
           reply.writeNoException();
           return true;
         case 2: {

@@ -47,7 +47,7 @@ public interface ISecureEntryCardDataListener extends IInterface {
           data.enforceInterface("com.calvotro.sdk.v3.payment.client.listener.ISecureEntryCardDataListener");
           // A 0 flag before the object yields a null argument. A nonzero flag means the parcelled
           // value follows directly after it.
-          a(((0 != data.readInt()) ? PinRequest.TokenizeResultCreator.createFromParcel(data) : null));
+          a(((0 != data.readInt()) ? PinRequest.PinRequestCreator.createFromParcel(data) : null));
           reply.writeNoException();
           return true;
         case 2: {

@@ -101,7 +101,7 @@ public interface OrderOptionsCallback extends IInterface {
                         // flag of 0 means the caller passed null and wrote nothing more for that
                         // argument.
                         if (parcel.readInt() != 0) {
-                            pinRequest = PinRequest.TokenizeResultCreator.createFromParcel(parcel);
+                            pinRequest = PinRequest.PinRequestCreator.createFromParcel(parcel);
                         } else {
                             pinRequest = null;
                         }

@@ -95,7 +95,7 @@ public interface TokenizeCardEventListener extends IInterface {
           case 8:
             data.enforceInterface("com.calvotro.sdk.v3.payment.client.listener.ITokenizeCardEventListener");
             if (data.readInt() != 0) {
-              pinRequest = PinRequest.TokenizeResultCreator.createFromParcel(data);
+              pinRequest = PinRequest.PinRequestCreator.createFromParcel(data);
             } else {
               pinRequest = null;
             } 
@@ -111,7 +111,7 @@ public interface TokenizeCardEventListener extends IInterface {
             return true;
           case 6:
             data.enforceInterface("com.calvotro.sdk.v3.payment.client.listener.ITokenizeCardEventListener");
-            onCardData(data.createTypedArray(ApplicationInfo.CardDataCreator), SelectApplicationHandler.Stub.asInterface(data.readStrongBinder()));
+            onCardData(data.createTypedArray(ApplicationInfo.ApplicationInfoCreator), SelectApplicationHandler.Stub.asInterface(data.readStrongBinder()));
             reply.writeNoException();
             return true;
           case 5:

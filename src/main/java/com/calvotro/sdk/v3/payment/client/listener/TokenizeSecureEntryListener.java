@@ -95,7 +95,7 @@ public interface TokenizeSecureEntryListener extends IInterface
         // A leading int of 0 marks a null argument, so the callback receives null rather than an
         // empty object.
         if (paramParcel1.readInt() != 0) {
-          localPinRequest = PinRequest.TokenizeResultCreator.createFromParcel(paramParcel1);
+          localPinRequest = PinRequest.PinRequestCreator.createFromParcel(paramParcel1);
         }
         onTokenized(localPinRequest);
         paramParcel2.writeNoException();

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public final class DeviceInfo2 implements Parcelable {
-  public static final Parcelable.Creator<DeviceInfo2> BluetoothConnectionRequestCreator = new Parcelable.Creator<DeviceInfo2>() {
+  public static final Parcelable.Creator<DeviceInfo2> DeviceInfo2Creator = new Parcelable.Creator<DeviceInfo2>() {
     @Override
     public DeviceInfo2 createFromParcel(Parcel in) {
       return new DeviceInfo2();
@@ -16,7 +16,7 @@ public final class DeviceInfo2 implements Parcelable {
     }
   };
 
-  public static final Parcelable.Creator<DeviceInfo2> CREATOR = BluetoothConnectionRequestCreator;
+  public static final Parcelable.Creator<DeviceInfo2> CREATOR = DeviceInfo2Creator;
 
   @Override
   public int describeContents() {

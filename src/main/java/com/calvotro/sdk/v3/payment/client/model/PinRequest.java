@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public final class PinRequest implements Parcelable {
-  public static final Parcelable.Creator<PinRequest> TokenizeResultCreator = new Parcelable.Creator<PinRequest>() {
+  public static final Parcelable.Creator<PinRequest> PinRequestCreator = new Parcelable.Creator<PinRequest>() {
     @Override
     public PinRequest createFromParcel(Parcel in) {
       PinRequest r = new PinRequest();
@@ -31,7 +31,7 @@ public final class PinRequest implements Parcelable {
     }
   };
 
-  public static final Parcelable.Creator<PinRequest> CREATOR = TokenizeResultCreator;
+  public static final Parcelable.Creator<PinRequest> CREATOR = PinRequestCreator;
 
   @Override
   public int describeContents() {

@@ -57,7 +57,7 @@ public interface BluetoothDeviceService extends IInterface {
             // the object follows. It must be read before the listener binder, in the same order
             // the caller wrote them.
             if(data.readInt() != 0) {
-               request = DeviceInfo2.BluetoothConnectionRequestCreator.createFromParcel(data);
+               request = DeviceInfo2.DeviceInfo2Creator.createFromParcel(data);
             } else {
                request = null;
             }
