@@ -25,7 +25,7 @@ class GlobalBinHelper(
 
     private lateinit var parsedGlobalBinRecord: GlobalBinRecord
     private lateinit var parsedArgBinRecord: CardInfo2
-    private lateinit var coreType: CardType
+    private var coreType: CardType? = null
 
     /**
      * Marks an absent field in the payload. As a signed byte it compares equal to -1, so every
@@ -249,7 +249,7 @@ class GlobalBinHelper(
 
                     else -> {}
                 }
-                Timber.d("FOUND CARD_TYPE= %s", coreType.name)
+                Timber.d("FOUND CARD_TYPE= %s", coreType?.name)
             }
         } catch (e: IllegalArgumentException) {
             Timber.e(e, "CardType lookup failed %s", e.message)
@@ -303,7 +303,7 @@ class GlobalBinHelper(
     fun getGlobalBinTransactionInfo(transactionType: TransactionType): GlobalBinInfo {
         parseGlobalBinRecord(BucketType.GLOBAL_BIN_BUCKET)
         val info = GlobalBinInfo()
-        info.cardType = if (::coreType.isInitialized) toV3CardType(coreType) else null
+        info.cardType = toV3CardType(coreType)
         // Stays null when tenderType cannot decide, instead of defaulting to debit.
         info.isCreditCard = this.tenderType()?.let {
             it == CardAccountType.CREDIT
@@ -317,7 +317,7 @@ class GlobalBinHelper(
         Timber.i("parse bin record and get rupayBin transaction info")
         parseGlobalBinRecord(BucketType.RUPAY_BIN_BUCKET)
         val binTransactionInfo = GlobalBinInfo()
-        binTransactionInfo.cardType = if (::coreType.isInitialized) toV3CardType(coreType) else null
+        binTransactionInfo.cardType = toV3CardType(coreType)
         binTransactionInfo.isCreditCard = true
         return binTransactionInfo
     }
@@ -325,7 +325,7 @@ class GlobalBinHelper(
     fun getArgBinTransactionInfo(): GlobalBinInfo{
         parseGlobalBinRecord(BucketType.ARG_BIN_BUCKET)
         val binTransactionInfo = GlobalBinInfo()
-        binTransactionInfo.cardType = if (::coreType.isInitialized) toV3CardType(coreType) else null
+        binTransactionInfo.cardType = toV3CardType(coreType)
         binTransactionInfo.cardSymbol = parsedArgBinRecord.label
         // An ARG flag of 1 marks the card as not credit. creditCard is true only when the flag was
         // parsed as false; an absent flag leaves enabled null, which also gives false here.
