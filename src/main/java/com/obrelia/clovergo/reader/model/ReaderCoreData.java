@@ -2,6 +2,7 @@ package com.obrelia.clovergo.reader.model;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * This is used to map core data.
@@ -316,20 +317,20 @@ public final class ReaderCoreData {
             // List equality depends on element equals. AIDObject, PublicKeyObject, Readers and
             // RawCommand do not override equals, so lists holding distinct but identical element
             // objects compare unequal.
-            if (fieldEquals(this.version, compare.version)) {
-                if (fieldEquals(this.aidObjects, compare.aidObjects)) {
-                    if (fieldEquals(this.publicKeys, compare.publicKeys)) {
-                        if (fieldEquals(this.amountDOL, compare.amountDOL)) {
-                            if (fieldEquals(this.onlineDOL, compare.onlineDOL)) {
-                                if (fieldEquals(this.responseDOL, compare.responseDOL)) {
-                                    if (fieldEquals(this.readers, compare.readers)) {
-                                        if (fieldEquals(this.contactLessOnlineDOL, compare.contactLessOnlineDOL)) {
-                                            if (fieldEquals(this.contactLessResponseDOL, compare.contactLessResponseDOL)) {
-                                                if (fieldEquals(this.contactlessAidObjects, compare.contactlessAidObjects)) {
-                                                    if (fieldEquals(this.contactlessOfflineAidObjects, compare.contactlessOfflineAidObjects)) {
+            if (Objects.equals(this.version, compare.version)) {
+                if (Objects.equals(this.aidObjects, compare.aidObjects)) {
+                    if (Objects.equals(this.publicKeys, compare.publicKeys)) {
+                        if (Objects.equals(this.amountDOL, compare.amountDOL)) {
+                            if (Objects.equals(this.onlineDOL, compare.onlineDOL)) {
+                                if (Objects.equals(this.responseDOL, compare.responseDOL)) {
+                                    if (Objects.equals(this.readers, compare.readers)) {
+                                        if (Objects.equals(this.contactLessOnlineDOL, compare.contactLessOnlineDOL)) {
+                                            if (Objects.equals(this.contactLessResponseDOL, compare.contactLessResponseDOL)) {
+                                                if (Objects.equals(this.contactlessAidObjects, compare.contactlessAidObjects)) {
+                                                    if (Objects.equals(this.contactlessOfflineAidObjects, compare.contactlessOfflineAidObjects)) {
                                                         // True only when all twelve fields matched. Order
                                                         // does not change the result.
-                                                        if (fieldEquals(this.rawCommands, compare.rawCommands)) {
+                                                        if (Objects.equals(this.rawCommands, compare.rawCommands)) {
                                                             return true;
                                                         }
                                                     }
@@ -347,10 +348,6 @@ public final class ReaderCoreData {
 
         // Reached for non-ReaderCoreData objects and for the first field that differs.
         return false;
-    }
-
-    private static boolean fieldEquals(final Object a, final Object b) {
-        return a == null ? b == null : a.equals(b);
     }
 
     /**
