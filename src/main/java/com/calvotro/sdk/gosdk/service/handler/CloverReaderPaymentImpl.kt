@@ -117,12 +117,7 @@ class CloverReaderPaymentImpl @Inject constructor(
             .subscribeBy(
                 onError = { error ->
                     Timber.e(error, "unable to charge card")
-                    listener.onError(
-                        ErrorInfo().apply {
-                            severity = ErrorSeverity.FATAL
-                            message = "Unable to start the card reader transaction."
-                        }
-                    )
+                    listener.onError(startFailedError())
                 },
             )
     }
@@ -170,12 +165,7 @@ class CloverReaderPaymentImpl @Inject constructor(
             .subscribeBy(
                 onError = { error ->
                     Timber.e(error, "unable to credit to card")
-                    listener.onError(
-                        ErrorInfo().apply {
-                            severity = ErrorSeverity.FATAL
-                            message = "Unable to start the card reader transaction."
-                        }
-                    )
+                    listener.onError(startFailedError())
                 }
             )
     }
@@ -247,12 +237,7 @@ class CloverReaderPaymentImpl @Inject constructor(
             .subscribeBy(
                 onError = { error ->
                     Timber.e(error, "!!!Unable to read card data!!!")
-                    readCardEventListener.onError(
-                        ErrorInfo().apply {
-                            severity = ErrorSeverity.FATAL
-                            message = "Unable to start the card reader transaction."
-                        }
-                    )
+                    readCardEventListener.onError(startFailedError())
                 }
             )
     }
@@ -300,6 +285,11 @@ class CloverReaderPaymentImpl @Inject constructor(
     fun clear() {
         txServiceDisposable?.dispose()
         transactionService = null
+    }
+
+    private fun startFailedError() = ErrorInfo().apply {
+        severity = ErrorSeverity.FATAL
+        message = "Unable to start the card reader transaction."
     }
 
     /**
