@@ -40,21 +40,24 @@ class SecureEntryControllerTest {
     private fun pinPad(randomized: Boolean, useAid: Boolean) =
         SecureEntryEvent(SecureEntryField.PIN, randomized, 3, 30, true, false, useAid, "DEBIT")
 
-    @Test
-    fun thePinRequestLaysTheKeypadOutRandomOrByAidOnlyWhenJustOneFlagIsSet() {
+    /** The controller over a PIN pad that answers with [events], reporting to [ui]. */
+    private fun controller(ui: PaymentCallbackDispatcher, vararg events: SecureEntryEvent): SecureEntryController {
         val settings = fake<PaymentGateway>("fetchSettings" to { kernelConfig() })
-        val board = fake<PaymentService>("streamTransactions" to {
-            Observable.just(pinPad(true, false), pinPad(false, true), pinPad(true, true))
-        })
+        val board = fake<PaymentService>("streamTransactions" to { Observable.fromArray(*events) })
         val pinEntry = PinEntryProcessor(board, fake("getConnectedDevices" to { flowOf(fake<com.calvotro.payment.device.DeviceHandle>()) }),
             settings, fake<TokenService>("fetchTokenDetails" to { fake<RegionalProcessor>("getTransactionRules" to { null }) }), fake())
+        return SecureEntryController(PaymentFlow(fake(), fake(), fake(), fake(), fake(), fake()), pinEntry,
+            PaymentStarter(fake(), fake(), fake(), fake(), fake()), ui, EventDispatcher(fake(), fake(), fake()),
+            DeviceSupportChecker(fake(), fake(), fake(), fake(), fake(), fake()))
+    }
+
+    @Test
+    fun thePinRequestLaysTheKeypadOutRandomOrByAidOnlyWhenJustOneFlagIsSet() {
         val requests = mutableListOf<PinRequest>()
         val ui = PaymentCallbackDispatcher()
         ui.setTransactionCallback(fake<ISecureEntryCardDataListener>("asBinder" to { Binder() }, "a" to { requests.add(it[0] as PinRequest) }))
 
-        SecureEntryController(PaymentFlow(fake(), fake(), fake(), fake(), fake(), fake()), pinEntry,
-            PaymentStarter(fake(), fake(), fake(), fake(), fake()), ui, EventDispatcher(fake(), fake(), fake()),
-            DeviceSupportChecker(fake(), fake(), fake(), fake(), fake(), fake()))
+        controller(ui, pinPad(true, false), pinPad(false, true), pinPad(true, true))
             .runEntryFlow(1500, TransactionType.SALE, true, false, false, false, "DEBIT").blockingAwait()
 
         assertEquals(listOf(KeypadLayout.RANDOMIZED, KeypadLayout.USE_AID, KeypadLayout.NORMAL), requests.map { it.keypadLayout })
@@ -66,11 +69,7 @@ class SecureEntryControllerTest {
     }
 
     @Test
-    fun aRetryOnTheLastTryShowsTheLastTryChallengeAndMarksThePinRequestSo() {
-        val settings = fake<PaymentGateway>("fetchSettings" to { kernelConfig() })
-        val board = fake<PaymentService>("streamTransactions" to { Observable.just(pinPad(false, false)) })
-        val pinEntry = PinEntryProcessor(board, fake("getConnectedDevices" to { flowOf(fake<com.calvotro.payment.device.DeviceHandle>()) }),
-            settings, fake<TokenService>("fetchTokenDetails" to { fake<RegionalProcessor>("getTransactionRules" to { null }) }), fake())
+    fun aRetryOnTheLastTryShowsTheLastTryChallengeAndMarksThePinRequest() {
         val challenges = mutableListOf<ChallengeType>()
         val requests = mutableListOf<PinRequest>()
         val ui = PaymentCallbackDispatcher()
@@ -80,9 +79,7 @@ class SecureEntryControllerTest {
         }))
         ui.setTransactionCallback(fake<ISecureEntryCardDataListener>("asBinder" to { Binder() }, "a" to { requests.add(it[0] as PinRequest) }))
 
-        SecureEntryController(PaymentFlow(fake(), fake(), fake(), fake(), fake(), fake()), pinEntry,
-            PaymentStarter(fake(), fake(), fake(), fake(), fake()), ui, EventDispatcher(fake(), fake(), fake()),
-            DeviceSupportChecker(fake(), fake(), fake(), fake(), fake(), fake()))
+        controller(ui, pinPad(false, false))
             .runEntryFlow(1500, TransactionType.SALE, true, false, true, true, "DEBIT").blockingAwait()
 
         assertEquals(listOf(ChallengeType.LAST_TRY_PIN), challenges)
