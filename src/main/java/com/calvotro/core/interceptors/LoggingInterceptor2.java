@@ -108,7 +108,7 @@ public class LoggingInterceptor2 implements Interceptor {
     broadcastIntent.putExtra("com.calvotro.debug.RESPONSE_CODE", responseCode);
 
     try {
-      appContext.sendBroadcast(broadcastIntent);
+      appContext.sendBroadcast(broadcastIntent, "com.calvotro.debug.permission.LOG_HTTP");
     } catch (Exception e) {
       Log.e(TAG, "Exception when creating diagnostic broadcast", e);
     }
