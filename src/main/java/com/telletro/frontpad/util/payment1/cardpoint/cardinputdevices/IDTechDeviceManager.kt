@@ -279,7 +279,7 @@ object IDTechDeviceManager {
                             }
 
                             override fun dataInOutMonitor(p0: ByteArray?, p1: Boolean) {
-                                LogUtil.e("IDTechDeviceManager","dataInOutMonitor:"+p0.contentToString()+p1)
+                                LogUtil.e("IDTechDeviceManager","dataInOutMonitor:"+(p0?.size ?: 0)+p1)
                             }
 
                         }, { }, context
