@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.calvotro.core.api.payments.PaymentCardHelper;
 import com.calvotro.core.api.taxrates.TaxableAmountRate;
+import com.calvotro.core.api.terminal.ApplicationIdentifier;
 import com.calvotro.core.api.terminal.fd40.TerminalParams;
 import com.calvotro.core.regionalization.GermanRegionalPaymentRules;
 import com.calvotro.core.regionalization.RegionalRulesFactory;
@@ -21,6 +22,12 @@ public class CoreRulesTest {
         assertEquals(CardType.GIROCARD, PaymentCardHelper.getCardType("458612"));
         assertEquals(CardType.VISA, PaymentCardHelper.getCardType("411111"));
         assertEquals(CardType.UNKNOWN, PaymentCardHelper.getCardType("41"));
+    }
+
+    @Test
+    public void aidLookupFindsTheLongerAidBeforeItsPrefix() {
+        assertEquals(ApplicationIdentifier.EAPS_BANCOMAT_ITALY, ApplicationIdentifier.fromString("A00000035910100380"));
+        assertEquals(ApplicationIdentifier.EAPS_ZKA_GERMANY_GIROCARD, ApplicationIdentifier.fromString("A0000003591010"));
     }
 
     @Test

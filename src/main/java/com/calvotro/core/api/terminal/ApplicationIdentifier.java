@@ -43,12 +43,12 @@ public enum ApplicationIdentifier {
         UNION_PAY_COMMON_DEBIT ("A000000333010108", true, true, CardType.CHINA_UNION_PAY),
         ZKA_GERMANY_GIROCARD ("A0000003591010028001"),
         EMV5_ZKA_GERMANY_GIROCARD ("D27600002547410100"),
+        EAPS_BANCOMAT_ITALY ("A00000035910100380"),
         /**
-         * This AID is a prefix of the ZKA girocard AID above, so that longer entry must stay
-         * earlier or it would never be matched.
+         * This AID is a prefix of the ZKA girocard and Bancomat AIDs above, so those longer entries
+         * must stay earlier or they would never be matched.
          */
         EAPS_ZKA_GERMANY_GIROCARD ("A0000003591010"),
-        EAPS_BANCOMAT_ITALY ("A00000035910100380"),
         VERVE_NIGERIA ("A0000003710001"),
         THE_EXCHANGE_NETWORK_ATM_NETWORK ("A0000004391010"),
         RUPAY_INDIA ("A0000005241010"),
