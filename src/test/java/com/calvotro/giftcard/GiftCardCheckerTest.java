@@ -11,7 +11,11 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.calvotro.merchant.props.MerchantProperties2;
+import com.calvotro.sdk.v3.merchant.h;
+
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
@@ -71,5 +75,12 @@ public class GiftCardCheckerTest {
     assertFalse(GiftCardChecker.INSTANCE.isGiftCardBin(context, "601234", params));
     MerchantSettingsProvider.value = null;
     assertFalse(GiftCardChecker.INSTANCE.isGiftCardBin(context, "601234", params));
+  }
+
+  @Test
+  public void aMissingOrEmptyMerchantSettingGivesTheCallersDefault() {
+    List<h> settings = Collections.singletonList(new h().b("CP_GC_GSG").c(""));
+    assertTrue(MerchantProperties2.of(settings).getBoolean("CP_GC_GSG", true));
+    assertTrue(MerchantProperties2.of(settings).getBoolean("OTHER", true));
   }
 }

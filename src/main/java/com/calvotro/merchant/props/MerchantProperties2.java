@@ -28,13 +28,13 @@ public class MerchantProperties2 {
   }
 
   /**
-   * Only "true" or "1", in any letter case, yields true; a missing entry, an empty value or any
-   * other text yields false.
+   * A missing entry or an empty value returns defaultVal; otherwise only "true" or "1", in any
+   * letter case, yields true and any other text yields false.
    */
   public final boolean getBoolean(String key, boolean defaultVal) {
 	com.calvotro.sdk.v3.merchant.h entry = entries.get(key);
     if (entry == null || TextUtils.isEmpty(entry.b())) {
-      return false;
+      return defaultVal;
     }
     String value = entry.b();
     Boolean ret = Boolean.valueOf("true".equalsIgnoreCase(value) || "1".equalsIgnoreCase(value));
