@@ -155,9 +155,7 @@ public object PaymentConverter2 {
 
     if (transactionOptions != null) {
       for (option in transactionOptions) {
-        // options are not converted: any option ends the conversion with a NullPointerException
-        com.calvotro.sdk.v3.d.a()
-        throw NullPointerException()
+        options.add(com.calvotro.sdk.v3.d.a(org.json.JSONObject().put("name", option.name)))
       }
     }
 

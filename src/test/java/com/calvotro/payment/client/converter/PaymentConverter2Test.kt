@@ -7,10 +7,13 @@ import com.calvotro.payment.error.ResultException
 import com.calvotro.payment.error.TamperException
 import com.calvotro.payment.error.TerminalException
 import com.calvotro.payment.model.ErrorCode2
+import com.calvotro.payment.model.Merchant2
+import com.calvotro.payment.testMerchant
 import com.calvotro.sdk.v3.payment.client.model.CardErrorCode
 import com.calvotro.sdk.v3.payment.client.model.ErrorCode
 import com.calvotro.sdk.v3.payment.client.model.Severity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
 
@@ -53,5 +56,11 @@ class PaymentConverter2Test {
         assertEquals(2500L, back.signatureThreshold)
         assertEquals(true, back.forceOfflinePayment)
         assertNull(PaymentConverter2.fromTransactionSettings(PaymentConverter2.fromTransactionSettings(TransactionSettings())).tipMode)
+    }
+
+    @Test
+    fun aMerchantWithOptionsGivesATransactionRequest() {
+        val merchant = testMerchant().apply { options = listOf(Merchant2.Option("TIPS")) }
+        assertNotNull(PaymentConverter2.toTransactionRequest(merchant))
     }
 }
