@@ -42,15 +42,10 @@ class ProcessPaymentUseCase @Inject constructor(
                     // The session is reset per device before the operation, and the returned keys
                     // are handed to executeOperation.
                     val keys = device.resetSession()
-                    // The budget adds the device idle and retry delays to the amount; for example
-                    // 1000 + 30000 + 500 gives 31500.
-                    val budget = amount +
-                            deviceManager.getMaxIdleMillis() +
-                            deviceManager.getRetryDelayMillis()
                     deviceManager.executeOperation(
                         deviceId,
                         keys,
-                        MacGenerationParam(budget, type, profile.terminalParams, options)
+                        MacGenerationParam(amount, type, profile.terminalParams, options)
                     )!!.flatMapCompletable { auth ->
                         deviceManager.endSession(auth)
                     }

@@ -1,5 +1,6 @@
 package com.calvotro.payment.flow
 
+import com.calvotro.common.securepay.SecurePayHelper
 import com.calvotro.core.api.terminal.fd40.TerminalParams
 import com.calvotro.payment.core.PaymentProcessor
 import com.calvotro.payment.device.DeviceConnector
@@ -8,10 +9,14 @@ import com.calvotro.payment.device.PaymentDevice2
 import com.calvotro.payment.error.BondingException
 import com.calvotro.payment.fake
 import com.calvotro.payment.kernelConfig
+import com.calvotro.payment.model.ApplicationIdentifier
 import com.calvotro.payment.model.BreakMode
 import com.calvotro.payment.model.DetectParam
 import com.calvotro.payment.model.EntryMode2
 import com.calvotro.payment.model.EventType
+import com.calvotro.payment.model.GlobalBinChecker
+import com.calvotro.payment.model.GlobalBinSource
+import com.calvotro.payment.model.MacGenerationParam
 import com.calvotro.payment.model.Merchant2
 import com.calvotro.payment.model.RegionalProcessor
 import com.calvotro.payment.model.TransactionType
@@ -21,7 +26,9 @@ import com.calvotro.payment.model2.PaymentService
 import com.calvotro.payment.model2.TokenService
 import com.calvotro.payment.model2.TransactionRepository2
 import com.calvotro.payment.testMerchant
+import io.reactivex.Completable
 import io.reactivex.Observable
+import io.reactivex.Single
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.flowOf
 import org.junit.Assert.assertEquals
@@ -66,4 +73,18 @@ class TransactionFlow2Test {
     fun withNoReaderConnectedTheSaleFailsWithABondingError() {
         start(flow(emptyList(), { Observable.empty() }), null).test().assertError(BondingException::class.java)
     }
+
+    @Test
+    fun theReaderIsAskedForTheSaleAmountAlone() {
+        val sent = mutableListOf<MacGenerationParam>()
+        ProcessPaymentUseCase(fake<TransactionRepository2>("resetSession" to { GlobalBinChecker(GlobalBinSource.N_A) }),
+            fake<PaymentService>("loadCurrentPayment" to { merchant }), settings,
+            fake<PaymentDevice2>("getMaxIdleMillis" to { 30000L }, "getRetryDelayMillis" to { 500L },
+                "executeOperation" to { a -> sent.add(a[2] as MacGenerationParam); Single.just(SecurePayHelper()) },
+                "endSession" to { Completable.complete() }),
+            fake<DeviceConnector>("getConnectedDevices" to { flowOf(fake<DeviceHandle>()) }))
+            .processPayment(1000, TransactionType.SALE, ApplicationIdentifier("VISA", byteArrayOf(0xA0.toByte()), false)).blockingAwait()
+        assertEquals(1000L, sent.single().amount)
+    }
+
 }
