@@ -24,8 +24,7 @@ class TransactionProcessor2 @Inject constructor(
     private val paymentService: PaymentService
 ) {
     /**
-     * paymentDetails and psPsUserNum are accepted but not used here, so the details branch of
-     * runProcess never runs from this entry point.
+     * psPsUserNum is accepted but not used here.
      */
     fun process(
         orderId: String,
@@ -38,8 +37,7 @@ class TransactionProcessor2 @Inject constructor(
         // The work runs only when the Completable is subscribed, and runProcess blocks the
         // subscribing thread until it finishes.
         return Completable.fromCallable {
-            // only the payment response is forwarded; the details branch receives null
-            runProcess(paymentResponse, orderId, state, sessionInfo, null)
+            runProcess(paymentResponse, orderId, state, sessionInfo, paymentDetails)
         }
     }
     /**

@@ -2,6 +2,7 @@ package com.calvotro.payment.flow
 
 import com.calvotro.common.securepay.SecurePayHelper
 import com.calvotro.core.api.terminal.fd40.TerminalParams
+import com.calvotro.core.regionalization.RegionalPaymentRules
 import com.calvotro.payment.core.PaymentProcessor
 import com.calvotro.payment.device.DeviceConnector
 import com.calvotro.payment.device.DeviceHandle
@@ -12,17 +13,20 @@ import com.calvotro.payment.kernelConfig
 import com.calvotro.payment.model.ApplicationIdentifier
 import com.calvotro.payment.model.BreakMode
 import com.calvotro.payment.model.DetectParam
+import com.calvotro.payment.model.Employee2
 import com.calvotro.payment.model.EntryMode2
 import com.calvotro.payment.model.EventType
 import com.calvotro.payment.model.GlobalBinChecker
 import com.calvotro.payment.model.GlobalBinSource
 import com.calvotro.payment.model.MacGenerationParam
 import com.calvotro.payment.model.Merchant2
+import com.calvotro.payment.model.PaymentStatus
 import com.calvotro.payment.model.RegionalProcessor
 import com.calvotro.payment.model.TransactionType
 import com.calvotro.payment.model.TypedResult
 import com.calvotro.payment.model2.PaymentGateway
 import com.calvotro.payment.model2.PaymentService
+import com.calvotro.payment.model2.ReceiptService
 import com.calvotro.payment.model2.TokenService
 import com.calvotro.payment.model2.TransactionRepository2
 import com.calvotro.payment.testMerchant
@@ -87,4 +91,14 @@ class TransactionFlow2Test {
         assertEquals(1000L, sent.single().amount)
     }
 
+    @Test
+    fun theDetailsOfACreditGetTheirReceipt() {
+        val printed = mutableListOf<Any?>()
+        TransactionProcessor2(fake<ReceiptService>("resetReceipts" to { true }, "queryReceiptDetails" to { a -> printed.add(a[1]) }),
+            settings, fake<TransactionRepository2>("clearCache" to { null }),
+            fake<TokenService>("fetchTokenDetails" to { fake<RegionalProcessor>("getRegionalRules" to { fake<RegionalPaymentRules>() }) }),
+            fake<PaymentService>("clearSession" to { Employee2("emp-1") }, "loadCurrentPayment" to { merchant }))
+            .process("order-1", PaymentStatus.PAID, null, com.calvotro.sdk.v3.payments.g(), null, 0).blockingAwait()
+        assertEquals(1, printed.size)
+    }
 }
