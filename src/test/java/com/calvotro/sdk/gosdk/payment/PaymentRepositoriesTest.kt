@@ -29,6 +29,7 @@ import com.calvotro.sdk.gosdk.payment.domain.usecase.transactions.CaptureSignatu
 import com.calvotro.sdk.gosdk.payment.domain.usecase.transactions.TipAdjustPayment
 import com.google.gson.Gson
 import com.sun.net.httpserver.HttpServer
+import io.realm.RealmConfiguration
 import java.net.InetSocketAddress
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -114,5 +115,11 @@ class PaymentRepositoriesTest {
         val lines = Gson().fromJson(queued.getValue(QueuedRequestType.CREATE_LINE_ITEMS).payload, BulkItemRequest::class.java).items
         assertEquals(listOf(1L, 1L, 1L, 2L), lines.map { it.getQuantity().longValue() })
         assertEquals(4, lines.map { it.id }.toSet().size)
+    }
+
+    @Test
+    fun anEmptyBinBucketTableGivesTimeZeroAsTheLatestBucketTime() {
+        val store = TransactionDbStore(dispatchers).apply { sgbRealmConfig = RealmConfiguration.Builder().name("no-buckets.realm").build() }
+        assertEquals(0L, store.getLatestSignedGlobalBinBucketTime().blockingGet())
     }
 }

@@ -79,13 +79,15 @@ internal class TransactionDbStore @Inject constructor(val dispatchers: Coroutine
         }
     }
 
-    fun getLatestSignedGlobalBinBucketTime(): Single<Long?> {
+    fun getLatestSignedGlobalBinBucketTime(): Single<Long> {
         return Single.fromCallable {
             val realm = Realm.getInstance(sgbRealmConfig)
             try {
                 val sgbbdo = realm.where(SignedGlobalBinBucketDO::class.java)
                         .sort("modifiedTime", Sort.DESCENDING).findFirst()
-                sgbbdo?.modifiedTime
+                // A Single can't emit null: with no stored bucket, every bucket modified since
+                // time 0 is asked for.
+                sgbbdo?.modifiedTime ?: 0L
             } catch (e: Exception) {
                 throw CloverGoError(649)
             } finally {
