@@ -101,15 +101,14 @@ class IngenicoReaderManagerImpl @Inject constructor() {
         disconnectReader.getObservable(readerType)
 
     /**
-     * Sorting puts an RP350 ahead of other readers, so take(1) prefers it; if that first reader is
-     * not connected the result is a READER_NOT_CONNECTED error, even if another reader is
-     * connected.
+     * Sorting puts an RP350 ahead of other readers, so take(1) prefers it among the connected ones;
+     * with none connected the result is a READER_NOT_CONNECTED error.
      */
     fun getConnectedIngenicoReader(): Observable<ReaderInfo> =
         getConnectedReaders.blockingObservable
             .sorted { o1, _ -> if (o1.readerType == ReaderInfo.ReaderType.RP350) -1 else 1 }
-            .take(1)
             .filter { it.isConnected }
+            .take(1)
             .switchIfEmpty(
                 Observable.error(
                     ReaderError(
