@@ -55,18 +55,17 @@ fun toModelPayment(response: t): Payment {
     // u() is read twice: once for the null test and once for the loop. The !! relies on both reads
     // returning the same value.
     if (response.u() != null) {
+        payment.refunds = mutableListOf()
         for (refund in response.u()!!) {
-            // With a null refunds list, each mapped refund is built and then discarded by the safe
-            // call.
             (payment.refunds as? MutableList)?.add(
                 toModelRefund(refund)
             )
         }
     }
 
-    // The guard tests the target list, while the loop asserts the source list with !!. A null
-    // response.t() throws NullPointerException whenever the target list is non-null.
-    if (payment.additionalCharges != null) {
+    // Like the refunds, the charges are copied into a new list when the source has them.
+    if (response.t() != null) {
+        payment.additionalCharges = mutableListOf()
         for (charge in response.t()!!) {
             (payment.additionalCharges as? MutableList)?.add(
                 toModelAdditionalChargeAmount(charge)
@@ -94,9 +93,9 @@ fun toModelPayment(response: t): Payment {
 fun toModelRefund(sdkRefund: ac): Refund {
     val refund = Refund()
     Timber.d("toModelRefund")
-    // The guard tests the target list, not the source. Charges are copied only when Refund starts
-    // with a non-null additionalCharges list.
-    if (refund.additionalCharges != null) {
+    // Charges are copied into a new list when the source refund has them.
+    if (sdkRefund.p() != null) {
+        refund.additionalCharges = mutableListOf()
         for (charge in sdkRefund.p()) {
             (refund.additionalCharges as? MutableList)?.add(
                 toModelAdditionalChargeAmount(charge)
@@ -107,16 +106,11 @@ fun toModelRefund(sdkRefund: ac): Refund {
     refund.cardTransaction = sdkRefund.s()?.let { toModelCardTransaction(it) }
     refund.createdTime = sdkRefund.i()
     refund.device = sdkRefund.e()?.let { toModelReference(it) }
-    // Safe calls: the employee id is copied only if the new Refund already holds an employee
-    // object. Otherwise the source value is silently dropped.
-    refund.employee?.id = sdkRefund.k()?.a()
+    refund.employee = sdkRefund.k()?.let { toModelReference(it) }
     refund.externalReferenceId = sdkRefund.u()
     refund.id = sdkRefund.a()
-    // Same rule as employee: the order id lands only if orderRef is already non-null on a fresh
-    // Refund.
-    refund.orderRef?.id = sdkRefund.b()?.a()
-    // Same rule: the payment id is stored only when refund.payment already exists.
-    refund.payment?.id = sdkRefund.j()?.a()
+    refund.orderRef = sdkRefund.b()?.let { toModelReference(it) }
+    refund.payment = sdkRefund.j()?.let { toModelReference(it) }
     refund.taxAmount = sdkRefund.g()
     refund.tipAmount = sdkRefund.h()
     if (sdkRefund.r()?.isNotEmpty() == true) {

@@ -6,6 +6,10 @@ import com.calvotro.payment.model.OtherInfo
 import com.calvotro.payment.model.PaymentStatus
 import com.calvotro.sdk.gosdk.core.domain.model.ReaderInfo.ReaderType
 import com.calvotro.sdk.gosdk.payment.domain.model.ReaderProgressEvent
+import com.calvotro.sdk.gosdk.service.mappers.toModelPayment
+import com.calvotro.sdk.v3.payments.ac
+import com.calvotro.sdk.v3.payments.b as Charge
+import com.calvotro.sdk.v3.payments.t
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -35,5 +39,17 @@ class PaymentConverterTest {
         val card = PaymentConverter.emvToPaymentData(ReaderType.RP450, event, OtherInfo()) as EmvCardData
         // Tag 50, 11 bytes: "VISA CREDIT" in ASCII.
         assertTrue(card.paymentData.emvTags.uppercase().contains("500B5649534120435245444954"))
+    }
+
+    @Test
+    fun mappedPaymentKeepsItsChargesAndItsRefundsWithTheirChargesAndEmployee() {
+        val payment = toModelPayment(t().apply {
+            additionalCharges = listOf(Charge().apply { id = "S1"; amount = 350L })
+            refunds = listOf(ac().apply { id = "R1"; additionalCharges = listOf(Charge().apply { id = "S2" }); employee = com.calvotro.sdk.v3.base.b("E1") })
+        })
+        assertEquals(listOf("S1"), payment.additionalCharges?.map { it.id })
+        val refund = payment.refunds!!.single()
+        assertEquals(listOf("S2"), refund.additionalCharges?.map { it.id })
+        assertEquals("E1", refund.employee?.id)
     }
 }
