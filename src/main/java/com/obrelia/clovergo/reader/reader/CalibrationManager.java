@@ -22,15 +22,12 @@ public final class CalibrationManager implements ICalibrationManager, Calibratio
 
     private DeviceManager deviceManager;
     private ICalibrationCallBack callback;
-    /**
-     * The context is never assigned, so startCalibration and stopCalibration pass null to the
-     * device manager.
-     */
     private Context context;
 
-    public CalibrationManager(DeviceType deviceType) {
+    public CalibrationManager(DeviceType deviceType, Context context) {
         Timber.d("CalibrationManager");
         deviceManager = RoamReaderUnifiedAPI.getDeviceManager(deviceType);
+        this.context = context;
     }
 
     @Override

@@ -46,7 +46,7 @@ public final class CardReader implements ICardReader {
                     DeviceManager deviceManager = RoamReaderUnifiedAPI.getDeviceManager(DeviceType.RP350x);
                     ReaderConfigManager readerConfigManager = new ReaderConfigManager(deviceManager, context);
                     EmvTransactionManager emvTransactionManager = new EmvTransactionManager(deviceManager);
-                    CalibrationManager calibrationManager = new CalibrationManager(DeviceType.RP350x);
+                    CalibrationManager calibrationManager = new CalibrationManager(DeviceType.RP350x, context);
                     cardReaderMap = new CardReaderMap(emvTransactionManager, readerConfigManager, calibrationManager);
                     readers.put(coreReaderInfo.getDeviceType(), cardReaderMap);
                 }
