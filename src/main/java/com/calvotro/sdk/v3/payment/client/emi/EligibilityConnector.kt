@@ -30,9 +30,8 @@ class EligibilityConnector(private val context: Context) {
             }
 
             override fun onServiceDisconnected(name: ComponentName?) {
-                // Clearing bound here makes a later disconnect() return false and skip
-                // unbindService.
-                this@EligibilityConnector.bound = false
+                // bound stays set: the binding outlives the service's process until disconnect()
+                // unbinds it.
                 callback.onComplete()
             }
         }

@@ -1,6 +1,11 @@
 package com.calvotro.sdk.gosdk.payment.data.corepayments
 
 import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
+import android.content.ServiceConnection
+import android.os.Binder
+import android.os.Looper
 import com.calvotro.payment.model.AdditionalCharge2.AdditionalChargeType2
 import com.calvotro.payment.model.Employee2
 import com.calvotro.payment.model.VoidRequest2
@@ -47,6 +52,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import retrofit2.HttpException
 import retrofit2.Retrofit
@@ -120,5 +126,18 @@ class DefaultAdapterTest {
         assertEquals("S1", surcharge.chargeId)
         assertEquals(350L, surcharge.amount)
         assertNull(adapter.getAdditionalCharge(AdditionalChargeType2.INTERAC))
+    }
+
+    @Test
+    fun emiServiceIsUnboundWhenItsProcessDies() {
+        val emi = ComponentName("com.calvotro.emi", "com.calvotro.emi.EligibilityService")
+        shadowOf(context).setComponentNameAndServiceForBindServiceForIntent(
+            Intent("com.calvotro.action.CHECK_EMI_ELIGIBILITY").setPackage("com.calvotro.emi"), emi, Binder())
+        EligibilityObservable(context).connectObservable().test()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        shadowOf(context).boundServiceConnections.single().onServiceDisconnected(emi)
+
+        assertEquals(emptyList<ServiceConnection>(), shadowOf(context).boundServiceConnections)
     }
 }
