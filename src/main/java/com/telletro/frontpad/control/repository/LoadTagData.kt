@@ -44,7 +44,7 @@ class RefreshTagCallBack(
          */
         override fun onResult(data: ResponseProtocol<List<TagEntity>>) {
             if (data.isSuccess()) {
-                continuation.resume(data.data)
+                continuation.resume(data.data ?: emptyList())
             } else {
                 CustomException(msg = data.msg).also {
                     continuation.resumeWithException(it)

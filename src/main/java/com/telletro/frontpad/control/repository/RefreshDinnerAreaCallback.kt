@@ -21,7 +21,7 @@ class RefreshDinnerAreaCallback(
          */
         override fun onResult(data: ResponseProtocol<List<DinnerAreaEntity>>) {
             if (data.isSuccess()) {
-                continuation.resume(data.data)
+                continuation.resume(data.data ?: emptyList())
             } else {
                 CustomException(msg = data.msg).also {
                     continuation.resumeWithException(it)

@@ -1,12 +1,17 @@
 package com.telletro.frontpad.control.api
 
 import android.app.Application
+import com.evrivex.clientlib.ResponseProtocol
+import com.telletro.frontpad.control.repository.RefreshDinnerAreaCallback
+import com.telletro.frontpad.control.repository.RefreshTagCallBack
 import com.telletro.frontpad.transfer.exception.CustomException
 import com.telletro.frontpad.transfer.netty.TransferHelper
 import com.telletro.frontpad.transfer.netty.startOrderServer
 import com.telletro.frontpad.transfer.netty.usePad
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -48,5 +53,13 @@ class NettyApiServiceTest {
     fun aRefusalBecomesCustomExceptionWithTheServerMessage() = runBlocking {
         val error = runCatching { TransferHelper.sendRequest<Any?>("no/such/label", emptyMap(), keepTime = 3) }.exceptionOrNull()
         assertEquals("Unknown label: no/such/label", (error as CustomException).msg)
+    }
+
+    @Test
+    fun aSuccessWithoutDataGivesNoAreasAndNoTags() {
+        val results = mutableListOf<Any?>()
+        RefreshDinnerAreaCallback(Continuation(EmptyCoroutineContext) { results.add(it.getOrThrow()) }, "dinner/query/area").onResult(ResponseProtocol(1))
+        RefreshTagCallBack(Continuation(EmptyCoroutineContext) { results.add(it.getOrThrow()) }, "tag/query").onResult(ResponseProtocol(1))
+        assertEquals(listOf(emptyList<Any>(), emptyList<Any>()), results)
     }
 }
