@@ -54,9 +54,9 @@ class GoodsSpecInfo(
     // 重置GoodsSpecInfo属性
     fun reset() {
         count = 0
-        remainStockNum = skuEntity.stockNum
         // Assumes skuList has at least one entry. An empty list throws here.
         skuEntity = goodsEntity.skuList[0]
+        remainStockNum = skuEntity.stockNum
         specInfoMap.forEach { (_, specInfo) -> specInfo.forEach { it.reset() } }
         // This must run after skuEntity is switched to the first SKU, so the tag list matches that
         // SKU. The spec-map tags are reset first, so the restored list starts with no selections.

@@ -70,4 +70,14 @@ class GoodsDetailScreenTest {
         assertEquals("l", spec.skuEntity.skuId)
         assertEquals(0, BigDecimal("15.25").compareTo(BigDecimal(spec.getUnitPrice())))
     }
+
+    @Test
+    fun resetFromTheSecondSkuTakesTheStockOfTheFirst() {
+        val spec = ramen().apply {
+            goodsEntity.skuList[0].stockNum = 8
+            skuEntity = goodsEntity.skuList[1].apply { stockNum = 3 }
+        }
+        spec.reset()
+        assertEquals("s" to 8, spec.skuEntity.skuId to spec.remainStockNum)
+    }
 }
