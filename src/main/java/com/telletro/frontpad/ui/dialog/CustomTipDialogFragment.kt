@@ -16,9 +16,10 @@ import com.telletro.frontpad.databinding.DialogCustomTipBinding
 import com.telletro.frontpad.util.PriceStringFormat
 import java.math.BigDecimal
 
+// The defaults give the no-argument constructor that the system recreates the dialog with.
 class CustomTipDialogFragment(
-    private val config: NumberInputConfig,
-    private val backListener: (type: Int, amount: String, percentage: String) -> Unit
+    private val config: NumberInputConfig = NumberInputConfig(0, "", "0", "1"),
+    private val backListener: (type: Int, amount: String, percentage: String) -> Unit = { _, _, _ -> }
 ) : DialogFragment(), View.OnClickListener {
 
     companion object {
@@ -48,6 +49,12 @@ class CustomTipDialogFragment(
 
     private var amountResult = "0.00"
     private var percentageResult = "0"
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A recreated dialog has lost its config and listener, so it closes.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
