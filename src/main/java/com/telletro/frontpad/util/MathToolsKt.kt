@@ -4,6 +4,7 @@ package com.telletro.frontpad.util
 
 import android.text.TextUtils
 import java.math.BigDecimal
+import java.math.MathContext
 import java.math.RoundingMode
 
 /**
@@ -80,7 +81,7 @@ fun Int.decimalPlus(number : Int) : String {
 
 fun Int.divide(dividend : Int) : String {
 
-    // Divides with no scale, so a quotient with no exact decimal such as 1/3 throws
-    // ArithmeticException, and a zero divisor throws too.
-    return BigDecimal(this).divide(BigDecimal(dividend)).toString()
+    // An exact quotient keeps its plain form; one with no exact decimal such as 1/3 is rounded to
+    // 34 digits. A zero divisor throws ArithmeticException.
+    return BigDecimal(this).divide(BigDecimal(dividend), MathContext.DECIMAL128).toString()
 }
