@@ -3,7 +3,6 @@ package com.telletro.frontpad.util.ext
 import java.math.BigDecimal
 
 fun BigDecimal.isNotZero(): Boolean {
-    // Compares the text, so only a value with scale 2 and zero reads as zero; 0, 0.0 and 0.000 all
-    // count as not zero.
-    return toString() != "0.00"
+    // Compares the value, so 0, 0.0, 0.00 and 0.000 all read as zero.
+    return signum() != 0
 }
