@@ -32,9 +32,9 @@ class UploadWorker(
     parameters: WorkerParameters
 ) : Worker(context, parameters) {
 
-    private var noIdleTime = 0
-
     companion object {
+        private var noIdleTime = 0
+
         private const val TIME_DIVIDER = 20L
 
         //每次上传数量
@@ -57,8 +57,7 @@ class UploadWorker(
 
     private fun toUpload() {
         // Uploads when memory is idle, or once the busy count reaches MAX_IDLE_TIME; the counter
-        // is a field of this worker instance, so it only accumulates across calls on the same
-        // instance.
+        // is kept in the companion, so it accumulates across runs, each of which gets a new worker.
         if (DeviceCheckUtils.isSystemMemoryIdle(LogReport.contextRef?.get()) ||
             noIdleTime++ >= MAX_IDLE_TIME) {
             noIdleTime = 0

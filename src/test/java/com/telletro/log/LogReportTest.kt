@@ -3,6 +3,8 @@ package com.telletro.log
 import android.app.Application
 import android.app.ActivityManager
 import android.content.Context
+import androidx.work.Data
+import androidx.work.WorkerParameters
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpServer
 import com.telletro.log.dpq.DBLogUtils
@@ -15,29 +17,39 @@ import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.net.InetSocketAddress
+import java.util.UUID
+import java.util.concurrent.Executor
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
+import kotlin.coroutines.EmptyCoroutineContext
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class LogReportTest {
 
+    private val bodies = LinkedBlockingQueue<Pair<String, String>>()
+
+    private fun startServer() = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+        createContext("/") { ex ->
+            bodies.add(ex.requestURI.path to ex.requestBody.readBytes().decodeToString())
+            val ok = "{\"code\":200,\"msg\":\"ok\"}".toByteArray()
+            ex.sendResponseHeaders(200, ok.size.toLong())
+            ex.responseBody.use { it.write(ok) }
+        }
+        start()
+    }
+
+    private fun setFreeMemory(context: Context, availMem: Long) {
+        val am = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+        shadowOf(am).setMemoryInfo(ActivityManager.MemoryInfo().apply { this.availMem = availMem; threshold = 1L shl 20 })
+    }
+
     @Test
     fun storedLogsAreUploadedInBatchesOfThirtyAndDeletedAfterSuccess() {
-        val bodies = LinkedBlockingQueue<Pair<String, String>>()
-        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-            createContext("/") { ex ->
-                bodies.add(ex.requestURI.path to ex.requestBody.readBytes().decodeToString())
-                val ok = "{\"code\":200,\"msg\":\"ok\"}".toByteArray()
-                ex.sendResponseHeaders(200, ok.size.toLong())
-                ex.responseBody.use { it.write(ok) }
-            }
-            start()
-        }
+        val server = startServer()
         try {
             val context = RuntimeEnvironment.getApplication()
-            val am = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
-            shadowOf(am).setMemoryInfo(ActivityManager.MemoryInfo().apply { availMem = 1L shl 30; threshold = 1L shl 20 })
+            setFreeMemory(context, 1L shl 30)
             LogReport.init(context, "http://127.0.0.1:${server.address.port}/", "m-1", "u-1", false)
             repeat(31) { LogReport.i("pay", "title $it", "content $it") }
 
@@ -54,6 +66,29 @@ class LogReportTest {
             assertEquals(1, left)
             assertTrue(DBLogUtils.getLogList(100)[0].msg.content == "content 30")
         } finally {
+            server.stop(0)
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> unused(): T = null as T
+
+    @Test
+    fun workerUploadsOnTheSixthBusyRunThoughEachRunIsANewWorker() {
+        val server = startServer()
+        try {
+            val context = RuntimeEnvironment.getApplication()
+            setFreeMemory(context, 1L shl 20)
+            LogReport.init(context, "http://127.0.0.1:${server.address.port}/", "m-1", "u-1", false)
+            LogReport.i("pay", "busy", "busy")
+            repeat(6) {
+                UploadWorker(context, WorkerParameters(UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0,
+                    Executor { it.run() }, EmptyCoroutineContext, unused(), unused(), unused(), unused())).doWork()
+            }
+            assertEquals("/common/station/log", bodies.poll(10, TimeUnit.SECONDS)?.first)
+            repeat(50) { if (DBLogUtils.getLogList(100).isNotEmpty()) Thread.sleep(100) }
+        } finally {
+            DBLogUtils.deleteLogList(DBLogUtils.getLogList(100))
             server.stop(0)
         }
     }
