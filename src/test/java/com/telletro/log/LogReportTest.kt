@@ -29,28 +29,32 @@ class LogReportTest {
 
     private val bodies = LinkedBlockingQueue<Pair<String, String>>()
 
-    private fun startServer() = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-        createContext("/") { ex ->
-            bodies.add(ex.requestURI.path to ex.requestBody.readBytes().decodeToString())
-            val ok = "{\"code\":200,\"msg\":\"ok\"}".toByteArray()
-            ex.sendResponseHeaders(200, ok.size.toLong())
-            ex.responseBody.use { it.write(ok) }
+    /** Runs [block] with LogReport uploading to a local server and the given free memory; leftover logs go after. */
+    private fun withLogServer(availMem: Long, block: (Context) -> Unit) {
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/") { ex ->
+                bodies.add(ex.requestURI.path to ex.requestBody.readBytes().decodeToString())
+                val ok = "{\"code\":200,\"msg\":\"ok\"}".toByteArray()
+                ex.sendResponseHeaders(200, ok.size.toLong())
+                ex.responseBody.use { it.write(ok) }
+            }
+            start()
         }
-        start()
-    }
-
-    private fun setFreeMemory(context: Context, availMem: Long) {
-        val am = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
-        shadowOf(am).setMemoryInfo(ActivityManager.MemoryInfo().apply { this.availMem = availMem; threshold = 1L shl 20 })
+        try {
+            val context = RuntimeEnvironment.getApplication()
+            val am = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+            shadowOf(am).setMemoryInfo(ActivityManager.MemoryInfo().apply { this.availMem = availMem; threshold = 1L shl 20 })
+            LogReport.init(context, "http://127.0.0.1:${server.address.port}/", "m-1", "u-1", false)
+            block(context)
+        } finally {
+            DBLogUtils.deleteLogList(DBLogUtils.getLogList(100))
+            server.stop(0)
+        }
     }
 
     @Test
     fun storedLogsAreUploadedInBatchesOfThirtyAndDeletedAfterSuccess() {
-        val server = startServer()
-        try {
-            val context = RuntimeEnvironment.getApplication()
-            setFreeMemory(context, 1L shl 30)
-            LogReport.init(context, "http://127.0.0.1:${server.address.port}/", "m-1", "u-1", false)
+        withLogServer(1L shl 30) {
             repeat(31) { LogReport.i("pay", "title $it", "content $it") }
 
             val (path, body) = bodies.poll(60, TimeUnit.SECONDS)!!
@@ -65,8 +69,6 @@ class LogReportTest {
             repeat(50) { if (left != 1) { Thread.sleep(100); left = DBLogUtils.getLogList(100).size } }
             assertEquals(1, left)
             assertTrue(DBLogUtils.getLogList(100)[0].msg.content == "content 30")
-        } finally {
-            server.stop(0)
         }
     }
 
@@ -75,11 +77,7 @@ class LogReportTest {
 
     @Test
     fun workerUploadsOnTheSixthBusyRunThoughEachRunIsANewWorker() {
-        val server = startServer()
-        try {
-            val context = RuntimeEnvironment.getApplication()
-            setFreeMemory(context, 1L shl 20)
-            LogReport.init(context, "http://127.0.0.1:${server.address.port}/", "m-1", "u-1", false)
+        withLogServer(1L shl 20) { context ->
             LogReport.i("pay", "busy", "busy")
             repeat(6) {
                 UploadWorker(context, WorkerParameters(UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0,
@@ -87,9 +85,6 @@ class LogReportTest {
             }
             assertEquals("/common/station/log", bodies.poll(10, TimeUnit.SECONDS)?.first)
             repeat(50) { if (DBLogUtils.getLogList(100).isNotEmpty()) Thread.sleep(100) }
-        } finally {
-            DBLogUtils.deleteLogList(DBLogUtils.getLogList(100))
-            server.stop(0)
         }
     }
 }
