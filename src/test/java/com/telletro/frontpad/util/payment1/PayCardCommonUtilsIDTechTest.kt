@@ -5,6 +5,11 @@ import com.telletro.frontpad.control.api.HttpHelper
 import com.telletro.frontpad.data.cache.SPTools
 import com.telletro.frontpad.data.entity.CardResultBean
 import com.telletro.frontpad.data.entity.PaymentDevice
+import com.telletro.frontpad.util.payment1.cardpoint.cardinputdevices.IDTechDeviceManager
+import com.zallatia.device.IDTEMVData
+import com.zallatia.device.IDTMSRData
+import com.zallatia.device.IDT_NEO2
+import com.zallatia.device.OnReceiverListener
 import java.nio.file.Path
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -58,5 +63,16 @@ class PayCardCommonUtilsIDTechTest {
         assertFalse(tooMuch.ok)
 
         assertTrue(await { done -> PayCardCommonUtils.checkPayDeviceState(context, device) { done(it) } })
+    }
+
+    @Test
+    fun contactlessReadWithoutCardDataIsNoSwipe() {
+        await<Boolean> { done -> IDTechDeviceManager.initConnect(context) { done(it) } }
+        val reader = IDTechDeviceManager::class.java.getDeclaredField("idtDevice").apply { isAccessible = true }.get(null)
+        val events = IDT_NEO2::class.java.getDeclaredField("listener").apply { isAccessible = true }.get(reader) as OnReceiverListener
+        var code = ""
+        IDTechDeviceManager::class.java.getDeclaredField("payCallback").apply { isAccessible = true }.set(null, { c: String, _: String, _: String -> code = c })
+        events.emvTransactionData(IDTEMVData().apply { msr_cardData = IDTMSRData().apply { isCTLS = true } })
+        assertEquals("005", code)
     }
 }

@@ -227,6 +227,11 @@ object IDTechDeviceManager {
                                     }else{
                                         Common.getTagString(Common.processTLVUnencrypted(Common.base16Decode(Common.getTagString(allUnencryptedTags))))
                                     }
+                                    // A read that left no card data is reported as no swipe, not passed on as card data
+                                    if (tlvData.isNullOrEmpty()) {
+                                        doPayCallback("005", "")
+                                        return
+                                    }
 
                                     var devicedata = tlvData.toString()
                                     if (isChipFlow) devicedata = devicedata.uppercase()
