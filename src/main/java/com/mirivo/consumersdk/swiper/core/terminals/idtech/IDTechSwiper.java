@@ -1852,7 +1852,13 @@ public class IDTechSwiper extends OnReceiverListenerStub implements CCSwiper {
             return;
         }
 
-        notifyOnSwiperReadyForCard(cardProcessingType);
+        // A start the reader refuses is an error, not a wait for a card; 61027 counts as success,
+        // as in WorldPay's start.
+        if (result != 0 && result != 61027) {
+            notifyOnError(SwiperError.UNKNOWN);
+        } else {
+            notifyOnSwiperReadyForCard(cardProcessingType);
+        }
         logDeviceResponse("Start Transaction", result);
     }
 
