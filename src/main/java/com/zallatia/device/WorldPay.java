@@ -1119,13 +1119,15 @@ public class WorldPay implements OnReceiverListener {
                 return result;
             }
             String serverResponse = postToWorldPay(data.isTest, xml, 20000);
+            // an empty answer is a failed post (timeout, network or HTTP error): host error 19
+            int hostError = serverResponse.length() == 0 ? 19 : 0;
             ReceiptData rData = ReceiptCTLS(quickChipEmv,serverResponse);
             if(returnRequest) {
                 serverResponse = formatXml(xml) + "\r\n\r\n" + serverResponse;
             }
 
-            mWorldpayListener.WorldPayCallback(serverResponse,0,0);
-            mWorldpayListener.WPCallback(serverResponse,0,0, null, rData);
+            mWorldpayListener.WorldPayCallback(serverResponse,hostError,0);
+            mWorldpayListener.WPCallback(serverResponse,hostError,0, null, rData);
         }
         return result;
     }
@@ -1899,6 +1901,8 @@ public class WorldPay implements OnReceiverListener {
         }else {
             String serverResponse="";
             serverResponse=postToWorldPay(currentData.isTest,xml,20000);
+            // an empty answer is a failed post (timeout, network or HTTP error): host error 19
+            int hostError = serverResponse.length() == 0 ? 19 : 0;
             if(returnRequest) {
                 serverResponse = formatXml(xml) + "\r\n\r\n" + serverResponse;
             }
@@ -1909,7 +1913,7 @@ public class WorldPay implements OnReceiverListener {
                     device.ctls_displayOnlineAuthResult(false,null);
                 }
             }
-            notifyResult(serverResponse, 0, 0, emvData);
+            notifyResult(serverResponse, hostError, 0, emvData);
         }
     }
 
@@ -1941,6 +1945,8 @@ public class WorldPay implements OnReceiverListener {
             }else {
                 String serverResponse="";
                 serverResponse=postToWorldPay(currentData.isTest,xml,20000);
+                // an empty answer is a failed post (timeout, network or HTTP error): host error 19
+                int hostError = serverResponse.length() == 0 ? 19 : 0;
                 if(returnRequest) {
                     serverResponse = formatXml(xml) + "\r\n\r\n" + serverResponse;
                 }
@@ -1951,7 +1957,7 @@ public class WorldPay implements OnReceiverListener {
                         device.ctls_displayOnlineAuthResult(false, null);
                     }
                 }
-                notifyResult(serverResponse, 0, 0, emvResult);
+                notifyResult(serverResponse, hostError, 0, emvResult);
             }
             return;
         }
