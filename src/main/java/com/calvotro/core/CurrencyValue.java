@@ -94,8 +94,8 @@ public class CurrencyValue {
 	 * converts the amount to major units and rounds to the fraction for the unit
 	 */
 	public BigDecimal toMajorUnitsRounded() {
-		// This rounds away from zero: 1.231 USD gives 1.24 and -1.231 gives -1.24.
-		return this.toMajorUnits().setScale(currency.getDefaultFractionDigits(), RoundingMode.UP);
+		// This rounds to the nearest, halves away from zero: 1.231 USD gives 1.23 and -1.235 gives -1.24.
+		return this.toMajorUnits().setScale(currency.getDefaultFractionDigits(), RoundingMode.HALF_UP);
 	}
 
 	/**

@@ -12,6 +12,9 @@ import com.calvotro.core.regionalization.RegionalRulesFactory;
 import com.calvotro.core.regionalization.UsRegionalPaymentRules;
 import com.calvotro.sdk.gosdk.model.CardType;
 
+import java.math.BigDecimal;
+import java.util.Currency;
+
 import org.junit.Test;
 
 public class CoreRulesTest {
@@ -38,6 +41,13 @@ public class CoreRulesTest {
         vat.isVat = true;
         // $12.00 including 20% VAT holds $2.00 of tax
         assertEquals(Long.valueOf(200), vat.getTaxPaid());
+    }
+
+    @Test
+    public void majorUnitsRoundToTheNearestCent() {
+        Currency usd = Currency.getInstance("USD");
+        assertEquals(new BigDecimal("1.23"), CurrencyValue.fromMajorUnits(new BigDecimal("1.231"), usd).toMajorUnitsRounded());
+        assertEquals(new BigDecimal("1.24"), CurrencyValue.fromMajorUnits(new BigDecimal("1.235"), usd).toMajorUnitsRounded());
     }
 
     @Test
