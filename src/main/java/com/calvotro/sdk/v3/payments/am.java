@@ -49,7 +49,9 @@ public final class am extends e implements g {
     cardEntryMethods(com.calvotro.sdk.a.a.a(Integer.class)),
     disableReceiptSelection(com.calvotro.sdk.a.a.a(Boolean.class)),
     disableDuplicateCheck(com.calvotro.sdk.a.a.a(Boolean.class)),
-    enableKioskMode(com.calvotro.sdk.a.a.a(Boolean.class));
+    enableKioskMode(com.calvotro.sdk.a.a.a(Boolean.class)),
+    tenderOptions(com.calvotro.sdk.a.b.a()),
+    regionalExtras(com.calvotro.sdk.a.b.a());
 
     private final com.calvotro.sdk.a.d strategy;
 
@@ -186,9 +188,6 @@ public final class am extends e implements g {
     return (Long) data.a(Field.signatureThreshold);
   }
 
-  private java.util.Map<String, String> tenderOptions;
-  private java.util.Map<String, String> regionalExtras;
-
   public Boolean h() {
     return (Boolean) data.a(Field.allowOfflinePayment);
   }
@@ -246,21 +245,21 @@ public final class am extends e implements g {
     return (java.util.List<com.calvotro.sdk.v3.merchant.b>) data.a(Field.cashbackSuggestions);
   }
 
+  @SuppressWarnings("unchecked")
   public java.util.Map<String, String> A() {
-    return tenderOptions;
+    return (java.util.Map<String, String>) data.a(Field.tenderOptions);
   }
 
+  @SuppressWarnings("unchecked")
   public java.util.Map<String, String> v() {
-    return regionalExtras;
+    return (java.util.Map<String, String>) data.a(Field.regionalExtras);
   }
 
   public am c(java.util.Map<String, String> tenderOptions) {
-    this.tenderOptions = tenderOptions;
-    return this;
+    return data.a(tenderOptions, Field.tenderOptions);
   }
 
   public am a(java.util.Map<String, String> regionalExtras) {
-    this.regionalExtras = regionalExtras;
-    return this;
+    return data.a(regionalExtras, Field.regionalExtras);
   }
 }

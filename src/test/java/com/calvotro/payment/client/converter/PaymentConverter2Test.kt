@@ -12,6 +12,7 @@ import com.calvotro.payment.testMerchant
 import com.calvotro.sdk.v3.payment.client.model.CardErrorCode
 import com.calvotro.sdk.v3.payment.client.model.ErrorCode
 import com.calvotro.sdk.v3.payment.client.model.Severity
+import com.calvotro.sdk.v3.payments.am
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -56,6 +57,14 @@ class PaymentConverter2Test {
         assertEquals(2500L, back.signatureThreshold)
         assertEquals(true, back.forceOfflinePayment)
         assertNull(PaymentConverter2.fromTransactionSettings(PaymentConverter2.fromTransactionSettings(TransactionSettings())).tipMode)
+    }
+
+    @Test
+    fun tenderOptionsAndRegionalExtrasSurviveTheJsonForm() {
+        val settings = TransactionSettings().apply { tenderOptions = mapOf("tender" to "cash"); regionalExtras = mapOf("region" to "CA") }
+        val back = PaymentConverter2.fromTransactionSettings(am(PaymentConverter2.fromTransactionSettings(settings).d()))
+        assertEquals(mapOf("tender" to "cash"), back.tenderOptions)
+        assertEquals(mapOf("region" to "CA"), back.regionalExtras)
     }
 
     @Test
