@@ -36,9 +36,11 @@ class EligibilityConnector(private val context: Context) {
             }
         }
 
-        // BIND_AUTO_CREATE starts the service if it is not running; the result of bindService is
-        // ignored, so a failed bind produces no callback at all.
-        context.bindService(serviceIntent, connection!!, Context.BIND_AUTO_CREATE)
+        // BIND_AUTO_CREATE starts the service if it is not running; a refused bind throws, so the
+        // subscriber gets an error instead of waiting for a callback that never comes.
+        if (!context.bindService(serviceIntent, connection!!, Context.BIND_AUTO_CREATE)) {
+            throw IllegalStateException("EMI eligibility service cannot be bound")
+        }
     }
 
     /**

@@ -40,6 +40,7 @@ import com.calvotro.sdk.v3.payment.client.emi.EligibilityObservable
 import com.google.gson.JsonParser
 import gosdkcloud.GoSdkCloud
 import java.nio.file.Path
+import java.util.concurrent.TimeUnit
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -139,5 +140,12 @@ class DefaultAdapterTest {
         shadowOf(context).boundServiceConnections.single().onServiceDisconnected(emi)
 
         assertEquals(emptyList<ServiceConnection>(), shadowOf(context).boundServiceConnections)
+    }
+
+    @Test
+    fun aRefusedEmiBindEndsTheStreamWithAnError() {
+        shadowOf(context).declareActionUnbindable("com.calvotro.action.CHECK_EMI_ELIGIBILITY")
+
+        EligibilityObservable(context).connectObservable().test().awaitDone(1, TimeUnit.SECONDS).assertError(IllegalStateException::class.java)
     }
 }
