@@ -32,6 +32,19 @@ public interface BinHandler extends IInterface {
       return this;
     }
 
+    @Override
+    protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+      if (code != TRANSACTION_HANDLE) {
+        return super.onTransact(code, data, reply, flags);
+      }
+      data.enforceInterface(DESCRIPTOR);
+      BinHandlerResponse response = handle(new BinRequest().setLabel(data.readString()).setValue(data.readLong()));
+      reply.writeNoException();
+      reply.writeString(response.getResponseType().name());
+      reply.writeString(response.getData());
+      return true;
+    }
+
     private static final class Proxy implements BinHandler {
       private final IBinder remote;
 

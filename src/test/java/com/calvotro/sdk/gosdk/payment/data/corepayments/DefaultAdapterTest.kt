@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.ServiceConnection
 import android.os.Binder
 import android.os.Looper
+import android.os.Parcel
 import com.calvotro.payment.model.AdditionalCharge2.AdditionalChargeType2
 import com.calvotro.payment.model.Employee2
 import com.calvotro.payment.model.VoidRequest2
@@ -34,6 +35,10 @@ import com.calvotro.sdk.gosdk.payment.data.repository.TransactionRepositoryImpl
 import com.calvotro.sdk.gosdk.payment.data.repository.cloud.CardReaderCloudStore
 import com.calvotro.sdk.gosdk.payment.data.repository.cloud.TransactionCloudStore
 import com.calvotro.sdk.gosdk.payment.data.repository.db.TransactionDbStore
+import com.calvotro.sdk.v3.binhandler.BinHandler
+import com.calvotro.sdk.v3.binhandler.BinHandlerResponse
+import com.calvotro.sdk.v3.binhandler.BinRequest
+import com.calvotro.sdk.v3.binhandler.ResponseType
 import com.calvotro.sdk.v3.order.VoidReason
 import com.calvotro.sdk.v3.order.c
 import com.calvotro.sdk.v3.payment.client.emi.EligibilityObservable
@@ -147,5 +152,20 @@ class DefaultAdapterTest {
         shadowOf(context).declareActionUnbindable("com.calvotro.action.CHECK_EMI_ELIGIBILITY")
 
         EligibilityObservable(context).connectObservable().test().awaitDone(1, TimeUnit.SECONDS).assertError(IllegalStateException::class.java)
+    }
+
+    @Test
+    fun binHandlerServesACallFromItsProxy() {
+        val service = object : BinHandler.BinHandlerStub() {
+            override fun handle(request: BinRequest) = BinHandlerResponse().setResponseType(ResponseType.ACTIVITY_LAUNCH).setData("${request.label}:${request.value}")
+        }
+        val remote = object : Binder() {
+            override fun onTransact(code: Int, data: Parcel, reply: Parcel?, flags: Int) = service.transact(code, data, reply, flags)
+        }
+
+        val response = BinHandler.BinHandlerStub.fromBinder(remote).handle(BinRequest().setLabel("BIN").setValue(411111))
+
+        assertEquals(ResponseType.ACTIVITY_LAUNCH, response.responseType)
+        assertEquals("BIN:411111", response.data)
     }
 }
