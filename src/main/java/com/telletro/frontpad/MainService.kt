@@ -109,13 +109,14 @@ class MainService : BaseForegroundService() {
                             1012 -> {
                                 LocalLog.d(TAG, "CODE_SHOP_SETTINGS_UPDATE")
                                 // 店铺设置更新
-                                var merchantSettingBean: MerchantSettingBean =
+                                var merchantSettingBean: MerchantSettingBean? =
                                     GsonUtil.fromJson(
                                         GsonUtil.jsonToString(msg.data),
                                         object : TypeToken<MerchantSettingBean>() {}.type,
-                                    ) as MerchantSettingBean
-                                // A null push body is cast straight to the non-null bean, so this
-                                // branch throws rather than skipping the update.
+                                    )
+                                // Returns from onResult when the body is empty, so the settings
+                                // are left unchanged.
+                                merchantSettingBean ?: return
                                 SingletonFactory.getSettingModel()
                                     .updateScreenPhoto(merchantSettingBean)
                             }
