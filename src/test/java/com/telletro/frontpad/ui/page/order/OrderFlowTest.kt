@@ -411,14 +411,17 @@ class OrderFlowTest {
     private fun total() = AppHost.texts().map { it.text }.let { it[it.indexOf("Order total amount") + 1] }
 
     /** The member logs in through the model; MemberLoginTest walks the login page. */
+    private fun logInMember() = SingletonFactory.confirmModel.also { member ->
+        member.updateMemberInfoCache { copy(mobile = "2125550100", ver = "550100") }
+        member.loginOrRegister({})
+        assertTrue(waitFor { member.memberInfoState.value != null })
+    }
+
     @Test
     fun aLoggedInMemberSeesPointsAndCouponsAtCheckoutAndUsingThemLowersTheTotalAndTheCloudsStock() {
         startKioskDineIn()
         repeat(3) { addDumplings() }
-        val member = SingletonFactory.confirmModel
-        member.updateMemberInfoCache { copy(mobile = "2125550100", ver = "550100") }
-        member.loginOrRegister({})
-        assertTrue(waitFor { member.memberInfoState.value != null })
+        logInMember()
         tapWhenShown("Cart")
         tapWhenShown("Continues")
         assertEquals("$22.68", total())
@@ -435,6 +438,16 @@ class OrderFlowTest {
         tapWhenShown("Cancel use")
         assertTrue(waitFor { total() == "$17.68" })
         assertEquals("1500", cloud("members", "2125550100").get("totalPoints").asString)
+    }
+
+    @Test
+    fun benefitsLoadedForAnEarlierCheckoutPageShowTheirPointsOnTheNextOne() {
+        startKioskDineIn()
+        addDumplings()
+        logInMember().updatePointsSettingAndCouponList { _, _ -> SingletonFactory.orderModel.showMemberBenefits(true) }
+        assertTrue(waitFor { SingletonFactory.orderModel.showMemberBenefits.value })
+        tapWhenShown("Cart")
+        assertTrue(waitFor("Points current"))
     }
 
     @Test

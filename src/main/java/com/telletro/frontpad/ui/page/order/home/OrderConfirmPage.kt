@@ -37,8 +37,6 @@ import cafe.adriel.voyager.navigator.currentOrThrow
 import com.telletro.frontpad.R
 import com.telletro.frontpad.control.viewmodel.OrderModel
 import com.telletro.frontpad.control.viewmodel.factory.SingletonFactory
-import com.telletro.frontpad.data.entity.CouponVo
-import com.telletro.frontpad.data.entity.PointsSettingVO
 import com.telletro.frontpad.data.entity.online.OnlineMealVO
 import com.telletro.frontpad.ui.dialog.DialogInputNotes
 import com.telletro.frontpad.ui.dialog.DialogPointAndCoupon
@@ -81,8 +79,9 @@ fun OrderConfirmPage() {
     val scope = rememberCoroutineScope()
     val showTaxDetail = remember { mutableStateOf(false) }
     val showNotes = remember { mutableStateOf(false) }
-    val pointsSetting = remember { mutableStateOf<PointsSettingVO?>(null) }
-    val couponList = remember { mutableStateOf<List<CouponVo>?>(null) }
+    // A new composition starts from what the model has loaded, as the effect below loads it only once.
+    val pointsSetting = remember { mutableStateOf(confirmModel.pointsSetting.value) }
+    val couponList = remember { mutableStateOf(confirmModel._couponList.value) }
     val showMemberBenefits by orderModel.showMemberBenefits.collectAsState()
 
     LaunchedEffect(Unit) {
