@@ -9,6 +9,6 @@ abstract class ReaderCoreDataDao : BaseDao<ReaderCoreDataDO>() {
     /**
      * No LIMIT here, so a single reader type is expected to map to at most one row.
      */
-    @Query("SELECT * FROM `reader_core_data` WHERE `reader_type` = :readerType")
+    @Query("SELECT * FROM `reader_core_data` WHERE `readerType` = :readerType")
     abstract suspend fun getCardReaderResponse(readerType: String): ReaderCoreDataDO?
 }
