@@ -367,8 +367,8 @@ class OAuthManager @Inject constructor(
     }
 
     private suspend fun startOAuth() {
-        // Full OAuth Flow
-        val redirectUri = Uri.encode((oAuthFlowType!! as OAuthFlowType.Full).redirectURI)
+        // Full OAuth Flow; any other flow left without a token can only report the auth error
+        val redirectUri = Uri.encode((oAuthFlowType as? OAuthFlowType.Full ?: return emitUnAuth()).redirectURI)
         // Without an app secret the v2 (PKCE) flow is used, which needs a fresh verifier for each
         // attempt.
         val codeVerifier: String? = if (appSecret == null) {

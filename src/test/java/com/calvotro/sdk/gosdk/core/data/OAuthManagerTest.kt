@@ -55,7 +55,7 @@ class OAuthManagerTest {
     @After
     fun stop() = server.stop(0)
 
-    private fun oAuthManager(): OAuthManager {
+    private fun oAuthManager(flow: OAuthFlowType = OAuthFlowType.Full("myapp://oauth")): OAuthManager {
         val port = server.address.port
         EnvironmentUtil.saveCurrentEnvData(context, EnvironmentUtil.EnvironmentData("http://127.0.0.1:$port/",
             "http://127.0.0.1:$port", "Local", "127.0.0.1", "CLIENT_APP_ID_1", EnvironmentUtil.EnvironmentTag.QA))
@@ -73,7 +73,7 @@ class OAuthManagerTest {
             it.certSharedPreferences = DataUtilityModule().providesCertPreferences(context)
         }
         val config = GoSdkConfiguration.Builder(context, "kiosk", "1.0", "APP1",
-            OAuthFlowType.Full("myapp://oauth"), "key", "secret", GoSdkConfiguration.Environment.SANDBOX).build()
+            flow, "key", "secret", GoSdkConfiguration.Environment.SANDBOX).build()
         return OAuthManager(context, config, preferences, GetOAuthToken(dispatchers, repository),
             GetOAuthV2Token(dispatchers, repository), RefreshOAuthToken(dispatchers, repository))
     }
@@ -95,6 +95,13 @@ class OAuthManagerTest {
         assertEquals("A2", oAuthManager().getToken())
 
         assertFalse(manager.handleInvalidToken(isRetry = true))
+        assertEquals(GenericErrorCode.UNAUTHORIZED, (manager.eventChannel.replayCache.single() as CloverGenericError).code)
+    }
+
+    @Test
+    fun initWithACodeForAnotherAppReportsUnauthorized() = runBlocking {
+        val manager = oAuthManager(OAuthFlowType.Partial(OAuthCode("C0", "M1", "E1", "OTHER", "V0")))
+        manager.init()
         assertEquals(GenericErrorCode.UNAUTHORIZED, (manager.eventChannel.replayCache.single() as CloverGenericError).code)
     }
 }
