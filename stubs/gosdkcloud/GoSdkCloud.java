@@ -87,6 +87,10 @@ public class GoSdkCloud {
         return credits.deepCopy();
     }
 
+    public synchronized JsonArray posted() {
+        return posted.deepCopy();
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         Reply r;
         try {

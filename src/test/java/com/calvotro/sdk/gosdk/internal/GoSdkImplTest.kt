@@ -8,6 +8,7 @@ import com.calvotro.sdk.gosdk.GoSdk
 import com.calvotro.sdk.gosdk.GoSdkConfiguration
 import com.calvotro.sdk.gosdk.GoSdkCreator
 import com.calvotro.sdk.gosdk.core.domain.model.ReaderInfo
+import com.calvotro.sdk.gosdk.core.domain.utils.ByteUtils
 import com.calvotro.sdk.gosdk.interfaces.OAuthFlowType
 import com.calvotro.sdk.gosdk.model.CardEntryType
 import com.calvotro.sdk.gosdk.model.CardType
@@ -42,6 +43,7 @@ import com.valnetia.roamreaderunifiedapi.emvreaders.LandiReader
 import gosdkcloud.GoSdkCloud
 import java.lang.reflect.Proxy
 import java.nio.file.Path
+import java.security.MessageDigest
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
@@ -53,6 +55,8 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -207,6 +211,14 @@ class GoSdkImplTest {
 
         sdk.disconnect(status.readerInfo)
         assertTrue(collect(sdk.observeCardReaderStatus()) { it is CardReaderStatus.Disconnected }.last() is CardReaderStatus.Disconnected)
+    }
+
+    @Test
+    fun aConnectedC600IsProvisionedWithItsChipId() {
+        connectC600(C600Reader())
+        val posted = collect(flow { while (true) { emit(cloud.posted().map { it.asJsonObject }); delay(50) } }) { it.any { p -> p["path"].asString == "v3/device_provision" } }.last()
+        val chipId = ByteUtils.byteArrayToHexString(MessageDigest.getInstance("MD5").digest("C600001122334466".toByteArray()))
+        assertEquals(chipId, posted.single { it["path"].asString == "v3/device_provision" }["body"].asJsonObject["chipUid"].asString)
     }
 
     @Test

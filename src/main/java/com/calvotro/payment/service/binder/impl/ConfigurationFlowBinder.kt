@@ -80,6 +80,7 @@ class ConfigurationFlowBinder @Inject constructor(
                         setSerialNumber(info.serialNumber)
                         setSpFirmwareVersion(info.firmwareVersion)
                         setHardwareVersion(info.hardwareVersion)
+                        setChipUid(info.cpuId)
                         setDeviceState(if (info.securityState == BoardInfo.SecurityState.TAMPER_DETECTED) DeviceState.TAMPER_DETECTED else DeviceState.OK)
                         setSigningState(if (info.provisionState == BoardInfo.ProvisionState.NOT_PROVISIONED) SigningState.NOT_PROVISIONED else SigningState.PROVISIONED)
                         setConnected(true)

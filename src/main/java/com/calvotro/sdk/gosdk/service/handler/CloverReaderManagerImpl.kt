@@ -210,7 +210,7 @@ class CloverReaderManagerImpl @Inject constructor(
             queueProvisionReader.getResult(
                 QueueProvisionReader.Params(
                     serialNo = deviceInfo.serialNumber,
-                    chipUid = deviceInfo.hardwareVersion
+                    chipUid = deviceInfo.chipUid
                 )
             )
         }.onErrorComplete()

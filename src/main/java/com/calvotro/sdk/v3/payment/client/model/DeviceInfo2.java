@@ -129,6 +129,16 @@ public final class DeviceInfo2 implements Parcelable {
     this.hardwareVersion = hardwareVersion;
   }
 
+  private String chipUid;
+
+  public String getChipUid() {
+    return chipUid;
+  }
+
+  public void setChipUid(String chipUid) {
+    this.chipUid = chipUid;
+  }
+
   public void setDeviceState(DeviceState deviceState) {
     this.deviceState = deviceState;
   }
