@@ -46,6 +46,12 @@ class IngenicoReaderTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+    @Test
+    fun coreDataBuiltTwiceFromEqualEntriesIsEqual() {
+        val build = { ReaderCoreData().apply { aidObjects = arrayListOf(aid("A000000003", "1010", "VISA")) } }
+        assertEquals(build(), build())
+    }
+
     private val readCallback = object : ITransactionManager.ICardReadCallBack {
         override fun onAidList(appIdentifier: List<AppIdentifier>) { events.add(appIdentifier.map { it.aid }) }
         override fun onConfirmTipAdjust(cardResponse: AppIdentifier) { events += cardResponse }

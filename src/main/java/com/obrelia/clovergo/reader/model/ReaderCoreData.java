@@ -314,9 +314,8 @@ public final class ReaderCoreData {
         if (obj instanceof ReaderCoreData) {
             ReaderCoreData compare = (ReaderCoreData) obj;
 
-            // List equality depends on element equals. AIDObject, PublicKeyObject, Readers and
-            // RawCommand do not override equals, so lists holding distinct but identical element
-            // objects compare unequal.
+            // List equality depends on element equals, which AIDObject, PublicKeyObject, Readers and
+            // RawCommand define by their fields, so lists of separately built equal entries match.
             if (Objects.equals(this.version, compare.version)) {
                 if (Objects.equals(this.aidObjects, compare.aidObjects)) {
                     if (Objects.equals(this.publicKeys, compare.publicKeys)) {
@@ -667,6 +666,32 @@ public final class ReaderCoreData {
             this.txnLimit = txnLimit;
         }
 
+        /**
+         * Equal when every field is equal, so lists of entries built separately compare by content.
+         */
+        @Override
+        public boolean equals(final Object obj) {
+            if (!(obj instanceof AIDObject)) {
+                return false;
+            }
+            AIDObject o = (AIDObject) obj;
+            return commonAID == o.commonAID && newFlag == o.newFlag && Objects.equals(rid, o.rid) &&
+                    Objects.equals(applicationVersion, o.applicationVersion) &&
+                    Objects.equals(iccApplicationVersion, o.iccApplicationVersion) &&
+                    Objects.equals(priorityIndex, o.priorityIndex) &&
+                    Objects.equals(applicationSelectionFlag, o.applicationSelectionFlag) &&
+                    Objects.equals(name, o.name) && Objects.equals(pix, o.pix) &&
+                    Objects.equals(cvmLimit, o.cvmLimit) && Objects.equals(floorLimit, o.floorLimit) &&
+                    Objects.equals(tlvData, o.tlvData) && Objects.equals(termCaps, o.termCaps) &&
+                    Objects.equals(txnLimit, o.txnLimit);
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hash(commonAID, newFlag, rid, applicationVersion, iccApplicationVersion, priorityIndex,
+                    applicationSelectionFlag, name, pix, cvmLimit, floorLimit, tlvData, termCaps, txnLimit);
+        }
+
     }
 
     /**
@@ -786,6 +811,22 @@ public final class ReaderCoreData {
             this.checkSum = checkSum;
         }
 
+        @Override
+        public boolean equals(final Object obj) {
+            if (!(obj instanceof PublicKeyObject)) {
+                return false;
+            }
+            PublicKeyObject o = (PublicKeyObject) obj;
+            return Objects.equals(rid, o.rid) && Objects.equals(caPubKeyIndex, o.caPubKeyIndex) &&
+                    Objects.equals(key, o.key) && Objects.equals(expOfPubKey, o.expOfPubKey) &&
+                    Objects.equals(checkSum, o.checkSum);
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hash(rid, caPubKeyIndex, key, expOfPubKey, checkSum);
+        }
+
     }
 
     /**
@@ -858,6 +899,21 @@ public final class ReaderCoreData {
         public void setRequireUpdate(final boolean requireUpdate) {
             this.requireUpdate = requireUpdate;
         }
+
+        @Override
+        public boolean equals(final Object obj) {
+            if (!(obj instanceof Readers)) {
+                return false;
+            }
+            Readers o = (Readers) obj;
+            return requireUpdate == o.requireUpdate && Objects.equals(serialNo, o.serialNo) &&
+                    Objects.equals(version, o.version);
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hash(requireUpdate, serialNo, version);
+        }
     }
 
     /**
@@ -908,6 +964,20 @@ public final class ReaderCoreData {
         public void setDeviceType(final
                                   CoreReaderConstants.DEVICE_TYPE deviceType) {
             this.deviceType = deviceType;
+        }
+
+        @Override
+        public boolean equals(final Object obj) {
+            if (!(obj instanceof RawCommand)) {
+                return false;
+            }
+            RawCommand o = (RawCommand) obj;
+            return Objects.equals(command, o.command) && Objects.equals(deviceType, o.deviceType);
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hash(command, deviceType);
         }
     }
 }
