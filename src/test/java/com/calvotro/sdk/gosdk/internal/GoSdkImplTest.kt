@@ -216,9 +216,9 @@ class GoSdkImplTest {
     @Test
     fun aConnectedC600IsProvisionedWithItsChipId() {
         connectC600(C600Reader())
-        val posted = collect(flow { while (true) { emit(cloud.posted().map { it.asJsonObject }); delay(50) } }) { it.any { p -> p["path"].asString == "v3/device_provision" } }.last()
+        val provision = collect(flow { while (true) { emit(cloud.posted().map { it.asJsonObject }.firstOrNull { it["path"].asString == "v3/device_provision" }); delay(50) } }) { it != null }.last()!!
         val chipId = ByteUtils.byteArrayToHexString(MessageDigest.getInstance("MD5").digest("C600001122334466".toByteArray()))
-        assertEquals(chipId, posted.single { it["path"].asString == "v3/device_provision" }["body"].asJsonObject["chipUid"].asString)
+        assertEquals(chipId, provision["body"].asJsonObject["chipUid"].asString)
     }
 
     @Test
